@@ -1,0 +1,61 @@
+package app.analytics2;
+
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.report2.Listener;
+import app.report2.ReportConfig;
+import app.upload.model.PendingEvent;
+
+public class EventSender {
+    public StatsWorker engine;
+
+    /**
+     * A null engine leaves the field null, and enqueue then drops every event.
+     */
+    public EventSender(StatsWorker engine) {
+        if (engine != null) {
+            this.engine = engine;
+        }
+    }
+
+    public void enqueue(String eventName, JSONObject paramsolema, int appId) {
+        if (engine != null) {
+            PendingEvent ss = new PendingEvent();
+            ss.label = eventName;
+
+            try {
+                // Modifies the caller's object. "ts" and "event" overwrite any keys with the same
+                // names.
+                paramsolema.put("ts", System.currentTimeMillis());
+                paramsolema.put("event", eventName);
+
+                ReportConfig.isExcluded(appId);
+                if (!ReportConfig.initialized) {
+                    paramsolema.put("scode", ReportConfig.prefix);
+                }
+            } catch (JSONException ignored) {
+            }
+
+            ss.value = paramsolema.toString();
+            ss.tid = appId;
+
+            StatsWorker worker = engine;
+            int count = worker.queuedCount;
+            // cap the number of queued events
+            if (count < 5000L) {
+                count++;
+                worker.queuedCount = count;
+                Message message = worker.handler.obtainMessage();
+                message.what = 302;
+                message.obj = ss;
+                // Posting at the front means a burst of events is handled newest first.
+                worker.handler.sendMessageAtFrontOfQueue(message);
+            }
+        } else {
+            Listener listener = ReportConfig.callback;
+        }
+    }
+}

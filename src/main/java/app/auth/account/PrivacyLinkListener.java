@@ -1,0 +1,28 @@
+package app.auth.account;
+
+import com.fentedex.news.auth.account.LoginDialogFragment;
+import com.netease.tech.uibus.UIBusService;
+
+import app.identity.NewsUtils;
+import app.text.StringConcat;
+import net.jalvovia.ApiClient;
+import app.util2.ErrorMessageBuilder;
+
+/**
+ * Link action that opens the privacy policy page through UIBusService. The fragment argument is
+ * not kept.
+ */
+public class PrivacyLinkListener implements ErrorMessageBuilder.ActionCallback {
+
+    public PrivacyLinkListener(LoginDialogFragment fragment) {
+
+    }
+
+    @Override
+    public void onNextClicked() {
+        UIBusService uiBusService = NewsUtils.getService(UIBusService.class);
+        StringBuilder uriBuilder = StringConcat.createBuilder("https://");
+        uriBuilder.append(ApiClient.HOST).append("/maker/policy/privacy-policy.html");
+        uiBusService.openUri(uriBuilder.toString(), null);
+    }
+}

@@ -1,0 +1,28 @@
+package app.config3;
+
+public class TaskEntry {
+  public PushConfig config = new PushConfig();
+  public int shortTid = 0;
+  public long tid;
+  public String url;
+
+  public TaskEntry() {
+  }
+
+  public void setTid(int paramInt) {
+    tid = paramInt;
+    // 123456 gets shortTid 1234. Tids up to 10000 keep 0, and findTaskLoose then falls back to a
+    // prefix match.
+    if (paramInt > 10000) {
+      shortTid = Integer.parseInt(String.valueOf(paramInt).substring(0, 4));
+    }
+  }
+
+  /**
+   * shortTid stays 0 here.
+   */
+  public TaskEntry(long paramLong, PushConfig paramPushConfig) {
+    tid = paramLong;
+    config = paramPushConfig;
+  }
+}

@@ -1,0 +1,5 @@
+package app.content.loader.model;
+
+public class ViewType {
+    public int type;
+}

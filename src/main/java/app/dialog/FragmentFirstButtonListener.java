@@ -1,0 +1,21 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.fentedex.common.widget.CommonDialogFragment;
+
+public class FragmentFirstButtonListener implements View.OnClickListener {
+    public final CommonDialogFragment fragment;
+    public FragmentFirstButtonListener(CommonDialogFragment dialogFragment){
+        this.fragment = dialogFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A null fragment.h makes the click a no-op; otherwise it receives the fragment's current
+        // dialog.
+        if (fragment.h != null) {
+            fragment.h.a(fragment.getDialog());
+        }
+    }
+}

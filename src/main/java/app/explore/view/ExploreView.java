@@ -1,0 +1,20 @@
+package app.explore.view;
+
+import com.fentedex.common.mvpbase.BaseView;
+
+import app.ui.state.CommentItem;
+
+public interface ExploreView extends BaseView {
+    void refreshContent();
+
+    void showContent();
+
+    void showEmpty();
+
+    /**
+     * Takes a state class, such as RefreshErrorState or ContentState.
+     */
+    void showItemType(Class<? extends CommentItem> cls);
+
+    void showLoading();
+}

@@ -1,0 +1,22 @@
+package app.feed;
+
+import com.fentedex.news.data.ListArticle;
+
+import y.b.f0.n;
+
+/**
+ * Shared stateless mapper. It applies applyHeadlineStyle to each article and returns the same
+ * instance.
+ */
+public final class ArticleDecorMapper implements n<ListArticle, ListArticle> {
+    public static final ArticleDecorMapper INSTANCE = new ArticleDecorMapper();
+
+    private ArticleDecorMapper() {
+    }
+
+    @Override
+    public final ListArticle apply(ListArticle listArticle) throws Exception {
+        HeadlineRepositoryImpl.applyHeadlineStyle(listArticle);
+        return listArticle;
+    }
+}

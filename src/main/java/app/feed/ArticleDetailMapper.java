@@ -1,0 +1,27 @@
+package app.feed;
+
+import com.fentedex.news.data.ListArticle;
+
+import y.b.f0.n;
+
+/**
+ * Stateless singleton; runs ArticleDetailSource.applyShowStyle and returns the same object it was
+ * given.
+ */
+public final class ArticleDetailMapper implements n<ListArticle, ListArticle> {
+    public static final ArticleDetailMapper INSTANCE;
+
+    static {
+        INSTANCE = new ArticleDetailMapper();
+    }
+
+    private ArticleDetailMapper() {
+    }
+
+    @Override
+    public final ListArticle apply(ListArticle listArticle) {
+        ListArticle data = listArticle;
+        ArticleDetailSource.applyShowStyle(data);
+        return data;
+    }
+}

@@ -1,0 +1,7 @@
+package app.feed;
+
+/**
+ * Adds nothing to ArticleRepository; it only names a repository type.
+ */
+public interface FollowMarkerModel extends ArticleRepository {
+}

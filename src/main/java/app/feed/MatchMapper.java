@@ -1,0 +1,26 @@
+package app.feed;
+
+import com.fentedex.news.football.data.Match;
+
+import y.b.f0.n;
+
+/**
+ * Stateless singleton; formats the time on the given Match and returns the same object.
+ */
+public final class MatchMapper implements n<Match, Match> {
+    public static final MatchMapper INSTANCE;
+
+    static {
+        INSTANCE = new MatchMapper();
+    }
+
+    private MatchMapper() {
+    }
+
+    @Override
+    public final Match apply(Match match) {
+        Match data = match;
+        FollowRemoteDataSource.formatMatchTime(data);
+        return data;
+    }
+}

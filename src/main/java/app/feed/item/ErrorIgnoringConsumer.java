@@ -1,0 +1,20 @@
+package app.feed.item;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shared consumer that discards every throwable it receives.
+ */
+public final class ErrorIgnoringConsumer implements Consumer {
+
+    public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
+
+    @Override
+    public final void accept(Object file) {
+        Throwable e = (Throwable) file;
+    }
+
+    private ErrorIgnoringConsumer() {
+        super();
+    }
+}

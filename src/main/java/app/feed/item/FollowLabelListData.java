@@ -1,0 +1,15 @@
+package app.feed.item;
+
+import com.fentedex.common.data.FollowLabelData;
+import com.fentedex.news.data.BaseData;
+
+import java.util.List;
+
+public class FollowLabelListData extends BaseData {
+    public List<FollowLabelData> labels;
+
+    @Override
+    public int getType() {
+        return -7;
+    }
+}

@@ -1,0 +1,7 @@
+package app.media;
+
+/**
+ * Declares no members, so implementers have nothing to override.
+ */
+public interface CacheCallback {
+}

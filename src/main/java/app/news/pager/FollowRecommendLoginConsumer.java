@@ -1,0 +1,19 @@
+package app.news.pager;
+
+import com.fentedex.news.fragment.FollowRecommendFragment;
+
+import y.b.f0.f;
+
+public final class FollowRecommendLoginConsumer<T> implements f<T> {
+    @Override
+    public void accept(T it) {
+        // Refreshes the following count on every item. The item itself is not read.
+        FollowRecommendFragment.refreshFollowingCount(this.fragment);
+    }
+
+    public FollowRecommendLoginConsumer(FollowRecommendFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final FollowRecommendFragment fragment;
+}

@@ -1,0 +1,27 @@
+package app.offline.select;
+
+import android.view.View;
+
+import com.fentedex.news.offline.FlowLayout;
+import com.fentedex.news.offline.ItemPanel;
+import com.fentedex.news.offline.OfflineChannelItem;
+
+import java.util.List;
+
+public class OfflineChannelAdapter extends PanelAdapter<OfflineChannelItem> {
+
+    public OfflineChannelAdapter(List<OfflineChannelItem> items) {
+        super(items);
+    }
+
+    @Override
+    public View getView(FlowLayout layout, int i, OfflineChannelItem channelItem) {
+        // A new ItemPanel is built on every call and nothing is reused. It shows channelId and
+        // starts in the item's saved selected state.
+        View convertView = new ItemPanel(layout.getContext());
+        ((ItemPanel) convertView).setText(channelItem.channelId);
+        ((ItemPanel) convertView).setSelected(channelItem.selected);
+        return convertView;
+    }
+
+}

@@ -1,0 +1,363 @@
+package app.player;
+
+import android.os.Handler;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+
+import java.util.Arrays;
+
+import app.identity.NewsUtils;
+import app.lannetro.detail.ui.LannetroPlayerListener;
+import app.lannetro.detail.ui.LannetroVideoHolder;
+import u.i.b.d.k1.g;
+import u.i.b.d.m0;
+import u.i.b.d.o0;
+import u.i.b.d.p0;
+import u.i.b.d.t_2;
+import u.i.b.d.w0;
+import u.i.b.d.z_2;
+
+/**
+ * Polls the player and writes played and total seconds into the listener's video holder. It
+ * reposts itself on handler until playback is idle or ended.
+ */
+public class PlayTimeTracker {
+
+    public Handler handler;
+    public final w0.b period;
+    public final w0.c window;
+    public final Runnable updateRunnable;
+
+    public VideoPlayer.PlayerCallback callback;
+    public p0 player;
+
+    /**
+     * Both arrays always have the same length. They are reused between calls and never shrink.
+     */
+    public long[] positions;
+    public boolean[] positionFlags;
+
+    /**
+     * Same computation as updateProgress, run against the given tracker. Listener events call this
+     * one and the posted runnable calls the other, so change both together.
+     */
+    public static void reportProgress(PlayTimeTracker tracker) {
+        final p0 player = tracker.player;
+        long position = 0;
+        if(player != null){
+
+            final w0 timeline = player.x();
+            long timelinePositionMs = 0L;
+            if (!timeline.c()) {
+                int currentWindowIndex = player.e();
+                int firstWindowIndex = currentWindowIndex;
+                int lastWindowIndex = currentWindowIndex;
+                int adGroupCount = 0;
+                // The first and last index are both the current window, so the body runs at most
+                // once.
+                for (int i = firstWindowIndex; i <= lastWindowIndex; i++) {
+                    if (i == currentWindowIndex) {
+                        position = t_2.b(timelinePositionMs);
+                    }
+                    timeline.a(i, tracker.window);
+
+                    // duration not set
+                    if (tracker.window.j == -9223372036854775807L) {
+                        NewsUtils.checkState(true);
+                        // The break comes before the sum below, so timelinePositionMs stays 0 and
+                        // duration becomes t_2.b(0).
+                        break;
+                    }
+                    for (int j = tracker.window.g; j <= tracker.window.h; j++) {
+                        timeline.a(j, tracker.period);
+                        int periodAdGroupCount = tracker.period.f.a;
+                        for (int adGroupIndex = 0; adGroupIndex < periodAdGroupCount; adGroupIndex++) {
+                            long adGroupTimeUs = tracker.period.a(adGroupIndex);
+                            // Long.MIN_VALUE is replaced by period.d. If that is also the unset
+                            // sentinel, the group is skipped.
+                            if (adGroupTimeUs == Long.MIN_VALUE) {
+                                adGroupTimeUs = tracker.period.d;
+                                if (adGroupTimeUs == -9223372036854775807L) {
+                                    continue;
+                                }
+                            }
+                            long adGroupPositionInWindowUs = adGroupTimeUs + tracker.period.e;
+                            // Only groups from 0 to window.j inclusive are recorded.
+                            if (adGroupPositionInWindowUs >= 0 && adGroupPositionInWindowUs <= tracker.window.j) {
+                                if (adGroupCount == tracker.positions.length) {
+                                    // Capacity grows 0, 1, 2, 4, 8 and so on, and both arrays are
+                                    // resized together.
+                                    int newLength = tracker.positions.length == 0 ? 1 : tracker.positions.length * 2;
+                                    tracker.positions = Arrays.copyOf(tracker.positions, newLength);
+                                    tracker.positionFlags = Arrays.copyOf(tracker.positionFlags, newLength);
+                                }
+                                tracker.positions[adGroupCount] = t_2.b(timelinePositionMs +adGroupPositionInWindowUs);
+                                tracker.positionFlags[adGroupCount] = tracker.period.c(adGroupIndex);
+                                adGroupCount++;
+                            }
+                        }
+                    }
+                    timelinePositionMs += tracker.window.j;
+                }
+            }
+
+            final long duration = t_2.b(timelinePositionMs);
+            position += player.g();
+            player.o();
+            // Precondition: callback must be a LannetroPlayerListener with a videoHolder, otherwise
+            // this throws.
+            LannetroPlayerListener lannetroListener = (LannetroPlayerListener) tracker.callback;
+            // milliseconds rounded to seconds
+            long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
+            // The unset sentinel counts as 0. Adding 500 rounds half up, so 29499 gives 29 and
+            // 29500 gives 30.
+            long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
+            LannetroVideoHolder holder = lannetroListener.videoHolder;
+            holder.playedSeconds = playedSeconds;
+            holder.durationSeconds = durationSeconds;
+            // report a full play once playback reaches the last second
+            if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L) {
+                // For a 30 s video this fires while played is 29, on every update that lands in
+                // that second.
+                NewsUtils.reportEvent(null, holder.video.id, "1", "video_play", "lannetro_detail_fullplay", durationSeconds, "1");
+            }
+        }
+        // Cancel any pending update first, so at most one stays queued however many listener
+        // events arrive.
+        tracker.handler.removeCallbacks(tracker.updateRunnable);
+        // 1 = idle, 3 = ready, 4 = ended
+        final int playbackState = tracker.player == null ? 1 : tracker.player.getPlaybackState();
+        // For idle or ended there is no repost, and the loop waits for a listener event to restart
+        // it.
+        if (playbackState != 1 && playbackState != 4) {
+            long delayMs;
+            if (tracker.player.w() && playbackState == 3) {
+                float playbackSpeed = tracker.player.v().a;
+                // Up to 0.1 polls every 1000 ms and above 5 every 200 ms.
+                if (playbackSpeed <= 0.1f) {
+                    delayMs = 1000;
+                } else if (playbackSpeed <= 5.0f) {
+                    // Speed 1 gives 1000 and 0.5 gives 500. Speeds 2 and 4 also give 1000, because
+                    // round(1/speed) becomes 1 or 0 and is clamped to 1.
+                    long mediaTimeUpdatePeriodMs = 1000 / Math.max(1, Math.round(1 / playbackSpeed));
+                    // This waits until the next period boundary, so position 1234 at speed 1 gives
+                    // 766.
+                    long mediaTimeDelayMs = mediaTimeUpdatePeriodMs - (position % mediaTimeUpdatePeriodMs);
+                    // With less than a fifth of a period left, it skips to the following boundary:
+                    // position 1900 gives 100, which is raised to 1100.
+                    if (mediaTimeDelayMs < (mediaTimeUpdatePeriodMs / 5)) {
+                        mediaTimeDelayMs += mediaTimeUpdatePeriodMs;
+                    }
+                    // 766 at speed 2 becomes 383.
+                    delayMs = playbackSpeed == 1 ? mediaTimeDelayMs : (long) (mediaTimeDelayMs / playbackSpeed);
+                } else {
+                    delayMs = 200;
+                }
+            } else {
+                // When w() is false or the state is not 3, poll once a second.
+                delayMs = 1000;
+            }
+            tracker.handler.postDelayed(tracker.updateRunnable, delayMs);
+        }
+    }
+
+    /**
+     * Passing null clears both player and callback. Otherwise the listener is removed from the
+     * previous player before being added to the new one.
+     */
+    public void setPlayer(@Nullable p0 player, VideoPlayer.PlayerCallback callback) {
+        if(player == null){
+            this.player = null;
+            callback = null;
+        }
+        if (this.player != null) {
+            this.player.b(this.listener);
+        }
+        this.player = player;
+        this.callback = callback;
+        if (player != null) {
+            player.a(this.listener);
+        }
+    }
+
+
+    public PlayTimeTracker() {
+        this.window = new w0.c();
+        this.period = new w0.b();
+        // The Handler binds to the constructing thread's Looper, so the tracker must be built on a
+        // Looper thread, and updates run there.
+        this.handler = new Handler(){};
+        this.positions = new long[0];
+        this.positionFlags = new boolean[0];
+        this.listener = new PlayerListener();
+        // The runnable is posted and removed by identity, so this single instance must be reused
+        // for removeCallbacks to match.
+        this.updateRunnable = this::updateProgress;
+    }
+
+    public final PlayerListener listener;
+
+    /**
+     * Only the first three callbacks trigger a progress report. The rest forward to o0.
+     */
+    public final class PlayerListener implements p0.a {
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            reportProgress(PlayTimeTracker.this);
+        }
+        @Override
+        public void c(int reason) {
+            reportProgress(PlayTimeTracker.this);
+        }
+        @Override
+        public void a(w0 timeline, @Nullable Object manifest, int reason) {
+            reportProgress(PlayTimeTracker.this);
+        }
+
+        @Override
+        public void a() {
+            o0.a(this);
+        }
+
+        @Override
+        public void a(TrackGroupArray trackGroups, g trackSelections) {
+            o0.a(this, trackGroups, trackSelections);
+        }
+
+        @Override
+        public void a(m0 playbackParameters) {
+            o0.a(this, playbackParameters);
+        }
+
+        @Override
+        public void a(w0 timeline, int reason) {
+            o0.a(this, timeline, reason);
+        }
+
+        @Override
+        public void a(z_2 error) {
+            o0.a(this, error);
+        }
+
+        @Override
+        public void a(boolean value) {
+            o0.b(this, value);
+        }
+
+        @Override
+        public void b(int reason) {
+            o0.a(this, reason);
+        }
+
+        @Override
+        public void b(boolean value) {
+            o0.c(this, value);
+        }
+
+        @Override
+        public void c(boolean value) {
+            o0.a(this, value);
+        }
+
+        @Override
+        public void onRepeatModeChanged(int repeatMode) {
+            o0.c(this, repeatMode);
+        }
+    }
+
+    /**
+     * Runs from the handler and mirrors reportProgress line for line.
+     */
+    public final void updateProgress() {
+        long position = 0;
+        if(player != null){
+
+            final w0 timeline = player.x();
+            long timelinePositionMs = 0L;
+            if (!timeline.c()) {
+                int currentWindowIndex = player.e();
+                int firstWindowIndex = currentWindowIndex;
+                int lastWindowIndex = currentWindowIndex;
+                int adGroupCount = 0;
+                for (int i = firstWindowIndex; i <= lastWindowIndex; i++) {
+                    if (i == currentWindowIndex) {
+                        position = t_2.b(timelinePositionMs);
+                    }
+                    timeline.a(i, window);
+
+                    // duration not set
+                    if (window.j == -9223372036854775807L) {
+                        NewsUtils.checkState(true);
+                        break;
+                    }
+                    for (int j = window.g; j <= window.h; j++) {
+                        timeline.a(j, period);
+                        int periodAdGroupCount = period.f.a;
+                        for (int adGroupIndex = 0; adGroupIndex < periodAdGroupCount; adGroupIndex++) {
+                            long adGroupTimeUs = period.a(adGroupIndex);
+                            if (adGroupTimeUs == Long.MIN_VALUE) {
+                                adGroupTimeUs = period.d;
+                                if (adGroupTimeUs == -9223372036854775807L) {
+                                    continue;
+                                }
+                            }
+                            long adGroupPositionInWindowUs = adGroupTimeUs + period.e;
+                            if (adGroupPositionInWindowUs >= 0 && adGroupPositionInWindowUs <= window.j) {
+                                if (adGroupCount == positions.length) {
+                                    int newLength = positions.length == 0 ? 1 : positions.length * 2;
+                                    positions = Arrays.copyOf(positions, newLength);
+                                    positionFlags = Arrays.copyOf(positionFlags, newLength);
+                                }
+                                positions[adGroupCount] = t_2.b(timelinePositionMs +adGroupPositionInWindowUs);
+                                positionFlags[adGroupCount] = period.c(adGroupIndex);
+                                adGroupCount++;
+                            }
+                        }
+                    }
+                    timelinePositionMs += window.j;
+                }
+            }
+
+            final long duration = t_2.b(timelinePositionMs);
+            position += player.g();
+            player.o();
+            LannetroPlayerListener lannetroListener = (LannetroPlayerListener) callback;
+            // milliseconds rounded to seconds
+            long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
+            long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
+            LannetroVideoHolder holder = lannetroListener.videoHolder;
+            holder.playedSeconds = playedSeconds;
+            holder.durationSeconds = durationSeconds;
+            // report a full play once playback reaches the last second
+            if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L) {
+                NewsUtils.reportEvent(null, holder.video.id, "1", "video_play", "lannetro_detail_fullplay", durationSeconds, "1");
+            }
+        }
+        handler.removeCallbacks(updateRunnable);
+        // 1 = idle, 3 = ready, 4 = ended
+        final int playbackState = player == null ? 1 : player.getPlaybackState();
+        if (playbackState != 1 && playbackState != 4) {
+            long delayMs;
+            if (player.w() && playbackState == 3) {
+                float playbackSpeed = player.v().a;
+                if (playbackSpeed <= 0.1f) {
+                    delayMs = 1000;
+                } else if (playbackSpeed <= 5.0f) {
+                    long mediaTimeUpdatePeriodMs = 1000 / Math.max(1, Math.round(1 / playbackSpeed));
+                    long mediaTimeDelayMs = mediaTimeUpdatePeriodMs - (position % mediaTimeUpdatePeriodMs);
+                    if (mediaTimeDelayMs < (mediaTimeUpdatePeriodMs / 5)) {
+                        mediaTimeDelayMs += mediaTimeUpdatePeriodMs;
+                    }
+                    delayMs = playbackSpeed == 1 ? mediaTimeDelayMs : (long) (mediaTimeDelayMs / playbackSpeed);
+                } else {
+                    delayMs = 200;
+                }
+            } else {
+                delayMs = 1000;
+            }
+            handler.postDelayed(updateRunnable, delayMs);
+        }
+    }
+}

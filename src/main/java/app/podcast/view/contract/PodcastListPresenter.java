@@ -1,0 +1,16 @@
+package app.podcast.view.contract;
+
+import app.main.news.ui.comment.item.CommentItem;
+
+/**
+ * Presenter for the podcast list. Load results are reported per category.
+ */
+public interface PodcastListPresenter {
+    void loadMore();
+    void showLoading();
+    void hideLoading();
+    void refreshList();
+    void openActivity(Class<? extends CommentItem> clazz);
+    void onCategorySelected(int category);
+    void onLoadResult(boolean success, int category);
+}

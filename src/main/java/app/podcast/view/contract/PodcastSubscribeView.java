@@ -1,0 +1,15 @@
+package app.podcast.view.contract;
+
+import com.fentedex.common.mvpbase.BaseView;
+
+import app.main.news.ui.comment.item.CommentItem;
+
+/**
+ * View side of subscriptions, with loading state and navigation.
+ */
+public interface PodcastSubscribeView  extends BaseView{
+
+    void openActivity(Class<? extends CommentItem> clazz);
+    void showLoading();
+    void hideLoading();
+}

@@ -1,0 +1,21 @@
+package app.post;
+
+import com.fentedex.common.data.BaseResponse;
+import com.news.publication.service.PostService;
+
+import io.reactivex.functions.Function;
+
+public final class PostErrorMapper implements Function {
+    private final PostService.VideoUploadResult task;
+
+    public PostErrorMapper(PostService.VideoUploadResult videoUploadResult) {
+        this.task = videoUploadResult;
+    }
+
+    @Override
+    public final Object apply(Object baseResponse) throws Exception {
+        PostService.VideoUploadResult videoUploadResult = this.task;
+        PostService.withVideoLink(videoUploadResult, (BaseResponse) baseResponse);
+        return videoUploadResult;
+    }
+}

@@ -1,0 +1,7 @@
+package app.push;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PushCallback {
+}

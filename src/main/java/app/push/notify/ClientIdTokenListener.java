@@ -1,0 +1,64 @@
+package app.push.notify;
+
+import android.text.TextUtils;
+
+import com.transsion.push.IClientIdListener;
+import com.transsion.push.config.PushRepository;
+import com.transsion.push.config.PushRepository$TokenCallback;
+import com.transsion.push.utils.PushLogUtils;
+
+/**
+ * Stores a fetched push token, then asks for the client id; on failure it reports to the caller's
+ * listener.
+ */
+public final class ClientIdTokenListener implements u.i.b.f.m.e<u.i.c.q.a> {
+
+    public final ClientIdCallback callbackHolder;
+
+    public ClientIdTokenListener(ClientIdCallback callbackHolder) {
+        this.callbackHolder = callbackHolder;
+    }
+
+    @Override
+    public void onComplete(u.i.b.f.m.k<u.i.c.q.a> task) {
+        // A null task is only logged, so no listener is told.
+        if(task == null) {
+            PushLogUtils.LOG.d("Initialize token，task is null");
+        } else {
+            if (!task.d()) {
+                PushLogUtils.LOG.d("Initialize token，getInstanceId failed" + task.a());
+                if (this.callbackHolder != null) {
+                    // The callback must be a PushRepository$TokenCallback, or this cast throws.
+                    IClientIdListener listener = ((PushRepository$TokenCallback) this.callbackHolder).val$listener;
+                    if (listener != null) {
+                        listener.onFail("get token fail");
+                    }
+                }
+            } else {
+                // A null result and an empty token both count as failure, the same as a failed
+                // task.
+                if (task.b() != null && !TextUtils.isEmpty(task.b().a())) {
+                    String token = task.b().a();
+                    PushLogUtils.LOG.info("updateToken token updated");
+                    // The token is saved under push_token before the client id is requested.
+                    PushRepository.getInstance().putSpValue("push_token", token);
+                    if(this.callbackHolder != null) {
+                        PushRepository$TokenCallback cb = (PushRepository$TokenCallback) this.callbackHolder;
+                        // The client-id request takes over the listener, so success is not
+                        // reported here.
+                        cb.this$0.requestClientId(cb.val$listener);
+                    }
+
+                } else {
+                    PushLogUtils.LOG.d("Initialize token, result empty");
+                    if (this.callbackHolder != null) {
+                        IClientIdListener listener = ((PushRepository$TokenCallback) this.callbackHolder).val$listener;
+                        if (listener != null) {
+                            listener.onFail("get token fail");
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.push.notify;
+
+/**
+ * Has no methods; ImageDownloadCollector implements it and ImageRequest holds one.
+ */
+public interface ImageResultListener {
+}

@@ -1,0 +1,176 @@
+package app.report;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fields are public and can change after build().
+ */
+public class Report {
+
+    public String channelId;
+
+    public String title;
+
+    public String itemId;
+
+    public String sourceType;
+
+    public String action;
+
+    public String refer;
+
+    public long intervalTime;
+
+    public String top;
+
+    public String bottom;
+
+    public String actionParam;
+
+    public String followTopics;
+
+    public String progress;
+
+    /**
+     * Copies the builder's scalar fields, so later builder changes do not reach this report.
+     */
+    private Report(Builder builder) {
+        this.channelId = builder.channelId;
+        this.title = builder.title;
+        this.itemId = builder.itemId;
+        this.sourceType = builder.sourceType;
+        this.action = builder.action;
+        this.refer = builder.refer;
+        this.progress = builder.progress;
+        this.intervalTime = builder.intervalTime;
+        this.actionParam = builder.actionParam;
+        this.followTopics = builder.followTopics;
+        this.top = builder.top;
+        this.bottom = builder.bottom;
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        // Each %Ns pads on the left to N characters but never truncates, so long ids widen the
+        // line. Null fields print as "null".
+        sb.append(String.format(
+                "|ft:%20s |Id: %28s |type: %s |act: %14s |refer: %20s |top: %7s |bottom: %7s |time: %7s |actParam: %10s |follow %11s",
+                channelId, itemId, sourceType, action, refer, top, bottom, intervalTime, actionParam, followTopics));
+        // Only the title is cut, to its first 30 characters. A null title prints as empty text,
+        // unlike the other fields.
+        sb.append("                Report{"
+                +", title='"+(title!=null?title.substring(0, Math.min(title.length(), 30)):"")
+                +'\''
+                +", channelId='"+channelId
+                +'\''
+                +", itemId='"+itemId
+                +'\''
+                +", sourceType='"+sourceType
+                +'\''
+                +", action='"+action
+                +'\''
+                +", refer='"+refer
+                +'\''
+                +", intervalTime='"+intervalTime+'\''
+                +", top='"+top
+                +'\''
+                +", bottom='"+bottom
+                +'\''
+                +", actionParam='"+actionParam
+                +'\''
+                +", progress='"+progress
+                +'\''
+                +", followTopics='"+followTopics
+                +'\''
+                +'}');
+        return sb.toString();
+    }
+
+    /**
+     * Only action, refer and sourceType have setters; the other fields are assigned directly.
+     */
+    public static class Builder {
+        public String channelId;
+
+        public String title;
+
+        public String itemId;
+
+        public String sourceType;
+
+        public String refer;
+
+        public String action;
+
+        public long intervalTime;
+
+        public String top;
+
+        public String bottom;
+
+        public String actionParam;
+
+        public String progress;
+
+        public List<String> tags;
+
+        public List<String> extras;
+
+        public String followTopics;
+
+        public Builder setAction(String action) {
+            this.action = action;
+            return this;
+        }
+
+        public Builder setRefer(String refer) {
+            this.refer = refer;
+            return this;
+        }
+
+        public Builder setSourceType(String sourceType) {
+            this.sourceType = sourceType;
+            return this;
+        }
+
+        /**
+         * Can be called repeatedly; each call makes a new report from the current values.
+         */
+        public Report build() {
+            return new Report(this);
+        }
+
+        /**
+         * The lists become new ArrayLists, so adding to one builder's tags or extras leaves the
+         * other's unchanged.
+         */
+        public Builder(Builder other) {
+            this.channelId = other.channelId;
+            this.channelId = other.channelId;
+            this.itemId = other.itemId;
+            this.sourceType = other.sourceType;
+            this.action = other.action;
+            this.refer = other.refer;
+            this.intervalTime = other.intervalTime;
+            this.actionParam = other.actionParam;
+            this.title = other.title;
+            this.progress = other.progress;
+            this.followTopics = other.followTopics;
+            this.top = other.top;
+            this.bottom = other.bottom;
+            if (other.tags != null) {
+                this.tags = new ArrayList<>(other.tags);
+            }
+            if (other.extras != null) {
+                this.extras = new ArrayList<>(other.extras);
+            }
+        }
+
+        public Builder() {}
+    }
+}

@@ -1,0 +1,8 @@
+package app.report2;
+
+/**
+ * Marker interface. BaseConfig implements it, and EventReporter2 keeps one as its callback.
+ */
+public interface ConfigTag {
+
+}

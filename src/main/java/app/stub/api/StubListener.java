@@ -1,0 +1,7 @@
+package app.stub.api;
+
+/**
+ * Declares no members, so implementers have nothing to override.
+ */
+public interface StubListener {
+}

@@ -1,0 +1,29 @@
+package app.ui.views;
+
+import androidx.annotation.Nullable;
+
+import com.fentedex.news.widget.BottomActionView;
+
+import app.core.news.event.EventBus;
+
+/**
+ * Error and enabled-state events are both ignored for this bottom view.
+ */
+public class BottomActionListener implements EventBus.Callback {
+
+    public final BottomActionView bottomView;
+
+    public BottomActionListener(BottomActionView bottomView) {
+        this.bottomView = bottomView;
+    }
+
+    @Override
+    public void onError(@Nullable Throwable e, boolean increase) {
+        // No Op
+    }
+
+    @Override
+    public void onEnabled(boolean enabled) {
+        // No Op
+    }
+}

@@ -1,0 +1,32 @@
+package app.upload.control;
+
+import android.text.TextUtils;
+
+import app.config3.GlobalConfig;
+import app.report2.EventReporter2;
+import app.service2.DeviceIds;
+import app.upload.payload.BaseInfo;
+
+public class ConfigFiller {
+  public BaseInfo baseInfo = new BaseInfo();
+
+  /**
+   * Sets tid from the reporter's startTime and picks an identifier before handing baseInfo to the
+   * reporter.
+   */
+  public final void fill(EventReporter2 paramEventReporter2) {
+    BaseInfo baseInfo = this.baseInfo;
+    baseInfo.tid = paramEventReporter2.startTime;
+    String str1 = DeviceIds.getGaid();
+    // Fallback order: getGaid, then getAid, then the uuid kept in GlobalConfig.
+    if (TextUtils.isEmpty(str1)) {
+      baseInfo.gaid = DeviceIds.getAid();
+    } else {
+      baseInfo.gaid = str1;
+    }
+    if (TextUtils.isEmpty(baseInfo.gaid)) {
+      baseInfo.gaid = GlobalConfig.getInstance().getUuid();
+    }
+    paramEventReporter2.populate(this.baseInfo);
+  }
+}

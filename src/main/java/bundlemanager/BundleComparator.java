@@ -1,0 +1,29 @@
+package bundlemanager;
+
+import java.util.Comparator;
+
+import org.osgi.framework.Bundle;
+
+public final class BundleComparator implements Comparator {
+
+    @Override
+    public int compare(Object obj, Object obj1) {
+    	Bundle o1 = (Bundle ) obj;
+    	Bundle o2 = (Bundle ) obj1;
+        // installed bundles are sorted after the others
+        if (manager.installedBundles.containsKey(o1.getPackageName()) && !manager.installedBundles.containsKey(o2.getPackageName())) {
+            return 1;
+        }
+        else if (!manager.installedBundles.containsKey(o1.getPackageName()) && manager.installedBundles.containsKey(o2.getPackageName())) {
+            return -1;
+        } else {
+            return 0;
+        }
+    }
+
+    public final BundleManager manager;
+
+    public BundleComparator(BundleManager manager) {
+        this.manager = manager;
+    }
+}

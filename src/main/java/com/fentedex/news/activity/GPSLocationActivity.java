@@ -1,0 +1,103 @@
+package com.fentedex.news.activity;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+
+import com.fentedex.news.base.NewsBaseActivity;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import app.permission.RxPermissions;
+import com.transsnet.news.more.ngblog.R;
+
+import java.util.concurrent.Executor;
+
+import app.ui.listener.GpsLocationSuccessListener;
+import u.i.b.f.d.i.e;
+import u.i.b.f.d.i.n.h;
+import u.i.b.f.d.i.n.i;
+import u.i.b.f.h.a;
+import u.i.b.f.h.c;
+import u.i.b.f.h.w_2;
+import u.i.b.f.m.e0_2;
+import u.i.b.f.m.k;
+import u.i.b.f.m.l0;
+import u.i.b.f.m.m;
+import u.i.b.f.m.n0;
+
+public class GPSLocationActivity extends NewsBaseActivity implements View.OnClickListener {
+
+    public a locationClient;
+    public AddressResultReceiver addressReceiver;
+    public Location lastLocation;
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.location_btn:
+                RxPermissions rxPermissions = new RxPermissions(this);
+                // Both location permissions are asked for; the later check goes on if at least one
+                // of fine or coarse is held and stops only when neither is.
+                rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(granted -> {
+                    if (granted) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            return;
+                        }
+                        e api = locationClient;
+                        if (api == null) {
+                            // throw null raises a NullPointerException inside the subscriber's
+                            // callback.
+                            throw null;
+                        }
+                        k task = api.a(0, new w_2());
+                        GpsLocationSuccessListener successListener = new GpsLocationSuccessListener(this);
+                        l0 taskImpl = (l0) task;
+                        if (taskImpl == null) {
+                            throw null;
+                        }
+                        // Attach the success listener on the main thread, tied to this activity's lifecycle
+                        Executor executor = m.a;
+                        n0.a(executor);
+                        e0_2 completionListener = new e0_2<>(executor, successListener);
+                        taskImpl.b.a(completionListener);
+                        i lifecycleFragment = LifecycleCallback.a(new h(this));
+                        l0.a stopCallback = lifecycleFragment.a("TaskOnStopCallback", l0.a.class);
+                        (stopCallback == null ? new l0.a(lifecycleFragment) : stopCallback).a(completionListener);
+                        taskImpl.f();
+                    }
+                }, error -> {
+                });
+                break;
+            default:
+                break;
+        }
+
+    }
+
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gps_location);
+        findViewById(R.id.location_btn).setOnClickListener(this);
+        // The client is created in onCreate on the main thread, the same thread that delivers
+        // clicks, so it exists before any click is handled.
+        locationClient = c.a(this);
+
+
+        // With a null handler, onReceiveResult runs on whatever thread sends the result, not on
+        // the main thread.
+        addressReceiver = new AddressResultReceiver(null);
+
+
+
+
+    }
+}

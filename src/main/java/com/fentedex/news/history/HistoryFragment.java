@@ -1,0 +1,244 @@
+package com.fentedex.news.history;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentedex.news.base.NewsBaseFragment;
+import com.fentedex.news.data.DBManager;
+import com.fentedex.news.data.HistoryDao;
+import com.fentedex.news.data.ListHistory;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.transsnet.news.more.ngblog.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.AppContext;
+import app.dialog.CustomToast;
+import app.ui.views.LoadMoreFooter;
+import u.a.b.c1.k0.b.d;
+import u.a.b.c1.k0.b.e;
+import app.ui.emptystate.RetryCallback;
+import app.ui.emptystate.WithdrawErrorCallback;
+import app.history.HistoryLoadObserver;
+import app.history.DeleteObserver;
+import app.util2.TextFormatter;
+import app.identity.NewsUtils;
+import u.o.a.a.n.i;
+import u.o.a.a.t.b;
+
+import y.b.f0.f;
+import y.b.o;
+
+/**
+ * Shows up to 50 history rows first, then 20 more per load-more. Edit mode lets the user select
+ * rows and delete them.
+ */
+public class HistoryFragment extends NewsBaseFragment implements View.OnClickListener, HistoryAdapter.SelectionListener, b {
+
+    public TextView selectButton;
+    public TextView deleteButton;
+    public HistoryAdapter adapter;
+    public RecyclerView recyclerView;
+    public d stateManager;
+    public SmartRefreshLayout refreshLayout;
+    public ConstraintLayout operationContainer;
+
+    public List<ListHistory> checkedItems = new ArrayList<>();
+    public List<ListHistory> historyItems = new ArrayList<>();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @SuppressLint("CheckResult")
+    public final void loadHistory() {
+        // Clears the list first so a repeat call starts again from offset 0 and does not append
+        // duplicates.
+        historyItems.clear();
+        HistoryDao dao = DBManager.getInstance(AppContext.AppContext).historyDao();
+
+        // The first page of 50 rows is read off the main thread. The result lands on the main
+        // thread, where the views are touched.
+        o.create(e -> {
+            e.onNext(dao.getData(0, 50));
+            e.onComplete();
+        }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new f() {
+            @Override
+            public void accept(Object o) throws Exception {
+                List<ListHistory> list = (List<ListHistory>) o;
+                // An empty table switches to the RetryCallback state, which shows the
+                // no_related_content text, instead of the list.
+                if (list.isEmpty()) {
+                    stateManager.a.b(RetryCallback.class);
+                } else {
+                    stateManager.b();
+                    historyItems.addAll(list);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+
+        // The row count is read and the table trimmed on a background scheduler, apart from the
+        // page load.
+        o.create(e -> {
+            e.onNext(dao.getCount());
+            e.onComplete();
+        }).compose(NewsUtils::applyIoSchedulers).subscribe(new f() {
+            @Override
+            public void accept(Object o) throws Exception {
+                Integer count = (Integer) o;
+                // Keep the history table from growing past 500 entries
+                if (count > 500) {
+                    DBManager.getInstance(AppContext.AppContext).historyDao().deleteOffset500();
+                }
+            }
+        });
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
+
+        e.b builder = new e.b();
+        builder.a.add(new u.a.b.c1.k0.c.f());
+        builder.a.add(new RetryCallback(0, R.string.no_related_content, 0));
+        builder.a.add(new WithdrawErrorCallback());
+        builder.b = u.a.b.c1.k0.c.f.class;
+        stateManager = builder.a()
+                .a(view, new u.a.b.c1.k0.a.a.b() {
+                    @Override
+                    public void a(View v) {
+
+                    }
+                });
+        return stateManager.a;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.save_recycler);
+        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
+        refreshLayout.E = false;
+
+        refreshLayout.a(new LoadMoreFooter(getContext()));
+        // This fragment gets the load-more calls, which are handled by method a below.
+        refreshLayout.a(this);
+        refreshLayout.e(true);
+        refreshLayout.f(false);
+        refreshLayout.K = true;
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new HistoryAdapter(this, getActivity(), historyItems);
+        adapter.selectionListener = this;
+        recyclerView.setAdapter(adapter);
+
+        operationContainer = (ConstraintLayout) view.findViewById(R.id.operation_container);
+        selectButton = (TextView) view.findViewById(R.id.save_select);
+        deleteButton = (TextView) view.findViewById(R.id.save_delete);
+        deleteButton.setOnClickListener(this);
+        selectButton.setOnClickListener(this);
+        recyclerView.setVisibility(View.VISIBLE);
+        // The adapter was just assigned, so this branch always runs. It starts outside edit mode
+        // with the delete bar hidden.
+        if (adapter != null) {
+            adapter.editMode = false;
+            adapter.selectAll = false;
+            operationContainer.setVisibility(View.GONE);
+            loadHistory();
+        }
+    }
+
+    @Override
+    public void onSelectionChanged(boolean selected, ListHistory history) {
+        // The checked list has no duplicate check. remove drops only the first entry that equals
+        // the item.
+        if (selected) {
+            checkedItems.add(history);
+        } else {
+            checkedItems.remove(history);
+        }
+        updateDeleteText();
+    }
+
+    @Override
+    public boolean isSelected(ListHistory history) {
+        return checkedItems.contains(history);
+    }
+
+    public final void updateDeleteText() {
+        // With nothing selected the plain label is shown. Otherwise the count goes in, e.g. 3
+        // selected rows gives delete_cnt with 3.
+        if (checkedItems.size() == 0) {
+            deleteButton.setText(getResources().getString(R.string.delete));
+        } else {
+            deleteButton.setText(TextFormatter.getFormattedString(getContext(), R.string.delete_cnt, checkedItems.size()));
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void a(@NonNull i refreshLayout) {
+        // Pages by offset: the next 20 rows start at the number already loaded. After the first
+        // 50, it reads rows 50–69.
+        HistoryDao dao = DBManager.getInstance(AppContext.AppContext).historyDao();
+
+        o.create(e -> {
+            e.onNext(dao.getData(historyItems.size(), 20));
+            e.onComplete();
+        }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new HistoryLoadObserver(this));
+    }
+
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.save_delete:
+                // An empty selection only shows a toast. No database call is made.
+                if (checkedItems.isEmpty()) {
+                    CustomToast.showNormalToast(getContext(), AppContext.AppContext.getString(R.string.no_content_selected), Toast.LENGTH_SHORT)
+                            .show();
+                } else {
+                    // Copies the selection into an array, so the background delete works on a
+                    // fixed snapshot, not the live list.
+                    ListHistory[] historys = checkedItems.toArray(new ListHistory[checkedItems.size()]);
+                    o.create(e -> {
+                        e.onNext(DBManager.getInstance(AppContext.AppContext).historyDao().delete(historys));
+                        e.onComplete();
+                    }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new DeleteObserver(this));
+                }
+                break;
+            // Selects only the rows loaded so far, not the whole table. The checked list is
+            // replaced with exactly those rows.
+            case R.id.save_select:
+                adapter.selectAll = true;
+                adapter.notifyDataSetChanged();
+                for (ListHistory history : historyItems) {
+                    history.checked = true;
+                }
+                checkedItems.clear();
+                checkedItems.addAll(historyItems);
+                updateDeleteText();
+                break;
+            default:
+                break;
+        }
+
+    }
+}

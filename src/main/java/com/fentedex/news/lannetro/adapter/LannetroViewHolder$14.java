@@ -1,0 +1,28 @@
+package com.fentedex.news.lannetro.adapter;
+
+import android.content.DialogInterface;
+
+import com.fentedex.common.widget.CommonDialogFragment$Builder$OnClickListener;
+
+import app.lannetro.detail.ui.LannetroVideoHolder;
+
+public class LannetroViewHolder$14 extends CommonDialogFragment$Builder$OnClickListener {
+    public final boolean pauseOnDismiss;
+    public final LannetroVideoHolder holder;
+
+    public LannetroViewHolder$14(LannetroVideoHolder _holder, boolean pauseOnDismiss) {
+        this.holder = _holder;
+        this.pauseOnDismiss = pauseOnDismiss;
+    }
+
+    /**
+     * Pauses the holder only when built with pauseOnDismiss true. The dialog itself is never
+     * dismissed here.
+     */
+    @Override
+    public void onClick(DialogInterface dialog) {
+        if (this.pauseOnDismiss) {
+            this.holder.onPause();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.fentedex.news.lannetro.net;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.data.ListVideo;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+
+import y.b.o;
+
+/**
+ * Request for the lannetro video list; the list arrives wrapped in a BaseResponse inside o.
+ */
+public interface ApiService {
+    @GET("contentQuery/lannetroVideos")
+    o<BaseResponse<List<ListVideo>>> lannetroVideos();
+}

@@ -1,0 +1,15 @@
+package com.fentedex.news.listening.activity;
+
+import y.b.f0.f;
+
+/** Swallows stream errors. */
+public final class ErrorConsumer<T> implements f<Throwable> {
+    /**
+     * Holds no state, so one shared instance serves every subscriber.
+     */
+    public static final ErrorConsumer INSTANCE_ERROR_CONSUMER = new ErrorConsumer<>();
+
+    @Override
+    public final void accept(Throwable throwable) {
+    }
+}

@@ -1,0 +1,667 @@
+package com.fentedex.news.listening.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.common.widget.decoration.Decoration;
+import com.fentedex.news.data.AudioVO;
+import com.fentedex.news.data.AuthorAudio;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.football.widget.NewsHeader;
+import com.fentedex.news.network.ApiService;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.transsnet.news.more.ngblog.R;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import java.util.Collections;
+import java.util.List;
+
+import net.jalvovia.ApiClient;
+import app.identity.NewsUtils;
+import listening.audio.AudioPlayer;
+import listening.audio.PlaybackCompletionListener;
+import app.main.news.audio.manager.AudioListManager;
+import app.main.news.audio.manager.AudioPlayerManager;
+import listening.audio.ui.AuthorAudioConsumer;
+import listening.audio.ui.PlaylistErrorConsumer;
+import listening.audio.ui.PlaylistItemClickListener;
+import listening.audio.ui.PlaylistRefreshConsumer;
+import listening.audio.ui.PlaylistRetryListener;
+import app.util2.TextFormatter;
+import app.ui.emptystate.NoConnectivityCallback;
+import app.ui.emptystate.RetryCallback;
+import app.ui.emptystate.WithdrawErrorCallback;
+import app.ui.views.LoadMoreFooter;
+import app.ui.placeholder.LoadingPlaceholder;
+import app.main.news.widget.state.core.AdapterHelper;
+import app.main.news.widget.state.core.builder.StateLayoutBuilder;
+import app.support.lang.lazy.LazyFactory;
+import app.chat.helper.AppHelper;
+
+import u.i.b.d.m0;
+import u.i.b.d.o0;
+import u.i.b.d.p0;
+import u.i.b.d.w0;
+import u.i.b.d.z_2;
+import u.i.b.d.k1.g;
+import u.o.a.a.t.e;
+import y.b.f0.f;
+
+public final class PlaylistListDialogFragment extends AppCompatDialogFragment
+  implements e {
+    /**
+     * A page holding fewer items than this, e.g. 30 of 50, is taken as the last page in every load
+     * path.
+     */
+    public final int pageSize = 50;
+    // audio list
+    public List<AudioVO> audioList;
+    // recycler view
+    public RecyclerView recyclerView;
+    // refresh
+    public SmartRefreshLayout refreshLayout;
+    // load service
+    public AdapterHelper<Object> loadService;
+    // rx manager
+    public y.b.d0.b disposables;
+    // list id
+    public String listId;
+
+    /**
+     * Static accessors for the anonymous callbacks below, which read the list and adapter through
+     * them.
+     */
+    public static List<AudioVO> getAudioList(PlaylistListDialogFragment fragment) {
+        return fragment.audioList;
+    }
+
+    public static PlaylistAdapter requireAdapter(PlaylistListDialogFragment fragment) {
+        return fragment.getAdapter();
+    }
+
+    public final AdapterHelper<Object> getLoadService() {
+        return this.loadService;
+    }
+
+    /**
+     * With a player, the row of the playing audio is marked and scrolled to; if the cached list is
+     * empty or lacks that audio, the list is reloaded around the current article. Without a
+     * player, the first page is fetched instead.
+     */
+    public final void scrollToPlayingAudio() {
+        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        // Index of the matching audio in audioList, used as the scroll target.
+        int position = 0;
+        if (audioPlayer != null) {
+            audioPlayer.getPlayer().b(playerEventListener);
+            audioPlayer.getPlayer().a(playerEventListener);
+            audioPlayer.addCompletionListener(playlistChangeListener);
+            // Must run after audioList is assigned, since the first getAdapter call builds the
+            // adapter over that list.
+            getAdapter().currentAudioId = audioPlayer.getCurrentAudioId();
+            int bufferedPercentage = audioPlayer.getBufferedPercentage();
+            List<AudioVO> list = this.audioList;
+            if (list.isEmpty()) {
+                reloadFromArticle(audioPlayer.getCurrentArticle(), bufferedPercentage);
+            } else {
+                List<AudioVO> list2 = this.audioList;
+                for (AudioVO audio : list2) {
+                    if (TextUtils.equals(audio.id, audioPlayer.getCurrentAudioId())) {
+                        // The success state is shown only when the playing audio is found; the
+                        // reload path sets the state itself.
+                        AdapterHelper<Object> loadService = this.loadService;
+                        loadService.showSuccess();
+                        RecyclerView recyclerView = this.recyclerView;
+                        if (recyclerView != null) {
+                            recyclerView.scrollToPosition(position);
+                        }
+                        return;
+                    }
+                    position++;
+                }
+                // the playing audio is not in the cached list, load the list from it
+                reloadFromArticle(audioPlayer.getCurrentArticle(), bufferedPercentage);
+            }
+        } else {
+            // No player means no current audio, so the first page is requested with the "first"
+            // cursor and 0 as the last argument.
+            y.b.d0.c subscribeReal = ApiClient.createApi(ApiService.class)
+                    .authorAudios(listId, "first", pageSize, 0)
+                    .compose(NewsUtils::applyIoMainSchedulers)
+                    .doOnNext(AuthorAudioConsumer.INSTANCE)
+                    .subscribe(new PlaylistRefreshConsumer(this), new PlaylistErrorConsumer(this));
+            // Every subscription goes into disposables so onDetach can dispose it along with the
+            // rest.
+            y.b.d0.b compositeDisposable = disposables;
+            if (compositeDisposable != null) {
+                compositeDisposable.b(subscribeReal);
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fresh container on each attach, since onDetach disposes the previous one.
+        disposables = new y.b.d0.b();
+    }
+
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog onCreateDialog = super.onCreateDialog(savedInstanceState);
+        // Window features must be requested before setContentView, or the platform throws.
+        onCreateDialog.requestWindowFeature(1);
+        onCreateDialog.setContentView(R.layout.fragment_playlist_list_dialog);
+        Window window = onCreateDialog.getWindow();
+        if (window != null) {
+            onCreateDialog.setCanceledOnTouchOutside(true);
+            window.setWindowAnimations(R.style.listenPlaylistDialogWindowAnim);
+            window.setSoftInputMode(51);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            WindowManager.LayoutParams attributes = window.getAttributes();
+            // Gravity 80 is Gravity.BOTTOM; width -1 is MATCH_PARENT and height -2 is
+            // WRAP_CONTENT, so the dialog spans the width at the bottom.
+            attributes.gravity = 80;
+            attributes.width = -1;
+            attributes.height = -2;
+            window.setAttributes(attributes);
+        }
+        this.recyclerView = (RecyclerView) onCreateDialog.findViewById(R.id.list);
+        View findViewById = onCreateDialog.findViewById(R.id.iv_close);
+        // Both the top area and the close icon dismiss the dialog.
+        onCreateDialog.findViewById(R.id.vtop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        this.refreshLayout = (SmartRefreshLayout) onCreateDialog.findViewById(R.id.smartRefreshLayout);
+        findViewById.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.e(true);
+            smartRefreshLayout.a(this);
+            smartRefreshLayout.K = true;
+            LoadMoreFooter footer = new LoadMoreFooter(smartRefreshLayout.getContext());
+            footer.setLoadingText(smartRefreshLayout.getContext().getString(R.string.loading_more));
+            footer.setNoMoreDataText(smartRefreshLayout.getContext().getString(R.string.no_more_info));
+            smartRefreshLayout.a(footer);
+            NewsHeader header = new NewsHeader(smartRefreshLayout.getContext());
+            header.setLoadingText(smartRefreshLayout.getContext().getString(R.string.loading_more));
+            smartRefreshLayout.a(header);
+        }
+        // The loading placeholder is the state shown by default until showSuccess or another
+        // callback is chosen.
+        StateLayoutBuilder builder = new StateLayoutBuilder();
+        builder.callbacks.add(new LoadingPlaceholder());
+        builder.callbacks.add(new RetryCallback(R.string.no_related_content));
+        builder.callbacks.add(new WithdrawErrorCallback());
+        builder.callbacks.add(new NoConnectivityCallback());
+        builder.defaultCallback = LoadingPlaceholder.class;
+        // loadService is built here and used by scrollToPlayingAudio below, so this must come
+        // first.
+        AdapterHelper<Object> register = builder.build().register(this.refreshLayout, new PlaylistRetryListener(this));
+        this.loadService = register;
+        Bundle arguments = getArguments();
+        // listId is never null: missing arguments or a missing "LIST_ID" leave it as "".
+        String str = "";
+        if (arguments != null) {
+            String string = arguments.getString("LIST_ID");
+            if (string != null) {
+                str = string;
+            }
+        }
+        this.listId = str;
+        List<AudioVO> podcastList = AudioListManager.getInstance().getPodcastList(str);
+        // This list is only mutated in place afterwards, never reassigned, so the adapter, which
+        // keeps this reference, stays in step with it.
+        this.audioList = podcastList;
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 != null) {
+            Context context = recyclerView2.getContext();
+            recyclerView2.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView2.setAdapter(getAdapter());
+            Context context2 = recyclerView2.getContext();
+            recyclerView2.addItemDecoration(new Decoration(context2, NewsUtils.dpToPx(recyclerView2.getContext(), 1), 0, 0));
+        }
+        // Called last, once the adapter, refresh layout and loadService all exist.
+        scrollToPlayingAudio();
+        return onCreateDialog;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        if (audioPlayer != null) {
+            // The same listener was handed to the player in scrollToPlayingAudio; it is passed to
+            // b here on detach.
+            p0 player = audioPlayer.getPlayer();
+            if (player != null) {
+                player.b(playerEventListener);
+            }
+        }
+        y.b.d0.b compositeDisposable = disposables;
+        if (compositeDisposable != null) {
+            // Disposing here stops pending requests from calling back into a detached fragment.
+            compositeDisposable.dispose();
+        }
+    }
+
+    // load more: appends the items after the last one
+    @Override
+    public void a(u.o.a.a.n.i refreshLayout) {
+        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        // Sent as the fourth request argument; 0 when no player exists.
+        int bufferedPercentage = audioPlayer != null ? audioPlayer.getBufferedPercentage() : 0;
+        List<AudioVO> list = this.audioList;
+        // Requires a non-empty list: the last item's id is the cursor for the next page.
+        AudioVO audioVO = list.get(list.size() - 1);
+        y.b.d0.c subscribe = ApiClient.createApi(ApiService.class)
+                .authorAudios(listId, audioVO.id, pageSize, bufferedPercentage)
+                .compose(NewsUtils::applyIoMainSchedulers)
+                .subscribe(new f() {
+                    @Override
+                    public void accept(Object obj) {
+                        BaseResponse baseResponse = (BaseResponse) obj;
+                        List list = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
+                        Object data = baseResponse.data;
+                        List<AudioVO> list2 = ((AuthorAudio) data).getAudios();
+                        // New items are appended to the shared list, then the whole list is
+                        // rebound.
+                        list.addAll(list2);
+                        SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.b(true);
+                            Object data2 = baseResponse.data;
+                            if (((AuthorAudio) data2).getAudios().size() < PlaylistListDialogFragment.this.pageSize) {
+                                smartRefreshLayout.c();
+                            }
+                            PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyDataSetChanged();
+                        }
+                    }
+                }, new f() {
+                    @Override
+                    public void accept(Object obj) {
+                        SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.b(true);
+                        }
+                    }
+                });
+        y.b.d0.b compositeDisposable = disposables;
+        if (compositeDisposable != null) {
+            compositeDisposable.b(subscribe);
+        }
+    }
+
+    // pull to refresh: inserts the items before the first one
+    @Override
+    public void b(u.o.a.a.n.i refreshLayout) {
+        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        int bufferedPercentage = audioPlayer != null ? audioPlayer.getBufferedPercentage() : 0;
+        List<AudioVO> list = this.audioList;
+        // Requires a non-empty list: the first item's id is the cursor for the earlier page.
+        AudioVO audioVO = list.get(0);
+        y.b.d0.c subscribe = ApiClient.createApi(ApiService.class)
+                .authorAudios(this.listId, audioVO.id, pageSize, bufferedPercentage == 0 ? 1 : 0)
+                .compose(NewsUtils::applyIoMainSchedulers)
+                .subscribe(new f() {
+                    @Override
+                    public void accept(Object obj) {
+                        BaseResponse baseResponse = (BaseResponse) obj;
+                        SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.c(true);
+                        }
+                        Object data = baseResponse.data;
+                        List<AudioVO> list = ((AuthorAudio) data).getAudios();
+                        // The page is reversed in place before it is prepended; the later
+                        // getAudios call relies on returning that same reversed list.
+                        Collections.reverse(list);
+                        Object data2 = baseResponse.data;
+                        List<AudioVO> list2 = ((AuthorAudio) data2).getAudios();
+                        // Size is taken before insertion so the notified range matches, e.g. 50
+                        // items put ahead of 120 become positions 0 to 49 and the old ones move to
+                        // 50 to 169.
+                        int size = list2.size();
+                        List list3 = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
+                        list3.addAll(0, list2);
+                        SmartRefreshLayout smartRefreshLayout2 = PlaylistListDialogFragment.this.refreshLayout;
+                        if (smartRefreshLayout2 != null) {
+                            Object data3 = baseResponse.data;
+                            // fewer than a full page came back
+                            if (((AuthorAudio) data3).getAudios().size() < PlaylistListDialogFragment.this.pageSize) {
+                                smartRefreshLayout2.E = false;
+                            }
+                            // The insertion is announced only when the refresh layout exists.
+                            PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyItemRangeInserted(0, size);
+                        }
+                    }
+                }, new f() {
+                    @Override
+                    public void accept(Object obj) {
+                        SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
+                        if (smartRefreshLayout != null) {
+                            smartRefreshLayout.c(true);
+                        }
+                    }
+                });
+        y.b.d0.b compositeDisposable = disposables;
+        if (compositeDisposable != null) {
+            compositeDisposable.b(subscribe);
+        }
+    }
+
+    /**
+     * Replaces the list with the article's own audio followed by the page fetched from it. A null
+     * article does nothing.
+     */
+    @SuppressLint({"CheckResult"})
+    public final void reloadFromArticle(ListArticle listArticle, int bufferedPercentage) {
+        if (listArticle != null) {
+            ApiService service = ApiClient.createApi(ApiService.class);
+            String currentListId = listId;
+            String articleId = listArticle.id;
+            int size = pageSize;
+            y.b.d0.c subscribe = service.authorAudios(currentListId, articleId, size, bufferedPercentage).compose(
+                    NewsUtils::applyIoMainSchedulers).doOnNext(
+                    AudioResponseChecker.INSTANCE).subscribe(new f() {
+                @Override
+                public void accept(Object obj) {
+                    BaseResponse baseResponse = (BaseResponse) obj;
+                    // Cleared and refilled in place rather than replaced, so the adapter keeps
+                    // seeing the same list.
+                    PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this).clear();
+                    List list = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
+                    AudioVO audioVO = listArticle.audioVO;
+                    // The article's audio goes first, so after this the list holds at least one
+                    // item.
+                    list.add(audioVO);
+                    List list2 = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
+                    Object data = baseResponse.data;
+                    List<AudioVO> list3 = ((AuthorAudio) data).getAudios();
+                    list2.addAll(list3);
+                    SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.b(true);
+                        if (!PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this).isEmpty()) {
+                            PlaylistListDialogFragment.this.getLoadService().showSuccess();
+                        } else {
+                            PlaylistListDialogFragment.this.getLoadService().loadLayout.showCallback(RetryCallback.class);
+                        }
+                        Object data2 = baseResponse.data;
+                        if (((AuthorAudio) data2).getAudios().size() < PlaylistListDialogFragment.this.pageSize) {
+                            smartRefreshLayout.c();
+                        }
+                        PlaylistListDialogFragment.this.getAdapter().notifyDataSetChanged();
+                    }
+                }
+            }, new f() {
+                @Override
+                public void accept(Object obj) {
+                    Throwable th = (Throwable) obj;
+                    // Skips state changes once the fragment has no context.
+                    if (PlaylistListDialogFragment.this.getContext() != null) {
+                        // Connection and host-lookup failures show the no-connectivity state; any
+                        // other error, including the empty-response check, shows the
+                        // withdraw-error state.
+                        if (!(th instanceof ConnectException) && !(th instanceof UnknownHostException)) {
+                            PlaylistListDialogFragment.this.getLoadService().loadLayout.showCallback(WithdrawErrorCallback.class);
+                        } else {
+                            PlaylistListDialogFragment.this.getLoadService().loadLayout.showCallback(NoConnectivityCallback.class);
+                        }
+                    }
+                }
+            });
+            y.b.d0.b compositeDisposable = disposables;
+            if (compositeDisposable != null) {
+                compositeDisposable.b(subscribe);
+            }
+        }
+    }
+
+    /**
+     * The adapter is built once, on the first call, over whatever audioList holds at that moment.
+     */
+    public final PlaylistAdapter getAdapter() {
+        Lazy<PlaylistAdapter> lazy = adapterLazy;
+
+        return lazy.getValue();
+    }
+
+    /**
+     * When playback completes, no row stays marked as current and every row becomes clickable
+     * again.
+     */
+    public final PlaybackCompletionListener playlistChangeListener = new PlaybackCompletionListener() {
+        @Override
+        public void onCompletion() {
+            if (PlaylistListDialogFragment.this.getContext() == null) {
+                return;
+            }
+            PlaylistAdapter adapter = PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this);
+            // "" rather than null, so an item with a null id is not treated as current.
+            adapter.currentAudioId = "";
+            adapter.notifyDataSetChanged();
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    public final p0.a playerEventListener = new p0.a() {
+        @Override
+        public void a(boolean playWhenReady, int state) {
+            // Only state 3 re-reads the current id and rebinds the rows; other states leave them
+            // as they are.
+            if (state == 3) {
+                AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+                if (audioPlayer != null) {
+                    PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).currentAudioId = audioPlayer.getCurrentAudioId();
+                    PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyDataSetChanged();
+                }
+            }
+        }
+
+        @Override
+        public void c(int reason) {
+            // Re-reads the current id and rebinds on every call, whatever the reason.
+            AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+            if (audioPlayer != null) {
+                PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).currentAudioId = audioPlayer.getCurrentAudioId();
+                PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void a() {
+            o0.a(this);
+        }
+
+        @Override
+        public void a(TrackGroupArray trackGroupArray, g selections) {
+            o0.a(this, trackGroupArray, selections);
+        }
+
+        @Override
+        public void a(m0 parameters) {
+            o0.a(this, parameters);
+        }
+
+        @Override
+        public void a(w0 timeline, int reason) {
+            o0.a(this, timeline, reason);
+        }
+
+        @Override
+        @Deprecated
+        public void a(w0 timeline, @Nullable Object manifest, int reason) {
+            o0.a(this, timeline, manifest, reason);
+        }
+
+        @Override
+        public void a(z_2 error) {
+            o0.a(this, error);
+        }
+
+        @Override
+        public void a(boolean flag) {
+            o0.b(this, flag);
+        }
+
+        @Override
+        public void b(int value) {
+            o0.a(this, value);
+        }
+
+        @Override
+        public void b(boolean flag) {
+            o0.c(this, flag);
+        }
+
+        @Override
+        public void c(boolean flag) {
+            o0.a(this, flag);
+        }
+
+        @Override
+        public void onRepeatModeChanged(int repeatMode) {
+            o0.c(this, repeatMode);
+        }
+    };
+    public final Lazy adapterLazy = LazyFactory.create(new Function0<PlaylistAdapter>() {
+        @Override
+        public PlaylistAdapter invoke() {
+            return new PlaylistAdapter(PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this));
+        }
+    });
+
+    /**
+     * Binds the shared audio list; the row whose id equals currentAudioId is marked as playing and
+     * cannot be clicked.
+     */
+    public final class PlaylistAdapter extends RecyclerView.Adapter {
+        public final List<AudioVO> audioList;
+        /**
+         * Starts as null; TextUtils.equals treats two nulls as equal, so until it is set an item
+         * with a null id would bind as current.
+         */
+        public String currentAudioId;
+
+        public PlaylistAdapter(List<AudioVO> list) {
+            this.audioList = list;
+        }
+
+        @Override
+        public int getItemCount() {
+            return audioList.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            AudioItemViewHolder audioItemViewHolder = (AudioItemViewHolder) viewHolder;
+            AudioVO audioVO = this.audioList.get(position);
+            if (TextUtils.equals(audioVO.id, currentAudioId)) {
+                // Visibility 0 is VISIBLE and 8 is GONE: the current row shows the listening icon
+                // and hides the start icon.
+                audioItemViewHolder.listeningIcon.setVisibility(0);
+                audioItemViewHolder.startIcon.setVisibility(8);
+                View view = audioItemViewHolder.itemView;
+                // The current row is disabled and gets no new click listener.
+                view.setEnabled(false);
+                TextView textView = audioItemViewHolder.titleView;
+                textView.setTextColor(textView.getResources().getColor(R.color.watermelon));
+            } else {
+                TextView textView2 = audioItemViewHolder.titleView;
+                textView2.setTextColor(textView2.getResources().getColor(R.color.dark));
+                View view2 = audioItemViewHolder.itemView;
+                view2.setEnabled(true);
+                // Other rows get a click listener built from the holder, this adapter and the
+                // bound item.
+                audioItemViewHolder.itemView.setOnClickListener(new PlaylistItemClickListener(audioItemViewHolder, this, audioVO));
+                audioItemViewHolder.listeningIcon.setVisibility(8);
+                audioItemViewHolder.startIcon.setVisibility(0);
+            }
+            audioItemViewHolder.titleView.setText(audioVO.title);
+            audioItemViewHolder.descView.setText(audioVO.description);
+            audioItemViewHolder.viewNumView.setText(TextFormatter.formatThousandsInt(audioVO.viewNum));
+            audioItemViewHolder.fileSizeView.setText(AppHelper.formatDuration(audioVO.audioSize));
+            audioItemViewHolder.durationView.setText(audioVO.duration);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+            return new AudioItemViewHolder(from, viewGroup);
+        }
+    }
+
+    /**
+     * Holds the views of one playlist row, looked up once by id from the item layout.
+     */
+    public final class AudioItemViewHolder extends RecyclerView.ViewHolder {
+        public final TextView descView;
+        public final TextView durationView;
+        public final TextView fileSizeView;
+        public final ImageView listeningIcon;
+        public final ImageView startIcon;
+        public final TextView titleView;
+        public final TextView viewNumView;
+
+        public AudioItemViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+            super(layoutInflater.inflate(R.layout.fragment_playlist_list_dialog_item, viewGroup, false));
+
+            View view = this.itemView;
+            TextView textView = (TextView) view.findViewById(R.id.title);
+            this.titleView = textView;
+            View view2 = this.itemView;
+            TextView textView2 = (TextView) view2.findViewById(R.id.desc);
+            this.descView = textView2;
+            View view3 = this.itemView;
+            TextView textView3 = (TextView) view3.findViewById(R.id.viewNum);
+            this.viewNumView = textView3;
+            View view4 = this.itemView;
+            TextView textView4 = (TextView) view4.findViewById(R.id.fileSize);
+            this.fileSizeView = textView4;
+            View view5 = this.itemView;
+            TextView textView5 = (TextView) view5.findViewById(R.id.duration);
+            this.durationView = textView5;
+            View view6 = this.itemView;
+            ImageView imageView = (ImageView) view6.findViewById(R.id.ivStart);
+            this.startIcon = imageView;
+            View view7 = this.itemView;
+            ImageView imageView2 = (ImageView) view7.findViewById(R.id.ivListening);
+            this.listeningIcon = imageView2;
+        }
+    }
+}

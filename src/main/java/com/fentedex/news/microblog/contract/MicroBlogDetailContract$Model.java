@@ -1,0 +1,18 @@
+package com.fentedex.news.microblog.contract;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.common.mvpbase.BaseModel;
+import com.fentedex.news.data.ListArticle;
+
+import y.b.o;
+
+/**
+ * @desc : mvp
+ */
+public interface MicroBlogDetailContract$Model extends BaseModel {
+
+    /**
+     * 获取微博详情信息
+     */
+    o<BaseResponse<ListArticle>> getMicroBlogDetail(String articleId);
+}

@@ -1,0 +1,56 @@
+package com.fentedex.news.search.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fentedex.news.search.data.SearchPeople;
+
+import java.util.List;
+
+import app.util.RxBus;
+import app.identity.NewsUtils;
+import app.message.FollowLabelEvent;
+
+import io.reactivex.Observable;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Search results for people, refreshed with follow changes from the bus while the model lives.
+ */
+public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeople> {
+
+    public SearchPeopleViewModel(String id) {
+        super(id);
+        // keep the follow state of listed people in sync
+        compositeDisposable.b(RxBus.Holder.INSTANCE
+                .observe(FollowLabelEvent.class)
+                .a(NewsUtils::checkBizCode)
+                .a(event -> {
+                    // Only the id and follow flag are set and every other field is null, so
+                    // observers get a partial item.
+                    dataLiveData.postValue(new SearchPeople(event.followLabelData.id, null, null, null, null, event.followed, null, null));
+                }, PeopleErrorIgnorer.instance));
+    }
+
+    @Override
+    public Function3<String, Integer, Integer, Observable<List<SearchPeople>>> getApiService() {
+        // Unchecked cast through raw Function3; the singleton already has these type arguments.
+        return (Function3<String, Integer, Integer, Observable<List<SearchPeople>>>)(Function3) PeopleSearchFunction.instance;
+    }
+
+    public static final class Factory implements ViewModelProvider.Factory {
+
+        public final String searchId;
+
+        public Factory(String id) {
+            super();
+            this.searchId = id;
+        }
+
+        @Override
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            // modelClass is not checked; every request yields a model for searchId.
+            return (T) new SearchPeopleViewModel(searchId);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.fentedex.news.tribe.model;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.tribe.contract.TribeHomePageContract$Model;
+import com.fentedex.news.tribe.data.TribeFameInfo;
+import com.fentedex.news.tribe.data.TribeHomePageData;
+
+import net.jalvovia.ApiClient;
+import app.identity.NewsUtils;
+
+import y.b.o;
+
+public class TribeHomePageModel implements TribeHomePageContract$Model {
+    @Override // com.fentedex.news.tribe.contract.TribeHomePageContract$Model
+    public o<BaseResponse<TribeHomePageData>> getTribeInfo(String str) {
+        // Creates the API client on each call and composes NewsUtils.applyIoMainSchedulers onto
+        // the stream before returning it.
+        return ApiClient.createApi(ApiService.class).getTribeInfo(str).compose(NewsUtils::applyIoMainSchedulers);
+    }
+
+    @Override // com.fentedex.news.tribe.contract.TribeHomePageContract$Model
+    public o<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str) {
+        // Uses the same client setup and scheduler composition as getTribeInfo.
+        return ApiClient.createApi(ApiService.class).getTribeFameInfo(str).compose(NewsUtils::applyIoMainSchedulers);
+    }
+}

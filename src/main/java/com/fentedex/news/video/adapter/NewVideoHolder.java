@@ -1,0 +1,862 @@
+package com.fentedex.news.video.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b0.q.c.i;
+
+import com.fentedex.news.circle.ICircle;
+import com.fentedex.news.data.ArticleSource;
+import com.fentedex.news.data.DBManager;
+import com.fentedex.news.data.HistoryDao;
+import com.fentedex.news.data.ListHistory;
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.data.VideoSourceApp;
+import com.fentedex.news.detailmore.ReportActivity;
+import com.fentedex.news.follow.homepage.VideoAuthorActivity;
+import com.fentedex.news.video.contract.VideolistContract$Presenter;
+import com.fentedex.news.video.ui.RelatedVideoActivity;
+import com.fentedex.news.video.ui.RelatedVideoListFragment;
+import com.fentedex.news.video.ui.VideoDetailActivity;
+import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
+import com.fentedex.news.widget.BottomActionView;
+import com.fentedex.news.widget.CircleImageView;
+import com.fentedex.news.widget.FollowButton;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.news.player.widget.BaseVideoView;
+import com.transsnet.news.more.ngblog.R;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.List;
+import java.util.Locale;
+
+import app.lib.common.kit.net.state.MediaTrackUtils;
+import app.news.common.AppContext;
+import app.identity.NewsUtils;
+import app.util.CachePrefs;
+import app.util.ImageUtil;
+import app.offline.select.AppUtils;
+import app.util2.ThreadHelper;
+import app.util2.TimeUtils2;
+import app.media.PlayerController;
+import app.player.core.listener.ControlEventsHelper;
+import app.player.core.listener.PlaybackEventsHelper;
+
+/**
+ * Binds one video row. viewType 1, 2 and 3 stand for the recommend, author and tab lists, and the
+ * events for the row are reported under that list's name.
+ */
+public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements View.OnClickListener,
+        BaseVideoView.ControlListener, BaseVideoView.PlaybackEventListener {
+
+    public final RecyclerView recyclerView;
+    public final Fragment fragment;
+
+    public View nameLabelView;
+    public CircleImageView avatar;
+    public LinearLayout authorGroup;
+    public TextView nameText;
+    public TextView timeText;
+    public FollowButton followButton;
+    public TextView titleText;
+
+    public CardView cardView;
+    public BaseVideoView playerView;
+    public ImageView sourceIcon;
+    public TextView downloadText;
+    public View starTimesDownload;
+    public AppCompatImageView previewPlayButton;
+    public TextView previewDuration;
+    public BottomActionView actionButtons;
+
+    /**
+     * super runs before these checks, so it receives the arguments unchecked. A null recyclerView,
+     * activity, fragment or itemView then aborts construction with an exception.
+     */
+    public NewVideoHolder(RecyclerView recyclerView, Integer num, FragmentActivity fragmentActivity, Fragment fragment, View view) {
+        super(num, fragmentActivity, fragment, view);
+        if (recyclerView == null) {
+            i.a("recyclerView");
+            throw null;
+        } else if (fragmentActivity == null) {
+            i.a("activity");
+            throw null;
+        } else if (fragment == null) {
+            i.a("fragment");
+            throw null;
+        } else if (view != null) {
+            this.recyclerView = recyclerView;
+            this.fragment = fragment;
+        } else {
+            i.a("itemView");
+            throw null;
+        }
+    }
+
+    @Override
+    public void onShowWifiHint() {
+        String str = this.tag;
+        ListVideo listVideo = this.binding;
+        NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "show_wifi_hint", getSourceName());
+    }
+
+    @Override
+    public void onContinuePlay() {
+        // Only viewType 1, 2 or 3 reports. Any other value, including null, is silent.
+        Integer num = this.viewType;
+        if (num != null && num.intValue() == 1) {
+            String str = this.tag;
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "continue_play", "video_recommend_list");
+        } else if (num != null && num.intValue() == 2) {
+            String str2 = this.tag;
+            ListVideo listVideo2 = this.binding;
+            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "continue_play", "video_author_list");
+        } else if (num != null && num.intValue() == 3) {
+            String str3 = this.tag;
+            ListVideo listVideo3 = this.binding;
+            NewsUtils.reportEvent(str3, listVideo3 != null ? listVideo3.id : null, "1", "continue_play", "video_tab_list");
+        }
+    }
+
+    @Override
+    public void onReplayClick() {
+        Integer num = this.viewType;
+        if (num != null && num.intValue() == 1) {
+            String str = this.tag;
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "click_replay", "video_recommend_list");
+        } else if (num != null && num.intValue() == 2) {
+            String str2 = this.tag;
+            ListVideo listVideo2 = this.binding;
+            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "click_replay", "video_author_list");
+        } else if (num != null && num.intValue() == 3) {
+            String str3 = this.tag;
+            ListVideo listVideo3 = this.binding;
+            NewsUtils.reportEvent(str3, listVideo3 != null ? listVideo3.id : null, "1", "click_replay", "video_tab_list");
+        }
+    }
+
+    @Override
+    public void onOpenYoutubeApi() {
+        // The flag is set on the bound item before it goes into the intent, so the detail screen
+        // receives it. playerView must be non-null because it is the "player" shared element.
+        ListVideo t = this.binding;
+        if (t != null) {
+            t.use_youtube_api = true;
+        }
+        String str = this.tag;
+        ListVideo t2 = this.binding;
+        NewsUtils.reportEvent(str, t2 != null ? t2.id : null, "1", "use_youtube_api", getSourceName());
+        FragmentActivity fragmentActivity = this.activity;
+        BaseVideoView baseVideoView = this.playerView;
+        if (baseVideoView == null) {
+            i.b();
+            throw null;
+        }
+        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(fragmentActivity, baseVideoView, "player").toBundle();
+        // The shared controller is disabled before the launch, even when no context is found and
+        // nothing starts.
+        PlayerController.obtain(AppContext.AppContext).enabled = false;
+        ListVideo t3 = this.binding;
+        if (t3 != null) {
+            Fragment fragment2 = this.fragment;
+            if (fragment2 != null) {
+                Context context = fragment2.getContext();
+                if (context != null) {
+                    Intent intent = new Intent(context, VideoDetailActivity.class);
+                    intent.putExtra("video", t3);
+                    intent.putExtra("KEEP_PLAYING", true);
+                    // Request code 1 identifies this launch in the fragment's onActivityResult.
+                    fragment2.startActivityForResult(intent, 1, bundle);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPlayClick() {
+        // The row is scrolled into view before the event is reported.
+        scrollToPosition(this.recyclerView, getAdapterPosition());
+        Integer num = this.viewType;
+        if (num != null && num.intValue() == 1) {
+            String str = this.tag;
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "click_play", "video_recommend_list");
+        } else if (num != null && num.intValue() == 2) {
+            String str2 = this.tag;
+            ListVideo listVideo2 = this.binding;
+            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "click_play", "video_author_list");
+        } else if (num != null && num.intValue() == 3) {
+            String str3 = this.tag;
+            ListVideo listVideo3 = this.binding;
+            NewsUtils.reportEvent(str3, listVideo3 != null ? listVideo3.id : null, "1", "click_play", "video_tab_list");
+        }
+    }
+
+    /**
+     * Click action "10" is reported with the given id. Nothing is sent for types outside 1 to 3.
+     */
+    public final void reportClick(String str) {
+        Integer num = this.viewType;
+        if (num != null && num.intValue() == 1) {
+            NewsUtils.reportEvent(this.tag, str, "1", "10", "video_recommend_list");
+        } else if (num != null && num.intValue() == 2) {
+            NewsUtils.reportEvent(this.tag, str, "1", "10", "video_author_list");
+        } else if (num != null && num.intValue() == 3) {
+            NewsUtils.reportEvent(this.tag, str, "1", "10", "video_tab_list");
+        }
+    }
+
+    @Override
+    public void onSeekTo(long j) {
+        String str = this.tag;
+        ListVideo listVideo = this.binding;
+        NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "video_fullplay", getSourceName(), j, "1");
+        boolean wifiConnected = MediaTrackUtils.isWifiConnected(AppContext.AppContext);
+        if (CachePrefs.getNewsPrefs().getBoolean("autoplay_non_wifi", true) || wifiConnected) {
+            ListVideo listVideo2 = this.binding;
+            if (listVideo2 != null) {
+                ArticleSource articleSource = listVideo2.publisher;
+                // Only move on to the next item when the video is not from an external source app
+                if (articleSource != null && AppUtils.getVideoSourceApp(articleSource) == null) {
+                    if (this.fragment instanceof RelatedVideoListFragment && getAdapterPosition() == 0) {
+                        scrollToPosition(this.recyclerView, getAdapterPosition() + 2);
+                    } else {
+                        scrollToPosition(this.recyclerView, getAdapterPosition() + 1);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Any viewType other than 1 or 2, including null, reports as "video_tab_list". The per-type
+     * reports elsewhere send nothing for such types.
+     */
+    public final String getSourceName() {
+        Integer num = this.viewType;
+        return (num != null && num.intValue() == 1) ? "video_recommend_list" : (num != null && num.intValue() == 2) ? "video_author_list" : "video_tab_list";
+    }
+
+    @Override
+    public void onCompletion() {
+        String str = this.tag;
+        ListVideo listVideo = this.binding;
+        NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "start_play", getSourceName());
+        ThreadHelper.postBackground(new Runnable() {
+            @Override
+            public final void run() {
+                HistoryDao historyDao = DBManager.getInstance(AppContext.AppContext).historyDao();
+                ListHistory listHistory = new ListHistory();
+                listHistory.setType(1);
+                ListVideo video = NewVideoHolder.this.binding;
+                listHistory.setHistoryId(video != null ? video.id : null);
+                listHistory.setReadTime(System.currentTimeMillis());
+                listHistory.setVideo(NewVideoHolder.this.binding);
+                historyDao.insert(listHistory);
+            }
+        });
+    }
+
+    /**
+     * A null view aborts with an exception before any case runs.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            i.b();
+            throw null;
+        }
+        switch (view.getId()) {
+            case R.id.iv_logo:
+            case R.id.view_group_author: {
+                Integer num = this.viewType;
+                // The author list (viewType 2) never opens the author page from its own rows.
+                // Types 1 and 3 report the event, while any other type opens the page without
+                // reporting.
+                if (num == null || num.intValue() != 2) {
+                    ListVideo listVideo = this.binding;
+                    if (listVideo != null) {
+                        Integer num2 = this.viewType;
+                        if (num2 != null && num2.intValue() == 1) {
+                            String str = this.tag;
+                            ListVideo listVideo2 = this.binding;
+                            NewsUtils.reportEvent(str, listVideo2 != null ? listVideo2.id : null, "1", "open_author", "video_recommend_list");
+                        } else if (num2 != null && num2.intValue() == 3) {
+                            String str2 = this.tag;
+                            ListVideo listVideo2 = this.binding;
+                            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "open_author", "video_tab_list");
+                        }
+                        Fragment hostFragment = this.hostFragment;
+                        ArticleSource articleSource = listVideo.publisher;
+                        VideoAuthorActivity.startFromVideo(hostFragment, listVideo, articleSource != null ? articleSource.authorId : null);
+                    }
+                }
+                break;
+            }
+            case R.id.not_interest: {
+                FragmentActivity fragmentActivity = this.activity;
+                ListVideo obj3 = this.binding;
+                // ReportActivity needs a bound item. A row with no binding aborts here.
+                if (obj3 == null) {
+                    i.b();
+                    throw null;
+                }
+                ReportActivity.start(fragmentActivity, (ICircle) obj3, this.tag, null, false);
+                break;
+            }
+            case R.id.root: {
+                // Row 0 of RelatedVideoListFragment ignores root clicks.
+                if (this.fragment instanceof RelatedVideoListFragment && getAdapterPosition() == 0) {
+                    return;
+                }
+                getAdapterPosition();
+                ListVideo obj4 = this.binding;
+                if (obj4 == null) {
+                    i.b();
+                    throw null;
+                }
+                String str3 = obj4.id;
+                i.a(str3, "mData!!.id");
+                reportClick(str3);
+                // The shared controller is disabled before RelatedVideoActivity starts.
+                PlayerController.obtain(AppContext.AppContext).enabled = false;
+                RelatedVideoActivity.starter.start(this.activity, this.binding, null);
+                break;
+            }
+            case R.id.share_container: {
+                String str4 = this.tag;
+                ListVideo obj5 = this.binding;
+                // All share targets report action "22" before sharing through the named package.
+                NewsUtils.reportEvent(str4, obj5 != null ? obj5.id : null, "1", "22", getSourceName());
+                AppUtils.showShareDialogCircle(this.activity.getSupportFragmentManager(), this.binding);
+                break;
+            }
+            case R.id.share_fb: {
+                String str5 = this.tag;
+                ListVideo obj6 = this.binding;
+                NewsUtils.reportEvent(str5, obj6 != null ? obj6.id : null, "1", "22", getSourceName());
+                AppUtils.shareCircle(this.activity, this.binding, "com.facebook.katana");
+                break;
+            }
+            case R.id.share_twitter: {
+                String str6 = this.tag;
+                ListVideo obj7 = this.binding;
+                NewsUtils.reportEvent(str6, obj7 != null ? obj7.id : null, "1", "22", getSourceName());
+                AppUtils.shareCircle(this.activity, this.binding, "com.twitter.android");
+                break;
+            }
+            case R.id.share_whatsapp: {
+                String str7 = this.tag;
+                ListVideo obj8 = this.binding;
+                NewsUtils.reportEvent(str7, obj8 != null ? obj8.id : null, "1", "22", getSourceName());
+                AppUtils.shareCircle(this.activity, this.binding, "com.whatsapp");
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onPositionChanged(long j) {
+        String str = this.tag;
+        ListVideo obj = this.binding;
+        // The first-frame event carries the position and an empty extra value.
+        NewsUtils.reportEvent(str, obj != null ? obj.id : null, "1", "first_frame", getSourceName(), j, "");
+    }
+
+    @Override
+    public void onProgressUpdate(long j, long j2) {
+        String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(j * 1.0f / j2);
+        String str = this.tag;
+        ListVideo obj = this.binding;
+        NewsUtils.reportEvent(str, obj != null ? obj.id : null, "1", "video_progress", getSourceName(), j, format);
+    }
+
+    /**
+     * Scrolls only between the first and last attached children. A target above the first one
+     * scrolls with smoothScrollToPosition. A target inside the window scrolls by the child's top,
+     * bringing it to the top edge. A target below the last attached child is ignored. For example,
+     * with the first child at position 4, target 6 is child index 2.
+     */
+    public final void scrollToPosition(RecyclerView recyclerView, int i) {
+        int childLayoutPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+        int childLayoutPosition2 = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        if (i < childLayoutPosition) {
+            recyclerView.smoothScrollToPosition(i);
+        } else if (i <= childLayoutPosition2) {
+            int movePosition = i - childLayoutPosition;
+            if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
+                View view = recyclerView.getChildAt(movePosition);
+                b0.q.c.i.a(view, "mRecyclerView.getChildAt(movePosition)");
+                recyclerView.smoothScrollBy(0, view.getTop());
+            }
+        }
+    }
+
+    @Override
+    public void initView(View view) {
+        if (view == null) {
+            i.a("itemView");
+            throw null;
+        }
+        this.nameLabelView = view.findViewById(R.id.ll_name_label);
+        View view2 = this.nameLabelView;
+        this.avatar = view2 != null ? (CircleImageView) view2.findViewById(R.id.iv_logo) : null;
+        View view3 = this.nameLabelView;
+        this.authorGroup = view3 != null ? (LinearLayout) view3.findViewById(R.id.view_group_author) : null;
+        View view4 = this.nameLabelView;
+        this.nameText = view4 != null ? (TextView) view4.findViewById(R.id.tv_name) : null;
+        View view5 = this.nameLabelView;
+        this.timeText = view5 != null ? (TextView) view5.findViewById(R.id.tv_time) : null;
+        View view6 = this.nameLabelView;
+        this.followButton = view6 != null ? (FollowButton) view6.findViewById(R.id.fb_follow) : null;
+        this.titleText = (TextView) view.findViewById(com.facebook.R.id.title);
+        this.cardView = (CardView) view.findViewById(R.id.card);
+        this.playerView = (BaseVideoView) view.findViewById(R.id.playView);
+        this.sourceIcon = (ImageView) view.findViewById(R.id.iv_video_source);
+        this.downloadText = (TextView) view.findViewById(R.id.tv_video_download_text);
+        this.starTimesDownload = view.findViewById(R.id.star_times_download);
+        this.previewPlayButton = (AppCompatImageView) view.findViewById(R.id.preview_play);
+        this.previewDuration = (TextView) view.findViewById(R.id.preview_duration);
+        this.actionButtons = (BottomActionView) view.findViewById(R.id.action_buttons);
+        FrameLayout frameLayout3 = this.playerView;
+        if (frameLayout3 != null) {
+            frameLayout3.setVisibility(0);
+        }
+        ImageView imageView = this.previewPlayButton;
+        if (imageView != null) {
+            imageView.setVisibility(8);
+        }
+        TextView textView3 = this.previewDuration;
+        if (textView3 != null) {
+            textView3.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void bind(int position, VideolistContract$Presenter presenter, List<? extends Object> payloads) {
+        if (presenter == null) {
+            i.a("presenter");
+            throw null;
+        }
+        if (payloads == null) {
+            i.a("payloads");
+            throw null;
+        }
+        String thumbnailUrl = "";
+        if (!payloads.isEmpty()) {
+            Object payload = payloads.get(0);
+            if (i.a(payload, (Object) "follow")) {
+                ListVideo listVideo = this.binding;
+                if (listVideo != null) {
+                    updateFollow(listVideo);
+                }
+            } else if (i.a(payload, (Object) "play")) {
+                ListVideo listVideo = this.binding;
+                if (listVideo != null) {
+                    PlayerController playerController = PlayerController.obtain(AppContext.AppContext);
+                    String showStyle = listVideo.showStyle;
+                    String videoUrl = listVideo.videoUrl;
+                    playerController.play(showStyle, videoUrl != null ? videoUrl : thumbnailUrl, this.playerView);
+                }
+            } else if (payload instanceof String) {
+                BottomActionView bottomActionView = this.actionButtons;
+                if (bottomActionView != null) {
+                    bottomActionView.refresh((String) payload, this.binding);
+                }
+            }
+            return;
+        }
+        // The previous blur, bitmap and cover are cleared before the binding check. A recycled row
+        // never shows the last video's image, even when nothing is bound.
+        BaseVideoView videoView = this.playerView;
+        if (videoView != null) {
+            ImageView preview = videoView.getPreview();
+            if (preview != null) {
+                preview.setBackground(null);
+            }
+        }
+        BaseVideoView videoView1 = this.playerView;
+        if (videoView1 != null) {
+            ImageView preview = videoView1.getPreview();
+            if (preview != null) {
+                preview.setImageBitmap(null);
+            }
+        }
+        BaseVideoView videoView2 = this.playerView;
+        if (videoView2 != null) {
+            videoView2.setCoverVisibility(8);
+        }
+        BaseVideoView videoView3 = this.playerView;
+        if (videoView3 != null) {
+            videoView3.setControlVisibility(0);
+        }
+        final ListVideo listVideo = this.binding;
+        if (listVideo == null) {
+            return;
+        }
+        String id = listVideo.id;
+        i.a(id, "it.id");
+        // Impression action "01" is reported once per full bind.
+        Integer num = this.viewType;
+        if (num != null && num.intValue() == 1) {
+            NewsUtils.reportEvent(this.tag, id, "1", "01", "video_recommend_list");
+        } else if (num != null && num.intValue() == 2) {
+            NewsUtils.reportEvent(this.tag, id, "1", "01", "video_author_list");
+        } else if (num != null && num.intValue() == 3) {
+            NewsUtils.reportEvent(this.tag, id, "1", "01", "video_tab_list");
+        }
+        // Row 0 of RelatedVideoListFragment hides the author label. Elsewhere the label shows only
+        // when there is a publisher.
+        if (this.fragment instanceof RelatedVideoListFragment && position == 0) {
+            View labelView = this.nameLabelView;
+            if (labelView != null) {
+                labelView.setVisibility(8);
+            }
+        } else {
+            ArticleSource articleSource = listVideo.publisher;
+            if (articleSource != null) {
+                CircleImageView circleImageView = this.avatar;
+                if (circleImageView != null) {
+                    circleImageView.setVip(articleSource.isVip, articleSource.role);
+                }
+                // authorLogo is preferred, and logo is used when it is null or empty.
+                String logo = TextUtils.isEmpty(listVideo.publisher.authorLogo) ? listVideo.publisher.logo
+                        : listVideo.publisher.authorLogo;
+                ImageView avatarView = this.avatar;
+                ImageUtil.loadImage(avatarView != null ? avatarView.getContext() : null, logo, this.avatar,
+                        R.drawable.ic_default, R.drawable.ic_default);
+                TextView nameView = this.nameText;
+                if (nameView != null) {
+                    nameView.setText(listVideo.publisher.name);
+                }
+                View labelView = this.nameLabelView;
+                if (labelView != null) {
+                    labelView.setVisibility(0);
+                }
+            } else {
+                View labelView = this.nameLabelView;
+                if (labelView != null) {
+                    labelView.setVisibility(8);
+                }
+            }
+        }
+        // The follow state is refreshed even when the label is hidden.
+        updateFollow(listVideo);
+        TextView timeView = this.timeText;
+        if (timeView != null) {
+            timeView.setText(TimeUtils2.formatPostTime(listVideo.postTime, false, true));
+        }
+        TextView titleView = this.titleText;
+        if (titleView != null) {
+            titleView.setText(listVideo.title);
+        }
+        TextView titleView2 = this.titleText;
+        if (titleView2 != null) {
+            // The title is hidden when null or empty.
+            titleView2.setVisibility(!TextUtils.isEmpty(listVideo.title) ? 0 : 8);
+        }
+        BottomActionView bottomActionView = this.actionButtons;
+        if (bottomActionView != null) {
+            bottomActionView.bind(listVideo, getSourceName(), this.activity, this.tag);
+        }
+        BottomActionView bottomActionView2 = this.actionButtons;
+        if (bottomActionView2 != null) {
+            // At row 0 of RelatedVideoListFragment, a tap opens the comment dialog and pauses
+            // playback. The second argument is true when there are no comments. Anywhere else, the
+            // tap opens RelatedVideoActivity the same way a root click does. The interceptor
+            // always returns false.
+            bottomActionView2.clickInterceptor = new BottomActionView.ClickInterceptor() {
+                @Override
+                public boolean isIntercepted() {
+                    NewVideoHolder newVideoHolder = NewVideoHolder.this;
+                    if (newVideoHolder.fragment instanceof RelatedVideoListFragment && newVideoHolder.getAdapterPosition() == 0) {
+                        ListVideo video = newVideoHolder.binding;
+                        if (video != null) {
+                            CommnetListDialogFragment.newInstance((ICircle) video, video.commentNum == 0, "TAG_VIDEO")
+                                    .show(newVideoHolder.activity.getSupportFragmentManager(), "");
+                            PlayerController.obtain(AppContext.AppContext).pause();
+                        }
+                    } else {
+                        newVideoHolder.getAdapterPosition();
+                        ListVideo video = newVideoHolder.binding;
+                        if (video == null) {
+                            i.b();
+                            throw null;
+                        }
+                        String str2 = video.id;
+                        i.a(str2, "mData!!.id");
+                        newVideoHolder.reportClick(str2);
+                        PlayerController.obtain(AppContext.AppContext).enabled = false;
+                        RelatedVideoActivity.starter.start(newVideoHolder.activity, newVideoHolder.binding, null);
+                    }
+                    return false;
+                }
+            };
+        }
+        // Listeners are reattached on every full bind, which leaves at most one listener per view.
+        View shareFb = this.itemView.findViewById(R.id.share_fb);
+        if (shareFb != null) {
+            shareFb.setOnClickListener(this);
+        }
+        View shareWhatsapp = this.itemView.findViewById(R.id.share_whatsapp);
+        if (shareWhatsapp != null) {
+            shareWhatsapp.setOnClickListener(this);
+        }
+        View shareTwitter = this.itemView.findViewById(R.id.share_twitter);
+        if (shareTwitter != null) {
+            shareTwitter.setOnClickListener(this);
+        }
+        this.itemView.setOnClickListener(this);
+        CircleImageView circleImageView = this.avatar;
+        if (circleImageView != null) {
+            circleImageView.setOnClickListener(this);
+        }
+        LinearLayout linearLayout = this.authorGroup;
+        if (linearLayout != null) {
+            linearLayout.setOnClickListener(this);
+        }
+        // When the publisher maps to a source app, its logo, download text and download link are
+        // shown. Otherwise the download listener is cleared so a recycled row cannot keep the
+        // previous app's link.
+        BaseVideoView videoView4 = this.playerView;
+        if (videoView4 != null) {
+            ArticleSource articleSource = listVideo.publisher;
+            VideoSourceApp videoSourceApp;
+            if (articleSource != null) {
+                videoSourceApp = AppUtils.getVideoSourceApp(articleSource);
+            } else {
+                videoSourceApp = null;
+            }
+            if (videoSourceApp != null) {
+                ImageView imageView2 = this.sourceIcon;
+                ImageUtil.loadImageWithThumbnail(imageView2 != null ? imageView2.getContext() : null,
+                        videoSourceApp.getLogoUrl(), null, this.sourceIcon);
+                TextView textView4 = this.downloadText;
+                if (textView4 != null) {
+                    Context context2 = textView4.getContext();
+                    String text;
+                    if (context2 != null) {
+                        text = context2.getString(R.string.download_startimes_app_for_related_videos,
+                                videoSourceApp.getAppName());
+                    } else {
+                        text = null;
+                    }
+                    textView4.setText(text);
+                }
+                View view7 = this.starTimesDownload;
+                if (view7 != null) {
+                    view7.setOnClickListener(new NewVideoHolder$DownloadClickListener(videoSourceApp, listVideo, this, position));
+                }
+            } else {
+                View view8 = this.starTimesDownload;
+                if (view8 != null) {
+                    view8.setOnClickListener(null);
+                }
+            }
+            // The player's source-app mode is on only when a source app was found.
+            videoView4.setStarTimes(videoSourceApp != null);
+            videoView4.setListener(this);
+            videoView4.setEventListener(this);
+            String videoUrl = listVideo.videoUrl;
+            String showStyle = listVideo.showStyle;
+            // URL and style are only stored here. Playback itself starts through the "play"
+            // payload.
+            videoView4.videoUrl = videoUrl;
+            videoView4.showStyle = showStyle;
+            videoView4.setActivity(this.activity);
+            videoView4.setPreviewDuration(listVideo.duration);
+        }
+        // Placeholder and error use the same drawable. RESOURCE caches the decoded result on disk.
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.drawable.bg_video_load)
+                .error(R.drawable.bg_video_load)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        BaseVideoView videoView5 = this.playerView;
+        if (videoView5 == null) {
+            i.b();
+            throw null;
+        }
+        // The tag lets the async blur callback check the view still shows this video
+        videoView5.setTag(listVideo.id);
+        List<String> fuzzyImgUrls = listVideo.fuzzyImgUrls;
+        // Without fuzzy images, the thumbnail load gets an empty URL.
+        if (fuzzyImgUrls != null && fuzzyImgUrls.size() != 0) {
+            thumbnailUrl = listVideo.fuzzyImgUrls.get(0);
+        }
+        BaseVideoView videoView6 = this.playerView;
+        if (videoView6 == null) {
+            i.b();
+            throw null;
+        }
+        ImageView preview = videoView6.getPreview();
+        if (preview == null) {
+            i.b();
+            throw null;
+        }
+        // coverUrls must be non-null and hold at least one URL, or binding throws. The first fuzzy
+        // URL loads as a low-resolution thumbnail while the cover loads.
+        RequestBuilder<Drawable> requestBuilder = Glide.with(preview.getContext()).load(listVideo.coverUrls.get(0));
+        BaseVideoView videoView7 = this.playerView;
+        if (videoView7 == null) {
+            i.b();
+            throw null;
+        }
+        ImageView preview1 = videoView7.getPreview();
+        if (preview1 == null) {
+            i.b();
+            throw null;
+        }
+        RequestBuilder<Drawable> requestBuilder1 = requestBuilder.thumbnail(Glide.with(preview1.getContext()).load(thumbnailUrl))
+                .apply(requestOptions).listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                            DataSource dataSource, boolean isFirstResource) {
+                        // The tag is compared with the id of the video bound now. A blur that
+                        // finishes after the row was rebound is thrown away instead of painted
+                        // over the new video.
+                        if (resource != null) {
+                            Bitmap bitmap = ImageUtil.drawableToBitmap(resource);
+                            try {
+                                // A blur that fails with ArrayIndexOutOfBoundsException is
+                                // swallowed, and the preview then has no blurred background.
+                                // Returning false in every path lets Glide still put the cover
+                                // into the preview.
+                                Bitmap blurred = AppUtils.blurBitmap(bitmap, 5, false);
+                                FrameLayout frameLayout = NewVideoHolder.this.playerView;
+                                if (frameLayout == null) {
+                                    i.b();
+                                    throw null;
+                                }
+                                Object viewTag = frameLayout.getTag();
+                                if (viewTag == null) {
+                                    i.b();
+                                    throw null;
+                                }
+                                ListVideo video = NewVideoHolder.this.binding;
+                                if (viewTag.equals(video != null ? video.id : null)) {
+                                    BaseVideoView videoView = NewVideoHolder.this.playerView;
+                                    if (videoView != null) {
+                                        ImageView previewView = videoView.getPreview();
+                                        if (previewView != null) {
+                                            previewView.setBackground(new BitmapDrawable(blurred));
+                                        }
+                                    }
+                                }
+                                return false;
+                            } catch (ArrayIndexOutOfBoundsException e) {
+                                return false;
+                            }
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                            boolean isFirstResource) {
+                        return false;
+                    }
+                });
+        BaseVideoView videoView8 = this.playerView;
+        if (videoView8 == null) {
+            i.b();
+            throw null;
+        }
+        requestBuilder1.into(videoView8.getPreview());
+    }
+
+    /**
+     * Without a publisher, nothing changes and the button keeps its previous state. The button is
+     * hidden when following is not allowed or the host is the author page itself.
+     */
+    public final void updateFollow(final ListVideo listVideo) {
+        ArticleSource articleSource = listVideo.publisher;
+        if (articleSource == null) {
+            return;
+        }
+        if (!articleSource.canFollow || (this.activity instanceof VideoAuthorActivity)) {
+            FrameLayout frameLayout = this.followButton;
+            if (frameLayout != null) {
+                frameLayout.setVisibility(8);
+            } else {
+                i.b();
+                throw null;
+            }
+        } else {
+            FrameLayout frameLayout2 = this.followButton;
+            if (frameLayout2 != null) {
+                frameLayout2.setVisibility(0);
+            }
+            boolean z = listVideo.publisher.isFollow;
+            // A followed author's button opens the author page. An unfollowed one gets the follow
+            // action.
+            if (z) {
+                FollowButton followButton = this.followButton;
+                if (followButton != null) {
+                    followButton.setFollowed(true);
+                }
+                FrameLayout frameLayout3 = this.followButton;
+                if (frameLayout3 != null) {
+                    frameLayout3.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public final void onClick(View view) {
+                            ArticleSource publisher = listVideo.publisher;
+                            if (publisher != null) {
+                                VideoAuthorActivity.start(NewVideoHolder.this.activity, publisher.authorId);
+                            }
+                        }
+                    });
+                }
+            } else if (!z) {
+                FollowButton followButton2 = this.followButton;
+                if (followButton2 != null) {
+                    followButton2.setFollowed(false);
+                }
+                FollowButton followButton3 = this.followButton;
+                if (followButton3 != null) {
+                    followButton3.setFollowListener(new NewVideoHolder$FollowClickListener(listVideo));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+        // Size changes are forwarded to the shared playback helper.
+        PlaybackEventsHelper.dispatchVideoSize(this, width, height);
+    }
+
+    @Override
+    public void onControllerVisible() {
+        // Controller visibility is forwarded to the shared control helper.
+        ControlEventsHelper.dispatchControllerVisible(this);
+    }
+}

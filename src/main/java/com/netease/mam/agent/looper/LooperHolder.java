@@ -1,0 +1,4 @@
+package com.netease.mam.agent.looper;
+
+public class LooperHolder {
+}

@@ -1,0 +1,271 @@
+package com.news.publication.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b0.g;
+import b0.q.c.i;
+
+import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
+import com.fentedex.common.data.FollowLabelData;
+import com.fentedex.common.widget.decoration.PowerfulStickyDecoration;
+import com.google.gson.Gson;
+import com.news.publication.R;
+import com.news.publication.adapter.BaseSimpleAdapter;
+import com.news.publication.adapter.HashtagAdapter;
+import com.news.publication.adapter.HashtagDefaultAdapter;
+import com.news.publication.data.SearchResult;
+import com.news.publication.data.Topic;
+import com.news.publication.net.ApiService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.chat.helper.AppHelper;
+import app.config.AppConfig;
+import app.country.CountryManager;
+import app.identity.NewsUtils;
+import app.net.RetrofitUtils;
+import app.ui.group.DefaultItemListener;
+import app.ui.group.FollowFlatMapper;
+import app.ui.group.FollowLogConsumer;
+import app.ui.group.HashtagGroupAdapter;
+import app.ui.group.HashtagResultConsumer;
+import app.ui.group.HashtagErrorConsumer;
+import app.ui.group.HashtagSearchFunction;
+import app.ui.group.HashtagTextConsumer;
+import app.util.CachePrefs;
+import app.util.RxBus;
+
+import unnamed.ErrorConsumers;
+import unnamed.ItemMapper;
+import unnamed.ListLoadConsumer;
+
+import y.b.Observable;
+import y.b.d0.CompositeDisposable;
+import y.b.d0.Disposable;
+import y.b.l0.PublishSubject;
+
+/**
+ * Hashtag picker. Typed text drives a debounced search, and history plus popular follows fill the
+ * default list. The picked tag comes back as a Topic under "RESULT".
+ */
+public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivity implements TextWatcher, BaseSimpleAdapter.OnItemClickListener {
+    public final PublishSubject<String> querySubject = new PublishSubject<>();
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public final ArrayList<SearchResult> searchResults = new ArrayList<>();
+    public final ArrayList<g<String, FollowLabelData>> defaultGroups = new ArrayList<>();
+    public String searchKeyword;
+    public HashMap views;
+
+    /**
+     * Launched for a result. A null activity throws before launching.
+     */
+    public static final void start(Activity activity, int requestCode) {
+        if (activity == null) {
+            i.a("context");
+            throw null;
+        }
+        Intent intent = new Intent(activity, SelectHashtagActivity.class);
+        intent.addFlags(67108864);
+        intent.addFlags(536870912);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.post_activity_search);
+        ((ImageView) getCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+            }
+        }); 
+        HashtagAdapter hashtagAdapter = new HashtagAdapter(this, null, searchResults);
+        hashtagAdapter.listener = this;
+        // Every keystroke reaches HashtagTextConsumer, but the search runs only after 600 ms with
+        // no new text. switchMap drops a search still in flight once a newer query arrives.
+        // Results are delivered on the schedulers set by applySchedulers.
+        Disposable subscribe = querySubject.doOnNext(new HashtagTextConsumer<>(this)).debounce(600, TimeUnit.MILLISECONDS).switchMap(new HashtagSearchFunction(this)).compose(NewsUtils::applySchedulers).subscribe(new HashtagResultConsumer(this, hashtagAdapter), new HashtagErrorConsumer(this));
+        // Held in disposables so onDestroy can end this subscription.
+        disposables.b(subscribe);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.search_list);
+        i.a(recyclerView, "search_list");
+        recyclerView.setAdapter(hashtagAdapter);
+        ((EditText) getCachedView(R.id.et_search)).addTextChangedListener(this);
+        AppHelper.showSoftInput((EditText) getCachedView(R.id.et_search));
+        ((EditText) getCachedView(R.id.et_search)).requestFocus();
+
+        HashtagDefaultAdapter hashtagDefaultAdapter = new HashtagDefaultAdapter(this, null, defaultGroups);
+        hashtagDefaultAdapter.listener = new DefaultItemListener<>(this);
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.default_list);
+        i.a(recyclerView2, "default_list");
+        // Add the sticky group headers only once
+        if (recyclerView2.getItemDecorationCount() == 0) {
+            RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.default_list);
+            HashtagGroupAdapter hashtagGroupAdapter = new HashtagGroupAdapter(defaultGroups, this);
+            PowerfulStickyDecoration powerfulStickyDecoration = new PowerfulStickyDecoration(hashtagGroupAdapter, null);
+            // Headers are 24 dp high with 16 dp text padding on both sides, and dividers are 1 dp.
+            powerfulStickyDecoration.groupHeight = NewsUtils.dpToPx(this, 24);
+            powerfulStickyDecoration.textPaddingLeft = NewsUtils.dpToPx(this, 16);
+            powerfulStickyDecoration.textPaddingRight = NewsUtils.dpToPx(this, 16);
+            int groupBackground = getResources().getColor(R.color.pale_grey);
+            powerfulStickyDecoration.groupBackground = groupBackground;
+            // The same colour fills the header background and the header paint.
+            powerfulStickyDecoration.groupPaint.setColor(groupBackground);
+            powerfulStickyDecoration.divideHeight = NewsUtils.dpToPx(this, 1);
+            powerfulStickyDecoration.alignConfig.alignExactly = true;
+            i.a(powerfulStickyDecoration, "PowerfulStickyDecoration\u2026\n                .build()");
+            recyclerView3.addItemDecoration(powerfulStickyDecoration);
+        }
+        recyclerView2 = (RecyclerView) getCachedView(R.id.default_list);
+        i.a(recyclerView2, "default_list");
+        recyclerView2.setAdapter(hashtagDefaultAdapter);
+
+        // Stored history is mapped with ItemMapper 0 and passed to the default adapter by
+        // ListLoadConsumer 0. Failures go to historyError.
+        Disposable subscribe2 = Observable.fromIterable(loadHistory()).map(new ItemMapper<>(0, this)).toList().a(new ListLoadConsumer(0, this, hashtagDefaultAdapter), ErrorConsumers.historyError);
+        i.a(subscribe2, "Observable.fromIterable(\u2026 }\n                }, {})");
+        disposables.b(subscribe2);
+
+        // Popular follows load alongside history. They are mapped with ItemMapper 1 and delivered
+        // by ListLoadConsumer 1, and failures go to popularError.
+        Disposable subscribe3 = RetrofitUtils.create(ApiService.class).popularFollows("", "", 10).doOnNext(FollowLogConsumer.instance).flatMap(FollowFlatMapper.instance).map(new ItemMapper<>(1, this)).compose(NewsUtils::applySchedulers).toList().a(new ListLoadConsumer(1, this, hashtagDefaultAdapter), ErrorConsumers.popularError);
+        i.a(subscribe3, "RetrofitUtils.create(Api\u2026  , {\n\n                })");
+        disposables.b(subscribe3);
+    }
+
+    /**
+     * History is kept per language under "hashtag_history_" plus the saved language, so each
+     * language has its own list. saveHistory must build the same key. When nothing parses, a new
+     * mutable empty list is returned so saveHistory can add to it.
+     */
+    public final List<FollowLabelData> loadHistory() {
+        SharedPreferences newsPrefs = CachePrefs.getNewsPrefs();
+        StringBuilder sb = new StringBuilder("hashtag_history_");
+        sb.append(CountryManager.getSavedLanguage());
+        String string = newsPrefs.getString(sb.toString(), "");
+        // HashtagTypeToken keeps the element type, so Gson builds FollowLabelData objects.
+        List list = (List) new Gson().fromJson(string, new HashtagTypeToken().getType());
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    /**
+     * Sets the chosen tag as the result, records it in history and then finishes. The result is
+     * set before finish so the caller receives it.
+     */
+    @Override
+    public void onItemClick(Object hashtag) {
+        SearchResult searchResult = (SearchResult) hashtag;
+        Intent intent = getIntent();
+        Topic topic = new Topic();
+        topic.id = searchResult == null ? null : searchResult.id;
+        topic.text = hashtag == null ? null : searchResult.tag;
+        topic.followType = hashtag == null ? null : searchResult.type;
+        topic.bizType = hashtag == null ? null : searchResult.bizType;
+        intent.putExtra("RESULT", topic);
+        setResult(Activity.RESULT_OK, intent);
+        FollowLabelData followLabelData = new FollowLabelData();
+        followLabelData.id = searchResult == null ? null : searchResult.id;
+        followLabelData.name = hashtag == null ? null : searchResult.tag;
+        followLabelData.followType = hashtag == null ? null : searchResult.type;
+        followLabelData.bizType = hashtag == null ? null : searchResult.bizType;
+        saveHistory(followLabelData);
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the search, history and popular subscriptions together, so none of them calls back
+        // after destroy.
+        RxBus.disposeResource(this.disposables);
+    }
+
+    /**
+     * Lazy view cache keyed by the boxed id. Null lookups are retried.
+     */
+    public View getCachedView(int i) {
+        if (this.views == null) {
+            this.views = new HashMap();
+        }
+        View view = (View) this.views.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.views.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    /**
+     * Every edit, including clearing the field, pushes the full text into the search pipeline.
+     */
+    @Override
+    public void afterTextChanged(Editable editable) {
+        if (editable != null) {
+            querySubject.onNext(editable.toString());
+        }
+    }
+
+    /**
+     * A null argument throws before history is read.
+     */
+    public final void saveHistory(FollowLabelData followLabelData) {
+        if (followLabelData == null) {
+            i.a("followLabelData");
+            throw null;
+        }
+        List<FollowLabelData> loadHistory = loadHistory();
+        // Move an already stored entry to the front instead of duplicating it
+        Iterator it = loadHistory.iterator();
+        // Entries match by id, and only the first match is removed.
+        while (it.hasNext()) {
+            if (i.a((Object) ((FollowLabelData) it.next()).id, (Object) followLabelData.id)) {
+                it.remove();
+                break;
+            }
+        }
+        // The newest pick always sits at index 0.
+        loadHistory.add(0, followLabelData);
+        // History is capped at AppConfig.longDelay entries. With a cap of 10 and 11 entries after
+        // the insert, only the first 10 are written and the oldest is dropped.
+        int i = (int) AppConfig.longDelay;
+        if (loadHistory.size() > i) {
+            List subList = loadHistory.subList(0, i);
+            String str = new Gson().toJson(subList);
+            SharedPreferences.Editor edit = CachePrefs.getNewsPrefs().edit();
+            StringBuilder sb = new StringBuilder("hashtag_history_");
+            sb.append(CountryManager.getSavedLanguage());
+            edit.putString(sb.toString(), str).apply();
+            return;
+        }
+        // Within the cap the whole list is written. apply() saves asynchronously.
+        String str = new Gson().toJson(loadHistory);
+        SharedPreferences.Editor edit2 = CachePrefs.getNewsPrefs().edit();
+        StringBuilder sb2 = new StringBuilder("hashtag_history_");
+        sb2.append(CountryManager.getSavedLanguage());
+        edit2.putString(sb2.toString(), str).apply();
+    }
+}

@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * 基础 事件
+ */
+
+public class BaseEvent {
+}

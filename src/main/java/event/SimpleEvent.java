@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * This event carries no data; only its type reaches the receivers.
+ */
+public class SimpleEvent extends BaseEvent {
+}

@@ -1,0 +1,9 @@
+package listening.audio;
+
+import event.BaseEvent;
+
+/**
+ * Event with no payload.
+ */
+public class ClearEvent extends BaseEvent {
+}

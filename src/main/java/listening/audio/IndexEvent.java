@@ -1,0 +1,14 @@
+package listening.audio;
+
+import event.BaseEvent;
+
+/**
+ * Event carrying a single int index.
+ */
+public class IndexEvent extends BaseEvent {
+    public int index;
+
+    public IndexEvent(int i) {
+        index = i;
+    }
+}

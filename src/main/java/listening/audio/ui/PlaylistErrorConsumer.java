@@ -1,0 +1,36 @@
+package listening.audio.ui;
+
+import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+
+import app.core.news.view.state.ErrorCallback;
+import app.core.news.view.state.NetworkErrorCallback;
+
+import y.b.f0.f;
+
+public final class PlaylistErrorConsumer<T> implements f {
+
+    public final PlaylistListDialogFragment fragment;
+
+
+    public PlaylistErrorConsumer(PlaylistListDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object t) {
+        Throwable it = (Throwable) t;
+        // Nothing is shown once the fragment has no context.
+        if (fragment.getContext() != null) {
+            // Connection and unknown-host failures show the network error state; any other
+            // throwable shows the general error state.
+            if (!(it instanceof ConnectException) && !(it instanceof UnknownHostException)) {
+                fragment.getLoadService().a.b(ErrorCallback.class);
+            } else {
+                fragment.getLoadService().a.b(NetworkErrorCallback.class);
+            }
+        }
+    }
+}

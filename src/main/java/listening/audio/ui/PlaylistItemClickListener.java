@@ -1,0 +1,44 @@
+package listening.audio.ui;
+
+import android.view.View;
+
+import com.fentedex.news.data.AudioVO;
+import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
+import com.fentedex.news.listening.activity.PodcastDetailActivity;
+
+import listening.audio.AudioPlayer;
+import app.core.news.audio.service.AudioPlayerManager;
+
+/**
+ * Click handler for a playlist row; opens the detail screen for its audio.
+ */
+public final class PlaylistItemClickListener implements View.OnClickListener {
+
+    public final PlaylistListDialogFragment.AudioItemViewHolder holder;
+
+    public final PlaylistListDialogFragment.PlaylistAdapter adapter;
+
+    public final AudioVO audio;
+
+
+    public PlaylistItemClickListener(PlaylistListDialogFragment.AudioItemViewHolder holder,
+            PlaylistListDialogFragment.PlaylistAdapter adapter, AudioVO audio) {
+
+        this.holder = holder;
+        this.adapter = adapter;
+        this.audio = audio;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Disabled before the check, so the row stays disabled even when the click does nothing
+        // else.
+        holder.itemView.setEnabled(false);
+        AudioPlayer player = AudioPlayerManager.getInstance().audioPlayer;
+        // An audio already queued in the player is not launched again.
+        if (player != null && player.isAudioInQueue(audio.id)) {
+            return;
+        }
+        PodcastDetailActivity.Companion.launchWithAudio(adapter.fragment.getContext(), audio);
+    }
+}

@@ -1,0 +1,18 @@
+package news.detail.comments;
+
+import android.view.View;
+
+import com.fentedex.news.newsdetail.original.OriginalCommentsAdapter;
+
+public class CommentsViewHolder2 extends OriginalCommentsAdapter.BaseHolder {
+
+    public CommentsViewHolder2(OriginalCommentsAdapter adapter, View itemView) {
+        // Qualified super call, so this holder is bound to the given adapter instance.
+        adapter.super(itemView);
+    }
+
+    @Override
+    public void bind(int i) {
+
+    }
+}

@@ -1,0 +1,29 @@
+package u.a.b.a0.emptystate;
+
+import android.content.Context;
+import android.view.View;
+
+import com.transsnet.news.more.ngblog.R;
+
+import app.news.main.ui.placeholder.core.CommentItem;
+
+/**
+ * Loading placeholder that is not cancellable, shows its action and uses the loading layout.
+ */
+public class LoadingState extends CommentItem {
+
+    @Override
+    public boolean isCancellable() {
+        return false;
+    }
+
+    @Override
+    public boolean isActionVisible(Context context, View view) {
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.timeline_layout_loading;
+    }
+}

@@ -1,0 +1,21 @@
+package u.a.b.a0.mapper;
+
+import com.fentedex.news.data.ListArticle;
+
+import io.reactivex.functions.Function;
+
+public final class ArticleCast
+        implements Function {
+    public static final ArticleCast instance = new ArticleCast();
+
+    private ArticleCast() {
+    }
+
+    /**
+     * Only casts the input. Anything that is not a ListArticle throws ClassCastException.
+     */
+    @Override
+    public final Object apply(Object t) {
+        return (ListArticle) t;
+    }
+}

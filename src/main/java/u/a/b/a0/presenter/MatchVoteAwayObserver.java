@@ -1,0 +1,55 @@
+package u.a.b.a0.presenter;
+
+import android.text.TextUtils;
+
+import com.fentedex.news.football.data.Vote;
+import com.fentedex.news.football.presenter.MatchDetailsPresenter;
+import football.view.MatchView;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Handles an away-side vote result. Only result 100 updates the standings.
+ */
+public class MatchVoteAwayObserver implements Observer {
+    public final MatchDetailsPresenter presenter;
+
+    public MatchVoteAwayObserver(MatchDetailsPresenter presenter) {
+        this.presenter = presenter;
+    }
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+        Vote vote = (Vote) o;
+
+        if (vote.getResult() == 100) {
+            MatchView view = presenter.getView();
+            if (view != null) {
+                // The flags false, true mark the away side. The home observer passes true, false
+                // with the same support counts.
+                view.updateStandings(false, true, vote.getData().getWinSupp(),
+                        vote.getData().getLoseSupp());
+            }
+        } else {
+            MatchView view = presenter.getView();
+            if (view != null) {
+                if (!TextUtils.isEmpty(vote.getResultDesc())) {
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}
