@@ -44,7 +44,7 @@ public final class BundleInstallTask implements Runnable {
                 uninstalled = true;
             }
             if (uninstalled) {
-                task.manager.updateBundleState(packageName, 1);
+                task.manager.setBundleState(packageName, 1);
                 task.manager.installedBundles.remove(packageName);
                 Intent intent = new Intent();
                 intent.setPackage(task.manager.context.getPackageName());

@@ -37,12 +37,13 @@ import org.elteria.apkplug.frameworkImpl.FrameworkInstanceImpl;
 import org.elteria.apkplug.service.AsyncEventListener;
 import org.elteria.apkplug.service.BundleManagerService;
 import org.elteria.apkplug.service.Cancelable;
+import com.netease.tech.plugin.utils.Tools;
 
 import app.identity.NewsUtils;
 
 public final class BundleManager implements BundleManagerService {
 
-	public BundleInstaller installer;
+	public BundleFiles installer;
 	public volatile boolean bootCompleted;
     public String lastPackageName;
 
@@ -186,7 +187,7 @@ public final class BundleManager implements BundleManagerService {
         if (installer == null) {
             removed = false;
         } else {
-            BundleInstaller.deleteBundle(this.context, fid);
+            BundleFiles.deleteBundleFiles(this.context, fid);
             removed = true;
         }
         if (removed) {
@@ -358,7 +359,7 @@ public final class BundleManager implements BundleManagerService {
                     Logger2.debug("install_level="+info.getInstallLevel());
 
                     boolean silentInstall = (info.getInstallLevel() == 2) ||
-                            (NetworkChecker.isNetworkAvailable(context) && info.getInstallLevel() == 1);
+                            (Tools.isNetworkAvailable(context) && info.getInstallLevel() == 1);
                     // check if auto installable
                     if ( ! silentInstall ) {
                         continue;
@@ -429,7 +430,7 @@ public final class BundleManager implements BundleManagerService {
                     if (!signOK) {
                         Logger2.log("DEX", "signatures error");
                     }
-                } catch (IOException e1) {
+                } catch (Exception e1) {
                     e1.printStackTrace();
                 };
 
@@ -488,10 +489,10 @@ public final class BundleManager implements BundleManagerService {
             }
 
 
-            Logger2.log("DEX", "cpu=" + BundleInstaller.cpuAbi);
+            Logger2.log("DEX", "cpu=" + BundleFiles.cpuAbi);
 
             // scan abi folders
-            String cpuAbi = BundleInstaller.cpuAbi;
+            String cpuAbi = BundleFiles.cpuAbi;
             ArrayList<String> abiNames = new ArrayList<String>(4);
 
             ZipInputStream zip = null;
@@ -795,13 +796,13 @@ public final class BundleManager implements BundleManagerService {
 
         if (localBundle != null) {
             if (state == 2) {
-                store.entries.setProperty(fid, String.valueOf(((BundleInfo) localBundle).timestamp));
+                store.properties.setProperty(fid, String.valueOf(((BundleInfo) localBundle).timestamp));
                 ((BundleInfo)localBundle).state = 2;
                 if (remoteBundle != null) {
                     ((BundleInfo)remoteBundle).state = 2;
                 }
             } else if (state == 1) {
-                store.entries.remove(fid);
+                store.properties.remove(fid);
                 ((BundleInfo)localBundle).state = 1;
                 if (remoteBundle != null) {
                     ((BundleInfo)remoteBundle).state = 1;

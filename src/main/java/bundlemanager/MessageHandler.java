@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import net.jalvovia.LogConfig.LogLevel;
+
 /**
  * Delivers worker results on the owner's looper. Messages queued after a cancel are dropped
  * because each case rechecks cancelled.

@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.common.core.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;

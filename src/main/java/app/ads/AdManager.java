@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.util.CachePrefs;
 import app.util.GsonUtils;
 import app.util2.ThreadHelper;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.data.CommonConfigRequest;
+import com.news.publication.data.CommonConfigRequest;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.VideoSourceApp;
 import com.fentedex.news.network.ApiService;
@@ -29,7 +29,7 @@ import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
 import app.common.text.helper.StringConcat;
-import app.news.base.AppContext;
+import app.context.AppContext;
 import app.config.ChannelInfo;
 import app.news.base.config.GlobalConfig;
 import app.country.CountryManager;
@@ -235,49 +235,49 @@ public class AppConfig {
      */
     public static void fetchRemoteConfig() {
         try {
-            u.i.c.w.m.b settingsBuilder = new u.i.c.w.m.b();
-            settingsBuilder.a(TimeUnit.HOURS.toSeconds(1L));
-            u.i.c.w.m settings = new u.i.c.w.m(settingsBuilder, null);
-            u.i.c.w.h remoteConfig = u.i.c.w.h.c();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder settingsBuilder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+            settingsBuilder.setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(1L));
+            com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
             // apply the settings on the remote config's executor
-            u.i.b.f.d.l.u.b.a(remoteConfig.c, new u.i.c.w.g(remoteConfig, settings));
-            remoteConfig.a(R.xml.remote_rconfig_defaults);
+            remoteConfig.setConfigSettingsAsync(settings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_rconfig_defaults);
 
             // outside test builds the remote domain replaces the default one
-            if (!GlobalConfig.isTest && !TextUtils.isEmpty(remoteConfig.c("domain_api"))) {
-                GlobalConfig.cachedDomain = remoteConfig.c("domain_api");
+            if (!GlobalConfig.isTest && !TextUtils.isEmpty(remoteConfig.getString("domain_api"))) {
+                GlobalConfig.cachedDomain = remoteConfig.getString("domain_api");
             }
 
-            u.i.b.f.m.k<Boolean> task = remoteConfig.b();
-            // Nothing below runs unless task1.d() is true; until then the fields keep their
+            com.google.android.gms.tasks.Task<Boolean> task = remoteConfig.fetchAndActivate();
+            // Nothing below runs unless task1.isSuccessful() is true; until then the fields keep their
             // defaults.
-            task.a(u.i.b.f.m.m.a, task1 -> {
-                if (task1.d()) {
-                    boolean boolValue = remoteConfig.a("use_youtube_player");
+            task.addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, task1 -> {
+                if (task1.isSuccessful()) {
+                    boolean boolValue = remoteConfig.getBoolean("use_youtube_player");
                     useYoutubePlayer = boolValue;
 
-                    long hashTagCount = remoteConfig.b("hashtag_count");
+                    long hashTagCount = remoteConfig.getLong("hashtag_count");
                     GlobalConfig.hashtagCount = hashTagCount;
 
-                    long historyCount = remoteConfig.b("hashtag_history_count");
+                    long historyCount = remoteConfig.getLong("hashtag_history_count");
                     GlobalConfig.hashtagHistoryCount = historyCount;
 
                     // The long is narrowed to int, so a value above Integer.MAX_VALUE wraps.
-                    int mention_count = (int) remoteConfig.b("mention_num");
+                    int mention_count = (int) remoteConfig.getLong("mention_num");
                     GlobalConfig.mentionNum = mention_count;
 
                     SharedPreferences remoteConfigPreference = AppContext.context.getSharedPreferences("firebase_remote_config", Context.MODE_PRIVATE);
-                    boolean adMobEnabled = remoteConfig.a("ad_mob_enabled");
-                    boolean rfuOldRemoteConfig = remoteConfig.a("report_for_you_remote_config");
+                    boolean adMobEnabled = remoteConfig.getBoolean("ad_mob_enabled");
+                    boolean rfuOldRemoteConfig = remoteConfig.getBoolean("report_for_you_remote_config");
                     // The startup domain rule is applied again here, so the value read in the
                     // callback overwrites the earlier one.
-                    if (!GlobalConfig.isTest && !TextUtils.isEmpty(remoteConfig.c("domain_api"))) {
-                        GlobalConfig.cachedDomain = remoteConfig.c("domain_api");
+                    if (!GlobalConfig.isTest && !TextUtils.isEmpty(remoteConfig.getString("domain_api"))) {
+                        GlobalConfig.cachedDomain = remoteConfig.getString("domain_api");
                     }
                     remoteConfigPreference.edit().putBoolean("rfu_old_remote_config", rfuOldRemoteConfig)
                             .putBoolean("ad_mob_enabled", adMobEnabled).apply();
-                    boolean latest_new_a = remoteConfig.a("latest_news_a");
+                    boolean latest_new_a = remoteConfig.getBoolean("latest_news_a");
                     ((PrefsStore) AppContext.keyValueStore).putBoolean2("latest_news_a", latest_new_a);
                 }
             });

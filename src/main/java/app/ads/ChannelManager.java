@@ -25,7 +25,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.config.ChannelInfo;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;

@@ -3,7 +3,7 @@ package app.ads;
 import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.data.MainTabConfig;
 import com.fentedex.news.data.MainTabEvent;
 import com.fentedex.news.data.VideoSourceApp;
@@ -15,24 +15,24 @@ import com.google.gson.JsonParser;
 
 import java.util.List;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.PrefsStore;
 import app.util.RxBus;
 import app.util2.ThreadHelper;
 
-import y.b.v_2;
-import y.b.d0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Applies server config entries by key. Each key has its own try, so a bad value only reports that
  * key and the others still apply. Unknown keys are ignored.
  */
-public final class CommonConfigObserver implements v_2 {
+public final class CommonConfigObserver implements Observer {
 
     @Override
-    public void onSubscribe(c disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

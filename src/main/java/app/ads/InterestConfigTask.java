@@ -2,7 +2,7 @@ package app.ads;
 
 import android.text.TextUtils;
 
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.data.InterestEntity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ChannelData;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.data.VideoChannel;
 import com.fentedex.news.network.ApiService;
 import com.google.gson.Gson;
@@ -24,8 +24,8 @@ import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
 
-import y.b.v_2;
-import y.b.d0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps the video channel list in a static list, backed by the "video_channel" preference, with
@@ -100,9 +100,9 @@ public class VideoChannelManager {
         }
         ApiClient.createApi(ApiService.class).getCommonConfigObsevable(userHobbys.toString())
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<List<CommonConfigResponse>>>() {
+                .subscribe(new Observer<BaseResponse<List<CommonConfigResponse>>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

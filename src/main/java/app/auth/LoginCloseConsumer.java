@@ -4,13 +4,13 @@ import com.fentedex.news.auth.LoginActivity;
 
 import event.BooleanEvent;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Finishes the held activity when a true BooleanEvent arrives. A false flag, a cleared reference
  * or an activity already finishing is ignored.
  */
-public class LoginCloseConsumer implements f {
+public class LoginCloseConsumer implements Consumer {
     public final LoginActivity activity;
 
     public LoginCloseConsumer(LoginActivity loginActivity) {

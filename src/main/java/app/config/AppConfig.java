@@ -2,10 +2,10 @@ package app.config;
 
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import app.util.PrefsStore;
-import u.i.c.w.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * All fields are fixed once, when the class is first used. A later change to the test flag or the
@@ -44,11 +44,11 @@ public class AppConfig {
             domain = "test.newsportal.example";
         } else {
             // 可以用云配置的
-            if (!TextUtils.isEmpty(h.c().c("domain_api"))) {
-                domain = h.c().c("domain_api");
+            if (!TextUtils.isEmpty(FirebaseRemoteConfig.getInstance().getString("domain_api"))) {
+                domain = FirebaseRemoteConfig.getInstance().getString("domain_api");
             }
         }
-        apiHost = domain;
+        apiHost = System.getProperty("news.apiHost", domain);
         envName = isTest ? "test" : "www";
         cdnHost = envName + ".newscdn.example";
         cdnBaseUrl = "https://" + envName + ".newscdn.example/";

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import app.NewsApp;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.account.DeleteDeviceListener;
 import app.account.UnbindCallback;
@@ -35,14 +35,13 @@ import app.identity.NewsUtils;
 import app.report.Report;
 import app.service.AppInfoProvider;
 import app.util.CachePrefs;
-import base.res.R;
-import u.i.c.u.q;
+import com.transsnet.news.more.ngblog.R;
 
 public class CountryManager {
     /**
      * Holds the keys "country" and "language", whose defaults are "none" and "en".
      */
-    public static final SharedPreferences prefs = NewsApp.context.getSharedPreferences("com.africanews.android.country.CountryManager", 0);
+    public static final SharedPreferences prefs = AppContext.context.getSharedPreferences("com.africanews.android.country.CountryManager", 0);
 
     public static final ArrayList<CountryOption> countries = new ArrayList<>();
     /**
@@ -100,7 +99,7 @@ public class CountryManager {
      */
     public static ArrayList<CountryOption> getCountries() {
         if (countries.size() == 0) {
-            loadCountries(NewsApp.context);
+            loadCountries(AppContext.context);
         }
         return countries;
     }
@@ -170,7 +169,7 @@ public class CountryManager {
         // calls return null rather than retry, even when detection fails.
         if ("none".equalsIgnoreCase(detectedCountry)) {
             detectedCountry = null;
-            TelephonyManager tm = ((TelephonyManager) NewsApp.context.getSystemService(Context.TELEPHONY_SERVICE));
+            TelephonyManager tm = ((TelephonyManager) AppContext.context.getSystemService(Context.TELEPHONY_SERVICE));
             int temp = -1;
             if (tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
                 String imsi = tm.getNetworkOperator();
@@ -366,7 +365,7 @@ public class CountryManager {
         // selectedCountry stays null and the next getSelectedCountry looks it up again from prefs.
         selectedCountry = null;
         if (countries.size() == 0) {
-            loadCountries(NewsApp.context);
+            loadCountries(AppContext.context);
         }
         for (CountryOption cc : countries) {
             // Exactly one option at most ends up selected, matching both code and language.
@@ -427,16 +426,16 @@ public class CountryManager {
             // Runs only when the requested code or language differs from what is saved. The check
             // reads prefs, so it has to come before saveSelection below. Topic names are
             // "<code>-<language>", e.g. "ng-en", plus a "-test" twin.
-            FirebaseMessaging.getInstance().c.a(new q(countryCode + "-" + language));
-            FirebaseMessaging.getInstance().c.a(new q(countryCode + "-" + language + "-test"));
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(countryCode + "-" + language);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(countryCode + "-" + language + "-test");
             PushManager.getInstance().unsubscribeFromTopic(countryCode + "-" + language, null);
             PushManager.getInstance().unsubscribeFromTopic(countryCode + "-" + language + "-test", null);
             AccountHelper accountHelper = AccountHelper.getInstance();
 
-            Task<InstanceIdResult> instanceId = FirebaseInstanceId.getInstance().a();
+            Task<InstanceIdResult> instanceId = FirebaseInstanceId.getInstance().getInstanceId();
 
             UnbindCallback callback = new UnbindCallback(accountHelper);
-            instanceId.a(TaskExecutors.a, new DeleteDeviceListener(accountHelper, callback));
+            instanceId.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new DeleteDeviceListener(accountHelper, callback));
         }
 
         // Must come after the change check above; saving first would make the check always see an
@@ -458,7 +457,7 @@ public class CountryManager {
         if (mDCService != null && infoProvider != null) {
             mDCService.resetAppkey(infoProvider.getChannelId());
         }
-        FirebaseAnalytics.getInstance(NewsApp.context).a.a(null, "country", countryCode + "-" + language, false);
+        FirebaseAnalytics.getInstance(AppContext.context).setUserProperty("country", countryCode + "-" + language);
     }
 
 
@@ -485,7 +484,7 @@ public class CountryManager {
 
 
     public static void applyLocale(boolean changeLayoutDirection) {
-        final Context c = NewsApp.context.getApplicationContext();
+        final Context c = AppContext.context.getApplicationContext();
         final Resources res = c.getResources();
         final DisplayMetrics dm = res.getDisplayMetrics();
         final Locale currentLocale = Locale.getDefault();

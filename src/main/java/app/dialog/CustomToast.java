@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.drawables.LayoutIds;
 import app.drawables.ViewIds;
 import app.identity.NewsUtils;

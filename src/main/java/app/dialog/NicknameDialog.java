@@ -23,7 +23,7 @@ import com.fentedex.common.network.ApiService;
 import com.fentedex.common.widget.KeyBackClearEditText;
 import com.fentedex.common.widget.ProgressButton;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.chat.helper.AppHelper;
 import app.account.AccountHelper;
 import app.util.CachePrefs;

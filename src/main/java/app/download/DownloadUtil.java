@@ -3,7 +3,7 @@ package app.download;
 import java.io.File;
 import java.io.IOException;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.media.PlayerCacheFactory;
 import app.offline.select.n;
 import u.i.b.d.g1.l;

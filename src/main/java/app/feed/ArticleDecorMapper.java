@@ -2,13 +2,13 @@ package app.feed;
 
 import com.fentedex.news.data.ListArticle;
 
-import y.b.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless mapper. It applies applyHeadlineStyle to each article and returns the same
  * instance.
  */
-public final class ArticleDecorMapper implements n<ListArticle, ListArticle> {
+public final class ArticleDecorMapper implements Function<ListArticle, ListArticle> {
     public static final ArticleDecorMapper INSTANCE = new ArticleDecorMapper();
 
     private ArticleDecorMapper() {

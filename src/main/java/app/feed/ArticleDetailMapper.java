@@ -2,13 +2,13 @@ package app.feed;
 
 import com.fentedex.news.data.ListArticle;
 
-import y.b.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton; runs ArticleDetailSource.applyShowStyle and returns the same object it was
  * given.
  */
-public final class ArticleDetailMapper implements n<ListArticle, ListArticle> {
+public final class ArticleDetailMapper implements Function<ListArticle, ListArticle> {
     public static final ArticleDetailMapper INSTANCE;
 
     static {

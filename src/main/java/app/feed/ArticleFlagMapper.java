@@ -2,12 +2,12 @@ package app.feed;
 
 import com.fentedex.news.data.ListArticle;
 
-import y.b.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Shared stateless mapper. It runs passThrough on each article and returns the same instance.
  */
-public final class ArticleFlagMapper implements n<ListArticle, ListArticle> {
+public final class ArticleFlagMapper implements Function<ListArticle, ListArticle> {
     public static final ArticleFlagMapper INSTANCE = new ArticleFlagMapper();
 
     private ArticleFlagMapper() {

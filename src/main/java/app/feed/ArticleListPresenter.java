@@ -32,7 +32,7 @@ import java.util.List;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.ads.AppConfig;
 import app.audio.service.AudioPlayerConnector;
 import app.feed.item.ArticleListData;
@@ -47,8 +47,8 @@ import app.util.PrefsStore;
 import app.util2.ThreadHelper;
 import listening.audio.AudioPlayer;
 import listening.interest.InterestManager;
-import u.i.c.w.h;
-import y.b.o;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import io.reactivex.Observable;
 
 /**
  * Presenter for one feed channel. listArticles holds the channel's content: articles, the
@@ -195,7 +195,7 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
         // Removes only the first article with a matching id. A type -6 block directly after it,
         // the related-news list added in onOpenNewsDetails, is removed with it. The diff runs in
         // the subscriber after the lambda has emitted.
-        o.create(emitter -> {
+        Observable.create(emitter -> {
             Iterator<BaseData> iterator = listArticles.iterator();
             while (iterator.hasNext()) {
                 BaseData d = iterator.next();
@@ -964,7 +964,7 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
     }
 
     public boolean isReportEnabled() {
-        return h.c().a("rfu_old_remote_config");
+        return FirebaseRemoteConfig.getInstance().getBoolean("rfu_old_remote_config");
     }
 
     public boolean showHeadline() {

@@ -21,7 +21,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.util.Base64Encoder;
@@ -33,7 +33,7 @@ import app.offline.select.AppUtils;
 import app.feed.item.ArticleConverter;
 import listening.interest.InterestManager;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Loads one channel's article list and drops items already delivered since the last refresh. It
@@ -124,7 +124,7 @@ public class ArticleRepositoryImpl implements ArticleRepository {
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap(data -> o.fromIterable(data.data))
+                .flatMap(data -> Observable.fromIterable(data.data))
                 .map(new ArticleConverter())
                 .filter(item -> {
                     int type = item.getType();
@@ -255,13 +255,13 @@ public class ArticleRepositoryImpl implements ArticleRepository {
                     if (data == null) {
                         callback.onGetData(new ArrayList<>());
                     } else {
-                        o.fromIterable(data)
+                        Observable.fromIterable(data)
                                 .compose(NewsUtils::applyIoMainSchedulers)
                                 .filter(item -> {
                                     return item.imgUrls != null && item.imgUrls.size() > 0;
                                 })
                                 .toList()
-                                .a(new ListSuccessConsumer(callback));
+                                .subscribe(new ListSuccessConsumer(callback));
                     }
                 }
             }

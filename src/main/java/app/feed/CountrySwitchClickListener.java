@@ -15,7 +15,7 @@ import com.fentedex.news.data.DBManager;
 import java.io.File;
 import java.util.Iterator;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.ads.AdManager;
 import app.ads.AppConfig;

@@ -1,11 +1,11 @@
 package app.feed;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared instance for streams that need an error consumer but take no action.
  */
-public final class ErrorLogConsumer implements f<Throwable> {
+public final class ErrorLogConsumer implements Consumer<Throwable> {
     public static final ErrorLogConsumer INSTANCE = new ErrorLogConsumer();
 
     private ErrorLogConsumer() {

@@ -24,8 +24,8 @@ import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.ads.AdManager;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Adds tribe, follow-label and ad requests to the article repository, reusing its api instance.
@@ -40,9 +40,9 @@ public class ExtrasRepositoryImpl extends ArticleRepositoryImpl implements Tribe
     public void loadUserTribe(String uid, DataCallback<UserTribeList> dataCallback) {
         api.userTribes(uid, 0)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<UserTribeList>>() {
+                .subscribe(new Observer<BaseResponse<UserTribeList>>() {
                     @Override
-                    public void onSubscribe(@NonNull c disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
@@ -78,9 +78,9 @@ public class ExtrasRepositoryImpl extends ArticleRepositoryImpl implements Tribe
                 })
                 .map(response -> response.data)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<ListArticle>() {
+                .subscribe(new Observer<ListArticle>() {
                     @Override
-                    public void onSubscribe(@NonNull c disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
@@ -104,9 +104,9 @@ public class ExtrasRepositoryImpl extends ArticleRepositoryImpl implements Tribe
     public void loadRecommendTribes(DataCallback<List<FollowLabelData>> dataCallback) {
         api.popularFollows("", "", 8)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<List<FollowLabelData>>>() {
+                .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
-                    public void onSubscribe(@NonNull c disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
@@ -139,9 +139,9 @@ public class ExtrasRepositoryImpl extends ArticleRepositoryImpl implements Tribe
     public void loadJoinedTribes(DataCallback<List<FollowLabelData>> dataCallback) {
         api.recommendFollows(50)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<List<FollowLabelData>>>() {
+                .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
-                    public void onSubscribe(@NonNull c disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
@@ -196,9 +196,9 @@ public class ExtrasRepositoryImpl extends ArticleRepositoryImpl implements Tribe
         ApiClient.createApi(ApiService.class)
                 .getAdsList(adsRequestObj.toString())
                 .compose(NewsUtils::applyIoSchedulers)
-                .subscribe(new v_2<BaseResponse<AdsData>>() {
+                .subscribe(new Observer<BaseResponse<AdsData>>() {
                     @Override
-                    public void onSubscribe(@NonNull c disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 
@@ -229,9 +229,9 @@ public class ExtrasRepositoryImpl extends ArticleRepositoryImpl implements Tribe
     public void loadTribes(DataCallback<List<TribeInfo>> dataCallback, boolean hot) {
         api.tribeRanking("", hot ? 1 : 11)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<List<TribeInfo>>>() {
+                .subscribe(new Observer<BaseResponse<List<TribeInfo>>>() {
                     @Override
-                    public void onSubscribe(@NonNull c disposable) {
+                    public void onSubscribe(@NonNull Disposable disposable) {
 
                     }
 

@@ -16,8 +16,8 @@ import app.identity.NewsUtils;
 import app.ads.FollowLabelCache;
 import app.follow2.FollowManager;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Keeps the follow button in line with the label. After a real change, it asks for one
@@ -64,9 +64,9 @@ public class FollowRecommendCallback implements FollowManager.FollowCallback {
             ApiClient.create(ApiService.class)
                     .infiniteFollows(request.toString())
                     .compose(NewsUtils::applyIoMainSchedulers)
-                    .subscribe(new v_2<BaseResponse<List<FollowLabelData>>>() {
+                    .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -28,11 +28,11 @@ import app.identity.NewsUtils;
 import net.jalvovia.ApiClient;
 import app.util2.TextFormatter;
 
-import y.b.Observable;
-import y.b.Observer;
-import y.b.d0.Disposable;
-import y.b.f0.BiConsumer;
-import y.b.f0.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Network source for the follow feed's labels and matches.

@@ -19,9 +19,9 @@ import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.util2.ThreadHelper;
 import app.offline.select.AppUtils;
-import app.base.AppContext;
+import app.context.AppContext;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the headline list of one channel. Paging follows a cursor, which is the id of the
@@ -71,7 +71,7 @@ public class HeadlineListPresenter extends ArticleListPresenter<FeedView> {
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap(baseResponse -> o.fromIterable(baseResponse.data.headlines))
+                .flatMap(baseResponse -> Observable.fromIterable(baseResponse.data.headlines))
                 .map(ArticleDetailMapper.INSTANCE)
                 .filter(listArticle -> {
                     // Types -9 and 20 are kept even without a title or id. Every other type needs
@@ -85,7 +85,7 @@ public class HeadlineListPresenter extends ArticleListPresenter<FeedView> {
                     return !TextUtils.isEmpty(listArticle.title) && !TextUtils.isEmpty(listArticle.id);
                 })
                 .toList()
-                .a((t, e) -> {
+                .subscribe((t, e) -> {
                         if (e != null) {
                             if (listener != null) {
                                 listener.onFailure(e);

@@ -11,7 +11,7 @@ import java.util.List;
 import app.identity.NewsUtils;
 import app.feed.item.ArticleConverter;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public class HeadlineRepositoryImpl extends ArticleRepositoryImpl implements FollowMarkerModel {
 
@@ -39,7 +39,7 @@ public class HeadlineRepositoryImpl extends ArticleRepositoryImpl implements Fol
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap(response -> o.fromIterable(response.data.headlines))
+                .flatMap(response -> Observable.fromIterable(response.data.headlines))
                 .map(new ArticleConverter())
                 .map(HeadlineRepositoryImpl::markHeadlineStyle)
                 .filter(item -> {

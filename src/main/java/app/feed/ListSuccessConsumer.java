@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Forwards a non-null list to the callback; errors and null results are dropped.
  */
-public final class ListSuccessConsumer implements y.b.f0.b {
+public final class ListSuccessConsumer implements io.reactivex.functions.BiConsumer {
     private final DataCallback callback;
 
     @Override

@@ -21,7 +21,7 @@ import app.ui.listener.BooleanCallback;
 import app.feed.item.ArticleConverter;
 import app.util2.LocationHelper;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Local news source. It resolves the user's location to a follow id, then pages that id's articles
@@ -103,7 +103,7 @@ public class LocalNewsList extends ArticleRepositoryImpl implements ArticleHandl
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap(baseResponse -> o.fromIterable(baseResponse.data))
+                .flatMap(baseResponse -> Observable.fromIterable(baseResponse.data))
                 .map(new ArticleConverter())
                 .filter(listArticle -> {
                     // Type -9 is kept without a title or id. Every other type needs both.
@@ -113,7 +113,7 @@ public class LocalNewsList extends ArticleRepositoryImpl implements ArticleHandl
                     return !TextUtils.isEmpty(listArticle.title) && !TextUtils.isEmpty(listArticle.id);
                 })
                 .toList()
-                .a((t, e) -> {
+                .subscribe((t, e) -> {
                         if (e != null) {
                             NewsUtils.logEvent("news_loaded_failure");
                             listener.onFailure(e);

@@ -2,12 +2,12 @@ package app.feed;
 
 import com.fentedex.news.football.data.Match;
 
-import y.b.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless singleton; formats the time on the given Match and returns the same object.
  */
-public final class MatchMapper implements n<Match, Match> {
+public final class MatchMapper implements Function<Match, Match> {
     public static final MatchMapper INSTANCE;
 
     static {

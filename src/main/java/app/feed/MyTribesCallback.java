@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.chat.db.TribeDao;
 import app.chat.db.TribeDaoImpl;
 import app.offline.select.AppUtils;
@@ -19,7 +19,7 @@ import com.fentedex.news.tribe.data.UserTribeList;
 
 import java.util.ArrayList;
 
-import u.i.c.w.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Syncs the user's tribe list, then reads the top rows of the local tribe table into
@@ -55,7 +55,7 @@ public class MyTribesCallback implements DataCallback<UserTribeList> {
             MyTribesInfo myTribes = presenter.myTribes;
             myTribes.totalTribes = response.totalTribes;
             TribeDao myTribeDao = DBManager.getInstance(AppContext.context).myTribeDao();
-            int showSize = (int) h.c().b("my_tribes_show_num");
+            int showSize = (int) FirebaseRemoteConfig.getInstance().getLong("my_tribes_show_num");
             TribeDaoImpl dao = (TribeDaoImpl) myTribeDao;
             // tribes with unread posts first, then the most recently updated
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from tribeinfo  order by (posts-lastPost)>0 desc, lastUpdateTime desc limit ?",

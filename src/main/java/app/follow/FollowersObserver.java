@@ -10,8 +10,8 @@ import app.outline.StringConcat;
 import app.ui.placeholder.FollowersEmptyState;
 import app.ui.state.ContentState;
 
-import y.b.Observer;
-import y.b.d0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Appends one page of followed labels to MyFollowersFragment and picks the state view to show.
@@ -56,11 +56,11 @@ public class FollowersObserver implements Observer<BaseResponse> {
                     MyFollowersFragment.showStateView(fragment, FollowersEmptyState.class);
                 } else if (list.size() > 0) {
                     MyFollowersFragment.showStateView(fragment, ContentState.class);
-                    fragment.refreshLayout.b(true);
+                    fragment.refreshLayout.finishLoadMore(true);
                 } else {
                     if (fragment.footer == null)
                         return;
-                    fragment.refreshLayout.c();
+                    fragment.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
                 return;
             }

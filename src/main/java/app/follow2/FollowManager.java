@@ -19,7 +19,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
@@ -31,8 +31,8 @@ import app.ads.FollowLabelCache;
 import app.message.FollowLabelEvent;
 import app.offline.select.AppUtils;
 
-import y.b.v_2;
-import y.b.d0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class FollowManager {
 
@@ -67,9 +67,9 @@ public class FollowManager {
         ApiService request = ApiClient.createApi(ApiService.class);
         (follow ? request.follow(jsonArray.toString()) : request.unFollow(jsonArray.toString()))
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2() {
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.AppContext;
+import app.context.AppContext;
 
 import app.chat.helper.AppHelper;
 

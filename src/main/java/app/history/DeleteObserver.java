@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.fentedex.news.history.HistoryFragment;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import app.util2.TextFormatter;
 import io.reactivex.Observer;

@@ -3,7 +3,7 @@ package app.history;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.history.ReadHistoryActivity;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.chat.helper.AppHelper;
 
 public class MarkReadTask implements Runnable {

@@ -12,7 +12,7 @@ import java.util.Timer;
 import java.util.UUID;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.AppContext;
+import app.context.AppContext;
 
 /**
  * Holds one id per install: the advertising id when it can be read, otherwise a UUID prefixed with

@@ -108,7 +108,7 @@ import org.osgi.framework.ServiceReference;
 import org.elteria.apkplug.framework.FrameworkFactory;
 import org.elteria.apkplug.framework.FrameworkInstance;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.util.CachePrefs;
 import app.news.cache.keepalive.ArticleCacheCallback;
@@ -128,7 +128,7 @@ import keepalive.KeepAliveManager;
 import keepalive.account.AccountSync;
 import net.jalvovia.ApiClient;
 import u.i.b.f.a.v.q;
-import u.i.b.f.d.l.u.b;
+import com.google.android.gms.common.util.CollectionUtils;
 import app.ads.client.bk1;
 import app.ads.client.bl1;
 import app.ads.client.dk1;
@@ -152,10 +152,10 @@ import u.i.b.f.g.k.q2;
 
 import bundlemanager.Logger2;
 
-import y.b.f0.f;
-import y.b.t_2;
-import y.b.u_2;
-import y.b.w_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 
 public class NewsUtils {
 
@@ -961,7 +961,7 @@ public class NewsUtils {
         PendingIntent broadcast = PendingIntent.getBroadcast(context, 3, intent, 0);
         // An interval of zero or less turns scheduling off: triggerAt becomes -1 and the method
         // returns before touching the alarm.
-        long intervalMillis = TimeUnit.MINUTES.toMillis(u.i.c.w.h.c().b("no_net_push_interval"));
+        long intervalMillis = TimeUnit.MINUTES.toMillis(com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("no_net_push_interval"));
         long triggerAt;
         if (intervalMillis <= 0L) {
             triggerAt = -1L;
@@ -1716,38 +1716,94 @@ public class NewsUtils {
         }
     }
 
-    public static t_2 applyIoSchedulers(y.b.o chain) {
+    public static ObservableSource applyIoSchedulers(io.reactivex.Observable chain) {
         return chain
-                .subscribeOn(y.b.k0.a.c)
-                .observeOn(y.b.k0.a.c);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public static t_2 applyIoMainSchedulers(y.b.o chain) {
+    public static ObservableSource applyIoMainSchedulers(io.reactivex.Observable chain) {
         return chain
-                .subscribeOn(y.b.k0.a.c)
-                .observeOn(y.b.c0.a.a.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Any bizCode other than 10000 becomes a RuntimeException inside the chain.
      */
-    public static t_2 checkBizCode(y.b.o chain) {
-        return chain.doOnNext((f<BaseResponse>) response -> {
+    public static ObservableSource checkBizCode(io.reactivex.Observable chain) {
+        return chain.doOnNext((Consumer<BaseResponse>) response -> {
             if (response.bizCode != 10000) {
                 throw new RuntimeException("bizCode != 10000");
             }
         });
     }
 
-    public static d0.a.b subscribeOnIo(y.b.f chain) {
-        w_2 scheduler = y.b.k0.a.c;
+    /**
+     * Work on the io scheduler, results on the main thread.
+     */
+    public static <T> io.reactivex.Flowable<T> applySchedulers(io.reactivex.Flowable<T> chain) {
+        return chain.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    public static <T> io.reactivex.Observable<T> applySchedulers(io.reactivex.Observable<T> chain) {
+        return chain.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    public static <T> io.reactivex.Flowable<T> applyMainSchedulers(io.reactivex.Flowable<T> chain) {
+        return applySchedulers(chain);
+    }
+
+    public static <T> io.reactivex.Flowable<T> applyEventSchedulers(io.reactivex.Flowable<T> chain) {
+        return applySchedulers(chain);
+    }
+
+    public static <T> io.reactivex.Flowable<T> composeEvents(io.reactivex.Flowable<T> chain) {
+        return applySchedulers(chain);
+    }
+
+    public static <T> io.reactivex.Flowable<T> transformFlowable(io.reactivex.Flowable<T> chain) {
+        return applySchedulers(chain);
+    }
+
+    public static <T> io.reactivex.Flowable<T> transformObservable(io.reactivex.Flowable<T> chain) {
+        return applySchedulers(chain);
+    }
+
+    public static <T> io.reactivex.Observable<T> ioToMain(io.reactivex.Observable<T> chain) {
+        return applySchedulers(chain);
+    }
+
+    public static <T> io.reactivex.Observable<T> composeRequest(io.reactivex.Observable<T> chain) {
+        return applySchedulers(chain);
+    }
+
+    /**
+     * Results on the main thread; the subscription stays where it is made.
+     */
+    public static <T> io.reactivex.Flowable<T> observeOnMain(io.reactivex.Flowable<T> chain) {
+        return chain.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Drops null events and delivers the rest on the main thread.
+     */
+    public static <T> io.reactivex.Flowable<T> mapNonNull(io.reactivex.Flowable<T> chain) {
+        return chain.filter(item -> item != null)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    public static org.reactivestreams.Publisher subscribeOnIo(io.reactivex.Flowable chain) {
+        Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         if (chain == null) {
             throw null;
         }
-        y.b.g0.b.b.a(scheduler, "scheduler is null");
-        boolean requestOn = !(chain instanceof y.b.g0.e.a.b);
-        y.b.g0.b.b.a(scheduler, "scheduler is null");
-        return new y.b.g0.e.a.o<>(chain, scheduler, requestOn).a(y.b.c0.a.a.a());
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        boolean requestOn = !(chain instanceof io.reactivex.internal.operators.flowable.FlowableCreate);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        return new io.reactivex.internal.operators.flowable.FlowableSubscribeOn<>(chain, scheduler, requestOn).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1910,7 +1966,7 @@ public class NewsUtils {
         return obj;
     }
 
-    public static <T> u_2<T, T> ioMainTransformer() {
+    public static <T> ObservableTransformer<T, T> ioMainTransformer() {
         return NewsUtils::applyIoMainSchedulers;
     }
 

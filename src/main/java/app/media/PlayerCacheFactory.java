@@ -5,35 +5,35 @@ import android.util.SparseArray;
 
 import java.io.File;
 
-import u.i.b.d.m1.i0.f;
-import u.i.b.d.m1.i0.v_2;
-import u.i.b.d.m1.m;
-import u.i.b.d.m1.r_2;
-import u.i.b.d.m1.t_2;
-import u.i.b.d.m1.y_2;
-import u.i.b.d.n1.h;
-import u.i.b.d.n1.h0;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Supplies data sources that read through the shared media cache before the network.
  */
-public class PlayerCacheFactory implements m.a {
+public class PlayerCacheFactory implements DataSource.Factory {
     public final Context context;
-    public final t_2 dataSourceFactory;
-    public static v_2 cache;
+    public final DefaultDataSourceFactory dataSourceFactory;
+    public static SimpleCache cache;
 
 
     public PlayerCacheFactory(Context context) {
         this.context = context;
-        String userAgent = h0.a(context, "more");
-        r_2 bandwidthMeter = new r_2(null, new SparseArray<Long>(), 2000, h.a, false);
-        dataSourceFactory = new t_2(this.context, bandwidthMeter, new u.i.b.d.m1.v_2(userAgent, bandwidthMeter));
+        String userAgent = Util.getUserAgent(context, "more");
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(this.context, bandwidthMeter, new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(userAgent, bandwidthMeter));
     }
 
     @Override
-    public m a() {
-        v_2 cache = PlayerCacheFactory.getCache(context);
-        return new f(cache, dataSourceFactory.a(), new y_2(), new u.i.b.d.m1.i0.d(PlayerCacheFactory.cache, 10485760L, 20480), 3, null, null);
+    public DataSource createDataSource() {
+        SimpleCache cache = PlayerCacheFactory.getCache(context);
+        return new CacheDataSource(cache, dataSourceFactory.createDataSource(), new FileDataSource(), new com.google.android.exoplayer2.upstream.cache.CacheDataSink(PlayerCacheFactory.cache, 10485760L, 20480), 3, null, null);
     }
 
 
@@ -41,10 +41,10 @@ public class PlayerCacheFactory implements m.a {
      * One cache per process: the first caller's context picks the "media" directory; the evictor
      * built on later calls is never used.
      */
-    public static synchronized v_2 getCache(Context context) {
-        u.i.b.d.m1.i0.t_2 evictor = new u.i.b.d.m1.i0.t_2(209715200L);
+    public static synchronized SimpleCache getCache(Context context) {
+        com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor evictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(209715200L);
         if (cache == null) {
-            cache = new v_2(new File(context.getCacheDir(), "media"), evictor, new u.i.b.d.a1.c(context));
+            cache = new SimpleCache(new File(context.getCacheDir(), "media"), evictor, new com.google.android.exoplayer2.database.ExoDatabaseProvider(context));
         }
         return cache;
     }

@@ -34,20 +34,22 @@ import app.stub.api.StubListener;
 import app.task.AsyncLoadTask;
 import app.ui.view.helper.ViewSwitcher;
 import app.widget.PlayView;
-import u.i.b.d.d1.f;
-import u.i.b.d.i1.o;
-import u.i.b.d.m0;
-import u.i.b.d.m1.a0_2;
-import u.i.b.d.m1.q;
-import u.i.b.d.n1.h0;
-import u.i.b.d.o0;
-import u.i.b.d.o1.r_2;
-import u.i.b.d.p0;
-import u.i.b.d.v0;
-import u.i.b.d.w0;
-import u.i.b.d.w_2;
-import u.i.b.d.y_2;
-import u.i.b.d.z_2;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import u.i.c.k.o.a.u0;
 
 public class VideoPlaybackManager implements CacheCallback, StubListener {
@@ -74,9 +76,9 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
     public BaseVideoView.PlaybackEventListener eventListener = null;
     public Application application;
-    public final v0 player;
+    public final SimpleExoPlayer player;
     public final PlayerCacheFactory mediaSourceFactory;
-    public final a0_2 loadErrorPolicy;
+    public final LoadErrorHandlingPolicy loadErrorPolicy;
 
     public PlayerEventListener playerListener = new PlayerEventListener();
     // for playback
@@ -106,14 +108,14 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         if (pendingResume) {
             pendingResume = false;
             this.markSegmentStart();
-            this.player.b(true);
+            this.player.setPlayWhenReady(true);
             onPlaybackStateChanged(true, player.getPlaybackState());
         }
     }
 
     public void pause() {
         if (player != null)
-            player.b(false);
+            player.setPlayWhenReady(false);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -180,7 +182,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             if (currentView != null) {
                 saveProgress();
                 currentView.unbindPlayer();
-                player.c(true);
+                player.stop(true);
             }
 
             currentType = videoType;
@@ -241,7 +243,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         if (currentView != null) {
             saveProgress();
             currentView.unbindPlayer();
-            player.c(true);
+            player.stop(true);
         }
 
         eventListener = playView.getEventListener();
@@ -264,45 +266,41 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
         // do play
         Uri uri = Uri.parse(videoUrl);
-        // h0.a's result picks the source: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 the extractor-based
+        // Util.inferContentType's result picks the source: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 the extractor-based
         // source; any other value throws.
-        int type = h0.a(uri);
+        int type = Util.inferContentType(uri);
 
-        o mediaSource;
+        MediaSource mediaSource;
         switch (type) {
             case 0: {
                 DashMediaSource.Factory factory = new DashMediaSource.Factory(mediaSourceFactory);
-                NewsUtils.checkState(!factory.i_2);
-                factory.g = loadErrorPolicy;
-                mediaSource = factory.a(uri);
+                factory.setLoadErrorHandlingPolicy(loadErrorPolicy);
+                mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
             case 1: {
                 SsMediaSource.Factory factory = new SsMediaSource.Factory(mediaSourceFactory);
-                NewsUtils.checkState(!factory.i_2);
-                factory.g = loadErrorPolicy;
-                mediaSource = factory.a(uri);
+                factory.setLoadErrorHandlingPolicy(loadErrorPolicy);
+                mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
             case 2: {
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(mediaSourceFactory);
-                NewsUtils.checkState(!factory.j_2);
-                factory.h = loadErrorPolicy;
-                mediaSource = factory.a(uri);
+                factory.setLoadErrorHandlingPolicy(loadErrorPolicy);
+                mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
             case 3: {
-                NewsUtils.checkState(true);
-                f extractorsFactory = new f();
-                mediaSource = new u.i.b.d.i1.w_2(uri, mediaSourceFactory, extractorsFactory,
-                        loadErrorPolicy, null, 1048576, null);
+                DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
+                        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
 
-        player.b(true);
+        player.setPlayWhenReady(true);
 
         boolean withReset = true;
         boolean resetPosition = true;
@@ -314,10 +312,10 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         if (savedPosition != null) {
             withReset = false;
             resetPosition = false;
-            player.a(savedPosition.first,savedPosition.second);
+            player.seekTo(savedPosition.first,savedPosition.second);
         }
 
-        player.a(mediaSource,resetPosition,withReset);
+        player.prepare(mediaSource,resetPosition,withReset);
         currentView.onPlayStarted();
 
     }
@@ -351,8 +349,8 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         currentUrl = "";
         currentVideoId = "";
         currentType = "";
-        player.b(false);
-        player.c(true);
+        player.setPlayWhenReady(false);
+        player.stop(true);
         if (currentView != null) {
             currentView.unbindPlayer();
         }
@@ -369,11 +367,11 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         boolean isVideo = TextUtils.equals("202",currentType);
         String requestUrl = isVideo ? currentVideoId : currentUrl;
         if (!TextUtils.isEmpty(requestUrl)) {
-            int window = player.e();
-            long position = player.z();
-            // At or past the value from player.u() the entry is removed instead, so a later play
+            int window = player.getCurrentWindowIndex();
+            long position = player.getCurrentPosition();
+            // At or past the value from player.getDuration() the entry is removed instead, so a later play
             // of this key finds no saved position.
-            if (position >= player.u()) {
+            if (position >= player.getDuration()) {
                 clearSavedPosition();
                 return;
             }
@@ -389,7 +387,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                 // playedMs is zeroed only when a listener received it; with no listener it keeps
                 // growing across calls.
                 if(eventListener != null) {
-                    eventListener.onProgressUpdate(playedMs, player.u());
+                    eventListener.onProgressUpdate(playedMs, player.getDuration());
                     playedMs = 0; //Reset after saved
                 }
 
@@ -440,7 +438,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             // Clears the saved position so replaying this item finds nothing stored.
             case 4: {
                 if (eventListener != null && playWhenReady)
-                    eventListener.onSeekTo(player.u());
+                    eventListener.onSeekTo(player.getDuration());
                 clearSavedPosition();
                 if(playViewListener!=null)
                     playViewListener.showReplay();
@@ -552,11 +550,10 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
     public VideoPlaybackManager(Application application) {
         super();
         this.application = application;
-        u.i.b.d.k1.a.d trackSelectionFactory = new u.i.b.d.k1.a.d();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        y_2 renderersFactory = new y_2(application);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(application);
 
-        NewsUtils.checkState(!false);
         final int DEFAULT_BUFFER_FOR_PLAYBACK_MS = 1000;
         final int DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS = 5000;
         final int DEFAULT_MIN_BUFFER_MS = 15_000;
@@ -564,51 +561,45 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         final boolean DEFAULT_PRIORITIZE_TIME_OVER_SIZE_THRESHOLDS = true;
         final int DEFAULT_BACK_BUFFER_DURATION_MS = 0;
         final boolean DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME = false;
-        // The calls pass each value with a smaller one and both names: 1000 with 0, 5000 with 0,
-        // 15000 with 1000 and with 5000, 30000 with 15000. Keep that ordering when changing the
+        // setBufferDurationsMs checks each value against a smaller one: 1000 and 5000 against 0,
+        // 15000 against 1000 and 5000, 30000 against 15000. Keep that ordering when changing the
         // constants.
-        w_2.a(DEFAULT_BUFFER_FOR_PLAYBACK_MS, 0, "bufferForPlaybackMs", "0");
-        w_2.a(DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        w_2.a(DEFAULT_MIN_BUFFER_MS, DEFAULT_BUFFER_FOR_PLAYBACK_MS, "minBufferMs", "bufferForPlaybackMs");
-        w_2.a(DEFAULT_MIN_BUFFER_MS, DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        w_2.a(DEFAULT_MAX_BUFFER_MS, DEFAULT_MIN_BUFFER_MS, "maxBufferMs", "minBufferMs");
-        NewsUtils.checkState(!false);
-        w_2 mLoadControl = new w_2(
-                new q(
+        DefaultLoadControl mLoadControl = new DefaultLoadControl.Builder()
+                .setAllocator(new DefaultAllocator(
                         true,
-                        65536),
-                DEFAULT_MIN_BUFFER_MS,
-                DEFAULT_MIN_BUFFER_MS,
+                        65536))
+                .setBufferDurationsMs(DEFAULT_MIN_BUFFER_MS,
                 DEFAULT_MAX_BUFFER_MS,
                 DEFAULT_BUFFER_FOR_PLAYBACK_MS,
-                DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS,
-                -1,
-                DEFAULT_PRIORITIZE_TIME_OVER_SIZE_THRESHOLDS,
-                DEFAULT_BACK_BUFFER_DURATION_MS,
-                DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME);
+                DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
+                .setTargetBufferBytes(-1)
+                .setPrioritizeTimeOverSizeThresholds(DEFAULT_PRIORITIZE_TIME_OVER_SIZE_THRESHOLDS)
+                .setBackBuffer(DEFAULT_BACK_BUFFER_DURATION_MS,
+                DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME)
+                .build();
 
 
         player = AppUtils.createExoPlayer(application, renderersFactory, trackSelector, mLoadControl);
-        player.a(playerListener);
+        player.addListener(playerListener);
         PlayerEventListener s = playerListener;
-        player.f.add(s);
+        player.addVideoListener(s);
         mediaSourceFactory = new PlayerCacheFactory(application);
 
         // Every method ignores its arguments, so all load errors get the same answers: 2, 1000 ms,
         // and -9223372036854775807, which is Long.MIN_VALUE + 1.
-        loadErrorPolicy = new a0_2() {
+        loadErrorPolicy = new LoadErrorHandlingPolicy() {
             @Override
-            public int a(int dataType) {
+            public int getMinimumLoadableRetryCount(int dataType) {
                 return 2;
             }
 
             @Override
-            public long a(int dataType, long loadDurationMs, IOException exception, int errorCount) {
+            public long getRetryDelayMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
                 return 1000L;
             }
 
             @Override
-            public long b(int dataType, long loadDurationMs, IOException exception, int errorCount) {
+            public long getBlacklistDurationMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
                 return -9223372036854775807L;
             }
         };
@@ -623,55 +614,55 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
     }
 
 
-    public class PlayerEventListener implements r_2, p0.a {
+    public class PlayerEventListener implements VideoListener, Player.EventListener {
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            o0.c(this, repeatMode);
+            Player.EventListener.super.onRepeatModeChanged(repeatMode);
         }
 
         @Override
-        public void b(boolean shuffleModeEnabled) {
-            o0.c(this, shuffleModeEnabled);
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+            Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
         }
 
         @Override
-        public void c(boolean playWhenReady) {
-            o0.a(this, playWhenReady);
+        public void onIsPlayingChanged(boolean playWhenReady) {
+            Player.EventListener.super.onIsPlayingChanged(playWhenReady);
         }
 
         @Override
-        public void c(int playbackState) {
-            o0.b(this, playbackState);
+        public void onPositionDiscontinuity(int playbackState) {
+            Player.EventListener.super.onPositionDiscontinuity(playbackState);
         }
 
         @Override
         @Deprecated
-        public void a(w0 timeline, @Nullable Object manifest, int reason) {
-            o0.a(this, timeline, manifest, reason);
+        public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, u.i.b.d.k1.g trackSelections) {
-
-        }
-
-        @Override
-        public void a(w0 timeline, int reason) {
-            o0.a(this, timeline, reason);
-        }
-
-        @Override
-        public void b(int repeatMode) {
-            o0.a(this, repeatMode);
-        }
-
-        @Override
-        public void a(boolean loadingNow) {
+        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(boolean playWhenReady, int state) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, reason);
+        }
+
+        @Override
+        public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+            Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+        }
+
+        @Override
+        public void onLoadingChanged(boolean loadingNow) {
+
+        }
+
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             switch (state) {
                 case 1:
                     break;
@@ -692,7 +683,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                     accumulatePlayTime(VideoPlaybackManager.this);
 
                     if(eventListener != null) {
-                        eventListener.onProgressUpdate(playedMs, player.u());
+                        eventListener.onProgressUpdate(playedMs, player.getDuration());
                         playedMs = 0; //Reset after saved
                     }
 
@@ -703,12 +694,12 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         }
 
         @Override
-        public void a() {
+        public void onSeekProcessed() {
 
         }
 
         @Override
-        public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
             // Width over height. 1280x720 gives 1.78 and stays horizontal; 720x1280 gives 0.56 and
             // 4:3 gives 1.33, both vertical. A zero height yields Infinity or NaN, never below
             // 1.5.
@@ -726,17 +717,17 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         }
 
         @Override
-        public void a(int width, int height) {
-            u.i.b.d.o1.q.a(this, width, height);
+        public void onSurfaceSizeChanged(int width, int height) {
+            VideoListener.super.onSurfaceSizeChanged(width, height);
         }
 
         @Override
-        public void b() {
+        public void onRenderedFirstFrame() {
 
         }
 
         @Override
-        public void a(m0 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
 
@@ -744,7 +735,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
          * Every player error reports code 0 to the view listener.
          */
         @Override
-        public void a(z_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             //播放错误加载加载视图，错误视图
             if(playViewListener!=null)
                 playViewListener.onError(0);

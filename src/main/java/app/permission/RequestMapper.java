@@ -81,11 +81,11 @@ public class RequestMapper implements Function<Object, ObservableSource<Permissi
 
             // A permission with no entry yet is collected for a system request. One that already
             // has an entry reuses it and is not asked for again.
-            y.b.l0.a<Permission> subject = supplier.getFragment().d.get(permission);
+            io.reactivex.subjects.PublishSubject<Permission> subject = supplier.getFragment().d.get(permission);
             // Create a new subject if not exists
             if (subject == null) {
                 unrequestedPermissions.add(permission);
-                subject = new y.b.l0.a<>();
+                subject = new io.reactivex.subjects.PublishSubject<>();
                 supplier.getFragment().d.put(permission, subject);
             }
             list.add(subject);

@@ -4,57 +4,56 @@ import androidx.annotation.Nullable;
 
 import java.io.IOException;
 
-import u.i.b.d.i1.d0_2;
-import u.i.b.d.i1.e0_2;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
-public class MediaEventListener implements e0_2 {
+public class MediaEventListener implements MediaSourceEventListener {
 
     public MediaEventListener(VideoPlayer player) {
         // nothing todo
     }
 
-    @Override
-    public void a(int windowIndex, d0_2.a mediaPeriodId) {
+    public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         // nothing todo
     }
 
     @Override
-    public void a(int windowIndex, @Nullable d0_2.a mediaPeriodId, e0_2.b loadEventInfo, e0_2.c mediaLoadData) {
+    public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // nothing todo
     }
 
     @Override
-    public void a(int windowIndex, @Nullable d0_2.a mediaPeriodId, e0_2.b loadEventInfo, e0_2.c mediaLoadData, IOException error, boolean wasCanceled) {
+    public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         // nothing todo
     }
 
     @Override
-    public void a(int windowIndex, d0_2.a mediaPeriodId, e0_2.c mediaLoadData) {
+    public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        // nothing todo
+    }
+
+    public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         // nothing todo
     }
 
     @Override
-    public void b(int windowIndex, d0_2.a mediaPeriodId) {
+    public void onLoadCompleted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // nothing todo
     }
 
     @Override
-    public void b(int windowIndex, @Nullable d0_2.a mediaPeriodId, e0_2.b loadEventInfo, e0_2.c mediaLoadData) {
+    public void onDownstreamFormatChanged(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaLoadData mediaLoadData) {
+        // nothing todo
+    }
+
+    public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
         // nothing todo
     }
 
     @Override
-    public void b(int windowIndex, @Nullable d0_2.a mediaPeriodId, e0_2.c mediaLoadData) {
-        // nothing todo
-    }
-
-    @Override
-    public void c(int windowIndex, d0_2.a mediaPeriodId) {
-        // nothing todo
-    }
-
-    @Override
-    public void c(int windowIndex, @Nullable d0_2.a mediaPeriodId, e0_2.b loadEventInfo, e0_2.c mediaLoadData) {
+    public void onLoadCanceled(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         // nothing todo
     }
 }

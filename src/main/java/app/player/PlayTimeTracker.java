@@ -11,13 +11,12 @@ import java.util.Arrays;
 import app.identity.NewsUtils;
 import app.lannetro.detail.ui.LannetroPlayerListener;
 import app.lannetro.detail.ui.LannetroVideoHolder;
-import u.i.b.d.k1.g;
-import u.i.b.d.m0;
-import u.i.b.d.o0;
-import u.i.b.d.p0;
-import u.i.b.d.t_2;
-import u.i.b.d.w0;
-import u.i.b.d.z_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
  * Polls the player and writes played and total seconds into the listener's video holder. It
@@ -26,12 +25,12 @@ import u.i.b.d.z_2;
 public class PlayTimeTracker {
 
     public Handler handler;
-    public final w0.b period;
-    public final w0.c window;
+    public final Timeline.Period period;
+    public final Timeline.Window window;
     public final Runnable updateRunnable;
 
     public VideoPlayer.PlayerCallback callback;
-    public p0 player;
+    public Player player;
 
     /**
      * Both arrays always have the same length. They are reused between calls and never shrink.
@@ -44,14 +43,14 @@ public class PlayTimeTracker {
      * one and the posted runnable calls the other, so change both together.
      */
     public static void reportProgress(PlayTimeTracker tracker) {
-        final p0 player = tracker.player;
+        final Player player = tracker.player;
         long position = 0;
         if(player != null){
 
-            final w0 timeline = player.x();
+            final Timeline timeline = player.getCurrentTimeline();
             long timelinePositionMs = 0L;
-            if (!timeline.c()) {
-                int currentWindowIndex = player.e();
+            if (!timeline.isEmpty()) {
+                int currentWindowIndex = player.getCurrentWindowIndex();
                 int firstWindowIndex = currentWindowIndex;
                 int lastWindowIndex = currentWindowIndex;
                 int adGroupCount = 0;
@@ -59,33 +58,33 @@ public class PlayTimeTracker {
                 // once.
                 for (int i = firstWindowIndex; i <= lastWindowIndex; i++) {
                     if (i == currentWindowIndex) {
-                        position = t_2.b(timelinePositionMs);
+                        position = C.usToMs(timelinePositionMs);
                     }
-                    timeline.a(i, tracker.window);
+                    timeline.getWindow(i, tracker.window);
 
                     // duration not set
-                    if (tracker.window.j == -9223372036854775807L) {
+                    if (tracker.window.durationUs == -9223372036854775807L) {
                         NewsUtils.checkState(true);
                         // The break comes before the sum below, so timelinePositionMs stays 0 and
-                        // duration becomes t_2.b(0).
+                        // duration becomes C.usToMs(0).
                         break;
                     }
-                    for (int j = tracker.window.g; j <= tracker.window.h; j++) {
-                        timeline.a(j, tracker.period);
-                        int periodAdGroupCount = tracker.period.f.a;
+                    for (int j = tracker.window.firstPeriodIndex; j <= tracker.window.lastPeriodIndex; j++) {
+                        timeline.getPeriod(j, tracker.period);
+                        int periodAdGroupCount = tracker.period.getAdGroupCount();
                         for (int adGroupIndex = 0; adGroupIndex < periodAdGroupCount; adGroupIndex++) {
-                            long adGroupTimeUs = tracker.period.a(adGroupIndex);
-                            // Long.MIN_VALUE is replaced by period.d. If that is also the unset
+                            long adGroupTimeUs = tracker.period.getAdGroupTimeUs(adGroupIndex);
+                            // Long.MIN_VALUE is replaced by period.durationUs. If that is also the unset
                             // sentinel, the group is skipped.
                             if (adGroupTimeUs == Long.MIN_VALUE) {
-                                adGroupTimeUs = tracker.period.d;
+                                adGroupTimeUs = tracker.period.durationUs;
                                 if (adGroupTimeUs == -9223372036854775807L) {
                                     continue;
                                 }
                             }
-                            long adGroupPositionInWindowUs = adGroupTimeUs + tracker.period.e;
-                            // Only groups from 0 to window.j inclusive are recorded.
-                            if (adGroupPositionInWindowUs >= 0 && adGroupPositionInWindowUs <= tracker.window.j) {
+                            long adGroupPositionInWindowUs = adGroupTimeUs + tracker.period.positionInWindowUs;
+                            // Only groups from 0 to window.durationUs inclusive are recorded.
+                            if (adGroupPositionInWindowUs >= 0 && adGroupPositionInWindowUs <= tracker.window.durationUs) {
                                 if (adGroupCount == tracker.positions.length) {
                                     // Capacity grows 0, 1, 2, 4, 8 and so on, and both arrays are
                                     // resized together.
@@ -93,19 +92,19 @@ public class PlayTimeTracker {
                                     tracker.positions = Arrays.copyOf(tracker.positions, newLength);
                                     tracker.positionFlags = Arrays.copyOf(tracker.positionFlags, newLength);
                                 }
-                                tracker.positions[adGroupCount] = t_2.b(timelinePositionMs +adGroupPositionInWindowUs);
-                                tracker.positionFlags[adGroupCount] = tracker.period.c(adGroupIndex);
+                                tracker.positions[adGroupCount] = C.usToMs(timelinePositionMs +adGroupPositionInWindowUs);
+                                tracker.positionFlags[adGroupCount] = tracker.period.hasPlayedAdGroup(adGroupIndex);
                                 adGroupCount++;
                             }
                         }
                     }
-                    timelinePositionMs += tracker.window.j;
+                    timelinePositionMs += tracker.window.durationUs;
                 }
             }
 
-            final long duration = t_2.b(timelinePositionMs);
-            position += player.g();
-            player.o();
+            final long duration = C.usToMs(timelinePositionMs);
+            position += player.getContentPosition();
+            player.getContentBufferedPosition();
             // Precondition: callback must be a LannetroPlayerListener with a videoHolder, otherwise
             // this throws.
             LannetroPlayerListener lannetroListener = (LannetroPlayerListener) tracker.callback;
@@ -133,8 +132,8 @@ public class PlayTimeTracker {
         // it.
         if (playbackState != 1 && playbackState != 4) {
             long delayMs;
-            if (tracker.player.w() && playbackState == 3) {
-                float playbackSpeed = tracker.player.v().a;
+            if (tracker.player.getPlayWhenReady() && playbackState == 3) {
+                float playbackSpeed = tracker.player.getPlaybackParameters().speed;
                 // Up to 0.1 polls every 1000 ms and above 5 every 200 ms.
                 if (playbackSpeed <= 0.1f) {
                     delayMs = 1000;
@@ -167,25 +166,25 @@ public class PlayTimeTracker {
      * Passing null clears both player and callback. Otherwise the listener is removed from the
      * previous player before being added to the new one.
      */
-    public void setPlayer(@Nullable p0 player, VideoPlayer.PlayerCallback callback) {
+    public void setPlayer(@Nullable Player player, VideoPlayer.PlayerCallback callback) {
         if(player == null){
             this.player = null;
             callback = null;
         }
         if (this.player != null) {
-            this.player.b(this.listener);
+            this.player.removeListener(this.listener);
         }
         this.player = player;
         this.callback = callback;
         if (player != null) {
-            player.a(this.listener);
+            player.addListener(this.listener);
         }
     }
 
 
     public PlayTimeTracker() {
-        this.window = new w0.c();
-        this.period = new w0.b();
+        this.window = new Timeline.Window();
+        this.period = new Timeline.Period();
         // The Handler binds to the constructing thread's Looper, so the tracker must be built on a
         // Looper thread, and updates run there.
         this.handler = new Handler(){};
@@ -200,70 +199,70 @@ public class PlayTimeTracker {
     public final PlayerListener listener;
 
     /**
-     * Only the first three callbacks trigger a progress report. The rest forward to o0.
+     * Only the first three callbacks trigger a progress report. The rest forward to the listener defaults.
      */
-    public final class PlayerListener implements p0.a {
+    public final class PlayerListener implements Player.EventListener {
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             reportProgress(PlayTimeTracker.this);
         }
         @Override
-        public void c(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             reportProgress(PlayTimeTracker.this);
         }
         @Override
-        public void a(w0 timeline, @Nullable Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
             reportProgress(PlayTimeTracker.this);
         }
 
         @Override
-        public void a() {
-            o0.a(this);
+        public void onSeekProcessed() {
+            Player.EventListener.super.onSeekProcessed();
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, g trackSelections) {
-            o0.a(this, trackGroups, trackSelections);
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
         }
 
         @Override
-        public void a(m0 playbackParameters) {
-            o0.a(this, playbackParameters);
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+            Player.EventListener.super.onPlaybackParametersChanged(playbackParameters);
         }
 
         @Override
-        public void a(w0 timeline, int reason) {
-            o0.a(this, timeline, reason);
+        public void onTimelineChanged(Timeline timeline, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, reason);
         }
 
         @Override
-        public void a(z_2 error) {
-            o0.a(this, error);
+        public void onPlayerError(ExoPlaybackException error) {
+            Player.EventListener.super.onPlayerError(error);
         }
 
         @Override
-        public void a(boolean value) {
-            o0.b(this, value);
+        public void onLoadingChanged(boolean value) {
+            Player.EventListener.super.onLoadingChanged(value);
         }
 
         @Override
-        public void b(int reason) {
-            o0.a(this, reason);
+        public void onPlaybackSuppressionReasonChanged(int reason) {
+            Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
         }
 
         @Override
-        public void b(boolean value) {
-            o0.c(this, value);
+        public void onShuffleModeEnabledChanged(boolean value) {
+            Player.EventListener.super.onShuffleModeEnabledChanged(value);
         }
 
         @Override
-        public void c(boolean value) {
-            o0.a(this, value);
+        public void onIsPlayingChanged(boolean value) {
+            Player.EventListener.super.onIsPlayingChanged(value);
         }
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            o0.c(this, repeatMode);
+            Player.EventListener.super.onRepeatModeChanged(repeatMode);
         }
     }
 
@@ -274,55 +273,55 @@ public class PlayTimeTracker {
         long position = 0;
         if(player != null){
 
-            final w0 timeline = player.x();
+            final Timeline timeline = player.getCurrentTimeline();
             long timelinePositionMs = 0L;
-            if (!timeline.c()) {
-                int currentWindowIndex = player.e();
+            if (!timeline.isEmpty()) {
+                int currentWindowIndex = player.getCurrentWindowIndex();
                 int firstWindowIndex = currentWindowIndex;
                 int lastWindowIndex = currentWindowIndex;
                 int adGroupCount = 0;
                 for (int i = firstWindowIndex; i <= lastWindowIndex; i++) {
                     if (i == currentWindowIndex) {
-                        position = t_2.b(timelinePositionMs);
+                        position = C.usToMs(timelinePositionMs);
                     }
-                    timeline.a(i, window);
+                    timeline.getWindow(i, window);
 
                     // duration not set
-                    if (window.j == -9223372036854775807L) {
+                    if (window.durationUs == -9223372036854775807L) {
                         NewsUtils.checkState(true);
                         break;
                     }
-                    for (int j = window.g; j <= window.h; j++) {
-                        timeline.a(j, period);
-                        int periodAdGroupCount = period.f.a;
+                    for (int j = window.firstPeriodIndex; j <= window.lastPeriodIndex; j++) {
+                        timeline.getPeriod(j, period);
+                        int periodAdGroupCount = period.getAdGroupCount();
                         for (int adGroupIndex = 0; adGroupIndex < periodAdGroupCount; adGroupIndex++) {
-                            long adGroupTimeUs = period.a(adGroupIndex);
+                            long adGroupTimeUs = period.getAdGroupTimeUs(adGroupIndex);
                             if (adGroupTimeUs == Long.MIN_VALUE) {
-                                adGroupTimeUs = period.d;
+                                adGroupTimeUs = period.durationUs;
                                 if (adGroupTimeUs == -9223372036854775807L) {
                                     continue;
                                 }
                             }
-                            long adGroupPositionInWindowUs = adGroupTimeUs + period.e;
-                            if (adGroupPositionInWindowUs >= 0 && adGroupPositionInWindowUs <= window.j) {
+                            long adGroupPositionInWindowUs = adGroupTimeUs + period.positionInWindowUs;
+                            if (adGroupPositionInWindowUs >= 0 && adGroupPositionInWindowUs <= window.durationUs) {
                                 if (adGroupCount == positions.length) {
                                     int newLength = positions.length == 0 ? 1 : positions.length * 2;
                                     positions = Arrays.copyOf(positions, newLength);
                                     positionFlags = Arrays.copyOf(positionFlags, newLength);
                                 }
-                                positions[adGroupCount] = t_2.b(timelinePositionMs +adGroupPositionInWindowUs);
-                                positionFlags[adGroupCount] = period.c(adGroupIndex);
+                                positions[adGroupCount] = C.usToMs(timelinePositionMs +adGroupPositionInWindowUs);
+                                positionFlags[adGroupCount] = period.hasPlayedAdGroup(adGroupIndex);
                                 adGroupCount++;
                             }
                         }
                     }
-                    timelinePositionMs += window.j;
+                    timelinePositionMs += window.durationUs;
                 }
             }
 
-            final long duration = t_2.b(timelinePositionMs);
-            position += player.g();
-            player.o();
+            final long duration = C.usToMs(timelinePositionMs);
+            position += player.getContentPosition();
+            player.getContentBufferedPosition();
             LannetroPlayerListener lannetroListener = (LannetroPlayerListener) callback;
             // milliseconds rounded to seconds
             long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
@@ -340,8 +339,8 @@ public class PlayTimeTracker {
         final int playbackState = player == null ? 1 : player.getPlaybackState();
         if (playbackState != 1 && playbackState != 4) {
             long delayMs;
-            if (player.w() && playbackState == 3) {
-                float playbackSpeed = player.v().a;
+            if (player.getPlayWhenReady() && playbackState == 3) {
+                float playbackSpeed = player.getPlaybackParameters().speed;
                 if (playbackSpeed <= 0.1f) {
                     delayMs = 1000;
                 } else if (playbackSpeed <= 5.0f) {

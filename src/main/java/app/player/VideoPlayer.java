@@ -8,28 +8,28 @@ import androidx.annotation.Nullable;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import app.offline.select.AppUtils;
-import u.i.b.d.i1.w_2;
-import u.i.b.d.m1.i0.v_2;
-import u.i.b.d.o1.r_2;
-import u.i.b.d.p0;
-import u.i.b.d.v0;
-import u.i.b.d.y_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 
 public class VideoPlayer {
 
-    public interface PlayerCallback extends p0.a, r_2 {
+    public interface PlayerCallback extends Player.EventListener, VideoListener {
     }
 
-    public static v_2 cache;
+    public static SimpleCache cache;
 
     public final Activity activity;
 
     @Nullable
-    public v0 player;
+    public SimpleExoPlayer player;
 
     public PlayerCallback callback;
 
-    public w_2 trackSelection;
+    public MediaSource trackSelection;
     public String contentId;
 
     public PlayTimeTracker progressTracker;
@@ -37,20 +37,20 @@ public class VideoPlayer {
     public AdaptiveSelector bandwidthMeter;
 
     /**
-     * The callback is registered twice: once with a() and once in player.f.
+     * The callback is registered twice: once with addListener() and once with addVideoListener().
      */
     public VideoPlayer(final Activity activity, PlayerCallback listener) {
         this.callback = listener;
         this.activity = activity;
-        final u.i.b.d.k1.a.d factory = new u.i.b.d.k1.a.d();
+        final com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory factory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         final DefaultTrackSelector trackSelector = new DefaultTrackSelector(factory);
-        final y_2 renderersFactory = new y_2(activity);
+        final DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(activity);
         bandwidthMeter = new AdaptiveSelector();
         player = AppUtils.createExoPlayer(activity, renderersFactory, trackSelector, bandwidthMeter);
-        player.a(callback);
-        player.f.add(callback); // change video size
+        player.addListener(callback);
+        player.addVideoListener(callback); // change video size
         player.setRepeatMode(2);
-        player.b(false);
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -65,12 +65,12 @@ public class VideoPlayer {
     }
 
     /**
-     * Playing means neither ended nor idle, and w() must also be true.
+     * Playing means neither ended nor idle, and getPlayWhenReady() must also be true.
      */
     public boolean isPlaying() {
         // 4 = ended, 1 = idle
         return player != null && player.getPlaybackState() != 4
-                && player.getPlaybackState() != 1 && player.w();
+                && player.getPlaybackState() != 1 && player.getPlayWhenReady();
     }
 
     public void pause() {
@@ -80,7 +80,7 @@ public class VideoPlayer {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if(player != null){
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -91,21 +91,21 @@ public class VideoPlayer {
         if(player == null){
             return;
         }
-        player.b(true);
-        // Only an idle player also gets B() after b(true).
+        player.setPlayWhenReady(true);
+        // Only an idle player is also prepared again after setPlayWhenReady(true).
         if(getPlaybackState() == 1){
-            player.B();
+            player.prepare();
         }
     }
 
     /**
-     * Inner class, so each instance holds its VideoPlayer. a() only forwards to super.
+     * Inner class, so each instance holds its VideoPlayer. shouldContinueLoading() only forwards to super.
      */
-    public class AdaptiveSelector extends u.i.b.d.w_2 {
+    public class AdaptiveSelector extends com.google.android.exoplayer2.DefaultLoadControl {
 
         @Override
-        public boolean a(long currentPlaylistDurationMs, float effectivePlaybackSpeed) {
-            return super.a(currentPlaylistDurationMs, effectivePlaybackSpeed);
+        public boolean shouldContinueLoading(long playbackPositionUs, long currentPlaylistDurationMs, float effectivePlaybackSpeed) {
+            return super.shouldContinueLoading(playbackPositionUs, currentPlaylistDurationMs, effectivePlaybackSpeed);
         }
     }
 

@@ -16,7 +16,7 @@ import com.news.publication.ui.PostVideoActivity;
 import com.news.publication.ui.RepostActivity;
 import com.news.publication.ui.ShareActivity;
 
-import app.AppContext;
+import app.context.AppContext;
 
 /**
  * Opens a post screen for morebuzz URIs, chosen by host; any other URI is reported as not handled.

@@ -13,9 +13,9 @@ public class NotificationListLoader implements NotificationListFragment.Presente
     public final NotificationListFragment fragment;
 
     public final NotificationDao dao;
-    public final y.b.q emitter;
+    public final io.reactivex.ObservableEmitter emitter;
 
-    public NotificationListLoader(final NotificationListFragment fragment, final NotificationDao dao, y.b.q emitter) {
+    public NotificationListLoader(final NotificationListFragment fragment, final NotificationDao dao, io.reactivex.ObservableEmitter emitter) {
         this.fragment = fragment;
         this.dao = dao;
         this.emitter = emitter;

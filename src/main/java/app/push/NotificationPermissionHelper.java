@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.util2.ThreadHelper;
-import core.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 
 // 处理各种厂商通知栏权限，跳设置页等等

@@ -10,7 +10,7 @@ import com.fentedex.news.fcm.NotificationListFragment;
 
 import java.util.List;
 
-import core.AppContext;
+import app.context.AppContext;
 import app.chat.helper.AppHelper;
 
 public class NotificationSaver implements Runnable {

@@ -6,7 +6,7 @@ import com.fentedex.news.fcm.PushTurnOnHintActivity;
 
 import app.foreground.ForegroundDetector;
 import app.util2.ThreadHelper;
-import core.AppContext;
+import app.context.AppContext;
 
 public final class PushHintEnabledTask implements Runnable {
     @Override

@@ -8,7 +8,7 @@ import com.transsion.push.broadcast.IPushBroadcastReceiver;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import core.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;

@@ -2,7 +2,7 @@ package app.push;
 
 import com.fentedex.news.data.DBManager;
 
-import core.AppContext;
+import app.context.AppContext;
 
 public final class UnreadCountLoader implements Runnable {
 

@@ -14,7 +14,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.ArrayList;
 
-import app.news.base.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;

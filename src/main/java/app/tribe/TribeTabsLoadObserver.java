@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ChannelData;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.tribe.TribesFragment;
 import com.google.gson.Gson;
 

@@ -20,7 +20,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.config.ChannelInfo;
 import app.util.PrefsStore;
 import app.offline.select.AppUtils;

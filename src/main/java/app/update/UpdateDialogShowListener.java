@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.fentedex.news.data.VersionData;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 
 /**
  * Replaces the click of the positive button once the dialog is shown, so tapping it does not close

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.AppContext;
+import app.context.AppContext;
 
 /**
  * Each getter opens one private preferences file by name, so readers and writers of the same data

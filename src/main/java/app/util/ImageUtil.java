@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.drawables.AvatarColors;
 import app.identity.NewsUtils;
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.AppContext;
+import app.context.AppContext;
 
 /**
  * State is volatile, so readers on other threads see the updates made by onReceive.

@@ -52,4 +52,21 @@ public class PrefsStore implements KeyValueStore {
         return context.getSharedPreferences(name, mode)
                 .getBoolean(scene, defaultValue);
     }
+
+    // The same accessors under the names the callers use.
+    public boolean getBoolean2(String scene, boolean defaultValue) {
+        return getBoolean(scene, defaultValue);
+    }
+
+    public boolean putBoolean2(String scene, boolean value) {
+        return putBoolean(scene, value);
+    }
+
+    public String getString2(String scene, String defaultValue) {
+        return getString(scene, defaultValue);
+    }
+
+    public boolean saveString(String scene, String value) {
+        return putString(scene, value);
+    }
 }

@@ -10,13 +10,12 @@ import event.BaseEvent;
  */
 public class RxBus {
 
-    public final y.b.j0.a<Object> bus;
+    public final io.reactivex.processors.FlowableProcessor<Object> bus;
 
     private RxBus() {
-        y.b.j0.a<Object> subject = new y.b.j0.b<>();
-        // Wraps the subject in y.b.j0.c unless it already is one, so the wrapping is never
-        // doubled.
-        bus = !(subject instanceof y.b.j0.c) ? new y.b.j0.c<>(subject) : subject;
+        io.reactivex.processors.FlowableProcessor<Object> subject = io.reactivex.processors.PublishProcessor.create();
+        // Serializes the subject so events posted from several threads arrive one at a time.
+        bus = subject.toSerialized();
     }
 
     /**
@@ -25,6 +24,20 @@ public class RxBus {
      */
     public static class Holder {
         public static final RxBus instance = new RxBus();
+        public static final RxBus INSTANCE = instance;
+    }
+
+    // The one bus and its subject, read under the names its callers use.
+    public static final RxBus instance = Holder.instance;
+    public static final io.reactivex.processors.FlowableProcessor<Object> subject = Holder.instance.bus;
+    public static final io.reactivex.processors.FlowableProcessor<Object> matchSubscribeSubject = Holder.instance.bus;
+
+    public static RxBus getDefault() {
+        return Holder.instance;
+    }
+
+    public <T extends BaseEvent> io.reactivex.Flowable<T> toObservable(Class<T> clazz) {
+        return observe(clazz);
     }
 
     /**
@@ -35,34 +48,34 @@ public class RxBus {
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends BaseEvent> y.b.f<T> observe(Class<T> clazz) {
-        y.b.j0.a<Object> bus = this.bus;
+    public <T extends BaseEvent> io.reactivex.Flowable<T> observe(Class<T> clazz) {
+        io.reactivex.processors.FlowableProcessor<Object> bus = this.bus;
         // keep only events of the requested type
-        y.b.g0.b.b.a(clazz, "clazz is null");
-        y.b.f0.o isInstance = y.b.g0.b.a.b(clazz);
-        y.b.g0.b.b.a(isInstance, "predicate is null");
-        y.b.g0.e.a.d filtered = new y.b.g0.e.a.d<>(bus, isInstance);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(clazz, "clazz is null");
+        io.reactivex.functions.Predicate isInstance = io.reactivex.internal.functions.Functions.isInstanceOf(clazz);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(isInstance, "predicate is null");
+        io.reactivex.internal.operators.flowable.FlowableFilter filtered = new io.reactivex.internal.operators.flowable.FlowableFilter<>(bus, isInstance);
         // cast the remaining events to the requested type
-        y.b.g0.b.b.a(clazz, "clazz is null");
-        y.b.g0.b.a.l castToClass = new y.b.g0.b.a.l<>(clazz);
-        y.b.g0.b.b.a(castToClass, "mapper is null");
-        y.b.g0.e.a.i mapped = new y.b.g0.e.a.i<>(filtered, castToClass);
-        y.b.g0.e.a.l wrapped = new y.b.g0.e.a.l<>(mapped);
-        RxBusEventConsumer onNext = RxBusEventConsumer.INSTANCE;
-        y.b.f0.f onError = y.b.g0.b.a.d;
-        y.b.f0.a onComplete = y.b.g0.b.a.c;
-        y.b.g0.b.b.a(onNext, "onNext is null");
-        y.b.g0.b.b.a(onError, "onError is null");
-        y.b.g0.b.b.a(onComplete, "onComplete is null");
-        y.b.g0.b.b.a(onComplete, "onAfterTerminate is null");
-        return new y.b.g0.e.a.c<>(wrapped, onNext, onError, onComplete, onComplete);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(clazz, "clazz is null");
+        io.reactivex.functions.Function castToClass = io.reactivex.internal.functions.Functions.castFunction(clazz);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(castToClass, "mapper is null");
+        io.reactivex.internal.operators.flowable.FlowableMap mapped = new io.reactivex.internal.operators.flowable.FlowableMap<>(filtered, castToClass);
+        io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest wrapped = new io.reactivex.internal.operators.flowable.FlowableOnBackpressureLatest<>(mapped);
+        ReportConsumer onNext = ReportConsumer.s_instance;
+        io.reactivex.functions.Consumer onError = io.reactivex.internal.functions.Functions.emptyConsumer();
+        io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onNext, "onNext is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onAfterTerminate is null");
+        return new io.reactivex.internal.operators.flowable.FlowableDoOnEach<>(wrapped, onNext, onError, onComplete, onComplete);
     }
 
     /**
      * Does nothing on null, and the isDisposed check keeps a disposed resource from being disposed
      * again.
      */
-    public static void disposeIfActive(@Nullable y.b.d0.c disposable) {
+    public static void disposeIfActive(@Nullable io.reactivex.disposables.Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -71,8 +84,16 @@ public class RxBus {
     /**
      * Does nothing on null or when the container's e flag is already set.
      */
-    public static void disposeResource(@Nullable y.b.d0.b compositeDisposable) {
-        if (compositeDisposable != null && !compositeDisposable.e) {
+    public static void dispose(@Nullable io.reactivex.disposables.Disposable disposable) {
+        disposeIfActive(disposable);
+    }
+
+    public static void removeObserver(@Nullable io.reactivex.disposables.Disposable disposable) {
+        disposeIfActive(disposable);
+    }
+
+    public static void disposeResource(@Nullable io.reactivex.disposables.CompositeDisposable compositeDisposable) {
+        if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
             compositeDisposable.dispose();
         }
     }

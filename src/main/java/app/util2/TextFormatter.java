@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import app.offline.select.AppUtils;
 import app.ui.views.RoundBackgroundSpan;

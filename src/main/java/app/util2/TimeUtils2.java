@@ -9,7 +9,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import core.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 
 /**

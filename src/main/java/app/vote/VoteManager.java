@@ -14,7 +14,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.message.VoteEvent;
 import app.identity.NewsUtils;
 import net.jalvovia.ApiClient;

@@ -9,8 +9,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import u.i.b.f.m.m;
-import u.i.c.w.h;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class BlockHostsInterceptor implements DeepLinkWebViewClient.ResourceInterceptor {
 
@@ -20,8 +20,8 @@ public class BlockHostsInterceptor implements DeepLinkWebViewClient.ResourceInte
 
     // Fill the blocked hosts from the remote config once it has been fetched
     static {
-        h.c().b().a(m.a, task -> {
-            String hostStrings = h.c().c("blockHosts");
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(TaskExecutors.MAIN_THREAD, task -> {
+            String hostStrings = FirebaseRemoteConfig.getInstance().getString("blockHosts");
             if (!TextUtils.isEmpty(hostStrings)) {
                 String[] split = hostStrings.split(";");
                 for (int i = 0; i < split.length; ++i) {

@@ -5,7 +5,7 @@ import android.webkit.WebResourceResponse;
 
 import java.io.IOException;
 
-import common.AppContext;
+import app.context.AppContext;
 import u.c.a.a.a.a;
 
 public class TemplateResourceInterceptor implements DeepLinkWebViewClient.ResourceInterceptor {

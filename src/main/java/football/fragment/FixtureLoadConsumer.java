@@ -34,7 +34,7 @@ public class FixtureLoadConsumer implements BiConsumer {
                     fragment.stateLayout.layout.showState(WithdrawErrorState.class);
                 }
 
-                fragment.refreshLayout.c(true);
+                fragment.refreshLayout.finishRefresh(true);
             } else {
                 // With more than six rows and no end marker present, the loading row is moved to
                 // the end of the list.
@@ -46,7 +46,7 @@ public class FixtureLoadConsumer implements BiConsumer {
                     }
                 }
 
-                fragment.refreshLayout.c(true);
+                fragment.refreshLayout.finishRefresh(true);
                 // The new matches are prepended, and the notice covers exactly their range. For
                 // example, 5 items become positions 0 to 4.
                 fragment.matches.addAll(0, matchList);

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.fentedex.news.football.fragment.MatchFragment;
 
-import u.o.a.a.n.i;
-import u.o.a.a.t.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-public class MatchLoadMoreListener implements b {
+public class MatchLoadMoreListener implements OnLoadMoreListener {
 
     /**
      * MatchFragment
@@ -19,7 +19,7 @@ public class MatchLoadMoreListener implements b {
      * @param refreshLayout refreshLayout
      */
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         String firstId;
         if (fragment.matches.isEmpty()) {
             // "first" tells the request that there is no match to page from.

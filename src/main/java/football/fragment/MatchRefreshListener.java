@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.fentedex.news.football.fragment.MatchFragment;
 
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class MatchRefreshListener implements d {
+public class MatchRefreshListener implements OnRefreshListener {
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // On the "Matches" type, a pull loads history before the first shown match, sending
         // "first" when the list is empty. Other types just refresh.
         if (fragment.type.equals("Matches")) {

@@ -13,7 +13,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.chat.helper.AppHelper;
 import app.config.AppConfig;
 import app.network.interceptor.AuthInterceptor;
@@ -36,6 +36,10 @@ public abstract class ApiClient {
         return apiRetrofit.create(service);
     }
 
+    public static <T> T create(Class<T> service) {
+        return createApi(service);
+    }
+
     public static volatile Retrofit apiRetrofit;
 
     public static volatile Retrofit webRetrofit;
@@ -50,14 +54,14 @@ public abstract class ApiClient {
 
         // An existing client in AppHelper is reused as it is, so these settings apply only when
         // this code creates the client.
-        if (AppHelper.httpClient == null) {
+        if (AppHelper.okHttpClient == null) {
             // Application interceptors see the request in the order added, from
             // CircleTokenInterceptor to AuthInterceptor, and the response in reverse order.
             // NetworkResponseInterceptor runs only for requests that reach the network.
-            AppHelper.httpClient = new OkHttpClient.Builder()
+            AppHelper.okHttpClient = new OkHttpClient.Builder()
                     .dns(DnsResolver.INSTANCE)
                     .addNetworkInterceptor(new NetworkResponseInterceptor())
-                    .cache(new Cache(new File(AppContext.context.getCacheDir(), "retrofit"), AppHelper.getCacheLimit(AppContext.context.getCacheDir())))
+                    .cache(new Cache(new File(AppContext.context.getCacheDir(), "retrofit"), AppHelper.calculateDiskCacheSize(AppContext.context.getCacheDir())))
                     .followRedirects(true)
                     .connectTimeout(20L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)
@@ -77,7 +81,7 @@ public abstract class ApiClient {
         // Scalars comes before Gson so String and primitive bodies stay raw. Gson accepts any
         // type, so it must stay last.
         apiRetrofit = builder
-                .client(AppHelper.httpClient)
+                .client(AppHelper.okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -87,12 +91,12 @@ public abstract class ApiClient {
         Retrofit.Builder builder2 = new Retrofit.Builder()
                 .baseUrl(new StringBuilder().append("https://").append(HOST).append("/").toString());
 
-        if (AppHelper.secondaryHttpClient == null) {
+        if (AppHelper.secondaryOkHttpClient == null) {
             // Same setup as the main client, but limited to HTTP/1.1 and without
             // NetworkResponseInterceptor.
-            AppHelper.secondaryHttpClient = new OkHttpClient.Builder()
+            AppHelper.secondaryOkHttpClient = new OkHttpClient.Builder()
                     .dns(DnsResolver.INSTANCE)
-                    .cache(new Cache(new File(AppContext.context.getCacheDir(), "retrofit"), AppHelper.getCacheLimit(AppContext.context.getCacheDir())))
+                    .cache(new Cache(new File(AppContext.context.getCacheDir(), "retrofit"), AppHelper.calculateDiskCacheSize(AppContext.context.getCacheDir())))
                     .followRedirects(true)
                     .connectTimeout(20L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)
@@ -111,7 +115,7 @@ public abstract class ApiClient {
 
 
         webRetrofit = builder2
-                .client(AppHelper.secondaryHttpClient)
+                .client(AppHelper.secondaryOkHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

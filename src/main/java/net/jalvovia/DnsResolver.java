@@ -33,14 +33,14 @@ public class DnsResolver implements Dns {
         // A concurrent map, because it is filled on a background thread while lookups run on
         // request threads.
         resolvedHosts = new ConcurrentHashMap<>();
-        u.i.c.w.h remoteConfig = u.i.c.w.h.c();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         // Defaults are registered before the first refreshHosts read.
-        remoteConfig.a(XmlResources.remote_rconfig_defaults);
+        remoteConfig.setDefaultsAsync(XmlResources.remote_rconfig_defaults);
         refreshHosts();
     }
 
     public final void refreshHosts() {
-        String config = u.i.c.w.h.c().c(HOST_CONFIG_KEY);
+        String config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString(HOST_CONFIG_KEY);
         // An unchanged value is skipped, so repeated refreshes do not resolve the same list again.
         if (config != null && !config.equals(lastConfigValue)) {
             lastConfigValue = config;

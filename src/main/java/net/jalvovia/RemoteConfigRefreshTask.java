@@ -1,7 +1,7 @@
 package net.jalvovia;
 
-import u.i.b.f.m.l0;
-import u.i.b.f.m.m;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 /**
  * Refreshes remote config, then has the resolver reload its host addresses.
@@ -18,15 +18,15 @@ public class RemoteConfigRefreshTask implements Runnable {
     public void run() {
         try {
             // Fetch remote config, activate it, then reload the host addresses.
-            u.i.b.f.m.k fetch = u.i.c.w.h.c().g.a(3600L).a(u.i.c.w.f.a);
+            com.google.android.gms.tasks.Task fetch = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetch(3600L);
             // refreshHosts runs only after the second step completes, so it reads the newly
             // activated value.
-            u.i.b.f.m.e onFetched = fetchResult -> {
-                u.i.b.f.m.k<Boolean> activate = u.i.c.w.h.c().a();
-                u.i.b.f.m.e onActivated = activateResult -> resolver.refreshHosts();
-                ((l0<Boolean>) activate).a(m.a, onActivated);
+            com.google.android.gms.tasks.OnCompleteListener onFetched = fetchResult -> {
+                com.google.android.gms.tasks.Task<Boolean> activate = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().activate();
+                com.google.android.gms.tasks.OnCompleteListener onActivated = activateResult -> resolver.refreshHosts();
+                ((Task<Boolean>) activate).addOnCompleteListener(TaskExecutors.MAIN_THREAD, onActivated);
             };
-            ((l0) fetch).a(m.a, onFetched);
+            ((Task) fetch).addOnCompleteListener(TaskExecutors.MAIN_THREAD, onFetched);
         } catch (Exception e) {
             // Only exceptions raised while starting the steps are caught here.
             e.printStackTrace();

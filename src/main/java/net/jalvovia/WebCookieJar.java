@@ -11,7 +11,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.config.AppConfig;
 
 /**

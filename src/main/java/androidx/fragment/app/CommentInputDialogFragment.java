@@ -46,7 +46,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.module.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import event.StringEvent;
 import net.jalvovia.ApiClient;
@@ -60,7 +60,7 @@ import app.offline.select.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * 写评论的dialog
@@ -181,7 +181,7 @@ public class CommentInputDialogFragment extends DialogFragment implements Smooth
 
     private void initView(Dialog dialog) {
         repostCheckBox = dialog.findViewById(R.id.repost_checkBox);
-        mProgressBar = dialog.findViewById(com.facebook.R.id.progress_bar);
+        mProgressBar = dialog.findViewById(com.transsnet.news.more.ngblog.R.id.progress_bar);
         dialog.findViewById(R.id.v_blank_area).setOnClickListener(this);
 
         mSmoothInputLayout = dialog.findViewById(R.id.sil_add_comment_container);
@@ -417,7 +417,7 @@ public class CommentInputDialogFragment extends DialogFragment implements Smooth
                     RxBus.disposeIfActive(disposable);
                     disposable = RxBus.Holder.INSTANCE
                             .observe(StringEvent.class)
-                            .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                            .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                             .a(event -> { //最终接收事件
                                 // Only a StringEvent with a non-empty value triggers the send;
                                 // empty values keep the subscription alive. It is disposed after

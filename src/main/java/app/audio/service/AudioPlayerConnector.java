@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.fentedex.news.App;
 import com.fentedex.news.listening.service.AudioPlayerService;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.RxBus;
 import listening.audio.AudioPlayer;

@@ -53,7 +53,7 @@ import u.i.b.d.p0;
 import u.i.b.d.v0;
 import u.i.b.d.z_2;
 
-import y.b.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Owns the media notification: builds it from custom RemoteViews, tints its icons to contrast with
@@ -83,7 +83,7 @@ public class PlaybackNotificationManager {
     public final p0.a playerListener;
     public PlaybackActionReceiver receiver;
     public boolean receiverRegistered;
-    public c progressDisposable;
+    public Disposable progressDisposable;
 
     // 停止通知并注销广播
     public PlayerAction stopAction = () -> {
@@ -363,7 +363,7 @@ public class PlaybackNotificationManager {
             if (serviceBinder != null) {
                 ((AudioPlayerService.PlayerController.ServiceBinderImpl) serviceBinder).service.startForeground(NOTIFICATION_ID, notification);
             }
-            progressDisposable = RxBus.instance.bus.a(IndexEvent.class)
+            progressDisposable = RxBus.instance.bus.ofType(IndexEvent.class)
                     .a(NewsUtils::applySchedulers)
                     .a(event -> {
                         playbackState = event.index;

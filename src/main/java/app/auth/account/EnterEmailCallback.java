@@ -22,7 +22,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
-import core.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
 import app.chat.helper.AppHelper;

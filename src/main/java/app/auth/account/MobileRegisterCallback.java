@@ -17,7 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.offline.select.AppUtils;
 import app.util2.ErrorMessageBuilder;
 import retrofit2.Call;

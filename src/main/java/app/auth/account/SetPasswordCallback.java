@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import app.news.base.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
 import app.news.main.stats.AnalyticsTracker;

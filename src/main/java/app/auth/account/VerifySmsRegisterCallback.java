@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.news.base.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
 import app.news.main.stats.AnalyticsTracker;

@@ -17,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.chat.helper.AppHelper;
 import app.identity.NewsUtils;

@@ -118,7 +118,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.config.AppConfig;
 import app.config.ChannelInfo;
@@ -540,8 +540,8 @@ public class AppHelper {
         }
         ApiClient.createApi(ApiService.class)
                 .sendMessage(jsonObject.toString())
-                .subscribeOn(y.b.k0.a.c)
-                .observeOn(y.b.c0.a.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(responseBody -> {
                     switch (responseBody.result) {
                         case 427:
@@ -576,7 +576,7 @@ public class AppHelper {
                         break;
                     }
                 })
-                .observeOn(y.b.k0.a.c)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new MessageSendObserver(message));
     }
 

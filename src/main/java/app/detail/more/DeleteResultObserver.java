@@ -6,13 +6,13 @@ import com.transsnet.news.more.ngblog.R;
 
 import app.offline.select.AppUtils;
 
-import y.b.v_2;
-import y.b.d0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the outcome of a delete request and closes the dialog only when the delete worked.
  */
-public class DeleteResultObserver implements v_2 {
+public class DeleteResultObserver implements Observer {
     public final MoreDialogFragment dialog;
 
     public DeleteResultObserver(MoreDialogFragment dialog) {
@@ -20,7 +20,7 @@ public class DeleteResultObserver implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.fentedex.news.detailmore.FirstSaveActivity;
 import com.fentedex.news.detailmore.MoreDialogFragment;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import favorite.FavoriteCallback;
 import favorite.FavoriteManager;

@@ -7,18 +7,18 @@ import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.detailmore.MoreDialogFragment;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import app.util.RxBus;
 import app.message.UrlEvent;
 
-import y.b.v_2;
-import y.b.d0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the tribe delete response. Errors and completion give the user no feedback.
  */
-public class TribeDeleteObserver implements v_2 {
+public class TribeDeleteObserver implements Observer {
     public final MoreDialogFragment dialog;
 
     public TribeDeleteObserver(MoreDialogFragment dialog) {
@@ -26,7 +26,7 @@ public class TribeDeleteObserver implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.explore.callback;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.explore.data.ExploreModuleData;
 import com.fentedex.news.explore.presenter.ExplorePresenter;
 

@@ -6,7 +6,7 @@ import com.fentedex.news.adapter.holder.LoadingViewHolder;
 import com.fentedex.news.widget.ListLoadingMoreNew;
 import com.transsnet.news.more.ngblog.R;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.feed.StatusView;
 
 /**

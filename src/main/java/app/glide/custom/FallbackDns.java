@@ -10,7 +10,7 @@ import java.util.List;
 
 import okhttp3.Dns;
 
-import app.App;
+import com.fentedex.news.App;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.NetworkInfoUtil;

@@ -11,13 +11,13 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Handles a load-more response by appending a page to the presenter's list.
  */
-public class LorvaZoListLoadMoreObserver implements v_2 {
+public class LorvaZoListLoadMoreObserver implements Observer {
 
     public final LorvaZoListPresenter presenter;
 
@@ -70,7 +70,7 @@ public class LorvaZoListLoadMoreObserver implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c disposable) {
+    public void onSubscribe(Disposable disposable) {
         presenter.addDisposable(disposable);
     }
 }

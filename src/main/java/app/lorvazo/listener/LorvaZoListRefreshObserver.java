@@ -1,6 +1,6 @@
 package app.lorvazo.listener;
 
-import app.main.common.AppContext;
+import app.context.AppContext;
 import app.main.news.ui.views.content.ContentState;
 import app.ui.placeholder.RefreshErrorState;
 import app.lorvazo.view.LorvaZoListView;
@@ -13,14 +13,14 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Handles a refresh response by replacing the presenter's list and choosing the content or error
  * tab.
  */
-public class LorvaZoListRefreshObserver implements v_2 {
+public class LorvaZoListRefreshObserver implements Observer {
 
     public final LorvaZoListPresenter presenter;
 
@@ -72,7 +72,7 @@ public class LorvaZoListRefreshObserver implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c disposable) {
+    public void onSubscribe(Disposable disposable) {
         presenter.addDisposable(disposable);
     }
 }

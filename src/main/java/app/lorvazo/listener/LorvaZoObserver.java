@@ -12,13 +12,13 @@ import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.lorvazo.view.LorvaZoDetailView;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Handles the article detail response and picks which tab to show.
  */
-public class LorvaZoObserver implements v_2 {
+public class LorvaZoObserver implements Observer {
 
     public final LorvaZoPresenter presenter;
 
@@ -79,7 +79,7 @@ public class LorvaZoObserver implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c disposable) {
+    public void onSubscribe(Disposable disposable) {
         presenter.addDisposable(disposable);
     }
 }

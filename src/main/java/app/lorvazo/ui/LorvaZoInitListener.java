@@ -12,7 +12,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
-import app.main.common.AppContext;
+import app.context.AppContext;
 import app.report.Report;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;

@@ -9,7 +9,7 @@ import com.fentedex.news.lorvazo.YoutubeDetailActivity;
 
 import java.util.List;
 
-import app.main.common.AppContext;
+import app.context.AppContext;
 import app.report.Report;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;

@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.util.CryptoUtil;
 
 /**

@@ -1,6 +1,6 @@
 package app.news.pager;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.fragment.MyFollowTopicsRecyclerViewAdapter;
@@ -30,7 +30,7 @@ public final class FollowButtonListener implements FollowButton.FollowListener {
         // Checked before anything is reported, so a null topic reaches neither the report nor
         // FollowManager.
         if (null == data) {
-            i.a("followData");
+            Intrinsics.checkParameterIsNotNull(null, "followData");
             throw null;
         }
 

@@ -9,12 +9,12 @@ import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.ui.service.AdapterHelper;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows an error state for a failed config request, but only when refresh is set.
  */
-public final class FollowRecommendErrorConsumer<T> implements f<T> {
+public final class FollowRecommendErrorConsumer<T> implements Consumer<T> {
     @Override
     public final void accept(T t) {
         // Cleared regardless of refresh.

@@ -2,9 +2,9 @@ package app.news.pager;
 
 import com.fentedex.news.fragment.FollowRecommendFragment;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class FollowRecommendLoginConsumer<T> implements f<T> {
+public final class FollowRecommendLoginConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T it) {
         // Refreshes the following count on every item. The item itself is not read.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.fragment.FollowRecommendFragment;
 import com.fentedex.news.myfollow.MyFollowingActivity;
@@ -17,7 +17,7 @@ public final class FollowRecommendMyFollowingClick implements View.OnClickListen
         // getActivity() may be null once the fragment is detached, and it is passed on unchecked.
         FragmentActivity activity = this.fragment.getActivity();
         AccountHelper accountHelper = AccountHelper.getInstance();
-        i.a(accountHelper, "AccountHelper.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(accountHelper, "AccountHelper.getInstance()");
         // Opens the following list for the signed-in account's userId.
         MyFollowingActivity.start(activity, accountHelper.userId);
     }

@@ -2,9 +2,9 @@ package app.news.pager;
 
 import com.fentedex.news.fragment.FollowRecommendFragment;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class FollowRecommendRefreshConsumer<T> implements f<T> {
+public final class FollowRecommendRefreshConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T event) {
         // Refreshes the following count on every event. The event's content is not read.

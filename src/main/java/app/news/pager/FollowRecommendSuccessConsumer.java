@@ -1,10 +1,10 @@
 package app.news.pager;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ChannelData;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.fragment.FollowRecommendFragment;
 import com.google.gson.Gson;
 
@@ -16,31 +16,31 @@ import app.ui.placeholder.EmptyPlaceholder;
 import app.ui.service.AdapterHelper;
 import common.storage.StringConcat;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Finds the config entry for key, parses its value as a channel list, filters it, caches it and,
  * on refresh, shows it as tabs.
  */
-public final class FollowRecommendSuccessConsumer<T> implements f<T> {
+public final class FollowRecommendSuccessConsumer<T> implements Consumer<T> {
     @Override
     public final void accept(T response) {
         // Cleared first, so the flag is reset even if parsing below throws.
         fragment.requestingConfig = false;
         List<CommonConfigResponse> data = (List<CommonConfigResponse>) ((BaseResponse) response).data;
-        i.a((Object) data, "data");
+        Intrinsics.areEqual((Object) data, "data");
         ArrayList list = null;
 
         // Every matching entry is parsed and applied in turn. With duplicates, the last parsed
         // list is the one left in list.
         for(CommonConfigResponse response1:(data)){
-            if(i.a((Object) this.key, (Object) response1.getConfigKey())){
+            if(Intrinsics.areEqual((Object) this.key, (Object) response1.getConfigKey())){
                 String configValue = response1.getConfigValue();
                 if(configValue != null){
                     list = (ArrayList) new Gson().fromJson(configValue, new ChannelListTypeToken().getType());
                     if(list != null){
                         Iterator iterator = list.iterator();
-                        i.a(iterator, "list.iterator()");
+                        Intrinsics.checkExpressionValueIsNotNull(iterator, "list.iterator()");
 
                         // Drop channels newer than the supported version
                         while(iterator.hasNext()) {

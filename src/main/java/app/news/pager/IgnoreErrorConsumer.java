@@ -1,11 +1,11 @@
 package app.news.pager;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Ignores its input. INSTANCE holds no state, so it can be shared.
  */
-public final class IgnoreErrorConsumer<T> implements f<T> {
+public final class IgnoreErrorConsumer<T> implements Consumer<T> {
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer<>();
 
     @Override

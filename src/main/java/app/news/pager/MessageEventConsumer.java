@@ -1,20 +1,20 @@
 package app.news.pager;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.fragment.MessageFragment;
 
 import event.BooleanEvent;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class MessageEventConsumer<T> implements f<T> {
+public final class MessageEventConsumer<T> implements Consumer<T> {
     @Override
     public final void accept(T e) {
         MessageFragment fragment = this.fragment;
         // The input is cast to BooleanEvent; any other type throws ClassCastException.
         BooleanEvent event = (BooleanEvent)e;
-        i.a((Object)event, "event");
+        Intrinsics.areEqual((Object)event, "event");
         MessageFragment.refresh(fragment,event.flag);
     }
 

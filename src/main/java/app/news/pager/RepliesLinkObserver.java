@@ -13,21 +13,21 @@ import com.netease.tech.uibus.UIRouter;
 import app.identity.NewsUtils;
 import app.report.Report;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Shows the detail link only when the response carries one. Every other outcome, including
  * onError, hides it.
  */
-public class RepliesLinkObserver implements v_2<BaseResponse<PostLinkInfo>> {
+public class RepliesLinkObserver implements Observer<BaseResponse<PostLinkInfo>> {
     public final RepliesFragment fragment;
 
     public RepliesLinkObserver(RepliesFragment fragment) {
         this.fragment = fragment;
     }
 
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
     }
 
     public void onNext(BaseResponse<PostLinkInfo> response) {

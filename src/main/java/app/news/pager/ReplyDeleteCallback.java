@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import app.message.PostEvent;
 import app.util.RxBus;

@@ -11,7 +11,7 @@ import com.transsion.push.utils.PushLogUtils;
  * Stores a fetched push token, then asks for the client id; on failure it reports to the caller's
  * listener.
  */
-public final class ClientIdTokenListener implements u.i.b.f.m.e<u.i.c.q.a> {
+public final class ClientIdTokenListener implements com.google.android.gms.tasks.OnCompleteListener<u.i.c.q.a> {
 
     public final ClientIdCallback callbackHolder;
 
@@ -20,7 +20,7 @@ public final class ClientIdTokenListener implements u.i.b.f.m.e<u.i.c.q.a> {
     }
 
     @Override
-    public void onComplete(u.i.b.f.m.k<u.i.c.q.a> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<u.i.c.q.a> task) {
         // A null task is only logged, so no listener is told.
         if(task == null) {
             PushLogUtils.LOG.d("Initialize token，task is null");

@@ -4,13 +4,13 @@ import com.transsion.push.utils.PushLogUtils;
 
 import u.i.c.k.o.a.u0;
 
-public final class TokenFetchListener implements u.i.b.f.m.e<u.i.c.q.a> {
+public final class TokenFetchListener implements com.google.android.gms.tasks.OnCompleteListener<u.i.c.q.a> {
     public TokenFetchListener() {
         super();
     }
 
     @Override
-    public void onComplete(u.i.b.f.m.k<u.i.c.q.a> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<u.i.c.q.a> task) {
         // This flag is cleared on every completion, before the result is checked.
         u0.b_3 = false;
         if(!task.d()) {

@@ -35,7 +35,7 @@ public class EmptyStateCallback extends CommentItem {
     @Override
     public void bindViews(Context context, View view) {
         emptyImage = view.findViewById(R.id.empty_img);
-        titleView = view.findViewById(com.facebook.R.id.title);
+        titleView = view.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         buttonView = view.findViewById(R.id.btn);
 
 

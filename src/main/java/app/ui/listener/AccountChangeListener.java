@@ -12,7 +12,7 @@ import app.identity.NewsUtils;
 /**
  * 打开底部发帖弹窗
  */
-public class AccountChangeListener implements app.base.common.account.AccountChangeListener {
+public class AccountChangeListener implements app.account.AccountChangeListener {
 
     public final MainActivity activity;
 

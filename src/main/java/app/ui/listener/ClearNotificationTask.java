@@ -3,7 +3,7 @@ package app.ui.listener;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.DBManager;
 
-import app.base.common.AppContext;
+import app.context.AppContext;
 
 public class ClearNotificationTask implements Runnable {
 

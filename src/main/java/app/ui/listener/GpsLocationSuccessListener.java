@@ -6,9 +6,9 @@ import android.location.Location;
 import com.fentedex.news.FetchAddressIntentService;
 import com.fentedex.news.activity.GPSLocationActivity;
 
-import u.i.b.f.m.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class GpsLocationSuccessListener implements g<Location> {
+public class GpsLocationSuccessListener implements OnSuccessListener<Location> {
 
     public final GPSLocationActivity activity;
 

@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.fentedex.news.activity.HeadlineActivity;
 
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * 下拉刷新监听
  */
-public class HeadlineRefreshListener implements d {
+public class HeadlineRefreshListener implements OnRefreshListener {
 
     public final HeadlineActivity activity;
 
@@ -23,7 +23,7 @@ public class HeadlineRefreshListener implements d {
      * the timestamp is recorded after.
      */
     @Override
-    public void b(@NonNull i layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
 
         activity.needsRefresh = true;
         activity.articleSource.refresh();

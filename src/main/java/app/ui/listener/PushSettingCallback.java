@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.base.common.AppContext;
+import app.context.AppContext;
 import app.util.PrefsStore;
 
 public class PushSettingCallback implements retrofit2.Callback<PushResponse> {

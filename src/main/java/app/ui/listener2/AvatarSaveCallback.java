@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import app.offline.select.AppUtils;
 

@@ -35,7 +35,7 @@ public class EmptyPlaceholder extends CommentItem {
     @Override
     public void bindView(Context context, View rootView) {
         icon = rootView.findViewById(R.id.empty_img);
-        titleView = rootView.findViewById(com.facebook.R.id.title);
+        titleView = rootView.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         buttonView = rootView.findViewById(R.id.btn);
 
         // Zero checks let subclasses pass 0 to leave the layout's icon or title unchanged.

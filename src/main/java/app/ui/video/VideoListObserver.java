@@ -6,14 +6,14 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Appending counterpart of the presenter's handler: new items go after those already in the shared
  * videoList.
  */
-public class VideoListObserver implements v_2<BaseResponse<List<ListVideo>>> {
+public class VideoListObserver implements Observer<BaseResponse<List<ListVideo>>> {
     public final VideoListPresenter presenter;
 
     public VideoListObserver(VideoListPresenter presenter) {
@@ -52,7 +52,7 @@ public class VideoListObserver implements v_2<BaseResponse<List<ListVideo>>> {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
 
     }
 }

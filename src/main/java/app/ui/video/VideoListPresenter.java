@@ -15,8 +15,8 @@ import app.ui.emptystate.RetryCallback;
 import app.ui.emptystate.WithdrawErrorCallback;
 import net.jalvovia.ApiClient;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Loads the video list into videoList. Once a page is held, later failures only show a message
@@ -38,7 +38,7 @@ public class VideoListPresenter implements CommentMarker {
         ApiClient.createApi(ApiService.class)
                 .lannetroVideos()
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<List<ListVideo>>>() {
+                .subscribe(new Observer<BaseResponse<List<ListVideo>>>() {
                     @Override
                     public void onError(Throwable error) {
                         // With nothing shown yet, the full error page is opened. Otherwise the
@@ -102,7 +102,7 @@ public class VideoListPresenter implements CommentMarker {
                     }
 
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }

@@ -3,13 +3,13 @@ package app.ui.views;
 import com.fentedex.news.widget.CommentBottomView;
 import com.like.LikeButton;
 
-import u.j.d;
+import com.like.OnLikeListener;
 
 /**
  * One callback sends a like action with true and the other with false, both through
  * CommentBottomView.
  */
-public class CommentLikeListener implements d {
+public class CommentLikeListener implements OnLikeListener {
 
     public final CommentBottomView bottomView;
 
@@ -18,12 +18,12 @@ public class CommentLikeListener implements d {
     }
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         CommentBottomView.sendLikeAction(bottomView, true);
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
         CommentBottomView.sendLikeAction(bottomView, false);
     }
 }

@@ -11,17 +11,17 @@ import androidx.core.math.MathUtils;
 import com.fentedex.news.widget.PullRefreshLoadingImage;
 import com.transsnet.news.more.ngblog.R;
 
-import u.o.a.a.n.e;
-import u.o.a.a.n.h;
-import u.o.a.a.n.i;
-import u.o.a.a.o.b;
-import u.o.a.a.o.c;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * The noMoreData flag gates the drag, spin and state callbacks, so once set they leave the image
  * and title alone.
  */
-public class LoadMoreFooter extends FrameLayout implements e {
+public class LoadMoreFooter extends FrameLayout implements RefreshFooter {
 
     public PullRefreshLoadingImage loadingImage;
     public TextView titleView;
@@ -53,11 +53,11 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void a(float dragRate, int maxTriggerDistance, int offset) {
+    public void onHorizontalDrag(float dragRate, int maxTriggerDistance, int offset) {
     }
 
     @Override
-    public void a(boolean b, float v, int percent, int triggerOffset, int containerOffset) {
+    public void onMoving(boolean b, float v, int percent, int triggerOffset, int containerOffset) {
         // With no more data the image stays hidden, so drag progress must not bring it back.
         if (noMoreData) {
             return;
@@ -73,14 +73,14 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void b(@NonNull i layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         titleView.setText(loadingText);
     }
 
     @NonNull
     @Override
-    public c getSpinnerStyle() {
-        return c.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
@@ -89,12 +89,12 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void a(@NonNull h kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -106,14 +106,14 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void a(@NonNull i layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
         if (!noMoreData) {
             loadingImage.startSpin();
         }
     }
 
     @Override
-    public int a(@NonNull i layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Returns 10 while more data may load and 0 after; the spin is stopped only in the no-more
         // case.
         if (!noMoreData) {
@@ -124,7 +124,7 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void a(@NonNull i layout, @NonNull b oldState, @NonNull b newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         if (noMoreData) {
             return;
         }
@@ -142,7 +142,7 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Stored first so the callbacks above see the new value.
         this.noMoreData = noMoreData;
         if (noMoreData) {

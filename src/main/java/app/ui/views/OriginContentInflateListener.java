@@ -31,7 +31,7 @@ public class OriginContentInflateListener implements AsyncLayoutInflater.OnInfla
         layout.publisherImage = layout.findViewById(R.id.publisher_image);
         layout.publisherName = layout.findViewById(R.id.publisher_name);
         layout.postTime = layout.findViewById(R.id.posttime);
-        layout.title = layout.findViewById(com.facebook.R.id.title);
+        layout.title = layout.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         layout.titleTopicsContainer = layout.findViewById(R.id.title_topics_container);
         layout.mediaCard = layout.findViewById(R.id.media_card);
         layout.mediaImage = layout.findViewById(R.id.media_image);

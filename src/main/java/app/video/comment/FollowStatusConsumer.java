@@ -12,7 +12,7 @@ import com.fentedex.news.video.ui.RelatedVideoActivity;
  * Mirrors follow-state events onto the publisher of the activity's current video, then rebinds the
  * screen.
  */
-public final class FollowStatusConsumer<T> implements y.b.f0.f {
+public final class FollowStatusConsumer<T> implements io.reactivex.functions.Consumer {
     public final RelatedVideoActivity activity;
 
     public FollowStatusConsumer(RelatedVideoActivity activity) {

@@ -5,7 +5,7 @@ import com.fentedex.news.data.HistoryDao;
 import com.fentedex.news.data.ListHistory;
 import com.fentedex.news.data.ListVideo;
 
-import core.AppContext;
+import app.context.AppContext;
 
 public final class SaveHistoryRunnable implements Runnable {
     public final ListVideo video;

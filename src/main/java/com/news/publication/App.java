@@ -8,10 +8,10 @@ import com.netease.tech.uibusimpl.UIBus;
 import org.osgi.framework.BundleContext;
 import org.elteria.apkplug.framework.FrameworkFactory;
 
-import app.common.core.AppContext;
+import app.context.AppContext;
 import app.config.ChannelInfo;
 import app.service.DialogNavigator;
-import app.post.module.router.PostUriRouter;
+import app.post.MorebuzzUriRouter;
 import app.post.PostNavigatorImpl;
 
 public class App extends AppContext {
@@ -22,7 +22,7 @@ public class App extends AppContext {
         // none, neither the URI router nor the dialog navigator service is installed.
         BundleContext manager = FrameworkFactory.getInstance().getFramework().getSystemBundleContext();
         if (manager != null) {
-            UIBus.init(appContext).register(new PostUriRouter(), -1000);
+            UIBus.init(appContext).register(new MorebuzzUriRouter(), -1000);
             manager.registerService(DialogNavigator.class.getName(), new PostNavigatorImpl(), null);
         }
 
@@ -33,7 +33,7 @@ public class App extends AppContext {
         // Base class setup runs before Firebase and channel info are initialised.
         super.onCreate();
         //google
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
         ChannelInfo.init(this);
     }
 }

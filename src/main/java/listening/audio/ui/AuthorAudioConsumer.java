@@ -3,9 +3,9 @@ package listening.audio.ui;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.AuthorAudio;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class AuthorAudioConsumer<T> implements f {
+public final class AuthorAudioConsumer<T> implements Consumer {
 
     public static final AuthorAudioConsumer instance = new AuthorAudioConsumer<>();
 

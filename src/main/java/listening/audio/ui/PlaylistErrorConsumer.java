@@ -8,9 +8,9 @@ import java.net.UnknownHostException;
 import app.core.news.view.state.ErrorCallback;
 import app.core.news.view.state.NetworkErrorCallback;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class PlaylistErrorConsumer<T> implements f {
+public final class PlaylistErrorConsumer<T> implements Consumer {
 
     public final PlaylistListDialogFragment fragment;
 

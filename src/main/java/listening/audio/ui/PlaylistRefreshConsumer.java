@@ -10,9 +10,9 @@ import java.util.List;
 
 import app.core.news.view.state.EmptyCallback;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class PlaylistRefreshConsumer<T> implements f {
+public final class PlaylistRefreshConsumer<T> implements Consumer {
 
     public final PlaylistListDialogFragment fragment;
 
@@ -36,7 +36,7 @@ public final class PlaylistRefreshConsumer<T> implements f {
         // Without a refresh layout the list is still replaced, but the state view and adapter are
         // not updated.
         if (refreshLayout != null) {
-            refreshLayout.b(true);
+            refreshLayout.finishLoadMore(true);
             // An empty result shows the empty state; otherwise the normal content.
             if (PlaylistListDialogFragment.getAudioList(fragment).isEmpty()) {
                 fragment.getLoadService().a.b(EmptyCallback.class);
@@ -46,7 +46,7 @@ public final class PlaylistRefreshConsumer<T> implements f {
 
             // a short page means there is nothing more to load
             if (((AuthorAudio) response.data).getAudios().size() < fragment.pageSize) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
             fragment.getAdapter().notifyDataSetChanged();
         }

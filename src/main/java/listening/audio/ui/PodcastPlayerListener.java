@@ -2,7 +2,7 @@ package listening.audio.ui;
 
 import androidx.annotation.NonNull;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.AudioVO;
@@ -46,7 +46,7 @@ public final class PodcastPlayerListener implements AudioPlayerManager.PlayerCon
             it.setSpeed(activity.sortType);
         }
 
-        if (i.a((Object) it.getCurrentAudioId(), (Object) audio.id)) {
+        if (Intrinsics.areEqual((Object) it.getCurrentAudioId(), (Object) audio.id)) {
             return;
         }
 

@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 
 public class PostCommentsCallback implements Callback<MatchPostInfoResponse> {

@@ -16,11 +16,11 @@ import com.fentedex.news.lannetro.activity.LannetroDetailsActivity;
 import com.transsnet.news.more.ngblog.R;
 
 import app.lannetro.detail.activity.TipTouchInterceptor;
-import common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
 import app.player.VideoPlayer;
-import u.i.b.d.z_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 /**
  * Player callbacks for one holder: tracks readiness, hides the cover on the first frame and shows
@@ -36,7 +36,7 @@ public class LannetroPlayerListener implements VideoPlayer.PlayerCallback {
 
     // playback state changed: 1 idle, 2 buffering, 3 ready
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // The spinner refreshes only when playWhenReady is true. Otherwise it keeps its last
         // state.
         if (playWhenReady) {
@@ -65,7 +65,7 @@ public class LannetroPlayerListener implements VideoPlayer.PlayerCallback {
 
     // first frame rendered
     @Override
-    public void b() {
+    public void onRenderedFirstFrame() {
         holder.coverView.setVisibility(View.INVISIBLE);
         long cost = System.currentTimeMillis() - holder.startTime;
         // A startTime below 1 means no start was recorded. Cost is then 0 instead of the whole
@@ -97,7 +97,7 @@ public class LannetroPlayerListener implements VideoPlayer.PlayerCallback {
 
     // playback error
     @Override
-    public void a(z_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Dismisses the previous error dialog so repeated errors leave a single dialog.
         if (holder.dialogFragment != null) {
             holder.dialogFragment.dismissAllowingStateLoss();

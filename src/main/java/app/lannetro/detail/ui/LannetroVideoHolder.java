@@ -43,7 +43,7 @@ import java.util.Locale;
 import app.offline.select.AppUtils;
 import app.util2.TextFormatter;
 import app.util2.TimeUtils2;
-import common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
@@ -52,10 +52,11 @@ import app.player.LoadErrorPolicy;
 import app.player.MediaEventListener;
 import app.player.PlayTimeTracker;
 import app.player.VideoPlayer;
-import u.i.b.d.d1.f;
-import u.i.b.d.i1.w_2;
-import u.i.b.d.v0;
-import u.j.d;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.like.OnLikeListener;
 
 /**
  * Full-screen lannetro video item: playback, like, comment and share.
@@ -133,13 +134,13 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
         likeButton.setUnlikeDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_icon_vote_filled));
         likeButton.setEnabled(true);
         // Callback a sends a like and b sends an unlike. Each passes the new state to the server.
-        likeButton.setOnLikeListener(new d() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 sendLike(LannetroVideoHolder.this, true);
             }
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 sendLike(LannetroVideoHolder.this, false);
             }
         });
@@ -198,14 +199,14 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
         LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(player);
         NewsUtils.onSourcePrepare(true);
         Uri uri = Uri.parse(player.videoUrl);
-        f extractorsFactory = new f();
-        (player.mediaSource = new w_2(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null))
-                .a(new Handler(), new MediaEventListener(player));
-        v0 exoPlayer = player.player;
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        (player.mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri)))
+                .addEventListener(new Handler(), new MediaEventListener(player));
+        SimpleExoPlayer exoPlayer = player.player;
         // The source is handed to the underlying player only when one exists.
         if (exoPlayer != null) {
-            exoPlayer.b(false);
-            player.player.a(player.mediaSource, true, true);
+            exoPlayer.setPlayWhenReady(false);
+            player.player.prepare(player.mediaSource, true, true);
         }
         // The tracker survives rebinds and is created only on first use.
         if (player.tracker == null) {

@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.util2.TextFormatter;
-import core.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 
 /**

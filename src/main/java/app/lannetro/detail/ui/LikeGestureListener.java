@@ -37,7 +37,7 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
     public boolean onDoubleTap(MotionEvent e) {
         LikeButton likeButton = holder.likeButton;
         // Clicks the like button only while its p flag is false.
-        if (!likeButton.p) {
+        if (!likeButton.isLiked()) {
             likeButton.onClick(likeButton);
         }
         return super.onDoubleTap(e);

@@ -4,11 +4,11 @@ import android.os.SystemClock;
 
 import java.util.Arrays;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.report.Report;
 import app.report.exposure.ExposureReporter;
 import app.util.GlideUtil;
-import u.i.c.w.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Records the image cache state for the item and its exposure time, then reports if the conditions
@@ -56,7 +56,7 @@ public class ExposureTask implements Runnable {
                 reportBuilder.followTopics = Arrays.toString(cacheStates);
             }
             if (checkInterval) {
-                long remoteConfigVal = h.c().b("exposure_interval_mils");
+                long remoteConfigVal = FirebaseRemoteConfig.getInstance().getLong("exposure_interval_mils");
                 // Reports only when the time elapsed since startTime reaches the configured
                 // threshold. startTime must come from elapsedRealtime.
                 if ((SystemClock.elapsedRealtime() - startTime) >= remoteConfigVal) {

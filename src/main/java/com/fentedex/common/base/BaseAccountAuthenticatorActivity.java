@@ -17,14 +17,14 @@ import event.BundleEvent;
 import app.country.CountryManager;
 import app.country.LocaleManager;
 import app.util.RxBus;
-import y.b.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base activity that applies the saved language and reports to a waiting
  * AccountAuthenticatorResponse when it finishes.
  */
 public class BaseAccountAuthenticatorActivity extends AppCompatActivity {
-    public c busSubscription;
+    public Disposable busSubscription;
     public AccountAuthenticatorResponse authenticatorResponse = null;
     public Bundle resultBundle = null;
 
@@ -77,7 +77,7 @@ public class BaseAccountAuthenticatorActivity extends AppCompatActivity {
         // resultBundle takes the bundle of the latest BundleEvent from any sender. The
         // subscription is disposed in onDestroy.
         busSubscription = RxBus.Holder.instance.observe(BundleEvent.class)
-                .a(bundleEvent -> resultBundle = bundleEvent.bundle);
+                .subscribe(bundleEvent -> resultBundle = bundleEvent.bundle);
         LocaleManager.getInstance().applyLanguage(this, CountryManager.getSavedLanguage());
     }
 

@@ -31,6 +31,14 @@ public class Location implements Parcelable{
     public Location() {
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
 
     @Override
     public String toString() {

@@ -24,7 +24,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public interface ApiService {
 
@@ -149,7 +149,7 @@ public interface ApiService {
    * 圈子点赞
    */
   @GET("quanzi/like")
-  o<CircleBaseResponse> circleLike1(@Query("postId") String postId,
+  Observable<CircleBaseResponse> circleLike1(@Query("postId") String postId,
                                           @Query("commentId") String commentId,
                                           @Query("like") String like
   );
@@ -159,7 +159,7 @@ public interface ApiService {
    */
   @FormUrlEncoded
   @POST("ugc/tribeArticle/delete")
-  o<BaseResponse<Boolean>> deleteTribe(@Field("id") String id,
+  Observable<BaseResponse<Boolean>> deleteTribe(@Field("id") String id,
                                    @Field("tribeId") String tenantId);
 
 
@@ -168,7 +168,7 @@ public interface ApiService {
    */
   @POST("contentQuery/follows/withType")
   @Headers({"Content-Type: application/json"})
-  o<BaseResponse> follow(@Body String body);
+  Observable<BaseResponse> follow(@Body String body);
 
   /**
    * 钱包资产信息
@@ -181,6 +181,6 @@ public interface ApiService {
    * youtube请求
    */
   @GET
-  o<String> youtube(@Url String url, @Query("video_id") String id);
+  Observable<String> youtube(@Url String url, @Query("video_id") String id);
 
 }

@@ -24,9 +24,9 @@ import u.i.b.f.h.a;
 import u.i.b.f.h.c;
 import u.i.b.f.h.w_2;
 import u.i.b.f.m.e0_2;
-import u.i.b.f.m.k;
-import u.i.b.f.m.l0;
-import u.i.b.f.m.m;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import u.i.b.f.m.n0;
 
 public class GPSLocationActivity extends NewsBaseActivity implements View.OnClickListener {
@@ -55,20 +55,20 @@ public class GPSLocationActivity extends NewsBaseActivity implements View.OnClic
                             // callback.
                             throw null;
                         }
-                        k task = api.a(0, new w_2());
+                        Task task = api.a(0, new w_2());
                         GpsLocationSuccessListener successListener = new GpsLocationSuccessListener(this);
-                        l0 taskImpl = (l0) task;
+                        Task taskImpl = (Task) task;
                         if (taskImpl == null) {
                             throw null;
                         }
                         // Attach the success listener on the main thread, tied to this activity's lifecycle
-                        Executor executor = m.a;
+                        Executor executor = TaskExecutors.a;
                         n0.a(executor);
                         e0_2 completionListener = new e0_2<>(executor, successListener);
                         taskImpl.b.a(completionListener);
                         i lifecycleFragment = LifecycleCallback.a(new h(this));
-                        l0.a stopCallback = lifecycleFragment.a("TaskOnStopCallback", l0.a.class);
-                        (stopCallback == null ? new l0.a(lifecycleFragment) : stopCallback).a(completionListener);
+                        Task.a stopCallback = lifecycleFragment.a("TaskOnStopCallback", Task.a.class);
+                        (stopCallback == null ? new Task.a(lifecycleFragment) : stopCallback).a(completionListener);
                         taskImpl.f();
                     }
                 }, error -> {

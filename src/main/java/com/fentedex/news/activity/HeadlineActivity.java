@@ -36,14 +36,14 @@ import app.audio.service.AudioPlayerConnector;
 import app.util.RxBus;
 import app.util2.TextFormatter;
 import app.util2.TimeUtils2;
-import app.AppContext;
+import app.context.AppContext;
 import listening.audio.AudioPlayer;
 import listening.audio.PositionEvent;
 import listening.audio.StringPairEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 public class HeadlineActivity extends BaseAccountAuthenticatorActivity implements FeedView {
 
@@ -139,16 +139,16 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
 
         // Player key/value changes are forwarded to the presenter; events with a null payload are
         // dropped.
-        Disposable disposable3 = RxBus.instance.bus.a(StringPairEvent.class)
-                .a((j<?, ?>) NewsUtils::applyEventSchedulers)
+        Disposable disposable3 = RxBus.instance.bus.ofType(StringPairEvent.class)
+                .a((FlowableTransformer<?, ?>) NewsUtils::applyEventSchedulers)
                 .a((stringPairEvent) -> {
                     if (articleSource != null && stringPairEvent != null) {
                         articleSource.notifyPlayerChanged(stringPairEvent.key, stringPairEvent.value);
                     }
                 });
 
-        Disposable disposable4 = RxBus.instance.bus.a(PositionEvent.class)
-                .a((j<?, ?>) NewsUtils::applyEventSchedulers)
+        Disposable disposable4 = RxBus.instance.bus.ofType(PositionEvent.class)
+                .a((FlowableTransformer<?, ?>) NewsUtils::applyEventSchedulers)
                 .a((positionEvent) -> {
                     // Position 1 shows the player, inflating it on first use. Position 2 rebinds
                     // the current player only if the view already exists. Other values are
@@ -222,7 +222,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
     public void hideProgress() {
         String title = AppContext.context.getString(R.string.no_network);
         Drawable errorDrawable = new ColorDrawable(getResources().getColor(R.color.blue_grey));
-        refreshLayout.a(false, null, title, errorDrawable);
+        refreshLayout.showRefreshTip(false, null, title, errorDrawable);
     }
 
     @Override
@@ -255,9 +255,9 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
             String title = TextFormatter.getFormattedString(this, R.string.update_articles, refreshCount);
             Drawable tips = AppUtils.getTintedDrawable(this, R.drawable.ic_check_white_24dp, Color.WHITE);
             Drawable rect = getResources().getDrawable(R.drawable.bg_new_article_warning);
-            refreshLayout.a(true, tips, title, rect);
+            refreshLayout.showRefreshTip(true, tips, title, rect);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
         }
         // The update time is rewritten in both branches, even when no new articles arrived.
         String refreshTime = TimeUtils2.currentHourMinute();
@@ -282,7 +282,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
 
     @Override
     public void clearState() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
 }

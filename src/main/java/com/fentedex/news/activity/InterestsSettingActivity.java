@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import core.app.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.CachePrefs;
 import app.report.Report;

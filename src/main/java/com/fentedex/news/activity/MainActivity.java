@@ -105,7 +105,7 @@ import app.foreground.ForegroundDetector;
 import listening.audio.AudioPlayer;
 import listening.audio.PositionEvent;
 import app.audio.service.AudioPlayerConnector;
-import base.news.app.main.AccountChangeListener;
+import app.ui.listener.AccountChangeListener;
 import app.ui.listener.ClearCacheTask;
 import app.ui.listener.ClearNotificationTask;
 import app.ui.listener.FollowLoadTask;
@@ -124,9 +124,9 @@ import app.update.AppUpdater;
 import app.update.VersionCheckCallback;
 import base.news.app.widget.loadstate.callback.LoadingCallback;
 import base.news.app.widget.loadstate.core.LoadService;
-import base.news.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
-import base.news.common.config.AppConfig;
+import app.config.AppConfig;
 import app.config.ChannelInfo;
 import app.country.CountryManager;
 import app.country.CountryOption;
@@ -134,7 +134,7 @@ import app.country.LocaleManager;
 import event.BooleanEvent;
 import favorite.FavoriteManager;
 import net.jalvovia.ApiClient;
-import base.news.common.report.builder.ReportBuilder;
+import app.report.Report;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
 import app.util.ImageUtil;
@@ -397,14 +397,14 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
             if (noNetworkView == null) {
                 noNetworkView = ((ViewStub) findViewById(R.id.no_network_show_view)).inflate();
             }
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.action = "01";
             builder.refer = "time_out";
 
             NewsUtils.reportNewsEvent(builder.build());
             noNetworkView.setVisibility(View.VISIBLE);
             noNetworkView.setOnClickListener(view -> {
-                ReportBuilder builder1 = new ReportBuilder();
+                Report.Builder builder1 = new Report.Builder();
                 builder1.action = "button_click";
                 builder1.refer = "time_out_gosettings";
 
@@ -1038,7 +1038,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
             case R.id.tab_news: {
 
 
-                ReportBuilder reporter = new ReportBuilder();
+                Report.Builder reporter = new Report.Builder();
                 reporter.action = "button_click";
                 reporter.refer = "tab_news";
                 reporter.sourceType = ChannelInfo.versionCode;
@@ -1090,7 +1090,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
             }
             case R.id.tab_message: {
 
-                ReportBuilder reporter = new ReportBuilder();
+                Report.Builder reporter = new Report.Builder();
                 reporter.action = "button_click";
                 reporter.refer = "tab_message";
                 reporter.sourceType = ChannelInfo.versionCode;
@@ -1156,7 +1156,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
             case R.id.tab_explore: {
 
 
-                ReportBuilder reporter = new ReportBuilder();
+                Report.Builder reporter = new Report.Builder();
                 reporter.action = "button_click";
                 reporter.refer = "tab_explore";
                 reporter.sourceType = ChannelInfo.versionCode;
@@ -1199,7 +1199,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
             case R.id.tab_me: {
 
 
-                ReportBuilder reporter = new ReportBuilder();
+                Report.Builder reporter = new Report.Builder();
                 reporter.action = "button_click";
                 reporter.refer = "tab_me";
                 reporter.sourceType = ChannelInfo.versionCode;
@@ -1335,9 +1335,9 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
 
             String uriString = uri.toString();
             String path = "s/";
-            // Short links under "<wwwOrigin>s/" are resolved by the server instead of the router.
+            // Short links under "<homeUrl>s/" are resolved by the server instead of the router.
             // For example, ".../s/abc" sends {"url":"abc"}.
-            if (uriString.startsWith(AppConfig.wwwOrigin + path)) {
+            if (uriString.startsWith(AppConfig.homeUrl + path)) {
                 String url = uriString.split("/s/")[1];
                 JsonObject paramsJson = new JsonObject();
                 paramsJson.addProperty("url", url);
@@ -1389,7 +1389,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
         switch (v.getId()) {
 
             case R.id.view_post:
-                ReportBuilder reporter = new ReportBuilder();
+                Report.Builder reporter = new Report.Builder();
                 reporter.action = "button_click";
                 reporter.refer = "tab_post";
                 NewsUtils.reportNewsEvent(reporter.build());
@@ -1506,7 +1506,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                         AppHelper.preloadImage(video.coverUrls.get(0));
                     break;
                 case 7:
-                    if (!u.i.b.f.d.l.u.b.a(article.imgUrls)) {
+                    if (!com.google.android.gms.common.util.CollectionUtils.isEmpty(article.imgUrls)) {
                         AppHelper.preloadImage(article.imgUrls.get(0));
                     }
                     break;

@@ -11,7 +11,7 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.widget.LoadingViewNew;
 import com.transsnet.news.more.ngblog.R;
 
-import core.app.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.PrefsStore;
 import app.ui.listener.PushSettingCallback;

@@ -46,9 +46,9 @@ import java.util.Timer;
 
 import org.elteria.apkplug.service.BundleManagerService;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
-import app.core.common.config.AppConfig;
+import app.config.AppConfig;
 import app.config.ChannelInfo;
 import app.country.CountryManager;
 import app.country.CountryOption;
@@ -61,7 +61,6 @@ import app.util.CachePrefs;
 import app.report.Report;
 import app.ads.AdManager;
 import app.ads.ChannelManager;
-import app.core.news.data.ConfigManager;
 import app.config2.PluginConfig;
 import app.offline.select.AppUtils;
 import app.util2.BaseReceiver;
@@ -169,11 +168,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 showCountrySelection(false);
             } else {
                 // Neither the supported list nor MCC gave a country. Wait 3 s for the IP lookup
-                // prefetched in onCreate, then read whatever ConfigManager.ipCountry holds by
+                // prefetched in onCreate, then read whatever app.ads.AppConfig.ipCountry holds by
                 // then.
                 findViewById(R.id.loading_bar_container).setVisibility(View.VISIBLE);
                 ThreadHelper.postMainDelayed(() -> {
-                    String countryCode = ConfigManager.ipCountry;
+                    String countryCode = app.ads.AppConfig.ipCountry;
                     if (!TextUtils.isEmpty(countryCode)) {
                         CountryOption option = CountryManager.findCountry(countryCode, CountryManager.getSystemLanguage());
                         if (option != null) {
@@ -259,10 +258,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // Same conditions as the IP fallback branch in initContent. The observer is empty because
-        // that branch reads ConfigManager.ipCountry directly after its 3 s wait.
+        // that branch reads app.ads.AppConfig.ipCountry directly after its 3 s wait.
         if ("none".equals(CountryManager.getSavedCountryCode()) && CountryManager.isCommon() && CountryManager.detectCountryByMcc() == null) {
             // pre fetch ip countryCode
-            ConfigManager.fetchIpCountry(new Observer() {
+            app.ads.AppConfig.fetchIpCountry(new Observer() {
                 @Override
                 public void update(Observable observable, Object arg) {
 
@@ -300,7 +299,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             Report.Builder builder = new Report.Builder();
             builder.channelId = msgId > 0 ? "tpush" : null;
             builder.itemId = url;
-            builder.action = NewsUtils.isUserLink(url) ? "user_push_click" : "action_push_click";
+            builder.action = NewsUtils.isMoreBuzzLink(url) ? "user_push_click" : "action_push_click";
             builder.sourceType = sourceType;
             builder.refer = "referrer_push";
             builder.intervalTime = msgId;
@@ -381,7 +380,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     public static class StartupTask implements Runnable {
         @Override
         public void run() {
-            ConfigManager.fetchCommonConfig();
+            app.ads.AppConfig.fetchCommonConfig();
             ThreadHelper.removeMainCallbacks(this);
         }
     }

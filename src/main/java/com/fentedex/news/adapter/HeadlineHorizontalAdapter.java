@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.news.core.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;

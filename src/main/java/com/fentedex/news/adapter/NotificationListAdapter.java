@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.chat.helper.AppHelper;
 import app.format.StringConcat;
 import app.identity.NewsUtils;

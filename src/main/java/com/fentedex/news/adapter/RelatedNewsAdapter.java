@@ -36,7 +36,7 @@ import app.audio.service.ThreadPoolManager;
 import app.feed.ArticleListCallback;
 import app.feed.DataCallback;
 import app.util2.ThreadHelper;
-import sdk.news.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.report.Report;
 import app.identity.NewsUtils;

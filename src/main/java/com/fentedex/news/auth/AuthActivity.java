@@ -21,14 +21,14 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
 import u.i.b.f.d.i.f;
 import u.i.b.f.d.i.n.z_2;
-import u.i.b.f.d.l.u.b;
+import com.google.android.gms.common.util.CollectionUtils;
 
 /**
  * Entry point for the change-password, sign-up and password-login flows, picked from intent extras
@@ -150,7 +150,7 @@ public class AuthActivity extends BaseAccountAuthenticatorActivity {
                     Intent pickerIntent = new Intent("com.google.android.gms.auth.api.credentials.PICKER")
                             .putExtra("claimedCallingPackage", callingPackage);
                     pickerIntent.putExtra("logSessionId", logSessionId);
-                    b.a(hintRequest, pickerIntent, "com.google.android.gms.credentials.HintRequest");
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(hintRequest, pickerIntent, "com.google.android.gms.credentials.HintRequest");
                     // FLAG_UPDATE_CURRENT updates the extras of an existing PendingIntent with
                     // request code 2000 to those of this intent.
                     PendingIntent mCredentialsSignInIntent = PendingIntent.getActivity(context, 2000,

@@ -21,9 +21,9 @@ import app.util.RxBus;
 import app.identity.NewsUtils;
 import app.auth.LoginCloseConsumer;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Transparent host that exists to show LoginDialogFragment; bus events or the dialog close it.
@@ -32,7 +32,7 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
 
     public WeakReference<Activity> activityRef;
 
-    public b disposables;
+    public CompositeDisposable disposables;
 
     /**
      * Zero animations make the activity vanish with no exit transition.
@@ -65,16 +65,16 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
         activityRef = new WeakReference<>(LoginActivity.this);
 
         // Each subscription is added to disposables, which are released in onDestroy.
-        c disposable = RxBus.Holder.INSTANCE.toObservable(BooleanEvent.class)
-                .a((j<?, ?>) NewsUtils::applySchedulers)
+        Disposable disposable = RxBus.Holder.INSTANCE.toObservable(BooleanEvent.class)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
                 .a(new LoginCloseConsumer(this));
         if (disposables == null) {
-            disposables = new b();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
 
-        c disposable2 = RxBus.Holder.INSTANCE.toObservable(StringEvent.class)
-                .a((j<?, ?>) NewsUtils::applySchedulers)
+        Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(StringEvent.class)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
                 .a(stringEvent -> {
                     // Skips an activity that is already gone or finishing, so finish is not called
                     // twice.
@@ -83,9 +83,9 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
                     }
                 });
         if (disposables == null) {
-            disposables = new b();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(disposable2);
+        disposables.add(disposable2);
 
         // Posted so the transaction runs after onCreate returns; an existing fragment with the tag
         // is reused, not added twice.

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import app.base.common.AppContext;
+import app.context.AppContext;
 
 /**
  * Pauses Glide requests while the list is dragged or settling and resumes them at idle. The

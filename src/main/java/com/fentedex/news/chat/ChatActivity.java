@@ -26,7 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.util.ImageUtil;
 import app.util.RxBus;

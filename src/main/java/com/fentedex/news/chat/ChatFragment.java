@@ -36,7 +36,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.config.ChannelInfo;
 import app.util.RxBus;

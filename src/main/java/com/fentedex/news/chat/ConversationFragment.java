@@ -25,7 +25,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.util.RxBus;
 import app.util.TaskExecutor;
 import net.jalvovia.ApiClient;
@@ -41,10 +41,10 @@ import app.ui.placeholder.WithdrawErrorState;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class ConversationFragment extends NewsBaseFragment implements d {
+public class ConversationFragment extends NewsBaseFragment implements OnRefreshListener {
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -83,11 +83,11 @@ public class ConversationFragment extends NewsBaseFragment implements d {
 
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.E = true;
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.K = true;
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         // Sets this fragment as the layout's e0, and b reloads the list.
         refreshLayout.e0 = this;
 
@@ -123,7 +123,7 @@ public class ConversationFragment extends NewsBaseFragment implements d {
     }
 
     @Override
-    public void b(@NonNull i layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadData();
     }
 
@@ -140,7 +140,7 @@ public class ConversationFragment extends NewsBaseFragment implements d {
             }
         }
         if (conversationFragment.refreshLayout != null) {
-            conversationFragment.refreshLayout.c(true);
+            conversationFragment.refreshLayout.finishRefresh(true);
         }
     }
 

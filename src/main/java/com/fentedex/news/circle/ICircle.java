@@ -3,7 +3,7 @@ package com.fentedex.news.circle;
 import android.os.Parcelable;
 
 import com.fentedex.news.data.ArticleSource;
-import com.fentedex.news.data.Location;
+import com.fentedex.common.data.Location;
 
 /**
  * Common contract for circle feed items. It extends Parcelable, so every implementation can be

@@ -23,7 +23,7 @@ import com.fentedex.news.widget.CircleImageView;
 import com.like.LikeButton;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.util.ImageUtil;
 import net.jalvovia.ApiClient;
 import app.core.news.like.LikeCallback;

@@ -12,8 +12,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.fentedex.news.db.entity.OfflineArticleList;
 import com.fentedex.news.tribe.data.TribeInfo;
 
-import data.local.db.room.dao.MyTribeDao;
-import data.local.db.room.dao.OfflineArticleDao;
+import app.chat.db.TribeDao;
+import app.chat.db.ChatDao;
 
 /**
  * Raising version needs a matching Migration added in getInstance. No destructive fallback is set,
@@ -24,8 +24,8 @@ public abstract class DBManager extends RoomDatabase {
 
     public abstract HistoryDao historyDao();
     public abstract NotificationDao notificationDao();
-    public abstract OfflineArticleDao offlineArticleDao();
-    public abstract MyTribeDao myTribeDao();
+    public abstract ChatDao offlineArticleDao();
+    public abstract TribeDao myTribeDao();
 
     public static DBManager instance;
     // Room runs these in sequence, so a version-1 database passes through every step up to 9.

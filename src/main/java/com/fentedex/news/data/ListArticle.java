@@ -1,5 +1,6 @@
 package com.fentedex.news.data;
 
+import com.fentedex.common.data.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -20,7 +21,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.config.AppConfig;
 import app.country.CountryManager;
 import app.offline.select.AppUtils;

@@ -1,5 +1,6 @@
 package com.fentedex.news.data;
 
+import com.fentedex.common.data.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -15,7 +16,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 import java.util.Objects;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.core.news.circle.ItemUtils;
 import app.feed.TypedItem;
 import app.offline.select.AppUtils;

@@ -1,5 +1,6 @@
 package com.fentedex.news.data;
 
+import com.fentedex.common.data.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 

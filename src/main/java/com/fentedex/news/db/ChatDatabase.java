@@ -27,6 +27,13 @@ public abstract class ChatDatabase extends RoomDatabase {
     public abstract ChatHistoryDao getChatMessageDao();
     public abstract ChatMessageDao getConversationDao();
 
+    /**
+     * The conversation DAO, which getChatMessageDao holds.
+     */
+    public ChatHistoryDao getChatHistoryDao() {
+        return getChatMessageDao();
+    }
+
     public volatile static ChatDatabase instance;
 
     public static synchronized ChatDatabase getInstance(Application application) {
@@ -58,15 +65,15 @@ public abstract class ChatDatabase extends RoomDatabase {
             // The cast holds because ChatDatabase_Impl.getConversationDao returns a
             // ChatMessageDaoImpl.
             ChatMessageDaoImpl dao = (ChatMessageDaoImpl) getConversationDao();
-            dao.database.assertNotSuspendingTransaction();
-            SupportSQLiteStatement statement = dao.clearWaitingStatement.acquire();
-            dao.database.beginTransaction();
+            dao.__db.assertNotSuspendingTransaction();
+            SupportSQLiteStatement statement = dao.__preparedStmtOfUpdateMsgStatus.acquire();
+            dao.__db.beginTransaction();
             try {
                 statement.executeUpdateDelete();
-                dao.database.setTransactionSuccessful();
+                dao.__db.setTransactionSuccessful();
             } finally {
-                dao.database.endTransaction();
-                dao.clearWaitingStatement.release(statement);
+                dao.__db.endTransaction();
+                dao.__preparedStmtOfUpdateMsgStatus.release(statement);
             }
         });
     }

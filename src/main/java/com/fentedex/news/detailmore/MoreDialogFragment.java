@@ -129,7 +129,7 @@ public class MoreDialogFragment extends Fragment implements View.OnClickListener
             remove.setVisibility(View.GONE);
         }
 
-        View top = rootView.findViewById(com.facebook.R.id.top);
+        View top = rootView.findViewById(com.transsnet.news.more.ngblog.R.id.top);
         TextView topTv = top.findViewById(R.id.tv_top);
         if (null != tribeInfo && tribeInfo.authorities.contains(4)) {
             // The label reads remove_from_top only when a related article is set and is already on
@@ -211,7 +211,7 @@ public class MoreDialogFragment extends Fragment implements View.OnClickListener
                 confirmDialog.listener = new MoreDialogActionListener(this);
                 confirmDialog.show();
             }
-        } else if (id == com.facebook.R.id.top) {
+        } else if (id == com.transsnet.news.more.ngblog.R.id.top) {
             if (null != tribeInfo && !TextUtils.isEmpty(tribeInfo.relatedArticleId)) {
                 // Nothing is sent without a related article id. The last argument is 2 when the
                 // article is already on top and 1 otherwise.

@@ -15,7 +15,7 @@ import com.fentedex.news.base.NewsBaseFragment;
 import com.netease.plugin.datacollection.service.NewsDataService;
 import com.transsnet.news.more.ngblog.R;
 
-import app.lib.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.config.ChannelInfo;
 import app.dialog.CustomToast;

@@ -23,7 +23,7 @@ import com.transsnet.news.more.ngblog.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.dialog.CustomToast;
 import app.ui.views.ConfirmDialog;

@@ -22,7 +22,7 @@ import com.fentedex.news.widget.base.exposure.view.ExCardView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.base.AppContext;
+import app.context.AppContext;
 import app.explore.ExploreSpanSizeLookup;
 import app.explore.callback.BannerObserver;
 import app.explore.callback.FollowObserver;
@@ -39,14 +39,14 @@ import app.core.news.widget.state.placeholder.EmptyState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
-import u.o.a.a.n.i;
-import u.o.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * a(i) pages more follow labels and b(i) reloads everything. This instance is registered with
- * refreshLayout.a(this) in initView.
+ * refreshLayout.setOnRefreshLoadMoreListener(this) in initView.
  */
-public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel> implements e, ExploreView {
+public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel> implements OnRefreshLoadMoreListener, ExploreView {
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -111,15 +111,15 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
         recyclerView = view.findViewById(R.id.recycler_view);
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
         refreshLayout.E = true;
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.K = true;
-        refreshLayout.f(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setAdapter(new ExploreAdapter(mPresenter));
         initAdapterHelper();
         // Six spans lets ExploreSpanSizeLookup split a row evenly: 6 gives one item per row, 3
@@ -130,7 +130,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Paging continues from the last follow label. With none yet, empty id and type are sent.
         FollowLabelData lastLabel = mPresenter.lastFollowLabel;
         String id = "";
@@ -144,12 +144,12 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
 
     @Override
     public void showLoading() {
-        refreshLayout.c(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.c();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         // The footer only exists after initView, so before that only the refresh is finished.
         if (null == footer) return;
         // When the list is empty the footer text is cleared, so no "no more" message shows under
@@ -164,11 +164,11 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
 
     @Override
     public void showContent() {
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 

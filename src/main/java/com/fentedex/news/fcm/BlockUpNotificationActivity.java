@@ -153,7 +153,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
         isShowing = false;
         // This runs only when default data collection is off.
         if (!FirebaseApp.getInstance().isDataCollectionDefaultEnabled()) {
-            FirebaseApp.getInstance().a(true);
+            FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
             NewsUtils.logEvent("block destory", new Object[0]);
         }
     }

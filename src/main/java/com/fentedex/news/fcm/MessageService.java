@@ -10,7 +10,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import lib.app.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
 import app.report.Report;
@@ -26,8 +26,8 @@ public class MessageService extends FirebaseMessagingService {
         NewsUtils.logEvent("push_received", new Object[0]);
         PushDispatcher dispatcher = PushDispatcher.Holder.INSTANCE;
         // Build the data map from the raw bundle, leaving out Google's own keys
-        if (remoteMessage.e == null) {
-            Bundle bundle = remoteMessage.d;
+        if (remoteMessage.data == null) {
+            Bundle bundle = remoteMessage.bundle;
             ArrayMap<String, String> data = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
@@ -40,9 +40,9 @@ public class MessageService extends FirebaseMessagingService {
                     }
                 }
             }
-            remoteMessage.e = data;
+            remoteMessage.data = data;
         }
-        dispatcher.dispatch(remoteMessage.e);
+        dispatcher.dispatch(remoteMessage.data);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.app.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.push.NotificationListLoader;

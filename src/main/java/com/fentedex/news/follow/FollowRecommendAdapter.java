@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import core.app.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.report.Report;
 import app.identity.NewsUtils;

@@ -33,10 +33,10 @@ import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
-import y.b.v_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observer;
 
 public class FollowRecommendListActivity extends NewsBaseActivity {
 
@@ -59,7 +59,7 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
     public AdapterHelper stateLayout;
 
     public ApiService apiService = ApiClient.createApi(ApiService.class);
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,9 +70,9 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
         refreshLayout.E = false;
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.K = true;
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         String eventName;
         // A missing followId or the signed-in user's own id reports list clicks as
         // "people_related"; any other id reports them as "people_recommended".
@@ -101,10 +101,10 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         loadRecommendations();
 
         // Keep the follow state of listed labels in sync with follow changes made elsewhere
-        disposables.b(RxBus.Holder.INSTANCE
+        disposables.add(RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .a((j<FollowLabelEvent, FollowLabelEvent>) NewsUtils::reportNewsEvent)
-                .a(followLabelEvent -> {
+                .compose((FlowableTransformer<FollowLabelEvent, FollowLabelEvent>) NewsUtils::reportNewsEvent)
+                .subscribe(followLabelEvent -> {
                     // Events without label data carry nothing to match against, so they are
                     // ignored.
                     if (followLabelEvent.labelData != null) {
@@ -130,9 +130,9 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
     public final void loadRecommendations() {
         apiService.recommendFollows(2, 50, followId)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<List<FollowLabelData>>>() {
+                .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -53,7 +53,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.AppContext;
+import app.context.AppContext;
 import u.a.b.a1.event.CommentUpdateEvent;
 import app.country.CountryManager;
 import app.dialog.CustomToast;
@@ -97,8 +97,8 @@ import app.util2.ThreadHelper;
 import app.util2.TimeUtils2;
 import listening.audio.StringPairEvent;
 
-import y.b.d0.CompositeDisposable;
-import y.b.d0.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Feed list for one channel. The presenter comes from createPresenter() when a subclass returns
@@ -277,7 +277,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
             articleAdapter = new ArticleListAdapter(this, getActivity(), presenter);
             bottomRefresh.setOnClickListener(v -> {
                 recyclerView.scrollToPosition(0);
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
                 Report.Builder builder = new Report.Builder();
                 builder.action = "bottom_refresh";
                 builder.refer = "channel_list";
@@ -314,7 +314,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
                     return false;
                 });
             }
-            refreshLayout.e(false);
+            refreshLayout.setEnableLoadMore(false);
             refreshLayout.e0 = layout -> {
                 // Any non-content state is swapped for the loading placeholder before the
                 // presenter refreshes; the content state is left visible during pull-to-refresh.
@@ -447,7 +447,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
             return;
         // scroll to the top
         recyclerView.scrollToPosition(0);
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
         // 重置刷新时间
         ChannelItem.setTime(channelId, System.currentTimeMillis());
     }
@@ -461,18 +461,18 @@ public class ArticleListFragment extends NewsBaseFragment implements
         // player inform list
         Disposable playerD = RxBus.Holder.INSTANCE
                 .observe(StringPairEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     if (presenter != null && message != null) {
                         presenter.notifyPlayerChanged(message.key, message.value);
                     }
                 });
-        disposables.b(playerD);
+        disposables.add(playerD);
 
         Disposable disposable = RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(event -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(event -> {
                     if (presenter instanceof FollowRecommendPresenter) {
                         // 取消或关注更新推荐列表中的状态
                         FollowRecommendPresenter followRecommendPresenter = ((FollowRecommendPresenter) presenter);
@@ -500,7 +500,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
                     // Runs for every presenter type, after any recommendation-card update.
                     presenter.notifyAuthorFollow(event.labelData.getId(), event.labelData.isFollowed());
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         // && binds before ||, so the Arabic locale check applies to sports only; football and
         // for_you always subscribe.
@@ -508,8 +508,8 @@ public class ArticleListFragment extends NewsBaseFragment implements
             // notify match subscribed
             Disposable matchD = RxBus.Holder.INSTANCE
                     .observe(MatchEvent.class)
-                    .a(NewsUtils::subscribeOnIo)
-                    .a(message -> {
+                    .compose(NewsUtils::subscribeOnIo)
+                    .subscribe(message -> {
                         String matchId = message.match.getMatchId();
                         boolean isChecked = message.live;
 
@@ -537,86 +537,86 @@ public class ArticleListFragment extends NewsBaseFragment implements
                             presenter.allNotifyMatchSubscribed(isChecked, matchId);
                         }
                     });
-            disposables.b(matchD);
+            disposables.add(matchD);
         }
 
         // notify vote event
         Disposable voteD = RxBus.Holder.INSTANCE
                 .observe(VoteEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     presenter.updateVote(message.voteData);
                 });
-        disposables.b(voteD);
+        disposables.add(voteD);
 
         /**
          * update the comment number
          */
         Disposable disposablePost = RxBus.Holder.INSTANCE
                 .observe(PostEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     presenter.updateCommentNumTopicId(message);
                 });
-        disposables.b(disposablePost);
+        disposables.add(disposablePost);
 
         /**
          * update the comment number to match topic
          */
         Disposable disposableMatchPost = RxBus.Holder.INSTANCE
                 .observe(MatchPostEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     presenter.updateCommentNum(message.postId, message.position);
                 });
-        disposables.b(disposableMatchPost);
+        disposables.add(disposableMatchPost);
 
 
         Disposable disposableLike = RxBus.Holder.INSTANCE
                 .observe(ToggleEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     presenter.articleUpdateLikeTopicId(message.key, message.checked);
                 });
-        disposables.b(disposableLike);
+        disposables.add(disposableLike);
 
         Disposable disposableTag = RxBus.Holder.INSTANCE
                 .observe(TagEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     presenter.updateShare(message.tag);
                 });
-        disposables.b(disposableTag);
+        disposables.add(disposableTag);
 
         Disposable disposableTitle = RxBus.Holder.INSTANCE
                 .observe(TitleEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     presenter.updateRepost(message.title);
                 });
-        disposables.b(disposableTitle);
+        disposables.add(disposableTitle);
 
         Disposable disposableTribe = RxBus.Holder.INSTANCE
                 .observe(TribeEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     presenter.updateTribeJoin(message.info);
                 });
-        disposables.b(disposableTribe);
+        disposables.add(disposableTribe);
 
         Disposable disposableComment = RxBus.Holder.INSTANCE.observe(CommentUpdateEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     updateCommentLike(message.comment, false);
                 });
-        disposables.b(disposableComment);
+        disposables.add(disposableComment);
 
         Disposable disposableCommentItem = RxBus.Holder.INSTANCE.observe(CommentEvent.class)
-                .a(NewsUtils::subscribeOnIo)
-                .a(message -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(message -> {
                     updateCommentLike(message.comment, true);
                 });
-        disposables.b(disposableCommentItem);
+        disposables.add(disposableCommentItem);
     }
 
     public void updateMainTab() {
@@ -690,7 +690,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
         if (getContext() == null) {
             return;
         }
-        refreshLayout.a(false, null, AppContext.AppContext.getString(R.string.no_new_article),
+        refreshLayout.showRefreshTip(false, null, AppContext.AppContext.getString(R.string.no_new_article),
                 new ColorDrawable(getResources().getColor(R.color.blue_grey)));
     }
 
@@ -699,7 +699,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
         if (getContext() == null) {
             return;
         }
-        refreshLayout.a(false, null, AppContext.AppContext.getString(R.string.no_network),
+        refreshLayout.showRefreshTip(false, null, AppContext.AppContext.getString(R.string.no_network),
                 new ColorDrawable(getResources().getColor(R.color.blue_grey)));
     }
 
@@ -715,7 +715,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
         if (getContext() == null) {
             return;
         }
-        refreshLayout.a(false, null, AppContext.AppContext.getString(R.string.wrong_connect_server),
+        refreshLayout.showRefreshTip(false, null, AppContext.AppContext.getString(R.string.wrong_connect_server),
                 new ColorDrawable(getResources().getColor(R.color.blue_grey)));
     }
 
@@ -806,7 +806,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
         boolean visible = fragment != null ? fragment.isVisible() : isVisible();
         if (visible && hasRefreshButton) {
             // scroll auto refresh
-            if (!refreshLayout.a()) {
+            if (!refreshLayout.autoRefresh()) {
                 presenter.refresh();
             }
             return;
@@ -828,7 +828,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
     @Override
     public void clearState() {
         recyclerView.scrollToPosition(0);
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -890,10 +890,10 @@ public class ArticleListFragment extends NewsBaseFragment implements
         if (updatedCount > 0 && hasNew) {
             String message = TextFormatter.getFormattedString(context, R.string.update_articles, updatedCount);
             Drawable drawable = AppUtils.getTintedDrawable(context, R.drawable.ic_check_white_24dp, Color.WHITE);
-            refreshLayout.a(true, drawable, message,
+            refreshLayout.showRefreshTip(true, drawable, message,
                     getResources().getDrawable(R.drawable.bg_new_article_warning));
         } else {
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 
-import app.shared.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;

@@ -42,9 +42,13 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
-import kotlinx.android.synthetic.main.fragment_follow_recommend.*
 import org.json.JSONArray
 import org.json.JSONObject
+private fun <T : View> FollowRecommendFragment.find(id: Int) = java.util.Optional.ofNullable(view).map { it.findViewById<T>(id) }.orElse(null)
+private val FollowRecommendFragment.topics_following get() = find<View>(com.transsnet.news.more.ngblog.R.id.topics_following)
+private val FollowRecommendFragment.topics_num get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_num)
+private val FollowRecommendFragment.topics_text get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_text)
+private val FollowRecommendFragment.tabLayout get() = find<androidx.recyclerview.widget.RecyclerView>(com.transsnet.news.more.ngblog.R.id.tabLayout)
 
 class FollowRecommendFragment : NewsBaseFragment() {
     var stateLayout: AdapterHelper<*>? = null

@@ -53,16 +53,16 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import u.o.a.a.n.i;
-import u.o.a.a.t.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Paged list of topics for the channel passed as "CHANNELDATA". Follow flags are kept in sync
  * through FollowLabelEvent and BooleanEvent on the bus.
  */
-public final class FollowTopicsFragment extends Fragment implements b {
+public final class FollowTopicsFragment extends Fragment implements OnLoadMoreListener {
 
     /**
      * Maps view id to view for getCachedView. It is cleared in onDestroyView so views from a
@@ -83,7 +83,7 @@ public final class FollowTopicsFragment extends Fragment implements b {
      * Called by the refresh layout and simply loads the next page.
      */
     @Override
-    public void a(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         loadData();
     }
@@ -172,9 +172,9 @@ public final class FollowTopicsFragment extends Fragment implements b {
                                 // An empty page keeps the earlier rows and does not notify the
                                 // adapter.
                                 if (followLabelData.isEmpty()) {
-                                    ((SmartRefreshLayout) getCachedView(ResourceIds.smartRefreshLayout)).c();
+                                    ((SmartRefreshLayout) getCachedView(ResourceIds.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
                                 } else {
-                                    ((SmartRefreshLayout) getCachedView(ResourceIds.smartRefreshLayout)).b(true);
+                                    ((SmartRefreshLayout) getCachedView(ResourceIds.smartRefreshLayout)).finishLoadMore(true);
                                     RecyclerView.Adapter listAdapter = adapter;
                                     if (listAdapter != null) {
                                         listAdapter.notifyDataSetChanged();
@@ -193,7 +193,7 @@ public final class FollowTopicsFragment extends Fragment implements b {
                     public void accept(Throwable throwable) {
                         Throwable ex = throwable;
                         if (getContext() != null && getActivity() != null) {
-                            ((SmartRefreshLayout) getCachedView(ResourceIds.smartRefreshLayout)).b(true);
+                            ((SmartRefreshLayout) getCachedView(ResourceIds.smartRefreshLayout)).finishLoadMore(true);
                             // Errors change the placeholder only when nothing is loaded yet;
                             // loaded rows stay on screen. Connection and unknown-host errors show
                             // NetworkErrorState. Socket timeouts show TimeoutState. Anything else,
@@ -237,7 +237,7 @@ public final class FollowTopicsFragment extends Fragment implements b {
         // a partial rebind. The index check fires only after an int overflow.
         Disposable disposable = RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(new Consumer<FollowLabelEvent>() {
                     @Override
                     public void accept(FollowLabelEvent it) {
@@ -269,7 +269,7 @@ public final class FollowTopicsFragment extends Fragment implements b {
 
         Disposable disposable1 = RxBus.Holder.INSTANCE
                 .observe(BooleanEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(new Consumer<BooleanEvent>() {
                     @Override
                     public void accept(BooleanEvent it) {
@@ -389,10 +389,10 @@ public final class FollowTopicsFragment extends Fragment implements b {
             refreshLayout.E = false;
             // The two channels fetched as one unpaged batch of 50 pass false here; every other
             // channel passes true.
-            refreshLayout.e(!Intrinsics.areEqual("recommended", channelId) && !Intrinsics.areEqual("popular_on_more", channelId));
-            refreshLayout.a(this);
+            refreshLayout.setEnableLoadMore(!Intrinsics.areEqual("recommended", channelId) && !Intrinsics.areEqual("popular_on_more", channelId));
+            refreshLayout.setOnLoadMoreListener(this);
             Context context = getContext();
-            refreshLayout.a(new LoadMoreFooter(context));
+            refreshLayout.setRefreshFooter(new LoadMoreFooter(context));
             refreshLayout.K = true;
         }
 

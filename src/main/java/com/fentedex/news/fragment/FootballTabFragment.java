@@ -12,7 +12,7 @@ import app.message.MatchEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * 足球tab
@@ -32,7 +32,7 @@ public class FootballTabFragment extends ArticleListFragment {
         super.bindEvents();
 
         Disposable disposable = RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(it -> {
                     // Only labels with bizType "2" update locations. Comparing from the literal
                     // skips a null bizType without throwing.
@@ -40,12 +40,12 @@ public class FootballTabFragment extends ArticleListFragment {
                         ((LocationListView) presenter).showLocations(it);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         Disposable disposable1 = RxBus.Holder.INSTANCE.observe(MatchEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(it -> ((LocationListView)presenter).showLocationMessage(((MatchEvent) it)));
-        disposables.b(disposable1);
+        disposables.add(disposable1);
     }
 
     @Override

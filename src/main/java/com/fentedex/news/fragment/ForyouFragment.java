@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.shared.common.AppContext;
+import app.context.AppContext;
 import app.config.AppConfig;
 import event.BooleanEvent;
 import event.PostEvent;
@@ -29,7 +29,7 @@ import app.tribe.event.TribeEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 public class ForyouFragment extends ArticleListFragment {
     /**
@@ -49,20 +49,20 @@ public class ForyouFragment extends ArticleListFragment {
 
         Disposable disposable = RxBus.Holder.INSTANCE
                 .observe(PostEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(it -> ((FollowListView)presenter).showFeedback(it));
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         // Removes the row whose url matches the id sent after a post is deleted.
         Disposable disposable2 = RxBus.Holder.INSTANCE
                 .observe(UrlEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(it -> presenter.deleteItem(it.url));
-        disposables.b(disposable2);
+        disposables.add(disposable2);
 
         Disposable disposable3 = RxBus.Holder.INSTANCE
                 .observe(BooleanEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(it -> {
                     // BooleanEvent shows content only outside Arabic locales, while TribeEvent
                     // shows it always.
@@ -70,13 +70,13 @@ public class ForyouFragment extends ArticleListFragment {
                         ((FollowListView) presenter).showContent();
                     }
                 });
-        disposables.b(disposable3);
+        disposables.add(disposable3);
 
         Disposable disposable4 = RxBus.Holder.INSTANCE
                 .observe(TribeEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(it -> ((FollowListView) presenter).showContent());
-        disposables.b(disposable4);
+        disposables.add(disposable4);
     }
 
 

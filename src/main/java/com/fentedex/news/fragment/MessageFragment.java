@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.adapter.UserMessageAdapter;
 import com.fentedex.news.base.NewsBaseFragment;
@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.modules.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import event.BooleanEvent;
 import net.jalvovia.ApiClient;
@@ -52,19 +52,19 @@ import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.TimeoutState;
 import app.ui.placeholder.WithdrawErrorState;
-import u.o.a.a.t.b;
-import u.o.a.a.t.e;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import y.b.d0.c;
-import y.b.j;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observer;
 
 /**
  * Message list with pull-to-refresh and cursor paging. The list, the adapter and the state views
  * all work off the one messages list, so every change to it must be followed by an adapter notify
  * call.
  */
-public final class MessageFragment extends NewsBaseFragment implements b, e {
+public final class MessageFragment extends NewsBaseFragment implements OnLoadMoreListener, OnRefreshLoadMoreListener {
     /**
      * Set when a request subscribes and cleared when it ends. While it is set, loadData starts no
      * new request.
@@ -85,7 +85,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
      * never a fresh entry.
      */
     public Message emptyMessage;
-    public c disposable;
+    public Disposable disposable;
     public HashMap viewCache;
 
     public View rootView;
@@ -101,7 +101,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
         this.emptyMessage = new Message();
         Message message = this.emptyMessage;
         if (message == null) {
-            i.b("emptyMsg");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyMsg");
             throw null;
         }
 
@@ -112,7 +112,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            i.a("inflater");
+            Intrinsics.checkParameterIsNotNull(null, "inflater");
             throw null;
         } else {
             this.rootView = inflater.inflate(R.layout.fragment_message, container, false);
@@ -124,7 +124,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
     public void onDestroy() {
         super.onDestroy();
         // Ends the RxBus subscription made in onViewCreated.
-        c d = this.disposable;
+        Disposable d = this.disposable;
         if (d != null) {
             d.dispose();
         }
@@ -145,18 +145,18 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         if (view == null) {
-            i.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         } else {
             super.onViewCreated(view, savedInstanceState);
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout);
             refreshLayout.E = true;
-            refreshLayout.e(true);
-            refreshLayout.a((b) this);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
             Context context = this.getContext();
             NewsHeader header = new NewsHeader(context);
             header.setLoadingText(this.getString(R.string.refresh));
-            refreshLayout.a(header);
+            refreshLayout.setRefreshHeader(header);
             Context footerContext = this.getContext();
             this.footer = new LoadMoreFooter(footerContext);
             LoadMoreFooter loadMoreFooter = this.footer;
@@ -165,13 +165,13 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
 
             loadMoreFooter = this.footer;
             if (loadMoreFooter == null) {
-                i.b();
+                Intrinsics.throwNpe();
                 throw null;
             } else {
-                refreshLayout.a(loadMoreFooter);
+                refreshLayout.setRefreshFooter(loadMoreFooter);
                 refreshLayout.e0 = this;
-                refreshLayout.a(this);
-                refreshLayout.f(true);
+                refreshLayout.setOnRefreshLoadMoreListener(this);
+                refreshLayout.setEnableAutoLoadMore(true);
                 refreshLayout.K = true;
                 // Loading is the default state, so the screen shows it until the first response
                 // arrives.
@@ -190,25 +190,25 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                 this.statusLayout = builder.build().attach((SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout), new MessageEmptyRetryListener(this));
 
                 RecyclerView recycler = (RecyclerView) this.getCachedView(ResourceIds.recycler);
-                i.a(recycler, "recycler");
+                Intrinsics.checkExpressionValueIsNotNull(recycler, "recycler");
                 FragmentActivity activity = this.getActivity();
                 recycler.setLayoutManager(new LinearLayoutManager(activity));
                 activity = this.getActivity();
                 if (activity == null) {
-                    i.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 } else {
-                    i.a(activity, "activity!!");
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                     ArrayList<Message> messageList = this.messages;
                     // The adapter holds messages itself, not a copy. Later clear and addAll calls
                     // show up once the adapter is notified.
                     this.messageAdapter = new UserMessageAdapter(activity, messageList);
                     RecyclerView recyclerView = (RecyclerView) this.getCachedView(ResourceIds.recycler);
-                    i.a(recyclerView, "recycler");
+                    Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler");
                     recyclerView.setAdapter(this.messageAdapter);
-                    this.disposable = RxBus.instance.observe(BooleanEvent.class).a((j<?, ?>) NewsUtils::subscribeOnIo).a(new MessageEventConsumer(this));
+                    this.disposable = RxBus.instance.observe(BooleanEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo).a(new MessageEventConsumer(this));
                     AccountHelper accountHelper = AccountHelper.getInstance();
-                    i.a(accountHelper, "AccountHelper.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(accountHelper, "AccountHelper.getInstance()");
                     // The login state at view creation decides whether the list starts with the
                     // marker entry. This runs last so the adapter and state layout exist before
                     // any response arrives.
@@ -221,16 +221,16 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
 
     // loads the next page
     @Override
-    public void a(u.o.a.a.n.i refreshLayout) {
-        i.b(refreshLayout, "refreshLayout");
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         this.loadData();
     }
 
     // reloads from the first page
     @Override
-    public void b(u.o.a.a.n.i refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         if (refreshLayout == null) {
-            i.a("refreshLayout");
+            Intrinsics.checkParameterIsNotNull(null, "refreshLayout");
             throw null;
         } else {
             this.lastMessageId = "first";
@@ -250,7 +250,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
 
                 UserMessageAdapter adapter = this.messageAdapter;
                 if (adapter == null) {
-                    i.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
@@ -260,7 +260,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                 if (adapter.getItemCount() > 0) {
                     recycler = (RecyclerView) this.getCachedView(ResourceIds.recycler);
                     recycler.scrollToPosition(0);
-                    ((SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout)).a();
+                    ((SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout)).autoRefresh();
                 } else {
                     AdapterHelper<Object> helper = this.statusLayout;
                     if (helper != null) {
@@ -289,7 +289,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
             ArrayList<Message> messageList = this.messages;
             Message message = this.emptyMessage;
             if (message == null) {
-                i.b("emptyMsg");
+                Intrinsics.throwUninitializedPropertyAccessException("emptyMsg");
                 throw null;
             }
 
@@ -306,22 +306,22 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
         if (!this.isLoading) {
             // Any cursor other than "first" means an append. For example, after a first page whose
             // last id is "m20", the next call passes "m20" and counts as a load-more.
-            final boolean isLoadMore = !i.a((Object) "first", (Object) this.lastMessageId);
+            final boolean isLoadMore = !Intrinsics.areEqual((Object) "first", (Object) this.lastMessageId);
 
-            ApiClient.createApi(ApiService.class).getUserMessageList(this.lastMessageId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new v_2() {
+            ApiClient.createApi(ApiService.class).getUserMessageList(this.lastMessageId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Observer() {
                 @Override
                 public void onError(Throwable t) {
                     if (t == null) {
-                        i.a("throwable");
+                        Intrinsics.checkParameterIsNotNull(null, "throwable");
                         throw null;
                     }
                     if (MessageFragment.this.getActivity() != null) {
                         Activity activity = MessageFragment.this.getActivity();
                         if (activity == null) {
-                            i.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        i.a(activity, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                         // Results are ignored once the activity is finishing or the fragment is
                         // detached, so no views are touched after leaving the screen.
                         if (!activity.isFinishing() && !MessageFragment.this.isDetached()) {
@@ -332,9 +332,9 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                 }
 
                 @Override
-                public void onSubscribe(c d) {
+                public void onSubscribe(Disposable d) {
                     if (d == null) {
-                        i.a("disposable");
+                        Intrinsics.checkParameterIsNotNull(null, "disposable");
                         throw null;
                     }
                     MessageFragment.this.isLoading = true;
@@ -344,16 +344,16 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                 public void onNext(Object value) {
                     MessageResponse messageResponse = (MessageResponse) value;
                     if (messageResponse == null) {
-                        i.a("messageResponse");
+                        Intrinsics.checkParameterIsNotNull(null, "messageResponse");
                         throw null;
                     }
                     if (MessageFragment.this.getActivity() != null) {
                         Activity activity = MessageFragment.this.getActivity();
                         if (activity == null) {
-                            i.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
-                        i.a(activity, "activity!!");
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
                         // Same guard as in onError. When it skips, isLoading is still cleared by
                         // onComplete.
                         if (!activity.isFinishing() && !MessageFragment.this.isDetached()) {
@@ -394,7 +394,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                                                     helper.stateManager.showState(ContentState.class);
                                                 }
 
-                                                ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).b(true);
+                                                ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).finishLoadMore(true);
                                             } else {
                                                 MessageFragment.this.finishLoadMore();
                                             }
@@ -405,12 +405,12 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                                         // never empty and never reaches the empty state.
                                         MessageFragment.this.messages.clear();
                                         instance = AccountHelper.getInstance();
-                                        i.a(instance, "AccountHelper.getInstance()");
+                                        Intrinsics.checkExpressionValueIsNotNull(instance, "AccountHelper.getInstance()");
                                         if (instance.findAccount() == null) {
                                             ArrayList<Message> messageList = MessageFragment.this.messages;
                                             Message message = MessageFragment.this.emptyMessage;
                                             if (message == null) {
-                                                i.b("emptyMsg");
+                                                Intrinsics.throwUninitializedPropertyAccessException("emptyMsg");
                                                 throw null;
                                             }
 
@@ -429,7 +429,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                                                 helper.stateManager.showState(RefreshErrorState.class);
                                             }
 
-                                            ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).c(true);
+                                            ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).finishRefresh(true);
                                         } else {
                                             AdapterHelper<Object> helper = MessageFragment.this.statusLayout;
                                             if (helper != null) {
@@ -441,7 +441,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
                                             if (list.size() < 20) {
                                                 MessageFragment.this.finishLoadMore();
                                             } else {
-                                                ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).c(true);
+                                                ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).finishRefresh(true);
                                             }
                                         }
                                     }
@@ -525,7 +525,7 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
             }
         }
 
-        ((SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout)).c();
+        ((SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout)).finishLoadMoreWithNoMoreData();
     }
 
     /**
@@ -571,12 +571,12 @@ public final class MessageFragment extends NewsBaseFragment implements b, e {
         if (isLoadMore) {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) fragment.getCachedView(ResourceIds.refreshLayout);
             if (refreshLayout != null) {
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
             }
         } else {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) fragment.getCachedView(ResourceIds.refreshLayout);
             if (refreshLayout != null) {
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
             }
         }
     }

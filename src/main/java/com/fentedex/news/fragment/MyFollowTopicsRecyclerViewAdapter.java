@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.widget.CircleImageView;
@@ -18,7 +18,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.modules.common.AppContext;
+import app.context.AppContext;
 import app.resource.id.ResourceIds;
 import app.follow2.FollowManager;
 import app.news.pager.FollowButtonListener;
@@ -45,7 +45,7 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder == null) {
-            i.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         } else {
             ViewHolder viewHolder = (ViewHolder) holder;
@@ -56,7 +56,7 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
             followManager.bindAvatar(avatar, item);
             // Tag rows get a '#' prefix: the name "music" shows "#music", and a null name shows
             // "#null".
-            if (i.a((Object) item.followType, (Object) "Tag")) {
+            if (Intrinsics.areEqual((Object) item.followType, (Object) "Tag")) {
                 TextView nameView = viewHolder.nameView;
                 StringBuilder builder = (new StringBuilder()).append('#');
                 String name = item.name;
@@ -99,11 +99,11 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (parent == null) {
-            i.a("parent");
+            Intrinsics.checkParameterIsNotNull(null, "parent");
             throw null;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_followtopics, parent, false);
-            i.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new ViewHolder(view);
         }
     }
@@ -116,10 +116,10 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         if (holder == null) {
-            i.a("holder");
+            Intrinsics.checkParameterIsNotNull(null, "holder");
             throw null;
         } else if (payloads == null) {
-            i.a("payloads");
+            Intrinsics.checkParameterIsNotNull(null, "payloads");
             throw null;
         } else if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
@@ -152,13 +152,13 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
      */
     public MyFollowTopicsRecyclerViewAdapter(String channelId, FragmentActivity activity, List<? extends FollowLabelData> mValues) {
         if (channelId == null) {
-            i.a("channelId");
+            Intrinsics.checkParameterIsNotNull(null, "channelId");
             throw null;
         } else if (activity == null) {
-            i.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (mValues == null) {
-            i.a("mValues");
+            Intrinsics.checkParameterIsNotNull(null, "mValues");
             throw null;
         } else {
             this.channelId = channelId;
@@ -180,21 +180,21 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
         public ViewHolder(View mView) {
             super(mView);
             if (mView == null) {
-                i.a("mView");
+                Intrinsics.checkParameterIsNotNull(null, "mView");
                 throw null;
             } else {
                 this.view = mView;
                 CircleImageView imageView = (CircleImageView) this.view.findViewById(ResourceIds.circleImageView);
-                i.a(imageView, "mView.circleImageView");
+                Intrinsics.checkExpressionValueIsNotNull(imageView, "mView.circleImageView");
                 this.avatar = imageView;
                 TextView textView = (TextView) this.view.findViewById(ResourceIds.name);
-                i.a(textView, "mView.name");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "mView.name");
                 this.nameView = textView;
                 textView = (TextView) this.view.findViewById(ResourceIds.desc);
-                i.a(textView, "mView.desc");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "mView.desc");
                 this.descView = textView;
                 FollowButton button = (FollowButton) this.view.findViewById(ResourceIds.btn_follow);
-                i.a(button, "mView.btn_follow");
+                Intrinsics.checkExpressionValueIsNotNull(button, "mView.btn_follow");
                 this.followButton = button;
             }
         }

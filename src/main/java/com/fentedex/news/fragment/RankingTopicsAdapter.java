@@ -18,7 +18,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.lib.common.AppContext;
+import app.context.AppContext;
 import app.resource.id.ResourceIds;
 import app.news.pager.FollowPageClickListener;
 import app.news.pager.TopicFollowClickListener;

@@ -47,14 +47,14 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
-import u.o.a.a.n.i;
-import u.o.a.a.t.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Implements b so that onViewCreated can register this fragment with the refresh layout, which
  * then calls a(i) to load more.
  */
-public final class RankingTopicsFragment extends Fragment implements b {
+public final class RankingTopicsFragment extends Fragment implements OnLoadMoreListener {
     public StateViewHolder<?> stateViewHolder;
     public RankingTopicsAdapter adapter;
     public ChannelData channelData;
@@ -238,9 +238,9 @@ public final class RankingTopicsFragment extends Fragment implements b {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.E = false;
-            smartRefreshLayout.e(false);
-            smartRefreshLayout.a((b) this);
-            smartRefreshLayout.a(new LoadMoreFooter(getContext()));
+            smartRefreshLayout.setEnableLoadMore(false);
+            smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+            smartRefreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
             smartRefreshLayout.K = true;
         }
         ChannelData channelData2 = this.channelData;
@@ -282,7 +282,7 @@ public final class RankingTopicsFragment extends Fragment implements b {
     }
 
     @Override
-    public void a(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -346,9 +346,9 @@ public final class RankingTopicsFragment extends Fragment implements b {
                         // An empty page with earlier items left on screen ends loading through
                         // c(). A non-empty page calls b(true) and redraws the list.
                         if (list.isEmpty()) {
-                            ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).c();
+                            ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
                         } else {
-                            ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).b(true);
+                            ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).finishLoadMore(true);
                             RecyclerView.Adapter adapter = RankingTopicsFragment.this.adapter;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -366,7 +366,7 @@ public final class RankingTopicsFragment extends Fragment implements b {
             public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
-                    ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).b(true);
+                    ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).finishLoadMore(true);
                     // Existing content stays on screen after a failed load; an error state appears
                     // only when nothing is loaded. bizCode failures and other unlisted errors show
                     // WithdrawErrorState.

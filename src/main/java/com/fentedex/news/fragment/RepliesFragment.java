@@ -47,9 +47,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import lib.news.core.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
-import lib.news.core.network.ServiceFactory;
+import net.jalvovia.ApiClient;
 import app.util.RxBus;
 import app.identity.NewsUtils;
 import app.newsdetail.MatchPostItem;
@@ -69,7 +69,7 @@ import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * micro blog or lannetro
@@ -82,7 +82,7 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
      * Each fragment instance builds its own ApiService, which both the detail-link request and the
      * replies request use.
      */
-    public ApiService apiService = ServiceFactory.create(ApiService.class);
+    public ApiService apiService = ApiClient.create(ApiService.class);
 
     public String postId;
     public String commentId;
@@ -131,7 +131,7 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
         // onCreate.
         eventDisposable = RxBus.Holder.INSTANCE
                 .observe(PostEvent.class)
-                .a(new f() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object event) throws Exception {
                         refreshReplies(RepliesFragment.this, true);
@@ -551,7 +551,7 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
     public CircleImageView avatarImg;
 
     public boolean showComment;
-    public y.b.d0.c eventDisposable;
+    public io.reactivex.disposables.Disposable eventDisposable;
     public TextView detailLink;
 
     /**

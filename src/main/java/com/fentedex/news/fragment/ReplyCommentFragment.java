@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.transsnet.news.more.ngblog.R;
 
 import app.account.AccountHelper;
-import lib.news.core.network.ServiceFactory;
+import net.jalvovia.ApiClient;
 import app.news.pager.ReplyDeleteCallback;
 import app.ui.views.ConfirmDialog;
 
@@ -157,7 +157,7 @@ public class ReplyCommentFragment extends BottomSheetDialogFragment implements V
      * delete comment
      */
     private void deleteComment(String targetCommentId) {
-        ApiService commentService = ServiceFactory.create(ApiService.class);
+        ApiService commentService = ApiClient.create(ApiService.class);
         commentService.deleteComment(targetCommentId).enqueue(new ReplyDeleteCallback(this));
 
     }

@@ -11,7 +11,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 
 public class GuideFragmentAdapter extends FragmentPagerAdapter {
 

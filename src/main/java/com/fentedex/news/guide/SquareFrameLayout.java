@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.offline.select.AppUtils;
 
 public class SquareFrameLayout extends FrameLayout {

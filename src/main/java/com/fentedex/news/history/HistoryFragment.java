@@ -24,7 +24,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppContext;
+import app.context.AppContext;
 import app.dialog.CustomToast;
 import app.ui.views.LoadMoreFooter;
 import u.a.b.c1.k0.b.d;
@@ -35,17 +35,17 @@ import app.history.HistoryLoadObserver;
 import app.history.DeleteObserver;
 import app.util2.TextFormatter;
 import app.identity.NewsUtils;
-import u.o.a.a.n.i;
-import u.o.a.a.t.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import y.b.f0.f;
-import y.b.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Shows up to 50 history rows first, then 20 more per load-more. Edit mode lets the user select
  * rows and delete them.
  */
-public class HistoryFragment extends NewsBaseFragment implements View.OnClickListener, HistoryAdapter.SelectionListener, b {
+public class HistoryFragment extends NewsBaseFragment implements View.OnClickListener, HistoryAdapter.SelectionListener, OnLoadMoreListener {
 
     public TextView selectButton;
     public TextView deleteButton;
@@ -72,10 +72,10 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
 
         // The first page of 50 rows is read off the main thread. The result lands on the main
         // thread, where the views are touched.
-        o.create(e -> {
+        Observable.create(e -> {
             e.onNext(dao.getData(0, 50));
             e.onComplete();
-        }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new f() {
+        }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 List<ListHistory> list = (List<ListHistory>) o;
@@ -93,10 +93,10 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
 
         // The row count is read and the table trimmed on a background scheduler, apart from the
         // page load.
-        o.create(e -> {
+        Observable.create(e -> {
             e.onNext(dao.getCount());
             e.onComplete();
-        }).compose(NewsUtils::applyIoSchedulers).subscribe(new f() {
+        }).compose(NewsUtils::applyIoSchedulers).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 Integer count = (Integer) o;
@@ -136,11 +136,11 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
         refreshLayout.E = false;
 
-        refreshLayout.a(new LoadMoreFooter(getContext()));
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
         // This fragment gets the load-more calls, which are handled by method a below.
-        refreshLayout.a(this);
-        refreshLayout.e(true);
-        refreshLayout.f(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
         refreshLayout.K = true;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -193,12 +193,12 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
 
     @SuppressLint("CheckResult")
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Pages by offset: the next 20 rows start at the number already loaded. After the first
         // 50, it reads rows 50–69.
         HistoryDao dao = DBManager.getInstance(AppContext.AppContext).historyDao();
 
-        o.create(e -> {
+        Observable.create(e -> {
             e.onNext(dao.getData(historyItems.size(), 20));
             e.onComplete();
         }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new HistoryLoadObserver(this));
@@ -218,7 +218,7 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
                     // Copies the selection into an array, so the background delete works on a
                     // fixed snapshot, not the live list.
                     ListHistory[] historys = checkedItems.toArray(new ListHistory[checkedItems.size()]);
-                    o.create(e -> {
+                    Observable.create(e -> {
                         e.onNext(DBManager.getInstance(AppContext.AppContext).historyDao().delete(historys));
                         e.onComplete();
                     }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new DeleteObserver(this));

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import app.country.LocaleManager;
 import app.report.Report;
@@ -69,7 +69,7 @@ import u.i.b.g.a.d;
 import u.i.b.g.a.f.m;
 import u.i.b.g.a.f.o;
 
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel> implements LorvaZoDetailView, View.OnClickListener {
 
@@ -101,7 +101,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
     public TextView titleText;
     public ReadMoreTextView detailText;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public boolean hasOriginUrl = false;
     public boolean autoPlayNonWifi = CachePrefs.getNewsPrefs().getBoolean("autoplay_non_wifi", true);
     public boolean isFullscreen = false;
@@ -184,8 +184,8 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
 
         // Any BaseUiHelper event on the bus pauses the video, but only while it is playing. The
         // subscription is disposed in onDestroy.
-        disposables.b(RxBus.Holder.instance.observe(BaseUiHelper.class)
-                .a(NewsUtils::applySchedulers).a(event -> {
+        disposables.add(RxBus.Holder.instance.observe(BaseUiHelper.class)
+                .compose(NewsUtils::applySchedulers).subscribe(event -> {
             // pause the video if it is playing
             if (fullscreenController != null && ((o) fullscreenController).b()) {
                 o player = (o) fullscreenController;
@@ -271,7 +271,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
 
         // history
         if (!historyRecorded && newsData != null && !TextUtils.isEmpty(newsData.getId())) {
-            y.b.o.create(emitter -> {
+            io.reactivex.Observable.create(emitter -> {
                 newsData.showStyle = 500;
                 HistoryDao historyDao = DBManager.getInstance(AppContext.AppContext).historyDao();
                 ListHistory listHistory = new ListHistory();

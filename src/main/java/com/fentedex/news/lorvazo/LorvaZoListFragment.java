@@ -20,7 +20,7 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ngblog.R;
 
-import app.main.common.AppContext;
+import app.context.AppContext;
 import app.main.common.log.event.ReportBuilder;
 import app.identity.NewsUtils;
 import app.lorvazo.view.LorvaZoListView;
@@ -36,15 +36,15 @@ import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.util2.TimeUtils2;
 import app.media.PlayerController;
-import u.o.a.a.n.i;
-import u.o.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Shows live posts for one live_id, ten per request. Sort order and page token are kept on the
  * presenter so that refresh and load-more use the same values.
  */
 public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, LorvaZoListModel>
-        implements LorvaZoListView, e {
+        implements LorvaZoListView, OnRefreshLoadMoreListener {
 
     public SmartRefreshLayout refreshLayout;
     public LoadMoreFooter footer;
@@ -115,8 +115,8 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
                     if (adapterHelper != null){
                         adapterHelper.stateLayout.showState(LoadingPlaceholder.class);
                     }
-                    refreshLayout.g(false);
-                    refreshLayout.b();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.finishRefresh();
                     loadData();
                 }
             });
@@ -124,16 +124,16 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
 
         NewsHeader newHeader = new NewsHeader(getContext());
         newHeader.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(newHeader);
+        refreshLayout.setRefreshHeader(newHeader);
 
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
         refreshLayout.E = true;
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.K = true;
-        refreshLayout.f(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setAdapter(new LorvaZoListAdapter(getActivity(), mPresenter));
         recyclerView.addItemDecoration(new SimpleDecoration(getContext()));
         // placeholder states shown over the refresh layout, loading is the default
@@ -164,7 +164,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
 
     @Override
     public void showNoMoreData() {
-        refreshLayout.c();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         if (footer == null ) return;
         // With no items the footer text is blanked, so an empty list does not show the no-more
         // message.
@@ -173,17 +173,17 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
         } else {
             footer.setNoMoreDataText("");
         }
-        footer.a(true);
+        footer.setNoMoreData(true);
     }
 
     @Override
     public void showRefreshSuccess() {
-        refreshLayout.c(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
     public void showList() {
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
      * @param refreshLayout
      */
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ((LorvaZoListContract$Model) mPresenter.model).getLiveList(liveId, mPresenter.pageToken, 10, mPresenter.sortOrder)
                 .subscribe(new LorvaZoListLoadMoreObserver(mPresenter));
     }
@@ -243,7 +243,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
      * @param refreshLayout
      */
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads the activity's live detail as well as the first page of the
         // list.
         if (getActivity() instanceof LorvaZoActivity){

@@ -24,7 +24,7 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.util.RxBus;
 import net.jalvovia.ApiClient;
 import app.dialog.CustomToast;
@@ -40,15 +40,15 @@ import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.support.view.util.StringConcat;
-import u.o.a.a.n.i;
-import u.o.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
-import y.b.v_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observer;
 
-public class MyFollowersFragment extends NewsBaseFragment implements e {
+public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLoadMoreListener {
 
     public RecyclerView recyclerView;
     public MyFollowingAdapter adapter;
@@ -61,7 +61,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
 
     public List<FollowLabelData> followLabels = new ArrayList<>();
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public StateLayout stateLayout;
 
@@ -76,7 +76,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
         }
 
         disposables.b(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(event -> {
                     final FollowLabelData followLabel = event.labelData;
                     if (followLabel == null) {
@@ -117,20 +117,20 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
         // header
         NewsHeader newsHeader = new NewsHeader(getContext());
         newsHeader.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(newsHeader);
+        refreshLayout.setRefreshHeader(newsHeader);
 
         // footer
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
 
         refreshLayout.E = true;
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(true);
 
         refreshLayout.K = true;
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
 
         adapter = new MyFollowingAdapter(getActivity(), followLabels, "People");
@@ -155,7 +155,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
     }
 
     @Override
-    public void b(@NonNull i layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadData();
     }
 
@@ -164,9 +164,9 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
         apiService
                 .userFollowers(userId, pageCursor, 50)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2() {
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -209,7 +209,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
                                 showStateView(MyFollowersFragment.this, FollowersEmptyState.class);
                             } else {
                                 showStateView(MyFollowersFragment.this, ContentState.class);
-                                refreshLayout.c(true);
+                                refreshLayout.finishRefresh(true);
                             }
                         } else {
                             MyFollowersFragment.handleLoadError(MyFollowersFragment.this, null, false);
@@ -220,7 +220,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
 
 
     @Override
-    public void a(@NonNull i layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         apiService
                 .userFollowers(userId, pageCursor, 50)
                 .compose(NewsUtils::applyIoMainSchedulers)
@@ -251,9 +251,9 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
         }
 
         if (isLoadMore) {
-            fragment.refreshLayout.b(true);
+            fragment.refreshLayout.finishLoadMore(true);
         } else {
-            fragment.refreshLayout.c(true);
+            fragment.refreshLayout.finishRefresh(true);
         }
     }
 

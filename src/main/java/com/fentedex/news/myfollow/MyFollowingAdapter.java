@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.core.common.report.builder.ReportBuilder;
 import app.identity.NewsUtils;

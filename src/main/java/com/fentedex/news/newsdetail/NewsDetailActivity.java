@@ -92,7 +92,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
@@ -140,10 +140,10 @@ import app.util2.TextFormatter;
 import app.util2.ThreadHelper;
 import app.util2.TimeUtils2;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
-import y.b.o;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
 
 /**
  * 文章详情页。
@@ -233,7 +233,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
   public AudioPlayerView audioPlayerView;
 
   public int reportedCount = 0;
-  public b disposables;
+  public CompositeDisposable disposables;
 
   public static void applyItemUpdates(NewsDetailActivity activity) {
     List<ListItem> oldItems = new ArrayList<>(activity.items);
@@ -493,7 +493,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
       if (intentArticle == null || !intentArticle.isPreLoad) {
         if (offlineMode) {
           loadingView.showLoadingWithBackground("", fromPush);
-          c disposable = o.<OfflineArticleList>create(emitter -> {
+          Disposable disposable = Observable.<OfflineArticleList>create(emitter -> {
             OfflineArticleDaoImpl offlineArticleDao = (OfflineArticleDaoImpl) DBManager.getInstance(AppContext.context).offlineArticleDao();
             String id = this.articleId;
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from offlinearticlelist where articleId = ?", 1);
@@ -587,9 +587,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                   setActionButtonsEnabled(true);
               });
           if (disposables == null) {
-            disposables = new b();
+            disposables = new CompositeDisposable();
           }
-          disposables.b(disposable);
+          disposables.add(disposable);
           // Offline reading has no mode toggle, comment bar or more menu.
           readModeContainer.setVisibility(View.GONE);
           commentBottomView.setVisibility(View.GONE);
@@ -653,11 +653,11 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
       titleAuthorPanel = findViewById(R.id.title_author_panel);
 
       if (disposables == null) {
-        disposables = new b();
+        disposables = new CompositeDisposable();
       }
       TitleAuthorPanel panel = titleAuthorPanel;
       ListArticle current = article;
-      b compositeDisposable = disposables;
+      CompositeDisposable compositeDisposable = disposables;
       boolean pushMode = fromPush;
       panel.setVisibility(View.VISIBLE);
       if (pushMode && current != null && current.originalMode == 1) {
@@ -698,10 +698,10 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
               }
             }
             panel.followButton.setFollowed(current.publisher.isFollow);
-            c followSubscribe = RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                .a((j<?, ?>) NewsUtils::observeOnMain)
+            Disposable followSubscribe = RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
                 .a(event -> panel.onFollowLabelChanged(authorSource, current, event));
-            (compositeDisposable == null ? new b() : compositeDisposable).b(followSubscribe);
+            (compositeDisposable == null ? new CompositeDisposable() : compositeDisposable).add(followSubscribe);
           }
           panel.authorContainer.setOnClickListener(v -> TitleAuthorPanel.openAuthorPage(this, authorSource, v));
         } else {
@@ -1066,7 +1066,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
   }
 
   public final void saveHistory(final ListArticle article) {
-    o.create(emitter -> {
+    Observable.create(emitter -> {
       HistoryDao historyDao = DBManager.getInstance(AppContext.context).historyDao();
       ListHistory history = new ListHistory();
       history.setType(0);
@@ -1432,16 +1432,16 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
 
     stopListeningIfPlaying();
 
-    c postSubscribe = RxBus.Holder.INSTANCE.observe(PostEvent.class)
-        .a(event -> {
+    Disposable postSubscribe = RxBus.Holder.INSTANCE.observe(PostEvent.class)
+        .subscribe(event -> {
           apiService.getAllComments(topicId, null, null, "3").enqueue(new MatchPostCallback(this, true));
         });
 
-    c commentSubscribe = RxBus.Holder.INSTANCE.observe(CommentEvent.class)
-        .a((y.b.f0.f<CommentEvent>) this::onCommentLiked);
+    Disposable commentSubscribe = RxBus.Holder.INSTANCE.observe(CommentEvent.class)
+        .subscribe((io.reactivex.functions.Consumer<CommentEvent>) this::onCommentLiked);
 
-    c indexSubscribe = RxBus.Holder.INSTANCE.observe(IndexEvent.class)
-        .a((j<?, ?>) NewsUtils::observeOnMain)
+    Disposable indexSubscribe = RxBus.Holder.INSTANCE.observe(IndexEvent.class)
+        .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
         .a(indexEvent -> {
           int playIndex = indexEvent.index;
           // These views only exist after bindAudioView inflated the listen row for an audio
@@ -1485,8 +1485,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
           }
         });
 
-    c audioInfoSubscribe = RxBus.Holder.INSTANCE.observe(StringPairEvent.class)
-        .a((j<?, ?>) NewsUtils::observeOnMain)
+    Disposable audioInfoSubscribe = RxBus.Holder.INSTANCE.observe(StringPairEvent.class)
+        .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
         .a(event1 -> {
           String audioId = event1.key;
           if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
@@ -1502,8 +1502,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
           }
         });
 
-    c pageChangeSubscribe = RxBus.Holder.INSTANCE.observe(PositionEvent.class)
-        .a((j<?, ?>) NewsUtils::observeOnMain)
+    Disposable pageChangeSubscribe = RxBus.Holder.INSTANCE.observe(PositionEvent.class)
+        .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
         .a(pagePosition -> {
           int position = pagePosition.position;
           // Position 1 (also posted by onListenClick) inflates the player view on demand and shows
@@ -1526,17 +1526,17 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         });
 
     if (disposables == null) {
-      disposables = new b();
+      disposables = new CompositeDisposable();
     }
-    c placeholderSubscribe = RxBus.Holder.INSTANCE.observe(PlaceholderItem.class)
-        .a(item -> {
+    Disposable placeholderSubscribe = RxBus.Holder.INSTANCE.observe(PlaceholderItem.class)
+        .subscribe(item -> {
           readerMode = false;
           updateReadMode();
         });
 
     // Every bus subscription is held here and disposed in onDestroy, so the singleton bus does not
     // keep this activity alive.
-    disposables.a(postSubscribe, commentSubscribe, indexSubscribe, audioInfoSubscribe, pageChangeSubscribe,
+    disposables.addAll(postSubscribe, commentSubscribe, indexSubscribe, audioInfoSubscribe, pageChangeSubscribe,
         placeholderSubscribe);
 
     // This must come last. In reader mode it may call loadArticle, which needs loadingView, the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.facebook.R;
+import com.transsnet.news.more.ngblog.R;
 
 public class ReaderSwitchDialog extends AlertDialog implements View.OnClickListener {
     public View contentView;

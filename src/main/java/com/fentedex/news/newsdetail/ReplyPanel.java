@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import lib.news.base.AppContext;
+import app.context.AppContext;
 import app.offline.select.AppUtils;
 
 public class ReplyPanel extends ConstraintLayout implements View.OnClickListener {

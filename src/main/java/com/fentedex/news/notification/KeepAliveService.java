@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import app.util.CachePrefs;
 import app.util.TaskExecutor;
@@ -57,7 +57,7 @@ import app.report.exposure.LruTimeCache;
 import app.util2.TextFormatter;
 import app.util2.ThreadHelper;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public class KeepAliveService extends Service {
 
@@ -500,7 +500,7 @@ public class KeepAliveService extends Service {
                             throw new RuntimeException("code err");
                         }
                     })
-                    .flatMap(listBaseResponse -> o.fromIterable(listBaseResponse.data))
+                    .flatMap(listBaseResponse -> Observable.fromIterable(listBaseResponse.data))
                     .filter(notification -> !TextUtils.isEmpty(notification.title) && !TextUtils.isEmpty(notification.picUrl)
                             && !pendingNotifications.contains(notification))
                     .toList()

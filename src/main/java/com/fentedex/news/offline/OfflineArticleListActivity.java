@@ -19,15 +19,15 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.RxBus;
 import app.chat.db.ChatDao;
 import app.chat.db.OfflineArticleDaoImpl;
 import app.chat.db.OfflineArticleQuery;
-import y.b.d0.c;
-import y.b.f0.f;
-import y.b.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Lists the downloaded articles of one channel, highest id first. It refreshes whenever the table
@@ -38,7 +38,7 @@ public class OfflineArticleListActivity extends NewsBaseActivity implements View
     public RecyclerView recyclerView;
     public OfflineArticleListAdapter adapter;
 
-    public c subscription;
+    public Disposable subscription;
     public LoadingView loadingView;
     public String channelId;
     public List<OfflineArticleList> articles;
@@ -96,8 +96,8 @@ public class OfflineArticleListActivity extends NewsBaseActivity implements View
             // The flowable watches the offlinearticlelist table and reruns the query on each
             // change. Every emission replaces the adapter with a fresh one.
             subscription = RxRoom.createFlowable(daoImpl.database, false, new String[]{"offlinearticlelist"}, new OfflineArticleQuery(daoImpl, query))
-                    .a((j<?, ?>) NewsUtils::transformFlowable)
-                    .a((f<List>) offlineArticles -> {
+                    .a((FlowableTransformer<?, ?>) NewsUtils::transformFlowable)
+                    .a((Consumer<List>) offlineArticles -> {
                                 articles = offlineArticles;
                                 adapter = new OfflineArticleListAdapter(this, offlineArticles);
                                 recyclerView.setAdapter(adapter);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.core.common.util.BoundedCache;
 import app.util2.TextFormatter;

@@ -44,7 +44,7 @@ import app.saved.loader.SimpleResponseCallback;
 import app.util.RxBus;
 import app.util2.TextFormatter;
 
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the signed-in user's saved articles and handles edit mode, select all and batch delete.
@@ -69,7 +69,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
     public HashMap<String, Integer> selectedMap = new HashMap<>();
     public List<ListArticle> articles = new ArrayList<>();
 
-    public b disposable = new b();
+    public CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

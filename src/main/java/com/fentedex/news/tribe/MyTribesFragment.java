@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fentedex.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import com.fentedex.common.data.BaseResponse;
 import net.jalvovia.ApiClient;
@@ -44,19 +44,19 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
-import y.b.v_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observer;
 
 /**
  * Lists the tribes of the user given by ARG_USER_ID. For the signed-in user the server list is
  * synced into the local tribe table and shown from there, and it is reloaded on every TribeEvent.
  * For anyone else the server list is shown as returned.
  */
-public class MyTribesFragment extends NewsBaseFragment implements d {
+public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListener {
 
     public String userId;
     public boolean isSelf;
@@ -66,7 +66,7 @@ public class MyTribesFragment extends NewsBaseFragment implements d {
     public TribeListAdapter adapter;
 
     public List<TribeInfo> tribes = new ArrayList<>();
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public AdapterHelper stateManager;
 
     public ApiService apiService = ApiClient.createApi(ApiService.class);
@@ -75,7 +75,7 @@ public class MyTribesFragment extends NewsBaseFragment implements d {
      * Callback from the d interface; it always reloads the full list.
      */
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -86,9 +86,9 @@ public class MyTribesFragment extends NewsBaseFragment implements d {
     public final void loadData() {
         apiService.userTribes(userId, 1)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2() {
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -169,7 +169,7 @@ public class MyTribesFragment extends NewsBaseFragment implements d {
                             if (h != null) {
                                 h.stateLayout.showState(ContentState.class);
                             }
-                            refreshLayout.c(true);
+                            refreshLayout.finishRefresh(true);
                         }
                     }
 
@@ -197,7 +197,7 @@ public class MyTribesFragment extends NewsBaseFragment implements d {
         // subscription lives in disposables until onDestroy.
         if (isSelf) {
             disposables.b(RxBus.Holder.instance.observe(TribeEvent.class)
-                    .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                    .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                     .a(tribeEvent -> loadData()));
         }
     }
@@ -226,11 +226,11 @@ public class MyTribesFragment extends NewsBaseFragment implements d {
 
         NewsHeader classicsHeader = new NewsHeader(getContext());
         classicsHeader.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
         refreshLayout.E = true;
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.K = true;
-        refreshLayout.f(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.e0 = this;
 
         // The adapter holds this same list object. loadData's clear and addAll, followed by
@@ -279,7 +279,7 @@ public class MyTribesFragment extends NewsBaseFragment implements d {
             if (h != null) {
                 h.stateLayout.showState(ContentState.class);
             }
-            fragment.refreshLayout.c(true);
+            fragment.refreshLayout.finishRefresh(true);
         }
     }
 }

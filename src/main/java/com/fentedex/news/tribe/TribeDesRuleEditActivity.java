@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import com.fentedex.common.AppContext;
+import app.context.AppContext;
 import com.fentedex.common.data.BaseResponse;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
@@ -31,9 +31,9 @@ import app.offline.select.AppUtils;
 import com.fentedex.news.widget.ClearEditText;
 import com.transsnet.news.more.ngblog.R;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Edits a tribe's description (type 1) or rule (type 2). The saved text is returned to the calling
@@ -49,7 +49,7 @@ public class TribeDesRuleEditActivity extends NewsBaseActivity implements View.O
     public ClearEditText editText;
     public TextView leftNumber;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Does nothing for a null context or fragment, an empty tribe id, or a type other than 1 or 2.
@@ -93,12 +93,12 @@ public class TribeDesRuleEditActivity extends NewsBaseActivity implements View.O
         ApiService api = ApiClient.createApi(ApiService.class);
         api.updateTribeDes(type, text, tribeId)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2() {
+                .subscribe(new Observer() {
 
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Kept in disposables so that onDestroy cancels a save still in flight.
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override

@@ -28,8 +28,8 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 import java.util.Locale;
 
-import y.b.d0.b;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Tribe hall of fame. It shows the viewer's own rank above the ranking list and keeps follow flags
@@ -47,7 +47,7 @@ public class TribeFameHallActivity extends NewsBaseActivity {
     public TribeFameInfo fameInfo;
     public TribeRankingAdapter rankingAdapter;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Nothing is started without fameInfo, which travels as a Parcelable extra. No
@@ -119,7 +119,7 @@ public class TribeFameHallActivity extends NewsBaseActivity {
         }
 
         disposables.b(RxBus.Holder.instance.observe(FollowLabelEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(event -> {
                     FollowLabelData followLabel = event.labelData;
                     if (rankingAdapter != null && fameInfo != null && followLabel != null) {

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import app.country.LocaleManager;
@@ -71,8 +71,8 @@ import app.tribe.home.TribeJoinListener;
 import app.tribe.view.TribeHomeView;
 import app.offline.select.AppUtils;
 import app.support.generated.outline.StringConcat;
-import y.b.d0.b;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Home page of one tribe. It shows a header with name, description, member count and a hall of
@@ -111,7 +111,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
     public CircleImageView[] avatarViews;
     public TextView[] rankViews;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public List<Fragment> fragments = new ArrayList<>(8);
     public ArrayList<String> tabTitles = new ArrayList<>(8);
 
@@ -222,7 +222,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         ((TribeHomePageContract.Model) mPresenter.model).getTribeFameInfo(tribeId)
                 .subscribe(new TribeFameObserver(mPresenter));
         disposables.b(RxBus.Holder.INSTANCE.toObservable(TribeEvent.class)
-                .a((j<?, ?>) NewsUtils::applySchedulers)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
                 .a(tribeEvent -> {
                     TribeInfo tribeInfo = mPresenter.getTribeInfo();
                     // Events arriving before the tribe info loads, or for another tribe, are
@@ -236,7 +236,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
         // A post shared into this tribe by a user who has not joined yet refreshes the tribe info
         disposables.b(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
-                .a((j<?, ?>) NewsUtils::applySchedulers)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
                 .a(postEvent -> {
                     Post post = postEvent.post;
                     // Only posts with status 2 that belong to this tribe trigger a refresh.

@@ -27,7 +27,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.RxBus;
 import app.ui.views.LoadMoreFooter;
@@ -45,20 +45,20 @@ import app.offline.select.AppUtils;
 import app.identity.NewsUtils;
 import app.account.AccountHelper;
 import app.tribe.event.TribeEvent;
-import u.o.a.a.n.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import y.b.d0.c;
-import y.b.j;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observer;
 
-public class TribeListFragment extends Fragment implements u.o.a.a.t.b {
+public class TribeListFragment extends Fragment implements com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
 
     public ChannelData channel;
     public RecyclerView recyclerView;
     public TribeListAdapter adapter;
     public ArrayList<TribeInfo> tribes = new ArrayList<>();
     public AdapterHelper stateController;
-    public y.b.d0.b disposables = new y.b.d0.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public SmartRefreshLayout refreshLayout;
     public long lastRefreshTime;
 
@@ -108,7 +108,7 @@ public class TribeListFragment extends Fragment implements u.o.a.a.t.b {
         if (channel != null && TextUtils.equals(channel.channelId, "my_tribes")) {
             disposables.b(
                 RxBus.INSTANCE.bus.toObservable(TribeEvent.class)
-                    .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                    .a((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                     .a(tribeEvent -> loadTribes(false))
             );
         }
@@ -145,9 +145,9 @@ public class TribeListFragment extends Fragment implements u.o.a.a.t.b {
         refreshLayout.E = false;
         // The flag passed is false for popular_on_more and my_tribes. Their requests take no
         // paging id, so each load returns the whole list.
-        refreshLayout.e(!TextUtils.equals("popular_on_more", channel.channelId) && !TextUtils.equals("my_tribes", channel.channelId));
-        refreshLayout.a(this);
-        refreshLayout.a(new LoadMoreFooter(getContext()));
+        refreshLayout.setEnableLoadMore(!TextUtils.equals("popular_on_more", channel.channelId) && !TextUtils.equals("my_tribes", channel.channelId));
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
         refreshLayout.K = true;
         adapter = new TribeListAdapter(channel.channelId, tribes, false);
         recyclerView.setAdapter(adapter);
@@ -163,7 +163,7 @@ public class TribeListFragment extends Fragment implements u.o.a.a.t.b {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadTribes(true);
     }
 
@@ -218,7 +218,7 @@ public class TribeListFragment extends Fragment implements u.o.a.a.t.b {
             }
         )
             : ApiClient.createApi(ApiService.class).channelTribes(channel.channelId, operId, 20).compose(NewsUtils::applyIoMainSchedulers)
-    ).subscribe(new v_2<BaseResponse<List<TribeInfo>>>(){
+    ).subscribe(new Observer<BaseResponse<List<TribeInfo>>>(){
 
             // The empty-state check runs after appending, so it tests the whole list, not just
             // this page. An empty page on a non-empty list means no more pages.
@@ -234,16 +234,16 @@ public class TribeListFragment extends Fragment implements u.o.a.a.t.b {
                 }
                 if (data.isEmpty()) {
                     //loadmore加载完所有的数据
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.b(true);
+                    refreshLayout.finishLoadMore(true);
                     adapter.notifyDataSetChanged();
                 }
                 stateController.showSuccess();
             }
 
             @Override
-            public void onSubscribe(c d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -285,7 +285,7 @@ public class TribeListFragment extends Fragment implements u.o.a.a.t.b {
                 }
                 // If items are already listed, they stay on screen after a failure; the error
                 // views show only for an empty list.
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
                 if(tribes.isEmpty()){
                     if (e instanceof ConnectException || e instanceof UnknownHostException) {
                         stateController.layout.showState(NetworkErrorState.class);

@@ -46,10 +46,10 @@ import app.ui.placeholder.NetworkErrorState;
 import app.tribe.TribeTabsLoadObserver;
 import app.identity.NewsUtils;
 import app.account.AccountHelper;
-import app.base.common.AppContext;
+import app.context.AppContext;
 
-import y.b.d0.b;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Hosts the tribe tab bar. Each tab gets one TribeListFragment, and switching tabs hides the other
@@ -58,7 +58,7 @@ import y.b.j;
 public class TribesFragment extends NewsBaseFragment {
     public ArrayList<ChannelData> channels = new ArrayList<>();
     public FollowTabAdapter tabAdapter;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public boolean configLoaded;
     public HashMap<String, WeakReference<Fragment>> fragmentCache = new HashMap<>();
     public RecyclerView tabRecyclerView;
@@ -71,7 +71,7 @@ public class TribesFragment extends NewsBaseFragment {
         // then added or removed. This subscription is disposed in onDetach.
         disposables.b(
             RxBus.INSTANCE.bus.toObservable(BooleanEvent.class)
-                .a((j<?, ?>) NewsUtils::subscribeOnIo)
+                .a((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
                 .a(booleanEvent -> {
                     boolean isLogin = AccountHelper.getInstance().userId != null;
                     if (isLogin) {

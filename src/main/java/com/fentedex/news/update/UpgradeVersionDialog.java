@@ -20,7 +20,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.util.KeyValueStore;
 import app.util.PrefsStore;
 import app.core.news.ui.util.DisplayUtils;

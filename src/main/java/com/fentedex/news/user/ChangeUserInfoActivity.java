@@ -27,7 +27,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.Locale;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.country.CountryManager;
 import app.util.NetworkMonitor;

@@ -22,7 +22,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import app.chat.helper.AppHelper;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.account.AccountChangeListener;
 import app.config.ChannelInfo;

@@ -34,7 +34,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.base.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.util.CachePrefs;

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.lib.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.config.AppConfig;
 import app.country.CountryManager;
@@ -74,7 +74,7 @@ import app.user.view.UserInfoView;
 import app.util2.TextFormatter;
 import app.tribe.event.TribeEvent;
 import app.shared.outline.helper.OutlineHelper;
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Profile screen for one user. isSelfProfile decides whether it shows edit and menu controls (own
@@ -130,7 +130,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
     public PopupWindow followTipPopup;
     public AccountInfo accountInfo;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public UIBusService uiRouter;
 
     /**
@@ -490,20 +490,20 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
 
         // Subscriptions live until onDestroy, not the view, and only call the presenter. The extra
         // events below change the user's own counts, so they are only observed on the own profile.
-        disposables.b(RxBus.Holder.INSTANCE.observe(UserInfoHolder.class).a(NewsUtils::applySchedulers).a(userInfoHolder -> {
+        disposables.add(RxBus.Holder.INSTANCE.observe(UserInfoHolder.class).compose(NewsUtils::applySchedulers).subscribe(userInfoHolder -> {
             mPresenter.refreshUserInfo(userId, isSelfProfile);
         }));
         if (isSelfProfile) {
-            disposables.b(RxBus.Holder.INSTANCE.observe(ListArticleEvent.class).a(NewsUtils::applySchedulers).a(listArticleEvent -> {
+            disposables.add(RxBus.Holder.INSTANCE.observe(ListArticleEvent.class).compose(NewsUtils::applySchedulers).subscribe(listArticleEvent -> {
                 mPresenter.refreshUserInfo(userId, isSelfProfile);
             }));
-            disposables.b(RxBus.Holder.INSTANCE.observe(UrlEvent.class).a(NewsUtils::applySchedulers).a(urlEvent -> {
+            disposables.add(RxBus.Holder.INSTANCE.observe(UrlEvent.class).compose(NewsUtils::applySchedulers).subscribe(urlEvent -> {
                 mPresenter.refreshUserInfo(userId, isSelfProfile);
             }));
-            disposables.b(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).a(NewsUtils::applySchedulers).a(followLabelEvent -> {
+            disposables.add(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).compose(NewsUtils::applySchedulers).subscribe(followLabelEvent -> {
                 mPresenter.refreshUserInfo(userId, isSelfProfile);
             }));
-            disposables.b(RxBus.Holder.INSTANCE.observe(TribeEvent.class).a(NewsUtils::applySchedulers).a(tribeEvent -> {
+            disposables.add(RxBus.Holder.INSTANCE.observe(TribeEvent.class).compose(NewsUtils::applySchedulers).subscribe(tribeEvent -> {
                 mPresenter.refreshUserInfo(userId, isSelfProfile);
             }));
         }

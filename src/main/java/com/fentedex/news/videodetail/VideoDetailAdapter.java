@@ -78,7 +78,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
 
     public AvatarLoader imageLoader = NewsUtils.getService(AvatarLoader.class);
 
-    public y.b.d0.c disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public VideoDetailAdapter(
             FragmentActivity activity,
@@ -453,8 +453,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 // This keeps the button in step with follow changes made on other screens,
                 // matching on the label id.
                 disposable = RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                        .a(NewsUtils::subscribeOnIo)
-                        .a(followLabelEvent -> {
+                        .compose(NewsUtils::subscribeOnIo)
+                        .subscribe(followLabelEvent -> {
                             if (TextUtils.equals(labelItem.logo, followLabelEvent.labelData.id)) {
                                 if (followButton != null) {
                                     followButton.setFollowed(followLabelEvent.labelData.isFollowed());

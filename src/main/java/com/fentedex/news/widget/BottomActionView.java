@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
-import app.main.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.report.Report;
 import app.identity.NewsUtils;
@@ -20,11 +20,11 @@ import app.offline.select.AppUtils;
 import app.util2.TextFormatter;
 import app.ui.views.ActionRepostHandler;
 import app.ui.views.BottomActionListener;
-import u.j.d;
+import com.like.OnLikeListener;
 
 import com.fentedex.news.circle.ICircle;
 import com.fentedex.news.data.ListArticle;
-import com.fentedex.news.data.Location;
+import com.fentedex.common.data.Location;
 import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.follow.homepage.LocationActivity;
 import com.fentedex.news.fragment.DeleteUserPostFragment;
@@ -411,14 +411,14 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
         likeButton.setUnlikeDrawable(AppCompatResources.getDrawable(AppContext.context, R.drawable.ic_news_like_bottom));
         // a sends a like and b an unlike. Both go through the 500 ms click guard in
         // sendLikeAction.
-        likeButton.setOnLikeListener(new d() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 sendLikeAction(BottomActionView.this, true);
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 sendLikeAction(BottomActionView.this, false);
             }
         });

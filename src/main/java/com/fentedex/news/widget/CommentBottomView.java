@@ -36,7 +36,7 @@ import app.main.news.like.EventBus;
 import app.offline.select.AppUtils;
 import app.ui.views.CommentLikeListener;
 import app.ui.views.CommentRepostHandler;
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Bottom action bar for one ICircle with write, comment count, like, repost and share. Clicks do
@@ -59,7 +59,7 @@ public class CommentBottomView extends FrameLayout implements View.OnClickListen
      * Holds the RxBus subscriptions, which are disposed when the activity's lifecycle is
      * destroyed.
      */
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public String tag = "CommentBottomView";
 
     public String topicId;
@@ -135,7 +135,7 @@ public class CommentBottomView extends FrameLayout implements View.OnClickListen
             @Override
             public void onCreate(@NonNull LifecycleOwner owner) {
 
-                disposables.b(RxBus.Holder.INSTANCE.observe(ToggleEvent.class).a(NewsUtils::requireNonNull).a(e -> {
+                disposables.add(RxBus.Holder.INSTANCE.observe(ToggleEvent.class).compose(NewsUtils::requireNonNull).subscribe(e -> {
                     // topicId is read when each event arrives, so events follow whichever item is
                     // bound at that moment.
                     if (TextUtils.equals(e.topicId, topicId)) {
@@ -143,13 +143,13 @@ public class CommentBottomView extends FrameLayout implements View.OnClickListen
                     }
                 }));
 
-                disposables.b(RxBus.Holder.INSTANCE.observe(MatchPostEvent.class).a(NewsUtils::requireNonNull).a(e -> {
+                disposables.add(RxBus.Holder.INSTANCE.observe(MatchPostEvent.class).compose(NewsUtils::requireNonNull).subscribe(e -> {
                     if (TextUtils.equals(e.topicId, topicId)) {
                         updateCommentCount(CommentBottomView.this, e.commentNum);
                     }
                 }));
 
-                disposables.b(RxBus.Holder.INSTANCE.observe(PostEvent.class).a(NewsUtils::requireNonNull).a(e -> {
+                disposables.add(RxBus.Holder.INSTANCE.observe(PostEvent.class).compose(NewsUtils::requireNonNull).subscribe(e -> {
                     // The new count is stored back on the circle. A repeated event with the same
                     // commentTime leaves the count unchanged.
                     if (circle == null) {

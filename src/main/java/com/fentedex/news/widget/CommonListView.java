@@ -113,7 +113,7 @@ public class CommonListView extends FrameLayout {
      */
     public static void initViews(CommonListView commonListView) {
         commonListView.leftIcon = commonListView.findViewById(R.id.left_icon);
-        commonListView.rightIcon = commonListView.findViewById(com.facebook.R.id.right_icon);
+        commonListView.rightIcon = commonListView.findViewById(com.transsnet.news.more.ngblog.R.id.right_icon);
         commonListView.contentText = commonListView.findViewById(R.id.content_text);
         commonListView.newIcon = commonListView.findViewById(R.id.new_icon);
         commonListView.progressBar = commonListView.findViewById(R.id.common_progress_bar);

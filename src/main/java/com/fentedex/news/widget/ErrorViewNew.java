@@ -35,9 +35,9 @@ public class ErrorViewNew extends LinearLayout {
         retryButton = findViewById(R.id.retry);
         retryButton.setText(R.string.retry);
 
-        // The title is looked up by an id from com.facebook.R, so the inflated layout must hold a
+        // The title is looked up by the app's title id, so the inflated layout must hold a
         // view with that id or titleView is null.
-        titleView = findViewById(com.facebook.R.id.title);
+        titleView = findViewById(com.transsnet.news.more.ngblog.R.id.title);
     }
 
     public ErrorViewNew(Context context, @Nullable AttributeSet attrs) {
@@ -50,7 +50,7 @@ public class ErrorViewNew extends LinearLayout {
         retryButton = findViewById(R.id.retry);
         retryButton.setText(R.string.retry);
 
-        titleView = findViewById(com.facebook.R.id.title);
+        titleView = findViewById(com.transsnet.news.more.ngblog.R.id.title);
     }
 
     /**

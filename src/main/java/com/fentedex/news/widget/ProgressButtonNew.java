@@ -36,7 +36,7 @@ public class ProgressButtonNew extends RelativeLayout {
         inflate(getContext(), R.layout.progress_button_new, this);
         setClickable(true);
         setGravity(Gravity.CENTER_VERTICAL);
-        textView = (TextView) findViewById(com.facebook.R.id.text);
+        textView = (TextView) findViewById(com.transsnet.news.more.ngblog.R.id.text);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
         setBackgroundResource(R.drawable.progress_btn_bg);

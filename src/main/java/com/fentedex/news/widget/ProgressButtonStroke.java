@@ -38,7 +38,7 @@ public class ProgressButtonStroke extends LinearLayout {
         setClickable(true);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        textView = (TextView) findViewById(com.facebook.R.id.text);
+        textView = (TextView) findViewById(com.transsnet.news.more.ngblog.R.id.text);
         textView.setTextColor(getResources().getColorStateList(R.color.p_btn_t_stroke));
         progressBar = (ProgressBar) findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);

@@ -1,5 +1,6 @@
 package com.netease.plugin.webcontainer;
 
+import com.transsnet.news.more.ngblog.R;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

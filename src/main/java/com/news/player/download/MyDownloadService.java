@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 
-import app.R;
+import com.transsnet.news.more.ngblog.R;
 import app.download.DownloadUtil;
 import app.identity.NewsUtils;
 import u.i.b.d.g1.v_2;

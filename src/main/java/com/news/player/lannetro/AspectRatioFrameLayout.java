@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import app.video.player.R;
+import com.transsnet.news.more.ngblog.R;
 
 /**
  * control video ratio

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.video.player.R;
+import com.transsnet.news.more.ngblog.R;
 import app.media.CacheCallback;
 import app.media.PlayerController;
 import app.media.VideoPlaybackManager;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b0.g;
+import kotlin.Pair;
 
 import com.fentedex.common.data.FollowLabelData;
 
@@ -27,25 +27,25 @@ import app.res.drawable.ViewIds;
  * Default hashtag list with a rank badge before each name. Row data is the FollowLabelData read
  * from each entry's e field.
  */
-public class HashtagDefaultAdapter extends BaseSimpleAdapter<g<String, FollowLabelData>> {
+public class HashtagDefaultAdapter extends BaseSimpleAdapter<Pair<String, FollowLabelData>> {
 
 
-    public HashtagDefaultAdapter(Activity activity, @Nullable Fragment fragment, List<g<String, FollowLabelData>> items) {
+    public HashtagDefaultAdapter(Activity activity, @Nullable Fragment fragment, List<Pair<String, FollowLabelData>> items) {
         super(activity, fragment, items);
     }
 
     @Override
-    public void bindItem(g<String, FollowLabelData> item, int position) {
+    public void bindItem(Pair<String, FollowLabelData> item, int position) {
 
     }
 
     @Override
-    public BaseViewHolder<g<String, FollowLabelData>> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Pair<String, FollowLabelData>> createItemViewHolder(ViewGroup parent, int viewType) {
         return new HashtagDefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.post_item_search_topic_default, parent, false));
     }
 
 
-    public static class HashtagDefaultViewHolder extends BaseViewHolder<g<String, FollowLabelData>> {
+    public static class HashtagDefaultViewHolder extends BaseViewHolder<Pair<String, FollowLabelData>> {
 
         public TextView rankView;
         public TextView nameView;
@@ -65,10 +65,10 @@ public class HashtagDefaultAdapter extends BaseSimpleAdapter<g<String, FollowLab
         }
 
         @Override
-        public void bind(g<String, FollowLabelData> entry) {
+        public void bind(Pair<String, FollowLabelData> entry) {
             // Badge corner radius: 9dp converted to pixels for this screen's density.
             final int size = NewsUtils.dpToPx(rankView.getContext(), 9);
-            FollowLabelData item = entry.e;
+            FollowLabelData item = entry.getSecond();
             int rank = item.num;
             // Visibility is reset on every bind because a recycled holder may have been hidden by
             // an earlier -1 rank.

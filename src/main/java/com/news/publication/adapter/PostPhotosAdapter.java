@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.common.core.AppContext;
+import app.context.AppContext;
 import app.util.ImageUtil;
 import app.dialog.CustomToast;
 import app.media.core.kit.picker.util.MediaTrackUtils;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b0.g;
+import kotlin.Pair;
 
 import com.news.publication.data.TribesBean;
 
@@ -26,10 +26,10 @@ import app.res.drawable.ViewIds;
  * Default tribe list with logo and name only, read from each entry's e field. No member count is
  * shown.
  */
-public class TribeDefaultAdapter extends BaseSimpleAdapter<g<String, TribesBean>> {
+public class TribeDefaultAdapter extends BaseSimpleAdapter<Pair<String, TribesBean>> {
 
 
-    public TribeDefaultAdapter(Activity activity, @Nullable Fragment fragment, List<g<String, TribesBean>> items) {
+    public TribeDefaultAdapter(Activity activity, @Nullable Fragment fragment, List<Pair<String, TribesBean>> items) {
         super(activity, fragment, items);
     }
 
@@ -37,17 +37,17 @@ public class TribeDefaultAdapter extends BaseSimpleAdapter<g<String, TribesBean>
      * Empty, so a tap leaves adapter state unchanged.
      */
     @Override
-    public void bindItem(g<String, TribesBean> item, int position) {
+    public void bindItem(Pair<String, TribesBean> item, int position) {
 
     }
 
     @Override
-    public BaseViewHolder<g<String, TribesBean>> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Pair<String, TribesBean>> createItemViewHolder(ViewGroup parent, int viewType) {
         return new TribeDefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.post_item_search_tribe, parent, false));
     }
 
 
-    public static class TribeDefaultViewHolder extends BaseViewHolder<g<String, TribesBean>> {
+    public static class TribeDefaultViewHolder extends BaseViewHolder<Pair<String, TribesBean>> {
 
         public ImageView logoView;
         public TextView nameView;
@@ -59,10 +59,10 @@ public class TribeDefaultAdapter extends BaseSimpleAdapter<g<String, TribesBean>
         }
 
         @Override
-        public void bind(g<String, TribesBean> item) {
-            ImageUtil.loadViewImage(logoView, item.e.getLogo(), null, Drawable2.post_ic_follow_default, Drawable2.post_ic_follow_default);
+        public void bind(Pair<String, TribesBean> item) {
+            ImageUtil.loadViewImage(logoView, item.getSecond().getLogo(), null, Drawable2.post_ic_follow_default, Drawable2.post_ic_follow_default);
             // Image and name are both set on every bind so a recycled row shows no stale tribe.
-            nameView.setText(item.e.getName());
+            nameView.setText(item.getSecond().getName());
         }
 
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import b0.g;
+import kotlin.Pair;
 
 import com.news.publication.data.UserSearch;
 
@@ -26,24 +26,24 @@ import app.res.drawable.ViewIds;
  * Default user list that reuses UserAdapter's post_item_search_user layout. Row data is read from
  * each entry's e field.
  */
-public class UserDefaultAdapter extends BaseSimpleAdapter<g<String, UserSearch>> {
+public class UserDefaultAdapter extends BaseSimpleAdapter<Pair<String, UserSearch>> {
 
 
-    public UserDefaultAdapter(Activity activity, @Nullable Fragment fragment, List<g<String, UserSearch>> items) {
+    public UserDefaultAdapter(Activity activity, @Nullable Fragment fragment, List<Pair<String, UserSearch>> items) {
         super(activity, fragment, items);
     }
 
     @Override
-    public void bindItem(g<String, UserSearch> item, int position) {
+    public void bindItem(Pair<String, UserSearch> item, int position) {
 
     }
 
     @Override
-    public BaseViewHolder<g<String, UserSearch>> createItemViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<Pair<String, UserSearch>> createItemViewHolder(ViewGroup parent, int viewType) {
         return new UserDefaultViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.post_item_search_user, parent, false));
     }
 
-    public static class UserDefaultViewHolder extends BaseViewHolder<g<String, UserSearch>> {
+    public static class UserDefaultViewHolder extends BaseViewHolder<Pair<String, UserSearch>> {
 
         /**
          * Declared as ImageView, while UserAdapter reads the same post_icon view as CircleImage.
@@ -58,10 +58,10 @@ public class UserDefaultAdapter extends BaseSimpleAdapter<g<String, UserSearch>>
         }
 
         @Override
-        public void bind(g<String, UserSearch> item) {
+        public void bind(Pair<String, UserSearch> item) {
             // Image and name are both set on every bind so a recycled row shows no stale user.
-            ImageUtil.loadViewImage(logoView, item.e.getLogo(), null, Drawable2.post_ic_follow_default, Drawable2.post_ic_follow_default);
-            nameView.setText(item.e.getNickname());
+            ImageUtil.loadViewImage(logoView, item.getSecond().getLogo(), null, Drawable2.post_ic_follow_default, Drawable2.post_ic_follow_default);
+            nameView.setText(item.getSecond().getNickname());
         }
     }
 

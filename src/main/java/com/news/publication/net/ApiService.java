@@ -23,7 +23,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Retrofit endpoints. Paths are relative to the Retrofit base URL. post and
@@ -36,65 +36,65 @@ public interface ApiService {
    * 输入提示文字
    */
   @GET("contentQuery/search/topic/autoComplete")
-  o<BaseResponse<List<SearchResult>>> search(@Query("q") String q);
+  Observable<BaseResponse<List<SearchResult>>> search(@Query("q") String q);
 
   /**
    * 获取@用户或者标签 建议
    */
-  @GET("contentQuery/popularFollows/withType") o<BaseResponse<List<FollowLabelData>>> popularFollows(@Query(
+  @GET("contentQuery/popularFollows/withType") Observable<BaseResponse<List<FollowLabelData>>> popularFollows(@Query(
       "lastId") String lastId, @Query("lastType") String lastType, @Query("count") int count);
 
   /**
    * 获取@
    */
-  @GET("contentQuery/userFollows") o<BaseResponse<List<FollowLabelData>>> userFollows(@Query("pid") String pid,
+  @GET("contentQuery/userFollows") Observable<BaseResponse<List<FollowLabelData>>> userFollows(@Query("pid") String pid,
       @Query("followType") String followType, @Query("bizType") String bizType);
 
   /**
    * Sends id as a form field. It returns the raw ResponseBody rather than a BaseResponse, so the
    * caller must read and close it.
    */
-  @FormUrlEncoded @POST("ugc/user/delete") o<ResponseBody> delete(@Field("id") String id);
+  @FormUrlEncoded @POST("ugc/user/delete") Observable<ResponseBody> delete(@Field("id") String id);
 
   /**
    * 发送微博
    *
    * @param string 发送的数据
    */
-  @Headers({ "Content-Type: application/json" }) @POST("ugc/user/post") o<BaseResponse<String>> post(
+  @Headers({ "Content-Type: application/json" }) @POST("ugc/user/post") Observable<BaseResponse<String>> post(
       @Body String string);
 
   /**
    * 上传图片
    */
-  @Headers("Connection: close") @POST("msg/upload/microblog/image") o<BaseResponse<UploadResponse>> uploadImage(
+  @Headers("Connection: close") @POST("msg/upload/microblog/image") Observable<BaseResponse<UploadResponse>> uploadImage(
       @Body RequestBody file);
 
   /**
    * 上传视频
    */
-  @POST("msg/upload/microblog/video") o<BaseResponse<UploadResponse>> uploadVideo(@Body RequestBody file);
+  @POST("msg/upload/microblog/video") Observable<BaseResponse<UploadResponse>> uploadVideo(@Body RequestBody file);
 
   /**
    * 获取@用户
    */
-  @GET("contentQuery/search/nickname") o<BaseResponse<List<UserSearch>>> searchNickname(@Query("q") String q);
+  @GET("contentQuery/search/nickname") Observable<BaseResponse<List<UserSearch>>> searchNickname(@Query("q") String q);
 
   /**
    * 获取@部落
    */
-  @GET("contentQuery/search/tribe") o<BaseResponse<List<TribesBean>>> searchTribe(@Query("q") String q);
+  @GET("contentQuery/search/tribe") Observable<BaseResponse<List<TribesBean>>> searchTribe(@Query("q") String q);
 
   /**
    * Takes no parameters. Joined and recommended tribes arrive together in one TribeSuggestion.
    */
-  @GET("contentQuery/tribe/suggestion") o<BaseResponse<TribeSuggestion>> suggestion();
+  @GET("contentQuery/tribe/suggestion") Observable<BaseResponse<TribeSuggestion>> suggestion();
 
   /**
    * api 头 请求配置相关的 参数
    */
-  @Headers({ "Content-Type: application/json" }) @POST("common/config/query") o<BaseResponse<List<CommonConfigResponse>>> getCommonConfigObsevable(
+  @Headers({ "Content-Type: application/json" }) @POST("common/config/query") Observable<BaseResponse<List<CommonConfigResponse>>> getCommonConfigObsevable(
       @Body String configObjectStr);
 
-  @GET("contentQuery/userFollows") o<BaseResponse<List<Location>>> getLocation();
+  @GET("contentQuery/userFollows") Observable<BaseResponse<List<Location>>> getLocation();
 }

@@ -38,7 +38,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import app.base.core.AppContext;
+import app.context.AppContext;
 import event.PostEvent;
 import net.jalvovia.ApiClient;
 import app.base.core.transformer.RxSchedulers;
@@ -47,7 +47,7 @@ import app.util.Md5Util;
 import app.util.RxBus;
 import app.dialog.CustomToast;
 import app.media.codec.kit.util.track.MediaTrackUtils;
-import app.feature.post.R;
+import com.transsnet.news.more.ngblog.R;
 import app.feature.post.compress.FileUploadTask;
 import app.feature.post.compress.StringUploadTask;
 import app.feature.post.compress.UriUploadTask;

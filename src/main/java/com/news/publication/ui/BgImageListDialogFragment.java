@@ -47,7 +47,7 @@ public class BgImageListDialogFragment extends BottomSheetDialogFragment impleme
     public RecyclerView         recyclerView;
 
     @Override
-    public void onItemSelected(Object item) {
+    public void onItemClick(Object item) {
         // Assumes the adapter only reports Background items; anything else fails this cast.
         Background bg = (Background) item;
         if (listener != null) {
@@ -142,7 +142,7 @@ public class BgImageListDialogFragment extends BottomSheetDialogFragment impleme
         decoration.applyGridSpan(recyclerView,layoutManager);
         recyclerView.addItemDecoration(decoration);
         BaseSimpleAdapter backGroundDialogAdapter = new BackGroundDialogAdapter(getActivity(), this, backgrounds);
-        // Set to this so item clicks reach onItemSelected.
+        // Set to this so item clicks reach onItemClick.
         backGroundDialogAdapter.listener = this;
         recyclerView.setAdapter(backGroundDialogAdapter);
         // transparent sheet background, shown fully expanded

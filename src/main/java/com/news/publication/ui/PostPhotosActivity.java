@@ -30,9 +30,9 @@ import java.util.List;
 
 import app.media.core.file.path.util.MediaTrackUtils;
 
-import y.b.f0.b;
-import y.b.f0.n;
-import y.b.o;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Photo post composer. selectedPaths is the list shown by the adapter and may hold an "ADD"
@@ -87,7 +87,7 @@ public final class PostPhotosActivity extends BasePostActivity {
         // of shared STREAM Uris. Each is mapped and then handed to its consumer.
         ArrayList imgExtras = this.getIntent().getParcelableArrayListExtra("img");
         if(imgExtras != null) {
-            o.fromIterable(imgExtras).map(new ImgPathMapper<>(this, imgExtras)).compose(NewsUtils::applyIoMainSchedulers).toList().a(new ImgListConsumer(this, imgExtras));
+            Observable.fromIterable(imgExtras).map(new ImgPathMapper<>(this, imgExtras)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new ImgListConsumer(this, imgExtras));
         }
 
         Intent intent = this.getIntent();
@@ -98,13 +98,13 @@ public final class PostPhotosActivity extends BasePostActivity {
             uri = (Uri) parcelableExtra;
         }
         if(uri != null) {
-            o.just(uri).map(new StreamUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().a(new RemoteFetcher(this));
+            Observable.just(uri).map(new StreamUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new RemoteFetcher(this));
         }
 
         intent = this.getIntent();
         ArrayList<Uri> intentUris = intent.getParcelableArrayListExtra("android.intent.extra.STREAM");
         if(intentUris != null) {
-            o.fromIterable(intentUris).map(new StreamUrisMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().a(new StreamUrisConsumer(this));
+            Observable.fromIterable(intentUris).map(new StreamUrisMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new StreamUrisConsumer(this));
         }
     }
 
@@ -116,7 +116,7 @@ public final class PostPhotosActivity extends BasePostActivity {
         // check.
         if(requestCode == 1002 && resultCode == -1) {
             List list = (List)data.getParcelableArrayListExtra("extra_result_selection");
-            o.fromIterable(list).map(new n() {
+            Observable.fromIterable(list).map(new Function() {
 
                 @Override
                 public Object apply(Object obj) {
@@ -131,7 +131,7 @@ public final class PostPhotosActivity extends BasePostActivity {
                     }
                 }
 
-            }).compose(NewsUtils::applyIoMainSchedulers).toList().a(new b() {
+            }).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new BiConsumer() {
                 @Override
                 public void accept(Object result, Object error) {
                     List paths = (List) result;

@@ -28,7 +28,7 @@ import app.post.module.ui.ConfigFilter;
 import app.post.module.ui.ConfigFlatMapper;
 import app.post.module.ui.ContentTextWatcher;
 import app.post.module.ui.EditVisibleListener;
-import app.post.module.ui.ErrorConsumer;
+import com.fentedex.news.listening.activity.ErrorConsumer;
 import app.post.module.ui.MoreBgClickListener;
 import app.post.module.ui.PluginBundle;
 import app.post.module.ui.ResponseFilter;
@@ -79,7 +79,7 @@ public final class PostTextActivity extends BasePostActivity implements
         String configJson = (new Gson()).toJson(commonConfigRequestList);
         // The response passes two filters and a flatMap before PluginBundle gets it. Errors go to
         // ErrorConsumer.
-        ApiClient.createApi(ApiService.class).getCommonConfigObsevable(configJson).filter(ResponseFilter.INSTANCE).flatMap(ConfigFlatMapper.INSTANCE).filter(ConfigFilter.INSTANCE).compose(NewsUtils::applyIoMainSchedulers).subscribe(new PluginBundle(this), ErrorConsumer.INSTANCE);
+        ApiClient.createApi(ApiService.class).getCommonConfigObsevable(configJson).filter(ResponseFilter.INSTANCE).flatMap(ConfigFlatMapper.INSTANCE).filter(ConfigFilter.INSTANCE).compose(NewsUtils::applyIoMainSchedulers).subscribe(new PluginBundle(this), ErrorConsumer.INSTANCE_ERROR_CONSUMER);
         AutoSizeEditLayout autoSizeEditLayout = (AutoSizeEditLayout) this.getCachedView(ViewIds.autoSizeEditLayout);
         EditText resizableEditText = autoSizeEditLayout.getResizableEditText();
         // Focus changes of the resizable edit text are reported to the smoothInput layout.

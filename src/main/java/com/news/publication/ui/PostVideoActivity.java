@@ -28,9 +28,9 @@ import app.post.module.ui.VideoUriMapper;
 
 import app.media.core.file.path.util.MediaTrackUtils;
 
-import y.b.f0.b;
-import y.b.f0.n;
-import y.b.o;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Video post composer. videoPath holds the one selected video. Null or empty means none.
@@ -90,7 +90,7 @@ public final class PostVideoActivity extends BasePostActivity {
         if (videoPath == null || videoPath.length() == 0) {
             paths = null;
         } else {
-            paths = b0.n.c.a(new String[]{this.videoPath});
+            paths = kotlin.collections.CollectionsKt.listOf(new String[]{this.videoPath});
         }
         return paths;
     }
@@ -102,8 +102,8 @@ public final class PostVideoActivity extends BasePostActivity {
         // result is ignored.
         ArrayList videoExtras = this.getIntent().getParcelableArrayListExtra("video");
         if (videoExtras != null) {
-            o.fromIterable((Iterable) videoExtras)
-                    .map(new n() {
+            Observable.fromIterable((Iterable) videoExtras)
+                    .map(new Function() {
 
 
                         @Override
@@ -123,7 +123,7 @@ public final class PostVideoActivity extends BasePostActivity {
                     })
                     .compose(NewsUtils::applyIoMainSchedulers)
                     .toList()
-                    .a(new b() {
+                    .subscribe(new BiConsumer() {
 
                         @Override
                         public void accept(Object result, Object error) {
@@ -147,7 +147,7 @@ public final class PostVideoActivity extends BasePostActivity {
         }
 
         if (streamUri != null) {
-            o.just(streamUri).map(new VideoUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().a(new VideoUriConsumer(this));
+            Observable.just(streamUri).map(new VideoUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new VideoUriConsumer(this));
         }
 
         ((ImageView) this.getCachedView(ViewIds.delete)).setOnClickListener(new View.OnClickListener() {
@@ -165,8 +165,8 @@ public final class PostVideoActivity extends BasePostActivity {
         // -1 is Activity.RESULT_OK, and data is used without a null check.
         if (requestCode == this.videoRequestCode && resultCode == -1) {
             List list = (List) data.getParcelableArrayListExtra("extra_result_selection");
-            o.fromIterable(list)
-                    .map(new n() {
+            Observable.fromIterable(list)
+                    .map(new Function() {
 
                         @Override
                         public Object apply(Object obj) {
@@ -182,7 +182,7 @@ public final class PostVideoActivity extends BasePostActivity {
                     })
                     .compose(NewsUtils::applyIoMainSchedulers)
                     .toList()
-                    .a(new b() {
+                    .subscribe(new BiConsumer() {
 
                         @Override
                         public void accept(Object result, Object error) {

@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.fentedex.common.data.Post;
 import com.google.gson.Gson;
-import com.news.publication.R;
+import com.transsnet.news.more.ngblog.R;
 import com.news.publication.data.UserSearch;
-import com.news.publication.data.repost.ArticleSource;
+import com.fentedex.news.data.ArticleSource;
 import com.news.publication.data.repost.HashTag;
-import com.news.publication.data.repost.ListArticle;
+import com.fentedex.news.data.ListArticle;
 import com.news.publication.widget.MentionEditText;
 import com.news.publication.widget.OriginContentLayout;
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
-import com.news.publication.R;
+import com.transsnet.news.more.ngblog.R;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public final class SelectAuthorityActivity extends BaseAccountAuthenticatorActiv
      */
     public static final void start(Activity activity, int requestCode) {
         if (activity == null) {
-            i.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         activity.startActivityForResult(new Intent(activity, SelectAuthorityActivity.class), requestCode);

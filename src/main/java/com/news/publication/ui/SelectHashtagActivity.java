@@ -12,14 +12,14 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.g;
-import b0.q.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.widget.decoration.PowerfulStickyDecoration;
 import com.google.gson.Gson;
-import com.news.publication.R;
+import com.transsnet.news.more.ngblog.R;
 import com.news.publication.adapter.BaseSimpleAdapter;
 import com.news.publication.adapter.HashtagAdapter;
 import com.news.publication.adapter.HashtagDefaultAdapter;
@@ -53,10 +53,10 @@ import unnamed.ErrorConsumers;
 import unnamed.ItemMapper;
 import unnamed.ListLoadConsumer;
 
-import y.b.Observable;
-import y.b.d0.CompositeDisposable;
-import y.b.d0.Disposable;
-import y.b.l0.PublishSubject;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Hashtag picker. Typed text drives a debounced search, and history plus popular follows fill the
@@ -66,7 +66,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
     public final PublishSubject<String> querySubject = new PublishSubject<>();
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList<SearchResult> searchResults = new ArrayList<>();
-    public final ArrayList<g<String, FollowLabelData>> defaultGroups = new ArrayList<>();
+    public final ArrayList<Pair<String, FollowLabelData>> defaultGroups = new ArrayList<>();
     public String searchKeyword;
     public HashMap views;
 
@@ -75,7 +75,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
      */
     public static final void start(Activity activity, int requestCode) {
         if (activity == null) {
-            i.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         Intent intent = new Intent(activity, SelectHashtagActivity.class);
@@ -102,9 +102,9 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         // Results are delivered on the schedulers set by applySchedulers.
         Disposable subscribe = querySubject.doOnNext(new HashtagTextConsumer<>(this)).debounce(600, TimeUnit.MILLISECONDS).switchMap(new HashtagSearchFunction(this)).compose(NewsUtils::applySchedulers).subscribe(new HashtagResultConsumer(this, hashtagAdapter), new HashtagErrorConsumer(this));
         // Held in disposables so onDestroy can end this subscription.
-        disposables.b(subscribe);
+        disposables.add(subscribe);
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.search_list);
-        i.a(recyclerView, "search_list");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
         recyclerView.setAdapter(hashtagAdapter);
         ((EditText) getCachedView(R.id.et_search)).addTextChangedListener(this);
         AppHelper.showSoftInput((EditText) getCachedView(R.id.et_search));
@@ -113,7 +113,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         HashtagDefaultAdapter hashtagDefaultAdapter = new HashtagDefaultAdapter(this, null, defaultGroups);
         hashtagDefaultAdapter.listener = new DefaultItemListener<>(this);
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.default_list);
-        i.a(recyclerView2, "default_list");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "default_list");
         // Add the sticky group headers only once
         if (recyclerView2.getItemDecorationCount() == 0) {
             RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.default_list);
@@ -129,24 +129,24 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
             powerfulStickyDecoration.groupPaint.setColor(groupBackground);
             powerfulStickyDecoration.divideHeight = NewsUtils.dpToPx(this, 1);
             powerfulStickyDecoration.alignConfig.alignExactly = true;
-            i.a(powerfulStickyDecoration, "PowerfulStickyDecoration\u2026\n                .build()");
+            Intrinsics.checkExpressionValueIsNotNull(powerfulStickyDecoration, "PowerfulStickyDecoration\u2026\n                .build()");
             recyclerView3.addItemDecoration(powerfulStickyDecoration);
         }
         recyclerView2 = (RecyclerView) getCachedView(R.id.default_list);
-        i.a(recyclerView2, "default_list");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "default_list");
         recyclerView2.setAdapter(hashtagDefaultAdapter);
 
         // Stored history is mapped with ItemMapper 0 and passed to the default adapter by
         // ListLoadConsumer 0. Failures go to historyError.
         Disposable subscribe2 = Observable.fromIterable(loadHistory()).map(new ItemMapper<>(0, this)).toList().a(new ListLoadConsumer(0, this, hashtagDefaultAdapter), ErrorConsumers.historyError);
-        i.a(subscribe2, "Observable.fromIterable(\u2026 }\n                }, {})");
-        disposables.b(subscribe2);
+        Intrinsics.checkExpressionValueIsNotNull(subscribe2, "Observable.fromIterable(\u2026 }\n                }, {})");
+        disposables.add(subscribe2);
 
         // Popular follows load alongside history. They are mapped with ItemMapper 1 and delivered
         // by ListLoadConsumer 1, and failures go to popularError.
         Disposable subscribe3 = RetrofitUtils.create(ApiService.class).popularFollows("", "", 10).doOnNext(FollowLogConsumer.instance).flatMap(FollowFlatMapper.instance).map(new ItemMapper<>(1, this)).compose(NewsUtils::applySchedulers).toList().a(new ListLoadConsumer(1, this, hashtagDefaultAdapter), ErrorConsumers.popularError);
-        i.a(subscribe3, "RetrofitUtils.create(Api\u2026  , {\n\n                })");
-        disposables.b(subscribe3);
+        Intrinsics.checkExpressionValueIsNotNull(subscribe3, "RetrofitUtils.create(Api\u2026  , {\n\n                })");
+        disposables.add(subscribe3);
     }
 
     /**
@@ -234,7 +234,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
      */
     public final void saveHistory(FollowLabelData followLabelData) {
         if (followLabelData == null) {
-            i.a("followLabelData");
+            Intrinsics.checkParameterIsNotNull(null, "followLabelData");
             throw null;
         }
         List<FollowLabelData> loadHistory = loadHistory();
@@ -242,7 +242,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         Iterator it = loadHistory.iterator();
         // Entries match by id, and only the first match is removed.
         while (it.hasNext()) {
-            if (i.a((Object) ((FollowLabelData) it.next()).id, (Object) followLabelData.id)) {
+            if (Intrinsics.areEqual((Object) ((FollowLabelData) it.next()).id, (Object) followLabelData.id)) {
                 it.remove();
                 break;
             }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.Location;
@@ -26,7 +26,7 @@ import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
-import com.news.publication.R;
+import com.transsnet.news.more.ngblog.R;
 import com.news.publication.adapter.BaseSimpleAdapter;
 import com.news.publication.adapter.LocationAdapter;
 import com.news.publication.widget.LoadingImage;
@@ -52,9 +52,9 @@ import app.util.RxBus;
 
 import app.permission.f;
 
-import y.b.d0.CompositeDisposable;
-import y.b.d0.Disposable;
-import y.b.l0.PublishSubject;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Location picker. It shows a nearby list gated on the fine location permission, plus a debounced
@@ -149,11 +149,11 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
 
         // The client must exist before searches run, or getPlacesClient throws.
         PlacesClient client = Places.createClient(this);
-        i.a(client, "Places.createClient(this)");
+        Intrinsics.checkExpressionValueIsNotNull(client, "Places.createClient(this)");
         this.placesClient = client;
         // One token is shared by every search for this screen's lifetime.
         AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
-        i.a(token, "AutocompleteSessionToken.newInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(token, "AutocompleteSessionToken.newInstance()");
         LocationAdapter adapter = new LocationAdapter(this, null, searchResults);
         LocationItemListener itemListener = new LocationItemListener<>(this);
         adapter.listener = itemListener;
@@ -165,7 +165,7 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
         // 600 ms debounce, with switchMap dropping stale lookups. Every search carries the session
         // token.
         Disposable subscribe = querySubject.doOnNext(new LocationTextConsumer<>(this)).debounce(600, TimeUnit.MILLISECONDS).switchMap(new LocationSearchFunction(this, token)).compose(NewsUtils::applySchedulers).subscribe(new LocationResultConsumer(this, adapter), LocationErrorConsumer.instance);
-        disposables.b(subscribe);
+        disposables.add(subscribe);
 
 
         Decoration temp = new Decoration(this, NewsUtils.dpToPx(this, 1), NewsUtils.dpToPx(this, 16), NewsUtils.dpToPx(this, 16));
@@ -242,7 +242,7 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
      */
     public static final void start(Activity activity, int requestCode) {
         if (activity == null) {
-            i.a("context");
+            Intrinsics.checkParameterIsNotNull(null, "context");
             throw null;
         }
         Intent intent = new Intent(activity, SelectLocationActivity.class);

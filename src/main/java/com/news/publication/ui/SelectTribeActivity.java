@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.g;
+import kotlin.Pair;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.widget.decoration.PowerfulStickyDecoration;
@@ -41,7 +41,7 @@ import app.ui.group.SuggestionFlatMapper;
 import app.ui.group.SuggestionResponseConsumer;
 import app.ui.group.TribeClickListener;
 import app.ui.group.TribeDefaultClickListener;
-import app.ui.group.TribeGroupListener;
+import app.ui.group.TribeGroupAdapter;
 import app.ui.group.TribeHistoryMapper;
 import app.ui.group.TribeNoMatchedResultClickListener;
 import app.ui.group.TribeQueryConsumer;
@@ -52,10 +52,10 @@ import app.util.CachePrefs;
 import app.util.RxBus;
 import net.jalvovia.ApiClient;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.l0.a;
-import y.b.o;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Lets the user pick a tribe. Typing in the search box feeds searchSubject. The default list shows
@@ -67,11 +67,11 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
      * Every subscription made in onCreate is added here and disposed together in onDestroy, so no
      * callback reaches the activity after it is gone.
      */
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final a<String> searchSubject = new a<>();
+    public final PublishSubject<String> searchSubject = new PublishSubject<>();
     public final ArrayList<TribesBean> tribes = new ArrayList<>();
-    public final ArrayList<g<String, TribesBean>> defaultTribes = new ArrayList<>();
+    public final ArrayList<Pair<String, TribesBean>> defaultTribes = new ArrayList<>();
     public static final TribeHistory companion = new TribeHistory();
     public HashMap viewCache;
     public String tribeId;
@@ -104,10 +104,10 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
         adapter.listener = new TribeClickListener<>(this);
         ((TextView) this.findCachedView(ViewIds.no_matched_result)).setOnClickListener(TribeNoMatchedResultClickListener.INSTANCE);
         // Search only after the input has been quiet for 600 ms
-        c searchDisposable = this.searchSubject.doOnNext(new TribeQueryConsumer<>(this)).debounce(600L, TimeUnit.MILLISECONDS).switchMap(new TribeSearchFunction(this)).compose(NewsUtils::applySchedulers).subscribe(new TribeSearchResultConsumer(this, adapter), TribeSearchErrorConsumer.INSTANCE);
+        Disposable searchDisposable = this.searchSubject.doOnNext(new TribeQueryConsumer<>(this)).debounce(600L, TimeUnit.MILLISECONDS).switchMap(new TribeSearchFunction(this)).compose(NewsUtils::applySchedulers).subscribe(new TribeSearchResultConsumer(this, adapter), TribeSearchErrorConsumer.INSTANCE);
         // switchMap drops the reply to an older query once a newer query arrives, so a slow reply
         // never overwrites newer results.
-        this.disposables.b(searchDisposable);
+        this.disposables.add(searchDisposable);
         RecyclerView searchList = (RecyclerView) this.findCachedView(ViewIds.search_list);
         searchList.setAdapter(adapter);
         ((EditText) this.findCachedView(ViewIds.et_search)).addTextChangedListener(this);
@@ -121,8 +121,8 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
         if (defaultList.getItemDecorationCount() == 0) {
             // The header listener reads the same list instance the default adapter shows, which
             // keeps group headers aligned with rows.
-            ArrayList<g<String, TribesBean>> groups = this.defaultTribes;
-            TribeGroupListener groupListener = new TribeGroupListener(groups, this);
+            ArrayList<Pair<String, TribesBean>> groups = this.defaultTribes;
+            TribeGroupAdapter groupListener = new TribeGroupAdapter((ArrayList) groups, this);
             PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(groupListener, null);
             decoration.groupHeight = NewsUtils.dpToPx(this, 24);
             decoration.headerPaddingLeft = NewsUtils.dpToPx(this, 16);
@@ -137,10 +137,10 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
         RecyclerView defaultListView = (RecyclerView) this.findCachedView(ViewIds.default_list);
         defaultListView.setAdapter(defaultAdapter);
         // 0 fills the default list from the saved history, 1 from the suggestions
-        c historyDisposable = o.fromIterable(companion.loadHistory()).map(new TribeHistoryMapper<>(this)).toList().a(new DefaultTribesConsumer(0, this, defaultAdapter), IgnoreErrorConsumers.HISTORY_ERROR);
-        this.disposables.b(historyDisposable);
-        c suggestionDisposable = ApiClient.createApi(ApiService.class).suggestion().doOnNext(SuggestionResponseConsumer.INSTANCE).flatMap(new SuggestionFlatMapper(this)).compose(NewsUtils::applySchedulers).toList().a(new DefaultTribesConsumer(1, this, defaultAdapter), IgnoreErrorConsumers.SUGGESTION_ERROR);
-        this.disposables.b(suggestionDisposable);
+        Disposable historyDisposable = Observable.fromIterable(companion.loadHistory()).map(new TribeHistoryMapper<>(this)).toList().a(new DefaultTribesConsumer(0, this, defaultAdapter), IgnoreErrorConsumers.HISTORY_ERROR);
+        this.disposables.add(historyDisposable);
+        Disposable suggestionDisposable = ApiClient.createApi(ApiService.class).suggestion().doOnNext(SuggestionResponseConsumer.INSTANCE).flatMap(new SuggestionFlatMapper(this)).compose(NewsUtils::applySchedulers).toList().a(new DefaultTribesConsumer(1, this, defaultAdapter), IgnoreErrorConsumers.SUGGESTION_ERROR);
+        this.disposables.add(suggestionDisposable);
     }
 
     @Override

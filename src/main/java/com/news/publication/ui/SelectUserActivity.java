@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.g;
-import b0.q.c.i;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.widget.decoration.group.FirstPowerfulStickyDecoration;
@@ -45,7 +45,7 @@ import app.ui.group.UserFollowsConsumer;
 import app.ui.group.UserFollowsErrorConsumer;
 import app.ui.group.UserFollowsFlatMapper;
 import app.ui.group.UserFollowsListConsumer;
-import app.ui.group.UserGroupListener;
+import app.ui.group.UserGroupAdapter;
 import app.ui.group.UserHistoryListConsumer;
 import app.ui.group.UserHistoryMapper;
 import app.ui.group.UserNoMatchedResultClickListener;
@@ -59,19 +59,19 @@ import app.util.CachePrefs;
 import app.util.RxBus;
 import net.jalvovia.ApiClient;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.l0.a;
-import y.b.o;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Observable;
 
 /**
  * Lets the user pick a user. The default list carries two levels of sticky headers, drawn by two
  * decorations over the same data.
  */
 public final class SelectUserActivity extends BaseAccountAuthenticatorActivity implements TextWatcher {
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final a<String> searchSubject = new a<>();
+    public final PublishSubject<String> searchSubject = new PublishSubject<>();
 
     public final ArrayList<UserSearch> users = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
 
     public HashMap viewCache;
 
-    public final List<g<String, UserSearch>> defaultUsers = new ArrayList<>();
+    public final List<Pair<String, UserSearch>> defaultUsers = new ArrayList<>();
 
     /**
      * Sent unchanged as the type argument of the userFollows request.
@@ -94,7 +94,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         // Only the first entry that i.a matches by id is removed. The break ends the scan, so any
         // duplicate stored further down stays.
         while (iterator.hasNext()) {
-            if (i.a((Object) iterator.next().getId(), (Object) user.getId())) {
+            if (Intrinsics.areEqual((Object) iterator.next().getId(), (Object) user.getId())) {
                 iterator.remove();
                 break;
             }
@@ -176,8 +176,8 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         adapter.listener = new UserClickListener<>(this);
         ((TextView) this.findCachedView(ViewIds.no_matched_result)).setOnClickListener(UserNoMatchedResultClickListener.INSTANCE);
         // Search only after the input has been quiet for 600 ms
-        c searchDisposable = this.searchSubject.doOnNext(new UserQueryConsumer<>(this)).debounce(600L, TimeUnit.MILLISECONDS).switchMap(new UserSearchFunction(this)).compose(NewsUtils::applySchedulers).subscribe(new UserSearchResultConsumer(this, adapter), UserSearchErrorConsumer.INSTANCE);
-        this.disposables.b(searchDisposable);
+        Disposable searchDisposable = this.searchSubject.doOnNext(new UserQueryConsumer<>(this)).debounce(600L, TimeUnit.MILLISECONDS).switchMap(new UserSearchFunction(this)).compose(NewsUtils::applySchedulers).subscribe(new UserSearchResultConsumer(this, adapter), UserSearchErrorConsumer.INSTANCE);
+        this.disposables.add(searchDisposable);
         RecyclerView searchList = (RecyclerView) this.findCachedView(ViewIds.search_list);
         searchList.setAdapter(adapter);
         ((EditText) this.findCachedView(ViewIds.et_search)).addTextChangedListener(this);
@@ -185,8 +185,8 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         ((EditText) this.findCachedView(ViewIds.et_search)).requestFocus();
         UserDefaultAdapter defaultAdapter = new UserDefaultAdapter(this, null, this.defaultUsers);
         defaultAdapter.listener = new UserDefaultClickListener<>(this);
-        List<g<String, UserSearch>> groups = this.defaultUsers;
-        UserGroupListener provider = new UserGroupListener(groups, this);
+        List<Pair<String, UserSearch>> groups = this.defaultUsers;
+        UserGroupAdapter provider = new UserGroupAdapter((List) groups, this);
         FirstPowerfulStickyDecoration decoration = new FirstPowerfulStickyDecoration(provider, null);
         // The 28 dp first level matches subDecoration.parentGroupHeight, and the 30 dp sub level
         // matches subDecoration.groupHeight. Change each pair together.
@@ -217,12 +217,12 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         AccountHelper accountHelper = AccountHelper.getInstance();
         // The follows request is made for the signed-in account's user id.
         String ownerId = accountHelper.userId;
-        c historyDisposable = o.fromIterable(this.loadHistory()).map(new UserHistoryMapper<>(this)).toList().a(new UserHistoryListConsumer(this, defaultAdapter));
-        this.disposables.b(historyDisposable);
+        Disposable historyDisposable = Observable.fromIterable(this.loadHistory()).map(new UserHistoryMapper<>(this)).toList().subscribe(new UserHistoryListConsumer(this, defaultAdapter));
+        this.disposables.add(historyDisposable);
         // toSortedList waits for the stream to complete, then hands the consumer one list ordered
         // by UserSearchComparator.
-        c followsDisposable = ApiClient.createApi(ApiService.class).userFollows(ownerId, this.followType, null).doOnNext(UserFollowsConsumer.INSTANCE).flatMap(UserFollowsFlatMapper.INSTANCE).map(new UserSearchMapper<>(this)).compose(NewsUtils::applySchedulers).toSortedList(UserSearchComparator.INSTANCE).a(new UserFollowsListConsumer(this, defaultAdapter), UserFollowsErrorConsumer.INSTANCE);
-        this.disposables.b(followsDisposable);
+        Disposable followsDisposable = ApiClient.createApi(ApiService.class).userFollows(ownerId, this.followType, null).doOnNext(UserFollowsConsumer.INSTANCE).flatMap(UserFollowsFlatMapper.INSTANCE).map(new UserSearchMapper<>(this)).compose(NewsUtils::applySchedulers).toSortedList(UserSearchComparator.INSTANCE).subscribe(new UserFollowsListConsumer(this, defaultAdapter), UserFollowsErrorConsumer.INSTANCE);
+        this.disposables.add(followsDisposable);
     }
 
     @Override

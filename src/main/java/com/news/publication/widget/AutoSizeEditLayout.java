@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.TextViewCompat;
 
 import app.util.ImageUtil;
-import com.news.publication.R;
+import com.transsnet.news.more.ngblog.R;
 import com.news.publication.data.Background;
 import com.news.publication.runnable.AutoSizeRunnable;
 

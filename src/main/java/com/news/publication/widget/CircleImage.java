@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.identity.NewsUtils;
-import com.news.publication.R;
+import com.transsnet.news.more.ngblog.R;
 
 /**
  * Draws its drawable through a bitmap shader, clipped to a circle or a rounded rectangle, with an

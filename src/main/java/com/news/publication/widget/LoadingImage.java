@@ -8,7 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 
-import com.news.publication.R;
+import com.transsnet.news.more.ngblog.R;
 
 /**
  * Loops an animation: for 400 ms a cleared circle grows from the centre and reveals the logo, it

@@ -31,14 +31,14 @@ import app.support.shared.core.data.collection.util.CollectionUtil;
 
 import com.fentedex.common.widget.FlowLayout;
 import com.fentedex.common.widget.RatioLayout;
-import com.news.publication.data.repost.ArticleSource;
-import com.news.publication.data.repost.AudioVO;
+import com.fentedex.news.data.ArticleSource;
+import com.fentedex.news.data.AudioVO;
 import com.news.publication.data.repost.HashTag;
-import com.news.publication.data.repost.ListArticle;
-import com.news.publication.data.repost.ListVideo;
-import com.news.publication.data.repost.MicroBlog;
-import com.news.publication.data.repost.RelatedTopicsBean;
-import com.news.publication.data.repost.TopicVOBean;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.data.MicroBlog;
+import com.fentedex.news.data.RelatedTopicsBean;
+import com.fentedex.news.data.TopicVOBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -70,7 +70,7 @@ public final class Framework {
 	public final void init(Context installerContext, boolean keepInstrumentationTest){
 		this.context = installerContext;
 		if(isZte()) {
-			PluginContext.inputMethodOverrideFix =
+			PluginContext.inputMethodOverride =
 					installerContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
 		// Only the bundle lookups are cleared. Service maps and exports survive a repeated init.

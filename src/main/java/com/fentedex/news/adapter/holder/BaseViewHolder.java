@@ -37,7 +37,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.report.Report;
 import app.report.exposure.task.view.ExposableView;
 import app.util.PrefsStore;

@@ -40,7 +40,7 @@ import app.newsdetail.ArticleWebConfig;
 import app.report.Report;
 import app.util.ImageUtil;
 import app.util2.TimeUtils2;
-import u.i.b.f.d.l.u.b;
+import com.google.android.gms.common.util.CollectionUtils;
 
 public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements BottomActionView.ClickInterceptor, View.OnClickListener {
 
@@ -104,7 +104,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Bot
         super.bindPayload(position, articleList, payloads);
         // When b.a(payloads) holds, the whole card is rebound. Otherwise only the first payload is
         // used and any later ones are ignored.
-        if (b.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         }else {
             // Payloads must be Strings. Any other type fails this cast with a ClassCastException.
@@ -176,7 +176,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Bot
         String fuzzy = "";
         // Only the first image URL and the first fuzzy URL are used. With no images, the default
         // drawable is set so a recycled cover is replaced.
-        if (!b.a(article.imgUrls)) {
+        if (!CollectionUtils.isEmpty(article.imgUrls)) {
             if (article.fuzzyImgUrls != null && article.fuzzyImgUrls.size() != 0) {
                 fuzzy = article.fuzzyImgUrls.get(0);
             }

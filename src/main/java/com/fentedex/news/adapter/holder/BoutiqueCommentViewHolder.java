@@ -26,7 +26,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.feed.ArticleListView;
 import app.follow2.FollowManager;
 import app.identity.NewsUtils;
@@ -34,7 +34,7 @@ import app.report.Report;
 import app.ui.views.TextSizeRoundSpan;
 import app.util.ImageUtil;
 import app.util2.TimeUtils2;
-import u.i.b.f.d.l.u.b;
+import com.google.android.gms.common.util.CollectionUtils;
 
 public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> implements View.OnClickListener, FollowButton.FollowListener {
     public LinearLayout cardView;
@@ -77,7 +77,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
         super.bindPayload(position, articleList, payloads);
         // Every payload key is passed to the action bar. A full rebind runs only when
         // b.a(payloads) holds.
-        if (b.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         }else {
             String payload = (String) payloads.get(0);
@@ -154,7 +154,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
                 titleView.setVisibility(View.VISIBLE);
             }
             setReadState(titleView, article.isClicked);
-            if (!b.a(article.imgUrls)) {
+            if (!CollectionUtils.isEmpty(article.imgUrls)) {
                 ImageUtil.loadImage(AppContext.context, article.imgUrls.get(0), previewView, R.drawable.ic_default, R.drawable.ic_default);
             } else {
                 previewView.setImageResource(R.drawable.ic_default);

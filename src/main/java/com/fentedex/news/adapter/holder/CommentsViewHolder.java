@@ -16,7 +16,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 
 import app.feed.ArticleListView;
-import u.i.b.f.d.l.u.b;
+import com.google.android.gms.common.util.CollectionUtils;
 
 public class CommentsViewHolder extends BaseViewHolder<ListComment> {
 
@@ -39,7 +39,7 @@ public class CommentsViewHolder extends BaseViewHolder<ListComment> {
 
     @Override
     public void bindPayload(int position, ArticleListView listView, List<Object> payloads) {
-        if (b.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         }
     }

@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 
 import app.feed.ArticleListView;
-import u.i.b.f.d.l.u.b;
+import com.google.android.gms.common.util.CollectionUtils;
 
 //推荐主题
 public class FeaturedTopicsViewHolder extends BaseViewHolder<FeaturedTopicsData> {
@@ -59,7 +59,7 @@ public class FeaturedTopicsViewHolder extends BaseViewHolder<FeaturedTopicsData>
     @Override
     public void bindPayload(int position, ArticleListView listView, List<Object> payloads) {
         // Rebinds everything only when b.a(payloads) holds.
-        if (b.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         }
     }

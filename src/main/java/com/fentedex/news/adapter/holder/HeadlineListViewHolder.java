@@ -22,7 +22,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.common.base.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.common.base.report.model.ReportBuilder;

@@ -35,7 +35,7 @@ import app.common.base.report.model.ReportBuilder;
 import app.ads.ChannelManager;
 import app.feed.ArticleListView;
 import app.util2.TextFormatter;
-import u.i.b.f.d.l.u.b;
+import com.google.android.gms.common.util.CollectionUtils;
 
 /**
  * A header card that shows one headline at a time from HeadlineBean.headlines and flips between
@@ -67,7 +67,7 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean> {
                 return;
             }
 
-            if (b.a(articles)) {
+            if (CollectionUtils.isEmpty(articles)) {
                 return;
             }
 
@@ -234,7 +234,7 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean> {
                             autoRotating = true;
                         }
 
-                        if (!b.a(headline.headlines)) {
+                        if (!CollectionUtils.isEmpty(headline.headlines)) {
                             // currentIndex can be past the end of the list after a rebind with a
                             // shorter list, so it wraps to 0 here.
                             if (currentIndex >= headline.headlines.size()) {

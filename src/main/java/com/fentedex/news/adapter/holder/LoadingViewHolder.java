@@ -13,7 +13,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.feed.ArticleListView;
 import app.feed.StatusView;
 import app.feed.item.EmptyData;

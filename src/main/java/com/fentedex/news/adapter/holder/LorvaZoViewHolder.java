@@ -20,7 +20,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 
 import app.chat.helper.AppHelper;
-import app.core.AppContext;
+import app.context.AppContext;
 import app.feed.ArticleListView;
 import app.identity.NewsUtils;
 import app.report.Report;

@@ -29,8 +29,8 @@ import app.util.ImageUtil;
 import app.util2.TextFormatter;
 import net.jalvovia.ApiClient;
 
-import y.b.v_2;
-import y.b.d0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Match card with a subscribe button. The button calls onSubscribed when it is currently
@@ -157,9 +157,9 @@ public class MainMatchViewHolder extends BaseViewHolder<MatchData> implements Su
         }
         ApiClient.createApi(FootballApiService.class).unsubscribe(match.getMatchId())
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                         // Runs as soon as the request is subscribed, before any response arrives.
                         button.reset();
                     }
@@ -212,9 +212,9 @@ public class MainMatchViewHolder extends BaseViewHolder<MatchData> implements Su
         NewsUtils.reportNewsEvent(build.build());
         ApiClient.createApi(FootballApiService.class).subscribe(match.getMatchId())
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse>() {
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                         button.reset();
                     }
 
@@ -250,7 +250,7 @@ public class MainMatchViewHolder extends BaseViewHolder<MatchData> implements Su
         // binding.
         context = itemView.getContext();
         homeLogo = itemView.findViewById(R.id.iv_home);
-        titleText = itemView.findViewById(com.facebook.R.id.title);
+        titleText = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         awayLogo = itemView.findViewById(R.id.iv_away);
         leagueNameText = itemView.findViewById(R.id.tv_league);
         followButton = itemView.findViewById(R.id.follow);

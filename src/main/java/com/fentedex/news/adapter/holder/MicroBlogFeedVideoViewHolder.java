@@ -19,7 +19,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.chat.helper.AppHelper;
 import app.feed.item.ErrorIgnoringConsumer;
 import app.feed.item.VideoDownloadListener;

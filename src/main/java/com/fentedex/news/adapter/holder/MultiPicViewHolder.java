@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.detailmore.ReportActivity;
-import com.facebook.R;
+import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
@@ -47,8 +47,7 @@ public class MultiPicViewHolder extends BaseViewHolder<ListArticle> implements V
 
     @Override
     public void initView(@NonNull View itemView) {
-        // This R is com.facebook.R, while every other id is fully qualified. Changing the import
-        // changes which title id is looked up.
+        // R is the app's own R here, the same class every other id names in full.
         titleText = itemView.findViewById(R.id.title);
         picList = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.pic_list);
         image1 = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.image_1);

@@ -35,7 +35,7 @@ import app.util2.TimeUtils2;
 import app.follow2.FollowManager;
 import app.chat.helper.AppHelper;
 import lib.ext.common.core.data.list.util.ListUtils;
-import lib.app.base.AppContext;
+import app.context.AppContext;
 
 /**
  * Feed card for one podcast episode, with a publisher row, a follow button, a cover, the duration

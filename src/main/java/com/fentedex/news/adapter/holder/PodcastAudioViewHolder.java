@@ -51,7 +51,7 @@ public class PodcastAudioViewHolder extends BaseViewHolder<ListArticle> implemen
 
     @Override
     public void initView(@NonNull View itemView) {
-        titleView = itemView.findViewById(com.facebook.R.id.title);
+        titleView = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         commentIcon = itemView.findViewById(R.id.comment_icon);
         coverImage = itemView.findViewById(R.id.pic);
         playContainer = itemView.findViewById(R.id.listening_normal_container_layout);

@@ -13,7 +13,7 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.synolor.SynoLorSubListActivity;
 import com.fentedex.news.synolor.data.ReadMoreData;
-import com.facebook.R;
+import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 

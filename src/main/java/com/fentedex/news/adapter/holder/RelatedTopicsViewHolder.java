@@ -13,7 +13,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.RelatedTopicsBean;
 import com.fentedex.news.follow.homepage.NewsTopicHomepageActivity;
 import com.fentedex.news.offline.FlowLayout;
-import com.facebook.R;
+import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 

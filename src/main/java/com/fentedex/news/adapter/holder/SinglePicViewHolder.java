@@ -55,7 +55,7 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
 
     @Override
     public void initView(@NonNull View v) {
-        titleView = v.findViewById(com.facebook.R.id.title);
+        titleView = v.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         picView = v.findViewById(R.id.pic);
         sourceView = v.findViewById(R.id.source);
         logoView = v.findViewById(R.id.logo_img);

@@ -41,7 +41,7 @@ public class SynoLorViewHolder extends BaseViewHolder<ListArticle> implements Vi
 
     @Override
     public void initView(@NonNull View itemView) {
-        titleView = itemView.findViewById(com.facebook.R.id.title);
+        titleView = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         picView = itemView.findViewById(R.id.pic);
         publishTimeView = itemView.findViewById(R.id.publish_time);
         commentPicView = itemView.findViewById(R.id.comment_pic);

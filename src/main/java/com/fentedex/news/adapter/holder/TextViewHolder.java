@@ -41,7 +41,7 @@ public class TextViewHolder extends BaseViewHolder<ListArticle> implements View.
 
     @Override
     public void initView(@NonNull View itemView) {
-        titleView = itemView.findViewById(com.facebook.R.id.title);
+        titleView = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         sourceView = itemView.findViewById(R.id.source);
         logoView = itemView.findViewById(R.id.logo_img);
         publishTimeView = itemView.findViewById(R.id.publish_time);

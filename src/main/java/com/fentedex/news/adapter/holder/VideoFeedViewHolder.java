@@ -70,7 +70,7 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
         nameView = labelView.findViewById(R.id.tv_name);
         timeView = labelView.findViewById(R.id.tv_time);
         followButton = labelView.findViewById(R.id.fb_follow);
-        titleView = itemView.findViewById(com.facebook.R.id.title);
+        titleView = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         cardView = itemView.findViewById(R.id.card);
         previewImageView = itemView.findViewById(R.id.preview_img);
         shadowView = itemView.findViewById(R.id.shadow);

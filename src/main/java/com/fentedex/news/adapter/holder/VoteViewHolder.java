@@ -62,7 +62,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         nameText = (TextView) itemView.findViewById(R.id.tv_name);
         timeText = (TextView) itemView.findViewById(R.id.tv_time);
         followButton = (FollowButton) itemView.findViewById(R.id.fb_follow);
-        titleText = (TextView) itemView.findViewById(com.facebook.R.id.title);
+        titleText = (TextView) itemView.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         optionList = (RecyclerView) itemView.findViewById(R.id.ry_vote_option);
         actionButtons = (BottomActionView) this.itemView.findViewById(R.id.action_buttons);
     }

@@ -19,7 +19,7 @@ import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
 import com.transsnet.news.more.ngblog.R;
 
-import app.common.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import app.news.auth.account.FacebookLoginCallback;
 import app.auth.account.PrivacyLinkListener;

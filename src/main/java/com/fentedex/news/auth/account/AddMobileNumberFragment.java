@@ -23,7 +23,7 @@ import com.fentedex.news.widget.ClearEditText;
 import com.fentedex.news.widget.ProgressButtonNew;
 import com.transsnet.news.more.ngblog.R;
 
-import app.common.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import app.util.NetworkMonitor;
 import net.jalvovia.ApiClient;

@@ -22,7 +22,7 @@ import com.fentedex.news.widget.PasswordEditText;
 import com.fentedex.news.widget.ProgressButtonNew;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.Md5Util;
 import app.util.NetworkMonitor;

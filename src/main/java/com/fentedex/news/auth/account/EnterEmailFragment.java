@@ -28,7 +28,7 @@ import com.netease.tech.plugin.utils.PluginUtils;
 import com.netease.tech.uibus.UIBusService;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import net.jalvovia.ApiClient;
 import app.util.Md5Util;

@@ -28,7 +28,7 @@ import com.fentedex.news.widget.ProgressButtonNew;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import app.identity.NewsUtils;
 import net.jalvovia.ApiClient;

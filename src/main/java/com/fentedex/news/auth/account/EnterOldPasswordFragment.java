@@ -30,7 +30,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import retrofit2.Call;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.util.Md5Util;

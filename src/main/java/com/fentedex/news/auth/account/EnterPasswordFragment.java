@@ -49,7 +49,7 @@ import app.offline.select.AppUtils;
 import app.util2.AnalyticsTracker;
 import app.auth.account.FacebookLoginCallback;
 import app.auth.account.PasswordLoginCallback;
-import app.core.common.AppContext;
+import app.context.AppContext;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
-import app.common.core.AppContext;
+import app.context.AppContext;
 import app.util.NetworkMonitor;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;

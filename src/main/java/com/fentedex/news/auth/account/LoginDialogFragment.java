@@ -42,7 +42,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.core.common.check.Checks;
 import net.jalvovia.ApiClient;
@@ -54,7 +54,7 @@ import u.i.b.d.n1.e0_2;
 import u.i.b.f.b.a.h.b;
 import u.i.b.f.b.a.h.c.f;
 import u.i.b.f.b.a.h.h;
-import u.i.b.f.m.k;
+import com.google.android.gms.tasks.Task;
 import u.s.a.a.a.c;
 import u.s.a.a.a.l;
 import u.s.a.a.a.m;
@@ -125,12 +125,12 @@ public class LoginDialogFragment extends AccountBaseDialogFragment
         if (requestCode == 9001) {
             b result = f.a(data);
             GoogleSignInAccount account = result.e;
-            k task;
+            Task task;
             if (result.d.w() && account != null) {
-                task = u.i.b.f.d.l.u.b.c(account);
+                task = com.google.android.gms.tasks.Tasks.forResult(account);
 
             } else {
-                task = u.i.b.f.d.l.u.b.a(e0_2.a(result.d));
+                task = com.google.android.gms.tasks.Tasks.forException(e0_2.a(result.d));
             }
             try {
                 GoogleSignInAccount account1 = (GoogleSignInAccount) task.a(u.i.b.f.d.i.b.class);

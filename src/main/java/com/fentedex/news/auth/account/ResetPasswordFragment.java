@@ -21,7 +21,7 @@ import com.fentedex.news.widget.PasswordEditText;
 import com.fentedex.news.widget.ProgressButtonNew;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.Md5Util;
 import app.util.NetworkMonitor;

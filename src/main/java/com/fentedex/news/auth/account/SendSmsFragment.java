@@ -26,7 +26,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import app.analytics.sdk.event.StepEvent;
 import app.analytics.sdk.event.Tracker;
-import app.base.core.AppContext;
+import app.context.AppContext;
 import app.base.core.account.AccountManager;
 import net.jalvovia.ApiClient;
 import app.country.CountryManager;

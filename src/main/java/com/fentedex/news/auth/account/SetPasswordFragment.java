@@ -27,7 +27,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import app.analytics.sdk.event.StepEvent;
 import app.analytics.sdk.event.Tracker;
-import app.base.core.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.util.Md5Util;

@@ -36,7 +36,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import retrofit2.Call;
 
-import app.base.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.dialog.CustomToast;

@@ -15,7 +15,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.Objects;
 
-import app.base.AppContext;
+import app.context.AppContext;
 
 /**
  * The unique index allows only one row per messageId. What happens on a clash depends on the

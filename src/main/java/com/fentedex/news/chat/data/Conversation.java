@@ -16,7 +16,7 @@ import com.fentedex.news.db.ChatDatabase;
 
 import java.util.Objects;
 
-import app.base.AppContext;
+import app.context.AppContext;
 import app.chat.db.ChatMessageDao;
 import app.chat.db.ChatMessageDaoImpl;
 
@@ -60,7 +60,7 @@ public class Conversation {
         // The count comes from the message's in-memory unreadCount, not from the database.
         conversation.setUnreadCount(message.getUnreadCount());
         // latest stored message of this conversation
-        ChatMessageDao dao = ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
+        ChatMessageDao dao = ChatDatabase.getInstance(AppContext.context).getConversationDao();
         String conversationId = conversation.getConversationId();
         ChatMessageDaoImpl daoImpl = (ChatMessageDaoImpl) dao;
         // This uses the same partner filter as ChatViewModel: messages received from the partner
@@ -79,8 +79,8 @@ public class Conversation {
         }
         // The read runs synchronously on the calling thread and must not happen inside a
         // suspending transaction.
-        daoImpl.database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(daoImpl.database, query, false, null);
+        daoImpl.__db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(daoImpl.__db, query, false, null);
         ChatMessage realMsg;
         try {
             int localIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localId");

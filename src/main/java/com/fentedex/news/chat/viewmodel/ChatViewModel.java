@@ -11,7 +11,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.fentedex.news.chat.data.ChatMessage;
 import com.fentedex.news.db.ChatDatabase;
 
-import app.base.AppContext;
+import app.context.AppContext;
 import app.chat.db.ChatMessageDaoImpl;
 import app.chat.db.ChatMessageDataSourceFactory;
 

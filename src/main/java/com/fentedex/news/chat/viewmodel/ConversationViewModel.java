@@ -9,7 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import com.fentedex.news.chat.data.Conversation;
 import com.fentedex.news.db.ChatDatabase;
 
-import app.base.AppContext;
+import app.context.AppContext;
 import app.chat.db.ConversationDaoImpl;
 import app.chat.db.ConversationDataSourceFactory;
 

@@ -3,11 +3,11 @@ package com.fentedex.news.explore.contract;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseModel;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 
 import java.util.List;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Data source for the explore screen. Each call returns an o wrapping the server response.
@@ -17,10 +17,10 @@ public interface ExploreContract$Model extends BaseModel {
     /**
      * fetchExploreConfigs and fetchCommonConfigs both yield lists of CommonConfigResponse.
      */
-    o<BaseResponse<List<CommonConfigResponse>>> fetchExploreConfigs();
+    Observable<BaseResponse<List<CommonConfigResponse>>> fetchExploreConfigs();
 
-    o<BaseResponse<List<FollowLabelData>>> fetchFollowLabels(String labelsType, String labelId,
+    Observable<BaseResponse<List<FollowLabelData>>> fetchFollowLabels(String labelsType, String labelId,
                                                              int v);
 
-    o<BaseResponse<List<CommonConfigResponse>>> fetchCommonConfigs();
+    Observable<BaseResponse<List<CommonConfigResponse>>> fetchCommonConfigs();
 }

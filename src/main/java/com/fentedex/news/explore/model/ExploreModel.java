@@ -2,7 +2,7 @@ package com.fentedex.news.explore.model;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.explore.contract.ExploreContract$Model;
 import com.fentedex.news.network.ApiService;
 

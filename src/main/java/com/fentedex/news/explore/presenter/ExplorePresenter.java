@@ -28,7 +28,7 @@ import lib.app.news.ui.placeholder.content.LoadedState;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
-import lib.app.common.AppContext;
+import app.context.AppContext;
 
 /**
  * The list shown is always rebuilt from moduleData, banner and followData; items is never edited

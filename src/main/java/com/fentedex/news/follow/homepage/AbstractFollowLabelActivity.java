@@ -46,7 +46,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import app.country.LocaleManager;

@@ -39,7 +39,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.news.app.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import app.country.LocaleManager;
@@ -60,8 +60,8 @@ import app.message.FollowLabelEvent;
 import app.util2.TextFormatter;
 import core.support.android.helper.SupportKt;
 
-import y.b.d0.c;
-import y.b.j;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * 专题主页
@@ -101,7 +101,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
     public List<Fragment> fragments = new ArrayList<Fragment>(8);
     public ArrayList<String> tabTitles = new ArrayList<>(8);
 
-    public c subscription;
+    public Disposable subscription;
 
     public UIBusService busService = NewsUtils.getService(UIBusService.class);
     public PopupWindow popupWindow;
@@ -187,7 +187,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
         loadData();
 
         // keep the follow state in sync with follow changes made elsewhere
-        subscription = RxBus.Holder.instance.observe(FollowLabelEvent.class).a((j<?, ?>) NewsUtils::composeEvents)
+        subscription = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::composeEvents)
                 .a(event -> {
                     // Events arriving before the presenter holds a label, or events for a
                     // different label, are ignored.

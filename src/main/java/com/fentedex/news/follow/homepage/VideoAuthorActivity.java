@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.config.AppConfig;
 import app.country.CountryManager;
 import app.media.PlayerController;

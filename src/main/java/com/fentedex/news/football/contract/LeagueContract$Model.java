@@ -6,16 +6,16 @@ import com.fentedex.common.mvpbase.BaseModel;
 
 import java.util.List;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Data calls behind LeagueContract$Presenter; every result arrives wrapped in BaseResponse.
  */
 public interface LeagueContract$Model extends BaseModel {
 
-    o<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String left);
+    Observable<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String left);
 
-    o<BaseResponse<FollowLabelData>> getFollowDetail(String left,String matchId);
+    Observable<BaseResponse<FollowLabelData>> getFollowDetail(String left,String matchId);
 
-    o<BaseResponse<FollowLabelData>> getAuthorDetail(String left);
+    Observable<BaseResponse<FollowLabelData>> getAuthorDetail(String left);
 }

@@ -39,7 +39,7 @@ import app.ui.placeholder.NetworkErrorState;
 import app.offline.select.AppUtils;
 import app.util2.TextFormatter;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Paged fixture list for a league (competitionType 1) or a team (any other value). The first page
@@ -77,10 +77,10 @@ public class FixtureFragment extends LazyBaseFragment {
 
         SmartRefreshLayout smartRefreshLayout = refreshLayout;
         smartRefreshLayout.E = true;
-        smartRefreshLayout.e(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         NewsHeader newsHeader = new NewsHeader(getContext());
         newsHeader.setLoadingText(getResources().getString(R.string.loading_more));
-        refreshLayout.a(newsHeader);
+        refreshLayout.setRefreshHeader(newsHeader);
         refreshLayout.e0 = (refreshLayout) -> {
             String fixtureIndex;
             // An empty list sends an empty index. Otherwise the first match's index is sent with
@@ -102,12 +102,12 @@ public class FixtureFragment extends LazyBaseFragment {
                         }
                     })
                     .map(response -> (List<Match>) response.data)
-                    .flatMap(o::fromIterable)
+                    .flatMap(Observable::fromIterable)
                     .map(RefreshMatchMapper.INSTANCE)
                     .toList()
                     .a(new FixtureLoadConsumer(this));
         };
-        refreshLayout.a((refreshLayout) -> loadPreviousPage());
+        refreshLayout.setOnRefreshListener((refreshLayout) -> loadPreviousPage());
         // competitionType must already be set by onCreate. Both the adapter's location and every
         // request choose league or team from it.
         adapter = new FixtureAdapter(this, matches, this::loadPreviousPage, competitionType == 1 ? "league_detail" : "team_detail");
@@ -226,7 +226,7 @@ public class FixtureFragment extends LazyBaseFragment {
                 }
             })
             .map(response -> (List<Match>) response.data)
-            .flatMap(o::fromIterable)
+            .flatMap(Observable::fromIterable)
             .map(LoadMoreMatchMapper.INSTANCE)
             .toList()
             .a(new FixtureLoadObserver(this));
@@ -243,13 +243,13 @@ public class FixtureFragment extends LazyBaseFragment {
                 }
             })
             .map(response -> (List<Match>) response.data)
-            .flatMap(o::fromIterable)
+            .flatMap(Observable::fromIterable)
             .map(InitialMatchMapper.INSTANCE)
             .toList()
             .a((matches, t) -> {
                 // The response can arrive after the fragment is gone, and nothing is touched then.
                 if (AppUtils.isFragmentActive(FixtureFragment.this)) {
-                    refreshLayout.c(false);
+                    refreshLayout.finishRefresh(false);
                     // On failure the current list is kept. The error state shows only when there
                     // is nothing to display.
                     if (t != null) {

@@ -8,12 +8,12 @@ import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.offline.select.AppUtils;
 
-import y.b.f0.b;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Handles a later page for FixtureFragment, appending to its list rather than replacing it.
  */
-public class FixtureLoadObserver implements b<List<Match>, Throwable> {
+public class FixtureLoadObserver implements BiConsumer<List<Match>, Throwable> {
 
     public final FixtureFragment owner;
 
@@ -24,8 +24,8 @@ public class FixtureLoadObserver implements b<List<Match>, Throwable> {
     @Override
     public void accept(List<Match> matches, Throwable t) throws Exception {
         if (AppUtils.isFragmentActive(owner)) {
-            owner.refreshLayout.c(true);
-            owner.refreshLayout.b(true);
+            owner.refreshLayout.finishRefresh(true);
+            owner.refreshLayout.finishLoadMore(true);
             // On failure the loading row is dropped, so the list ends at the last real match.
             if (t != null) {
                 if (owner.matches.isEmpty()) {

@@ -37,14 +37,14 @@ import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.offline.select.AppUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Match detail tab that shows head-to-head, recent and future games as one list grouped under
  * sticky section headers. The match comes from the "match" argument.
  */
-public class H2HFragment extends LazyBaseFragment implements d {
+public class H2HFragment extends LazyBaseFragment implements OnRefreshListener {
 
     public AdapterHelper pageState;
     public Match match;
@@ -58,7 +58,7 @@ public class H2HFragment extends LazyBaseFragment implements d {
      * sent only once.
      */
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -146,7 +146,7 @@ public class H2HFragment extends LazyBaseFragment implements d {
                         }
                         // RxJava never calls onComplete after onError, so this runs only when the
                         // stream ends without error.
-                        refreshLayout.c(true);
+                        refreshLayout.finishRefresh(true);
                     }
                 });
     }

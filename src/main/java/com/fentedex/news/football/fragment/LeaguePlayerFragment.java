@@ -33,13 +33,13 @@ import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.offline.select.AppUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * League players tab. The league id is read from the "followLabelData" argument.
  */
-public class LeaguePlayerFragment extends LazyBaseFragment implements d {
+public class LeaguePlayerFragment extends LazyBaseFragment implements OnRefreshListener {
 
     public AdapterHelper pageState;
     public String leagueId;
@@ -53,7 +53,7 @@ public class LeaguePlayerFragment extends LazyBaseFragment implements d {
      * only once.
      */
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -151,7 +151,7 @@ public class LeaguePlayerFragment extends LazyBaseFragment implements d {
                         if (!AppUtils.isFragmentActive(LeaguePlayerFragment.this)) {
                             return;
                         }
-                        refreshLayout.c(true);
+                        refreshLayout.finishRefresh(true);
                     }
                 });
     }

@@ -36,14 +36,14 @@ import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.offline.select.AppUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Match lineups tab. It shows both teams' starting formations, substitutes and absent players from
  * the lineups request.
  */
-public class LinesupFragment extends LazyBaseFragment implements d {
+public class LinesupFragment extends LazyBaseFragment implements OnRefreshListener {
 
     public AdapterHelper pageState;
     public Match match;
@@ -54,7 +54,7 @@ public class LinesupFragment extends LazyBaseFragment implements d {
     public boolean dataLoaded;
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -156,7 +156,7 @@ public class LinesupFragment extends LazyBaseFragment implements d {
                         if (!AppUtils.isFragmentActive(LinesupFragment.this)) {
                             return;
                         }
-                        refreshLayout.c(true);
+                        refreshLayout.finishRefresh(true);
                     }
                 });
     }

@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.ads.AppConfig;

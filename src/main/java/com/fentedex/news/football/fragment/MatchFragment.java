@@ -46,7 +46,7 @@ import app.util2.ThreadHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * One list of matches. type comes from the "title" argument and is "Matches" or "Subscribed".
@@ -106,17 +106,17 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
 
 
         refreshLayout.E = true;
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         NewsHeader header = new NewsHeader(getContext());
         if ("Matches".equals(type)) {
             header.setLoadingText(getResources().getString(R.string.loading_more));
         } else {
             header.setLoadingText(getResources().getString(R.string.refresh));
         }
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
 
         refreshLayout.e0 = new MatchRefreshListener(this);
-        refreshLayout.a(new MatchLoadMoreListener(this));
+        refreshLayout.setOnLoadMoreListener(new MatchLoadMoreListener(this));
         final String itemPage = "Subscribed".equals(type) ?
                 "subscribed_page" : "matches_page";
         // Items are tagged "subscribed_page" or "matches_page" depending on the mode.
@@ -203,7 +203,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
             // nothing has loaded yet.
             @Override
             public void onError(Throwable e) {
-                refreshLayout.c(false);
+                refreshLayout.finishRefresh(false);
                 if (matches.isEmpty()) {
                     stateManager.loadLayout.showCallback(WithdrawErrorState.class);
                 } else {
@@ -217,7 +217,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                 // loading row is swapped for the end-of-list row. From then on the loading row is
                 // never re-added.
                 if (matchList.isEmpty()) {
-                    refreshLayout.c(false);
+                    refreshLayout.finishRefresh(false);
                     if (matches.isEmpty()) {
                         stateManager.loadLayout.showCallback(RefreshErrorState.class);
                     } else {
@@ -264,7 +264,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
                         matchAdapter.notifyDataSetChanged();
                     }
                     stateManager.showSuccess();
-                    refreshLayout.c(true);
+                    refreshLayout.finishRefresh(true);
                 }
 
             }
@@ -297,7 +297,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // Every subscribe or unsubscribe event sets pendingRefresh, so the Subscribed page reloads
         // the next time it becomes visible. Meanwhile the shown rows and the count are updated
         // locally, by one per event.
-        Disposable disposable = RxBus.Holder.instance.observe(MatchEvent.class).a((j<?, ?>) NewsUtils::applySchedulers).a(matchEvent -> {
+        Disposable disposable = RxBus.Holder.instance.observe(MatchEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(matchEvent -> {
             pendingRefresh = true;
             String matchId = matchEvent.match.getMatchId();
             if (matchEvent.live) {
@@ -331,7 +331,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         FragmentActivity activity = getActivity();
         // The count listener is optional and is only set when the host activity implements it.

@@ -70,7 +70,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements FeedVi
         super.bindEvents();
         if (0 == listType){
             Disposable disposable = RxBus.Holder.instance.observe(PostEvent.class)
-                    .a(postEvent -> {
+                    .subscribe(postEvent -> {
                         if (postEvent != null && TextUtils.equals(postEvent.content,article.topicId)){
                             MicroBlogListPresenter listPresenter = (MicroBlogListPresenter) presenter;
                             if (listPresenter.status == 0) {
@@ -78,7 +78,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements FeedVi
                             }
                         }
                     });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -149,14 +149,14 @@ public class NewsListFragment extends ArticleListFragment implements FeedView {
                 && TextUtils.equals(AccountHelper.getInstance().userId, followId);
         if (newsListType == 4 || newsListType == 10 || teamListType) {
 
-            disposables.b(RxBus.Holder.INSTANCE.observe(ListArticleEvent.class)
-                    .a(NewsUtils::requireNonNull)
-                    .a(event ->
+            disposables.add(RxBus.Holder.INSTANCE.observe(ListArticleEvent.class)
+                    .compose(NewsUtils::requireNonNull)
+                    .subscribe(event ->
                             ((ArticleOpenListener) presenter).onOpenArticle(event.listArticle)));
 
-            disposables.b(RxBus.Holder.INSTANCE.observe(UrlEvent.class)
-                    .a(NewsUtils::requireNonNull)
-                    .a(urlEvent -> presenter.deleteItem(urlEvent.url)));
+            disposables.add(RxBus.Holder.INSTANCE.observe(UrlEvent.class)
+                    .compose(NewsUtils::requireNonNull)
+                    .subscribe(urlEvent -> presenter.deleteItem(urlEvent.url)));
         }
     }
 

@@ -30,8 +30,8 @@ import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.offline.select.AppUtils;
-import y.b.d0.c;
-import y.b.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Fetches standings for followId and bizType, then adds a league or cup child fragment under
@@ -94,9 +94,9 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
                         throw new RuntimeException("code err");
                     }
                 })
-                .subscribe(new v<BaseResponse<FootballStandings>>() {
+                .subscribe(new Observer<BaseResponse<FootballStandings>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

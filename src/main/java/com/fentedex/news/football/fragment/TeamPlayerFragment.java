@@ -34,15 +34,15 @@ import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.offline.select.AppUtils;
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
-import y.b.d0.c;
-import y.b.v;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Team squad list grouped by role with sticky headers; b reloads the whole list.
  */
-public class TeamPlayerFragment extends LazyBaseFragment implements d {
+public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshListener {
 
 
     public RecyclerView recyclerView;
@@ -91,9 +91,9 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
                         throw new RuntimeException("code err");
                     }
                 })
-                .subscribe(new v<BaseResponse<List<TeamPlayer>>>() {
+                .subscribe(new Observer<BaseResponse<List<TeamPlayer>>>() {
                                 @Override
-                                public void onSubscribe(c d) {
+                                public void onSubscribe(Disposable d) {
                                 }
 
                                 @Override
@@ -130,7 +130,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
                                     if (!AppUtils.isFragmentActive(TeamPlayerFragment.this)) {
                                         return;
                                     }
-                                    refreshLayout.c(true);
+                                    refreshLayout.finishRefresh(true);
                                 }
                             }
                 );
@@ -207,7 +207,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
 
 
     @Override
-    public void b(@NonNull i refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         loadData();
     }
 }

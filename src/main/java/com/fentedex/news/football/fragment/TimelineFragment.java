@@ -175,14 +175,14 @@ public class TimelineFragment extends LazyBaseFragment {
             NewsHeader header = new NewsHeader(context);
             String bottomTip = context.getString(R.string.loading_more);
             header.setLoadingText(bottomTip);
-            refreshLayout.a(header);
+            refreshLayout.setRefreshHeader(header);
         }
-        refreshLayout.e0 = new u.o.a.a.t.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(@NonNull u.o.a.a.n.i refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadData();
             }
-        };
+        });
         mBottomImgLayout = view.findViewById(R.id.cl_bottom_img);
     }
     @Override

@@ -21,78 +21,78 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public interface FootballApiService {
     @GET("contentQuery/football/standings")
-    o<BaseResponse<FootballStandings>> standings(@Query("followId") String followId, @Query("type") String type);
+    Observable<BaseResponse<FootballStandings>> standings(@Query("followId") String followId, @Query("type") String type);
 
     /**
      * The argument is named followId but is sent as "competitionIds".
      */
     @GET("contentQuery/football/competition/teams")
-    o<BaseResponse<List<Competition>>> teams(@Query("competitionIds") String followId);
+    Observable<BaseResponse<List<Competition>>> teams(@Query("competitionIds") String followId);
 
     /**
      * Paging uses lastId and count. The int count is always sent, even when it is zero.
      */
     @GET("contentQuery/football/competition/fixture")
-    o<BaseResponse<List<Match>>> leagueFixture(@Query("followId") String followId, @Query("lastId") String lastId, @Query("type") String type, @Query("count") int count);
+    Observable<BaseResponse<List<Match>>> leagueFixture(@Query("followId") String followId, @Query("lastId") String lastId, @Query("type") String type, @Query("count") int count);
 
     @GET("contentQuery/football/team/fixture")
-    o<BaseResponse<List<Match>>> teamFixture(@Query("followId") String followId, @Query("lastId") String lastId, @Query("type") String type, @Query("count") int count);
+    Observable<BaseResponse<List<Match>>> teamFixture(@Query("followId") String followId, @Query("lastId") String lastId, @Query("type") String type, @Query("count") int count);
 
     @GET("contentQuery/football/team/players")
-    o<BaseResponse<List<TeamPlayer>>> teamPlayers(@Query("followId") String followId);
+    Observable<BaseResponse<List<TeamPlayer>>> teamPlayers(@Query("followId") String followId);
 
     @GET("contentQuery/football/competition/players")
-    o<BaseResponse<List<LeaguePlayer>>> competitionPlayers(@Query("followId") String followId);
+    Observable<BaseResponse<List<LeaguePlayer>>> competitionPlayers(@Query("followId") String followId);
 
     @GET("contentQuery/football/match/main")
-    o<BaseResponse<List<Match>>> mainMatches();
+    Observable<BaseResponse<List<Match>>> mainMatches();
 
     /**
      * matchStatus and count are ints, so they are always sent. Only the String parameters can be
      * left out, by passing null.
      */
     @GET("contentQuery/football/competition/matches")
-    o<BaseResponse<List<Match>>> matches(@Query("followId") String followId, @Query("lastId") String lastId, @Query("matchStatus") int matchStatus, @Query("count") int size);
+    Observable<BaseResponse<List<Match>>> matches(@Query("followId") String followId, @Query("lastId") String lastId, @Query("matchStatus") int matchStatus, @Query("count") int size);
 
     @GET("contentQuery/football/match/articles")
-    o<BaseResponse<List<ListArticle>>> matchArticles(@Query("homeFollowId") String homeFollowId, @Query("awayFollowId") String awayFollowId, @Query("lastId") String lastId, @Query("count") int count);
+    Observable<BaseResponse<List<ListArticle>>> matchArticles(@Query("homeFollowId") String homeFollowId, @Query("awayFollowId") String awayFollowId, @Query("lastId") String lastId, @Query("count") int count);
 
     @GET("contentQuery/football/match/info")
-    o<BaseResponse<Match>> matchInfo(@Query("matchId") String matchId);
+    Observable<BaseResponse<Match>> matchInfo(@Query("matchId") String matchId);
 
     @GET("contentQuery/football/match/h2h")
-    o<BaseResponse<H2HBean>> h2h(@Query("matchId") String matchId);
+    Observable<BaseResponse<H2HBean>> h2h(@Query("matchId") String matchId);
 
     @GET("contentQuery/football/subscribe")
-    o<BaseResponse<SubscribeMatch>> querySubscribe(@Query("lastId") String lastId, @Query("count") int size);
+    Observable<BaseResponse<SubscribeMatch>> querySubscribe(@Query("lastId") String lastId, @Query("count") int size);
 
     /**
      * Subscribing and unsubscribing are GET requests under msg/, not under contentQuery/.
      */
     @GET("msg/football/subscribe")
-    o<BaseResponse<SubscribeResult>> subscribe(@Query("matchId") String matchId);
+    Observable<BaseResponse<SubscribeResult>> subscribe(@Query("matchId") String matchId);
 
     @GET("msg/football/unsubscribe")
-    o<BaseResponse<SubscribeResult>> unsubscribe(@Query("matchId") String matchId);
+    Observable<BaseResponse<SubscribeResult>> unsubscribe(@Query("matchId") String matchId);
 
     @GET("contentQuery/football/match/statistics")
-    o<BaseResponse<StatisticsBean>> statistics(@Query("matchId") String matchId);
+    Observable<BaseResponse<StatisticsBean>> statistics(@Query("matchId") String matchId);
 
     @GET("contentQuery/football/match/lineups")
-    o<BaseResponse<LinesupBean>> lineups(@Query("matchId") String matchId);
+    Observable<BaseResponse<LinesupBean>> lineups(@Query("matchId") String matchId);
 
     /**
      * The body is parsed straight into Vote, with no BaseResponse wrapper and no bizCode.
      */
     @GET("quanzi/matchVote")
-    o<Vote> matchVote(@Query("postId") String postId, @Query("selectType") String selectType);
+    Observable<Vote> matchVote(@Query("postId") String postId, @Query("selectType") String selectType);
 
     @GET("contentQuery/football/match/timeline")
-    o<BaseResponse<TimelineModel>> timeline(@Query("matchId") String matchId);
+    Observable<BaseResponse<TimelineModel>> timeline(@Query("matchId") String matchId);
 
     /**
      * This is the same endpoint as timeline, but it returns a Retrofit Call. The caller can

@@ -15,8 +15,8 @@ import football.view.FollowView;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Loads the header data for a league follow page. followLabel keeps the last successful detail
@@ -27,9 +27,9 @@ public class LeaguePresenter extends LeagueContract.Presenter {
 
     @Override
     public void loadAuthorDetail(String followId) {
-        model.getAuthorDetail(followId).subscribe(new v_2<BaseResponse<FollowLabelData>>() {
+        model.getAuthorDetail(followId).subscribe(new Observer<BaseResponse<FollowLabelData>>() {
             @Override
-            public void onSubscribe(c d) {
+            public void onSubscribe(Disposable d) {
                 // The subscription is registered with the presenter so it can be disposed together
                 // with the others.
                 addDisposable(d);

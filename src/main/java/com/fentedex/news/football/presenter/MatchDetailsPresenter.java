@@ -8,22 +8,22 @@ import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.net.FootballApiService;
 import com.transsnet.news.more.ngblog.R;
 
-import app.modules.common.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import football.view.MatchView;
 import app.util2.TextFormatter;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 public class MatchDetailsPresenter extends MatchDetailsContract.Presenter {
     @Override
     public void initData(String matchId) {
-        ApiClient.createApi(FootballApiService.class).matchInfo(matchId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new v_2<BaseResponse<Match>>() {
+        ApiClient.createApi(FootballApiService.class).matchInfo(matchId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Observer<BaseResponse<Match>>() {
             @Override
-            public void onSubscribe(c d) {
+            public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 

@@ -13,13 +13,13 @@ import androidx.core.math.MathUtils;
 import com.fentedex.news.widget.PullRefreshLoadingImage;
 import com.transsnet.news.more.ngblog.R;
 
-import u.o.a.a.n.f;
-import u.o.a.a.n.h;
-import u.o.a.a.n.i;
-import u.o.a.a.o.b;
-import u.o.a.a.o.c;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class NewsHeader extends FrameLayout implements f {
+public class NewsHeader extends FrameLayout implements RefreshHeader {
     public PullRefreshLoadingImage loadingImage;
     public TextView titleView;
     public String loadingText;
@@ -57,12 +57,12 @@ public class NewsHeader extends FrameLayout implements f {
 
     @NonNull
     @Override
-    public c getSpinnerStyle() {
-        return c.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.FixedFront;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -71,22 +71,22 @@ public class NewsHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         loadingImage.startSpin();
     }
 
     @Override
-    public int a(@NonNull i refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // The finish text and the stopped spin apply whether or not success is true.
         titleView.setText(R.string.loading_finish);
         loadingImage.stopSpin();
@@ -94,7 +94,7 @@ public class NewsHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         // Alpha is full at a quarter of the drag, while scale only reaches 1 at the full drag. For
         // example, 0.1 gives alpha 0.4 and scale 0.1.
         percent = Math.abs(percent);
@@ -104,12 +104,12 @@ public class NewsHeader extends FrameLayout implements f {
     }
 
     @Override
-    public void b(@NonNull i refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         titleView.setText(loadingText);
     }
 
     @Override
-    public void a(@NonNull i refreshLayout, @NonNull b oldState, @NonNull b newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // the title follows the ordinal of the new refresh state
         int ordinal = newState.ordinal();
         if (ordinal == 0 || ordinal == 1) {

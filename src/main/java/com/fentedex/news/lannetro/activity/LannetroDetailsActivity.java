@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fentedex.common.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.RxBus;
 import com.fentedex.common.data.BaseResponse;
@@ -53,9 +53,9 @@ import retrofit2.Response;
 
 import u.i.b.d.v0;
 
-import y.b.d0.c;
-import y.b.j;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observer;
 
 /**
  * Full-screen vertical feed of short videos. It opens either with a list plus a start position, or
@@ -70,7 +70,7 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
     public AdapterHelper stateLayout;
     public Call<BaseResponse<ListVideo>> videoCall;
     public String videoId;
-    public c disposable;
+    public Disposable disposable;
     public PopupWindow popupWindow;
     public ArrayList<ListVideo> videos = new ArrayList<>();
     public boolean loadingMore = false;
@@ -135,8 +135,8 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
         }
         // Counts a share once per video and tells other screens about it
         disposable = RxBus.Holder.INSTANCE.observe(TagEvent.class)
-                .a((j<TagEvent, TagEvent>) NewsUtils::checkBizCode)
-                .a(event -> {
+                .compose((FlowableTransformer<TagEvent, TagEvent>) NewsUtils::checkBizCode)
+                .subscribe(event -> {
                     for (ListVideo videoItem : videos) {
                         if (TextUtils.equals(videoItem.id, event.id)) {
                             // The isShare flag keeps a repeated event from counting the same video
@@ -286,9 +286,9 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
         }
         ApiClient.createApi(com.fentedex.news.lannetro.net.ApiService.class).lannetroVideos()
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<List<ListVideo>>>() {
+                .subscribe(new Observer<BaseResponse<List<ListVideo>>>() {
                     @Override
-                    public void onSubscribe(c d) {
+                    public void onSubscribe(Disposable d) {
                         loadingMore = true;
                     }
 

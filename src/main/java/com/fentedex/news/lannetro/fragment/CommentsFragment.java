@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Call;
 
-import app.news.common.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.news.common.report.model.ReportBuilder;
@@ -54,9 +54,9 @@ import app.news.main.widget.state.core.builder.StateViewBuilder;
 import app.ui.placeholder.CommentLoadingPlaceholder;
 import app.ui.placeholder.WithdrawErrorState;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Comment list for one post. It requests hot and all comments together, shows them merged with hot
@@ -78,7 +78,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
     public boolean refreshing;
     public CommentCountListener parentListener;
     public int commentCount;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public boolean hasTrackedVisible;
     public String postId;
     public String tag;
@@ -115,19 +115,19 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
 
         // Every subscription is added to disposables, which onDetach passes to
         // RxBus.disposeResource.
-        c disposable = RxBus.Holder.INSTANCE.observe(PostEvent.class)
-                .a(new CommentsRefreshConsumer(this));
-        disposables.b(disposable);
+        Disposable disposable = RxBus.Holder.INSTANCE.observe(PostEvent.class)
+                .subscribe(new CommentsRefreshConsumer(this));
+        disposables.add(disposable);
 
-        c disposable1 = RxBus.Holder.INSTANCE.observe(CommentEvent.class)
-                .a((j<?, ?>) NewsUtils::requireNonNull)
+        Disposable disposable1 = RxBus.Holder.INSTANCE.observe(CommentEvent.class)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::requireNonNull)
                 .a(new CommentLikeReplyConsumer(this));
-        disposables.b(disposable1);
+        disposables.add(disposable1);
 
-        c disposable2 = RxBus.Holder.INSTANCE.observe(CommentUpdateEvent.class)
-                .a((j<?, ?>) NewsUtils::requireNonNull)
+        Disposable disposable2 = RxBus.Holder.INSTANCE.observe(CommentUpdateEvent.class)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::requireNonNull)
                 .a(new CommentLikeConsumer(this));
-        disposables.b(disposable2);
+        disposables.add(disposable2);
     }
 
     @Nullable

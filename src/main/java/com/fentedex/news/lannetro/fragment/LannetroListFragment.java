@@ -35,7 +35,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.ArrayList;
 
-import app.news.core.AppContext;
+import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.report.Report;
 import app.identity.NewsUtils;
@@ -55,10 +55,10 @@ import app.news.ui.widget.state.callback.CommentItem;
 import app.news.ui.widget.state.core.AdapterHelper;
 import app.news.ui.widget.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
-import u.o.a.a.n.i;
-import u.o.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class LannetroListFragment extends Fragment implements CommentsView, e, RefreshButtonShowScrollListener.Callback
+public class LannetroListFragment extends Fragment implements CommentsView, OnRefreshLoadMoreListener, RefreshButtonShowScrollListener.Callback
 {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -140,7 +140,7 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
                     return;
                 }
                 recyclerView.scrollToPosition(0);
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             });
         }
         // This must stay after the staleness check. Moving it earlier would overwrite the sentinel
@@ -152,7 +152,7 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
     }
 
     @Override
-    public void b(@NonNull i refreshLayout)
+    public void onRefresh(@NonNull RefreshLayout refreshLayout)
     {
         ((VideoListPresenter) presenter).loadVideos();
     }
@@ -162,9 +162,9 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
     {
         adapter.notifyDataSetChanged();
 
-        refreshLayout.c(true);
+        refreshLayout.finishRefresh(true);
 
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override
@@ -176,13 +176,13 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
     @Override
     public void hideLoading()
     {
-        refreshLayout.b(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
     public void onEmpty()
     {
-        refreshLayout.c();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
                         return;
                     }
                     recyclerView.scrollToPosition(0);
-                    refreshLayout.a();
+                    refreshLayout.autoRefresh();
                 });
                 Report.Builder builder = new Report.Builder();
                 builder.action = "bottom_refresh";
@@ -292,12 +292,12 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
 
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getResources().getString(R.string.loading_more));
-        refreshLayout.a(header);
-        refreshLayout.a(new LoadMoreFooter(getContext()));
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(header);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
-        refreshLayout.e(true);
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
 
 
 
@@ -373,7 +373,7 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
     }
 
     @Override
-    public void a(@NonNull i refreshLayout)
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout)
     {
         VideoListPresenter videoListPresenter = (VideoListPresenter) presenter;
         ApiClient.create(ApiService.class).lannetroVideos().compose(NewsUtils::applySchedulers).subscribe(new VideoListObserver(videoListPresenter));
@@ -397,13 +397,13 @@ public class LannetroListFragment extends Fragment implements CommentsView, e, R
 
             Drawable drawable = AppUtils.getTintedDrawable(context, iconResource, Color.WHITE);
 
-            refreshLayout.a(true, drawable,
+            refreshLayout.showRefreshTip(true, drawable,
                     message,
                     this.getResources().getDrawable(R.drawable.bg_new_article_warning));
         }
         else
         {
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

@@ -7,12 +7,12 @@ import java.util.List;
 
 import retrofit2.http.GET;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Request for the lannetro video list; the list arrives wrapped in a BaseResponse inside o.
  */
 public interface ApiService {
     @GET("contentQuery/lannetroVideos")
-    o<BaseResponse<List<ListVideo>>> lannetroVideos();
+    Observable<BaseResponse<List<ListVideo>>> lannetroVideos();
 }

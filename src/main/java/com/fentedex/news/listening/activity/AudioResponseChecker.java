@@ -3,10 +3,10 @@ package com.fentedex.news.listening.activity;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.AuthorAudio;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 // Rejects responses that carry no audio list.
-public final class AudioResponseChecker<T> implements f {
+public final class AudioResponseChecker<T> implements Consumer {
   public static final AudioResponseChecker INSTANCE = new AudioResponseChecker();
 
   @Override

@@ -1,9 +1,9 @@
 package com.fentedex.news.listening.activity;
 
-import y.b.f0.f;
+import io.reactivex.functions.Consumer;
 
 /** Swallows stream errors. */
-public final class ErrorConsumer<T> implements f<Throwable> {
+public final class ErrorConsumer<T> implements Consumer<Throwable> {
     /**
      * Holds no state, so one shared instance serves every subscriber.
      */

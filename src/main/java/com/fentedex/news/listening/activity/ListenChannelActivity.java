@@ -30,7 +30,7 @@ import com.fentedex.news.widget.LoadingViewNew;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ngblog.R;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.util.RxBus;
 import app.dialog.CustomToast;
 import app.core.common.rx.RxTransformers;
@@ -46,8 +46,8 @@ import app.feed.ViewStateHelper;
 import app.util2.TextFormatter;
 import app.offline.select.AppUtils;
 
-import y.b.d0.b;
-import y.b.d0.c;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen listing one listening channel's articles through ListenChannelPresenter, with an audio
@@ -63,7 +63,7 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
     public AudioPlayerView audioPlayerView;
     public String channelName;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public FeedbackReceiver feedbackReceiver;
 
@@ -131,7 +131,7 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
     @Override
     public void hideProgress() {
 
-        refreshLayout.a(false, null, AppContext.context.getString(R.string.no_network), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
+        refreshLayout.showRefreshTip(false, null, AppContext.context.getString(R.string.no_network), new ColorDrawable(getResources().getColor(R.color.blue_grey)));
 
     }
 
@@ -224,8 +224,8 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
 
 
         //音频
-        c disposable = RxBus.holder.instance.toObservable(StringPairEvent.class)
-                .a((y.b.j<?, ?>) RxTransformers::applySchedulers)
+        Disposable disposable = RxBus.holder.instance.toObservable(StringPairEvent.class)
+                .a((io.reactivex.FlowableTransformer<?, ?>) RxTransformers::applySchedulers)
                 .a(event -> {
                     // Events can arrive before the presenter exists or carry no payload, so both
                     // are skipped.
@@ -236,8 +236,8 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
                 });
 
         // 1: a player was created, 2: the player was released
-        c ViewDispose = RxBus.holder.instance.toObservable(PositionEvent.class)
-                .a((y.b.j<?, ?>) RxTransformers::applySchedulers)
+        Disposable ViewDispose = RxBus.holder.instance.toObservable(PositionEvent.class)
+                .a((io.reactivex.FlowableTransformer<?, ?>) RxTransformers::applySchedulers)
                 .a(playerEvent -> {
                     int eventCode = playerEvent.position;
                     if (eventCode == 1) {
@@ -257,9 +257,9 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
                 });
         // Every bus subscription goes into one container so onDestroy can dispose them together.
         // Without this, the bus would keep calling into a destroyed activity.
-        disposables.a(disposable, ViewDispose);
+        disposables.addAll(disposable, ViewDispose);
         disposables.b(RxBus.holder.instance.toObservable(MatchPostEvent.class)
-                .a((y.b.j<?, ?>) RxTransformers::applySchedulers)
+                .a((io.reactivex.FlowableTransformer<?, ?>) RxTransformers::applySchedulers)
                 .a(event -> {
                     presenter.updateCommentNum(event.postId,event.position);
                 }));
@@ -297,7 +297,7 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
 
     @Override
     public void clearState() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -308,9 +308,9 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
         if (newArticles > 0 && show) {
             String text = TextFormatter.getFormattedString(this, R.string.update_articles, newArticles);
             Drawable drawable = AppUtils.getTintedDrawable((Context) this, R.drawable.ic_check_white_24dp, Color.WHITE);
-            refreshLayout.a(true, drawable, text, getResources().getDrawable(R.drawable.bg_new_article_warning));
+            refreshLayout.showRefreshTip(true, drawable, text, getResources().getDrawable(R.drawable.bg_new_article_warning));
         } else {
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 

@@ -8,7 +8,7 @@ import app.identity.NewsUtils;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.listening.widget.PlayerControlView;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the playlist dialog for the author whose id serves as listId.
@@ -60,7 +60,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
             }
 
         } else {
-            i.a("listId");
+            Intrinsics.checkParameterIsNotNull(null, "listId");
             throw null;
         }
     }

@@ -66,11 +66,11 @@ import u.i.b.d.p0;
 import u.i.b.d.w0;
 import u.i.b.d.z_2;
 import u.i.b.d.k1.g;
-import u.o.a.a.t.e;
-import y.b.f0.f;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import io.reactivex.functions.Consumer;
 
 public final class PlaylistListDialogFragment extends AppCompatDialogFragment
-  implements e {
+  implements OnRefreshLoadMoreListener {
     /**
      * A page holding fewer items than this, e.g. 30 of 50, is taken as the last page in every load
      * path.
@@ -85,7 +85,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
     // load service
     public AdapterHelper<Object> loadService;
     // rx manager
-    public y.b.d0.b disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     // list id
     public String listId;
 
@@ -147,16 +147,16 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         } else {
             // No player means no current audio, so the first page is requested with the "first"
             // cursor and 0 as the last argument.
-            y.b.d0.c subscribeReal = ApiClient.createApi(ApiService.class)
+            io.reactivex.disposables.Disposable subscribeReal = ApiClient.createApi(ApiService.class)
                     .authorAudios(listId, "first", pageSize, 0)
                     .compose(NewsUtils::applyIoMainSchedulers)
                     .doOnNext(AuthorAudioConsumer.INSTANCE)
                     .subscribe(new PlaylistRefreshConsumer(this), new PlaylistErrorConsumer(this));
             // Every subscription goes into disposables so onDetach can dispose it along with the
             // rest.
-            y.b.d0.b compositeDisposable = disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
             if (compositeDisposable != null) {
-                compositeDisposable.b(subscribeReal);
+                compositeDisposable.add(subscribeReal);
             }
         }
     }
@@ -165,7 +165,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         // A fresh container on each attach, since onDetach disposes the previous one.
-        disposables = new y.b.d0.b();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -206,16 +206,16 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         });
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.e(true);
-            smartRefreshLayout.a(this);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
             smartRefreshLayout.K = true;
             LoadMoreFooter footer = new LoadMoreFooter(smartRefreshLayout.getContext());
             footer.setLoadingText(smartRefreshLayout.getContext().getString(R.string.loading_more));
             footer.setNoMoreDataText(smartRefreshLayout.getContext().getString(R.string.no_more_info));
-            smartRefreshLayout.a(footer);
+            smartRefreshLayout.setRefreshFooter(footer);
             NewsHeader header = new NewsHeader(smartRefreshLayout.getContext());
             header.setLoadingText(smartRefreshLayout.getContext().getString(R.string.loading_more));
-            smartRefreshLayout.a(header);
+            smartRefreshLayout.setRefreshHeader(header);
         }
         // The loading placeholder is the state shown by default until showSuccess or another
         // callback is chosen.
@@ -268,7 +268,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                 player.b(playerEventListener);
             }
         }
-        y.b.d0.b compositeDisposable = disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
         if (compositeDisposable != null) {
             // Disposing here stops pending requests from calling back into a detached fragment.
             compositeDisposable.dispose();
@@ -277,17 +277,17 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
 
     // load more: appends the items after the last one
     @Override
-    public void a(u.o.a.a.n.i refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
         // Sent as the fourth request argument; 0 when no player exists.
         int bufferedPercentage = audioPlayer != null ? audioPlayer.getBufferedPercentage() : 0;
         List<AudioVO> list = this.audioList;
         // Requires a non-empty list: the last item's id is the cursor for the next page.
         AudioVO audioVO = list.get(list.size() - 1);
-        y.b.d0.c subscribe = ApiClient.createApi(ApiService.class)
+        io.reactivex.disposables.Disposable subscribe = ApiClient.createApi(ApiService.class)
                 .authorAudios(listId, audioVO.id, pageSize, bufferedPercentage)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new f() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         BaseResponse baseResponse = (BaseResponse) obj;
@@ -299,47 +299,47 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                         list.addAll(list2);
                         SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.b(true);
+                            smartRefreshLayout.finishLoadMore(true);
                             Object data2 = baseResponse.data;
                             if (((AuthorAudio) data2).getAudios().size() < PlaylistListDialogFragment.this.pageSize) {
-                                smartRefreshLayout.c();
+                                smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyDataSetChanged();
                         }
                     }
-                }, new f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.b(true);
+                            smartRefreshLayout.finishLoadMore(true);
                         }
                     }
                 });
-        y.b.d0.b compositeDisposable = disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.b(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
     // pull to refresh: inserts the items before the first one
     @Override
-    public void b(u.o.a.a.n.i refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
         int bufferedPercentage = audioPlayer != null ? audioPlayer.getBufferedPercentage() : 0;
         List<AudioVO> list = this.audioList;
         // Requires a non-empty list: the first item's id is the cursor for the earlier page.
         AudioVO audioVO = list.get(0);
-        y.b.d0.c subscribe = ApiClient.createApi(ApiService.class)
+        io.reactivex.disposables.Disposable subscribe = ApiClient.createApi(ApiService.class)
                 .authorAudios(this.listId, audioVO.id, pageSize, bufferedPercentage == 0 ? 1 : 0)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new f() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         BaseResponse baseResponse = (BaseResponse) obj;
                         SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.c(true);
+                            smartRefreshLayout.finishRefresh(true);
                         }
                         Object data = baseResponse.data;
                         List<AudioVO> list = ((AuthorAudio) data).getAudios();
@@ -365,18 +365,18 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                             PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyItemRangeInserted(0, size);
                         }
                     }
-                }, new f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object obj) {
                         SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                         if (smartRefreshLayout != null) {
-                            smartRefreshLayout.c(true);
+                            smartRefreshLayout.finishRefresh(true);
                         }
                     }
                 });
-        y.b.d0.b compositeDisposable = disposables;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.b(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
@@ -391,9 +391,9 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
             String currentListId = listId;
             String articleId = listArticle.id;
             int size = pageSize;
-            y.b.d0.c subscribe = service.authorAudios(currentListId, articleId, size, bufferedPercentage).compose(
+            io.reactivex.disposables.Disposable subscribe = service.authorAudios(currentListId, articleId, size, bufferedPercentage).compose(
                     NewsUtils::applyIoMainSchedulers).doOnNext(
-                    AudioResponseChecker.INSTANCE).subscribe(new f() {
+                    AudioResponseChecker.INSTANCE).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) {
                     BaseResponse baseResponse = (BaseResponse) obj;
@@ -411,7 +411,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                     list2.addAll(list3);
                     SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                     if (smartRefreshLayout != null) {
-                        smartRefreshLayout.b(true);
+                        smartRefreshLayout.finishLoadMore(true);
                         if (!PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this).isEmpty()) {
                             PlaylistListDialogFragment.this.getLoadService().showSuccess();
                         } else {
@@ -419,12 +419,12 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                         }
                         Object data2 = baseResponse.data;
                         if (((AuthorAudio) data2).getAudios().size() < PlaylistListDialogFragment.this.pageSize) {
-                            smartRefreshLayout.c();
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         PlaylistListDialogFragment.this.getAdapter().notifyDataSetChanged();
                     }
                 }
-            }, new f() {
+            }, new Consumer() {
                 @Override
                 public void accept(Object obj) {
                     Throwable th = (Throwable) obj;
@@ -441,9 +441,9 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                     }
                 }
             });
-            y.b.d0.b compositeDisposable = disposables;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
             if (compositeDisposable != null) {
-                compositeDisposable.b(subscribe);
+                compositeDisposable.add(subscribe);
             }
         }
     }

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.account.AccountChangeListener;
 import app.account.AccountHelper;
@@ -79,8 +79,8 @@ import u.i.b.d.p0;
 import u.i.b.d.w0;
 import u.i.b.d.z_2;
 
-import y.b.d0.b;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Detail page for one podcast episode: header, description, recommendations, comments and player
@@ -99,7 +99,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
      * onCreate.
      */
     public final List<PodcastData> recommendList = new ArrayList();
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public AudioVO currentAudio;
     /**
      * Replaced by PlaylistClickListener on every playlist tap.
@@ -299,7 +299,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         // Announce this instance; other open detail pages close themselves when they see it.
         RxBus rxBus = RxBus.Holder.instance;
         rxBus.subject.onNext(new ProgressEvent(hashCode()));
-        disposables.b(RxBus.Holder.instance.observe(ProgressEvent.class).a(new y.b.f0.f<ProgressEvent>() {
+        disposables.add(RxBus.Holder.instance.observe(ProgressEvent.class).subscribe(new io.reactivex.functions.Consumer<ProgressEvent>() {
             @Override
             public void accept(ProgressEvent progressEvent) {
                 // Each event carries the sender's hashCode. The page's own event is skipped, so
@@ -312,20 +312,20 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
         // Acts only when the post id equals the current audio's topic id, the page is still alive
         // and it was opened in comment mode.
-        disposables.b(RxBus.Holder.instance.observe(MatchPostEvent.class)
-                .a((j) NewsUtils::transformObservable)
-                .a(new y.b.f0.f<Object>() {
+        disposables.add(RxBus.Holder.instance.observe(MatchPostEvent.class)
+                .compose((FlowableTransformer) NewsUtils::transformObservable)
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                         @Override
                         public void accept(Object event) {
                                 MatchPostEvent r = (MatchPostEvent) event;
                                 if (r == null) {
-                                        i.a("r");
+                                        Intrinsics.checkParameterIsNotNull(null, "r");
                                         throw null;
                                     }
                                 String str = r.postId;
                                 PodcastDetailActivity activity = PodcastDetailActivity.this;
                                 AudioVO current = activity.currentAudio;
-                                if (i.a((Object) str, (Object) (current != null ? current.topicId : null))
+                                if (Intrinsics.areEqual((Object) str, (Object) (current != null ? current.topicId : null))
                                         && !NewsUtils.isActivityGone(activity) && activity.isComment) {
                                         CommentBottomView view = (CommentBottomView) activity.findViewCached(R.id.commentBottomView);
                                         PodcastCommentRunnable runnable = new PodcastCommentRunnable(this, r);
@@ -353,10 +353,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
 
         AudioPlayerConnector instance = AudioPlayerConnector.getInstance();
-        i.a(instance, "AudioPlayerManager.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AudioPlayerManager.getInstance()");
         AudioPlayer audioPlayer = instance.audioPlayer;
         if (audioPlayer != null) {
-            i.a(audioPlayer, "it");
+            Intrinsics.checkExpressionValueIsNotNull(audioPlayer, "it");
             audioPlayer.getPlayer().b(this.playerListener);
         }
     }
@@ -388,7 +388,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             showPlayingAudio(podcastDetailData);
             ListenDetailPresenter mPresenter = this.mPresenter;
             String str = podcastDetailData.id;
-            i.a(str, "podcastDetailData.id");
+            Intrinsics.checkExpressionValueIsNotNull(str, "podcastDetailData.id");
             mPresenter.recommendPodcast(str);
             return;
         }
@@ -403,7 +403,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                 loadService.a.b(RetryCallback.class);
                 return;
             } else {
-                i.b("loadService");
+                Intrinsics.throwUninitializedPropertyAccessException("loadService");
                 throw null;
             }
         }
@@ -417,10 +417,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
      */
     public final void updateFollowState(boolean isFollowOfAuthor) {
         FollowButton followButton = (FollowButton) findViewCached(R.id.followButton);
-        i.a(followButton, "followButton");
+        Intrinsics.checkExpressionValueIsNotNull(followButton, "followButton");
         followButton.setFollowed(isFollowOfAuthor);
         TextView textView = (TextView) findViewCached(R.id.tvFree);
-        i.a(textView, "tvFree");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tvFree");
         // 8 is View.GONE and 0 is View.VISIBLE.
         int i2 = 8;
         if (isFollowOfAuthor || this.currentAudio == null || currentAudio.publisher == null) {
@@ -440,13 +440,13 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     @Override
     public void showPodcastList(List<? extends PodcastData> data) {
         if (data == null) {
-            i.a("data");
+            Intrinsics.checkParameterIsNotNull(null, "data");
             throw null;
         }
         // An empty result leaves the header's visibility unchanged rather than hiding it.
         if (!data.isEmpty()) {
             TextView recommendTv = (TextView) findViewCached(R.id.recommend);
-            i.a(recommendTv, "recommend");
+            Intrinsics.checkExpressionValueIsNotNull(recommendTv, "recommend");
             recommendTv.setVisibility(0);
         }
 
@@ -457,7 +457,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
-            i.b("recommendPodcastAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("recommendPodcastAdapter");
             throw null;
         }
     }
@@ -469,7 +469,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     @Override
     public void showPlayingAudio(final AudioVO audioVO) {
         if (audioVO == null) {
-            i.a("audioVO");
+            Intrinsics.checkParameterIsNotNull(null, "audioVO");
             throw null;
         }
         // Assigned first, because click handlers and updateFollowState read currentAudio.
@@ -486,7 +486,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
         d<Object> adapterHelper = this.loadService;
         if (adapterHelper == null) {
-            i.b("loadService");
+            Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
         }
         // Runs on every call, including the audio_vo path that never calls initData.
@@ -499,20 +499,20 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (articleSource != null) {
             ImageUtil.loadImage(this, articleSource.authorLogo, (CircleImageView) findViewCached(R.id.ivLogo), R.drawable.ic_follow_default, R.drawable.ic_follow_default);
             TextView textView = (TextView) findViewCached(R.id.tvName);
-            i.a(textView, "tvName");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tvName");
             textView.setText(articleSource.name);
 
             ((TextView) findViewCached(R.id.tvName)).setOnClickListener(this);
             ((CircleImageView) findViewCached(R.id.ivLogo)).setOnClickListener(this);
 
             Iterable iterable = FollowLabelCache.getFollowCache();
-            i.a(iterable, "followCache");
+            Intrinsics.checkExpressionValueIsNotNull(iterable, "followCache");
 
             // Followed if any cached label has the author's id. Duplicate entries do not change
             // the result.
             isFollowed = false;
             for (FollowLabelData followLabelData : (Iterable<FollowLabelData>) iterable) {
-                if (i.a((Object) followLabelData.id, (Object) articleSource.authorId)) {
+                if (Intrinsics.areEqual((Object) followLabelData.id, (Object) articleSource.authorId)) {
                     isFollowed = true;
                 }
             }
@@ -531,7 +531,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
 
         TextView audioNameTv = (TextView) findViewCached(R.id.audioName);
-        i.a(audioNameTv, "audioName");
+        Intrinsics.checkExpressionValueIsNotNull(audioNameTv, "audioName");
         audioNameTv.setText(audioVO.title);
         // Only the first cover URL is used. A null or empty list leaves the previous image.
         if (audioVO.coverUrls != null && !audioVO.coverUrls.isEmpty()) {
@@ -539,51 +539,51 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
 
         TextView listenNumTv = (TextView) findViewCached(R.id.listenNum);
-        i.a(listenNumTv, "listenNum");
+        Intrinsics.checkExpressionValueIsNotNull(listenNumTv, "listenNum");
         listenNumTv.setText(TextFormatter.formatThousandsInt(audioVO.viewNum));
         // postTime must be a numeric string; anything else makes Long.parseLong throw
         // NumberFormatException. A null postTime leaves the previous text.
         if (audioVO.postTime != null) {
             TextView tvPostTime = (TextView) findViewCached(R.id.tvPostTime);
-            i.a(tvPostTime, "tvPostTime");
+            Intrinsics.checkExpressionValueIsNotNull(tvPostTime, "tvPostTime");
 
             String postTime = audioVO.postTime;
-            i.a(postTime, "audioVO.postTime");
+            Intrinsics.checkExpressionValueIsNotNull(postTime, "audioVO.postTime");
             tvPostTime.setText(TimeUtils2.formatPublishDate(Long.parseLong(postTime)));
         }
 
         TextView tvContent = (TextView) findViewCached(R.id.tvContent);
-        i.a(tvContent, "tvContent");
+        Intrinsics.checkExpressionValueIsNotNull(tvContent, "tvContent");
         // The limit is lifted before the text is set, so the line count below measures the full
         // description.
         tvContent.setMaxLines(Integer.MAX_VALUE);
         TextView tvContent2 = (TextView) findViewCached(R.id.tvContent);
-        i.a(tvContent2, "tvContent");
+        Intrinsics.checkExpressionValueIsNotNull(tvContent2, "tvContent");
         String str = audioVO.description;
         // A null description shows as empty.
         tvContent2.setText(Html.fromHtml(str != null ? str : ""));
 
         TextView tvContent3 = (TextView) findViewCached(R.id.tvContent);
-        i.a(tvContent3, "tvContent");
+        Intrinsics.checkExpressionValueIsNotNull(tvContent3, "tvContent");
 
         // Over 3 lines, the text collapses to 3 and the expand control appears. Tapping it hides
         // the control and lifts the limit.
         if (tvContent3.getLineCount() > 3) {
             TextView tvContent4 = (TextView) findViewCached(R.id.tvContent);
-            i.a(tvContent4, "tvContent");
+            Intrinsics.checkExpressionValueIsNotNull(tvContent4, "tvContent");
             tvContent4.setMaxLines(3);
             LinearLayout fullText = (LinearLayout) findViewCached(R.id.fullText);
-            i.a(fullText, "fullText");
+            Intrinsics.checkExpressionValueIsNotNull(fullText, "fullText");
             fullText.setVisibility(View.VISIBLE);
             LinearLayout fullText2 = (LinearLayout) findViewCached(R.id.fullText);
             fullText2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     LinearLayout findViewCached = (LinearLayout) PodcastDetailActivity.this.findViewCached(R.id.fullText);
-                    i.a(findViewCached, "fullText");
+                    Intrinsics.checkExpressionValueIsNotNull(findViewCached, "fullText");
                     findViewCached.setVisibility(View.GONE);
                     TextView findViewCached2 = (TextView) PodcastDetailActivity.this.findViewCached(R.id.tvContent);
-                    i.a(findViewCached2, "tvContent");
+                    Intrinsics.checkExpressionValueIsNotNull(findViewCached2, "tvContent");
                     findViewCached2.setMaxLines(Integer.MAX_VALUE);
                 }
             });
@@ -592,7 +592,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         } else {
 
             LinearLayout fullText = (LinearLayout) findViewCached(R.id.fullText);
-            i.a(fullText, "fullText");
+            Intrinsics.checkExpressionValueIsNotNull(fullText, "fullText");
             fullText.setVisibility(View.GONE);
             LinearLayout fullText2 = (LinearLayout) findViewCached(R.id.fullText);
             // The no-op listener replaces one left over from an earlier audio with a longer
@@ -674,7 +674,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                     builder.action = "button_click";
                     builder.refer = "podcast_detail_download";
                     AccountHelper accountHelper = AccountHelper.getInstance();
-                    i.a(accountHelper, "AccountHelper.getInstance()");
+                    Intrinsics.checkExpressionValueIsNotNull(accountHelper, "AccountHelper.getInstance()");
                     builder.actionParam = accountHelper.findAccount() != null ? "login" : null;
                     NewsUtils.reportNewsEvent(builder.build());
                     final AccountHelper accountHelper2 = AccountHelper.getInstance();
@@ -691,7 +691,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                 // printed and dropped.
                                 try {
                                     String audioUrl = audioVO.audioUrl;
-                                    i.a(audioUrl, "audioVO.audioUrl");
+                                    Intrinsics.checkExpressionValueIsNotNull(audioUrl, "audioVO.audioUrl");
                                     if (!TextUtils.isEmpty(audioUrl)) {
                                         String str = u.r.g.h.k.a(audioUrl, ".opus", ".mp3", false, 4);
                                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -708,17 +708,17 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             });
         String str1 = r.a.a.a.h.b(audioVO.audioSize);
         TextView fileSizeText = playerControl.getFileSizeTextView();
-        i.a(fileSizeText, "fileSizeTextView");
+        Intrinsics.checkExpressionValueIsNotNull(fileSizeText, "fileSizeTextView");
         fileSizeText.setText(str1);
         TextView durationText = playerControl.getDurationTextView();
-        i.a(durationText, "durationTextView");
+        Intrinsics.checkExpressionValueIsNotNull(durationText, "durationTextView");
         durationText.setText(audioVO.duration);
         // Handed to the player control; it reconnects the player with this audio.
-        final class PlayWhenIdleAction extends b0.q.c.j implements b0.q.b.a {
+        final class PlayWhenIdleAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             @Override
             public Object invoke() {
                 playAudioOnPlayer(PodcastDetailActivity.this, audioVO);
-                return b0.m.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             PlayWhenIdleAction() {
@@ -727,7 +727,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
         playerControl.setOnPlayWhenIDLEListener(new PlayWhenIdleAction());
         ImageView shareIv = (ImageView) findViewCached(R.id.ivShare);
-        i.a(shareIv, "ivShare");
+        Intrinsics.checkExpressionValueIsNotNull(shareIv, "ivShare");
         shareIv.setVisibility(View.VISIBLE);
         ((ImageView) findViewCached(R.id.ivShare)).setOnClickListener(this);
         // Reconnects the shared player with a listener for this audio on every bind.
@@ -766,7 +766,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (adapterHelper != null) {
             adapterHelper.a.b(WithdrawErrorCallback.class);
         } else {
-            i.b("loadService");
+            Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
         }
     }
@@ -777,7 +777,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (adapterHelper != null) {
             adapterHelper.a.b(NoConnectivityCallback.class);
         } else {
-            i.b("loadService");
+            Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
         }
     }
@@ -788,7 +788,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (adapterHelper != null) {
             adapterHelper.a.b(RetryCallback.class);
         } else {
-            i.b("loadService");
+            Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
         }
     }
@@ -816,10 +816,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             if (playbackState == 0 || playbackState == 2) {
 
                 AudioPlayerConnector instance = AudioPlayerConnector.getInstance();
-                i.a(instance, "AudioPlayerManager.getInstance()");
+                Intrinsics.checkExpressionValueIsNotNull(instance, "AudioPlayerManager.getInstance()");
                 AudioPlayer audioPlayer = instance.audioPlayer;
                 if (audioPlayer != null) {
-                    i.a(audioPlayer, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(audioPlayer, "it");
                     ListArticle listArticle = audioPlayer.getCurrentArticle();
                     if (listArticle != null) {
                         AudioVO audioVO = listArticle.audioVO;

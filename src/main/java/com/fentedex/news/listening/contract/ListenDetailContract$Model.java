@@ -7,13 +7,13 @@ import com.fentedex.news.data.PodcastData;
 
 import java.util.List;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Data source for the listen detail screen; each call is keyed by one id string.
  */
 public interface ListenDetailContract$Model extends BaseModel {
 
-    o<BaseResponse<AudioVO>> getAudioDetail(String id);
-    o<BaseResponse<List<PodcastData>>> recommendPodcasts(String id);
+    Observable<BaseResponse<AudioVO>> getAudioDetail(String id);
+    Observable<BaseResponse<List<PodcastData>>> recommendPodcasts(String id);
 }

@@ -2,12 +2,12 @@ package com.fentedex.news.listening.contract;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.mvpbase.BaseModel;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.listening.data.ListenAuthors;
 
 import java.util.List;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Data source for the listen home screen: the authors block and the channel config list. Neither
@@ -15,8 +15,8 @@ import y.b.o;
  */
 public interface ListenHomeContract$Model extends BaseModel {
 
-    o<BaseResponse<ListenAuthors>> getListenAuthors();
+    Observable<BaseResponse<ListenAuthors>> getListenAuthors();
 
-    o<BaseResponse<List<CommonConfigResponse>>> getListenChannelConfig();
+    Observable<BaseResponse<List<CommonConfigResponse>>> getListenChannelConfig();
 
 }

@@ -30,16 +30,16 @@ import app.main.news.widget.state.placeholder.EmptyState;
 import app.main.news.widget.state.placeholder.ErrorState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Listen home tab. It refreshes on pull and reloads authors when the follow state of an audio
  * label changes.
  */
-public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, ListenHomeModel> implements d, PodcastDetailView {
+public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, ListenHomeModel> implements OnRefreshListener, PodcastDetailView {
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, Li
     public ListenHomeAdapter adapter;
     public AdapterHelper stateLayout;
 
-    public y.b.d0.b disposables = new y.b.d0.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Nullable
     @Override
@@ -62,9 +62,9 @@ public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, Li
 
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
         refreshLayout.E = true;
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.e0 = this;
 
         adapter = new ListenHomeAdapter(getActivity(), this, mPresenter);
@@ -87,14 +87,14 @@ public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, Li
         });
 
         // Only follow changes of type "Audio" affect this tab's author list.
-        disposables.b(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).a((j<?, ?>) NewsUtils::applySchedulers).a(event -> {
+        disposables.b(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(event -> {
             if (event.labelData != null && TextUtils.equals(event.labelData.followType, "Audio")) {
                 mPresenter.getListenAuthors();
             }
         }));
 
         // Rebinds adapter position 0, and only while the subscribed list is non-empty.
-        disposables.b(RxBus.Holder.INSTANCE.observe(SimpleEvent.class).a((j<?, ?>) NewsUtils::applySchedulers).a(event -> {
+        disposables.b(RxBus.Holder.INSTANCE.observe(SimpleEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(event -> {
             if (adapter != null && mPresenter.getSubscribedList() != null
                     && mPresenter.getSubscribedList().followLabelDataList != null
                     && mPresenter.getSubscribedList().followLabelDataList.size() > 0) {
@@ -110,7 +110,7 @@ public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, Li
     }
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -146,7 +146,7 @@ public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, Li
 
     @Override
     public void hideLoading() {
-        refreshLayout.c(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.main.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.RxBus;
@@ -43,19 +43,19 @@ import app.main.news.widget.state.placeholder.EmptyState;
 import app.main.news.widget.state.placeholder.ErrorState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
-import u.o.a.a.n.i;
-import u.o.a.a.t.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * One author's audio list, with paging, a sort toggle and a start-play button. authorId comes from
  * ARG_AUTHOR_ID.
  */
-public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresenter, PodcastAuthorModel> implements PodcastSubscribeView, b, View.OnClickListener {
+public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresenter, PodcastAuthorModel> implements PodcastSubscribeView, OnLoadMoreListener, View.OnClickListener {
 
     public String authorId;
-    public y.b.d0.b disposables = new y.b.d0.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
@@ -85,13 +85,13 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
 
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
-        refreshLayout.a(footer);
+        refreshLayout.setRefreshFooter(footer);
         refreshLayout.E = false;
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setNestedScrollingEnabled(true);
         refreshLayout.K = true;
-        refreshLayout.f(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setAdapter(new PodcastAuthorListAdapter(getActivity(), this, mPresenter));
 
@@ -140,7 +140,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (!TextUtils.isEmpty(authorId)) {
             mPresenter.loadAudioList(authorId, 50, sortType);
         }
@@ -156,7 +156,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
 
         // Subscribed in onCreate and disposed in onDestroy, so events can arrive while no view
         // exists. The presenter null check guards that.
-        disposables.b(RxBus.Holder.INSTANCE.observe(StringPairEvent.class).a((j<?, ?>) NewsUtils::applySchedulers).a(event -> {
+        disposables.b(RxBus.Holder.INSTANCE.observe(StringPairEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(event -> {
             final BasePresenter presenter = mPresenter;
             if (presenter != null && event != null) {
                 ((PodcastAuthorPresenter) presenter).notifyPlayerChanged(event.key, event.value);
@@ -178,12 +178,12 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
 
     @Override
     public void showLoading() {
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override
     public void hideLoading() {
-        refreshLayout.c();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         if (footer == null) return;
 
         // The footer shows the no-more text only when items exist. An empty list gets a blank
@@ -194,7 +194,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
         } else {
             footer.setNoMoreDataText("");
         }
-        footer.a(true);
+        footer.setNoMoreData(true);
     }
 
     @Override
@@ -246,8 +246,8 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
 
                     // Loading shows before the list is refetched from the start in the new order.
                     openActivity(LoadingPlaceholder.class);
-                    refreshLayout.g(false);
-                    refreshLayout.b();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.finishRefresh();
                     loadData();
 
                     Report.Builder builderOrder = new Report.Builder();

@@ -3,7 +3,7 @@ package com.fentedex.news.listening.model;
 import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.listening.contract.ListenHomeContract;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.fentedex.news.network.ApiService;

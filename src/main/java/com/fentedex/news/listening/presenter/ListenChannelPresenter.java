@@ -23,7 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.util.CachePrefs;

@@ -28,7 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;

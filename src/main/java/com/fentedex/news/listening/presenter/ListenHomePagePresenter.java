@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.BaseData;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.listening.contract.ListenHomeContract;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.fentedex.news.listening.data.ListenTitle;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import listening.audio.ListeningChannel;
 import app.podcast.view.contract.PodcastDetailView;
 import app.core.news.ui.state.content.ContentState;

@@ -22,7 +22,7 @@ import app.ui.emptystate.NoInternetCallback;
 import app.podcast.view.contract.PodcastCategoryDataSource;
 import app.podcast.view.contract.PodcastListPresenter;
 import app.offline.select.AppUtils;
-import app.core.common.AppContext;
+import app.context.AppContext;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -2,7 +2,7 @@ package com.fentedex.news.listening.presenter;
 
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.audio.service.PlaylistCache;
 import app.podcast.view.contract.PodcastSubscribeView;
 import app.ui.placeholder.NetworkErrorState;

@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.audio.playlist.PlaylistDedupRunnable;
 import app.audio.service.AudioPlayerConnector;
 import app.audio.service.PlaybackNotificationManager;
@@ -69,13 +69,13 @@ import u.i.b.d.i1.ShuffleOrder;
 import u.i.b.d.m1.DataSource;
 import u.i.b.d.m1.DefaultLoadErrorHandlingPolicy;
 
-import y.b.Observable;
-import y.b.Observer;
-import y.b.Scheduler;
-import y.b.Single;
-import y.b.c0.a.AndroidSchedulers;
-import y.b.d0.Disposable;
-import y.b.g0.b.ObjectHelper;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 public class AudioPlayerService extends Service {
     /**
@@ -735,10 +735,10 @@ public class AudioPlayerService extends Service {
                     .toList();
             Scheduler subscribeScheduler = AndroidSchedulers.mainThread();
             ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
-            y.b.g0.e.e.d<List<MediaSource>> scheduledSingle = new y.b.g0.e.e.d<>(single, subscribeScheduler);
+            io.reactivex.internal.operators.single.SingleSubscribeOn<List<MediaSource>> scheduledSingle = new io.reactivex.internal.operators.single.SingleSubscribeOn<>(single, subscribeScheduler);
             Scheduler observeScheduler = AndroidSchedulers.mainThread();
             ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
-            new y.b.g0.e.e.e<>(scheduledSingle, observeScheduler).a((extractorMediaSources, throwable) -> {
+            new io.reactivex.internal.operators.single.SingleObserveOn<>(scheduledSingle, observeScheduler).a((extractorMediaSources, throwable) -> {
                 if (extractorMediaSources == null) {
                     NewsUtils.logEvent("extractorMediaSources = null");
                 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.main.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.util.RxBus;

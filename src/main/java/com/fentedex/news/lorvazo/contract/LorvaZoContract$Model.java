@@ -4,11 +4,11 @@ import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.mvpbase.BaseModel;
 import com.fentedex.news.data.ListArticle;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Live detail model. The response wraps a single ListArticle.
  */
 public interface LorvaZoContract$Model extends BaseModel {
-    o<BaseResponse<ListArticle>> getLiveDetails2(String liveId);
+    Observable<BaseResponse<ListArticle>> getLiveDetails2(String liveId);
 }

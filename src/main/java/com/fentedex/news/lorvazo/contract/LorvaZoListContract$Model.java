@@ -6,11 +6,11 @@ import com.fentedex.news.data.ListArticle;
 
 import java.util.List;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public interface LorvaZoListContract$Model extends BaseModel {
     /**
      * Fetches a page of live items. The token and both sizes are passed on as given.
      */
-    o<BaseResponse<List<ListArticle>>> getLiveList(String liveId, String pageToken, int pageSize, int pageSizeParam);
+    Observable<BaseResponse<List<ListArticle>>> getLiveList(String liveId, String pageToken, int pageSize, int pageSizeParam);
 }

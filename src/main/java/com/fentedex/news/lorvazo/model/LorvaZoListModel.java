@@ -10,11 +10,11 @@ import java.util.List;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public class LorvaZoListModel implements LorvaZoListContract$Model {
     @Override
-    public o<BaseResponse<List<ListArticle>>> getLiveList(String liveId, String pageToken, int pageSize, int pageSizeParam) {
+    public Observable<BaseResponse<List<ListArticle>>> getLiveList(String liveId, String pageToken, int pageSize, int pageSizeParam) {
         // Creates a new ApiService client on each call. The stream is returned already composed
         // with NewsUtils::applyIoMainSchedulers.
         return ApiClient.createApi(ApiService.class).getLiveList(liveId, pageToken, pageSize, pageSizeParam).compose(NewsUtils::applyIoMainSchedulers);

@@ -8,11 +8,11 @@ import com.fentedex.news.lorvazo.contract.LorvaZoContract$Model;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public class LorvaZoModel implements LorvaZoContract$Model {
     @Override
-    public o<BaseResponse<ListArticle>> getLiveDetails2(String liveId) {
+    public Observable<BaseResponse<ListArticle>> getLiveDetails2(String liveId) {
         // Calls the getLiveDetails endpoint even though this method is named getLiveDetails2.
         return ApiClient.createApi(ApiService.class).getLiveDetails(liveId).compose(NewsUtils::applyIoMainSchedulers);
     }

@@ -10,7 +10,7 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.lorvazo.view.LorvaZoListView;

@@ -65,7 +65,7 @@ public class PhotoViewPageAdapter extends PagerAdapter {
             // 原图高宽比超过屏幕高宽比的 1.2 倍时按长图处理
             boolean isLongImage = blog.width != 0 && screenWidth != 0 && (blog.height * 1.0f / blog.width) > screenHeight * 1.2f / screenWidth;
             if (isLongImage) {
-                ProgressBar progressBar = view.findViewById(com.facebook.R.id.progress_bar);
+                ProgressBar progressBar = view.findViewById(com.transsnet.news.more.ngblog.R.id.progress_bar);
                 scaleImageView.setVisibility(View.VISIBLE);
                 photoView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);

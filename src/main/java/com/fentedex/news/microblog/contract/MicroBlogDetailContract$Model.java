@@ -4,7 +4,7 @@ import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.mvpbase.BaseModel;
 import com.fentedex.news.data.ListArticle;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * @desc : mvp
@@ -14,5 +14,5 @@ public interface MicroBlogDetailContract$Model extends BaseModel {
     /**
      * 获取微博详情信息
      */
-    o<BaseResponse<ListArticle>> getMicroBlogDetail(String articleId);
+    Observable<BaseResponse<ListArticle>> getMicroBlogDetail(String articleId);
 }

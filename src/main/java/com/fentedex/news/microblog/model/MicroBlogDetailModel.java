@@ -8,7 +8,7 @@ import com.fentedex.news.network.ApiService;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * @desc : mvp
@@ -21,7 +21,7 @@ public class MicroBlogDetailModel implements MicroBlogDetailContract$Model{
      * @return 微头条详情数据
      */
     @Override
-    public o<BaseResponse<ListArticle>> getMicroBlogDetail(String articleId) {
+    public Observable<BaseResponse<ListArticle>> getMicroBlogDetail(String articleId) {
         // Every call creates a new ApiService proxy. NewsUtils.applyIoMainSchedulers sets the
         // threading, so callers subscribe directly.
         return ApiClient

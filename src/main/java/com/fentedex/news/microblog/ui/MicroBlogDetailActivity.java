@@ -44,7 +44,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.AppContext;
+import app.context.AppContext;
 import app.chat.helper.AppHelper;
 import app.country.CountryManager;
 import app.country.LocaleManager;
@@ -64,7 +64,7 @@ import app.util.RxBus;
 import app.util2.TextFormatter;
 import app.util2.TimeUtils2;
 
-import y.b.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * @desc : 微头条详情页
@@ -102,7 +102,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
     public long resumeTime = -1L;
     //阅读时长，暂停时计算
     public long readDuration;
-    public y.b.d0.b disposables = new y.b.d0.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public MicroBlogDetailFragment detailFragment;
     /**
      * @param context 上下文
@@ -217,7 +217,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
         if (article != null) {
             // The history row (type 0, read time now) is written on the IO scheduler. No
             // disposable is kept, so leaving the page does not cancel it.
-            y.b.o.create(emitter -> {
+            io.reactivex.Observable.create(emitter -> {
                 HistoryDao historyDao = DBManager.getInstance(AppContext.AppContext).historyDao();
                 ListHistory listHistory = new ListHistory();
                 listHistory.setType(0);
@@ -359,7 +359,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
 
         // Follow changes made elsewhere update this button, but only for the same author id.
         disposables.b(RxBus.Holder.instance.observe(FollowLabelEvent.class)
-                .a((j<?, ?>) NewsUtils::applyMainSchedulers)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::applyMainSchedulers)
                 .a(event -> {
                     if (event != null && event.labelData != null && article != null && article.publisher != null && TextUtils.equals(article.publisher.authorId, event.labelData.id)) {
                         showLoading(event.labelData.isFollowed);
@@ -367,7 +367,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
                 }));
 
         disposables.b(RxBus.Holder.instance.observe(TitleEvent.class)
-                .a((j<?, ?>) NewsUtils::applyMainSchedulers)
+                .compose((FlowableTransformer<?, ?>) NewsUtils::applyMainSchedulers)
                 .a(titleEvent -> {
                     // A TitleEvent whose title equals this article id counts as one new repost.
                     // The count is raised by 1 and tab 1 is relabelled.

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.base.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.CachePrefs;

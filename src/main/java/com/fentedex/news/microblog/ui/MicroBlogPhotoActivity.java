@@ -28,7 +28,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.Locale;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.util.RxBus;
 import app.country.CountryManager;
 import app.country.LocaleManager;
@@ -42,13 +42,13 @@ import app.core.news.like.LikeManager;
 import app.media.download.PicDownloader;
 import app.microblog.listener.PhotoPageChangeListener;
 import app.offline.select.AppUtils;
-import u.j.d;
+import com.like.OnLikeListener;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
 
-public class MicroBlogPhotoActivity extends AppCompatActivity implements View.OnClickListener, d, PhotoViewPageAdapter.OnPhotoClickListener {
+public class MicroBlogPhotoActivity extends AppCompatActivity implements View.OnClickListener, OnLikeListener, PhotoViewPageAdapter.OnPhotoClickListener {
     public TextView positionText;
     public ViewPager viewPager;
     public AppCompatImageView closeButton;
@@ -62,7 +62,7 @@ public class MicroBlogPhotoActivity extends AppCompatActivity implements View.On
     public TextView commentText;
     public TextView shareText;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ListArticle article;
     public int position;
 
@@ -149,7 +149,7 @@ public class MicroBlogPhotoActivity extends AppCompatActivity implements View.On
         shareText.setOnClickListener(this);
         likeButton.setOnLikeListener(this);
 
-        c disposable1 = RxBus.Holder.INSTANCE.observe(PostEvent.class).a(postEvent -> {
+        Disposable disposable1 = RxBus.Holder.INSTANCE.observe(PostEvent.class).subscribe(postEvent -> {
             // Each PostEvent whose content equals this topicId adds one comment locally, so the
             // count updates without a reload.
             if (postEvent != null && TextUtils.equals(postEvent.content, article.topicId)) {
@@ -157,9 +157,9 @@ public class MicroBlogPhotoActivity extends AppCompatActivity implements View.On
                 updateCommentCount();
             }
         });
-        disposables.b(disposable1);
+        disposables.add(disposable1);
 
-        c disposable2 = RxBus.Holder.INSTANCE.observe(MatchPostEvent.class).a(matchPostEvent -> {
+        Disposable disposable2 = RxBus.Holder.INSTANCE.observe(MatchPostEvent.class).subscribe(matchPostEvent -> {
             if (matchPostEvent != null && TextUtils.equals(matchPostEvent.postId, article.topicId)) {
                 // A MatchPostEvent replaces the count with its position value instead of adding to
                 // it.
@@ -167,11 +167,11 @@ public class MicroBlogPhotoActivity extends AppCompatActivity implements View.On
                 updateCommentCount();
             }
         });
-        disposables.b(disposable2);
+        disposables.add(disposable2);
 
-        c shareDisposable = RxBus.Holder.INSTANCE.observe(TagEvent.class)
-                .a((j<TagEvent, TagEvent>) NewsUtils::observeOnMain)
-                .a(tagEvent -> {
+        Disposable shareDisposable = RxBus.Holder.INSTANCE.observe(TagEvent.class)
+                .compose((FlowableTransformer<TagEvent, TagEvent>) NewsUtils::observeOnMain)
+                .subscribe(tagEvent -> {
                     // Share events are matched on article.id, not topicId. The isShare flag means
                     // repeated events raise shareNum at most once.
                     if (tagEvent != null && TextUtils.equals(tagEvent.tag, article.id)) {
@@ -182,7 +182,7 @@ public class MicroBlogPhotoActivity extends AppCompatActivity implements View.On
                         }
                     }
                 });
-        disposables.b(shareDisposable);
+        disposables.add(shareDisposable);
     }
 
     /**
@@ -327,12 +327,12 @@ public class MicroBlogPhotoActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         updateLike(true);
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
         updateLike(false);
     }
 

@@ -35,25 +35,25 @@ import app.core.news.widget.loadstate.core.builder.StateViewBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.j;
-import y.b.v_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observer;
 
 /**
  * Lists reposts of the article passed under the "listArticle" argument. It reloads on a matching
  * TitleEvent.
  */
-public class RepostListFragment extends LazyBaseFragment implements d {
+public class RepostListFragment extends LazyBaseFragment implements OnRefreshListener {
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public AdapterHelper multiAdapter;
     public ListArticle article;
     public NewsHeader header;
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public boolean reported;
 
     @Override
@@ -115,9 +115,9 @@ public class RepostListFragment extends LazyBaseFragment implements d {
                     if (baseResponse.bizCode != 10000) {
                         throw new RuntimeException("code err");
                     }
-                }).subscribe(new v_2() {
+                }).subscribe(new Observer() {
             @Override
-            public void onSubscribe(c disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
 
             @Override
@@ -163,22 +163,22 @@ public class RepostListFragment extends LazyBaseFragment implements d {
                 if (!AppUtils.isFragmentActive(RepostListFragment.this)) {
                     return;
                 }
-                refreshLayout.c(true);
+                refreshLayout.finishRefresh(true);
             }
         });
     }
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        c postDisposable = RxBus.Holder.INSTANCE.observe(TitleEvent.class)
-                .a((j<TitleEvent, TitleEvent>) NewsUtils::observeOnMain)
-                .a(postEvent -> {
+        Disposable postDisposable = RxBus.Holder.INSTANCE.observe(TitleEvent.class)
+                .compose((FlowableTransformer<TitleEvent, TitleEvent>) NewsUtils::observeOnMain)
+                .subscribe(postEvent -> {
                     // A TitleEvent whose title equals this article's id triggers a full reload.
                     if (postEvent != null && article != null) {
                         if (TextUtils.equals(postEvent.title, article.id)) {
@@ -186,7 +186,7 @@ public class RepostListFragment extends LazyBaseFragment implements d {
                         }
                     }
                 });
-        disposables.b(postDisposable);
+        disposables.add(postDisposable);
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.util.RxBus;
 import app.offline.select.AppUtils;
 import app.util2.ThreadHelper;
 
-import y.b.d0.c;
+import io.reactivex.disposables.Disposable;
 
 public class OriginalCommentPageActivity extends NewsBaseActivity implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
 
     public ListArticle article;
 
-    public c resultSubscription;
+    public Disposable resultSubscription;
 
 
     public boolean showInput;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import app.news.base.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.util.RxBus;
@@ -44,10 +44,10 @@ import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.WithdrawErrorState;
 import app.news.main.widget.state.core.AdapterHelper;
 import app.news.main.widget.state.core.StateLayoutBuilder;
-import u.o.a.a.n.i;
-import u.o.a.a.t.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-public class OriginalCommentsFragment extends Fragment implements b {
+public class OriginalCommentsFragment extends Fragment implements OnLoadMoreListener {
 
     public SmartRefreshLayout refreshLayout;
     public ListArticle article;
@@ -60,7 +60,7 @@ public class OriginalCommentsFragment extends Fragment implements b {
     public List<ListEntry> comments = new ArrayList<>();
     public List<ListEntry> hotComments = new ArrayList<>();
     public List<ListEntry> displayItems = new ArrayList<>();
-    public y.b.d0.b disposables = new y.b.d0.b();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public AdapterHelper stateLayout;
     public OriginalCommentsAdapter adapter;
 
@@ -83,7 +83,7 @@ public class OriginalCommentsFragment extends Fragment implements b {
         displayItems.clear();
         displayItems.addAll(hotComments);
         displayItems.addAll(comments);
-        refreshLayout.e(hotComments.size() + comments.size() > 0);
+        refreshLayout.setEnableLoadMore(hotComments.size() + comments.size() > 0);
 
         if (displayItems.size() == 0) {
             ListEntry<Object> listEntry = new ListEntry<>();
@@ -127,7 +127,7 @@ public class OriginalCommentsFragment extends Fragment implements b {
         displayItems.clear();
         stateLayout.loadLayout.showCallback(LoadingPlaceholder.class);
         loadLatch = new CountDownLatch(3);
-        refreshLayout.g(false);
+        refreshLayout.setNoMoreData(false);
 
         // Summary articles use a different recommendation endpoint. Both paths report through
         // ArticleListCallback and so through the same latch.
@@ -158,12 +158,12 @@ public class OriginalCommentsFragment extends Fragment implements b {
 
         // Each PostEvent refetches the first page of comments for postId.
         disposables
-                .b(RxBus.Holder.INSTANCE.observe(PostEvent.class).a(
+                .add(RxBus.Holder.INSTANCE.observe(PostEvent.class).subscribe(
                         postEvent -> apiService.getAllComments(postId, null, null, "3").enqueue(new PostInfoCallback(this))));
 
         disposables
-                .b(
-                        RxBus.Holder.INSTANCE.observe(CommentEvent.class).a(commentEvent -> {
+                .add(
+                        RxBus.Holder.INSTANCE.observe(CommentEvent.class).subscribe(commentEvent -> {
                             // A like change is patched in place. Only likeCount and like are
                             // copied, and every matching row is redrawn.
                             Comment newComment = commentEvent.comment;
@@ -249,9 +249,9 @@ public class OriginalCommentsFragment extends Fragment implements b {
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(getContext());
         loadMoreFooter.setLoadingText(AppContext.context.getString(R.string.loading_more_comments));
         loadMoreFooter.setNoMoreDataText(AppContext.context.getString(R.string.lannetro_no_more_comments));
-        refreshLayout.a(loadMoreFooter);
+        refreshLayout.setRefreshFooter(loadMoreFooter);
         refreshLayout.K = true;
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_comments);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -266,7 +266,7 @@ public class OriginalCommentsFragment extends Fragment implements b {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         String lastCommentId = "";
         if (comments.size() > 0) {
             // The next page starts after the last loaded comment's id. Entries in comments must

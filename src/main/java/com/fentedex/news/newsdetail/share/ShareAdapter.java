@@ -27,7 +27,7 @@ import java.util.List;
 import news.detail.share.ShareRepostListener;
 import news.detail.share.ShareTarget;
 import app.message.TagEvent;
-import core.news.base.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.report.Report;
 import app.util.RxBus;

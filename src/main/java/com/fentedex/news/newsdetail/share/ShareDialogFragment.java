@@ -36,8 +36,8 @@ import java.util.Map;
 
 import news.detail.share.ShareDialogObserver;
 import news.detail.share.ShareTarget;
-import core.news.base.AppContext;
-import core.news.base.network.ApiFactory;
+import app.context.AppContext;
+import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 
 /**
@@ -135,7 +135,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         // short URL result arrives later through ShareDialogObserver.
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("url", getWhatsappText());
-        ApiFactory.createApi(ApiService.class)
+        ApiClient.createApi(ApiService.class)
                 .shortURL(jsonObject.toString())
                 .compose(NewsUtils::applyIoSchedulers)
                 .subscribe(new ShareDialogObserver(this));

@@ -2,7 +2,7 @@ package com.fentedex.news.newsdetail.types;
 
 import android.webkit.JavascriptInterface;
 
-import app.core.base.AppContext;
+import app.context.AppContext;
 import app.newsdetail.ArticleWebConfig;
 import app.offline.select.AppUtils;
 

@@ -13,7 +13,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Endpoints take the keyword as query parameter q. Hot search takes no arguments, and autocomplete
@@ -21,29 +21,29 @@ import y.b.o;
  */
 public interface SearchApiService {
     @GET("contentQuery/search/hot")
-    o<BaseResponse<List<HotSearch>>> searchHot();
+    Observable<BaseResponse<List<HotSearch>>> searchHot();
 
     @GET("contentQuery/search/autoComplete")
-    o<BaseResponse<List<SearchAutoComplete>>> search(@Query("q") String keyword);
+    Observable<BaseResponse<List<SearchAutoComplete>>> search(@Query("q") String keyword);
 
 
     /**
      * Paged searches also send the page number as query parameter page.
      */
     @GET("contentQuery/search/people")
-    o<BaseResponse<List<SearchPeople>>> people(@Query("q") String keyword, @Query("page") int page);
+    Observable<BaseResponse<List<SearchPeople>>> people(@Query("q") String keyword, @Query("page") int page);
 
     @GET("contentQuery/search/posts")
-    o<BaseResponse<List<ListArticle>>> posts(@Query("q") String keyword, @Query("page") int page);
+    Observable<BaseResponse<List<ListArticle>>> posts(@Query("q") String keyword, @Query("page") int page);
 
     @GET("contentQuery/search/news")
-    o<BaseResponse<List<ListArticle>>> news(@Query("q") String keyword, @Query("page") int page);
+    Observable<BaseResponse<List<ListArticle>>> news(@Query("q") String keyword, @Query("page") int page);
 
     @GET("contentQuery/search/topics")
-    o<BaseResponse<List<SearchTopic>>> topics(@Query("q") String keyword, @Query("page") int page);
+    Observable<BaseResponse<List<SearchTopic>>> topics(@Query("q") String keyword, @Query("page") int page);
 
     @GET("contentQuery/search/tribes")
-    o<BaseResponse<List<SearchTribe>>> tribes(@Query("q") String keyword, @Query("page") int page);
+    Observable<BaseResponse<List<SearchTribe>>> tribes(@Query("q") String keyword, @Query("page") int page);
 
 
 }

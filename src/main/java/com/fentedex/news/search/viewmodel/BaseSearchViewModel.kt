@@ -10,8 +10,8 @@ import com.fentedex.news.search.repository.PagingResult
 import com.fentedex.news.search.repository.inMemory.byPage.SubRedditDataSourceFactory
 
 import app.util.RxBus
-import y.b.d0.b
-import y.b.o
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
 
 /**
  * Paging is wired up in init, so getApiService() runs during construction, before subclass
@@ -19,7 +19,7 @@ import y.b.o
  */
 abstract class BaseSearchViewModel<T>(private val id:String) :ViewModel() {
 
-    private val compositeDisposable = b()
+    private val compositeDisposable = CompositeDisposable()
 
     val dataLiveData = MutableLiveData<T>()
 
@@ -41,7 +41,7 @@ abstract class BaseSearchViewModel<T>(private val id:String) :ViewModel() {
         }
     }
 
-    abstract fun getApiService():(String,Int,Int)->o<List<T>>
+    abstract fun getApiService():(String,Int,Int)->Observable<List<T>>
 
     val pagedList get () = pagingResult.pagedList
 

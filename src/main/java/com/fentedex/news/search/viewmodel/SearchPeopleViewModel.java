@@ -24,7 +24,7 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
         // keep the follow state of listed people in sync
         compositeDisposable.b(RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .a(NewsUtils::checkBizCode)
+                .compose(NewsUtils::checkBizCode)
                 .a(event -> {
                     // Only the id and follow flag are set and every other field is null, so
                     // observers get a partial item.

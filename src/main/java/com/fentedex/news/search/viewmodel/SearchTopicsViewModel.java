@@ -24,7 +24,7 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
         // keep the follow state of listed topics in sync
         compositeDisposable.b(RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .a(NewsUtils::checkBizCode)
+                .compose(NewsUtils::checkBizCode)
                 .a(event -> {
                     // Only the id and follow flag are set and every other field is null, so
                     // observers get a partial item.

@@ -25,7 +25,7 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
         // keep the joined state of listed tribes in sync
         compositeDisposable.b(RxBus.Holder.INSTANCE
                 .observe(TribeEvent.class)
-                .a(NewsUtils::checkBizCode)
+                .compose(NewsUtils::checkBizCode)
                 .a(event -> {
                     // Only the id and joined flag are set and every other field is null, so
                     // observers get a partial item.

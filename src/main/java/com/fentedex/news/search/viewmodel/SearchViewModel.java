@@ -23,7 +23,7 @@ import app.core.feature.search.viewmodel.SearchErrorConsumer;
 import app.core.feature.search.viewmodel.SearchResultConsumer;
 
 import io.reactivex.subjects.PublishSubject;
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Merges recent searches and suggestions into one list for the search screen.
@@ -37,7 +37,7 @@ public final class SearchViewModel extends ViewModel {
 
     public boolean paused;
     public String query;
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public long searchForIndex;
 

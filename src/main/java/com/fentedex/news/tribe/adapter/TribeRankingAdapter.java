@@ -19,7 +19,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.news.base.AppContext;
+import app.context.AppContext;
 import app.account.AccountHelper;
 import app.util.ImageUtil;
 import app.follow2.FollowManager;

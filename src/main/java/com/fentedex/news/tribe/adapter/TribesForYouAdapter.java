@@ -20,7 +20,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.shared.core.AppContext;
+import app.context.AppContext;
 import app.report.Report;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;

@@ -5,13 +5,13 @@ import com.fentedex.common.mvpbase.BaseModel;
 import com.fentedex.news.tribe.data.TribeFameInfo;
 import com.fentedex.news.tribe.data.TribeHomePageData;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Data source for the tribe home page; both calls return a stream wrapping a BaseResponse.
  */
 public interface TribeHomePageContract$Model extends BaseModel {
-    o<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str);
+    Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str);
 
-    o<BaseResponse<TribeHomePageData>> getTribeInfo(String str);
+    Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String str);
 }

@@ -9,18 +9,18 @@ import com.fentedex.news.tribe.data.TribeHomePageData;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public class TribeHomePageModel implements TribeHomePageContract$Model {
     @Override // com.fentedex.news.tribe.contract.TribeHomePageContract$Model
-    public o<BaseResponse<TribeHomePageData>> getTribeInfo(String str) {
+    public Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String str) {
         // Creates the API client on each call and composes NewsUtils.applyIoMainSchedulers onto
         // the stream before returning it.
         return ApiClient.createApi(ApiService.class).getTribeInfo(str).compose(NewsUtils::applyIoMainSchedulers);
     }
 
     @Override // com.fentedex.news.tribe.contract.TribeHomePageContract$Model
-    public o<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str) {
+    public Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str) {
         // Uses the same client setup and scheduler composition as getTribeInfo.
         return ApiClient.createApi(ApiService.class).getTribeFameInfo(str).compose(NewsUtils::applyIoMainSchedulers);
     }

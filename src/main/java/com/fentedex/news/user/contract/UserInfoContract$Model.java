@@ -9,7 +9,7 @@ import java.util.List;
 
 import retrofit2.Call;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Data source for the user info screen: account details by uid and a follow-recommendation stream.
@@ -18,5 +18,5 @@ public interface UserInfoContract$Model extends BaseModel {
 
     Call<BaseResponse<AccountInfo>> getAccountInfo(String uid);
 
-    o<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String type);
+    Observable<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String type);
 }

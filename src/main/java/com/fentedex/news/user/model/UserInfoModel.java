@@ -13,7 +13,7 @@ import retrofit2.Call;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 public class UserInfoModel implements UserInfoContract$Model {
 
@@ -23,7 +23,7 @@ public class UserInfoModel implements UserInfoContract$Model {
     }
 
     @Override
-    public o<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String fromPage) {
+    public Observable<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String fromPage) {
         // The recommendation request uses the fixed arguments 2 and 6 plus the caller's page name.
         // It is composed with applyIoMainSchedulers before it is returned.
         return ApiClient.createApi(com.fentedex.news.network.ApiService.class).recommendFollows(2, 6, fromPage)

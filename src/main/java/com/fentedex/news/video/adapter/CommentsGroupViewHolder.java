@@ -22,7 +22,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.news.common.AppContext;
+import app.context.AppContext;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
 import app.video.comments.click.CommentsCollapseClickListener;

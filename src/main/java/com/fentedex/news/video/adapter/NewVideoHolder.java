@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b0.q.c.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.circle.ICircle;
 import com.fentedex.news.data.ArticleSource;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.lib.common.kit.net.state.MediaTrackUtils;
-import app.news.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
 import app.util.ImageUtil;
@@ -101,19 +101,19 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     public NewVideoHolder(RecyclerView recyclerView, Integer num, FragmentActivity fragmentActivity, Fragment fragment, View view) {
         super(num, fragmentActivity, fragment, view);
         if (recyclerView == null) {
-            i.a("recyclerView");
+            Intrinsics.checkParameterIsNotNull(null, "recyclerView");
             throw null;
         } else if (fragmentActivity == null) {
-            i.a("activity");
+            Intrinsics.checkParameterIsNotNull(null, "activity");
             throw null;
         } else if (fragment == null) {
-            i.a("fragment");
+            Intrinsics.checkParameterIsNotNull(null, "fragment");
             throw null;
         } else if (view != null) {
             this.recyclerView = recyclerView;
             this.fragment = fragment;
         } else {
-            i.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
     }
@@ -176,7 +176,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         FragmentActivity fragmentActivity = this.activity;
         BaseVideoView baseVideoView = this.playerView;
         if (baseVideoView == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(fragmentActivity, baseVideoView, "player").toBundle();
@@ -290,7 +290,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     @Override
     public void onClick(View view) {
         if (view == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         switch (view.getId()) {
@@ -325,7 +325,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 ListVideo obj3 = this.binding;
                 // ReportActivity needs a bound item. A row with no binding aborts here.
                 if (obj3 == null) {
-                    i.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 ReportActivity.start(fragmentActivity, (ICircle) obj3, this.tag, null, false);
@@ -339,11 +339,11 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 getAdapterPosition();
                 ListVideo obj4 = this.binding;
                 if (obj4 == null) {
-                    i.b();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 String str3 = obj4.id;
-                i.a(str3, "mData!!.id");
+                Intrinsics.checkExpressionValueIsNotNull(str3, "mData!!.id");
                 reportClick(str3);
                 // The shared controller is disabled before RelatedVideoActivity starts.
                 PlayerController.obtain(AppContext.AppContext).enabled = false;
@@ -415,7 +415,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             int movePosition = i - childLayoutPosition;
             if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
                 View view = recyclerView.getChildAt(movePosition);
-                b0.q.c.i.a(view, "mRecyclerView.getChildAt(movePosition)");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "mRecyclerView.getChildAt(movePosition)");
                 recyclerView.smoothScrollBy(0, view.getTop());
             }
         }
@@ -424,7 +424,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     @Override
     public void initView(View view) {
         if (view == null) {
-            i.a("itemView");
+            Intrinsics.checkParameterIsNotNull(null, "itemView");
             throw null;
         }
         this.nameLabelView = view.findViewById(R.id.ll_name_label);
@@ -438,7 +438,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         this.timeText = view5 != null ? (TextView) view5.findViewById(R.id.tv_time) : null;
         View view6 = this.nameLabelView;
         this.followButton = view6 != null ? (FollowButton) view6.findViewById(R.id.fb_follow) : null;
-        this.titleText = (TextView) view.findViewById(com.facebook.R.id.title);
+        this.titleText = (TextView) view.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         this.cardView = (CardView) view.findViewById(R.id.card);
         this.playerView = (BaseVideoView) view.findViewById(R.id.playView);
         this.sourceIcon = (ImageView) view.findViewById(R.id.iv_video_source);
@@ -464,22 +464,22 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     @Override
     public void bind(int position, VideolistContract$Presenter presenter, List<? extends Object> payloads) {
         if (presenter == null) {
-            i.a("presenter");
+            Intrinsics.checkParameterIsNotNull(null, "presenter");
             throw null;
         }
         if (payloads == null) {
-            i.a("payloads");
+            Intrinsics.checkParameterIsNotNull(null, "payloads");
             throw null;
         }
         String thumbnailUrl = "";
         if (!payloads.isEmpty()) {
             Object payload = payloads.get(0);
-            if (i.a(payload, (Object) "follow")) {
+            if (Intrinsics.areEqual(payload, (Object) "follow")) {
                 ListVideo listVideo = this.binding;
                 if (listVideo != null) {
                     updateFollow(listVideo);
                 }
-            } else if (i.a(payload, (Object) "play")) {
+            } else if (Intrinsics.areEqual(payload, (Object) "play")) {
                 ListVideo listVideo = this.binding;
                 if (listVideo != null) {
                     PlayerController playerController = PlayerController.obtain(AppContext.AppContext);
@@ -524,7 +524,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             return;
         }
         String id = listVideo.id;
-        i.a(id, "it.id");
+        Intrinsics.checkExpressionValueIsNotNull(id, "it.id");
         // Impression action "01" is reported once per full bind.
         Integer num = this.viewType;
         if (num != null && num.intValue() == 1) {
@@ -609,11 +609,11 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                         newVideoHolder.getAdapterPosition();
                         ListVideo video = newVideoHolder.binding;
                         if (video == null) {
-                            i.b();
+                            Intrinsics.throwNpe();
                             throw null;
                         }
                         String str2 = video.id;
-                        i.a(str2, "mData!!.id");
+                        Intrinsics.checkExpressionValueIsNotNull(str2, "mData!!.id");
                         newVideoHolder.reportClick(str2);
                         PlayerController.obtain(AppContext.AppContext).enabled = false;
                         RelatedVideoActivity.starter.start(newVideoHolder.activity, newVideoHolder.binding, null);
@@ -702,7 +702,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         BaseVideoView videoView5 = this.playerView;
         if (videoView5 == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The tag lets the async blur callback check the view still shows this video
@@ -714,12 +714,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         }
         BaseVideoView videoView6 = this.playerView;
         if (videoView6 == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         ImageView preview = videoView6.getPreview();
         if (preview == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         // coverUrls must be non-null and hold at least one URL, or binding throws. The first fuzzy
@@ -727,12 +727,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         RequestBuilder<Drawable> requestBuilder = Glide.with(preview.getContext()).load(listVideo.coverUrls.get(0));
         BaseVideoView videoView7 = this.playerView;
         if (videoView7 == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         ImageView preview1 = videoView7.getPreview();
         if (preview1 == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         RequestBuilder<Drawable> requestBuilder1 = requestBuilder.thumbnail(Glide.with(preview1.getContext()).load(thumbnailUrl))
@@ -753,12 +753,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                                 Bitmap blurred = AppUtils.blurBitmap(bitmap, 5, false);
                                 FrameLayout frameLayout = NewVideoHolder.this.playerView;
                                 if (frameLayout == null) {
-                                    i.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 Object viewTag = frameLayout.getTag();
                                 if (viewTag == null) {
-                                    i.b();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
                                 ListVideo video = NewVideoHolder.this.binding;
@@ -787,7 +787,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 });
         BaseVideoView videoView8 = this.playerView;
         if (videoView8 == null) {
-            i.b();
+            Intrinsics.throwNpe();
             throw null;
         }
         requestBuilder1.into(videoView8.getPreview());
@@ -807,7 +807,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             if (frameLayout != null) {
                 frameLayout.setVisibility(8);
             } else {
-                i.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {

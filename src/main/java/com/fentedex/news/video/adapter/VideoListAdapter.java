@@ -23,7 +23,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.Collections;
 import java.util.List;
 
-import app.news.common.AppContext;
+import app.context.AppContext;
 import app.util.CachePrefs;
 import app.identity.NewsUtils;
 import u.i.c.k.o.a.u0;

@@ -31,7 +31,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.HashMap;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
 import app.util.RxBus;
@@ -56,19 +56,19 @@ import app.core.news.widget.state.loader.AdapterHelper;
 import app.core.news.widget.state.loader.builder.StateViewBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.media.PlayerController;
-import u.o.a.a.n.i;
-import u.o.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import y.b.c0.a.a;
-import y.b.d0.b;
-import y.b.d0.c;
-import y.b.f0.f;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Abstract base for the video list screens. Subclasses fill in initAdapter, which initView calls
  * last, after videoAdapter, itemHelper and footer are set.
  */
-public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresenter, VideolistModel> implements VideoListView, e {
+public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresenter, VideolistModel> implements VideoListView, OnRefreshLoadMoreListener {
 
     /**
      * Starts empty, but onCreate replaces it with the "ARG_CHANNEL_ID" argument, which is null
@@ -82,7 +82,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     /**
      * Holds the bus subscriptions taken in onAttach so that onDetach can release them together.
      */
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public FeedbackReceiver receiver;
 
     public abstract void initAdapter();
@@ -125,13 +125,13 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             NewsHeader header = new NewsHeader(refreshLayout.getContext());
             Context layoutContext = refreshLayout.getContext();
             header.setLoadingText(layoutContext != null ? layoutContext.getString(R.string.loading_more) : null);
-            refreshLayout.a(header);
-            refreshLayout.a(footer);
-            refreshLayout.a(this);
-            refreshLayout.e(true);
+            refreshLayout.setRefreshHeader(header);
+            refreshLayout.setRefreshFooter(footer);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNestedScrollingEnabled(true);
             refreshLayout.K = true;
-            refreshLayout.f(false);
+            refreshLayout.setEnableAutoLoadMore(false);
         }
         // The adapter needs the host activity. This fails fast instead of building an adapter
         // without one.
@@ -178,9 +178,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         super.onAttach(context);
         // The related list also reloads comments when the post is for its current topic. Every
         // list updates the comment count. Events with null content are ignored.
-        c disposable = RxBus.Holder.instance.observe(PostEvent.class)
-                .a(a.a())
-                .a(new f() {
+        Disposable disposable = RxBus.Holder.instance.observe(PostEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         final PostEvent event = (PostEvent) o;
@@ -196,9 +196,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
                     }
                 });
 
-        c disposable2 = RxBus.Holder.instance.observe(FollowLabelEvent.class)
-                .a(a.a())
-                .a(new f() {
+        Disposable disposable2 = RxBus.Holder.instance.observe(FollowLabelEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .a(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         // Events without label data are dropped.
@@ -211,8 +211,8 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
         if (disposables != null) {
             // Unlike the other subscriptions, this one adds no scheduler step before its consumer.
-            disposables.b(RxBus.Holder.instance.observe(ToggleEvent.class)
-                    .a(new f() {
+            disposables.add(RxBus.Holder.instance.observe(ToggleEvent.class)
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             ToggleEvent likeEvent = (ToggleEvent) o;
@@ -222,9 +222,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
 
         if (disposables != null) {
-            disposables.b(RxBus.Holder.instance.observe(TagEvent.class)
-                    .a(NewsUtils::applySchedulers)
-                    .a(new f() {
+            disposables.add(RxBus.Holder.instance.observe(TagEvent.class)
+                    .compose(NewsUtils::applySchedulers)
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             final TagEvent event = (TagEvent) o;
@@ -233,9 +233,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
                     }));
         }
         if (disposables != null) {
-            disposables.b(RxBus.Holder.instance.observe(MatchPostEvent.class)
-                    .a(NewsUtils::applySchedulers)
-                    .a(new f() {
+            disposables.add(RxBus.Holder.instance.observe(MatchPostEvent.class)
+                    .compose(NewsUtils::applySchedulers)
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) {
                             final MatchPostEvent event = (MatchPostEvent) o;
@@ -245,7 +245,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         // The first two subscriptions are added last. All five are released together in onDetach.
         if (disposables != null) {
-            disposables.a(disposable, disposable2);
+            disposables.addAll(disposable, disposable2);
         }
         // Only "action_more_feed_back" reaches this receiver. It is unregistered in onDetach with
         // the same activity's manager.
@@ -280,7 +280,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void showRefreshing() {
         SmartRefreshLayout layout = (SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout);
         if (layout != null) {
-            layout.b(true);
+            layout.finishLoadMore(true);
         }
     }
 
@@ -299,7 +299,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void hideRefresh() {
         SmartRefreshLayout layout = (SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout);
         if (layout != null) {
-            layout.c();
+            layout.finishLoadMoreWithNoMoreData();
         }
 
         // More than 10 entries shows the no-more-videos text, for example 11 entries. With 10 or
@@ -320,7 +320,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Starts the shared player only if one already exists. Nothing is created here.
         PlayerController obtain = PlayerController.instance;
         if (obtain != null)
@@ -329,7 +329,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadMore();
     }
 
@@ -346,10 +346,10 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             if (count > 0 && haveUpdate) {
                 String message = TextFormatter.getFormattedString(context, R.string.n_new_videos, count);
                 Drawable drawable = AppUtils.getTintedDrawable(context, R.drawable.ic_check_white_24dp, 0xFFFFFFFF);
-                ((SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout)).a(true, drawable, message,
+                ((SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout)).showRefreshTip(true, drawable, message,
                         getResources().getDrawable(R.drawable.bg_new_article_warning));
             } else {
-                ((SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout)).c(true);
+                ((SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout)).finishRefresh(true);
             }
         }
     }

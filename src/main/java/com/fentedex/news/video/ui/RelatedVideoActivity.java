@@ -23,7 +23,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.HashMap;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.util.RxBus;
@@ -32,14 +32,14 @@ import app.util2.TimeUtils2;
 import app.video.comment.FollowStatusConsumer;
 import app.media.PlayerController;
 
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the author header for a video above a RelatedVideoListFragment built for the same video.
  */
 public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity {
     public ListVideo video;
-    public final b disposables = new b();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public RelatedVideoActivity() {
     }
@@ -76,7 +76,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
         ((AppCompatImageView) this.findCachedView(R.id.iv_back)).setOnClickListener(new RelatedVideoClickListener(1, this));
         ((AppCompatImageView) this.findCachedView(R.id.iv_menu)).setOnClickListener(new RelatedVideoClickListener(2, this));
         this.bindVideo(listVideo);
-        this.disposables.b(RxBus.Holder.instance.observe(FollowLabelEvent.class).a(NewsUtils::applySchedulers).a(new FollowStatusConsumer(this)));
+        this.disposables.add(RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::applySchedulers).subscribe(new FollowStatusConsumer(this)));
         Fragment videoListFragment = new RelatedVideoListFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelable("list_video", listVideo);

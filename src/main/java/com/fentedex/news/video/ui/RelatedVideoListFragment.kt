@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fentedex.news.data.ListVideo
-import kotlinx.android.synthetic.main.fragment_video_list.*
+private val RelatedVideoListFragment.bottom_comment_view get() = java.util.Optional.ofNullable(view).map { it.findViewById<com.fentedex.news.widget.CommentBottomView>(com.transsnet.news.more.ngblog.R.id.bottom_comment_view) }.orElse(null)
 
 class RelatedVideoListFragment : BaseVideoListFragment() {
 

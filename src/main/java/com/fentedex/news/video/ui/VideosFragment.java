@@ -58,7 +58,7 @@ public final class VideosFragment extends NewsBaseFragment
                 }
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) listFragment.findCachedView(ResourceIds.smartRefreshLayout);
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.a();
+                    smartRefreshLayout.autoRefresh();
                 }
             }
         }

@@ -50,7 +50,7 @@ import app.base.news.vote.listener.DetailCommentListener;
 import app.base.news.vote.listener.DetailReloadListener;
 import app.base.news.vote.view.VoteView;
 
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base screen for a single vote. It loads the vote by the key_id extra, fills the author header
@@ -81,7 +81,7 @@ public abstract class BaseDetailActivity extends BaseActivity<VotePresenter, Vot
     public ArticleSource source;
     public FollowButton followButton;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Comes from the show_comment extra and defaults to false. When true, a matching
      * MatchPostEvent collapses the app bar.
@@ -187,11 +187,11 @@ public abstract class BaseDetailActivity extends BaseActivity<VotePresenter, Vot
         mPresenter.loadVoteDetail(voteId);
         // Follow changes made elsewhere reach the button only when a followable publisher is
         // cached and its authorId matches the event.
-        disposables.b(
+        disposables.add(
                 RxBus.Holder.INSTANCE
                         .observe(FollowLabelEvent.class)
-                        .a(NewsUtils::requireNonNull)
-                        .a(r -> {
+                        .compose(NewsUtils::requireNonNull)
+                        .subscribe(r -> {
                             //有关注、取消关注更新
                             if (source != null && r.labelData.id.equals(source.authorId)) {
                                 source.isFollow = r.followed;
@@ -203,11 +203,11 @@ public abstract class BaseDetailActivity extends BaseActivity<VotePresenter, Vot
 
         // Reacts only to posts for this vote's topic id, and acts only when the screen was opened
         // with show_comment.
-        disposables.b(
+        disposables.add(
                 RxBus.Holder.INSTANCE
                         .observe(MatchPostEvent.class)
-                        .a(NewsUtils::requireNonNull)
-                        .a(r -> {
+                        .compose(NewsUtils::requireNonNull)
+                        .subscribe(r -> {
                             VoteData voteData = mPresenter.voteData;
                             if (voteData != null && TextUtils.equals(r.postId, voteData.getTopicId())) {
                                 if (NewsUtils.isActivityGone(this)) {

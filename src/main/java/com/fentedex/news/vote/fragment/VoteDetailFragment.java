@@ -36,7 +36,7 @@ import app.util.RxBus;
 import app.vote.VoteManager;
 import app.base.news.vote.action.VoteShareActionListener;
 
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Describe: 普通投票 详情页
@@ -54,7 +54,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
     public VoteData vote;
     public ViewGroup topicLayout;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public NewsDetailShareLikeRegionView shareLikeView;
 
     /**
@@ -79,10 +79,10 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
             vote = (VoteData) getArguments().getParcelable("key_data");
         // Counts are copied in place onto this.vote's options, matched by optionId. Options
         // missing from the event keep their old count.
-        disposables.b(RxBus.Holder.INSTANCE
+        disposables.add(RxBus.Holder.INSTANCE
                 .observe(VoteEvent.class)
-                .a(NewsUtils::requireNonNull)
-                .a(r -> {
+                .compose(NewsUtils::requireNonNull)
+                .subscribe(r -> {
                     // This local shadows the field: vote is the event's data, while this.vote
                     // belongs to the fragment.
                     VoteData vote = r.voteData;

@@ -38,17 +38,17 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
-import u.o.a.a.n.i;
-import u.o.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Head-to-head screen for one match. It shows past meetings, then each team's recent and future
  * games, grouped under sticky headers.
  */
-public class VoteRecommendListFragment extends LazyBaseFragment implements d {
+public class VoteRecommendListFragment extends LazyBaseFragment implements OnRefreshListener {
 
     public Match match;
     public AdapterHelper stateLayout;
@@ -61,7 +61,7 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements d {
      * Every refresh request reloads the whole list from scratch. There is no paging.
      */
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -104,9 +104,9 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements d {
                         throw new RuntimeException("code err");
                     }
                 })
-                .subscribe(new v_2<BaseResponse<H2HBean>>() {
+                .subscribe(new Observer<BaseResponse<H2HBean>>() {
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -247,7 +247,7 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements d {
                     @Override
                     public void onComplete() {
                         if(!AppUtils.isFragmentActive(VoteRecommendListFragment.this)) return;
-                        refreshLayout.c(true);
+                        refreshLayout.finishRefresh(true);
                     }
                 });
     }

@@ -11,8 +11,8 @@ import com.fentedex.news.voting.view.VoteView;
 
 import java.net.SocketTimeoutException;
 
-import y.b.d0.c;
-import y.b.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Loads one vote's detail and maps the outcome to the view's content, empty or error states.
@@ -28,9 +28,9 @@ public class VotePresenter extends VoteContract.Presenter {
         ApiService apiService = ApiClient.createApi(ApiService.class);
         apiService.voteDetail(id)
                 .compose(NewsUtils::applyIoMainSchedulers)
-                .subscribe(new v_2<BaseResponse<VoteData>>() {
+                .subscribe(new Observer<BaseResponse<VoteData>>() {
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Tracked through addDisposable with the presenter's other subscriptions.
                         addDisposable(disposable);
                     }

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.AppContext;
+import app.context.AppContext;
 import app.core.common.stats.EventReporter;
 import app.util.CachePrefs;
 import app.core.news.util.TimeUtils;

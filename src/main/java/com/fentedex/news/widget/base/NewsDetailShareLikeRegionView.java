@@ -27,7 +27,7 @@ import app.message.ToggleEvent;
 import app.core.news.like.EventBus;
 import app.offline.select.AppUtils;
 
-import y.b.d0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Share buttons and a like toggle for one ICircle. No click does anything until setActivity has
@@ -54,7 +54,7 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
 
     public ICircle circle;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public NewsDetailShareLikeRegionView(Context context) {
         this(context, null);
@@ -106,10 +106,10 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
             public void onCreate(@NonNull LifecycleOwner owner) {
                 // Lifecycle replays onCreate to an observer added after creation, so the
                 // subscription starts even when the view attaches late.
-                disposables.b(RxBus.Holder.INSTANCE
+                disposables.add(RxBus.Holder.INSTANCE
                         .observe(ToggleEvent.class)
-                        .a(NewsUtils::applySchedulers)
-                        .a(toggle -> {
+                        .compose(NewsUtils::applySchedulers)
+                        .subscribe(toggle -> {
                             // Only events for the current topic count, and an empty topicId
                             // ignores all of them. The count moves only when the like state really
                             // changes, so a repeated event cannot count twice. Example: liked

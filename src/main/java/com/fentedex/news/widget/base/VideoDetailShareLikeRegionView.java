@@ -28,8 +28,8 @@ import app.message.ToggleEvent;
 import app.core.news.like.LikeManager;
 import app.core.news.share.ShareHelper;
 
-import y.b.d0.b;
-import y.b.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Share and like row for one circle post. Each share icon picks its target app by package name,
@@ -48,7 +48,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
     public ICircle circle;
     public boolean isLiked;
 
-    public b disposables = new b();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public String topicId;
     public int likeCount;
 
@@ -159,7 +159,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
             public void onCreate(@NonNull LifecycleOwner owner) {
                 // addObserver replays events up to the current state, so onCreate still runs when
                 // the activity is already created.
-                disposables.b(RxBus.Holder.INSTANCE.observe(ToggleEvent.class).a((j<ToggleEvent, ToggleEvent>) NewsUtils::reportNewsEvent).a(toggleEvent -> {
+                disposables.add(RxBus.Holder.INSTANCE.observe(ToggleEvent.class).compose((FlowableTransformer<ToggleEvent, ToggleEvent>) NewsUtils::reportNewsEvent).subscribe(toggleEvent -> {
                     if (TextUtils.equals(toggleEvent.key, topicId)) {
                         boolean isLiked = toggleEvent.checked;
                         // The count moves only on a real change. With 10 likes and already liked,

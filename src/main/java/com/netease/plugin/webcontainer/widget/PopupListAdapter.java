@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.netease.plugin.webcontainer.R;
+import com.transsnet.news.more.ngblog.R;
 
 public class PopupListAdapter extends BaseAdapter{
     public Context context;

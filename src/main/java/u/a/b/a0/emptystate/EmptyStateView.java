@@ -38,7 +38,7 @@ public class EmptyStateView extends CommentItem {
     @Override
     public void bindView(Context context, View view) {
         ImageView imageView = view.findViewById(R.id.empty_img);
-        TextView titleView = view.findViewById(com.facebook.R.id.title);
+        TextView titleView = view.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         TextView button = view.findViewById(R.id.btn);
 
         if (imageRes != 0)

@@ -1,7 +1,7 @@
 package u.a.b.a0.presenter;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.data.Location;
+import com.fentedex.common.data.Location;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import football.view.FollowView;
 import app.ui.placeholder.RefreshErrorState;

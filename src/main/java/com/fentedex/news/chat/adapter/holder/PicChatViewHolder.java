@@ -53,7 +53,7 @@ public class PicChatViewHolder extends ChatAdapter.ChatViewHolder {
         dateText = itemView.findViewById(R.id.tv_date);
 
         sendFailedView = itemView.findViewById(R.id.iv_send_failed);
-        progressBar = itemView.findViewById(com.facebook.R.id.progress_bar);
+        progressBar = itemView.findViewById(com.transsnet.news.more.ngblog.R.id.progress_bar);
     }
 
     @Override

@@ -3,28 +3,28 @@ package com.fentedex.news.search.repository.inMemory.byItem;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.ItemKeyedDataSource;
 
-import b0.q.b.a;
-import b0.q.b.q;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import com.fentedex.news.search.repository.model.state.NetworkState;
 
 import java.util.List;
 
-import y.b.f0.f;
-import y.b.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Items are keyed by String and paging runs forward only, since loadBefore does nothing.
  */
 public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<String, T> {
-	public q<String, String, Integer, o<List<T>>> apiCall;
+	public Function3<String, String, Integer, Observable<List<T>>> apiCall;
 	
 	public String subredditId;
 	
 	public MutableLiveData<NetworkState> networkState;
 	
 	// Repeats the last failed load; cleared after a successful one.
-	public a<? extends Object> retryCallback;
+	public Function0<? extends Object> retryCallback;
 	
 	/**
 	 * Reports the first load and also an empty later page, but never a failed later page.
@@ -45,13 +45,13 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 		// Only initialLoad shows LOADING here; networkState changes when the request finishes.
 		itemKeyedSubredditDataSource.postValue(NetworkState.LOADING);
 		// The key is null for the first load, and the size comes from the paging params.
-		apiCall.a(this.subredditId, null, Integer.valueOf(params.requestedLoadSize))
-			.subscribe(new f<List<T>>() {
+		apiCall.invoke(this.subredditId, null, Integer.valueOf(params.requestedLoadSize))
+			.subscribe(new Consumer<List<T>>() {
 		        public final void accept(List<T> response) {
 					List result = response;
 					// A null response is replaced before the emptiness check.
 					if (result == null) {
-						result = b0.n.e.d_3;
+						result = kotlin.collections.CollectionsKt.emptyList();
 					}
 					ItemKeyedSubredditDataSource.this.retryCallback = null;
 					// An empty result skips callback.onResult and reports EMPTY on both LiveData
@@ -65,7 +65,7 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 						ItemKeyedSubredditDataSource.this.initialLoad.postValue(NetworkState.LOADED);
 					}
 		        }
-		    }, new f<Throwable>() {
+		    }, new Consumer<Throwable>() {
 				public final void accept(Throwable throwable) {
 					ItemKeyedSubredditDataSource.this.retryCallback = new LoadInitialRetry(this);
 					NetworkState.Companion companion = NetworkState.Companion;
@@ -88,12 +88,12 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 		NetworkState.Companion companion = NetworkState.Companion;
 		itemKeyedSubredditDataSource.postValue(NetworkState.LOADING);
 		// The paging library passes the key it got from getKey for the last loaded item.
-		apiCall.a(this.subredditId, params.key, Integer.valueOf(params.requestedLoadSize))
-			.subscribe(new f<List<T>>() {
+		apiCall.invoke(this.subredditId, params.key, Integer.valueOf(params.requestedLoadSize))
+			.subscribe(new Consumer<List<T>>() {
 				public final void accept(List<T> response) {
 					List result = response;
 					if (result == null) {
-						result = b0.n.e.d_3;
+						result = kotlin.collections.CollectionsKt.emptyList();
 					}
 					ItemKeyedSubredditDataSource.this.retryCallback = null;
 					// Unlike a failed page, an empty later page also updates initialLoad.
@@ -105,7 +105,7 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 						ItemKeyedSubredditDataSource.this.networkState.postValue(NetworkState.LOADED);
 					}
 				}
-			}, new f<Throwable>() {
+			}, new Consumer<Throwable>() {
 				public final void accept(Throwable throwable) {
 					// A failed later page updates only networkState, and initialLoad keeps its
 					// last value.

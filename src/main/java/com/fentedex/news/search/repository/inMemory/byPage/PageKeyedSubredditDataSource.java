@@ -3,8 +3,8 @@ package com.fentedex.news.search.repository.inMemory.byPage;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.PageKeyedDataSource;
 
-import b0.q.b.a;
-import b0.q.b.q;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 import com.fentedex.news.search.repository.model.state.NetworkState;
 
@@ -13,8 +13,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import y.b.f0.f;
-import y.b.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Pages are numbered from 1, and paging runs forward only because loadBefore does nothing.
@@ -24,12 +24,12 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 	
 	public final Executor executor;
 	
-	public final q<String, Integer, Integer, o<List<T>>> apiService;
+	public final Function3<String, Integer, Integer, Observable<List<T>>> apiService;
 	
 	public final String subredditId;
 	
 	// Repeats the last failed load; cleared after a successful one.
-	public a<? extends Object> retryCallback;
+	public Function0<? extends Object> retryCallback;
 	
 	public final MutableLiveData<NetworkState> initialLoad;
 
@@ -37,11 +37,11 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 	public final void loadInitial(final PageKeyedDataSource.LoadInitialParams<Integer> params, final PageKeyedDataSource.LoadInitialCallback<Integer, T> callback) {
 		// The first load always asks for page 1; the request is built before LOADING is posted and
 		// runs only on subscribe.
-		o call = this.apiService.a(this.subredditId, Integer.valueOf(1), Integer.valueOf(params.requestedLoadSize));
+		Observable call = this.apiService.invoke(this.subredditId, Integer.valueOf(1), Integer.valueOf(params.requestedLoadSize));
 		MutableLiveData networkState = this.initialLoad;
 		NetworkState.Companion companion = NetworkState.Companion;
 		networkState.postValue(NetworkState.LOADING);
-		call.subscribe(new f() {
+		call.subscribe(new Consumer() {
             public final void accept(Object o) {
                 // This is an unchecked cast, so the element type is not verified here.
                 List response = (List) o;
@@ -58,7 +58,7 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
                     PageKeyedSubredditDataSource.this.initialLoad.postValue(NetworkState.LOADED);
                 }
             }
-        }, new f<Throwable>() {
+        }, new Consumer<Throwable>() {
             public final void accept(Throwable throwable) {
                 PageKeyedSubredditDataSource.this.retryCallback = new LoadInitialRetry(this);
                 NetworkState.Companion companion = NetworkState.Companion;
@@ -83,8 +83,8 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 		MutableLiveData networkState = this.networkState;
 		NetworkState.Companion companion = NetworkState.Companion;
 		networkState.postValue(NetworkState.LOADING);
-		this.apiService.a(this.subredditId, params.key, Integer.valueOf(params.requestedLoadSize))
-			.subscribe(new f<List<T>>() {
+		this.apiService.invoke(this.subredditId, params.key, Integer.valueOf(params.requestedLoadSize))
+			.subscribe(new Consumer<List<T>>() {
 		        public final void accept(List<T> list) {
 					PageKeyedSubredditDataSource.this.retryCallback = null;
 					// The next key is the current one plus one, so key 3 gives 4.
@@ -99,7 +99,7 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 						PageKeyedSubredditDataSource.this.networkState.postValue(NetworkState.LOADED);
 					}
 		        }
-		    }, new f<Throwable>() {
+		    }, new Consumer<Throwable>() {
 				public final void accept(Throwable throwable) {
 					// A failed later page updates only networkState, and initialLoad keeps its
 					// last value.
@@ -115,10 +115,10 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 			});
 	}
 	
-	public PageKeyedSubredditDataSource(final q<? super String, ? super Integer, ? super Integer, ? extends o<List<T>>> apiService, String id) {
+	public PageKeyedSubredditDataSource(final Function3<? super String, ? super Integer, ? super Integer, ? extends Observable<List<T>>> apiService, String id) {
 		super();
 		// The wildcard bounds are narrowed to the field type by an unchecked cast.
-		this.apiService = (q<String, Integer, Integer, o<List<T>>>) apiService;
+		this.apiService = (Function3<String, Integer, Integer, Observable<List<T>>>) apiService;
 		this.subredditId = id;
 		this.networkState = new MutableLiveData();
 		final ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(5);

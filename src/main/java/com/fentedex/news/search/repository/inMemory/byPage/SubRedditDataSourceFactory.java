@@ -3,18 +3,18 @@ package com.fentedex.news.search.repository.inMemory.byPage;
 import androidx.lifecycle.MutableLiveData;
 import androidx.paging.DataSource;
 
-import b0.q.b.q;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 
-import y.b.o;
+import io.reactivex.Observable;
 
 /**
  * Every create() call makes a new source and publishes it through sourceLiveData, so its state
  * LiveData can be observed.
  */
 public final class SubRedditDataSourceFactory<T> extends DataSource.Factory<Integer, T> {
-    public final q<String, Integer, Integer, o<List<T>>> apiService;
+    public final Function3<String, Integer, Integer, Observable<List<T>>> apiService;
 
     public final String subredditId;
 
@@ -29,9 +29,9 @@ public final class SubRedditDataSourceFactory<T> extends DataSource.Factory<Inte
         return source;
     }
 
-    public SubRedditDataSourceFactory(final q<? super String, ? super Integer, ? super Integer, ? extends o<List<T>>> apiService, String id) {
+    public SubRedditDataSourceFactory(final Function3<? super String, ? super Integer, ? super Integer, ? extends Observable<List<T>>> apiService, String id) {
         super();
-        this.apiService = (q<String, Integer, Integer, o<List<T>>>) apiService;
+        this.apiService = (Function3<String, Integer, Integer, Observable<List<T>>>) apiService;
         this.subredditId = id;
         this.sourceLiveData = new MutableLiveData();
     }

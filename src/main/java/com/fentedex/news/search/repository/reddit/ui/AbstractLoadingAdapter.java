@@ -8,8 +8,8 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.news.main.search.data.paging.state.NetworkState;
-import app.news.main.search.data.paging.state.Status;
+import com.fentedex.news.search.repository.model.state.NetworkState;
+import com.fentedex.news.search.repository.model.state.Status;
 
 import com.transsnet.news.more.ngblog.R;
 

@@ -18,7 +18,7 @@ import app.core.common.util.WorkExecutor;
 import app.report.exposure.ExposureReporter;
 import app.report.exposure.task.ExposureTask;
 import app.core.news.stats.report.exposure.task.view.ExposableView;
-import u.i.c.w.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Exposure-tracking ConstraintLayout. It adds an ignoreDetachEvent mode, a choice of vertical or
@@ -125,7 +125,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
                 if (ignoreDetachEvent) {
                     // Spans shorter than the "exposure_interval_mils" value are dropped. With a
                     // threshold of 1000, an 800 ms span sends nothing.
-                    if (SystemClock.elapsedRealtime() - comeInTime >= h.c().b("exposure_interval_mils")) {
+                    if (SystemClock.elapsedRealtime() - comeInTime >= FirebaseRemoteConfig.getInstance().getLong("exposure_interval_mils")) {
                         ExposureReporter reporter = ExposureReporter.getInstance();
                         reportBuilder.intervalTime = SystemClock.elapsedRealtime() - comeInTime;
                         reporter.report(reportBuilder, true);

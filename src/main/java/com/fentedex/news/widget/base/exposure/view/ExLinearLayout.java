@@ -18,7 +18,7 @@ import app.core.common.util.WorkExecutor;
 import app.report.exposure.ExposureReporter;
 import app.report.exposure.task.ExposureTask;
 import app.core.news.stats.report.exposure.task.view.ExposableView;
-import u.i.c.w.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Exposure-tracking LinearLayout. It tests vertical visibility only and has no visibility
@@ -115,7 +115,7 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
                 if (ignoreDetachEvent) {
                     // Only spans at least as long as the "exposure_interval_mils" value are
                     // reported. Shorter ones are dropped.
-                    if (SystemClock.elapsedRealtime() - comeInTime >= h.c().b("exposure_interval_mils")) {
+                    if (SystemClock.elapsedRealtime() - comeInTime >= FirebaseRemoteConfig.getInstance().getLong("exposure_interval_mils")) {
                         ExposureReporter reporter = ExposureReporter.getInstance();
                         reportBuilder.intervalTime = SystemClock.elapsedRealtime() - comeInTime;
                         reporter.report(reportBuilder, true);

@@ -1,0 +1,17 @@
+package app.ui.group;
+
+import android.view.View;
+
+/**
+ * Set on the "no matched result" text so a tap on it is taken there and not by the list below.
+ */
+public final class NoMatchClickListener implements View.OnClickListener {
+    public static final NoMatchClickListener instance = new NoMatchClickListener();
+
+    private NoMatchClickListener() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.group;
+
+import android.view.View;
+
+/**
+ * Set on the "no matched result" text so a tap on it is taken there and not by the list below.
+ */
+public final class TribeNoMatchedResultClickListener implements View.OnClickListener {
+    public static final TribeNoMatchedResultClickListener INSTANCE = new TribeNoMatchedResultClickListener();
+
+    private TribeNoMatchedResultClickListener() {
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.fentedex.news.data;
+
+/**
+ * A city of a region in the area list (from the bundled city JSON).
+ */
+public class CityModel {
+    public String name;
+    public String displayName;
+    public boolean isDefault;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public boolean isDefault() {
+        return isDefault;
+    }
+}

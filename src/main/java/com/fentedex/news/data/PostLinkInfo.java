@@ -1,0 +1,8 @@
+package com.fentedex.news.data;
+
+/**
+ * Link to the detail page of a post.
+ */
+public class PostLinkInfo {
+    public String link;
+}

@@ -1,0 +1,7 @@
+package com.transsion.push;
+
+public interface IClientIdListener {
+    void onSuccess(String clientId);
+
+    void onFail(String reason);
+}

@@ -1,0 +1,51 @@
+package com.transsion.push.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.transsion.push.IClientIdListener;
+
+/**
+ * Push settings kept in the "push_sp" preferences: token, client id and topics.
+ */
+public class PushRepository {
+    public static final PushRepository instance = new PushRepository();
+    public Context context;
+
+    public static PushRepository getInstance() {
+        return instance;
+    }
+
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    public SharedPreferences getSp() {
+        return context.getSharedPreferences("push_sp", Context.MODE_PRIVATE);
+    }
+
+    public void putSpValue(String key, String value) {
+        getSp().edit().putString(key, value).apply();
+    }
+
+    public String getSpValue(String key) {
+        return getSp().getString(key, "");
+    }
+
+    /**
+     * Gives the stored client id; without one the request fails, as no push server hands one out
+     * here.
+     */
+    public void requestClientId(IClientIdListener listener) {
+        if (listener == null) {
+            return;
+        }
+        String clientId = getSpValue("client_id");
+        if (!TextUtils.isEmpty(clientId)) {
+            listener.onSuccess(clientId);
+        } else {
+            listener.onFail("no client id");
+        }
+    }
+}

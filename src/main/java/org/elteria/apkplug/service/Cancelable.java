@@ -1,0 +1,5 @@
+package org.elteria.apkplug.service;
+
+public interface Cancelable {
+    void cancel();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the SmartRefreshLayout 1.x pull-to-refresh library (com.scwang.smartrefresh), not served by
+// the registry: only the members the app calls.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    /** Returns whether the footer took the flag. */
+    boolean setNoMoreData(boolean noMoreData);
+}
