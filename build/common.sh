@@ -13,6 +13,7 @@ link_resources() {
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && extra+=("$pkg")
   done
+  [ -d "$top/src/main/assets" ] && res+=(-A "$top/src/main/assets")
   mkdir -p "$rdir" "$(dirname "$apk")"
   local pkgs
   pkgs=$(printf '%s\n' "${extra[@]}" | sort -u | paste -sd: -)

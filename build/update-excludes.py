@@ -54,10 +54,13 @@ def java_errors(files):
                         '-Xmaxerrs', '100000', '-XDshould-stop.ifError=FLOW', '-cp', ':'.join(cp), '-d', out,
                         '@' + os.path.join(out, 'srcs')], capture_output=True, text=True)
     errs = {}
-    for line in r.stderr.splitlines():
+    lines = r.stderr.splitlines()
+    for i, line in enumerate(lines):
         m = re.match(r'(/?[^:]+\.java):(\d+): error: (.*)', line)
         if m:
-            errs.setdefault(rel(m.group(1)), m.group(3).strip())
+            why = m.group(3).strip()
+            symbol = [s.strip() for s in lines[i + 1:i + 5] if s.strip().startswith('symbol:')]
+            errs.setdefault(rel(m.group(1)), why + (' (%s)' % ' '.join(symbol[0].split()) if symbol else ''))
     return errs
 
 

@@ -433,7 +433,21 @@ final class Api {
                 }
                 return Resp.ok(null);
             case "patron/favorite/contentIds":
+                if ("DELETE".equals(r.method)) {
+                    removeAll(userArray(u, "favorites"), favoriteIds(r));
+                    return Resp.ok(null);
+                }
                 return Resp.ok(userArray(u, "favorites"));
+            case "patron/favorite/contents": {
+                JsonArray out = new JsonArray();
+                for (JsonElement id : userArray(u, "favorites")) {
+                    JsonObject a = article(id.getAsString());
+                    if (a != null) {
+                        out.add(a);
+                    }
+                }
+                return Resp.ok(out);
+            }
             case "patron/favorite/first":
                 u.add("interests", r.json);
                 return Resp.ok(null);
@@ -462,8 +476,10 @@ final class Api {
 
     List<String> favoriteIds(Req r) {
         List<String> ids = new ArrayList<>();
-        JsonElement j = r.json;
-        if (j != null && j.isJsonObject()) {
+        for (JsonElement j : arr(jsonArrayBody(r))) {
+            if (!j.isJsonObject()) {
+                continue;
+            }
             JsonObject o = j.getAsJsonObject();
             String one = str(o, "contentId");
             if (one != null) {
@@ -1075,6 +1091,18 @@ final class Api {
                     }
                 }
                 return Resp.ok(null);
+            }
+            case "ugc/tribe/top": {
+                JsonObject t = s.find("tribes", "id", r.p("tribeId"));
+                if (t == null || article(r.p("articleId")) == null) {
+                    return Resp.fail(12001, "The tribe or post does not exist");
+                }
+                if (r.i("type", 1) == 1) {
+                    t.addProperty("topArticleId", r.p("articleId"));
+                } else {
+                    t.remove("topArticleId");
+                }
+                return Resp.ok(new JsonPrimitive(true));
             }
             case "ugc/tribe/update": {
                 JsonObject t = s.find("tribes", "id", r.p("tribeId"));

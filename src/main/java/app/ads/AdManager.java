@@ -15,7 +15,12 @@ import com.fentedex.news.network.ApiService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.zzadj;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.transsnet.news.more.ngblog.R;
 
 import java.util.ArrayList;
@@ -34,16 +39,6 @@ import app.util2.ThreadHelper;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.report.Report;
-import app.ads.client.bf2;
-import app.ads.client.if2;
-import app.ads.client.la;
-import app.ads.client.mf2;
-import app.ads.client.re2;
-import app.ads.client.rh2;
-import app.ads.client.u4;
-import app.ads.client.ue2;
-import app.ads.client.uf2;
-import app.ads.client.uh2;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -70,7 +65,7 @@ public class AdManager {
         if (!isAdMobEnabled()) {
             return;
         }
-        uh2.b().a(context, null, null);
+        MobileAds.initialize(context);
 
         preloadAd(forYouAdUnitId, 2);
 
@@ -87,20 +82,20 @@ public class AdManager {
      * Loaded ads per unit id, oldest first. takePreloadedAd removes from the front and the load
      * listener appends.
      */
-    public static Map<String, List<u.i.b.f.a.r.i>> preloadedAds = new HashMap<>();
+    public static Map<String, List<UnifiedNativeAd>> preloadedAds = new HashMap<>();
 
     /**
      * Returns the oldest ready ad, or null. Whenever the list is empty afterwards, 2 more are
      * requested, so a null result still starts a refill. With 1 ad ready it returns that ad and
      * refills; with 3 ready it returns one and requests nothing.
      */
-    public static u.i.b.f.a.r.i takePreloadedAd(String adUnitId) {
-        List<u.i.b.f.a.r.i> ads = preloadedAds.get(adUnitId);
+    public static UnifiedNativeAd takePreloadedAd(String adUnitId) {
+        List<UnifiedNativeAd> ads = preloadedAds.get(adUnitId);
         if (ads == null) {
             ads = new ArrayList<>();
             preloadedAds.put(adUnitId, ads);
         }
-        u.i.b.f.a.r.i ad = ads.size() == 0 ? null : ads.remove(0);
+        UnifiedNativeAd ad = ads.size() == 0 ? null : ads.remove(0);
 
         if (ads.size() <= 0) {
             preloadAd(adUnitId, 2);
@@ -114,12 +109,10 @@ public class AdManager {
      */
     public static void preloadAd(final String adUnitId, int count) {
         AppContext context = AppContext.instance;
-        NewsUtils.checkNotNull(context, "context cannot be null");
-        bf2 clientFactory = mf2.j.b;
-        la adapterCreator = new la();
-        uf2 loaderBuilder = (uf2) new if2(clientFactory, context, adUnitId, adapterCreator).a(context, false);
-        u.i.b.f.a.r.i.a adLoadedListener = unifiedNativeAd -> {
-            List<u.i.b.f.a.r.i> ads = preloadedAds.get(adUnitId);
+        NewsUtils.requireNonNull(context, "context cannot be null");
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener adLoadedListener = unifiedNativeAd -> {
+            List<UnifiedNativeAd> ads = preloadedAds.get(adUnitId);
             if (ads == null) {
                 ads = new ArrayList<>();
                 preloadedAds.put(adUnitId, ads);
@@ -132,13 +125,10 @@ public class AdManager {
             reportBuilder.actionParam = "success";
             NewsUtils.reportNewsEvent(reportBuilder.build());
         };
-        try {
-            loaderBuilder.a(new u4(adLoadedListener));
-        } catch (RemoteException e) {
-        }
-        u.i.b.f.a.b adListener = new u.i.b.f.a.b() {
+        loaderBuilder.forUnifiedNativeAd(adLoadedListener);
+        AdListener adListener = new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Report.Builder reportBuilder = new Report.Builder();
                 reportBuilder.action = "admob_request";
                 reportBuilder.progress = "preload";
@@ -147,31 +137,16 @@ public class AdManager {
                 NewsUtils.reportNewsEvent(reportBuilder.build());
             }
         };
-        try {
-            loaderBuilder.a(new re2(adListener));
-        } catch (RemoteException e) {
-        }
-        u.i.b.f.a.r.c.a optionsBuilder = new u.i.b.f.a.r.c.a();
-        optionsBuilder.g = true;
-        u.i.b.f.a.r.c adOptions = optionsBuilder.a();
-        try {
-            loaderBuilder.a(new zzadj(adOptions));
-        } catch (RemoteException e) {
-        }
-        u.i.b.f.a.c adLoader;
-        try {
-            adLoader = new u.i.b.f.a.c(context, loaderBuilder.v1());
-        } catch (RemoteException e) {
-            adLoader = null;
-        }
-        u.i.b.f.a.d adRequest = new u.i.b.f.a.d.a().a();
+        loaderBuilder.withAdListener(adListener);
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setRequestMultipleImages(true);
+        NativeAdOptions adOptions = optionsBuilder.build();
+        loaderBuilder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // For example, preloadAd(id, 8) asks for 5.
         int loadCount = Math.min(count, 5);
-        rh2 requestParcel = adRequest.a;
-        try {
-            adLoader.b.a(ue2.a(adLoader.a, requestParcel), loadCount);
-        } catch (RemoteException e) {
-        }
+        adLoader.loadAds(adRequest, loadCount);
     }
 
     @SuppressLint("CheckResult")

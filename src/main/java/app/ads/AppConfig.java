@@ -28,15 +28,14 @@ import java.util.Map;
 import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
-import app.common.text.helper.StringConcat;
+import app.support.StringConcat;
 import app.context.AppContext;
 import app.config.ChannelInfo;
-import app.news.base.config.GlobalConfig;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.identity.HashUtil;
 import app.identity.NewsUtils;
-import app.news.base.report.event.ReportEventBuilder;
+import app.report.Report;
 import app.util.CachePrefs;
 import app.util.PrefsStore;
 
@@ -245,8 +244,8 @@ public class AppConfig {
             remoteConfig.setDefaultsAsync(R.xml.remote_rconfig_defaults);
 
             // outside test builds the remote domain replaces the default one
-            if (!GlobalConfig.isTest && !TextUtils.isEmpty(remoteConfig.getString("domain_api"))) {
-                GlobalConfig.cachedDomain = remoteConfig.getString("domain_api");
+            if (!app.config.AppConfig.isTest && !TextUtils.isEmpty(remoteConfig.getString("domain_api"))) {
+                app.config.AppConfig.cachedDomain = remoteConfig.getString("domain_api");
             }
 
             com.google.android.gms.tasks.Task<Boolean> task = remoteConfig.fetchAndActivate();
@@ -258,22 +257,22 @@ public class AppConfig {
                     useYoutubePlayer = boolValue;
 
                     long hashTagCount = remoteConfig.getLong("hashtag_count");
-                    GlobalConfig.hashtagCount = hashTagCount;
+                    app.config.AppConfig.maxHashtagCount = (int) hashTagCount;
 
                     long historyCount = remoteConfig.getLong("hashtag_history_count");
-                    GlobalConfig.hashtagHistoryCount = historyCount;
+                    app.config.AppConfig.hashtagHistoryCount = historyCount;
 
                     // The long is narrowed to int, so a value above Integer.MAX_VALUE wraps.
                     int mention_count = (int) remoteConfig.getLong("mention_num");
-                    GlobalConfig.mentionNum = mention_count;
+                    app.config.AppConfig.maxMentionCount = mention_count;
 
                     SharedPreferences remoteConfigPreference = AppContext.context.getSharedPreferences("firebase_remote_config", Context.MODE_PRIVATE);
                     boolean adMobEnabled = remoteConfig.getBoolean("ad_mob_enabled");
                     boolean rfuOldRemoteConfig = remoteConfig.getBoolean("report_for_you_remote_config");
                     // The startup domain rule is applied again here, so the value read in the
                     // callback overwrites the earlier one.
-                    if (!GlobalConfig.isTest && !TextUtils.isEmpty(remoteConfig.getString("domain_api"))) {
-                        GlobalConfig.cachedDomain = remoteConfig.getString("domain_api");
+                    if (!app.config.AppConfig.isTest && !TextUtils.isEmpty(remoteConfig.getString("domain_api"))) {
+                        app.config.AppConfig.cachedDomain = remoteConfig.getString("domain_api");
                     }
                     remoteConfigPreference.edit().putBoolean("rfu_old_remote_config", rfuOldRemoteConfig)
                             .putBoolean("ad_mob_enabled", adMobEnabled).apply();
@@ -317,10 +316,10 @@ public class AppConfig {
                                     observer.update(null, ipCountry);
                                 }
                                 String actionParam = ipCountry;
-                                ReportEventBuilder builder = new ReportEventBuilder();
+                                Report.Builder builder = new Report.Builder();
                                 builder.action = "get_ip_country";
                                 builder.actionParam = actionParam;
-                                NewsUtils.reportEvent(builder.build());
+                                NewsUtils.reportNewsEvent(builder.build());
                             }
                         }
                     }

@@ -31,7 +31,7 @@ import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.identity.HashUtil;
 import app.identity.NewsUtils;
-import app.text.StringConcat;
+import app.support.StringConcat;
 import app.util.CachePrefs;
 
 /**

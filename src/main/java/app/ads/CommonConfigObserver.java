@@ -66,10 +66,10 @@ public final class CommonConfigObserver implements Observer {
                                 }
                             }
                         } catch (Exception e) {
-                            Report report = new Report();
+                            Report.Builder report = new Report.Builder();
                             report.action = "sensitivePublisher";
                             report.refer = "commonconfig_err";
-                            NewsUtils.report(report.build());
+                            NewsUtils.reportNewsEvent(report.build());
                         }
 
                     } else if ("latest_news_ids".equals(key)) {
@@ -95,10 +95,10 @@ public final class CommonConfigObserver implements Observer {
                                 }
                             }
                         } catch (Exception e) {
-                            Report report = new Report();
+                            Report.Builder report = new Report.Builder();
                             report.action = "latest_news_ids";
                             report.refer = "commonconfig_err";
-                            NewsUtils.report(report.build());
+                            NewsUtils.reportNewsEvent(report.build());
                         }
                     } else if ("lannetro_ab_test".equals(key)) {
                         try {
@@ -106,10 +106,10 @@ public final class CommonConfigObserver implements Observer {
                             // gives false.
                             AppConfig.configLoaded = "1".equals(configResponse.getConfigValue());
                         } catch (Exception e) {
-                            Report report = new Report();
+                            Report.Builder report = new Report.Builder();
                             report.action = "lannetro_ab_test";
                             report.refer = "commonconfig_err";
-                            NewsUtils.report(report.build());
+                            NewsUtils.reportNewsEvent(report.build());
                         }
                     } else if ("video_download_app".equals(key)) {
                         try {
@@ -148,10 +148,10 @@ public final class CommonConfigObserver implements Observer {
                                 }
                             }
                         } catch (Exception e) {
-                            Report report = new Report();
+                            Report.Builder report = new Report.Builder();
                             report.action = "video_download_app";
                             report.refer = "commonconfig_err";
-                            NewsUtils.report(report.build());
+                            NewsUtils.reportNewsEvent(report.build());
                         }
                     } else if ("user_hobby_config".equals(key)) {
                         // Parsed later on the main thread rather than here, and that task reports
@@ -180,10 +180,10 @@ public final class CommonConfigObserver implements Observer {
                                 }
                             }
                         } catch (Exception e) {
-                            Report report = new Report();
+                            Report.Builder report = new Report.Builder();
                             report.action = "push_channel_config";
                             report.refer = "commonconfig_err";
-                            NewsUtils.report(report.build());
+                            NewsUtils.reportNewsEvent(report.build());
                         }
                     } else if ("main_tab_icon_text".equals(key)) {
                         try {
@@ -199,10 +199,10 @@ public final class CommonConfigObserver implements Observer {
                                 bus.subject.onNext(event);
                             }
                         } catch (Exception e) {
-                            Report report = new Report();
+                            Report.Builder report = new Report.Builder();
                             report.action = "main_tab_icon_text";
                             report.refer = "commonconfig_err";
-                            NewsUtils.report(report.build());
+                            NewsUtils.reportNewsEvent(report.build());
                         }
                     }
                 }

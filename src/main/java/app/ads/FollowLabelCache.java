@@ -9,7 +9,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.common.text.helper.StringConcat;
+import app.support.StringConcat;
 import app.util.CachePrefs;
 
 public class FollowLabelCache {

@@ -51,10 +51,10 @@ public class InterestConfigTask implements Runnable {
             }
             ThreadHelper.removeMainCallbacks(this);
         } catch (Exception e) {
-            Report report = new Report();
+            Report.Builder report = new Report.Builder();
             report.action = "user_hobby_config";
             report.refer = "commonconfig_err";
-            NewsUtils.report(report.build());
+            NewsUtils.reportNewsEvent(report.build());
         }
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.text.helper.StringConcat;
+import app.support.StringConcat;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;

@@ -43,11 +43,11 @@ public class EventSender {
             ss.tid = appId;
 
             StatsWorker worker = engine;
-            int count = worker.queuedCount;
+            int count = worker.pendingCount;
             // cap the number of queued events
             if (count < 5000L) {
                 count++;
-                worker.queuedCount = count;
+                worker.pendingCount = count;
                 Message message = worker.handler.obtainMessage();
                 message.what = 302;
                 message.obj = ss;

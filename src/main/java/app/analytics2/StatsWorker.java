@@ -23,7 +23,7 @@ import app.chat.helper.AppHelper;
 import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
 import app.config3.TaskEntry;
-import app.config3.TaskRule;
+import app.config3.PushConfig;
 import app.device.DeviceUtils2;
 import app.io.DebugConfig;
 import app.io.LogWriter;
@@ -225,20 +225,20 @@ public class StatsWorker implements Handler.Callback {
                 s="tid:"+s;
                 UploadManager manager = sender;
                 // Expects a task registered for event.tid.
-                TaskEntry task = manager.configStore.getTask(event.tid);
-                long status = task.rule.getStatus();
-                TaskRule rule = task.rule;
-                int userHashLimit = rule.userHash;
+                TaskEntry task = manager.configStore.getOrCreateTask(event.tid);
+                long status = task.config.dataFlag;
+                PushConfig rule = task.config;
+                int userHashLimit = rule.urHash;
                 // 按本地哈希与 gaid 哈希抽样, 不在范围内则忽略该事件
-                if (userHashLimit != 100 || rule.gaidHashMin != 0 || rule.gaidHashMax != 100) {
+                if (userHashLimit != 100 || rule.gMin != 0 || rule.gMax != 100) {
                     long localHash = DeviceUtils2.getLocalHash();
-                    int gaidHash = Math.abs(GlobalConfig.getInstance().getGaid().hashCode()) % 100;
+                    int gaidHash = Math.abs(GlobalConfig.getInstance().getUuid().hashCode()) % 100;
                     DeviceUtils2.logger.info("local Hash: " + localHash + "  config urHash: " + userHashLimit);
                     DeviceUtils2.logger.info(String.format(Locale.ENGLISH, "Local gaidHash = %s config gHash (%d, %d)",
-                            Integer.valueOf(gaidHash), Integer.valueOf(task.rule.gaidHashMin), Integer.valueOf(task.rule.gaidHashMax)));
+                            Integer.valueOf(gaidHash), Integer.valueOf(task.config.gMin), Integer.valueOf(task.config.gMax)));
                     if (localHash <= userHashLimit) {
-                        TaskRule currentRule = task.rule;
-                        if (gaidHash < currentRule.gaidHashMin || gaidHash > currentRule.gaidHashMax) {
+                        PushConfig currentRule = task.config;
+                        if (gaidHash < currentRule.gMin || gaidHash > currentRule.gMax) {
                             status = -1L;
                             DeviceUtils2.logger.info("Because of the hash, Ignore this point true");
                         }
@@ -247,50 +247,50 @@ public class StatsWorker implements Handler.Callback {
                         DeviceUtils2.logger.info("Because of the hash, Ignore this point true");
                     }
                 }
-                EventReporter2 reporter = manager.reporter;
+                EventReporter2 reporter = manager.task;
                 // Mode is taken from the rule here. The immediate-send path below overrides it
                 // with 1.
-                long reportTid = reporter.tid = event.tid;
-                reporter.mode = manager.configStore.getTask(reportTid).rule.reportMode;
+                long reportTid = reporter.startTime = event.tid;
+                reporter.retryCount = manager.configStore.getOrCreateTask(reportTid).config.streamFlag;
                 if (status >= 0L) {
-                    String content = event.data.toString();
+                    String content = event.value.toString();
                     // Data without an "&add" or "&append" marker is sent at once as a one-item
                     // packet. Otherwise it is merged into local files and marked state 1.
                     if (!content.contains("&add") && !content.contains("&append")) {
                         event.state = 0;
-                        manager.configStore.setTaskState(event.tid, 0);
+                        manager.configStore.setDefaultMode(event.tid, 0);
                         ConfigFiller filler = manager.filler;
-                        EventReporter2 packet = manager.reporter;
-                        packet.tid = event.tid;
-                        packet.mode = 1;
+                        EventReporter2 packet = manager.task;
+                        packet.startTime = event.tid;
+                        packet.retryCount = 1;
                         filler.fill(packet);
-                        EventData payload = new EventData(event, event.eventName);
-                        payload.data = event.data;
-                        payload.extra = "";
-                        packet.append(payload);
-                        packet.commit();
+                        EventData payload = new EventData(event, event.label);
+                        payload.fixedData = event.value;
+                        payload.shiftData = "";
+                        packet.populate(payload);
+                        packet.send();
                     } else {
                         event.state = 1;
-                        manager.configStore.setTaskState(event.tid, 1);
+                        manager.configStore.setDefaultMode(event.tid, 1);
                         DeviceUtils2.logger.info("SaveData succeed  tid:" + event.tid);
                         // 合并 &add / &append 字段并写入本地文件
                         try {
-                            String eventName = event.eventName;
-                            JSONObject incoming = new JSONObject(event.data);
+                            String eventName = event.label;
+                            JSONObject incoming = new JSONObject(event.value);
                             Iterator<String> keys = incoming.keys();
                             String mergedJson = "{}";
                             long taskId = event.tid;
                             // The base directory is under the app files dir, named by deviceId. It
                             // is created on first use.
-                            EventData.baseDir = AppContextHolder.getAppContext().getFilesDir() + File.separator + ReportConfig.deviceId
+                            EventData.dataDir = AppContextHolder.getAppContext().getFilesDir() + File.separator + ReportConfig.deviceId
                                     + File.separator;
-                            File dir = new File(EventData.baseDir);
+                            File dir = new File(EventData.dataDir);
                             if (!dir.exists()) {
                                 dir.mkdirs();
                             }
                             if (event.state == 1) {
-                                TextUtils.isEmpty(AppHelper.readFile(new File(EventData.getPlainFilePath(taskId, eventName))));
-                                String saved = AppHelper.readFile(new File(EventData.getMergedFilePath(taskId, eventName)));
+                                TextUtils.isEmpty(AppHelper.readEncryptedFile(new File(EventData.eventFilePath(taskId, eventName))));
+                                String saved = AppHelper.readEncryptedFile(new File(EventData.shiftFilePath(taskId, eventName)));
                                 if (!TextUtils.isEmpty(saved)) {
                                     mergedJson = saved;
                                 }
@@ -363,8 +363,8 @@ public class StatsWorker implements Handler.Callback {
                             // previous file. merged carries all earlier sums and arrays forward.
                             String plainText = plain.toString();
                             String mergedText = merged.toString();
-                            AppHelper.writeFile(EventData.getPlainFilePath(taskId, eventName), plainText);
-                            AppHelper.writeFile(EventData.getMergedFilePath(taskId, eventName), mergedText);
+                            AppHelper.writeEncryptedFile(EventData.eventFilePath(taskId, eventName), plainText);
+                            AppHelper.writeEncryptedFile(EventData.shiftFilePath(taskId, eventName), mergedText);
                         } catch (Exception e) {
                             DeviceUtils2.logger.error(Log.getStackTraceString(e));
                         }
@@ -408,7 +408,7 @@ public class StatsWorker implements Handler.Callback {
                 DeviceUtils2.logger.info("get Push Json:" + resp);
                 LogWriter logger = DeviceUtils2.logger;
                 // Writes the raw response to the log before it is applied.
-                logger.write(35, logger.config.debug, resp);
+                logger.write(35, logger.config.tag, resp);
                 ConfigStore.getInstance().applyRemoteConfig(resp);
                 sendPending();
                 break;
@@ -416,7 +416,7 @@ public class StatsWorker implements Handler.Callback {
             case 305:{
                 String resp = (String) msg.obj;
                 LogWriter logger = DeviceUtils2.logger;
-                logger.write(35, logger.config.debug, resp);
+                logger.write(35, logger.config.tag, resp);
                 // lastPushTime is stamped only when paths were already loaded before this
                 // response. A response that loads the first paths leaves it unchanged.
                 if (!TextUtils.isEmpty(resp) && GlobalConfig.getInstance().pathBytes.size() > 0) {
@@ -434,14 +434,14 @@ public class StatsWorker implements Handler.Callback {
                         long threshold = object.getLong("threshold");
                         // A threshold of 0 or less keeps the previous value.
                         if (threshold > 0L) {
-                            globalConfig.threshold = threshold;
+                            globalConfig.timeThreshold = threshold;
                             globalConfig.save();
                         }
-                        globalConfig.reportOnce = object.getInt("once") == 1;
+                        globalConfig.onceOnly = object.getInt("once") == 1;
                         globalConfig.save();
                         if (object.has("networks")) {
                             JSONObject networks = object.getJSONObject("networks");
-                            globalConfig.networkUrl = networks.getString("url");
+                            globalConfig.globalUrl = networks.getString("url");
                             JSONObject tids = networks.getJSONObject("tids");
                             Iterator<String> iterator = tids.keys();
                             while (iterator.hasNext()) {
@@ -450,7 +450,7 @@ public class StatsWorker implements Handler.Callback {
                                 // Keys must be numeric task ids. Ids with no matching task are
                                 // ignored. A non-numeric key throws, which skips the rest of this
                                 // response, including "p".
-                                TaskEntry task = ConfigStore.getInstance().findTaskById(Long.parseLong(key));
+                                TaskEntry task = ConfigStore.getInstance().findTask(Long.parseLong(key));
                                 if (task != null) {
                                     task.url = url;
                                 }

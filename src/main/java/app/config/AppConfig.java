@@ -26,6 +26,10 @@ public class AppConfig {
     public static long shortDelay = 5;
     public static long longDelay = 10;
     public static int pageSize = 50;
+    // Most "@" mentions and "#" hashtags a post may carry.
+    public static int maxMentionCount = 10;
+    public static int maxHashtagCount = 10;
+    public static long hashtagHistoryCount;
 
     /**
      * A null saved language counts as non-Arabic, because TextUtils.equals(null, "ar") is false.

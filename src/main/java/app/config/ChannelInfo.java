@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.country.CountryManager;
 import app.identity.NewsUtils;
-import u.i.c.k.o.a.u0;
+import com.meituan.android.walle.ChannelReader;
 
 /**
  * Process-wide channel and version data. init fills it and must run before the other methods.
@@ -96,7 +96,7 @@ public class ChannelInfo {
         HashMap<String, String> channelInfo = null;
         File source = new File(path);
         try {
-            String jsonStr = u0.a(source);
+            String jsonStr = ChannelReader.getRaw(source);
             if (jsonStr != null) {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 Iterator<String> it = jsonObj.keys();
@@ -113,14 +113,14 @@ public class ChannelInfo {
             e.printStackTrace();
             channelInfo = null;
         }
-        u.k.a.a.a result = null;
+        com.meituan.android.walle.ChannelInfo result = null;
         if (channelInfo != null) {
             String value = channelInfo.get("channel");
             // After removal the map holds only the entries other than "channel".
             channelInfo.remove("channel");
-            result = new u.k.a.a.a(value, channelInfo);
+            result = new com.meituan.android.walle.ChannelInfo(value, channelInfo);
         }
-        return result != null ? result.a : null;
+        return result != null ? result.getChannel() : null;
     }
 
     public static String getVersionName() {

@@ -18,7 +18,7 @@ import app.chat.helper.AppHelper;
 import app.device.DeviceUtils2;
 import app.report2.Listener;
 import app.report2.ReportConfig;
-import app.text.StringConcat;
+import app.support.StringConcat;
 import app.upload.control.TaskCallback;
 import app.util3.AppContextHolder;
 

@@ -18,7 +18,7 @@ import app.device.DeviceUtils2;
 import app.io.DebugConfig;
 import app.report2.ReportConfig;
 import app.service2.DeviceIds;
-import app.text.StringConcat;
+import app.support.StringConcat;
 import app.util3.AppContextHolder;
 
 /**

@@ -184,7 +184,7 @@ public class CountryManager {
             }
             // Null when there is no ready SIM, the operator string is short or not numeric, or the
             // MCC has no entry.
-            String country = temp == -1 ? null : MccCountry.byMcc.get(temp);
+            String country = temp == -1 ? null : MccCountry.countryByMcc.get(temp);
             if (TextUtils.isEmpty(country)) {
             } else {
                 // A mapped country counts only if it is in the options list; otherwise

@@ -119,6 +119,13 @@ public class DeviceUtils2 {
     /**
      * 判断屏幕是否点亮，出错时返回 true
      */
+    /**
+     * The device's place (0 to 99) in the statistics sampling, fixed for the device.
+     */
+    public static long getLocalHash() {
+        return Math.abs(DeviceIds.getAid().hashCode()) % 100;
+    }
+
     public static boolean isScreenOn() {
         try {
             // The PowerManager is looked up once and then reused on later calls.

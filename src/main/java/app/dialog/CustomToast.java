@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import app.context.AppContext;
 import app.drawables.LayoutIds;
-import app.drawables.ViewIds;
+import app.res.drawable.ViewIds;
 import app.identity.NewsUtils;
 
 /**

@@ -12,10 +12,10 @@ public class FragmentFirstButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A null fragment.h makes the click a no-op; otherwise it receives the fragment's current
+        // A null fragment.okListener makes the click a no-op; otherwise it receives the fragment's current
         // dialog.
-        if (fragment.h != null) {
-            fragment.h.a(fragment.getDialog());
+        if (fragment.okListener != null) {
+            fragment.okListener.onClick(fragment.getDialog());
         }
     }
 }

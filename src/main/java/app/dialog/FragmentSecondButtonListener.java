@@ -12,9 +12,9 @@ public class FragmentSecondButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same as the first-button listener but calls fragment.j, and a null j ignores the click.
-        if (fragment.j != null) {
-            fragment.j.a(fragment.getDialog());
+        // Same as the first-button listener but calls fragment.cancelListener, and a null one ignores the click.
+        if (fragment.cancelListener != null) {
+            fragment.cancelListener.onClick(fragment.getDialog());
         }
     }
 }

@@ -30,7 +30,7 @@ import app.util.CachePrefs;
 import app.drawables.DrawableIds;
 import app.drawables.LayoutIds;
 import app.drawables.StringIds;
-import app.drawables.ViewIds;
+import app.res.drawable.ViewIds;
 
 import net.jalvovia.ApiClient;
 

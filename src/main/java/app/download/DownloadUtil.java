@@ -5,24 +5,24 @@ import java.io.IOException;
 
 import app.context.AppContext;
 import app.media.PlayerCacheFactory;
-import app.offline.select.n;
-import u.i.b.d.g1.l;
-import u.i.b.d.g1.m;
-import u.i.b.d.g1.s_2;
-import u.i.b.d.g1.x_2;
-import u.i.b.d.m1.i0.c;
-import u.i.b.d.m1.v_2;
-import u.i.b.d.n1.h0;
+import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil;
+import com.google.android.exoplayer2.offline.DefaultDownloadIndex;
+import com.google.android.exoplayer2.offline.DefaultDownloaderFactory;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Builds one shared download manager, cache and tracker on first use.
  */
 public class DownloadUtil {
     public static volatile DownloadUtil instance;
-    public u.i.b.d.a1.b databaseProvider;
+    public com.google.android.exoplayer2.database.DatabaseProvider databaseProvider;
     public File downloadDirectory;
-    public c downloadCache;
-    public s_2 downloadManager;
+    public Cache downloadCache;
+    public DownloadManager downloadManager;
     public DownloadTracker downloadTracker;
 
     /**
@@ -40,7 +40,7 @@ public class DownloadUtil {
         return instance;
     }
 
-    public final void upgradeActionFile(String fileName, l downloadIndex, boolean addNewDownloadsAsCompleted) {
+    public final void upgradeActionFile(String fileName, DefaultDownloadIndex downloadIndex, boolean addNewDownloadsAsCompleted) {
         try {
             // Prefers external files storage and falls back to internal files when it is null; the
             // choice is kept for later calls.
@@ -49,7 +49,7 @@ public class DownloadUtil {
             }
             File directory = downloadDirectory;
             // An IOException is ignored, so a missing or unreadable old file never blocks startup.
-            n.a(new File(directory, fileName), null, downloadIndex, true, addNewDownloadsAsCompleted);
+            ActionFileUpgradeUtil.upgradeAndDelete(new File(directory, fileName), null, downloadIndex, true, addNewDownloadsAsCompleted);
         } catch (IOException e) {
             // upgrade failures are ignored
         }
@@ -61,19 +61,19 @@ public class DownloadUtil {
     public final synchronized void ensureDownloadManagerInitialized() {
         if (downloadManager == null) {
             if (databaseProvider == null) {
-                databaseProvider = new u.i.b.d.a1.c(AppContext.instance);
+                databaseProvider = new com.google.android.exoplayer2.database.ExoDatabaseProvider(AppContext.instance);
             }
-            l downloadIndex = new l(databaseProvider);
+            DefaultDownloadIndex downloadIndex = new DefaultDownloadIndex(databaseProvider);
             // Both files are merged into the index before the manager is built on it; only
             // "tracked_actions" entries are added as completed.
             upgradeActionFile("actions", downloadIndex, false);
             upgradeActionFile("tracked_actions", downloadIndex, true);
-            c cache = getDownloadCache();
-            String userAgent = h0.a(AppContext.instance, "more");
-            v_2 httpDataSourceFactory = new v_2(userAgent, null);
-            x_2 downloaderConstructorHelper = new x_2(cache, httpDataSourceFactory);
-            m downloaderFactory = new m(downloaderConstructorHelper);
-            downloadManager = new s_2(AppContext.instance, downloadIndex, downloaderFactory);
+            Cache cache = getDownloadCache();
+            String userAgent = Util.getUserAgent(AppContext.instance, "more");
+            DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null);
+            CacheDataSource.Factory downloaderConstructorHelper = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory);
+            DefaultDownloaderFactory downloaderFactory = new DefaultDownloaderFactory(downloaderConstructorHelper);
+            downloadManager = new DownloadManager(AppContext.instance, downloadIndex, downloaderFactory);
             PlayerCacheFactory dataSourceFactory = new PlayerCacheFactory(AppContext.instance);
             downloadTracker = new DownloadTracker(AppContext.instance, dataSourceFactory, downloadManager);
         }
@@ -83,7 +83,7 @@ public class DownloadUtil {
      * Returns the same static cache PlayerCacheFactory uses, so downloads and playback share one
      * media cache.
      */
-    public synchronized c getDownloadCache() {
+    public synchronized Cache getDownloadCache() {
         if (downloadCache == null) {
             downloadCache = PlayerCacheFactory.getCache(AppContext.instance);
         }

@@ -5,7 +5,7 @@ import com.fentedex.news.data.ListArticle;
 import io.reactivex.functions.Function;
 
 /**
- * Shared stateless mapper. It applies applyHeadlineStyle to each article and returns the same
+ * Shared stateless mapper. It applies markHeadlineStyle to each article and returns the same
  * instance.
  */
 public final class ArticleDecorMapper implements Function<ListArticle, ListArticle> {
@@ -16,7 +16,7 @@ public final class ArticleDecorMapper implements Function<ListArticle, ListArtic
 
     @Override
     public final ListArticle apply(ListArticle listArticle) throws Exception {
-        HeadlineRepositoryImpl.applyHeadlineStyle(listArticle);
+        HeadlineRepositoryImpl.markHeadlineStyle(listArticle);
         return listArticle;
     }
 }

@@ -5,7 +5,7 @@ import com.fentedex.news.data.ListArticle;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton; runs ArticleDetailSource.applyShowStyle and returns the same object it was
+ * Stateless singleton; runs HeadlineRepositoryImpl.markHeadlineStyle and returns the same object it was
  * given.
  */
 public final class ArticleDetailMapper implements Function<ListArticle, ListArticle> {
@@ -19,9 +19,9 @@ public final class ArticleDetailMapper implements Function<ListArticle, ListArti
     }
 
     @Override
-    public final ListArticle apply(ListArticle listArticle) {
+    public final ListArticle apply(ListArticle listArticle) throws Exception {
         ListArticle data = listArticle;
-        ArticleDetailSource.applyShowStyle(data);
+        HeadlineRepositoryImpl.markHeadlineStyle(data);
         return data;
     }
 }

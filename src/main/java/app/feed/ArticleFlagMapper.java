@@ -5,7 +5,7 @@ import com.fentedex.news.data.ListArticle;
 import io.reactivex.functions.Function;
 
 /**
- * Shared stateless mapper. It runs passThrough on each article and returns the same instance.
+ * Shared stateless mapper. It runs asBaseData on each article and returns the same instance.
  */
 public final class ArticleFlagMapper implements Function<ListArticle, ListArticle> {
     public static final ArticleFlagMapper INSTANCE = new ArticleFlagMapper();
@@ -15,7 +15,7 @@ public final class ArticleFlagMapper implements Function<ListArticle, ListArticl
 
     @Override
     public final ListArticle apply(ListArticle listArticle) throws Exception {
-        HeadlineRepositoryImpl.passThrough(listArticle);
+        HeadlineRepositoryImpl.asBaseData(listArticle);
         return listArticle;
     }
 }

@@ -548,7 +548,7 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
         isFirst = true;
         if ("for_you".equals(mChannelId)) requestCount = 0;
         ThreadHelper.postBackground(() -> {
-            final List<BaseData> caches = model.getCachedArticles();
+            final List<BaseData> caches = (List) model.getCachedArticles();
             if ("for_you".equals(mChannelId) && caches.size() == 0) {
                 List<ListArticle> preLoadItems = AppConfig.getPreLoadNews();
                 if (preLoadItems != null) {

@@ -10,7 +10,7 @@ import com.fentedex.news.tribe.data.TribeInfo;
 
 import java.util.List;
 
-import app.message.CommentCountEvent;
+import app.message.PostEvent;
 
 /**
  * View contract for article lists. Most update methods find their target item by an article or
@@ -32,7 +32,7 @@ public interface ArticleListView {
 
     void updateCommentNum(String articleId, int commentNum);
 
-    void updateCommentNumTopicId(CommentCountEvent event);
+    void updateCommentNumTopicId(PostEvent event);
 
     int getItemCount();
 

@@ -149,7 +149,7 @@ public class ArticleRepositoryImpl implements ArticleRepository {
                 .map(ArticleRepositoryImpl::toBaseData)
                 .compose(NewsUtils::applyIoMainSchedulers)
                 .toList()
-                .a((data, throwable) -> {
+                .subscribe((data, throwable) -> {
                     // The first-load flag is cleared on failure as well as on success.
                     if ("for_you".equals(category)) {
                         forYouFirstLoad = false;

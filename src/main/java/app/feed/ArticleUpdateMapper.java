@@ -2,10 +2,12 @@ package app.feed;
 
 import com.fentedex.news.data.ListArticle;
 
+import app.feed.item.ArticleConverter;
+
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton; runs ArticleListSource.prepareArticle and returns the same object it was
+ * Stateless singleton; runs ArticleConverter.convert and returns the same object it was
  * given.
  */
 public final class ArticleUpdateMapper implements Function<ListArticle, ListArticle> {
@@ -17,7 +19,7 @@ public final class ArticleUpdateMapper implements Function<ListArticle, ListArti
     @Override
     public final ListArticle apply(ListArticle listArticle) {
         ListArticle t = listArticle;
-        ArticleListSource.prepareArticle(t);
+        new ArticleConverter().convert(t);
         return t;
     }
 

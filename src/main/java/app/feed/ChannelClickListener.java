@@ -20,6 +20,6 @@ public class ChannelClickListener implements View.OnClickListener {
         }
         // Adapter position minus one: position 1 selects channel index 0.
         ChannelItem.setChosenChannel(holder.getAdapterPosition() - 1);
-        holder.adapter.activity.onChannelChosen();
+        holder.adapter.activity.saveChannelsAndExit();
     }
 }

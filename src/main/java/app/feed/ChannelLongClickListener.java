@@ -25,7 +25,7 @@ public class ChannelLongClickListener implements View.OnLongClickListener {
             if (data.lock) {
                 return true;
             }
-            holder.adapter.listener.onStartDrag(holder.holder);
+            holder.adapter.listener.onHolderAction(holder.holder);
         }
         return true;
     }

@@ -21,7 +21,7 @@ import java.util.List;
 import app.account.AccountHelper;
 import app.ads.AdManager;
 import app.config.AppConfig;
-import app.event.PostEvent;
+import event.PostEvent;
 import app.feed.item.AdsData2;
 import app.feed.item.CardData;
 import app.message.TitleEvent;
@@ -317,7 +317,7 @@ public class CommunityPresenter extends ArticleListPresenter<TribeDataSource>
         Runnable task = this::refreshTribeFeed;
         // The background thread must exist before its handler is used.
         ThreadHelper.ensureBackgroundThread();
-        ThreadHelper.handler.postDelayed(task, 1500L);
+        ThreadHelper.backgroundHandler.postDelayed(task, 1500L);
 
         super.refresh();
 

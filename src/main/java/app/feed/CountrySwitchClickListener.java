@@ -122,7 +122,7 @@ public class CountrySwitchClickListener implements View.OnClickListener {
             // Only accounts whose name is all digits are logged out. An empty name also passes
             // isDigitsOnly.
             if (AccountHelper.getInstance().findAccount() != null && TextUtils.isDigitsOnly(AccountHelper.getInstance().findAccount().name)) {
-                AccountHelper.getInstance().logout2();
+                AccountHelper.getInstance().logout();
             }
 
             // clear notifications and reading history

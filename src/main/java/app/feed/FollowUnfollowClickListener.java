@@ -34,14 +34,14 @@ public class FollowUnfollowClickListener implements FollowButton.FollowListener 
                 // Labels without a name are shown by their masked id.
                 String name = TextUtils.isEmpty(followLabel.name) ? AppUtils.maskId(followLabel.id): followLabel.name;
                 String msg = adapterHolder.adapter.activity.getString(R.string.you_sure_to_unfollow, name);
-                dialog.messageView.setText(msg);
+                dialog.titleView.setText(msg);
                 dialog.confirmView.setText(adapterHolder.adapter.activity.getString(R.string.ok));
-                dialog.actionListener = new ReaderSwitchDialog.ActionListener() {
+                dialog.listener = new ReaderSwitchDialog.ActionListener() {
                     @Override
                     public void onConfirm() {
                         // Show loading while the toggle runs, then close the dialog.
                         adapterHolder.followButton.showLoading();
-                        FollowsListAdapter.FollowViewHolder.toggleFollow(adapterHolder, followLabel);
+                        adapterHolder.toggleFollow(adapterHolder, followLabel);
                         dialog.dismiss();
                     }
 
@@ -55,11 +55,11 @@ public class FollowUnfollowClickListener implements FollowButton.FollowListener 
                 dialog.show();
             } else {
                 // Outside "Following", unfollow happens immediately without a dialog.
-                FollowsListAdapter.FollowViewHolder.toggleFollow(adapterHolder, followLabel);
+                adapterHolder.toggleFollow(adapterHolder, followLabel);
             }
         } else {
             // Following a label never asks for confirmation.
-            FollowsListAdapter.FollowViewHolder.toggleFollow(adapterHolder, followLabel);
+            adapterHolder.toggleFollow(adapterHolder, followLabel);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.feed;
 
+import com.fentedex.common.data.FollowLabelData;
+
 import java.util.List;
 
 import app.ads.FollowLabelCache;
@@ -8,7 +10,7 @@ import app.feed.item.LabelListData;
 /**
  * Loads follow labels into the header and into the shared FollowLabelCache.
  */
-public class FootballCacheCallback implements DataCallback<List> {
+public class FootballCacheCallback implements DataCallback<List<FollowLabelData>> {
     public final FootballListPresenter presenter;
 
     public FootballCacheCallback(FootballListPresenter presenter) {
@@ -16,7 +18,7 @@ public class FootballCacheCallback implements DataCallback<List> {
     }
 
     @Override
-    public void onGetData(List data) {
+    public void onGetData(List<FollowLabelData> data) {
         // Null or empty data keeps the current header and the shared labels.
         if (data != null && data.size() > 0) {
             presenter.headerItem = new LabelListData();

@@ -27,7 +27,7 @@ import io.reactivex.Observable;
  * Presenter for the headline list of one channel. Paging follows a cursor, which is the id of the
  * last article loaded.
  */
-public class HeadlineListPresenter extends ArticleListPresenter<FeedView> {
+public class HeadlineListPresenter extends ArticleListPresenter<ArticleRepositoryImpl> {
 
     public String channelId;
 
@@ -38,7 +38,7 @@ public class HeadlineListPresenter extends ArticleListPresenter<FeedView> {
     public List<BaseData> shownDatas = new ArrayList<>();
     public boolean canLoadMore = true;
 
-    public HeadlineListPresenter(ArticleListView view, String channelId) {
+    public HeadlineListPresenter(FeedView view, String channelId) {
         super(view, new ArticleRepositoryImpl(channelId), channelId);
         this.channelId = channelId;
     }

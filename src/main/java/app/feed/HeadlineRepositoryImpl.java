@@ -55,7 +55,7 @@ public class HeadlineRepositoryImpl extends ArticleRepositoryImpl implements Fol
                 })
                 .map(HeadlineRepositoryImpl::asBaseData)
                 .toList()
-                .a((data, throwable) -> {
+                .subscribe((data, throwable) -> {
 
                     if (throwable != null) {
                         callback.onFailure(throwable);

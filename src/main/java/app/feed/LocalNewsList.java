@@ -45,12 +45,12 @@ public class LocalNewsList extends ArticleRepositoryImpl implements ArticleHandl
         String followId = LocationHelper.resolveFollowId(changed -> {
             BooleanCallback callback = locationHolder.locationListener;
             if (callback != null) {
-                callback.onChanged(changed);
+                callback.onResult(changed);
             }
         });
         // Without a known follow id the location has to be requested first.
         if (TextUtils.isEmpty(followId)) {
-            LocationHelper.requestLocation(
+            LocationHelper.fetchLocalCityList(
                     new LocationTokenCallback(locationHolder, fromUser, listener));
         } else {
             locationHolder.loadFollowArticles(followId, fromUser, listener);

@@ -25,7 +25,7 @@ public class LocalNewsPresenter extends ArticleListPresenter<ArticleHandler> {
     public LocalNewsPresenter(FeedView view, String channelId) {
         super(view, new LocalNewsList(channelId), channelId);
         gson = new Gson();
-        model.setAreaChangeCallback(new BooleanCallback() {
+        model.onLoaded(new BooleanCallback() {
             @Override
             public void onResult(boolean result) {
                 // Only stored here; addCommonItem reads it together with LocationHelper.fetching.

@@ -11,7 +11,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.util.CachePrefs;
-import shared.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Handles the location lookup. On success it saves the location as JSON under "current_location".
@@ -37,7 +37,7 @@ public class LocationResponseCallback implements Callback<BaseResponse<LocationM
             return;
         }
         String defaultLocation = CachePrefs.getNewsPrefs().getString("local_default_location", null);
-        StringConcat.concat("current_location", defaultLocation);
+        StringConcat.putString("current_location", defaultLocation);
         // Failure still goes on to loading. fetchLocationThenLoad requests the location itself if
         // no follow id can be resolved.
         LocalNewsList.fetchLocationThenLoad(locationHolder, fromUser, listener);

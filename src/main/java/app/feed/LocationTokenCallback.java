@@ -25,11 +25,11 @@ public class LocationTokenCallback implements StringResultCallback {
     public void onResult(String adminCode) {
         String followId = LocationHelper.resolveFollowId(new BooleanCallback() {
             @Override
-            public void onChanged(boolean changed) {
+            public void onResult(boolean changed) {
                 // A location change is forwarded only if the list has a listener set.
                 BooleanCallback callback = locationList.locationListener;
                 if (callback != null) {
-                    callback.onChanged(changed);
+                    callback.onResult(changed);
                 }
             }
         });

@@ -18,7 +18,7 @@ public final class MatchMapper implements Function<Match, Match> {
     }
 
     @Override
-    public final Match apply(Match match) {
+    public final Match apply(Match match) throws Exception {
         Match data = match;
         FollowRemoteDataSource.formatMatchTime(data);
         return data;

@@ -65,8 +65,8 @@ public class MyTribesCallback implements DataCallback<UserTribeList> {
             query.bindLong(1, showSize);
             // This is a blocking read. Room throws here if the thread is inside a suspending
             // transaction.
-            dao.db.assertNotSuspendingTransaction();
-            Cursor cursor = DBUtil.query(dao.db, query, false, null);
+            dao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(dao.database, query, false, null);
             ArrayList<TribeInfo> tribeList;
             try {
                 // A column missing from the table throws here instead of reading as a default

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.news.data.ListArticle;
 
-import app.event.PostEvent;
+import event.PostEvent;
 import app.message.ListArticleEvent;
 import app.message.TitleEvent;
 import app.util.RxBus;

@@ -6,9 +6,9 @@ import com.fentedex.news.myfollow.MyFollowersFragment;
 
 import java.util.List;
 
-import app.outline.StringConcat;
+import app.support.StringConcat;
 import app.ui.placeholder.FollowersEmptyState;
-import app.ui.state.ContentState;
+import app.core.news.ui.state.content.ContentState;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -57,7 +57,7 @@ import app.country.CountryManager;
 import app.identity.NewsUtils;
 import app.push.NotificationPermissionHelper;
 import app.report.ReportBuilder;
-import app.util.StringFormatter;
+import app.support.StringConcat;
 
 public class MoreBuzzUriRouter implements UIRouter {
 
@@ -161,7 +161,7 @@ public class MoreBuzzUriRouter implements UIRouter {
 
                 if (foregroundActive != null) {
 
-                    MatchDetailsActivity.startWithMatchId(foregroundActive, id);
+                    MatchDetailsActivity.startById(foregroundActive, id);
 
                 } else {
 
@@ -492,7 +492,7 @@ public class MoreBuzzUriRouter implements UIRouter {
 
                     } else {
 
-                        Intent intent = StringFormatter.createIntent(context, RepliesActivity.class, "key_post_id", postId);
+                        Intent intent = StringConcat.createIntentWithExtra(context, RepliesActivity.class, "key_post_id", postId);
                         intent.putExtra("key_comment_id", commentId);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -556,11 +556,11 @@ public class MoreBuzzUriRouter implements UIRouter {
                     LorvaZoActivity.start(foregroundActive, id);
 
                     ReportBuilder reportBuilder = new ReportBuilder();
-                    reportBuilder.liveId = id;
+                    reportBuilder.itemId = id;
                     reportBuilder.sourceType = "9";
-                    reportBuilder.actionType = "10";
+                    reportBuilder.action = "10";
                     reportBuilder.refer = "push";
-                    NewsUtils.report(reportBuilder.build());
+                    NewsUtils.reportNewsEvent(reportBuilder.build());
 
                 } else {
 
@@ -833,7 +833,7 @@ public class MoreBuzzUriRouter implements UIRouter {
         if (foregroundActive != null) {
             SynoLorActivity.startByArticleId(foregroundActive, followId, articleId, "push");
         } else {
-            Intent intent = StringFormatter.createIntent(context, SynoLorActivity.class, "followId", followId);
+            Intent intent = StringConcat.createIntentWithExtra(context, SynoLorActivity.class, "followId", followId);
             intent.putExtra("ARTICLE_ID", articleId);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -25,7 +25,7 @@ public class MarkReadTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.tabLayout.refreshBadges();
+                activity.tabLayout.setupTabs();
                 activity.tabLayout.invalidate();
             }
         });

@@ -125,30 +125,21 @@ import app.country.CountryManager;
 import app.foreground.ForegroundDetector;
 import app.report.Report;
 import keepalive.KeepAliveManager;
-import keepalive.account.AccountSync;
+import com.fentedex.common.account.StubProvider;
 import net.jalvovia.ApiClient;
-import u.i.b.f.a.v.q;
+import app.ads.client.q;
 import com.google.android.gms.common.util.CollectionUtils;
-import app.ads.client.bk1;
-import app.ads.client.bl1;
-import app.ads.client.dk1;
-import app.ads.client.dl1;
 import app.ads.client.fb1;
-import app.ads.client.hk1;
-import app.ads.client.hl1;
-import app.ads.client.ji1;
-import app.ads.client.kk1;
-import app.ads.client.lk1;
 import app.ads.client.mf2;
-import app.ads.client.nk1;
-import app.ads.client.qk1;
 import app.ads.client.s_2;
 import app.ads.client.tj;
-import app.ads.client.uj1;
-import app.ads.client.zk1;
-import u.i.b.f.g.k.m2;
-import u.i.b.f.g.k.o2;
-import u.i.b.f.g.k.q2;
+import com.google.common.util.concurrent.AsyncCallable;
+import com.google.common.util.concurrent.ExecutionError;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.UncheckedExecutionException;
+import com.google.common.base.Supplier;
 
 import bundlemanager.Logger2;
 
@@ -176,17 +167,11 @@ public class NewsUtils {
     public static String clientId;
 
     /**
-     * q2 and o2 suppliers come back unchanged, so they are never wrapped twice. Serializable
-     * suppliers get o2 and all others q2.
+     * Memoizing suppliers come back unchanged, so they are never wrapped twice. Serializable
+     * suppliers get a serializable memoizer and all others a plain one.
      */
-    public static <T> m2<T> memoize(m2<T> supplier) {
-        if (supplier instanceof q2 || supplier instanceof o2) {
-            return supplier;
-        }
-        if (supplier instanceof Serializable) {
-            return new o2<>(supplier);
-        }
-        return new q2<>(supplier);
+    public static <T> Supplier<T> memoize(Supplier<T> supplier) {
+        return com.google.common.base.Suppliers.memoize(supplier);
     }
 
     /**
@@ -530,7 +515,7 @@ public class NewsUtils {
 
         bundle.putString("channel", ChannelInfo.getChannel());
 
-        bundle.putString("gaid", InstallationId.INSTANCE.gaid);
+        bundle.putString("gaid", InstallationId.INSTANCE.getInstallationId());
         newsDataService.uploadNewsData(bundle);
     }
 
@@ -1270,7 +1255,7 @@ public class NewsUtils {
     /**
      * resolveActivity returns the user's default handler for http links, or the system chooser
      * when none is set. The chooser is not among the queried handlers, so only a real default
-     * matches. Its package is then compared with b.e(context).
+     * matches. Its package is then compared with this app's package name.
      */
     public static boolean isDefaultBrowserApp(Context context) {
 
@@ -1288,7 +1273,7 @@ public class NewsUtils {
                 ResolveInfo r = list.get(i);
                 if (resolveInfo.activityInfo.name.equals(r.activityInfo.name)) {
                     final String packageName = resolveInfo.activityInfo.packageName;
-                    return packageName.equals(b.e(context));
+                    return packageName.equals(context.getPackageName());
                 }
             }
         }
@@ -1436,12 +1421,12 @@ public class NewsUtils {
         }
 
 
-        ContentResolver.setIsSyncable(account, AccountSync.authority, 1);
+        ContentResolver.setIsSyncable(account, StubProvider.AUTHORITY, 1);
 
         ContentResolver.setSyncAutomatically(
-                account, AccountSync.authority, true);
+                account, StubProvider.AUTHORITY, true);
 
-        ContentResolver.addPeriodicSync(account, AccountSync.authority, new Bundle(), KeepAliveManager.getInstance().config.syncPeriod);
+        ContentResolver.addPeriodicSync(account, StubProvider.AUTHORITY, new Bundle(), KeepAliveManager.getInstance().config.syncPeriod);
     }
 
     /**
@@ -1716,13 +1701,13 @@ public class NewsUtils {
         }
     }
 
-    public static ObservableSource applyIoSchedulers(io.reactivex.Observable chain) {
+    public static <T> ObservableSource<T> applyIoSchedulers(io.reactivex.Observable<T> chain) {
         return chain
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public static ObservableSource applyIoMainSchedulers(io.reactivex.Observable chain) {
+    public static <T> ObservableSource<T> applyIoMainSchedulers(io.reactivex.Observable<T> chain) {
         return chain
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
@@ -1795,7 +1780,7 @@ public class NewsUtils {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public static org.reactivestreams.Publisher subscribeOnIo(io.reactivex.Flowable chain) {
+    public static <T> org.reactivestreams.Publisher<T> subscribeOnIo(io.reactivex.Flowable<T> chain) {
         Scheduler scheduler = io.reactivex.schedulers.Schedulers.io();
         if (chain == null) {
             throw null;
@@ -1848,20 +1833,20 @@ public class NewsUtils {
 
     /**
      * A null future throws NullPointerException. An ExecutionException whose cause is an Error is
-     * rethrown as dk1, and any other cause as hl1.
+     * rethrown as ExecutionError, and any other cause as UncheckedExecutionException.
      */
     public static <V> V getUnchecked(Future<V> future) {
         if (future == null) {
             throw null;
         }
         try {
-            return b.a(future);
+            return com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly(future);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             if (cause instanceof Error) {
-                throw new dk1((Error) cause);
+                throw new ExecutionError((Error) cause);
             }
-            throw new hl1(cause);
+            throw new UncheckedExecutionException(cause);
         }
     }
 
@@ -2254,8 +2239,8 @@ public class NewsUtils {
         return clientId;
     }
 
-    public static <V> kk1<V> allAsList(Iterable<? extends qk1<? extends V>> futures) {
-        return new kk1<>(true, ji1.a(futures), null);
+    public static <V> ListenableFuture<List<V>> allAsList(Iterable<? extends ListenableFuture<? extends V>> futures) {
+        return Futures.allAsList(futures);
     }
 
     /**
@@ -2294,21 +2279,18 @@ public class NewsUtils {
         }
     }
 
-    public static <V> qk1<V> immediateFailedFuture(Throwable thrown) {
+    public static <V> ListenableFuture<V> immediateFailedFuture(Throwable thrown) {
         if (thrown == null) {
             throw null;
         }
-        return new nk1.a<>(thrown);
+        return Futures.immediateFailedFuture(thrown);
     }
 
     /**
-     * A null value returns the shared nk1.e instead of a new instance.
+     * A null value returns the shared null future instead of a new instance.
      */
-    public static <V> qk1<V> immediateFuture(@NullableDecl V value) {
-        if (value == null) {
-            return (qk1<V>) nk1.e;
-        }
-        return new nk1<>(value);
+    public static <V> ListenableFuture<V> immediateFuture(@NullableDecl V value) {
+        return Futures.immediateFuture(value);
     }
 
     /**
@@ -2319,21 +2301,17 @@ public class NewsUtils {
             String message = lenientFormat2("Future was expected to be done: %s", new Object[]{future});
             throw new IllegalStateException(message);
         }
-        return b.a(future);
+        return com.google.common.util.concurrent.Uninterruptibles.getUninterruptibly(future);
     }
 
     /**
      * A future that has already finished is returned as it is, and nothing is scheduled.
      */
-    public static <V> qk1<V> withTimeout(qk1<V> future, long time, TimeUnit unit, ScheduledExecutorService scheduledExecutor) {
+    public static <V> ListenableFuture<V> withTimeout(ListenableFuture<V> future, long time, TimeUnit unit, ScheduledExecutorService scheduledExecutor) {
         if (future.isDone()) {
             return future;
         }
-        zk1 timeoutFuture = new zk1<>(future);
-        bl1 fire = new bl1<>(timeoutFuture);
-        timeoutFuture.l = scheduledExecutor.schedule(fire, time, unit);
-        future.a(fire, bk1.INSTANCE);
-        return timeoutFuture;
+        return Futures.withTimeout(future, time, unit, scheduledExecutor);
     }
 
     /**
@@ -2369,17 +2347,15 @@ public class NewsUtils {
         }
     }
 
-    public static <V> void addCallback(qk1<V> future, hk1<? super V> callback, Executor executor) {
+    public static <V> void addCallback(ListenableFuture<V> future, FutureCallback<? super V> callback, Executor executor) {
         if (callback == null) {
             throw null;
         }
-        future.a(new lk1<>(future, callback), executor);
+        Futures.addCallback(future, callback, executor);
     }
 
-    public static <O> qk1<O> submitAsync(uj1<O> callable, Executor executor) {
-        dl1 task = new dl1<>(callable);
-        executor.execute(task);
-        return task;
+    public static <O> ListenableFuture<O> submitAsync(AsyncCallable<O> callable, Executor executor) {
+        return Futures.submitAsync(callable, executor);
     }
 
     /**

@@ -40,9 +40,9 @@ public class PlayerController {
                 }
                 // playback states: 4 = ended, 1 = idle
                 if (playerHolder.player != null && playerHolder.player.getPlaybackState() != 4
-                        && playerHolder.player.getPlaybackState() != 1 && playerHolder.player.w()) {
+                        && playerHolder.player.getPlaybackState() != 1 && playerHolder.player.getPlayWhenReady()) {
                     playerHolder.pendingResume = true;
-                    playerHolder.player.b(false);
+                    playerHolder.player.setPlayWhenReady(false);
                     playerHolder.saveProgress();
                     playerHolder.onPlaybackStateChanged(false, playerHolder.player.getPlaybackState());
                 }
@@ -70,7 +70,7 @@ public class PlayerController {
                 playerHolder.currentView.a();
             }
             if (playerHolder.player != null) {
-                playerHolder.player.t();
+                playerHolder.player.release();
             }
             playerHolder.playViewListener = null;
             playerHolder = null;

@@ -1,9 +1,10 @@
 package app.media;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import app.task.AsyncLoadTask;
-import app.widget.PlayView;
+import app.video.player.view.PlayView;
 
 /**
  * Holds the id, type, view and owning manager for one resolution that VideoPlaybackManager.play()
@@ -22,6 +23,24 @@ public class UrlResolveTask extends AsyncLoadTask {
         this.videoId = videoId;
         this.sourceType = sourceType;
         this.playView = playView;
+    }
+
+    /**
+     * A resolved URL is remembered for the id and played into the view; no URL reports an error.
+     */
+    @Override
+    public void onPostExecute(String url) {
+        super.onPostExecute(url);
+        if (TextUtils.isEmpty(url)) {
+            if (owner.playViewListener != null) {
+                owner.playViewListener.onPlayError(0);
+            }
+            return;
+        }
+        if (caching) {
+            VideoPlaybackManager.resolvedUrls.put(videoId, url);
+        }
+        owner.playUrl(sourceType, videoId, url, playView);
     }
 
 }

@@ -32,8 +32,8 @@ import app.offline.select.AppUtils;
 import app.stub.api.StubCallback;
 import app.stub.api.StubListener;
 import app.task.AsyncLoadTask;
-import app.ui.view.helper.ViewSwitcher;
-import app.widget.PlayView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import app.video.player.view.PlayView;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -50,7 +50,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import u.i.c.k.o.a.u0;
+import app.device.DeviceUtils2;
 
 public class VideoPlaybackManager implements CacheCallback, StubListener {
 
@@ -131,7 +131,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
         playViewListener = playView.getPlayViewListener();
 
-        boolean netWorkAvaible = u0.f(application);
+        boolean netWorkAvaible = DeviceUtils2.isWifiConnected(application);
 
 
         ConnectivityManager connectivityManager = (ConnectivityManager)
@@ -148,7 +148,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         // never uses up the one-time warning.
         if (TextUtils.isEmpty(videoID)) {
             if(playViewListener!=null)
-                playViewListener.onError(0);
+                playViewListener.onPlayError(0);
             return;
         }
 
@@ -158,7 +158,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             pausedByNetwork = true;
             mobileWarningShown = true;
             if(playViewListener!=null)
-                playViewListener.onMobileNetwork(false);
+                playViewListener.onNetworkChanged(false);
             return;
         }
 
@@ -328,7 +328,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         if (currentView == null || currentView == playView) {
             return;
         }
-        ViewSwitcher.switchView(player, currentView.getPlayerView(), playView.getPlayerView());
+        PlayerView.switchTargetView(player, currentView.getPlayerView(), playView.getPlayerView());
 
         currentView = playView;
         currentView.bindPlayer(this, this);
@@ -488,7 +488,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                             pause();
                             pausedByNetwork = true;
                             if(playViewListener!=null)
-                                playViewListener.onMobileNetwork(true);
+                                playViewListener.onNetworkChanged(true);
                         }
                     } else if (activeNetWorkInfo.getType() == ConnectivityManager.TYPE_WIFI) {// 判断WIFI
 
@@ -530,7 +530,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                         pause();
                         pausedByNetwork = true;
                         if(playViewListener!=null)
-                            playViewListener.onMobileNetwork(true);
+                            playViewListener.onNetworkChanged(true);
                     }else if("mobile".equals(lastNetworkType)){
                         pause();
                         pausedByNetwork = true;
@@ -642,7 +642,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
@@ -690,7 +690,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                     break;
                 }
             }
-            onPlaybackStateChanged(playWhenReady, state);
+            VideoPlaybackManager.this.onPlaybackStateChanged(playWhenReady, state);
         }
 
         @Override
@@ -738,7 +738,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         public void onPlayerError(ExoPlaybackException error) {
             //播放错误加载加载视图，错误视图
             if(playViewListener!=null)
-                playViewListener.onError(0);
+                playViewListener.onPlayError(0);
         }
     }
 

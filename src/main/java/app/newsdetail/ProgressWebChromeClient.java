@@ -25,7 +25,7 @@ public class ProgressWebChromeClient extends CustomViewChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
 
-        activity.loadingView.a();
+        activity.loadingView.hide();
         // Below 70 the bar follows progress. At 70 or above the load counts as done and the bar
         // jumps to 100.
         if (newProgress < 70) {

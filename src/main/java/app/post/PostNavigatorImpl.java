@@ -45,7 +45,7 @@ public class PostNavigatorImpl implements DialogNavigator {
         tribesBean.setId(tribeId);
         tribesBean.setName(tribeName);
         tribesBean.setLogo(tribeLogo);
-        List<TribesBean> tribesBeans = SelectTribeActivity.Companion.getTribes();
+        List<TribesBean> tribesBeans = SelectTribeActivity.companion.loadHistory();
         // Only the first entry with a matching id is removed; the break right after remove ends
         // the walk.
         for (Iterator<TribesBean> iterator = tribesBeans.iterator(); iterator.hasNext(); ) {
@@ -118,11 +118,20 @@ public class PostNavigatorImpl implements DialogNavigator {
             userSearch.setType(source.type);
             editText.registerMentionType(userSearch);
         }
-        List<HashTag> listHeashTag = listArticle.hashTag;
+        List<com.fentedex.news.data.HashTag> listHeashTag = listArticle.hashTag;
         if (listHeashTag != null) {
-            Iterator<HashTag> iterator = listHeashTag.iterator();
+            Iterator<com.fentedex.news.data.HashTag> iterator = listHeashTag.iterator();
             while (iterator.hasNext()) {
-                HashTag tab = iterator.next();
+                // The article's hashtag is copied into the editor's mention type, field for field.
+                com.fentedex.news.data.HashTag articleTag = iterator.next();
+                HashTag tab = new HashTag();
+                tab.tag = articleTag.tag;
+                tab.start = articleTag.start;
+                tab.length = articleTag.length;
+                tab.id = articleTag.id;
+                tab.type = articleTag.type;
+                tab.bizType = articleTag.bizType;
+                tab.color = articleTag.color;
                 editText.registerMentionType(tab);
             }
         }

@@ -5,7 +5,7 @@ import com.news.publication.service.PostService;
 
 import io.reactivex.functions.Function;
 
-public final class PostSuccessMapper implements Function {
+public final class PostSuccessMapper implements Function<Object, PostService.VideoUploadResult> {
     private final PostService.VideoUploadResult task;
 
     public PostSuccessMapper(PostService.VideoUploadResult videoUploadResult) {
@@ -13,7 +13,7 @@ public final class PostSuccessMapper implements Function {
     }
 
     @Override
-    public final Object apply(Object baseResponse) throws Exception {
+    public final PostService.VideoUploadResult apply(Object baseResponse) throws Exception {
         PostService.VideoUploadResult videoUploadResult = this.task;
         PostService.withThumbnailLink(videoUploadResult, (BaseResponse) baseResponse);
         return videoUploadResult;

@@ -34,6 +34,34 @@ public class Report {
 
     public String progress;
 
+    public String ppmId;
+
+    public String pageIndex;
+
+    public String pageSize;
+
+    public String docId;
+
+    public String docNo;
+
+    public String filterId;
+
+    public String pageId;
+
+    public String linkType;
+
+    public String entityId;
+
+    public String linkName;
+
+    public String tabName;
+
+    public String position;
+
+    public String sessionId;
+
+    public String flowSource;
+
     /**
      * Copies the builder's scalar fields, so later builder changes do not reach this report.
      */
@@ -50,6 +78,20 @@ public class Report {
         this.followTopics = builder.followTopics;
         this.top = builder.top;
         this.bottom = builder.bottom;
+        this.ppmId = builder.ppmId;
+        this.pageIndex = builder.pageIndex;
+        this.pageSize = builder.pageSize;
+        this.docId = builder.docId;
+        this.docNo = builder.docNo;
+        this.filterId = builder.filterId;
+        this.pageId = builder.pageId;
+        this.linkType = builder.linkType;
+        this.entityId = builder.entityId;
+        this.linkName = builder.linkName;
+        this.tabName = builder.tabName;
+        this.position = builder.position;
+        this.sessionId = builder.sessionId;
+        this.flowSource = builder.flowSource;
     }
 
     @NonNull
@@ -123,6 +165,34 @@ public class Report {
 
         public String followTopics;
 
+        public String ppmId;
+
+        public String pageIndex;
+
+        public String pageSize;
+
+        public String docId;
+
+        public String docNo;
+
+        public String filterId;
+
+        public String pageId;
+
+        public String linkType;
+
+        public String entityId;
+
+        public String linkName;
+
+        public String tabName;
+
+        public String position;
+
+        public String sessionId;
+
+        public String flowSource;
+
         public Builder setAction(String action) {
             this.action = action;
             return this;
@@ -163,6 +233,20 @@ public class Report {
             this.followTopics = other.followTopics;
             this.top = other.top;
             this.bottom = other.bottom;
+            this.ppmId = other.ppmId;
+            this.pageIndex = other.pageIndex;
+            this.pageSize = other.pageSize;
+            this.docId = other.docId;
+            this.docNo = other.docNo;
+            this.filterId = other.filterId;
+            this.pageId = other.pageId;
+            this.linkType = other.linkType;
+            this.entityId = other.entityId;
+            this.linkName = other.linkName;
+            this.tabName = other.tabName;
+            this.position = other.position;
+            this.sessionId = other.sessionId;
+            this.flowSource = other.flowSource;
             if (other.tags != null) {
                 this.tags = new ArrayList<>(other.tags);
             }

@@ -29,7 +29,7 @@ public abstract class BaseConfig implements ConfigTag, FileCache.UploadCallback 
 		// logged.
 		boolean isAllowed;
 		final TaskEntry task = ConfigStore.getInstance().getOrCreateTask(Integer.valueOf(taskId));
-		int mFlag = task.config.networkFlag;
+		int mFlag = task.config.netWorkFlag;
 
 		if (mFlag == 1 && DeviceUtils2.isWifiConnected(context)) {
 			isAllowed = true;

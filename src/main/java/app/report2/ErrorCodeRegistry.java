@@ -11,7 +11,7 @@ import app.device.DeviceUtils2;
  */
 public class ErrorCodeRegistry {
 	public static CopyOnWriteArrayList<Integer> recordedCodes = new CopyOnWriteArrayList<>();
-	public static void record(int original) {
+	public static void register(int original) {
 		// Codes with fewer than four characters make substring throw. For example, 123456 records
 		// 1234.
 		String codeStr = String.valueOf(original).substring(0, 4);

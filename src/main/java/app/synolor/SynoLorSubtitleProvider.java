@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fentedex.news.synolor.SynoLorFragment;
 import com.transsnet.news.more.ngblog.R;
 
-import app.dialog.view.decoration.SectionProvider;
+import app.dialog.section.listener.SectionProvider;
 
 public class SynoLorSubtitleProvider implements SectionProvider {
 
@@ -19,14 +19,14 @@ public class SynoLorSubtitleProvider implements SectionProvider {
     }
 
     @Override
-    public String getSubtitle(int position) {
+    public String sectionTitle(int position) {
         // The position indexes the presenter's data list; the subtitle belongs to the item at that
         // index.
         return SynoLorFragment.getPresenter(fragment).getData(position).subTitle;
     }
 
     @Override
-    public View createSubtitleView(int position) {
+    public View sectionView(int position) {
         Context context = fragment.getContext();
         // Returns null once the fragment has no context, for example when it is detached.
         if (context != null) {

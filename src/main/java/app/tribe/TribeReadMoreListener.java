@@ -16,11 +16,11 @@ public class TribeReadMoreListener implements ReadMoreTextView.TrimCallback {
 
     @Override
     public void onExpanded() {
-        TribeHomePageActivity.refreshHeaderHeight(activity);
+        TribeHomePageActivity.requestHeaderHeightUpdate(activity);
     }
 
     @Override
     public void onCollapsed() {
-        TribeHomePageActivity.refreshHeaderHeight(activity);
+        TribeHomePageActivity.requestHeaderHeightUpdate(activity);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
-import app.support.data.prefs.SpUtils;
+import app.support.StringConcat;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -80,7 +80,7 @@ public class TribeTabsLoadObserver implements Observer<BaseResponse<List<CommonC
                     if (channelDatas != null && !channelDatas.isEmpty()) {
                         // The raw config value is cached, including the entries filtered out
                         // above.
-                        SpUtils.putString("TRIBE_TABS_CACHE", configValue);
+                        StringConcat.putString("TRIBE_TABS_CACHE", configValue);
                         if (showErrors) {
                             fragment.applyChannels(channelDatas);
                         }

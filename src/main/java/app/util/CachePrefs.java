@@ -26,6 +26,29 @@ public class CachePrefs {
         return AppContext.AppContext.getSharedPreferences("africa_key_value", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The news preference file under the other names callers use for it.
+     */
+    public static SharedPreferences getInstance() {
+        return getNewsPrefs();
+    }
+
+    public static SharedPreferences newsPrefs() {
+        return getNewsPrefs();
+    }
+
+    public static SharedPreferences getPrefs() {
+        return getNewsPrefs();
+    }
+
+    public static SharedPreferences prefs() {
+        return getNewsPrefs();
+    }
+
+    public static SharedPreferences jsonConfigPrefs() {
+        return getJsonConfigPrefs();
+    }
+
     public static SharedPreferences getNoInternetPrefs() {
         return AppContext.AppContext.getSharedPreferences("no_internet_cache", Context.MODE_PRIVATE);
     }

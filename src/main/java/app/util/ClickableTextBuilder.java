@@ -18,7 +18,7 @@ public class ClickableTextBuilder extends SpanBuilder {
      * Colors and makes clickable the range from start to start + count; start 4 and count 3 cover
      * indices 4 to 6. Returns this for chaining.
      */
-    public ClickableTextBuilder addClickSpan(int start, int count, @ColorInt final int color, @Nullable final SpanBuilder.OnSpanClickListener listener) {
+    public ClickableTextBuilder addLink(int start, int count, @ColorInt final int color, @Nullable final SpanBuilder.OnSpanClickListener listener) {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {

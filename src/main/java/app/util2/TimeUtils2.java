@@ -48,6 +48,13 @@ public class TimeUtils2 {
     }
 
     // Returns true when called again within 500 ms of the last accepted call.
+    /**
+     * The time in the given date pattern, US locale and the device time zone.
+     */
+    public static String formatTime(String pattern, long timeMillis) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new java.util.Date(timeMillis));
+    }
+
     public static boolean isRapidClick() {
         long currentTimeMillis = SystemClock.uptimeMillis();
         // lastClickTime starts at 0, so the first call counts as rapid only within 500 ms of boot.

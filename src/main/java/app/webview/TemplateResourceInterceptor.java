@@ -6,18 +6,18 @@ import android.webkit.WebResourceResponse;
 import java.io.IOException;
 
 import app.context.AppContext;
-import u.c.a.a.a.a;
+import android.webkit.MimeTypeMap;
 
 public class TemplateResourceInterceptor implements DeepLinkWebViewClient.ResourceInterceptor {
 
-    public static String appHost;
+    public static String templateHtml;
 
     @Override
     public WebResourceResponse intercept(Uri uri) {
         if (uri != null && uri.getHost() != null && uri.getHost().contains("template.news.example")
                 && uri.getLastPathSegment() != null) {
             try {
-                String mimeType = a.a().a(uri.getLastPathSegment());
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.getLastPathSegment()));
                 return new WebResourceResponse(mimeType, "utf-8",
                         AppContext.context.getAssets().open("news_template" + uri.getPath()));
             } catch (IOException e) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fentedex.news.football.fragment.FixtureFragment;
 import com.transsnet.news.more.ngblog.R;
 
-import app.dialog.sticky.header.SectionProvider;
+import app.dialog.section.listener.SectionProvider;
 
 public class FixtureGroupHeaderProvider implements SectionProvider {
     public final Context context;
@@ -32,7 +32,7 @@ public class FixtureGroupHeaderProvider implements SectionProvider {
      * @return headText
      */
     @Override
-    public String getGroupName(int position) {
+    public String sectionTitle(int position) {
         // An empty list gives an empty name instead of an index error. Any other position must
         // fall inside the list.
         if (fragment.matches.isEmpty()) {
@@ -47,8 +47,8 @@ public class FixtureGroupHeaderProvider implements SectionProvider {
      * @return itemView
      */
     @Override
-    public View getGroupView(int position) {
-        // Unlike getGroupName, this has no empty check, so position must be inside
+    public View sectionView(int position) {
+        // Unlike sectionTitle, this has no empty check, so position must be inside
         // fragment.matches. The list is read from the fragment on every call.
         TextView itemView = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_h2h_header, null, false);
         itemView.setText(fragment.matches.get(position).getGroupTime());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fentedex.news.football.fragment.MatchFragment;
 import com.transsnet.news.more.ngblog.R;
 
-import app.dialog.sticky.header.SectionProvider;
+import app.dialog.section.listener.SectionProvider;
 
 /**
  * @ file description：
@@ -36,7 +36,7 @@ public class MatchGroupHeaderProvider implements SectionProvider {
      * @return matches为空则返回"",反之返回分组时间
      */
     @Override
-    public String getGroupName(int position) {
+    public String sectionTitle(int position) {
         // An empty list gives an empty name instead of an index error. Any other position must
         // fall inside the list.
         if (fragment.matches.isEmpty()) {
@@ -52,7 +52,7 @@ public class MatchGroupHeaderProvider implements SectionProvider {
      * @return Item
      */
     @Override
-    public View getGroupView(int position) {
+    public View sectionView(int position) {
         TextView itemView = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_h2h_header, null, false);
         // With an empty list the header comes back without text, so this can be called before any
         // matches load.

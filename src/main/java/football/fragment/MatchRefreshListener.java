@@ -22,7 +22,7 @@ public class MatchRefreshListener implements OnRefreshListener {
             }
             fragment.requestMatches("loadHistory", firstId, 1);
         } else {
-            fragment.refresh();
+            fragment.refreshData();
         }
     }
 

@@ -11,7 +11,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.ArrayList;
 
-import app.dialog.sticky.header.SectionProvider;
+import app.dialog.section.listener.SectionProvider;
 
 public class PlayerGroupHeaderProvider implements SectionProvider {
     public final Context context;
@@ -39,7 +39,7 @@ public class PlayerGroupHeaderProvider implements SectionProvider {
      * @return 成员角色描述
      */
     @Override
-    public String getGroupName(int position) {
+    public String sectionTitle(int position) {
         return ((TeamPlayer.PlayersBean) groups.get(position)).role;
     }
 
@@ -49,7 +49,7 @@ public class PlayerGroupHeaderProvider implements SectionProvider {
      * @return Item
      */
     @Override
-    public View getGroupView(int position) {
+    public View sectionView(int position) {
         // Inflated without a parent, so layout params from the XML root are not applied. That root
         // must be a TextView.
         TextView itemView = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_h2h_header, null, false);

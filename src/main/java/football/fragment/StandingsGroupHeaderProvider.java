@@ -11,7 +11,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.dialog.sticky.header.SectionProvider;
+import app.dialog.section.listener.SectionProvider;
 
 public class StandingsGroupHeaderProvider implements SectionProvider {
     public final Context context;
@@ -39,7 +39,7 @@ public class StandingsGroupHeaderProvider implements SectionProvider {
      * @return group
      */
     @Override
-    public String getGroupName(int position) {
+    public String sectionTitle(int position) {
         return ((StandingsBeanWrapper) groups.get(position)).group;
     }
 
@@ -49,7 +49,7 @@ public class StandingsGroupHeaderProvider implements SectionProvider {
      * @return 组件
      */
     @Override
-    public View getGroupView(int position) {
+    public View sectionView(int position) {
         // Inflated without a parent, so layout params from the XML root are not applied. That root
         // must be a TextView.
         TextView itemView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_standings_match_group, null, false);

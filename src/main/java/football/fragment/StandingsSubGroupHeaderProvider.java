@@ -11,7 +11,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.dialog.sticky.header.SectionProvider;
+import app.dialog.section.listener.SectionProvider;
 
 public class StandingsSubGroupHeaderProvider implements SectionProvider {
     public final Context context;
@@ -41,7 +41,7 @@ public class StandingsSubGroupHeaderProvider implements SectionProvider {
      * @return  subGropup
      */
     @Override
-    public String getGroupName(int position) {
+    public String sectionTitle(int position) {
         return ((StandingsBeanWrapper) groups.get(position)).subGropup;
     }
 
@@ -51,7 +51,7 @@ public class StandingsSubGroupHeaderProvider implements SectionProvider {
      * @return view
      */
     @Override
-    public View getGroupView(int position) {
+    public View sectionView(int position) {
         // Inflated without a parent, so layout params from the XML root are not applied. The
         // layout_h2h_header root must be a TextView.
         TextView itemView = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_h2h_header, null, false);

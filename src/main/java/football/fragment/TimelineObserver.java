@@ -58,29 +58,29 @@ public class TimelineObserver implements Observer {
         // Null data, null statistics and an empty statistics list are all treated alike: the title
         // is hidden and the request is marked finished.
         if (data == null || data.getStatistics() == null || data.getStatistics().isEmpty()) {
-            fragment.statisticsTitleView.setVisibility(View.GONE);
+            fragment.mStatisticsTitleView.setVisibility(View.GONE);
             TimelineFragment.onRequestFinished(fragment);
         } else {
-            fragment.statisticsTitleView.setVisibility(View.VISIBLE);
+            fragment.mStatisticsTitleView.setVisibility(View.VISIBLE);
             // Content is shown first, then the logos, names and list are filled in.
-            fragment.stateController.showContent();
+            fragment.mStateController.showContent();
 
-            ImageUtil.loadImageWithThumbnail(this.fragment.homeLogoView.getContext(),
+            ImageUtil.loadImageWithThumbnail(this.fragment.mHomeLogoView.getContext(),
                     data.getHomeLogo(),
                     null,
-                    fragment.homeLogoView);
+                    fragment.mHomeLogoView);
 
-            ImageUtil.loadImageWithThumbnail(fragment.awayLogoView.getContext(),
+            ImageUtil.loadImageWithThumbnail(fragment.mAwayLogoView.getContext(),
                     data.getAwayLogo(),
                     null,
-                    fragment.awayLogoView);
-            fragment.homeNameView.setText(data.getHomeName());
-            fragment.awayNameView.setText(data.getAwayName());
+                    fragment.mAwayLogoView);
+            fragment.mHomeNameView.setText(data.getHomeName());
+            fragment.mAwayNameView.setText(data.getAwayName());
 
             // Each response builds a new adapter, replacing any earlier one, so rows never carry
             // over between loads.
             StatisticsAdapter statisticsAdapter = new StatisticsAdapter(data.getStatistics());
-            fragment.statisticsRecyclerView.setAdapter(statisticsAdapter);
+            fragment.mStatisticsRecyclerView.setAdapter(statisticsAdapter);
         }
     }
 
@@ -99,9 +99,9 @@ public class TimelineObserver implements Observer {
         // Both branches show EmptyStateWithBack, so a connection failure looks the same as any
         // other error.
         if (throwable instanceof ConnectException) {
-            fragment.stateController.layout.showState(EmptyStateWithBack.class);
+            fragment.mStateController.layout.showState(EmptyStateWithBack.class);
         } else {
-            fragment.stateController.layout.showState(EmptyStateWithBack.class);
+            fragment.mStateController.layout.showState(EmptyStateWithBack.class);
         }
     }
 

@@ -33,11 +33,11 @@ public class TimelineResponseCallback implements Callback<BaseResponse<TimelineM
     public void onResponse(Call<BaseResponse<TimelineModel>> call, Response<BaseResponse<TimelineModel>> response) {
         // Results for a cancelled call, or for a fragment whose activity is gone, are dropped, so
         // no view is touched after teardown.
-        if (call.isCanceled() || fragment.isDetached() || fragment.activity == null || fragment.activity.isFinishing()) {
+        if (call.isCanceled() || fragment.isDetached() || fragment.mActivity == null || fragment.mActivity.isFinishing()) {
             return;
         }
-        fragment.stateController.hideState();
-        fragment.refreshLayout.setRefreshing(true);
+        fragment.mStateController.showSuccess();
+        fragment.refreshLayout.finishRefresh(true);
 
         // Only a successful HTTP response whose body has bizCode 10000 counts as data. Anything
         // else goes to onFailure with a null throwable.
@@ -50,14 +50,14 @@ public class TimelineResponseCallback implements Callback<BaseResponse<TimelineM
             }
             TimelineModel timeline = data.data;
 
-            // The match status is kept in pendingId. It later decides which marker beans wrap the
+            // The match status is kept in mExtraText. It later decides which marker beans wrap the
             // event rows.
-            fragment.pendingId = timeline.getMatchStatus();
+            fragment.mExtraText = timeline.getMatchStatus();
 
             //未开赛，无比分，跳过
-            if(fragment.pendingId.equals("Fixture") || fragment.pendingId.equals("Uncertain")){
-                TimelineFragment.showNoTime(fragment);
-                fragment.bottomImageLayout.setVisibility(View.GONE);
+            if(fragment.mExtraText.equals("Fixture") || fragment.mExtraText.equals("Uncertain")){
+                TimelineFragment.onRequestFinished(fragment);
+                fragment.mBottomImgLayout.setVisibility(View.GONE);
                 return;
             }
             List<Timeline> timelineList  = timeline.getEvents();
@@ -68,8 +68,8 @@ public class TimelineResponseCallback implements Callback<BaseResponse<TimelineM
                 Collections.sort(timelineList);
                 for(Timeline t : timelineList){
                     if(t != null){
-                        t.setHomeEvents(TimelineFragment.toEventList(fragment, TimelineFragment.prepareEvents(fragment, t.getHomeEvents())));
-                        t.setAwayEvents(TimelineFragment.toEventList(fragment, TimelineFragment.prepareEvents(fragment, t.getAwayEvents())));
+                        t.setHomeEvents(TimelineFragment.mergeSubstitutionEvents(fragment, TimelineFragment.filterDisplayableEvents(fragment, t.getHomeEvents())));
+                        t.setAwayEvents(TimelineFragment.mergeSubstitutionEvents(fragment, TimelineFragment.filterDisplayableEvents(fragment, t.getAwayEvents())));
 
                         // one row per event pair, home and away side by side
                         ArrayList<Timeline.Events> homeEvents = t.getHomeEvents();
@@ -131,72 +131,72 @@ public class TimelineResponseCallback implements Callback<BaseResponse<TimelineM
                             } else {
                                 bean.type = 5;
                             }
-                            fragment.timelineBeans.add(bean);
+                            fragment.mTimelineBeans.add(bean);
                         }
                     }
                 }
 
                 // A live match gets a type 8 bean at the top and a type 0 bean at the end.
-                if(fragment.pendingId.equals("Playing")){
+                if(fragment.mExtraText.equals("Playing")){
                     TimelineBean firstTimelineBean = new TimelineBean();
                     firstTimelineBean.data = 0;
                     firstTimelineBean.type  = 0;
-                    fragment.timelineBeans.add(fragment.timelineBeans.size(),firstTimelineBean);
+                    fragment.mTimelineBeans.add(fragment.mTimelineBeans.size(),firstTimelineBean);
 
                     TimelineBean nextTimelineBean = new TimelineBean();
                     nextTimelineBean.data = 8;
                     nextTimelineBean.type  = 8;
-                    fragment.timelineBeans.add(0,nextTimelineBean);
+                    fragment.mTimelineBeans.add(0,nextTimelineBean);
 
                 }
 
                 // A finished match gets a type 2 bean at the top and a type 0 bean at the end.
                 // Other statuses get no marker beans.
-                if(fragment.pendingId.equals("Played")) {
+                if(fragment.mExtraText.equals("Played")) {
 
                     TimelineBean firstTimelineBean = new TimelineBean();
                     firstTimelineBean.data = 2;
                     firstTimelineBean.type = 2;
-                    fragment.timelineBeans.add(0, firstTimelineBean);
+                    fragment.mTimelineBeans.add(0, firstTimelineBean);
 
                     TimelineBean lastTimelineBean = new TimelineBean();
                     lastTimelineBean.data = 0;
                     lastTimelineBean.type = 0;
-                    fragment.timelineBeans.add(fragment.timelineBeans.size(), lastTimelineBean);
+                    fragment.mTimelineBeans.add(fragment.mTimelineBeans.size(), lastTimelineBean);
 
                 }
 
                 // If every event was null and no markers were added, the no-timeline state is
                 // shown instead of an empty list.
-                if(fragment.timelineBeans.isEmpty()) {
-                    TimelineFragment.showNoTime(fragment);
+                if(fragment.mTimelineBeans.isEmpty()) {
+                    TimelineFragment.onRequestFinished(fragment);
                     return;
                 }
-                if (fragment.timelineBeans != null) {
+                if (fragment.mTimelineBeans != null) {
                     // The adapter list is replaced wholesale by the accumulated beans.
-                    fragment.timelineAdapter.dataList.clear();
-                    fragment.timelineAdapter.dataList.addAll(fragment.timelineBeans);
+                    fragment.mTimelineAdapter.items.clear();
+                    fragment.mTimelineAdapter.items.addAll(fragment.mTimelineBeans);
                 }
-                fragment.timelineAdapter.notifyDataSetChanged();
+                fragment.mTimelineAdapter.notifyDataSetChanged();
 
                 // This is posted so the measurement runs after the new rows are laid out. If all
                 // rows fit in the view height, the bottom image shows. Otherwise a type 7 bean is
                 // appended and the adapter is refilled.
-                fragment.recyclerView.post(() -> {
-                    if(fragment.recyclerView.getHeight() >= fragment.recyclerView.computeVerticalScrollRange()){
-                        fragment.bottomImageLayout.setVisibility(View.VISIBLE);
+                fragment.mRecyclerView.post(() -> {
+                    if(fragment.mRecyclerView.getHeight() >= fragment.mRecyclerView.computeVerticalScrollRange()){
+                        fragment.mBottomImgLayout.setVisibility(View.VISIBLE);
                     }else{
-                        fragment.bottomImageLayout.setVisibility(View.GONE);
+                        fragment.mBottomImgLayout.setVisibility(View.GONE);
 
                         TimelineBean lastTimelineBean = new TimelineBean();
                         lastTimelineBean.data = 7;
                         lastTimelineBean.type = 7;
-                        fragment.timelineBeans.add(fragment.timelineBeans.size(),lastTimelineBean);
-                        if (fragment.timelineBeans != null) {
-                            fragment.timelineAdapter.dataList.clear();
-                            fragment.timelineAdapter.dataList.addAll(fragment.timelineBeans);
+                        fragment.mTimelineBeans.add(fragment.mTimelineBeans.size(),lastTimelineBean);
+                        if (fragment.mTimelineBeans != null) {
+                            fragment.mTimelineAdapter.items.clear();
+                            fragment.mTimelineAdapter.items.addAll(fragment.mTimelineBeans);
                         }
-                        fragment.timelineAdapter.notifyDataSetChanged();
+                        fragment.mTimelineAdapter.notifyDataSetChanged();
                     }
                 });
                 return;
@@ -204,8 +204,8 @@ public class TimelineResponseCallback implements Callback<BaseResponse<TimelineM
 
 
             // An empty events list means there is no timeline for this match.
-            TimelineFragment.showNoTime(fragment);
-            fragment.bottomImageLayout.setVisibility(View.GONE);
+            TimelineFragment.onRequestFinished(fragment);
+            fragment.mBottomImgLayout.setVisibility(View.GONE);
         }else{
             this.onFailure(call,null);
         }
@@ -214,11 +214,11 @@ public class TimelineResponseCallback implements Callback<BaseResponse<TimelineM
     @Override
     public void onFailure(Call<BaseResponse<TimelineModel>> call, Throwable t) {
         // This is the same guard as in onResponse, which also routes its own failures here.
-        if (fragment.activity == null || fragment.isDetached() || fragment.activity.isFinishing() || call.isCanceled()) {
+        if (fragment.mActivity == null || fragment.isDetached() || fragment.mActivity.isFinishing() || call.isCanceled()) {
             return;
         }
         // A failure shows EmptyStateWithBack and hides the bottom image.
-        fragment.stateController.stateLayout.showState(EmptyStateWithBack.class);
-        fragment.bottomImageLayout.setVisibility(View.GONE);
+        fragment.mStateController.stateLayout.showState(EmptyStateWithBack.class);
+        fragment.mBottomImgLayout.setVisibility(View.GONE);
     }
 }

@@ -40,6 +40,6 @@ public class TeamFollowClickListener implements View.OnClickListener {
             }
         }
         // adapter中的监听器监听点击
-        holder.adapter.listener.onFollowClick(this.team);
+        holder.adapter.listener.onTeamClick(this.team);
     }
 }

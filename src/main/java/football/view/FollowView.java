@@ -4,7 +4,7 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseView;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 
-import app.ui.state.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * This is what a follow screen implements. setCountdown takes a value in seconds, jumpToPage takes

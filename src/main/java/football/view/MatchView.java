@@ -4,71 +4,70 @@ import com.fentedex.common.mvpbase.BaseView;
 import com.fentedex.news.football.data.Match;
 
 /**
- * This is what a match screen implements. updateStandings takes two flags, a list position to
- * scroll to and a cid. setTitle accepts any CharSequence, so styled text can be passed in.
+ * What the match detail screen implements; MatchDetailsPresenter and the vote observers drive it.
  */
 public interface MatchView extends BaseView {
     /**
      * 显示比赛
      * @param firstIn firstIn
      */
-    void showMatch(Match firstIn);
+    void onMatchLoaded(Match firstIn);
 
     /**
-     * 更新积分
-     * @param pin pin
-     * @param pullUp pullUp
-     * @param scrollToPosition scrollToPosition
-     * @param cid cid
+     * 更新投票
+     * @param homeVoted homeVoted
+     * @param awayVoted awayVoted
+     * @param homeSupport homeSupport
+     * @param awaySupport awaySupport
      */
-    void updateStandings(boolean pin, boolean pullUp, int scrollToPosition, int cid);
+    void showVote(boolean homeVoted, boolean awayVoted, int homeSupport, int awaySupport);
 
     /**
-     * 设置刷新
-     * @param enabled enabled
+     * 设置订阅
+     * @param subscribed subscribed
      */
-    void setRefreshing(boolean enabled);
+    void setSubscribed(boolean subscribed);
 
     /**
-     * 显示提示
-     * @param title title
-     * @param content content
+     * 显示队名
+     * @param homeName homeName
+     * @param awayName awayName
      */
-    void showTip(String title, String content);
+    void showTeamNames(String homeName, String awayName);
 
     /**
-     * 显示对话框
-     * @param title title
-     * @param content content
+     * 显示队徽
+     * @param homeLogo homeLogo
+     * @param awayLogo awayLogo
      */
-    void showDialog(String title, String content);
+    void showTeamLogos(String homeLogo, String awayLogo);
 
     /**
-     *设置Title
-     * @param headText headText
+     * 设置状态
+     * @param status status
      */
-    void setTitle(CharSequence headText);
+    void showStatus(CharSequence status);
 
     /**
-     * 显示信息
-     * @param message message
+     * 显示赛事名
+     * @param name name
      */
-    void showMessage(String message);
+    void showCompetitionName(String name);
 
     /**
-     * 展示
-     * @param title title
-     * @param message message
+     * 显示比分
+     * @param homeScore homeScore
+     * @param awayScore awayScore
      */
-    void showSnack(String title, String message);
+    void showScore(String homeScore, String awayScore);
 
     /**
-     * 隐藏加载
+     * 禁止投票
      */
-    void hideLoading();
+    void disableVote();
 
     /**
-     * 显示无数据
+     * 语言不符
      */
-    void showNoData();
+    void showLanguageErrorDialog();
 }

@@ -8,9 +8,9 @@ import com.fentedex.news.data.ListArticle;
 
 import java.util.List;
 
-import u.i.b.d.m0;
-import u.i.b.d.p0;
-import u.i.b.d.w0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 
 /**
  * Playback contract used by the listening screens; playlists and articles are passed with an
@@ -25,9 +25,9 @@ public interface AudioPlayer {
 
     String getCurrentAudioId();
 
-    void addPlayerListener(p0.a listener);
+    void addPlayerListener(Player.EventListener listener);
 
-    void removePlayerListener(p0.a listener);
+    void removePlayerListener(Player.EventListener listener);
 
     boolean next();
 
@@ -37,7 +37,7 @@ public interface AudioPlayer {
 
     int getAudioSessionId();
 
-    boolean isLoading();
+    boolean isAudio();
 
 
     boolean isPlaying();
@@ -59,13 +59,13 @@ public interface AudioPlayer {
 
     void clearPlaylist();
 
-    w0 getTimeline();
+    Timeline getTimeline();
 
     void seekToWindow(int windowIndex, long positionMs);
 
     Looper getPlaybackLooper();
 
-    p0 getPlayer();
+    Player getPlayer();
 
     String getPlayListName();
 
@@ -89,5 +89,5 @@ public interface AudioPlayer {
 
     void release();
 
-    m0 getTrackSelector();
+    PlaybackParameters getTrackSelector();
 }

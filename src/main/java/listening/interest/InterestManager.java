@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.core.base.ads.AppConfig;
+import app.config.AppConfig;
 import app.util.CachePrefs;
 import app.util.NetworkMonitor;
-import app.core.news.settings.UserSettings;
+
 
 import com.fentedex.news.data.InterestEntity;
 import com.google.gson.Gson;
@@ -133,15 +133,15 @@ public class InterestManager {
                 CachePrefs.getNewsPrefs().edit().remove("deep_link_data").apply();
             }
 
-            object.put("netType", NetworkMonitor.getInstance().networkType);
+            object.put("netType", NetworkMonitor.getInstance().currentNetworkType);
 
             // The team is stored as JSON array text. It is cleared only after a successful parse,
             // so a malformed value keeps the fields already put, and is tried again on the next
             // call.
-            String team = UserSettings.getLikeTeam();
+            String team = app.ads.AppConfig.getLikeTeam();
             if (!TextUtils.isEmpty(team)) {
                 object.put("football_team", new JSONArray(team));
-                UserSettings.setLikeTeam("");
+                app.ads.AppConfig.setLikeTeam("");
             }
 
         } catch (JSONException e) {

@@ -164,14 +164,14 @@ public class HttpEventLogger extends EventListener {
     public void callEnd(Call call) {
         super.callEnd(call);
         // Runs for both outcomes; OkHttp ends each call with exactly one of callEnd or callFailed.
-        AppHelper.onRequestFinished();
+        AppHelper.stopBandwidthSampling();
         logEvent("callEnd");
     }
 
     @Override
     public void callFailed(Call call, IOException ioe) {
         super.callFailed(call, ioe);
-        AppHelper.onRequestFinished();
+        AppHelper.stopBandwidthSampling();
         logEvent("callFailed");
     }
 

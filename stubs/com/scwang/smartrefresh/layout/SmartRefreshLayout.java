@@ -37,6 +37,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     protected boolean manualLoadMore = false;
     protected boolean enableAutoLoadMore = true;
     protected boolean noMoreData = false;
+    protected boolean footerFollowWhenNoMoreData = false;
+    protected boolean pureScrollMode = false;
     protected RefreshState state = RefreshState.None;
     protected TextView tipView;
 
@@ -139,7 +141,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                 if (dragging) {
                     dragging = false;
                     int offset = (int) -dy / 2;
-                    if (offset < 0 && -offset >= extent(refreshHeader)) {
+                    if (pureScrollMode) {
+                        moveTo(0, false);
+                    } else if (offset < 0 && -offset >= extent(refreshHeader)) {
                         RefreshState old = state;
                         notifyState(old, RefreshState.RefreshReleased);
                         refreshHeader.onReleased(this, extent(refreshHeader), extent(refreshHeader) * 2);
@@ -249,6 +253,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
+        return this;
+    }
+
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /** Kept as set; the footer here always sits right under the content, with or without more data. */
+    public SmartRefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
+        footerFollowWhenNoMoreData = enabled;
+        return this;
+    }
+
+    /** In pure scroll mode a pull only bounces back: neither refresh nor load-more starts. */
+    public SmartRefreshLayout setEnablePureScrollMode(boolean enabled) {
+        pureScrollMode = enabled;
         return this;
     }
 

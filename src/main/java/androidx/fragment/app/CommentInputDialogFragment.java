@@ -194,7 +194,7 @@ public class CommentInputDialogFragment extends DialogFragment implements Smooth
         mCommentInput.addTextChangedListener(this);
 
         // The repost option is offered only for circles whose media type allows reposting.
-        if (circle != null && BottomActionView.canRepost(circle.getMediaType())) {
+        if (circle != null && BottomActionView.supportsRepost(circle.getMediaType())) {
             repostCheckBox.setVisibility(View.VISIBLE);
             mCommentInput.setHint(R.string.comment_repost_hint);
         } else {
@@ -417,8 +417,8 @@ public class CommentInputDialogFragment extends DialogFragment implements Smooth
                     RxBus.disposeIfActive(disposable);
                     disposable = RxBus.Holder.INSTANCE
                             .observe(StringEvent.class)
-                            .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                            .a(event -> { //最终接收事件
+                            .compose(NewsUtils::subscribeOnIo)
+                            .subscribe(event -> { //最终接收事件
                                 // Only a StringEvent with a non-empty value triggers the send;
                                 // empty values keep the subscription alive. It is disposed after
                                 // sending so one nickname event posts the comment once.

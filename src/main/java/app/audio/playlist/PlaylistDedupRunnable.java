@@ -17,18 +17,18 @@ public class PlaylistDedupRunnable implements Runnable {
 
     @Override
     public void run() {
-        final int count = playlist.playlist.g();
-        final Object currTag = playlist.playlist.a(0).getTag();
+        final int count = playlist.playlist.getSize();
+        final Object currTag = playlist.playlist.getMediaSource(0).getTag();
         // A first entry without a ListArticle tag gets "", which a later entry matches only if its
         // id is also "".
         final String currId = currTag instanceof ListArticle ? ((ListArticle) currTag).id : "";
         // Starts at 1 so the first entry never matches itself; break handles only the first
         // duplicate.
         for (int i = 1; i < count; i++) {
-            final Object testTag = playlist.playlist.a(i).getTag();
+            final Object testTag = playlist.playlist.getMediaSource(i).getTag();
             if (testTag instanceof ListArticle && ((ListArticle) testTag).id.equals(currId)) {
-                playlist.playlist.a(0, i - 1);
-                playlist.playlist.b(i);
+                playlist.playlist.moveMediaSource(0, i - 1);
+                playlist.playlist.removeMediaSource(i);
                 break;
             }
         }

@@ -46,12 +46,12 @@ import app.identity.NewsUtils;
 import app.util.RxBus;
 import listening.audio.AudioPlayer;
 import listening.audio.IndexEvent;
-import app.main.news.podcast.PlayerAction;
-import app.main.news.podcast.util.DensityUtil;
-import u.i.b.d.i1.d0_2;
-import u.i.b.d.p0;
-import u.i.b.d.v0;
-import u.i.b.d.z_2;
+import listening.audio.PlaybackCompletionListener;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import io.reactivex.disposables.Disposable;
 
@@ -80,13 +80,13 @@ public class PlaybackNotificationManager {
     public final String channelId;
     public final NotificationManager notificationManager;
     public final NotificationCallback callback;
-    public final p0.a playerListener;
+    public final Player.EventListener playerListener;
     public PlaybackActionReceiver receiver;
     public boolean receiverRegistered;
     public Disposable progressDisposable;
 
     // 停止通知并注销广播
-    public PlayerAction stopAction = () -> {
+    public PlaybackCompletionListener stopAction = () -> {
         stop();
         if (receiverRegistered && this.context != null && receiver != null) {
             this.context.unregisterReceiver(receiver);
@@ -99,6 +99,7 @@ public class PlaybackNotificationManager {
     @Nullable public ServiceBinder serviceBinder;
     @Nullable public AudioPlayer player;
     public boolean isForeground;
+    public boolean enabled;
     public Context context;
 
     public interface NotificationCallback {
@@ -150,7 +151,7 @@ public class PlaybackNotificationManager {
         if (!receiverRegistered) {
             // Not exported, so only broadcasts from this package reach the receiver. The button
             // intents set the package for that reason.
-            ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
         }
 
@@ -207,7 +208,7 @@ public class PlaybackNotificationManager {
     /**
      * One fixed id, so each build replaces the same entry, and startForeground reuses it.
      */
-    private static final int NOTIFICATION_ID = 93166550;
+    static final int NOTIFICATION_ID = 93166550;
     public boolean ongoing = true;
     public boolean colorized = true;
     public int color = 0;
@@ -225,18 +226,18 @@ public class PlaybackNotificationManager {
         RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), 
                 R.layout.layout_notification_custorm);
         notificationLayout.setTextColor(R.id.notification_audio_player_summary_view, iconTint);
-        AudioPlayerService.PlayerController.NotificationCallbackImpl callbackImpl =
-                (AudioPlayerService.PlayerController.NotificationCallbackImpl) callback;
+        AudioPlayerService.PlaybackBinder.NotificationCallbackImpl callbackImpl =
+                (AudioPlayerService.PlaybackBinder.NotificationCallbackImpl) callback;
         // 当前播放条目的标题
-        v0 exoPlayer = AudioPlayerService.PlayerController.player;
+        SimpleExoPlayer exoPlayer = AudioPlayerService.PlaybackBinder.player;
         String title;
         int windowIndex;
-        d0_2 source;
+        MediaSource source;
         ListArticle article;
         // Range and null checks on the current window. Any failure shows an empty title.
-        if (exoPlayer != null && (windowIndex = exoPlayer.e()) >= 0
-                && windowIndex < callbackImpl.controller.mediaSource.g()
-                && (source = callbackImpl.controller.mediaSource.a(windowIndex)) != null
+        if (exoPlayer != null && (windowIndex = exoPlayer.getCurrentWindowIndex()) >= 0
+                && windowIndex < callbackImpl.controller.playlist.getSize()
+                && (source = callbackImpl.controller.playlist.getMediaSource(windowIndex)) != null
                 && (article = (ListArticle) source.getTag()) != null) {
             title = article.title;
         } else {
@@ -324,11 +325,11 @@ public class PlaybackNotificationManager {
         // The cover is the first image of the current article. If there is none, no request is
         // made.
         String url = "";
-        v0 currentPlayer = AudioPlayerService.PlayerController.player;
+        SimpleExoPlayer currentPlayer = AudioPlayerService.PlaybackBinder.player;
         if (currentPlayer != null) {
-            int currentIndex = currentPlayer.e();
-            if (currentIndex >= 0 && currentIndex < callbackImpl.controller.mediaSource.g()) {
-                d0_2 currentSource = callbackImpl.controller.mediaSource.a(currentIndex);
+            int currentIndex = currentPlayer.getCurrentWindowIndex();
+            if (currentIndex >= 0 && currentIndex < callbackImpl.controller.playlist.getSize()) {
+                MediaSource currentSource = callbackImpl.controller.playlist.getMediaSource(currentIndex);
                 if (currentSource != null) {
                     ListArticle currentArticle = (ListArticle) currentSource.getTag();
                     if (currentArticle != null) {
@@ -341,7 +342,7 @@ public class PlaybackNotificationManager {
             }
         }
         if (!TextUtils.isEmpty(url)) {
-            Glide.with(finalContext).asBitmap().apply(new RequestOptions().override(DensityUtil.dp2px(finalContext, 64)).centerCrop())
+            Glide.with(finalContext).asBitmap().apply(new RequestOptions().override(NewsUtils.dpToPx(finalContext, 64)).centerCrop())
             .load(url).into(new NotificationCoverTarget(this, notificationLayout, finalContext, notification));
         }
 
@@ -361,11 +362,11 @@ public class PlaybackNotificationManager {
         Notification notification = buildNotification();
         if (!isForeground) {
             if (serviceBinder != null) {
-                ((AudioPlayerService.PlayerController.ServiceBinderImpl) serviceBinder).service.startForeground(NOTIFICATION_ID, notification);
+                ((AudioPlayerService.PlaybackBinder.ServiceBinderImpl) serviceBinder).service.startForeground(NOTIFICATION_ID, notification);
             }
-            progressDisposable = RxBus.instance.bus.ofType(IndexEvent.class)
-                    .a(NewsUtils::applySchedulers)
-                    .a(event -> {
+            progressDisposable = RxBus.Holder.instance.observe(IndexEvent.class)
+                    .compose(NewsUtils::applySchedulers)
+                    .subscribe(event -> {
                         playbackState = event.index;
                         // Each event rebuilds through this same method, which only reposts once
                         // already foreground.
@@ -387,7 +388,7 @@ public class PlaybackNotificationManager {
             notificationManager.cancel(NOTIFICATION_ID);
             if (isForeground) {
                 if (serviceBinder != null) {
-                    ((AudioPlayerService.PlayerController.ServiceBinderImpl) serviceBinder).service.stopForeground(true);
+                    ((AudioPlayerService.PlaybackBinder.ServiceBinderImpl) serviceBinder).service.stopForeground(true);
                 }
                 isForeground = false;
                 bitmapCache.clear();
@@ -453,7 +454,7 @@ public class PlaybackNotificationManager {
                     }
                     // While the service is loading, the podcast detail opens. Otherwise the main
                     // screen opens through the deep link.
-                    if (AudioPlayerConnector.getInstance().service.isLoading()) {
+                    if (AudioPlayerConnector.getInstance().audioPlayer.isAudio()) {
                         PodcastDetailActivity.launchTop(context, newsId);
                     } else {
                         // 其他时候都跳转到主界面的
@@ -505,16 +506,16 @@ public class PlaybackNotificationManager {
         }
     }
 
-    public class PlayerEventListener implements p0.a {
+    public class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void a(z_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             lastState = 6;
             startForeground();
         }
 
         @Override
-        public void c(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             if (reason == 0) {
                 lastState = 2;
                 startForeground();
@@ -529,7 +530,7 @@ public class PlaybackNotificationManager {
     public final PendingIntent createActionIntent(String intent, Context context) {
         Intent action = new Intent(intent).setPackage(context.getPackageName());
         if (NOTIFICATION_ACTION_NEWS_DETAIL.equals(intent)) {
-            action.putExtra("NEWS_ID", ((AudioPlayerService.PlayerController.NotificationCallbackImpl) callback).controller.getCurrentNewsId());
+            action.putExtra("NEWS_ID", ((AudioPlayerService.PlaybackBinder.NotificationCallbackImpl) callback).controller.getCurrentAudioId());
             return PendingIntent.getBroadcast(context, 0,
                     action,
                     PendingIntent.FLAG_UPDATE_CURRENT);
@@ -586,8 +587,8 @@ public class PlaybackNotificationManager {
             return null;
         }
         try {
-            int width = DensityUtil.dp2px(context, 20);
-            int height = DensityUtil.dp2px(context, 20);
+            int width = NewsUtils.dpToPx(context, 20);
+            int height = NewsUtils.dpToPx(context, 20);
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             VectorDrawableCompat vectorDrawableCompat = VectorDrawableCompat.create(context.getResources(), drawableId, null);

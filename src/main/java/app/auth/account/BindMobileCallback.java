@@ -66,11 +66,11 @@ public class BindMobileCallback implements Callback<BaseResponse<JsonObject>> {
             case 11601:
                 // The SMS request is skipped when NetworkMonitor reports no connection, and the
                 // error dialog is shown instead.
-                if (!NetworkMonitor.getInstance().connected) {
+                if (!NetworkMonitor.getInstance().isConnected) {
                     fragment.showErrorDialog(null);
                 } else {
                     ApiClient.create(ApiService.class)
-                            .requestSmsCode(mobileNumber, "THIRD_PARTY_BIND", fragment.thirdPartyToken)
+                            .requestSmsCode(mobileNumber, "THIRD_PARTY_BIND", fragment.token)
                             .enqueue(new BindMobileSmsCallback(fragment, mobileNumber));
                 }
                 break;

@@ -3,8 +3,8 @@ package app.auth.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import analytics.TrackEvent;
-import analytics.Tracker;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.EventTracker;
 import app.offline.select.AppUtils;
 import app.util2.AnalyticsTracker;
 import com.fentedex.common.data.BaseResponse;
@@ -88,7 +88,7 @@ public class BindMobileSmsCallback implements Callback<BaseResponse<JsonObject>>
                                 phoneNumber, accessToken, refreshToken, userId, nickname);
 
                         fragment.getActivity().finish();
-                        Tracker.getInstance().track(new TrackEvent().put("step", "register_success")
+                        EventTracker.getInstance().track(new AnalyticsEvent().put("step", "register_success")
                                 .put("device_id", NewsUtils.getDeviceId()));
                         // This break skips the error message below. Login, finish and tracking run
                         // in that order first.

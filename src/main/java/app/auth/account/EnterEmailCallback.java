@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import analytics.TrackEvent;
-import analytics.Tracker;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.EventTracker;
 import app.offline.select.AppUtils;
 import app.util2.AnalyticsTracker;
 import app.util2.ErrorMessageBuilder;
@@ -81,8 +81,8 @@ public class EnterEmailCallback implements Callback<BaseResponse<JsonObject>> {
                     ErrorMessageBuilder builder = new ErrorMessageBuilder();
                     builder.appendText(fragment.getString(R.string.email_already_registered));
                     builder.appendLink(fragment.getString(R.string.log_in), Color.parseColor("#1b1e25"),
-                            new LogInClickListener(fragment));
-                    fragment.emailInput.setError(builder);
+                            new EmailNextListener(fragment));
+                    fragment.emailEdit.setError(builder);
                 } else {
                     Fragment nextFragment = new EnterPasswordFragment();
                     Bundle bundle = new Bundle();
@@ -99,7 +99,7 @@ public class EnterEmailCallback implements Callback<BaseResponse<JsonObject>> {
                             .replace(android.R.id.content, nextFragment)
                             .addToBackStack(null)
                             .commitAllowingStateLoss();
-                    AppUtils.hideKeyboard(fragment.emailInput);
+                    AppUtils.hideKeyboard(fragment.emailEdit);
                     FirebaseAnalytics.getInstance(AppContext.AppContext).logEvent("Reg_2_4", null);
                 }
                 break;
@@ -134,7 +134,7 @@ public class EnterEmailCallback implements Callback<BaseResponse<JsonObject>> {
                                 phoneNumber, accessToken, refreshToken, userId, nickname);
 
                         fragment.getActivity().finish();
-                        Tracker.getInstance().track(new TrackEvent().put("step", "register_success")
+                        EventTracker.getInstance().track(new AnalyticsEvent().put("step", "register_success")
                                 .put("device_id", NewsUtils.getDeviceId()));
                         FirebaseAnalytics.getInstance(AppContext.AppContext).logEvent("Reg_5_2", null);
                         // This break skips the connectivity error below.

@@ -15,7 +15,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import app.chat.helper.AppHelper;
 import app.offline.select.AppUtils;
-import app.text.StringConcat;
+import app.support.StringConcat;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;

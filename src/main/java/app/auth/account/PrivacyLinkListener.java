@@ -4,7 +4,7 @@ import com.fentedex.news.auth.account.LoginDialogFragment;
 import com.netease.tech.uibus.UIBusService;
 
 import app.identity.NewsUtils;
-import app.text.StringConcat;
+import app.support.StringConcat;
 import net.jalvovia.ApiClient;
 import app.util2.ErrorMessageBuilder;
 

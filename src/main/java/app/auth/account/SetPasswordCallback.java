@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.context.AppContext;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
-import app.news.main.stats.AnalyticsTracker;
+import app.util2.AnalyticsTracker;
 import app.offline.select.AppUtils;
 import app.chat.helper.AppHelper;
 import com.fentedex.common.data.BaseResponse;

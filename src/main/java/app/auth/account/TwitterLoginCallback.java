@@ -4,17 +4,16 @@ import app.account.AccountHelper;
 import app.offline.select.AppUtils;
 import com.fentedex.news.auth.account.LoginDialogFragment;
 import com.transsnet.news.more.ngblog.R;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterAuthToken;
-
-import u.s.a.a.a.c;
-import u.s.a.a.a.j;
-import u.s.a.a.a.s_2;
-import u.s.a.a.a.t_2;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 /**
  * Twitter counterpart of the Facebook callback. A failure shows the same login-failed toast.
  */
-public class TwitterLoginCallback extends c<t_2> {
+public class TwitterLoginCallback extends Callback<TwitterSession> {
 
     public final LoginDialogFragment loginFragment;
 
@@ -23,19 +22,19 @@ public class TwitterLoginCallback extends c<t_2> {
     }
 
     @Override
-    public void a(j<t_2> result) {
-        t_2 sessionResult = result.a;
-        t_2 twitterSession = sessionResult;
+    public void success(Result<TwitterSession> result) {
+        TwitterSession sessionResult = result.data;
+        TwitterSession twitterSession = sessionResult;
         // Unlike the Facebook path, two token values are sent here, so the fourth argument is not
         // null.
-        LoginDialogFragment.loginWithThirdParty(loginFragment, "twitter", ((TwitterAuthToken) twitterSession.a).e, ((TwitterAuthToken) twitterSession.a).f);
+        LoginDialogFragment.loginWithThirdParty(loginFragment, "twitter", ((TwitterAuthToken) twitterSession.getAuthToken()).token, ((TwitterAuthToken) twitterSession.getAuthToken()).secret);
         // The user name is assigned first, so it is already set when refresh() runs.
-        AccountHelper.getInstance().thirdPartyInfo.userName = sessionResult.c;
+        AccountHelper.getInstance().thirdPartyInfo.userName = sessionResult.getUserName();
         AccountHelper.getInstance().thirdPartyInfo.refresh();
     }
 
     @Override
-    public void a(s_2 e) {
+    public void failure(TwitterException e) {
         AppUtils.showToastRes(R.string.login_failed);
     }
 }

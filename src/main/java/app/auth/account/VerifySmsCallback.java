@@ -25,8 +25,8 @@ import app.chat.helper.AppHelper;
 import app.dialog.NicknameDialog;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
-import app.stats.AnalyticsEvent;
-import app.stats.EventReporter;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.EventTracker;
 import app.util2.AnalyticsTracker;
 
 /**
@@ -108,7 +108,7 @@ public class VerifySmsCallback implements Callback<BaseResponse<JsonObject>> {
                         dialog.dialog.show();
                         // The keyboard is requested after show(). The flag cleared below is what
                         // lets the dialog's input receive it.
-                        AppHelper.showSoftInput(dialog.inputView);
+                        AppUtils.showSoftInput(dialog.nicknameEdit);
                         Window window = dialog.dialog.getWindow();
                         if (window != null) {
                             // let the dialog's input take the soft keyboard
@@ -117,7 +117,7 @@ public class VerifySmsCallback implements Callback<BaseResponse<JsonObject>> {
                         } else {
                             // Without a window the dialog cannot hold its content, so the keyboard
                             // is hidden again and the dialog closed.
-                            AppHelper.hideSoftInput(dialog.inputView);
+                            AppHelper.hideSoftInput(dialog.nicknameEdit);
                             dialog.dialog.dismiss();
                         }
                     }
@@ -127,7 +127,7 @@ public class VerifySmsCallback implements Callback<BaseResponse<JsonObject>> {
                     fragment.getActivity().finish();
                 }
                 // The registration events are sent after either branch.
-                EventReporter reporter = EventReporter.getInstance();
+                EventTracker reporter = EventTracker.getInstance();
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.put("step", "register_success");
                 event.put("device_id", NewsUtils.getDeviceId());
@@ -142,7 +142,7 @@ public class VerifySmsCallback implements Callback<BaseResponse<JsonObject>> {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                fragment.smsInputView.clear();
+                                fragment.smsInputView.clearInput();
                             }
                         });
                 break;
@@ -151,7 +151,7 @@ public class VerifySmsCallback implements Callback<BaseResponse<JsonObject>> {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                fragment.smsInputView.clear();
+                                fragment.smsInputView.clearInput();
                             }
                         });
                 break;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.context.AppContext;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
-import app.news.main.stats.AnalyticsTracker;
+import app.util2.AnalyticsTracker;
 import app.offline.select.AppUtils;
 import app.chat.helper.AppHelper;
 import com.fentedex.common.data.BaseResponse;
@@ -88,7 +88,7 @@ public class VerifySmsRegisterCallback implements Callback<BaseResponse<JsonObje
                     verifySmsFragment.showErrorDialog(verifySmsFragment.getString(R.string.code_wrong), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            VerifySmsRegisterCallback.this.verifySmsFragment.smsInputView.clear();
+                            VerifySmsRegisterCallback.this.verifySmsFragment.smsInputView.clearInput();
                         }
                     });
                     return;
@@ -97,7 +97,7 @@ public class VerifySmsRegisterCallback implements Callback<BaseResponse<JsonObje
                     verifySmsFragment.showErrorDialog(verifySmsFragment.getString(R.string.code_expired), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            VerifySmsRegisterCallback.this.verifySmsFragment.smsInputView.clear();
+                            VerifySmsRegisterCallback.this.verifySmsFragment.smsInputView.clearInput();
                         }
                     });
                     return;

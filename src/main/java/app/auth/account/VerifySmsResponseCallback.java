@@ -58,11 +58,11 @@ public class VerifySmsResponseCallback implements Callback<BaseResponse<JsonObje
                         fragment.setArguments(bundle);
                         // The flag is true only while the synchronous pop runs, and is false again
                         // before the replace transaction is built.
-                        NewsBaseFragment.isPoppingBackStack = true;
+                        NewsBaseFragment.skipAnimation = true;
                         // The top entry is popped before the reset screen is added, so back from
                         // that screen skips this one.
                         this.verifySmsFragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
-                        NewsBaseFragment.isPoppingBackStack = false;
+                        NewsBaseFragment.skipAnimation = false;
                         this.verifySmsFragment.getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                                 .replace(android.R.id.content, fragment).addToBackStack(null).commitAllowingStateLoss();
@@ -78,7 +78,7 @@ public class VerifySmsResponseCallback implements Callback<BaseResponse<JsonObje
                     verifySmsFragment.showErrorDialog(verifySmsFragment.getString(R.string.code_wrong), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            VerifySmsResponseCallback.this.verifySmsFragment.smsInputView.clear();
+                            VerifySmsResponseCallback.this.verifySmsFragment.smsInputView.clearInput();
                         }
                     });
                     return;
@@ -87,7 +87,7 @@ public class VerifySmsResponseCallback implements Callback<BaseResponse<JsonObje
                     verifySmsFragment.showErrorDialog(verifySmsFragment.getString(R.string.code_expired), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            VerifySmsResponseCallback.this.verifySmsFragment.smsInputView.clear();
+                            VerifySmsResponseCallback.this.verifySmsFragment.smsInputView.clearInput();
                         }
                     });
                     return;

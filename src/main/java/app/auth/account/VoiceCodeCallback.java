@@ -22,8 +22,8 @@ import app.account.AccountHelper;
 import app.chat.helper.AppHelper;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
-import app.stats.AnalyticsEvent;
-import app.stats.EventReporter;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.EventTracker;
 import app.util2.AnalyticsTracker;
 
 /**
@@ -49,7 +49,7 @@ public class VoiceCodeCallback implements Callback<BaseResponse<JsonObject>> {
         }
         // onResponse also ends here for server rejections, so those show the same no-connectivity
         // toast.
-        fragment.smsInputView.clear();
+        fragment.smsInputView.clearInput();
         AppUtils.showToastRes(R.string.no_connectivity);
     }
 
@@ -84,7 +84,7 @@ public class VoiceCodeCallback implements Callback<BaseResponse<JsonObject>> {
                         // Unlike the SMS path there is no nickname dialog; the activity finishes
                         // straight after login.
                         fragment.getActivity().finish();
-                        EventReporter reporter = EventReporter.getInstance();
+                        EventTracker reporter = EventTracker.getInstance();
                         AnalyticsEvent event = new AnalyticsEvent();
                         event.put("step", "register_success");
                         event.put("device_id", NewsUtils.getDeviceId());

@@ -2,9 +2,12 @@ package app.chat.db;
 
 import androidx.room.Dao;
 
+import com.fentedex.news.chat.data.Conversation;
+
 /**
- * Room DAO for chat history; it declares no queries.
+ * Room DAO for the Conversation table; ConversationDaoImpl implements it.
  */
 @Dao
 public interface ChatHistoryDao {
+    void insertConversation(Conversation conversation);
 }

@@ -82,7 +82,7 @@ import com.netease.tech.uibus.UIRouter;
 import com.news.player.download.MyDownloadService;
 import com.transsnet.news.more.ngblog.R;
 
-import e0.a.a.g;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -152,13 +152,14 @@ import app.foreground.ForegroundDetector;
 import app.follow2.FollowManager;
 import app.download.DownloadTracker;
 import app.download.DownloadUtil;
-import u.i.b.d.g1.v_2;
+import com.google.android.exoplayer2.offline.DownloadService;
 
 public class AppHelper {
     public static volatile OkHttpClient okHttpClient;
     public static volatile OkHttpClient secondaryOkHttpClient;
     public static int peakSpeedKbps;
     public static long lastTimestamp;
+    public static long lastCheckTime;
 
     /**
      * Updates the message row, then always refreshes its conversation, even when the update threw.
@@ -175,13 +176,13 @@ public class AppHelper {
             // getConversationDao is cast to the message DAO and getChatHistoryDao to the
             // conversation DAO, as these casts stand.
             ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.AppContext).getConversationDao();
-            messageDao.db.assertNotSuspendingTransaction();
-            messageDao.db.beginTransaction();
+            messageDao.__db.assertNotSuspendingTransaction();
+            messageDao.__db.beginTransaction();
             try {
-                messageDao.updateAdapter.handle(message);
-                messageDao.db.setTransactionSuccessful();
+                messageDao.__updateAdapterOfChatMessage.handle(message);
+                messageDao.__db.setTransactionSuccessful();
             } finally {
-                messageDao.db.endTransaction();
+                messageDao.__db.endTransaction();
             }
         } catch (Exception e) {
         }
@@ -206,10 +207,10 @@ public class AppHelper {
             } else {
                 query.bindString(1, userId);
             }
-            conversationDao.db.assertNotSuspendingTransaction();
+            conversationDao.database.assertNotSuspendingTransaction();
             // Reads the conversation row with its embedded last message, whose columns carry the
             // "msg_" prefix.
-            Cursor cursor = DBUtil.query(conversationDao.db, query, false, null);
+            Cursor cursor = DBUtil.query(conversationDao.database, query, false, null);
             Conversation conversation;
             try {
                 int conversationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
@@ -295,19 +296,19 @@ public class AppHelper {
                 if (conversation.getMessage() != null && conversation.getMessage().getTime() < message.getTime()) {
                     conversation.setMessage(message);
                     ConversationDaoImpl updateDao = (ConversationDaoImpl) ChatDatabase.getInstance(AppContext.AppContext).getChatHistoryDao();
-                    updateDao.db.assertNotSuspendingTransaction();
-                    updateDao.db.beginTransaction();
+                    updateDao.database.assertNotSuspendingTransaction();
+                    updateDao.database.beginTransaction();
                     try {
-                        updateDao.updateAdapter.handle(conversation);
-                        updateDao.db.setTransactionSuccessful();
+                        updateDao.conversationUpdateAdapter.handle(conversation);
+                        updateDao.database.setTransactionSuccessful();
                     } finally {
-                        updateDao.db.endTransaction();
+                        updateDao.database.endTransaction();
                     }
                 }
             } else {
                 ChatHistoryDao chatHistoryDao = ChatDatabase.getInstance(AppContext.AppContext).getChatHistoryDao();
                 Conversation newConversation = Conversation.createFromMessage(message);
-                ((ConversationDaoImpl) chatHistoryDao).insert(newConversation);
+                ((ConversationDaoImpl) chatHistoryDao).insertConversation(newConversation);
             }
         }
     }
@@ -452,12 +453,12 @@ public class AppHelper {
 
     public static void resumeDownloads() {
         DownloadUtil downloadUtil = DownloadUtil.getInstance();
-        downloadUtil.initialize();
+        downloadUtil.ensureDownloadManagerInitialized();
         DownloadTracker downloadTracker = downloadUtil.downloadTracker;
         for (Uri uri : downloadTracker.downloads.keySet()) {
-            u.i.b.d.g1.n download = downloadTracker.downloads.get(uri);
-            if (download.b != 3) {
-                v_2.a(downloadTracker.context, MyDownloadService.class, download.a.d, false);
+            com.google.android.exoplayer2.offline.Download download = downloadTracker.downloads.get(uri);
+            if (download.state != 3) {
+                DownloadService.sendAddDownload(downloadTracker.context, MyDownloadService.class, download.request, false);
             }
         }
     }
@@ -589,14 +590,14 @@ public class AppHelper {
      */
     public static long insertMessage(@NonNull ChatMessage chatMessage) {
         ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.AppContext).getConversationDao();
-        messageDao.db.assertNotSuspendingTransaction();
-        messageDao.db.beginTransaction();
+        messageDao.__db.assertNotSuspendingTransaction();
+        messageDao.__db.beginTransaction();
         long localId;
         try {
-            localId = messageDao.insertionAdapter.insertAndReturnId(chatMessage);
-            messageDao.db.setTransactionSuccessful();
+            localId = messageDao.__insertionAdapterOfChatMessage.insertAndReturnId(chatMessage);
+            messageDao.__db.setTransactionSuccessful();
         } finally {
-            messageDao.db.endTransaction();
+            messageDao.__db.endTransaction();
         }
         chatMessage.setLocalId(localId);
         // The insert has already committed at this point, so the follow-up save is a second write.
@@ -684,7 +685,7 @@ public class AppHelper {
                     break;
             }
         } else {
-            boolean debug = AppConfig.DEBUG;
+            boolean debug = AppConfig.isTest;
         }
     }
 
@@ -838,7 +839,7 @@ public class AppHelper {
         ApiService apiService = ApiClient.createWebApi(ApiService.class);
         HashMap<String, Object> params = new HashMap<>();
         params.put("file", file);
-        params.put("hash", Md5Util.md5File(file));
+        params.put("hash", Md5Util.getFileMD5(file));
 
         MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // HashMap iteration order is not fixed, so the order of the parts is not guaranteed.
@@ -905,37 +906,23 @@ public class AppHelper {
                 uploadChatImage(bitMapFile, chatMessage, new RetryMessageListener());
             };
 
-            g.a lubanBuilder = new g.a(AppContext.AppContext);
-            lubanBuilder.g.add(new e0.a.a.f(lubanBuilder, file));
-            lubanBuilder.c = 100;
+            Luban.Builder lubanBuilder = Luban.with(AppContext.AppContext);
+            lubanBuilder.load(file);
+            lubanBuilder.ignoreBy(100);
 
             File cacheDir = new File("mounted".equals(Environment.getExternalStorageState()) ? AppContext.AppContext.getExternalFilesDir(null) : AppContext.AppContext.getFilesDir(), "chat_luban");
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            lubanBuilder.b = cacheDir.getPath();
+            lubanBuilder.setTargetDir(cacheDir.getPath());
 
             // compress everything except gifs
-            lubanBuilder.f = path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
-            lubanBuilder.e = new FileCallbackWrapper(bmpFileCallback);
-
-            g luban = new g(lubanBuilder, null);
-
-            Context lubanContext = lubanBuilder.a;
-            List<e0.a.a.d> pendingImages = luban.i;
-            if (pendingImages == null || pendingImages.size() == 0 && luban.g != null) {
-                // no input images: the error is created but not reported
-                new NullPointerException("image file cannot be null");
-            }
+            lubanBuilder.filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"));
+            lubanBuilder.setCompressListener(new FileCallbackWrapper(bmpFileCallback));
 
             // Each image is queued on AsyncTask.SERIAL_EXECUTOR, which runs one task at a time in
-            // submission order. The item is removed from the list once it is queued.
-            Iterator<e0.a.a.d> iterator = luban.i.iterator();
-            while (iterator.hasNext()) {
-                e0.a.a.d image = iterator.next();
-                AsyncTask.SERIAL_EXECUTOR.execute(new e0.a.a.e(luban, lubanContext, image));
-                iterator.remove();
-            }
+            // submission order.
+            lubanBuilder.launch();
         }
     }
 
@@ -983,7 +970,7 @@ public class AppHelper {
      */
     public static void showChatDialog(String messageText, @NonNull ChatMessage chatMessage, @StringRes int positiveTextResId, DialogInterface.OnClickListener listener, @StringRes int negativeTextResId, DialogInterface.OnClickListener negativeListener) {
         Activity activity = ForegroundDetector.getInstance(AppContext.AppContext).getCurrentActivity();
-        if (ForegroundDetector.getInstance(AppContext.AppContext).foreground
+        if (ForegroundDetector.getInstance(AppContext.AppContext).isForeground
                 && activity instanceof ChatActivity) {
 
             String pageUserId = ((ChatActivity) activity).userId;
@@ -1805,8 +1792,8 @@ public class AppHelper {
      * value is URL-decoded once more after getQueryParameter has decoded it. The result is opened
      * through the router after 100 ms on the main thread.
      */
-    public static void handleReferrer(u.d.a.a.d referrerDetails) {
-        String query = referrerDetails.a();
+    public static void handleReferrer(com.android.installreferrer.api.ReferrerDetails referrerDetails) {
+        String query = referrerDetails.getInstallReferrer();
         if (!TextUtils.isEmpty(query)) {
             String id = null;
             String sours = null;
@@ -1839,15 +1826,15 @@ public class AppHelper {
                 builder.refer = "receiver_refer";
                 builder.actionParam = sours;
                 builder.itemId = id;
-                builder.progress = String.valueOf(referrerDetails.a.getLong("referrer_click_timestamp_seconds"));
-                builder.channelId = referrerDetails.a.getBoolean("google_play_instant") ? "1" : "0";
-                builder.intervalTime = referrerDetails.a.getLong("install_begin_timestamp_seconds");
+                builder.progress = String.valueOf(referrerDetails.getReferrerClickTimestampSeconds());
+                builder.channelId = referrerDetails.getGooglePlayInstantParam() ? "1" : "0";
+                builder.intervalTime = referrerDetails.getInstallBeginTimestampSeconds();
                 NewsUtils.reportNewsEvent(builder.build());
             }
         }
     }
 
     public static StringBuilder toStringBuilder(String url) {
-        return u.d.b.a.a.a(url);
+        return new StringBuilder(url);
     }
 }

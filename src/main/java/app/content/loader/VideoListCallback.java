@@ -7,7 +7,6 @@ import com.fentedex.news.data.ListVideo;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads.AppConfig;
 import app.content.loader.model.ListItem;
 import app.content.loader.model.VideoData;
 
@@ -60,18 +59,17 @@ public class VideoListCallback implements Callback<BaseResponse<List<ListVideo>>
                     List<ListItem> videoItems = new ArrayList<>();
                     for (ListVideo video : list) {
                         ListItem<VideoData> item = new ListItem<>();
-                        AppConfig.getInstance();
                         item.viewType = 2;
                         VideoData videoData = new VideoData();
                         List<String> coverUrls = video.coverUrls;
                         // Only the first cover URL is used. A missing or empty list leaves
-                        // coverUrl null.
+                        // imageUrl null.
                         if (null != coverUrls && coverUrls.size() > 0) {
-                            videoData.coverUrl = video.coverUrls.get(0);
+                            videoData.imageUrl = video.coverUrls.get(0);
                         }
                         ArticleSource publisher = video.publisher;
                         if (null != publisher) {
-                            videoData.publisherName = publisher.name;
+                            videoData.author = publisher.name;
                         }
                         videoData.videoId = video.id;
                         videoData.duration = video.duration;

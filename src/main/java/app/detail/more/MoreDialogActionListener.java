@@ -20,6 +20,6 @@ public class MoreDialogActionListener implements ConfirmDialog.DialogActionListe
 
     @Override
     public void onConfirm() {
-        MoreDialogFragment.deleteTribe2(dialog);
+        MoreDialogFragment.deleteTribe(dialog);
     }
 }

@@ -7,7 +7,7 @@ import com.fentedex.news.explore.presenter.ExplorePresenter;
 
 import app.explore.view.ExploreView;
 import app.ui.placeholder.RefreshErrorState;
-import app.ui.state.ContentState;
+import app.core.news.ui.state.content.ContentState;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.explore.view;
 
 import com.fentedex.common.mvpbase.BaseView;
 
-import app.ui.state.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 public interface ExploreView extends BaseView {
     void refreshContent();

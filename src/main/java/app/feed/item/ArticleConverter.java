@@ -11,7 +11,7 @@ import io.reactivex.functions.Function;
  * RxJava mapper that copies the nested content's fields onto the list item. List code then reads
  * one set of fields whatever the type.
  */
-public class ArticleConverter implements Function {
+public class ArticleConverter implements Function<Object, ListArticle> {
     /**
      * Mutates and returns the same item. Only types 6, 6000, 9, 10 and -9 are touched; any other
      * type passes through unchanged.
@@ -82,7 +82,7 @@ public class ArticleConverter implements Function {
     }
 
     @Override
-    public Object apply(Object file) throws Exception {
+    public ListArticle apply(Object file) throws Exception {
         ListArticle item = (ListArticle) file;
         convert(item);
         return item;

@@ -4,12 +4,12 @@ import com.fentedex.news.data.BaseData;
 
 import java.util.Objects;
 
-import u.i.b.f.a.r.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class CardData extends BaseData {
     public long timestamp;
     public String label;
-    public i extra;
+    public UnifiedNativeAd extra;
 
     @Override
     public boolean equals(Object obj) {

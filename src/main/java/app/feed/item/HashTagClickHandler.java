@@ -8,12 +8,12 @@ import com.fentedex.news.data.HashTag;
 import app.chat.helper.AppHelper;
 import app.identity.NewsUtils;
 import app.report.Report;
-import app.util.TextClickHelper;
+import app.util.SpanBuilder;
 
 /**
  * Reports a title hashtag click, then opens the follow page for that tag.
  */
-public final class HashTagClickHandler implements TextClickHelper.ClickCallback {
+public final class HashTagClickHandler implements SpanBuilder.OnSpanClickListener {
 
     public final String pageId;
     public final String referrer;
@@ -36,7 +36,7 @@ public final class HashTagClickHandler implements TextClickHelper.ClickCallback 
     }
 
     @Override
-    public void onClick() {
+    public void onSpanClick() {
         // Field mapping differs from HashTagWithTitleClickHandler: here referrer goes to
         // actionParam and sourceName goes to refer.
         Report.Builder builder = new Report.Builder();

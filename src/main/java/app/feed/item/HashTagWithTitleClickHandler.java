@@ -8,13 +8,13 @@ import com.fentedex.news.data.HashTag;
 import app.chat.helper.AppHelper;
 import app.identity.NewsUtils;
 import app.report.Report;
-import app.util.TextClickHelper;
+import app.util.SpanBuilder;
 
 /**
  * Variant that also sends the referrer as channelId. The title serves as both the report refer and
  * the page source.
  */
-public final class HashTagWithTitleClickHandler implements TextClickHelper.ClickCallback {
+public final class HashTagWithTitleClickHandler implements SpanBuilder.OnSpanClickListener {
 
     public final String pageId;
     public final String referrer;
@@ -40,7 +40,7 @@ public final class HashTagWithTitleClickHandler implements TextClickHelper.Click
     }
 
     @Override
-    public void onClick() {
+    public void onSpanClick() {
         Report.Builder builder = new Report.Builder();
         builder.itemId = pageId;
         builder.channelId = referrer;

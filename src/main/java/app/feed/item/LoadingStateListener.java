@@ -14,9 +14,9 @@ import app.feed.StatusView;
  * calls.
  */
 public class LoadingStateListener implements StatusView {
-    public final LoadingViewHolder.StatusHandler holderRef;
+    public final LoadingViewHolder.RetryHandler holderRef;
 
-    public LoadingStateListener(LoadingViewHolder.StatusHandler holderRef) {
+    public LoadingStateListener(LoadingViewHolder.RetryHandler holderRef) {
         this.holderRef = holderRef;
     }
 

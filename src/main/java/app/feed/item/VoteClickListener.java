@@ -21,6 +21,6 @@ public class VoteClickListener implements View.OnClickListener {
         if (voteVO == null) {
             return;
         }
-        VoteViewHolder.openVoteDetailFor(holder, voteVO, false);
+        holder.openVoteDetail(voteVO, false);
     }
 }

@@ -15,7 +15,7 @@ import com.fentedex.news.widget.FollowButton;
 import com.transsnet.news.more.ngblog.R;
 
 import app.offline.select.AppUtils;
-import app.support.ViewMarks;
+import app.support.StringConcat;
 import app.util.CachePrefs;
 
 /**
@@ -66,7 +66,7 @@ public class TopicFollowTipRunnable implements Runnable {
         offsetX = -textWidth + (int) (followButtonWidth * 0.6);
       }
 
-      ViewMarks.preparePopup(0, activity.popupWindow);
+      StringConcat.setPopupBackground(0, activity.popupWindow);
       activity.popupWindow.setFocusable(false);
       // Showing a popup on a finishing activity fails because its window is going away.
       if (!activity.isFinishing()) {

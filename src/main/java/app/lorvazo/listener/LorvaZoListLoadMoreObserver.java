@@ -1,6 +1,6 @@
 package app.lorvazo.listener;
 
-import app.main.news.ui.views.content.ContentState;
+import app.core.news.ui.state.content.ContentState;
 import app.ui.placeholder.RefreshErrorState;
 import app.lorvazo.view.LorvaZoListView;
 

@@ -1,7 +1,7 @@
 package app.lorvazo.listener;
 
 import app.context.AppContext;
-import app.main.news.ui.views.content.ContentState;
+import app.core.news.ui.state.content.ContentState;
 import app.ui.placeholder.RefreshErrorState;
 import app.lorvazo.view.LorvaZoListView;
 import app.media.core.player.PlayerController;

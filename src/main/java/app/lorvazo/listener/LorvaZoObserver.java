@@ -6,7 +6,7 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoPresenter;
 
 import java.net.ConnectException;
 
-import app.main.news.ui.views.content.ContentState;
+import app.core.news.ui.state.content.ContentState;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;

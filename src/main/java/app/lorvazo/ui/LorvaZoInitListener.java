@@ -17,19 +17,16 @@ import app.report.Report;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
 import app.media.core.player.PlayerController;
-import u.i.b.g.a.c;
-import u.i.b.g.a.d;
-import u.i.b.g.a.e;
-import u.i.b.g.a.f.m;
-import u.i.b.g.a.f.o;
-import u.i.b.g.a.f.p_2;
-import u.i.c.k.o.a.u0;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
+import app.device.DeviceUtils2;
 
 /**
  * Player init callback for the live screen. Besides loading videoId, it times playback segments
  * and reports progress, start and first-frame events.
  */
-public class LorvaZoInitListener implements d.c {
+public class LorvaZoInitListener implements YouTubePlayer.OnInitializedListener {
 
     public final LorvaZoActivity activity;
     public final String videoId;
@@ -45,23 +42,23 @@ public class LorvaZoInitListener implements d.c {
     }
 
     @Override
-    public void a(d.f provider, final d player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
         activity.fullscreenController = player;
         if (!wasRestored) {
-            ((o) player).a(videoId);
+            player.cueVideo(videoId);
         }
-        o playerImpl = (o) player;
-        d.b fullscreenListener = isFullscreen -> activity.isFullscreen = isFullscreen;
-        playerImpl.a(fullscreenListener);
-        d.d_2 playbackListener = new d.d_2() {
+        YouTubePlayer playerImpl = player;
+        YouTubePlayer.OnFullscreenListener fullscreenListener = isFullscreen -> activity.isFullscreen = isFullscreen;
+        playerImpl.setOnFullscreenListener(fullscreenListener);
+        YouTubePlayer.PlaybackEventListener playbackListener = new YouTubePlayer.PlaybackEventListener() {
             @Override
-            public void a() {
+            public void onPaused() {
                 // Only a segment that was opened gets closed; 0 means it was already reported.
                 if (startTime > 0L) {
                     long durationMills = System.currentTimeMillis() - startTime;
-                    // Progress is elapsed ms divided by the player's a() value. For example, 30000
+                    // Progress is elapsed ms divided by the player's getDurationMillis() value. For example, 30000
                     // over 60000 gives 0.5, which is formatted as "0.50".
-                    double progress = ((double) durationMills) * 1.0 / ((o) player).a();
+                    double progress = ((double) durationMills) * 1.0 / player.getDurationMillis();
                     // Locale.US keeps the decimal separator a dot, so the value is never sent as
                     // "0,50".
                     NewsUtils.reportEvent(activity.liveId, activity.liveId, "9", "video_progress", "live_streaming", durationMills, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress));
@@ -71,7 +68,7 @@ public class LorvaZoInitListener implements d.c {
             }
 
             @Override
-            public void b() {
+            public void onPlaying() {
                 // Opens a new segment, then pauses the activity's own player and the shared
                 // PlayerController.
                 startTime = System.currentTimeMillis();
@@ -81,65 +78,59 @@ public class LorvaZoInitListener implements d.c {
             }
 
             @Override
-            public void a(int position) {
-                // Unlike a(), this does not reset startTime, so repeated calls report growing
+            public void onSeekTo(int position) {
+                // Unlike onPaused(), this does not reset startTime, so repeated calls report growing
                 // durations from the same start.
                 if (startTime > 0L) {
                     long durationMills = System.currentTimeMillis() - startTime;
-                    double progress = ((double) durationMills) * 1.0 / ((o) player).a();
+                    double progress = ((double) durationMills) * 1.0 / player.getDurationMillis();
                     NewsUtils.reportEvent(activity.liveId, activity.liveId, "9", "video_progress", "live_streaming", durationMills, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress));
                 }
             }
 
             @Override
-            public void a(boolean isBuffering) {
+            public void onBuffering(boolean isBuffering) {
             }
 
             @Override
-            public void c() {
+            public void onStopped() {
             }
         };
         // registers the playback event listener with the player service
-        try {
-            // The listener is wrapped in p_2 before registration; a RemoteException is rethrown
-            // unchecked.
-            playerImpl.b_3.a(new p_2(playerImpl, playbackListener));
-        } catch (RemoteException ex) {
-            throw new m(ex);
-        }
-        playerImpl.a(new d.e() {
+            playerImpl.setPlaybackEventListener(playbackListener);
+        playerImpl.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
-            public void a() {
+            public void onAdStarted() {
             }
 
             @Override
-            public void a(d.a errorReason) {
+            public void onError(YouTubePlayer.ErrorReason errorReason) {
             }
 
             @Override
-            public void d() {
+            public void onLoading() {
                 // Marks when loading began, for the first-frame time reported once loading
                 // finishes.
                 activity.lastTime = System.currentTimeMillis();
             }
 
             @Override
-            public void c() {
+            public void onVideoEnded() {
                 // Reports the open segment but leaves it open; startTime is not reset here.
                 if (startTime > 0L) {
                     long durationMills = System.currentTimeMillis() - startTime;
-                    double progress = ((double) durationMills) * 1.0 / ((o) player).a();
+                    double progress = ((double) durationMills) * 1.0 / player.getDurationMillis();
                     NewsUtils.reportEvent(activity.liveId, activity.liveId, "9", "video_progress", "live_streaming", durationMills, new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress));
                 }
             }
 
             @Override
-            public void b() {
+            public void onVideoStarted() {
                 NewsUtils.reportEvent(activity.liveId, activity.liveId, "9", "start_play", "live_streaming");
             }
 
             @Override
-            public void a(String loadedVideoId) {
+            public void onLoaded(String loadedVideoId) {
                 // lastTime becomes -1 after reporting, so first_frame is sent at most once per
                 // loading start.
                 if (activity.lastTime > 0) {
@@ -148,30 +139,25 @@ public class LorvaZoInitListener implements d.c {
                     activity.lastTime = -1L;
                 }
                 // auto play on wifi, or when the activity allows it on other networks
-                if ((u0.f(AppContext.AppContext) || activity.autoPlayNonWifi) && !((o) player).b()) {
-                    o current = (o) player;
-                    try {
-                        current.b_3.i();
-                    } catch (RemoteException ex) {
-                        throw new m(ex);
-                    }
+                if ((DeviceUtils2.isWifiConnected(AppContext.AppContext) || activity.autoPlayNonWifi) && !player.isPlaying()) {
+                        player.play();
                 }
             }
         });
     }
 
     @Override
-    public void a(d.f provider, c errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         Report.Builder builder = new Report.Builder();
         builder.action = "youtube_init_err";
         builder.refer = "live_streaming";
         builder.sourceType = "9";
         builder.actionParam = errorReason.name();
         NewsUtils.reportNewsEvent(builder.build());
-        if (errorReason.c()) {
-            errorReason.a(activity, 1).show();
-        } else if (errorReason == c.ERROR_CONNECTING_TO_SERVICE) {
-            Intent intent = e.a(activity, AppUtils.buildApiKey(),
+        if (errorReason.isUserRecoverableError()) {
+            errorReason.getErrorDialog(activity, 1).show();
+        } else if (errorReason == YouTubeInitializationResult.ERROR_CONNECTING_TO_SERVICE) {
+            Intent intent = YouTubeStandalonePlayer.createVideoIntent(activity, AppUtils.buildApiKey(),
                 videoId, 0, true, true);
             if (intent != null) {
                 PackageManager pm = activity.getPackageManager();
@@ -180,7 +166,7 @@ public class LorvaZoInitListener implements d.c {
                 if (isFound) {
                     activity.startActivityForResult(intent, 0x14c);
                 } else {
-                    c.SERVICE_MISSING.a(activity, 1).show();
+                    YouTubeInitializationResult.SERVICE_MISSING.getErrorDialog(activity, 1).show();
                 }
             }
         }

@@ -13,18 +13,16 @@ import app.context.AppContext;
 import app.report.Report;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
-import u.i.b.g.a.c;
-import u.i.b.g.a.d;
-import u.i.b.g.a.e;
-import u.i.b.g.a.f.m;
-import u.i.b.g.a.f.o;
-import u.i.c.k.o.a.u0;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubeStandalonePlayer;
+import app.device.DeviceUtils2;
 
 /**
  * Player init callback for the detail screen. It loads sourceId, tracks fullscreen state, and
  * reports init failures or tries to recover from them.
  */
-public class YoutubeDetailInitListener implements d.c {
+public class YoutubeDetailInitListener implements YouTubePlayer.OnInitializedListener {
 
     public final YoutubeDetailActivity activity;
     public final String sourceId;
@@ -35,57 +33,50 @@ public class YoutubeDetailInitListener implements d.c {
     }
 
     @Override
-    public void a(d.f provider, final d player, boolean wasRestored) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestored) {
         // The player is handed to the activity first, so the activity holds it even if a later
         // step throws.
         activity.fullscreenController = player;
         // The video is loaded only on a fresh init, not on a restored one.
         if (!wasRestored) {
-            ((o) player).a(sourceId);
+            player.cueVideo(sourceId);
         }
-        o playerImpl = (o) player;
-        d.b fullscreenListener = isFullscreen -> activity.isFullscreen = isFullscreen;
-        playerImpl.a(fullscreenListener);
-        playerImpl.a(new d.e() {
+        YouTubePlayer playerImpl = player;
+        YouTubePlayer.OnFullscreenListener fullscreenListener = isFullscreen -> activity.isFullscreen = isFullscreen;
+        playerImpl.setOnFullscreenListener(fullscreenListener);
+        playerImpl.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
-            public void a() {
+            public void onAdStarted() {
             }
 
             @Override
-            public void a(d.a errorReason) {
+            public void onError(YouTubePlayer.ErrorReason errorReason) {
             }
 
             @Override
-            public void b() {
+            public void onVideoStarted() {
             }
 
             @Override
-            public void c() {
+            public void onVideoEnded() {
             }
 
             @Override
-            public void d() {
+            public void onLoading() {
             }
 
             @Override
-            public void a(String videoId) {
+            public void onLoaded(String videoId) {
                 // auto play on wifi, or when the activity allows it on other networks
-                if ((u0.f(AppContext.AppContext) || activity.autoPlayNonWifi) && !((o) player).b()) {
-                    o current = (o) player;
-                    try {
-                        // A RemoteException from the play call is wrapped and rethrown unchecked
-                        // rather than swallowed.
-                        current.b_3.i();
-                    } catch (RemoteException ex) {
-                        throw new m(ex);
-                    }
+                if ((DeviceUtils2.isWifiConnected(AppContext.AppContext) || activity.autoPlayNonWifi) && !player.isPlaying()) {
+                        player.play();
                 }
             }
         });
     }
 
     @Override
-    public void a(d.f provider, c errorReason) {
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         // Every init failure is reported with its reason name before any recovery is attempted.
         Report.Builder builder = new Report.Builder();
         builder.action = "youtube_init_err";
@@ -93,10 +84,10 @@ public class YoutubeDetailInitListener implements d.c {
         builder.sourceType = "9";
         builder.actionParam = errorReason.name();
         NewsUtils.reportNewsEvent(builder.build());
-        if (errorReason.c()) {
-            errorReason.a(activity, 1).show();
-        } else if (errorReason == c.ERROR_CONNECTING_TO_SERVICE) {
-            Intent intent = e.a(activity, AppUtils.buildApiKey(),
+        if (errorReason.isUserRecoverableError()) {
+            errorReason.getErrorDialog(activity, 1).show();
+        } else if (errorReason == YouTubeInitializationResult.ERROR_CONNECTING_TO_SERVICE) {
+            Intent intent = YouTubeStandalonePlayer.createVideoIntent(activity, AppUtils.buildApiKey(),
                 sourceId, 0, true, true);
             // A null intent ends the handling here with nothing shown.
             if (intent != null) {
@@ -110,7 +101,7 @@ public class YoutubeDetailInitListener implements d.c {
                     // launch.
                     activity.startActivityForResult(intent, 0x14c);
                 } else {
-                    c.SERVICE_MISSING.a(activity, 1).show();
+                    YouTubeInitializationResult.SERVICE_MISSING.getErrorDialog(activity, 1).show();
                 }
             }
         }

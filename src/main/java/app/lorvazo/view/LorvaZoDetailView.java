@@ -3,7 +3,7 @@ package app.lorvazo.view;
 import com.fentedex.common.mvpbase.BaseView;
 import com.fentedex.news.data.ListArticle;
 
-import app.main.news.ui.views.content.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * Detail screen contract: shows the loaded article and switches the visible content-state tab.

@@ -2,7 +2,7 @@ package app.lorvazo.view;
 
 import com.fentedex.common.mvpbase.BaseView;
 
-import app.main.news.ui.views.content.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * List screen contract covering refresh, load-more and end-of-data states, plus state tabs.

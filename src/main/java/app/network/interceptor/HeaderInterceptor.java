@@ -66,7 +66,7 @@ public class HeaderInterceptor implements Interceptor {
             builder.header("Platform", "android");
         }
         CountryManager.getCountryCode();
-        String netType = NetworkMonitor.getInstance().networkType;
+        String netType = NetworkMonitor.getInstance().currentNetworkType;
         // header() returns the same builder, so builder1 and builder add to one request.
         Request.Builder builder1 = builder.header("DeviceId", NewsUtils.getDeviceId() == null ? "" : NewsUtils.getDeviceId())
                 .header("AppVersion", ChannelInfo.getVersionName())

@@ -7,7 +7,7 @@ import java.net.UnknownHostException;
 
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.WithdrawErrorState;
-import app.ui.service.AdapterHelper;
+import app.core.news.ui.state.core.AdapterHelper;
 
 import io.reactivex.functions.Consumer;
 

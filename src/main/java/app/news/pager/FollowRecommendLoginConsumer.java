@@ -8,7 +8,7 @@ public final class FollowRecommendLoginConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T it) {
         // Refreshes the following count on every item. The item itself is not read.
-        FollowRecommendFragment.refreshFollowingCount(this.fragment);
+        this.fragment.updateFollowingCount();
     }
 
     public FollowRecommendLoginConsumer(FollowRecommendFragment fragment) {

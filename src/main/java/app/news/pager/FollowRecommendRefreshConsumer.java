@@ -8,7 +8,7 @@ public final class FollowRecommendRefreshConsumer<T> implements Consumer<T> {
     @Override
     public void accept(T event) {
         // Refreshes the following count on every event. The event's content is not read.
-        FollowRecommendFragment.refreshFollowingCount(this.fragment);
+        this.fragment.updateFollowingCount();
     }
 
     public FollowRecommendRefreshConsumer(FollowRecommendFragment fragment) {

@@ -13,8 +13,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui.placeholder.EmptyPlaceholder;
-import app.ui.service.AdapterHelper;
-import common.storage.StringConcat;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.support.StringConcat;
 
 import io.reactivex.functions.Consumer;
 

@@ -20,7 +20,7 @@ public final class FollowRequestCallback implements FollowManager.FollowCallback
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError2(Throwable th) {
         // Restore the button to its previous state
         FollowButton followButton = this.viewHolder.followButton;
         followButton.setFollowed(followButton.followed);

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.fentedex.news.fragment.MessageFragment;
 
-import app.ui.callback.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
-import app.ui.service.AdapterHelper;
+import app.core.news.ui.state.core.AdapterHelper;
 
 public final class MessageEmptyRetryListener implements CommentItem.ViewClickListener {
     public final MessageFragment fragment;
@@ -16,7 +16,7 @@ public final class MessageEmptyRetryListener implements CommentItem.ViewClickLis
     }
 
     @Override
-    public final void onViewClick(View view) {
+    public final void onClick(View view) {
         // Shows the loading page before reloading. Without statusLayout, only the reload runs.
         AdapterHelper statusLayout = this.fragment.statusLayout;
         if (statusLayout != null) {

@@ -15,7 +15,7 @@ public final class MessageEventConsumer<T> implements Consumer<T> {
         // The input is cast to BooleanEvent; any other type throws ClassCastException.
         BooleanEvent event = (BooleanEvent)e;
         Intrinsics.areEqual((Object)event, "event");
-        MessageFragment.refresh(fragment,event.flag);
+        MessageFragment.access$reset(fragment,event.flag);
     }
 
     public MessageEventConsumer(MessageFragment fragment) {

@@ -6,6 +6,7 @@ import com.transsnet.news.more.ngblog.R;
  * layout resource ids of the post composer.
  */
 public final class LayoutIds {
+    public static final int post_activity_post_link = R.layout.post_activity_post_link;
     public static final int post_item_bg_image = R.layout.post_item_bg_image;
     public static final int post_item_post_image = R.layout.post_item_post_image;
     public static final int post_item_post_text_background = R.layout.post_item_post_text_background;

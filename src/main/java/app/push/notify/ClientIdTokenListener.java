@@ -11,7 +11,7 @@ import com.transsion.push.utils.PushLogUtils;
  * Stores a fetched push token, then asks for the client id; on failure it reports to the caller's
  * listener.
  */
-public final class ClientIdTokenListener implements com.google.android.gms.tasks.OnCompleteListener<u.i.c.q.a> {
+public final class ClientIdTokenListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> {
 
     public final ClientIdCallback callbackHolder;
 
@@ -20,13 +20,13 @@ public final class ClientIdTokenListener implements com.google.android.gms.tasks
     }
 
     @Override
-    public void onComplete(com.google.android.gms.tasks.Task<u.i.c.q.a> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
         // A null task is only logged, so no listener is told.
         if(task == null) {
             PushLogUtils.LOG.d("Initialize token，task is null");
         } else {
-            if (!task.d()) {
-                PushLogUtils.LOG.d("Initialize token，getInstanceId failed" + task.a());
+            if (!task.isSuccessful()) {
+                PushLogUtils.LOG.d("Initialize token，getInstanceId failed" + task.getException());
                 if (this.callbackHolder != null) {
                     // The callback must be a PushRepository$TokenCallback, or this cast throws.
                     IClientIdListener listener = ((PushRepository$TokenCallback) this.callbackHolder).val$listener;
@@ -37,8 +37,8 @@ public final class ClientIdTokenListener implements com.google.android.gms.tasks
             } else {
                 // A null result and an empty token both count as failure, the same as a failed
                 // task.
-                if (task.b() != null && !TextUtils.isEmpty(task.b().a())) {
-                    String token = task.b().a();
+                if (task.getResult() != null && !TextUtils.isEmpty(task.getResult().getToken())) {
+                    String token = task.getResult().getToken();
                     PushLogUtils.LOG.info("updateToken token updated");
                     // The token is saved under push_token before the client id is requested.
                     PushRepository.getInstance().putSpValue("push_token", token);

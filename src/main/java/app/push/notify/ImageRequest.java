@@ -16,4 +16,17 @@ public final class ImageRequest extends BaseCallback {
         this.imageUrl = imageUrl;
         this.resultListener = resultListener;
     }
+
+    /**
+     * The downloaded bytes go to the listener as a bitmap; a failed download as null.
+     */
+    @Override
+    public void onSuccess(int code, byte[] body) {
+        resultListener.onImageDownloaded(imageUrl, android.graphics.BitmapFactory.decodeByteArray(body, 0, body.length));
+    }
+
+    @Override
+    public void onFailure(Throwable error) {
+        resultListener.onImageDownloaded(imageUrl, null);
+    }
 }

@@ -1,7 +1,8 @@
 package app.push.notify;
 
 /**
- * Has no methods; ImageDownloadCollector implements it and ImageRequest holds one.
+ * ImageDownloadCollector implements it and ImageRequest holds one.
  */
 public interface ImageResultListener {
+    void onImageDownloaded(String url, android.graphics.Bitmap bitmap);
 }

@@ -8,7 +8,7 @@ import com.transsion.push.utils.PushLogUtils;
 import com.transsion.pushui.activity.TransparentActivity;
 
 import app.util3.AppContextHolder;
-import u.i.c.k.o.a.u0;
+import com.google.gson.Gson;
 
 /**
  * Opens TransparentActivity in the message's package and records success.
@@ -23,7 +23,7 @@ public final class LaunchActivityTask implements Runnable {
         // without throwing.
         try {
             Intent intent = new Intent();
-            intent.putExtra("message", u0.a((Object) this.message));
+            intent.putExtra("message", new Gson().toJson(this.message));
             // The target package comes from the message, so the activity is looked up there.
             intent.setClassName(this.message.packageName, TransparentActivity.class.getName());
             intent.setFlags(268435456);

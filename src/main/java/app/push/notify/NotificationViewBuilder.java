@@ -14,7 +14,7 @@ import java.util.HashMap;
 import push.resource.NotificationLayoutIds;
 import push.resource.NotificationViewIds;
 import app.util3.AppContextHolder;
-import u.i.c.k.o.a.u0;
+import app.identity.NewsUtils;
 
 /**
  * Fills notification RemoteViews for custom messages, using cached layouts keyed by type and
@@ -142,10 +142,10 @@ public final class NotificationViewBuilder {
                     views.setViewVisibility(NotificationViewIds.tpush_notification_img_ex, View.VISIBLE);
                 }
 
-                // Only the default layout is scaled to the width from u0.a; custom layouts get the
+                // Only the default layout is scaled to the screen width; custom layouts get the
                 // bitmap unchanged.
-                if ((u0.a(AppContextHolder.getAppContext()) > 0.0f) && (!customNoti) && (bigBimp != null)) {
-                    float maxWidht = u0.a(AppContextHolder.getAppContext());
+                if ((NewsUtils.getScreenWidth(AppContextHolder.getAppContext()) > 0.0f) && (!customNoti) && (bigBimp != null)) {
+                    float maxWidht = NewsUtils.getScreenWidth(AppContextHolder.getAppContext());
                     float heightProportion = maxWidht / 2.0f;
                     // Scaling keeps the aspect ratio: width 720 and a 1000x500 bitmap give height
                     // 360. A bitmap with zero size falls back to half the width, 360.

@@ -1,3 +1,5 @@
+@file:JvmName("SearchHistoryUtils")
+
 package app.search.history
 
 import android.annotation.SuppressLint

@@ -2,7 +2,7 @@ package app.team.group
 
 import android.view.View
 import android.widget.TextView
-import app.dialog.section.SectionProvider
+import app.dialog.section.listener.SectionProvider
 import com.fentedex.news.data.Competition
 import com.fentedex.news.football.activity.SelectTeamActivity
 import com.transsnet.news.more.ngblog.R
@@ -10,13 +10,13 @@ import com.transsnet.news.more.ngblog.R
 /**
  * Supplies the competition name of each team as a section title and section view.
  */
-class TeamGroupAdapter(val activity: SelectTeamActivity, val dataList: ArrayList<Any>) :
+class TeamGroupAdapter(val activity: SelectTeamActivity, val dataList: ArrayList<Competition.Team>) :
         SectionProvider {
     /**
      * Positions at or past dataList.size yield null; each element must be a Competition.Team or
      * the cast throws.
      */
-    override fun getGroupTitle(position: Int): String? {
+    override fun sectionTitle(position: Int): String? {
         if (dataList.size > position) {
             return (dataList[position] as Competition.Team).competitionName
         }
@@ -24,9 +24,9 @@ class TeamGroupAdapter(val activity: SelectTeamActivity, val dataList: ArrayList
     }
 
     /**
-     * Same bounds and type rule as getGroupTitle.
+     * Same bounds and type rule as sectionTitle.
      */
-    override fun createGroupView(position: Int): View? {
+    override fun sectionView(position: Int): View? {
         if (dataList.size > position) {
             return (activity.layoutInflater.inflate(R.layout.item_team_group, null, false) as TextView).apply {
                 text = (dataList[position] as Competition.Team).competitionName

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import com.transsnet.news.more.ngblog.R;
 
-import app.ui.callback.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * Placeholder page built from three resource ids. An id of 0 skips that part: the image and title

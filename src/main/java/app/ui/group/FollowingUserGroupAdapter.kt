@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.dialog.section.listener.SectionProvider
-import app.res.Layouts
-import app.res.Strings
+import app.post.module.Layouts
+import app.res.drawable.Strings
 import com.news.publication.data.UserSearch
 import com.news.publication.ui.SelectUserActivity
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.dialog.section.listener.SectionProvider
-import app.res.Layouts
+import app.post.module.Layouts
 
 class HashtagGroupAdapter(private val items: ArrayList<Pair<String?, String?>>, private val context: Context) :
     SectionProvider {

@@ -17,6 +17,6 @@ public class MessageClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        MessageActivity.refreshMessages(activity);
+        activity.loadMessages();
     }
 }

@@ -25,7 +25,7 @@ public class NetSpeedLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (activity.getPackageName().contains("")) {
-            AppUtils.showToast("NetSpeed is " + AppHelper.getBandwidthQuality() + " " + AppHelper.getBandwidthText());
+            AppUtils.showToast("NetSpeed is " + AppHelper.getBandwidthQuality() + " " + AppHelper.formatDownloadSpeed());
         }
         return false;
     }

@@ -18,7 +18,7 @@ public class UserInfoEditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        UserInfoEditActivity.closeGenderPopup(activity);
+        UserInfoEditActivity.dismissGenderPopup(activity);
         // Returning false leaves the touch unconsumed, so normal view handling still runs.
         return false;
     }

@@ -4,12 +4,12 @@ import androidx.annotation.Nullable;
 
 import com.fentedex.news.widget.BottomActionView;
 
-import app.core.news.event.EventBus;
+import app.core.news.like.LikeManager;
 
 /**
- * Error and enabled-state events are both ignored for this bottom view.
+ * Error and result events are both ignored for this bottom view.
  */
-public class BottomActionListener implements EventBus.Callback {
+public class BottomActionListener implements LikeManager.LikeCallback {
 
     public final BottomActionView bottomView;
 
@@ -23,7 +23,7 @@ public class BottomActionListener implements EventBus.Callback {
     }
 
     @Override
-    public void onEnabled(boolean enabled) {
+    public void onResult(boolean enabled) {
         // No Op
     }
 }

@@ -24,7 +24,7 @@ public class TabClickListener implements View.OnClickListener {
         if (position != -1) {
             // Assumes the provider's list matches the strip's children in order, and that each
             // entry is a ChannelData.
-            ChannelData data = (ChannelData) tabLayout.channelProvider.getData().get(position);
+            ChannelData data = (ChannelData) tabLayout.channelProvider.getChannels().get(position);
             // The flag is cleared on both the view and the data, so rebinding from the data won't
             // bring the badge back.
             if (data.isNew) {

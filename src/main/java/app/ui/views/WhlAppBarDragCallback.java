@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Dragging is always allowed, whatever the content; the constructor argument is not kept.
  */
-public class WhlAppBarDragCallback extends AppBarLayout.BaseBehavior.BaseDragCallback {
+public class WhlAppBarDragCallback extends AppBarLayout.Behavior.DragCallback {
 
     public WhlAppBarDragCallback(WhlBehavior whl) {
     }

@@ -32,7 +32,7 @@ public class UploadManager {
   public ConfigStore configStore;
   public int filterTid = -1;
   public ConfigFiller filler;
-  public ReportConfig.CacheConfig options;
+  public CacheConfig options;
   public int retryCount = 0;
   public EventReporter2 task;
 
@@ -40,7 +40,7 @@ public class UploadManager {
     GlobalConfig.getInstance();
     this.configStore = ConfigStore.getInstance();
     this.filler = new ConfigFiller();
-    ReportConfig.CacheConfig localCacheConfig = new ReportConfig.CacheConfig(AppContextHolder.getAppContext());
+    CacheConfig localCacheConfig = new CacheConfig(AppContextHolder.getAppContext());
     this.options = localCacheConfig;
     this.task = new EventReporter2(localCacheConfig);
     GlobalConfig.getInstance();
@@ -158,14 +158,14 @@ public class UploadManager {
               }
             }
             EventReporter2 localUploader = UploadManager.this.task;
-            ReportConfig.BaseConfig localBaseConfig = (ReportConfig.BaseConfig) localUploader.callback;
+            BaseConfig localBaseConfig = (BaseConfig) localUploader.callback;
             long startTime = localUploader.startTime;
             Listener localListener = ReportConfig.callback;
             boolean uploaded = true;
             // Two passes over FileCache, with false and then true as the flag. If the cache is
             // empty, uploaded stays true.
             for (int m = 0; m < 2; m++) {
-              ReportConfig.CacheConfig localCacheConfig = (ReportConfig.CacheConfig) localBaseConfig;
+              CacheConfig localCacheConfig = (CacheConfig) localBaseConfig;
               if (FileCache.getCacheSize() > 0L) {
                 uploaded &= FileCache.uploadFiles(startTime, m != 0, localCacheConfig);
               }

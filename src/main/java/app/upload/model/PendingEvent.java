@@ -10,4 +10,5 @@ public class PendingEvent implements Serializable {
   public int mode;
   public long tid;
   public String value;
+  public int state;
 }

@@ -13,7 +13,7 @@ import app.chat.helper.AppHelper;
 import app.device.DeviceUtils2;
 import app.io.LogWriter;
 import app.report2.ReportConfig;
-import app.text.StringConcat;
+import app.support.StringConcat;
 import app.upload.model.PendingEvent;
 import app.util3.AppContextHolder;
 

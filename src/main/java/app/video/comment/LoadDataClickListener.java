@@ -2,7 +2,7 @@ package app.video.comment;
 
 import android.view.View;
 
-import app.widget.loading.item.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
 import com.fentedex.news.video.ui.BaseVideoListFragment;
 

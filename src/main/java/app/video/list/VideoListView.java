@@ -3,7 +3,7 @@ package app.video.list;
 import com.fentedex.common.mvpbase.BaseView;
 import com.fentedex.news.data.ListVideo;
 
-import app.widget.loading.item.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * Contract for a video list screen: refresh state, load state, empty view and adding or removing

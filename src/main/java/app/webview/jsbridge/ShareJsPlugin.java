@@ -59,7 +59,7 @@ public class ShareJsPlugin extends LDJSPlugin {
             String hashtag = (String) params.jsonParamForkey("hashtag");
             String shareType = (String) params.jsonParamForkey("type");
             StringBuilder builder = new StringBuilder();
-            builder.append("morebuzz://share?imageUrl").append(urlEncode(imageUrl))
+            builder.append("morebuzz://share?imageUrl=").append(urlEncode(imageUrl))
                     .append("&linkUrl=").append(urlEncode(linkUrl))
                     .append("&text=").append(urlEncode(text))
                     .append("&quote=").append(urlEncode(quote))

@@ -5,8 +5,8 @@ import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-import app.core.news.view.state.ErrorCallback;
-import app.core.news.view.state.NetworkErrorCallback;
+import app.ui.emptystate.NoConnectivityCallback;
+import app.ui.emptystate.WithdrawErrorCallback;
 
 import io.reactivex.functions.Consumer;
 
@@ -27,9 +27,9 @@ public final class PlaylistErrorConsumer<T> implements Consumer {
             // Connection and unknown-host failures show the network error state; any other
             // throwable shows the general error state.
             if (!(it instanceof ConnectException) && !(it instanceof UnknownHostException)) {
-                fragment.getLoadService().a.b(ErrorCallback.class);
+                fragment.getLoadService().loadLayout.showCallback(WithdrawErrorCallback.class);
             } else {
-                fragment.getLoadService().a.b(NetworkErrorCallback.class);
+                fragment.getLoadService().loadLayout.showCallback(NoConnectivityCallback.class);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
 
 import listening.audio.AudioPlayer;
-import app.core.news.audio.service.AudioPlayerManager;
+import app.audio.service.AudioPlayerConnector;
 
 /**
  * Click handler for a playlist row; opens the detail screen for its audio.
@@ -34,11 +34,11 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
         // Disabled before the check, so the row stays disabled even when the click does nothing
         // else.
         holder.itemView.setEnabled(false);
-        AudioPlayer player = AudioPlayerManager.getInstance().audioPlayer;
+        AudioPlayer player = AudioPlayerConnector.getInstance().audioPlayer;
         // An audio already queued in the player is not launched again.
         if (player != null && player.isAudioInQueue(audio.id)) {
             return;
         }
-        PodcastDetailActivity.Companion.launchWithAudio(adapter.fragment.getContext(), audio);
+        PodcastDetailActivity.PodcastIntentLauncher.launchWithAudio(view.getContext(), audio);
     }
 }

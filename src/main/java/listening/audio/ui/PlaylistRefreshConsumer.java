@@ -8,7 +8,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import app.core.news.view.state.EmptyCallback;
+import app.ui.emptystate.RetryCallback;
 
 import io.reactivex.functions.Consumer;
 
@@ -39,9 +39,9 @@ public final class PlaylistRefreshConsumer<T> implements Consumer {
             refreshLayout.finishLoadMore(true);
             // An empty result shows the empty state; otherwise the normal content.
             if (PlaylistListDialogFragment.getAudioList(fragment).isEmpty()) {
-                fragment.getLoadService().a.b(EmptyCallback.class);
+                fragment.getLoadService().loadLayout.showCallback(RetryCallback.class);
             } else {
-                fragment.getLoadService().b();
+                fragment.getLoadService().showSuccess();
             }
 
             // a short page means there is nothing more to load

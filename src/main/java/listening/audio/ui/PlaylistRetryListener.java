@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
 
-import u.a.b.c1.k0.a.a;
-import app.ui.placeholder.f;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.ui.placeholder.LoadingPlaceholder;
 
-public final class PlaylistRetryListener implements a.b {
+public final class PlaylistRetryListener implements CommentItem.ViewClickListener {
 
     public final PlaylistListDialogFragment fragment;
 
@@ -20,8 +20,8 @@ public final class PlaylistRetryListener implements a.b {
      * Shows the placeholder state first, then calls scrollToPlayingAudio again.
      */
     @Override
-    public final void a(View view) {
-        fragment.getLoadService().a.b(f.class);
+    public final void onClick(View view) {
+        fragment.getLoadService().loadLayout.showCallback(LoadingPlaceholder.class);
         fragment.scrollToPlayingAudio();
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.fentedex.news.listening.activity.PodCastCategoryActivity;
 
-import u.a.b.c1.k0.a.a;
-import app.ui.placeholder.f;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.ui.placeholder.LoadingPlaceholder;
 
-public class PodCastCategoryRetryListener implements a.b {
+public class PodCastCategoryRetryListener implements CommentItem.ViewClickListener {
 
     public final PodCastCategoryActivity activity;
 
@@ -20,8 +20,8 @@ public class PodCastCategoryRetryListener implements a.b {
      * Shows the placeholder state before asking the presenter to refresh.
      */
     @Override
-    public void a(View view) {
-        activity.stateView.a.b(f.class);
+    public void onClick(View view) {
+        activity.stateView.loadLayout.showCallback(LoadingPlaceholder.class);
         activity.presenter.refresh();
     }
 }

@@ -9,12 +9,12 @@ import app.message.MatchPostEvent;
 
 public final class PodcastCommentRunnable implements Runnable {
 
-    public final PodcastDetailActivity.EventObserver outer;
+    public final PodcastDetailActivity outer;
 
     public final MatchPostEvent data;
 
 
-    public PodcastCommentRunnable(PodcastDetailActivity.EventObserver outer, MatchPostEvent data) {
+    public PodcastCommentRunnable(PodcastDetailActivity outer, MatchPostEvent data) {
 
         this.outer = outer;
         this.data = data;
@@ -25,9 +25,9 @@ public final class PodcastCommentRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((AppBarLayout) outer.activity.findViewCached(IdRes.appBarLayout)).setExpanded(false);
+        ((AppBarLayout) outer.findViewCached(IdRes.appBarLayout)).setExpanded(false);
         if (data.position == 0) {
-            ((CommentBottomView) outer.activity.findViewCached(IdRes.commentBottomView)).showCommentInput();
+            ((CommentBottomView) outer.findViewCached(IdRes.commentBottomView)).showCommentInput();
         }
 
     }

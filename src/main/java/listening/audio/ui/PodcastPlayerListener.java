@@ -13,14 +13,14 @@ import com.fentedex.news.listening.widget.PlayerControlView;
 
 import app.core.news.IdRes;
 import listening.audio.AudioPlayer;
-import app.core.news.audio.service.AudioPlayerManager;
+import app.audio.service.AudioPlayerConnector;
 import app.chat.helper.AppHelper;
 
 /**
  * Wires the player into the detail screen once connected, then starts this audio unless it is
  * already current or queued.
  */
-public final class PodcastPlayerListener implements AudioPlayerManager.PlayerConnectedCallback {
+public final class PodcastPlayerListener implements AudioPlayerConnector.PlayerConnectedCallback {
 
     public final PodcastDetailActivity activity;
 
@@ -38,8 +38,8 @@ public final class PodcastPlayerListener implements AudioPlayerManager.PlayerCon
         PlayerControlView playerControl = (PlayerControlView) activity.findViewCached(IdRes.playerControl);
         playerControl.setPlayer(it.getPlayer());
 
-        it.getPlayer().b(activity.playerListener);
-        it.getPlayer().a(activity.playerListener);
+        it.getPlayer().removeListener(activity.playerListener);
+        it.getPlayer().addListener(activity.playerListener);
 
         // A sortType of 0 or below leaves the speed unchanged.
         if (activity.sortType > 0) {

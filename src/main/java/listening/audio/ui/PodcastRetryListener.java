@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
 
-import u.a.b.c1.k0.a.a;
-import u.a.b.c1.k0.b.d;
-import app.ui.placeholder.f;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.ui.placeholder.LoadingPlaceholder;
 
-public final class PodcastRetryListener implements a.b {
+public final class PodcastRetryListener implements CommentItem.ViewClickListener {
 
     public final PodcastDetailActivity activity;
 
@@ -23,9 +23,9 @@ public final class PodcastRetryListener implements a.b {
      * page.
      */
     @Override
-    public final void a(View view) {
-        d service = activity.loadService;
-        service.a.b(f.class);
+    public final void onClick(View view) {
+        AdapterHelper service = activity.loadService;
+        service.loadLayout.showCallback(LoadingPlaceholder.class);
 
         PodcastDetailActivity podcastActivity = activity;
         Intent intent = podcastActivity.getIntent();

@@ -58,10 +58,10 @@ public class PostCommentsCallback implements Callback<MatchPostInfoResponse> {
                 // An empty page, including a null comment list, marks the end of data. Otherwise
                 // the list redraws and loading is enabled again.
                 if (entries.isEmpty()) {
-                    fragment.refreshLayout.onNoMoreData();
+                    fragment.refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
                     fragment.refreshItems();
-                    fragment.refreshLayout.setLoadingState(true);
+                    fragment.refreshLayout.finishLoadMore(true);
                 }
             }
         }
@@ -84,7 +84,7 @@ public class PostCommentsCallback implements Callback<MatchPostInfoResponse> {
                 CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.time_out), Toast.LENGTH_LONG).show();
             }
             // The loading state goes false after any uncancelled failure, toast or not.
-            fragment.refreshLayout.setLoadingState(false);
+            fragment.refreshLayout.finishLoadMore(false);
         }
     }
 }

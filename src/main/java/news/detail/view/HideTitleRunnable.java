@@ -22,9 +22,9 @@ public class HideTitleRunnable implements Runnable {
                 && !activityWeakReference.get().isFinishing()) {
             NewsDetailActivity activity = activityWeakReference.get();
             // Hides loading only while the content view is visible.
-            boolean hasFailedView = activity.loadingView.contentView.getVisibility() == View.VISIBLE;
+            boolean hasFailedView = activity.loadingView.loadingContainer.getVisibility() == View.VISIBLE;
             if (hasFailedView) {
-                activity.loadingView.hideLoading();
+                activity.loadingView.hide();
             }
             // Drops any still-pending posts of this runnable.
             owner.webView.removeCallbacks(this);

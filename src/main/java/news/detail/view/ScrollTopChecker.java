@@ -22,7 +22,7 @@ public class ScrollTopChecker {
     public boolean isAtTop() {
         // A non-null host must be a NewsDetailListener or the cast throws. A null host or null
         // list reports false.
-        RecyclerView root = host == null ? null : ((NewsDetailListener) host).owner.recyclerView;
+        RecyclerView root = host == null ? null : ((NewsDetailListener) host).activity.detailRecycler;
         if (root == null) return false;
         boolean result = false;
         if ((Object) root instanceof AdapterView) {

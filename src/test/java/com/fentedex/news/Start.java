@@ -2,6 +2,7 @@ package com.fentedex.news;
 
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backends.start();
+    }
 
     @Test
     public void start() throws Exception {

@@ -2,7 +2,7 @@ package app.podcast.view.contract;
 
 import com.fentedex.common.mvpbase.BaseView;
 
-import app.main.news.ui.comment.item.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * View side of podcast detail, with loading state and navigation.

@@ -1,6 +1,6 @@
 package app.podcast.view.contract;
 
-import app.main.news.ui.comment.item.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * Presenter for the podcast list. Load results are reported per category.

@@ -33,11 +33,12 @@ import event.StringEvent;
 import net.jalvovia.ApiClient;
 import app.util.RxBus;
 import app.dialog.CustomToast;
-import app.core.ui.res.ResourceDrawables;
-import app.core.ui.res.ResourceIds;
+import app.drawables.DrawableIds;
+import app.resource.id.ResourceIds;
 import app.core.ui.res.ResourceLayouts;
 import app.core.ui.res.ResourceStrings;
 import app.chat.helper.AppHelper;
+import app.offline.select.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -104,7 +105,7 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
         saveButton.setText(ResourceStrings.nick_save);
         saveButton.setTextColor(Color.WHITE);
         saveButton.setLoadingText(getString(ResourceStrings.saving));
-        saveButton.setBackgroundDrawableResource(ResourceDrawables.bg_join_button);
+        saveButton.setBackgroundDrawableResource(DrawableIds.bg_join_button);
 
         findViewById(ResourceIds.close).setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -121,7 +122,7 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
         nicknameEdit.setErrorView(textView);
 
         nicknameEdit.requestFocus();
-        AppHelper.showSoftInput(nicknameEdit);
+        AppUtils.showSoftInput(nicknameEdit);
 
         // Prefill order is the stored nickname, then the part of an email account name before '@',
         // then the third-party display name. Otherwise the field stays empty. setText passes

@@ -5,6 +5,7 @@ package com.fentedex.common.data;
  */
 public class CircleBaseResponse<T> {
     public int result;
+    public String resultDesc;
     public T data;
 
     public boolean isSuccessful() {

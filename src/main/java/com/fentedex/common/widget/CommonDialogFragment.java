@@ -6,17 +6,27 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+
+import com.transsnet.news.more.ngblog.R;
+
+import app.dialog.FragmentFirstButtonListener;
+import app.dialog.FragmentSecondButtonListener;
 
 /**
  * Message dialog with up to two buttons, set up from its arguments: "STRING_TITLE", "STRING_MSG",
  * "STRING_OK" / "ONOKCLICKLISTENER", "STRING_CANCEL" / "ONCANCELCLICKLISTENER", "canceledOnTouchOutside",
  * "CANCELEDONTOUCHOUTSIDE_LISTENER" and "ONDISMISSLISTENER". A button shows only when its text is set.
  * The listeners travel in the arguments, so they are Parcelable; they are kept in memory, not written out.
+ * The view is layout alert_dialog; its first (ok) and second (cancel) buttons hand the click to their
+ * listener, which decides itself whether the dialog closes.
  */
 public class CommonDialogFragment extends DialogFragment {
 
@@ -35,49 +45,43 @@ public class CommonDialogFragment extends DialogFragment {
         }
     }
 
-    public abstract static class OnOkClickListener implements Parcelable {
+    /**
+     * The other listener forms are Builder.OnClickListeners too; each turns the click into its own
+     * call.
+     */
+    public abstract static class OnOkClickListener extends Builder.OnClickListener {
         public abstract void onOkAction(View view);
 
         @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
+        public void onClick(DialogInterface dialog) {
+            onOkAction(null);
+            dialog.dismiss();
         }
     }
 
-    public abstract static class OnCancelClickListener implements Parcelable {
+    public abstract static class OnCancelClickListener extends Builder.OnClickListener {
         public abstract void onCancelAction(View view, Object data);
 
         @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
+        public void onClick(DialogInterface dialog) {
+            onCancelAction(null, null);
+            dialog.dismiss();
         }
     }
 
-    public abstract static class OnDismissClickListener implements Parcelable {
+    public abstract static class OnDismissClickListener extends Builder.OnClickListener {
         public abstract void onDismiss(View view, Object data);
 
         @Override
-        public int describeContents() {
-            return 0;
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
+        public void onClick(DialogInterface dialog) {
+            onDismiss(null, null);
         }
     }
 
-    public Parcelable okListener;
-    public Parcelable cancelListener;
-    public Parcelable outsideListener;
-    public Parcelable dismissListener;
+    public Builder.OnClickListener okListener;
+    public Builder.OnClickListener cancelListener;
+    public Builder.OnClickListener outsideListener;
+    public Builder.OnClickListener dismissListener;
 
     @NonNull
     @Override
@@ -92,72 +96,50 @@ public class CommonDialogFragment extends DialogFragment {
         outsideListener = args.getParcelable("CANCELEDONTOUCHOUTSIDE_LISTENER");
         dismissListener = args.getParcelable("ONDISMISSLISTENER");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        View content = LayoutInflater.from(requireContext()).inflate(R.layout.alert_dialog, null, false);
+        TextView titleView = content.findViewById(R.id.title);
         if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
+            titleView.setText(title);
+        } else {
+            content.findViewById(R.id.title_panel).setVisibility(View.GONE);
         }
-        builder.setMessage(message);
+        ((TextView) content.findViewById(R.id.message)).setText(message);
+        // A button shows only with its text; a button without a listener does nothing.
+        Button okButton = content.findViewById(R.id.positiveButton);
         if (!TextUtils.isEmpty(ok)) {
-            builder.setPositiveButton(ok, null);
+            okButton.setText(ok);
+            okButton.setOnClickListener(new FragmentFirstButtonListener(this));
+        } else {
+            okButton.setVisibility(View.GONE);
         }
+        Button cancelButton = content.findViewById(R.id.negativeButton);
         if (!TextUtils.isEmpty(cancel)) {
-            builder.setNegativeButton(cancel, null);
+            cancelButton.setText(cancel);
+            cancelButton.setOnClickListener(new FragmentSecondButtonListener(this));
+        } else {
+            cancelButton.setVisibility(View.GONE);
         }
-        final AlertDialog dialog = builder.create();
+
+        AlertDialog dialog = new AlertDialog.Builder(requireContext()).setView(content).create();
         boolean outside = args.getBoolean("canceledOnTouchOutside", true);
         dialog.setCanceledOnTouchOutside(outside);
         setCancelable(outside || outsideListener != null);
-        // Buttons are wired once shown, so a listener decides itself whether the dialog closes.
-        dialog.setOnShowListener(d -> {
-            View okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            if (okButton != null) {
-                okButton.setOnClickListener(v -> onOk(v));
-            }
-            View cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-            if (cancelButton != null) {
-                cancelButton.setOnClickListener(v -> onCancelButton(v));
-            }
-        });
         return dialog;
-    }
-
-    public void onOk(View view) {
-        if (okListener instanceof Builder.OnClickListener) {
-            ((Builder.OnClickListener) okListener).onClick(getDialog());
-        } else if (okListener instanceof OnOkClickListener) {
-            ((OnOkClickListener) okListener).onOkAction(view);
-            dismissAllowingStateLoss();
-        } else {
-            dismissAllowingStateLoss();
-        }
-    }
-
-    public void onCancelButton(View view) {
-        if (cancelListener instanceof Builder.OnClickListener) {
-            ((Builder.OnClickListener) cancelListener).onClick(getDialog());
-        } else if (cancelListener instanceof OnCancelClickListener) {
-            ((OnCancelClickListener) cancelListener).onCancelAction(view, null);
-            dismissAllowingStateLoss();
-        } else {
-            dismissAllowingStateLoss();
-        }
     }
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        if (outsideListener instanceof Builder.OnClickListener) {
-            ((Builder.OnClickListener) outsideListener).onClick(dialog);
+        if (outsideListener != null) {
+            outsideListener.onClick(dialog);
         }
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (dismissListener instanceof Builder.OnClickListener) {
-            ((Builder.OnClickListener) dismissListener).onClick(dialog);
-        } else if (dismissListener instanceof OnDismissClickListener) {
-            ((OnDismissClickListener) dismissListener).onDismiss(null, null);
+        if (dismissListener != null) {
+            dismissListener.onClick(dialog);
         }
     }
 }

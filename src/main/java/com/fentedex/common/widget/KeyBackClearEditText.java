@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
+import com.fentedex.news.widget.ClearEditText;
+
 /**
  * Edit text that drops its focus and hides its cursor when Back is pressed.
  */

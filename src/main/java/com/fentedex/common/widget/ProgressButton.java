@@ -15,7 +15,7 @@ import androidx.annotation.StringRes;
 import app.drawables.DrawableIds;
 import app.drawables.LayoutIds;
 import app.drawables.StringIds;
-import app.drawables.ViewIds;
+import app.res.drawable.ViewIds;
 
 /**
  * Button that shows a label, or while loading shows a spinner with the loading text and ignores

@@ -101,7 +101,7 @@ public class CountryManagerActivity extends NewsBaseActivity implements View.OnC
         if (getIntent().getBooleanExtra("show_close", false)) {
             closeButton.setVisibility(View.VISIBLE);
             Report.Builder builder = new Report.Builder();
-            builder.actionType = "action_main_select_lan";
+            builder.action = "action_main_select_lan";
             builder.actionParam = CountryManager.getSavedCountryCode();
             NewsUtils.reportNewsEvent(builder.build());
         } else {

@@ -104,7 +104,7 @@ public class FollowListActivity extends BaseAccountAuthenticatorActivity {
             loadingView.showEmpty("");
         } else {
             loadingView.setVisibility(View.GONE);
-            listAdapter.dataList = this.followLabels;
+            listAdapter.follows = this.followLabels;
             listAdapter.notifyDataSetChanged();
         }
     }
@@ -122,17 +122,17 @@ public class FollowListActivity extends BaseAccountAuthenticatorActivity {
                     .map(new FollowLabelMapper(datas))
                     .filter(followLabelData -> {
                         if ("Following".equals(channelTitle)) {
-                            return followLabelData.isFollowed();
+                            return ((FollowLabelData) followLabelData).isFollowed();
                         }
                         return true;
                     })
                     .toList()
                     .subscribe((dataList, throwable) -> {
-                        this.followLabels = dataList;
+                        this.followLabels = (List) dataList;
                         if (dataList == null) {
                             NewsUtils.logEvent("dataList =null");
                         }
-                        listAdapter.dataList = dataList;
+                        listAdapter.follows = (List) dataList;
                         listAdapter.notifyDataSetChanged();
                     });
         }

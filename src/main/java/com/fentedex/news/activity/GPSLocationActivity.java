@@ -17,21 +17,15 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.concurrent.Executor;
 
 import app.ui.listener.GpsLocationSuccessListener;
-import u.i.b.f.d.i.e;
-import u.i.b.f.d.i.n.h;
-import u.i.b.f.d.i.n.i;
-import u.i.b.f.h.a;
-import u.i.b.f.h.c;
-import u.i.b.f.h.w_2;
-import u.i.b.f.m.e0_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import u.i.b.f.m.n0;
 
 public class GPSLocationActivity extends NewsBaseActivity implements View.OnClickListener {
 
-    public a locationClient;
+    public FusedLocationProviderClient locationClient;
     public AddressResultReceiver addressReceiver;
     public Location lastLocation;
 
@@ -49,27 +43,20 @@ public class GPSLocationActivity extends NewsBaseActivity implements View.OnClic
                                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
-                        e api = locationClient;
+                        FusedLocationProviderClient api = locationClient;
                         if (api == null) {
                             // throw null raises a NullPointerException inside the subscriber's
                             // callback.
                             throw null;
                         }
-                        Task task = api.a(0, new w_2());
+                        Task task = api.getLastLocation();
                         GpsLocationSuccessListener successListener = new GpsLocationSuccessListener(this);
                         Task taskImpl = (Task) task;
                         if (taskImpl == null) {
                             throw null;
                         }
                         // Attach the success listener on the main thread, tied to this activity's lifecycle
-                        Executor executor = TaskExecutors.a;
-                        n0.a(executor);
-                        e0_2 completionListener = new e0_2<>(executor, successListener);
-                        taskImpl.b.a(completionListener);
-                        i lifecycleFragment = LifecycleCallback.a(new h(this));
-                        Task.a stopCallback = lifecycleFragment.a("TaskOnStopCallback", Task.a.class);
-                        (stopCallback == null ? new Task.a(lifecycleFragment) : stopCallback).a(completionListener);
-                        taskImpl.f();
+                        taskImpl.addOnSuccessListener(this, successListener);
                     }
                 }, error -> {
                 });
@@ -89,7 +76,7 @@ public class GPSLocationActivity extends NewsBaseActivity implements View.OnClic
         findViewById(R.id.location_btn).setOnClickListener(this);
         // The client is created in onCreate on the main thread, the same thread that delivers
         // clicks, so it exists before any click is handled.
-        locationClient = c.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
 
         // With a null handler, onReceiveResult runs on whatever thread sends the result, not on

@@ -110,12 +110,12 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
             // This timestamp feeds the 20-minute staleness check in onResume.
             lastRefreshTime = System.currentTimeMillis();
         });
-        refreshLayout.e0 = new HeadlineRefreshListener(this);
+        refreshLayout.setOnRefreshListener(new HeadlineRefreshListener(this));
 
         // A ViewStub can be inflated only once, so the inflated view is kept in the field and
         // reused; the PositionEvent handler follows the same rule.
         AudioPlayerView playerView = this.audioPlayerView;
-        AudioPlayer player = AudioPlayerConnector.getInstance().player;
+        AudioPlayer player = AudioPlayerConnector.getInstance().audioPlayer;
         if (player != null) {
             if (playerView == null) {
                 playerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
@@ -139,17 +139,17 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
 
         // Player key/value changes are forwarded to the presenter; events with a null payload are
         // dropped.
-        Disposable disposable3 = RxBus.instance.bus.ofType(StringPairEvent.class)
-                .a((FlowableTransformer<?, ?>) NewsUtils::applyEventSchedulers)
-                .a((stringPairEvent) -> {
+        Disposable disposable3 = RxBus.Holder.instance.observe(StringPairEvent.class)
+                .compose(NewsUtils::applyEventSchedulers)
+                .subscribe((stringPairEvent) -> {
                     if (articleSource != null && stringPairEvent != null) {
                         articleSource.notifyPlayerChanged(stringPairEvent.key, stringPairEvent.value);
                     }
                 });
 
-        Disposable disposable4 = RxBus.instance.bus.ofType(PositionEvent.class)
-                .a((FlowableTransformer<?, ?>) NewsUtils::applyEventSchedulers)
-                .a((positionEvent) -> {
+        Disposable disposable4 = RxBus.Holder.instance.observe(PositionEvent.class)
+                .compose(NewsUtils::applyEventSchedulers)
+                .subscribe((positionEvent) -> {
                     // Position 1 shows the player, inflating it on first use. Position 2 rebinds
                     // the current player only if the view already exists. Other values are
                     // ignored.
@@ -162,7 +162,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
                             break;
                         case 2:
                             if (audioPlayerView != null) {
-                                audioPlayerView.setPlayer(AudioPlayerConnector.getInstance().player);
+                                audioPlayerView.setPlayer(AudioPlayerConnector.getInstance().audioPlayer);
                             }
                             break;
                     }

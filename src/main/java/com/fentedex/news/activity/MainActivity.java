@@ -90,14 +90,13 @@ import app.download.DownloadTracker;
 import app.download.DownloadUtil;
 import base.news.app.AppLinkFetchEvents;
 import base.news.app.GetReferListener;
-import base.news.app.channel.BadgeCounter;
 import app.ads.ChannelManager;
 import app.ads.VideoChannelManager;
 import app.chat.inbox.InboxUnreadManager;
 import app.offline.select.AppUtils;
 import app.feed.ArticleRepositoryImpl;
 import app.feed.StringResultCallback;
-import base.news.app.helper.ClickGuard;
+import app.util2.TimeUtils2;
 import app.util2.LocationHelper;
 import app.util2.RouteResponseObserver;
 import app.util2.ThreadHelper;
@@ -122,8 +121,8 @@ import app.push.UnreadCountLoader;
 import app.drawables.DrawableIds;
 import app.update.AppUpdater;
 import app.update.VersionCheckCallback;
-import base.news.app.widget.loadstate.callback.LoadingCallback;
-import base.news.app.widget.loadstate.core.LoadService;
+import app.ui.placeholder.LoadingPlaceholder;
+import app.core.news.ui.state.core.AdapterHelper;
 import app.context.AppContext;
 import app.account.AccountHelper;
 import app.config.AppConfig;
@@ -167,6 +166,10 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
     public CompositeDisposable disposables = new CompositeDisposable();
 
     public DrawerLayout drawerLayout;
+    /**
+     * True while the drawer is open (set by MainDrawerListener).
+     */
+    public boolean pendingStart;
     public AudioPlayerView audioPlayerView;
 
     public boolean hasUnreadMessages;
@@ -768,20 +771,19 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
 
 
         //Audio Player
-        AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().player;
+        AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().audioPlayer;
         // If audio is already loaded, the player view is inflated once and bound to it. The
         // playing state is shown only when audio is actually playing.
         if (audioPlayer != null) {
             if (audioPlayerView == null)
                 audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
             audioPlayerView.setPlayer(audioPlayer);
-            audioPlayerView.setTitle(audioPlayer.getTitle());
-            audioPlayerView.setCover(audioPlayer.getCover());
+            audioPlayerView.loadCover();
 
             audioPlayerView.show();
 
             if (audioPlayer.isPlaying()) {
-                audioPlayerView.showPlaying();
+                audioPlayerView.startRotation();
             }
         }
 
@@ -815,12 +817,12 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
         handleIncomingIntent(getIntent());
         AppUpdater appUpdater = new AppUpdater(this, false, false);
         // Any previous "checking update" toast is cancelled first, so the toasts do not queue up.
-        if (appUpdater.showCheckingToast) {
-            Toast checkingToast = AppUpdater.checkingToast;
+        if (appUpdater.showToast) {
+            Toast checkingToast = AppUpdater.latestToast;
             if (checkingToast != null) {
                 checkingToast.cancel();
             }
-            AppUpdater.checkingToast = AppUtils.showToast(R.string.checking_update);
+            AppUpdater.latestToast = AppUtils.showToast(R.string.checking_update);
         }
         JSONArray jsonArray = new JSONArray();
         JSONObject config = new JSONObject();
@@ -884,7 +886,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                             if (audioPlayerView == null)
                                 audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
                             if (audioPlayerView != null) {
-                                audioPlayerView.setPlayer(AudioPlayerConnector.getInstance().player);
+                                audioPlayerView.setPlayer(AudioPlayerConnector.getInstance().audioPlayer);
                                 audioPlayerView.show();
 
                             }
@@ -912,7 +914,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                 if (exploreTab != null) {
                     ImageView imageView = exploreTab.findViewById(R.id.icon);
                     if (imageView != null) {
-                        ImageUtil.loadImage(imageView, config12.getIcon(), null, R.drawable.icon_tab_explore, R.drawable.icon_tab_explore);
+                        ImageUtil.loadImage(imageView.getContext(), config12.getIcon(), imageView, R.drawable.icon_tab_explore, R.drawable.icon_tab_explore);
                     }
                     MenuItem item = bottomNavigationView.getMenu().findItem(R.id.tab_explore);
                     if (item != null) {
@@ -1082,7 +1084,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                     // State-loss commits allow switching even after the state has been saved.
                     ft.commitAllowingStateLoss();
                 }
-                refreshAudioPlayer(AudioPlayerConnector.getInstance().player != null);
+                refreshAudioPlayer(AudioPlayerConnector.getInstance().audioPlayer != null);
                 currentTab = 0;
 
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1112,15 +1114,15 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                                 ConversationFragment conversationFragment = inboxFragment.conversationFragment;
                                 // Fast repeat taps are ignored. An empty list shows the loading
                                 // view and loads again instead of pull-refreshing.
-                                if (conversationFragment != null && !ClickGuard.isFastClick()
+                                if (conversationFragment != null && !TimeUtils2.isRapidClick()
                                         && conversationFragment.recyclerView != null && conversationFragment.refreshLayout != null) {
                                     if (conversationFragment.adapter.getItemCount() > 0) {
                                         conversationFragment.recyclerView.scrollToPosition(0);
                                         conversationFragment.refreshLayout.autoRefresh();
                                     } else {
-                                        LoadService loadService = conversationFragment.loadService;
+                                        AdapterHelper loadService = conversationFragment.statusManager;
                                         if (loadService != null) {
-                                            loadService.loadLayout.showCallback(LoadingCallback.class);
+                                            loadService.loadLayout.showCallback(LoadingPlaceholder.class);
                                         }
                                         conversationFragment.loadData();
                                     }
@@ -1147,7 +1149,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                     ft.commitAllowingStateLoss();
                 }
                 setNewsTabRefresh(false);
-                refreshAudioPlayer(AudioPlayerConnector.getInstance().player != null);
+                refreshAudioPlayer(AudioPlayerConnector.getInstance().audioPlayer != null);
 
                 currentTab = 2;
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1163,7 +1165,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                 NewsUtils.reportNewsEvent(reporter.build());
                 if (currentTab == 1) {
                     // A repeat tap within the fast-click window is ignored.
-                    if (!ClickGuard.isFastClick()) {
+                    if (!TimeUtils2.isRapidClick()) {
                         RecyclerView recyclerView = exploreFragment.recyclerView;
                         if (recyclerView != null && exploreFragment.refreshLayout != null) {
                             recyclerView.scrollToPosition(0);
@@ -1189,7 +1191,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                     ft.commitAllowingStateLoss();
                 }
                 setNewsTabRefresh(false);
-                refreshAudioPlayer(AudioPlayerConnector.getInstance().player != null);
+                refreshAudioPlayer(AudioPlayerConnector.getInstance().audioPlayer != null);
 
                 currentTab = 1;
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -1212,7 +1214,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                             articleListFragment.scrollToTopAndRefresh();
                         } else {
                             // Without a news list, the profile itself is loaded again.
-                            userInfoFragment.mPresenter.loadUserInfo(userInfoFragment.userId, userInfoFragment.isSelfProfile);
+                            userInfoFragment.mPresenter.refreshUserInfo(userInfoFragment.userId, userInfoFragment.isSelfProfile);
 
                         }
                     }
@@ -1231,7 +1233,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                     ft.commitAllowingStateLoss();
                 }
                 setNewsTabRefresh(false);
-                refreshAudioPlayer(AudioPlayerConnector.getInstance().player != null);
+                refreshAudioPlayer(AudioPlayerConnector.getInstance().audioPlayer != null);
 
                 currentTab = 3;
                 // The drawer can only be opened from the me tab.
@@ -1443,7 +1445,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
         }
 
         if (requestCode == 1_006) {
-            setUnreadBadge(BadgeCounter.count);
+            setUnreadBadge(AppHelper.getTotalBadgeCount());
         }
 
     }
@@ -1529,7 +1531,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                         // Type 16 prepares a download helper for the first micro blog's origin
                         // URL, unless that URL is already in the tracker's downloads.
                         DownloadUtil downloadUtil = DownloadUtil.getInstance();
-                        downloadUtil.initialize();
+                        downloadUtil.ensureDownloadManagerInitialized();
                         DownloadTracker downloadTracker = downloadUtil.downloadTracker;
                         String name;
                         name = article.title;
@@ -1550,25 +1552,21 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
 
                             switch (type) {
                                 case C.TYPE_DASH:
-                                    downloadHelper = new DownloadHelper("dash", url1, null,
-                                            DownloadHelper.createMediaSource(DownloadHelper.DASH_FACTORY_CONSTRUCTOR, url1, downloadTracker.dataSourceFactory, null, null),
-                                            DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS, Util.a(renderersFactory));
+                                    downloadHelper = DownloadHelper.forDash(AppContext.instance, url1,
+                                            downloadTracker.dataSourceFactory, renderersFactory);
                                     break;
                                 case C.TYPE_SS:
-                                    downloadHelper = new DownloadHelper("ss", url1, null,
-                                            DownloadHelper.createMediaSource(DownloadHelper.SS_FACTORY_CONSTRUCTOR, url1, downloadTracker.dataSourceFactory, null, null),
-                                            DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS, Util.a(renderersFactory));
+                                    downloadHelper = DownloadHelper.forSmoothStreaming(AppContext.instance, url1,
+                                            downloadTracker.dataSourceFactory, renderersFactory);
                                     break;
                                 case C.TYPE_HLS:
-                                    downloadHelper = new DownloadHelper("hls", url1, null,
-                                            DownloadHelper.createMediaSource(DownloadHelper.HLS_FACTORY_CONSTRUCTOR, url1, downloadTracker.dataSourceFactory, null, null),
-                                            DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS, Util.a(renderersFactory));
+                                    downloadHelper = DownloadHelper.forHls(AppContext.instance, url1,
+                                            downloadTracker.dataSourceFactory, renderersFactory);
                                     break;
                                 // Progressive media has no media source and no renderer
                                 // capabilities.
                                 case C.TYPE_OTHER:
-                                    downloadHelper = new DownloadHelper("progressive", url1, null, null,
-                                            DownloadHelper.DEFAULT_TRACK_SELECTOR_PARAMETERS, new RendererCapabilities[0]);
+                                    downloadHelper = DownloadHelper.forProgressive(AppContext.instance, url1);
                                     break;
                                 // Any other inferred type throws here.
                                 default:

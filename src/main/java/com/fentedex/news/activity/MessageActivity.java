@@ -115,8 +115,8 @@ public class MessageActivity extends BaseAccountAuthenticatorActivity implements
                         List<Message> messages = responseData.messages;
                         if (messages.size() != 0) {
                             loadingView.setVisibility(View.GONE);
-                            messageAdapter.dataList.clear();
-                            messageAdapter.dataList.addAll(messages);
+                            messageAdapter.messages.clear();
+                            messageAdapter.messages.addAll(messages);
                             messageAdapter.notifyDataSetChanged();
                         } else {
                             // On an empty result the error view is shown, and the adapter keeps
@@ -140,10 +140,10 @@ public class MessageActivity extends BaseAccountAuthenticatorActivity implements
                 // A connection error shows the network error view instead of a message
                 if (t instanceof ConnectException) {
                     loadingView.setVisibility(View.VISIBLE);
-                    loadingView.progressView.setVisibility(View.GONE);
-                    loadingView.messageView.setVisibility(View.GONE);
-                    loadingView.networkErrorView.setVisibility(View.VISIBLE);
-                    loadingView.networkErrorView.refresh();
+                    loadingView.loadingContainer.setVisibility(View.GONE);
+                    loadingView.emptyView.setVisibility(View.GONE);
+                    loadingView.errorView.setVisibility(View.VISIBLE);
+                    loadingView.errorView.showNetworkError();
                 }
                 else loadingView.showError(getString(R.string.failed));
             }

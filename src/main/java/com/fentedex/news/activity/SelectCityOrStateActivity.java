@@ -55,7 +55,7 @@ public class SelectCityOrStateActivity extends NewsBaseActivity implements View.
         RecyclerView rv = findViewById(R.id.rv_area_list);
         rv.setLayoutManager(new LinearLayoutManager(this));
         areaAdapter = new AreaSelectAdapter();
-        areaAdapter.selectionListener = this;
+        areaAdapter.listener = this;
         rv.setAdapter(areaAdapter);
 
         regionList = LocationHelper.getLocalAreaList();
@@ -66,8 +66,8 @@ public class SelectCityOrStateActivity extends NewsBaseActivity implements View.
         }else {
             LocationHelper.markSelectedCity(regionList);
             if (regionList != null) {
-                areaAdapter.dataList.clear();
-                areaAdapter.dataList.addAll(regionList);
+                areaAdapter.regions.clear();
+                areaAdapter.regions.addAll(regionList);
             }
             areaAdapter.notifyDataSetChanged();
         }

@@ -1,6 +1,8 @@
 package com.fentedex.news.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,6 +103,34 @@ public class AreaSelectAdapter extends BaseExpandableRecyclerViewAdapter {
                 arrowView.setImageResource(R.drawable.arrow_left_back);
             }
         }
+    }
+
+    @Override
+    public BaseGroupViewHolder onCreateGroupViewHolder(ViewGroup parent) {
+        return new StateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_state, parent, false));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent) {
+        return new CityViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_city, parent, false));
+    }
+
+    @Override
+    public Object getChild(GroupItem group, int childIndex) {
+        return ((RegionModel) group).getCity().get(childIndex);
+    }
+
+    /**
+     * A city row shows its name and the selected mark; a tap picks it.
+     */
+    @Override
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, GroupItem group, Object child, List payloads) {
+        CityViewHolder cityViewHolder = (CityViewHolder) holder;
+        RegionModel regionModel = (RegionModel) group;
+        CityModel cityModel = (CityModel) child;
+        cityViewHolder.cityNameView.setText(cityModel.getDisplayName());
+        cityViewHolder.selectedView.setVisibility(cityModel.isSelected() ? View.VISIBLE : View.GONE);
+        cityViewHolder.itemView.setOnClickListener(v -> onCityClick(regionModel, cityModel, v));
     }
 
     @Override

@@ -60,7 +60,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.common.util.helper.StringConcat;
+import app.support.StringConcat;
 import app.feed.ArticleListView;
 import app.chat.helper.AppHelper;
 

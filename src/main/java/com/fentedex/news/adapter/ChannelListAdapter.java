@@ -27,7 +27,7 @@ import app.feed.ChannelShowClickListener;
 import app.feed.HolderActionListener;
 import app.feed.ItemMoveListener;
 import app.offline.select.AppUtils;
-import app.support.layout.inflate.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Rows: position 0 is a header, positions 1..shownCount are the shown channels (channel index =
@@ -160,6 +160,8 @@ public class ChannelListAdapter extends RecyclerView.Adapter implements ItemMove
     }
 
     public abstract class BaseHolder extends RecyclerView.ViewHolder {
+        public final ChannelListAdapter adapter = ChannelListAdapter.this;
+
         public BaseHolder(View itemView) {
             super(itemView);
         }

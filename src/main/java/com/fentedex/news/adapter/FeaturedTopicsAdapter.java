@@ -22,7 +22,7 @@ import app.chat.helper.AppHelper;
 import app.follow2.FollowManager;
 import app.identity.NewsUtils;
 import app.report.Report;
-import app.support.layout.inflate.StringConcat;
+import app.support.StringConcat;
 
 /**
  * One cell per FollowLabelData, plus a trailing view-all cell.

@@ -30,7 +30,7 @@ import app.foreground.ForegroundDetector;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
 import app.report.Report;
-import app.support.layout.inflate.StringConcat;
+import app.support.StringConcat;
 
 /**
  * description : 关注推荐列表
@@ -101,6 +101,7 @@ public class FollowRecommendListAdapter extends RecyclerView.Adapter {
     }
 
     public class FollowViewHolder extends RecyclerView.ViewHolder {
+        public final FollowRecommendListAdapter adapter = FollowRecommendListAdapter.this;
 
         public ViewGroup rootView;
         public CircleImageView avatarView;

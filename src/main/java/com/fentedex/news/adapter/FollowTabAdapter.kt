@@ -25,6 +25,7 @@ class FollowTabAdapter(
      * Starts at 0, so the first tab is reported as selected on its first bind. With an empty list
      * nothing is bound and the listener never fires.
      */
+    @JvmField
     var selectedPosition = 0
 
     interface OnTabSelectListener {
@@ -74,5 +75,8 @@ class FollowTabAdapter(
         return MyViewHolder(view)
     }
 
-    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField
+        val adapter: FollowTabAdapter = this@FollowTabAdapter
+    }
 }

@@ -19,9 +19,9 @@ import java.util.List;
 import app.identity.NewsUtils;
 import app.feed.FollowLabelCallback2;
 import app.feed.FollowUnfollowClickListener;
-import app.core.news.avatar.AvatarLoader;
+import app.news.main.image.AvatarLoader;
 import app.follow2.FollowManager;
-import app.support.common.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Adapter over a flat list of labels. Every row uses one holder type, which shows the avatar, name
@@ -76,6 +76,7 @@ public class FollowsListAdapter extends RecyclerView.Adapter {
     }
 
     public class FollowViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final FollowsListAdapter adapter = FollowsListAdapter.this;
 
 
         public ConstraintLayout rootView;
@@ -95,7 +96,7 @@ public class FollowsListAdapter extends RecyclerView.Adapter {
 
         }
 
-        public static void toggleFollow(FollowViewHolder viewHolder, final FollowLabelData labelData) {
+        public void toggleFollow(FollowViewHolder viewHolder, final FollowLabelData labelData) {
             // The event is chosen from the state before the change, so isFollowed must be read
             // before follow is called.
             if (labelData.isFollowed()) {//取消关注

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.identity.NewsUtils;
 import app.follow2.FollowManager;
-import app.support.common.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Grid of football entry icons. One entry with a reserved id opens the match list; every other

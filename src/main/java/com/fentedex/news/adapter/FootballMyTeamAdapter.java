@@ -16,10 +16,10 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.report.event.ReportBuilder;
+import app.report.Report;
 import app.identity.NewsUtils;
 import app.follow2.FollowManager;
-import app.support.common.outline.StringConcat;
+import app.support.StringConcat;
 import app.chat.helper.AppHelper;
 
 /**
@@ -100,7 +100,7 @@ public class FootballMyTeamAdapter extends RecyclerView.Adapter {
          * given to the adapter.
          */
         public void onAddClick(View v) {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.itemId = "add";
             builder.action = "button_click";
             builder.refer = "my_team";
@@ -123,7 +123,7 @@ public class FootballMyTeamAdapter extends RecyclerView.Adapter {
          * in itemId.
          */
         public void onItemClick(FollowLabelData labelData, View v) {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.itemId = labelData.id;
             builder.action = "button_click";
             builder.refer = "my_team";

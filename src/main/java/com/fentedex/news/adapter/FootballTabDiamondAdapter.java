@@ -19,14 +19,14 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.base.report.event.ReportBuilder;
+import app.report.Report;
 import app.identity.NewsUtils;
 import app.follow2.FollowManager;
-import app.support.common.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Same entry logic as FootballFollowAdapter, but each entry also shows its name, and reports go
- * through ReportBuilder.
+ * through Report.Builder.
  */
 public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
 
@@ -84,7 +84,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
                     NewsUtils.logEvent("ff_new_", new Object[]{"match_list"});
 
                     // The report is built inside the listener, so each tap sends one event.
-                    ReportBuilder builder = new ReportBuilder();
+                    Report.Builder builder = new Report.Builder();
                     builder.sourceType = "3";
                     builder.action = "first_match_icon";
                     builder.refer = "refer_first_accent";
@@ -105,7 +105,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
 
                     NewsUtils.logEvent("ff_new_" + name.replace(" ", "_"), new Object[0]);
 
-                    ReportBuilder builder = new ReportBuilder();
+                    Report.Builder builder = new Report.Builder();
                     builder.sourceType = "3";
                     builder.action = "first_leagues";
                     builder.refer = "refer_first_accent";

@@ -98,6 +98,7 @@ public class ManagerCountryAdapter extends RecyclerView.Adapter {
     }
 
     public class CountryViewHolder extends RecyclerView.ViewHolder {
+        public final ManagerCountryAdapter outerAdapter = ManagerCountryAdapter.this;
 
         public View itemView;
         public AppCompatImageView iconView;

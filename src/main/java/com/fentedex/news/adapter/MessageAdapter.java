@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
-import app.core.base.report.event.ReportBuilder;
-import app.core.feature.avatar.AvatarLoader;
+import app.report.Report;
+import app.news.main.image.AvatarLoader;
 import app.feed.MessageRetryClickListener;
 import app.feed.ReplyDetailClickListener;
 import app.feed.ReplyDetailFooterClickListener;
@@ -297,7 +297,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    ReportBuilder report = new ReportBuilder();
+                    Report.Builder report = new Report.Builder();
                     report.itemId = detail.contentId;
                     report.action = "button_click";
                     report.refer = "message_boutique";
@@ -374,8 +374,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // Resets the footer to the spinner-only state before the request starts.
             loadingView.setVisibility(View.VISIBLE);
             loadingView.loadingProgress.setVisibility(View.VISIBLE);
-            loadingView.networkErrorView.setVisibility(View.GONE);
-            loadingView.messageView.setVisibility(View.GONE);
+            loadingView.errorView.setVisibility(View.GONE);
+            loadingView.emptyView.setVisibility(View.GONE);
 
             AccountHelper.getInstance().findAccount();
 
@@ -422,9 +422,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     if (t instanceof ConnectException) {
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.loadingProgress.setVisibility(View.GONE);
-                        loadingView.messageView.setVisibility(View.GONE);
-                        loadingView.networkErrorView.setVisibility(View.VISIBLE);
-                        loadingView.networkErrorView.onShown();
+                        loadingView.emptyView.setVisibility(View.GONE);
+                        loadingView.errorView.setVisibility(View.VISIBLE);
+                        loadingView.errorView.showNetworkError();
                     } else {
                         loadingView.showError(outerAdapter().context.getString(R.string.failed));
                     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppContext;
 import app.chat.helper.AppHelper;
-import app.format.StringConcat;
+import app.support.StringConcat;
 import app.identity.NewsUtils;
 import app.push.NotificationPermissionHelper;
 import app.report.Report;
@@ -23,6 +23,7 @@ import app.util.ImageUtil;
 import app.util2.ThreadHelper;
 
 import com.fentedex.news.data.DBManager;
+import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListNotification;
 import com.fentedex.news.data.NotificationBean;
 import com.fentedex.news.football.activity.MatchDetailsActivity;
@@ -193,11 +194,11 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                                 Report.Builder builder = new Report.Builder();
                                 builder.itemId = notification.getActionUrl();
                                 builder.refer = "refer_push_history_news";
-                                NewsUtils.logReport(builder.build());
+                                NewsUtils.reportNewsEvent(builder.build());
 
                                 // The database write runs off the calling thread, and the activity
                                 // is started without waiting for it.
-                                ThreadHelper.execute(() -> {
+                                ThreadHelper.postBackground(() -> {
                                     DBManager.getInstance(AppContext.AppContext).notificationDao()
                                             .update(notification);
                                 });
@@ -217,12 +218,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                             intent.putExtra("MATCH_ID", notification.getNotificationId());
                             activity.startActivity(intent);
                         } else if (type == 7) {
-                            SynoLorActivity.start((Context) activity, notification.getSpecialCoverageId(), (String) null, (String) null);
+                            SynoLorActivity.start((Context) activity, notification.getSpecialCoverageId(), (ListArticle) null, (String) null);
                         } else if (type == 8) {
                             LorvaZoActivity.start(activity, notification.getNotificationId());
                         }
 
-                        ThreadHelper.execute(() -> {
+                        ThreadHelper.postBackground(() -> {
                             DBManager.getInstance(AppContext.AppContext).notificationDao()
                                     .update(notification);
                         });
@@ -230,9 +231,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                         // Click events use "0" for news-style items. Types 7 and 8 navigate but
                         // log no click event.
                         if (type == 1 || type == 4) {
-                            NewsUtils.logEvent(null, "0", "button_click", "refer_push_history_news");
+                            NewsUtils.reportEvent(null, "0", "button_click", "refer_push_history_news");
                         } else if (type == 6) {
-                            NewsUtils.logEvent(null, "0", "button_click", "refer_push_history_listening");
+                            NewsUtils.reportEvent(null, "0", "button_click", "refer_push_history_listening");
                         }
                     }
                 });
@@ -241,10 +242,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                 // logged again.
                 int type = notification.getType();
                 if (type == 1 || type == 4) {
-                    NewsUtils.logEvent(null, "0",
+                    NewsUtils.reportEvent(null, "0",
                             "01", "refer_push_history_news");
                 } else if (type == 6) {
-                    NewsUtils.logEvent(null, "0",
+                    NewsUtils.reportEvent(null, "0",
                             "01", "refer_push_history_listening");
                 }
             }
@@ -341,14 +342,14 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                         }
 
                         // The read flag is set before the update is queued so the stored row has
-                        // isRead 1. The shared unread flag is cleared on the first unread click,
-                        // whatever other rows are still unread.
+                        // isRead 1. The push badge count drops by one on the first click of an
+                        // unread row.
                         if (notification.getIsRead() == 0) {
-                            AppHelper.setHasUnread(false);
+                            AppHelper.decrementBadgeCount(false);
                             notification.setIsRead(1);
                         }
 
-                        ThreadHelper.execute(() -> {
+                        ThreadHelper.postBackground(() -> {
                             DBManager.getInstance(AppContext.AppContext).notificationDao()
                                     .update(notification);
                         });
@@ -356,26 +357,26 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                         // Click events use "1" for video-style items. Type 6 navigates but logs no
                         // click event here.
                         if (notifications.get(position).type == 2) {
-                            NewsUtils.logEvent(null, "1", "button_click",
+                            NewsUtils.reportEvent(null, "1", "button_click",
                                     "refer_push_history_video");
                         } else if (notifications.get(position).type == 5) {
-                            NewsUtils.logEvent(null, "1", "button_click",
+                            NewsUtils.reportEvent(null, "1", "button_click",
                                     "refer_push_history_youtube");
                         } else if (notifications.get(position).type == 3) {
-                            NewsUtils.logEvent(null, "1", "button_click",
+                            NewsUtils.reportEvent(null, "1", "button_click",
                                     "refer_push_history_lannetro");
                         }
                     }
                 });
 
                 if (notifications.get(position).type == 2) {
-                    NewsUtils.logEvent(null, "1",
+                    NewsUtils.reportEvent(null, "1",
                             "01", "refer_push_history_video");
                 } else if (notifications.get(position).type == 5) {
-                    NewsUtils.logEvent(null, "1",
+                    NewsUtils.reportEvent(null, "1",
                             "01", "refer_push_history_youtube");
                 } else if (notifications.get(position).type == 3) {
-                    NewsUtils.logEvent(null, "1",
+                    NewsUtils.reportEvent(null, "1",
                             "01", "refer_push_history_lannetro");
                 }
             }
@@ -397,10 +398,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
             if (v.getId() == R.id.cl_turn_on_push_notification) {
                 // If notifications are blocked at the system level, only the system settings are
                 // opened, and the in-app flag stays unchanged until a later click.
-                if (!NotificationPermissionHelper.areNotificationsEnabled(activity)) {
-                    NotificationPermissionHelper.Holder.INSTANCE.openNotificationSettings(activity, fragment);
-                } else if (!AppHelper.isPushEnabled()) {
-                    AppHelper.setPushEnabled(true);
+                if (!NotificationPermissionHelper.isNotificationEnabled(activity)) {
+                    NotificationPermissionHelper.InstanceHolder.instance.openNotificationSettings(activity, fragment);
+                } else if (!AppHelper.isNotificationOn()) {
+                    AppHelper.setNotificationOn(true);
                     // The banner is removed only if it sits at index 0. The list cannot be empty
                     // here, because the clicked row is in it.
                     if (notifications.get(0).type == -1) {
@@ -409,7 +410,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // Logged on every click, including clicks that change nothing.
-                NewsUtils.logEvent(null, null, "button_click",
+                NewsUtils.reportEvent(null, null, "button_click",
                         "refer_push_history_turn_on");
             }
         }

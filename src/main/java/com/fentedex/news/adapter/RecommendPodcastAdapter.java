@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.PodcastAuthorClickListener;
-import app.format.StringConcat;
+import app.support.StringConcat;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
 
@@ -68,6 +68,7 @@ public class RecommendPodcastAdapter extends RecyclerView.Adapter {
     }
 
     public class PodcastHolder extends RecyclerView.ViewHolder {
+        public final RecommendPodcastAdapter adapter = RecommendPodcastAdapter.this;
         public CircleImageView logoView;
         public TextView viewNumView;
         public TextView nameView;

@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import listening.audio.AudioPlayer;
 import listening.audio.PositionEvent;
 import app.audio.service.AudioPlayerConnector;
-import app.audio.service.ThreadPoolManager;
+import app.util.TaskExecutor;
 import app.feed.ArticleListCallback;
 import app.feed.DataCallback;
 import app.util2.ThreadHelper;
@@ -340,7 +340,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                     // await blocks, so the wait runs on the pool thread. The playlist is then set
                     // on the main thread. The latch read here is whatever the field holds at run
                     // time.
-                    ThreadPoolManager.getInstance().executor.execute(() -> {
+                    TaskExecutor.getInstance().executor.execute(() -> {
                         CountDownLatch latch = audioLatch;
                         if (latch == null) return;
                         try {

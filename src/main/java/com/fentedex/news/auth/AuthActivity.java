@@ -26,8 +26,9 @@ import app.account.AccountHelper;
 import app.country.CountryManager;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
-import u.i.b.f.d.i.f;
-import u.i.b.f.d.i.n.z_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.util.CollectionUtils;
 
 /**
@@ -69,7 +70,7 @@ public class AuthActivity extends BaseAccountAuthenticatorActivity {
                 // touched.
                 Credential credential = intent.getParcelableExtra("com.google.android.gms.credentials.Credential");
                 Bundle args = new Bundle();
-                args.putString("email_address", credential.d);
+                args.putString("email_address", credential.getId());
                 fragment.setArguments(args);
             }
             showFragment(fragment);
@@ -111,50 +112,27 @@ public class AuthActivity extends BaseAccountAuthenticatorActivity {
                 if (getIntent().getBooleanExtra("KEY_IS_EMAIL", false)) {
                     // Builds the hint request for the account picker; its result returns through
                     // onActivityResult with code 456.
-                    new CredentialPickerConfig(2, false, true, false, 1);
-                    CredentialPickerConfig credentialPickerConfig = new CredentialPickerConfig(2, false, true, false, 1);
+                    CredentialPickerConfig credentialPickerConfig = new CredentialPickerConfig.Builder()
+                            .setShowAddAccountButton(false).setShowCancelButton(true).setForNewAccount(false)
+                            .setPrompt(CredentialPickerConfig.Prompt.CONTINUE).build();
 
                     NewsUtils.requireNonNull(credentialPickerConfig);
-                    HintRequest hintRequest = new HintRequest(2, credentialPickerConfig, true, false,
-                            new String[]{"https://accounts.google.com"},
-                            false,
-                            null,
-                            null);
-                    f.a clientBuilder = new f.a(AppContext.instance);
-                    u.i.b.f.d.i.a credentialsApi = u.i.b.f.b.a.a.e;
-                    NewsUtils.checkNotNull(credentialsApi, "Api must not be null");
-                    clientBuilder.g.put(credentialsApi, null);
-                    List scopes = credentialsApi.a.a(null);
-                    clientBuilder.b_3.addAll(scopes);
-                    clientBuilder.a_4.addAll(scopes);
-                    f mCredentialsClient = clientBuilder.a();
+                    HintRequest hintRequest = new HintRequest.Builder().setHintPickerConfig(credentialPickerConfig)
+                            .setEmailAddressIdentifierSupported(true).setPhoneNumberIdentifierSupported(false)
+                            .setAccountTypes(new String[]{"https://accounts.google.com"})
+                            .setIdTokenRequested(false)
+                            .build();
+                    GoogleApiClient.Builder clientBuilder = new GoogleApiClient.Builder(AppContext.instance);
+                    Api<Auth.AuthCredentialsOptions> credentialsApi = Auth.CREDENTIALS_API;
+                    NewsUtils.requireNonNull(credentialsApi, "Api must not be null");
+                    clientBuilder.addApi(credentialsApi);
+                    GoogleApiClient mCredentialsClient = clientBuilder.build();
 
-                    NewsUtils.checkNotNull(mCredentialsClient, "client must not be null");
-                    NewsUtils.checkNotNull(hintRequest, "request must not be null");
-                    u.i.b.f.d.i.a.g<u.i.b.f.g.c.f> clientKey = u.i.b.f.b.a.a.a;
-                    z_2 clientImpl = (z_2) mCredentialsClient;
-                    u.i.b.f.d.i.a.f apiClient = clientImpl.p.get(clientKey);
-                    NewsUtils.checkNotNull(apiClient, "Appropriate Api was not requested.");
-                    u.i.b.f.b.a.a.a_2 authOptions = ((u.i.b.f.g.c.f) apiClient).E;
-                    Context context = clientImpl.g;
-                    String logSessionId = authOptions.f;
-                    NewsUtils.checkNotNull(context, "context must not be null");
-                    NewsUtils.checkNotNull(hintRequest, "request must not be null");
-                    String callingPackage = authOptions.d;
-                    // An empty log session id gets a newly generated one.
-                    if (TextUtils.isEmpty(logSessionId)) {
-                        logSessionId = u.i.b.f.g.c.a.a();
-                    } else {
-                        NewsUtils.requireNonNull((Object) logSessionId);
-                    }
-                    Intent pickerIntent = new Intent("com.google.android.gms.auth.api.credentials.PICKER")
-                            .putExtra("claimedCallingPackage", callingPackage);
-                    pickerIntent.putExtra("logSessionId", logSessionId);
-                    com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(hintRequest, pickerIntent, "com.google.android.gms.credentials.HintRequest");
-                    // FLAG_UPDATE_CURRENT updates the extras of an existing PendingIntent with
-                    // request code 2000 to those of this intent.
-                    PendingIntent mCredentialsSignInIntent = PendingIntent.getActivity(context, 2000,
-                            pickerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    NewsUtils.requireNonNull(mCredentialsClient, "client must not be null");
+                    NewsUtils.requireNonNull(hintRequest, "request must not be null");
+                    // The picker intent carries the hint request; its PendingIntent uses request code 2000.
+                    PendingIntent mCredentialsSignInIntent =
+                            Auth.CredentialsApi.getHintPickerIntent(mCredentialsClient, hintRequest);
                     try {
                         startIntentSenderForResult(
                                 mCredentialsSignInIntent.getIntentSender(),

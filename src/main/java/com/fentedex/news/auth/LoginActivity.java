@@ -66,16 +66,16 @@ public class LoginActivity extends BaseAccountAuthenticatorActivity {
 
         // Each subscription is added to disposables, which are released in onDestroy.
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(BooleanEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
-                .a(new LoginCloseConsumer(this));
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(new LoginCloseConsumer(this));
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
         disposables.add(disposable);
 
         Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(StringEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
-                .a(stringEvent -> {
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(stringEvent -> {
                     // Skips an activity that is already gone or finishing, so finish is not called
                     // twice.
                     if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.netease.tech.baseservice.AppInfoService;
 
 import app.identity.NewsUtils;
-import app.helper.common.util.Builders;
+import app.support.StringConcat;
 
 /**
  * WebView with JavaScript and DOM storage on. It exposes a "phoneListener" bridge and keeps link
@@ -96,7 +96,7 @@ public class BaseWebView extends WebView {
                 // a marker so it is appended only once.
                 String callerId = baseApi.substring(0, baseApi.length() <= 10 ? baseApi.length() : 10);
                 if (!ua.contains(callerId)) {
-                    webSettings.setUserAgentString(Builders.builder(ua, " ").append(appInfoService.getUserAgent()).toString());
+                    webSettings.setUserAgentString(StringConcat.builder(ua, " ").append(appInfoService.getUserAgent()).toString());
                 }
             }
         }

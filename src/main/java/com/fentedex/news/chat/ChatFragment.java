@@ -55,7 +55,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.chat.helper.AppHelper;
-import app.permission.f;
+import app.permission.RxPermissions;
 
 public class ChatFragment extends NewsBaseFragment implements View.OnClickListener {
 
@@ -109,15 +109,15 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
                                 }
                                 if (data.size() > 0) {
                                     ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.context).getConversationDao();
-                                    messageDao.database.assertNotSuspendingTransaction();
+                                    messageDao.__db.assertNotSuspendingTransaction();
                                     // Inserts the whole batch in one transaction, so a failure
                                     // commits none of it.
-                                    messageDao.database.beginTransaction();
+                                    messageDao.__db.beginTransaction();
                                     try {
-                                        messageDao.insertionAdapterOfChatMessage.insert(data);
-                                        messageDao.database.setTransactionSuccessful();
+                                        messageDao.__insertionAdapterOfChatMessage.insert(data);
+                                        messageDao.__db.setTransactionSuccessful();
                                     } finally {
-                                        messageDao.database.endTransaction();
+                                        messageDao.__db.endTransaction();
                                     }
                                     // Updates the conversation from the first element of the
                                     // response.
@@ -298,31 +298,29 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
             case R.id.iv_photo:
                 // Picks images only after storage permission is granted. The subscription is kept
                 // in disposables, so onDetach disposes it.
-                Disposable disposable = new f(this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                Disposable disposable = new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (granted) {
-                                Set<u.t.a.b> mimeTypes = u.t.a.b.c();
-                                u.t.a.a matisse = new u.t.a.a(this);
+                                Set<com.zhihu.matisse.MimeType> mimeTypes = com.zhihu.matisse.MimeType.ofImage();
+                                com.zhihu.matisse.Matisse matisse = com.zhihu.matisse.Matisse.from(this);
                                 Context context = getContext();
-                                u.t.a.k creator = new u.t.a.k(matisse, mimeTypes, false);
-                                u.t.a.n.a.c spec = creator.b_3;
-                                spec.f = true;
-                                spec.k = true;
+                                com.zhihu.matisse.SelectionCreator creator = matisse.choose(mimeTypes, false);
+                                creator.countable(true);
+                                creator.capture(true);
                                 int gridSize = NewsUtils.dpToPx(context, 90);
-                                creator.b_3.n = gridSize;
-                                creator.b_3.l = new u.t.a.n.a.a(true, ChannelInfo.packageName + ".fileprovider", "capture");
-                                creator.b(9);
-                                creator.b_3.e = 1;
-                                creator.a(0.85F);
-                                creator.b_3.p = new u.t.a.l.a.a();
-                                creator.a(new FileSizeFilter());
-                                u.t.a.n.a.c options = creator.b_3;
-                                options.c = true;
-                                options.s = false;
-                                options.u_3 = 10;
-                                options.t = true;
+                                creator.gridExpectedSize(gridSize);
+                                creator.captureStrategy(new com.zhihu.matisse.internal.entity.CaptureStrategy(true, ChannelInfo.packageName + ".fileprovider", "capture"));
+                                creator.maxSelectable(9);
+                                creator.restrictOrientation(1);
+                                creator.thumbnailScale(0.85F);
+                                creator.imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine());
+                                creator.addFilter(new FileSizeFilter());
+                                creator.showSingleMediaType(true);
+                                creator.originalEnable(false);
+                                creator.maxOriginalSize(10);
+                                creator.autoHideToolbarOnSingleTap(true);
                                 // Must stay equal to the request code checked in onActivityResult.
-                                creator.a(123);
+                                creator.forResult(123);
                             } else {
                                 CustomToast.showNormalToast(AppContext.context, getString(R.string.post_premisson), Toast.LENGTH_LONG).show();
                             }
@@ -366,7 +364,7 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         // 460 is the mobile country code of China
-        if (u.i.b.f.d.b.d_3.a(getContext()) == 0
+        if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) == 0
                 && AppContext.context.getResources().getConfiguration().mcc != 460) {
             return;
         }

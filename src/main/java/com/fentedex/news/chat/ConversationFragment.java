@@ -32,9 +32,9 @@ import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.chat.listeners.ConversationRefreshTask;
 import app.chat.empty.ConversationEmptyView;
-import app.core.news.widget.state.base.ContentState;
-import app.core.news.widget.state.core.AdapterHelper;
-import app.core.news.widget.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.content.ContentState;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -84,12 +84,12 @@ public class ConversationFragment extends NewsBaseFragment implements OnRefreshL
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getString(R.string.refresh));
         refreshLayout.setRefreshHeader(header);
-        refreshLayout.E = true;
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setEnableAutoLoadMore(true);
         // Sets this fragment as the layout's e0, and b reloads the list.
-        refreshLayout.e0 = this;
+        refreshLayout.setOnRefreshListener(this);
 
         adapter = new ConversationAdapter();
         recyclerView.setAdapter(adapter);

@@ -30,7 +30,7 @@ import app.core.news.like.LikeCallback;
 import app.util2.ErrorMessageBuilder;
 import app.util2.TimeUtils2;
 import app.offline.select.AppUtils;
-import app.like.LikeListener;
+import com.like.OnLikeListener;
 
 import retrofit2.Call;
 
@@ -152,7 +152,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         likeButton.setLiked("1".equals(comment.like));
         // Both callbacks share one handler because the request's direction comes from
         // comment.like, not from the button's new state.
-        likeButton.setOnLikeListener(new LikeListener() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
                 toggleLike(CommentView.this, likeButton);

@@ -7,6 +7,7 @@ public class CityModel {
     public String name;
     public String displayName;
     public boolean isDefault;
+    public boolean selected;
 
     public String getName() {
         return name;
@@ -18,5 +19,13 @@ public class CityModel {
 
     public boolean isDefault() {
         return isDefault;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

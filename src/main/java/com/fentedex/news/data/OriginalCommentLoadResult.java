@@ -3,7 +3,7 @@ package com.fentedex.news.data;
 /**
  * Bus event telling whether the original-article comments loaded.
  */
-public class OriginalCommentLoadResult {
+public class OriginalCommentLoadResult extends event.BaseEvent {
     public final boolean loadSuccess;
 
     public OriginalCommentLoadResult(boolean loadSuccess) {

@@ -28,7 +28,7 @@ import app.dialog.CustomToast;
 import app.offline.select.AppUtils;
 import app.detail.more.ReportSaveListener;
 import app.detail.more.SimpleCallback;
-import app.lib.os.bundle.BundleHelper;
+import app.support.StringConcat;
 
 /**
  * Bottom sheet with save, copy link, not interested and report actions for one item.
@@ -45,6 +45,7 @@ public class ReportDialog extends BaseBottomDialogFragment implements View.OnCli
     public boolean isSaved;
     public int contentType;
     public String channelId;
+    public String sourceId;
     public SimpleCallback listener;
 
     public boolean isNewsDetail = false;
@@ -137,7 +138,7 @@ public class ReportDialog extends BaseBottomDialogFragment implements View.OnCli
             // The same callback is passed on so that a finished report runs what "not interested"
             // runs.
             SecondReportDialog dialog = new SecondReportDialog();
-            Bundle bundle = BundleHelper.create("contentId", contentId, "Follow_id", followId);
+            Bundle bundle = StringConcat.createBundle("contentId", contentId, "Follow_id", followId);
             bundle.putInt("contentType", contentType);
             bundle.putString("channelId", channelId);
             dialog.setArguments(bundle);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.appsflyer.SingleInstallBroadcastReceiver;
 
 import app.config.ChannelInfo;
-import lib.text.format.concat.StringConcat;
+import app.support.StringConcat;
 
 @Deprecated
 public class NewsCampainTrackingReceiver extends BroadcastReceiver {

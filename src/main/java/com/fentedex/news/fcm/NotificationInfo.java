@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.country.CountryManager;
-import lib.text.format.concat.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Parcel order is fixed. The 17 fields are read in exactly the order writeToParcel writes them, so

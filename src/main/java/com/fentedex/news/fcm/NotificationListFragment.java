@@ -33,10 +33,10 @@ import app.ui.emptystate.RetryCallback;
 import app.ui.emptystate.WithdrawErrorCallback;
 import core.app.news.task.TaskRunner;
 import app.offline.select.AppUtils;
-import core.app.news.view.status.listener.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
-import core.app.news.view.status.service.StateLayoutBuilder;
-import core.app.news.view.status.service.StateLayoutService;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -49,7 +49,7 @@ import app.chat.helper.AppHelper;
  * database is the fallback when the server returns nothing.
  */
 public class NotificationListFragment extends Fragment {
-    public StateLayoutService statusLayout;
+    public AdapterHelper statusLayout;
     public NotificationListAdapter adapter;
     public List<NotificationBean> notifications = new ArrayList<>();
 

@@ -23,7 +23,7 @@ import app.report.Report;
 import app.identity.NewsUtils;
 import app.follow2.FollowManager;
 import app.offline.select.AppUtils;
-import core.tools.helper.outlined.StringConcat;
+import app.support.StringConcat;
 
 import app.chat.helper.AppHelper;
 
@@ -135,11 +135,11 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter{
         // Texts are set on every bind because holders are reused across account types. Audio
         // accounts use subscribe wording.
         if (TextUtils.equals("Audio",labelData.followType)){
-            itemViewHolder.followButton.followedText = AppContext.context.getString(R.string.btn_subscribed);
-            itemViewHolder.followButton.unfollowedText = AppContext.context.getString(R.string.btn_subscribe);
+            itemViewHolder.followButton.followingText = AppContext.context.getString(R.string.btn_subscribed);
+            itemViewHolder.followButton.followText = AppContext.context.getString(R.string.btn_subscribe);
         }else {
-            itemViewHolder.followButton.followedText = AppContext.context.getString(R.string.following);
-            itemViewHolder.followButton.unfollowedText = AppContext.context.getString(R.string.follow);
+            itemViewHolder.followButton.followingText = AppContext.context.getString(R.string.following);
+            itemViewHolder.followButton.followText = AppContext.context.getString(R.string.follow);
         }
         itemViewHolder.nameView.setText(TextUtils.isEmpty(labelData.name)?AppUtils.maskId(labelData.id):labelData.name);
         if (!TextUtils.isEmpty(labelData.recommendReason)){

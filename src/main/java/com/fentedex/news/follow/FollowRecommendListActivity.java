@@ -25,9 +25,9 @@ import app.util.RxBus;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.message.FollowLabelEvent;
-import app.core.news.widget.status.content.ContentState;
-import app.core.news.widget.status.layout.AdapterHelper;
-import app.core.news.widget.status.layout.StateLayoutBuilder;
+import app.core.news.ui.state.content.ContentState;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
@@ -69,9 +69,9 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
         refreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
-        refreshLayout.E = false;
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setEnableAutoLoadMore(true);
         String eventName;
         // A missing followId or the signed-in user's own id reports list clicks as

@@ -76,6 +76,7 @@ import app.message.TitleEvent;
 import app.message.ToggleEvent;
 import app.message.VoteEvent;
 import app.news.pager.ArticleListScrollListener;
+import app.news.pager.ArticleListTouchListener;
 import app.news.pager.FeedLayoutManager;
 import app.news.presenter.FollowRecommendPresenter;
 import app.offline.select.AppUtils;
@@ -83,14 +84,14 @@ import app.report.Report;
 import app.report.exposure.ExposureTracker;
 import app.report.exposure.task.view.ExposableView;
 import app.tribe.event.TribeEvent;
-import app.ui.base.ContentState;
-import app.ui.base.StateView;
+import app.core.news.ui.state.content.ContentState;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
-import app.ui.state.AdapterHelper;
-import app.ui.state.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.util.RxBus;
 import app.util2.TextFormatter;
 import app.util2.ThreadHelper;
@@ -301,21 +302,12 @@ public class ArticleListFragment extends NewsBaseFragment implements
             if (isRefreshButtonEnabled() && !"headline".equals(channelId)) {
                 RefreshButtonShowScrollListener refreshButtonShowScrollListener = new RefreshButtonShowScrollListener(this);
                 recyclerView.addOnScrollListener(refreshButtonShowScrollListener);
-                recyclerView.setOnTouchListener((view, event) -> {
-                    // hide the bottom refresh button once the finger is lifted
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
-                        refreshButtonShowScrollListener.callback.hideBottomRefresh();
-                        // Drops pending messages with what 0 from the listener's handler after
-                        // hiding the button.
-                        refreshButtonShowScrollListener.handler.removeMessages(0);
-                    }
-                    // Returning false leaves the touch to the RecyclerView, so scrolling still
-                    // works.
-                    return false;
-                });
+                // Returning false leaves the touch to the RecyclerView, so scrolling still
+                // works.
+                recyclerView.setOnTouchListener(new ArticleListTouchListener(refreshButtonShowScrollListener));
             }
             refreshLayout.setEnableLoadMore(false);
-            refreshLayout.e0 = layout -> {
+            refreshLayout.setOnRefreshListener(layout -> {
                 // Any non-content state is swapped for the loading placeholder before the
                 // presenter refreshes; the content state is left visible during pull-to-refresh.
                 if ((stateController != null ? stateController.getCurrentState() : null) != ContentState.class) {
@@ -325,7 +317,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
                 onRefresh();
                 // Stores the refresh time for this channel.
                 ChannelItem.setTime(channelId, System.currentTimeMillis());
-            };
+            });
 
             // Makes the first refreshIfVisible() after inflation load data; it clears the flag so
             // it happens once.
@@ -365,12 +357,22 @@ public class ArticleListFragment extends NewsBaseFragment implements
             }
         });
         // 恢复状态
-        if (lastState != null && StateView.class.isAssignableFrom(lastState)) {
+        if (lastState != null && CommentItem.class.isAssignableFrom(lastState)) {
             stateController.layout.showState(lastState);
         }
 
         // The state layout wrapping rootView is what the fragment shows, not rootView itself.
         return stateController.layout;
+    }
+
+    public static void handleListTouch(RefreshButtonShowScrollListener refreshButtonShowScrollListener, View view, MotionEvent event) {
+        // hide the bottom refresh button once the finger is lifted
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            refreshButtonShowScrollListener.callback.hideBottomRefresh();
+            // Drops pending messages with what 0 from the listener's handler after
+            // hiding the button.
+            refreshButtonShowScrollListener.handler.removeMessages(0);
+        }
     }
 
     public void addStateViews(StateLayoutBuilder.StateViewBuilder builder){
@@ -625,9 +627,9 @@ public class ArticleListFragment extends NewsBaseFragment implements
             MainActivity mainActivity = (MainActivity) activity;
             // Tab icon switches once the list has scrolled more than 10 units.
             if (scrollOffset > 10) {
-                mainActivity.updateTabIcon(true);
+                mainActivity.setNewsTabRefresh(true);
             } else {
-                mainActivity.updateTabIcon(false);
+                mainActivity.setNewsTabRefresh(false);
             }
         }
     }

@@ -24,9 +24,9 @@ import app.news.pager.FollowRecommendRefreshConsumer
 import app.news.pager.FollowRecommendSuccessConsumer
 import app.news.pager.IgnoreErrorConsumer
 import app.message.FollowLabelEvent
-import app.core.news.widget.state.callback.listener.ViewClickListener
-import app.core.news.widget.state.core.AdapterHelper
-import app.core.news.widget.state.core.StateLayoutBuilder
+import app.core.news.ui.loadstate.base.CommentItem.ViewClickListener
+import app.core.news.ui.state.core.AdapterHelper
+import app.core.news.ui.state.core.StateLayoutBuilder
 import app.ui.placeholder.LoadingPlaceholder
 import app.ui.placeholder.NetworkErrorState
 import app.ui.placeholder.RefreshErrorState
@@ -44,13 +44,14 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 import org.json.JSONObject
-private fun <T : View> FollowRecommendFragment.find(id: Int) = java.util.Optional.ofNullable(view).map { it.findViewById<T>(id) }.orElse(null)
+private fun <T : View> FollowRecommendFragment.find(id: Int): T = requireView().findViewById<T>(id) as T
 private val FollowRecommendFragment.topics_following get() = find<View>(com.transsnet.news.more.ngblog.R.id.topics_following)
 private val FollowRecommendFragment.topics_num get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_num)
 private val FollowRecommendFragment.topics_text get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_text)
 private val FollowRecommendFragment.tabLayout get() = find<androidx.recyclerview.widget.RecyclerView>(com.transsnet.news.more.ngblog.R.id.tabLayout)
 
 class FollowRecommendFragment : NewsBaseFragment() {
+    @JvmField
     var stateLayout: AdapterHelper<*>? = null
     val channels: ArrayList<ChannelData> = ArrayList<ChannelData>()
     var fragmentType: String? = null
@@ -59,7 +60,9 @@ class FollowRecommendFragment : NewsBaseFragment() {
     var rankingTopicsFragment: RankingTopicsFragment? = null
     private var animator: Animator? = null
 
+    @JvmField
     var requestingConfig: Boolean = false
+    @JvmField
     var minVersion: Int = 1
 
     /**
@@ -216,7 +219,7 @@ class FollowRecommendFragment : NewsBaseFragment() {
         )
     }
 
-    override fun getAnimator(): Animator? {
+    fun getAnimator(): Animator? {
         return animator
     }
 
@@ -296,11 +299,11 @@ class FollowRecommendFragment : NewsBaseFragment() {
         subscriptions?.addAll(
             RxBus.Holder.INSTANCE.toObservable(
                 FollowLabelEvent::class.java
-            ).compose { upstream -> NewsUtils.applyBusTransformer(upstream) }
+            ).compose { upstream -> NewsUtils.applySchedulers(upstream) }
                 .subscribe(FollowRecommendLoginConsumer(this)),
             RxBus.Holder.INSTANCE.toObservable(
                 BooleanEvent::class.java
-            ).compose { upstream -> NewsUtils.applyBusTransformer(upstream) }
+            ).compose { upstream -> NewsUtils.applySchedulers(upstream) }
                 .subscribe(
                     FollowRecommendRefreshConsumer(this),
                     IgnoreErrorConsumer.INSTANCE
@@ -315,7 +318,7 @@ class FollowRecommendFragment : NewsBaseFragment() {
         loadFollowTabs()
     }
 
-    override fun setAnimator(animator: Animator?) {
+    fun setAnimator(animator: Animator?) {
         this.animator = animator
     }
 

@@ -22,9 +22,9 @@ import app.resource.id.ResourceIds;
 import app.ads.FollowLabelCache;
 import app.message.FollowLabelEvent;
 import app.ui.views.LoadMoreFooter;
-import app.shared.news.ui.state.core.AdapterHelper;
-import app.shared.news.ui.state.core.builder.StateLayoutBuilder;
-import app.shared.news.ui.state.item.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
@@ -237,8 +237,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
         // a partial rebind. The index check fires only after an int overflow.
         Disposable disposable = RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(new Consumer<FollowLabelEvent>() {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(new Consumer<FollowLabelEvent>() {
                     @Override
                     public void accept(FollowLabelEvent it) {
                         if (getContext() != null) {
@@ -247,7 +247,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                                 Intrinsics.checkExpressionValueIsNotNull(eventData, "event.followLabelData");
 
                                 int index = 0;
-                                for (Object item : (Iterable) adapter.items) {
+                                for (Object item : (Iterable) adapter.mValues) {
                                     int nextIndex = index + 1;
                                     if (index < 0) {
                                         CollectionsKt.throwIndexOverflow();
@@ -269,8 +269,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
 
         Disposable disposable1 = RxBus.Holder.INSTANCE
                 .observe(BooleanEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(new Consumer<BooleanEvent>() {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(new Consumer<BooleanEvent>() {
                     @Override
                     public void accept(BooleanEvent it) {
                         // Recomputes each row's flag from the cache, so rows no longer followed go
@@ -386,14 +386,14 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getCachedView(ResourceIds.smartRefreshLayout);
         if (refreshLayout != null) {
-            refreshLayout.E = false;
+            refreshLayout.setEnableRefresh(false);
             // The two channels fetched as one unpaged batch of 50 pass false here; every other
             // channel passes true.
             refreshLayout.setEnableLoadMore(!Intrinsics.areEqual("recommended", channelId) && !Intrinsics.areEqual("popular_on_more", channelId));
             refreshLayout.setOnLoadMoreListener(this);
             Context context = getContext();
             refreshLayout.setRefreshFooter(new LoadMoreFooter(context));
-            refreshLayout.K = true;
+            refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
 
         ChannelData data = this.channelData;

@@ -32,8 +32,8 @@ public class FootballTabFragment extends ArticleListFragment {
         super.bindEvents();
 
         Disposable disposable = RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(it -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(it -> {
                     // Only labels with bizType "2" update locations. Comparing from the literal
                     // skips a null bizType without throwing.
                     if ("2".equals(it.labelData.bizType)) {
@@ -43,8 +43,8 @@ public class FootballTabFragment extends ArticleListFragment {
         disposables.add(disposable);
 
         Disposable disposable1 = RxBus.Holder.INSTANCE.observe(MatchEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(it -> ((LocationListView)presenter).showLocationMessage(((MatchEvent) it)));
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(it -> ((LocationListView)presenter).showLocationMessage(((MatchEvent) it)));
         disposables.add(disposable1);
     }
 

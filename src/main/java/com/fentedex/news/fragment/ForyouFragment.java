@@ -49,21 +49,21 @@ public class ForyouFragment extends ArticleListFragment {
 
         Disposable disposable = RxBus.Holder.INSTANCE
                 .observe(PostEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(it -> ((FollowListView)presenter).showFeedback(it));
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(it -> ((FollowListView)presenter).showFeedback(it));
         disposables.add(disposable);
 
         // Removes the row whose url matches the id sent after a post is deleted.
         Disposable disposable2 = RxBus.Holder.INSTANCE
                 .observe(UrlEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(it -> presenter.deleteItem(it.url));
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(it -> presenter.deleteItem(it.url));
         disposables.add(disposable2);
 
         Disposable disposable3 = RxBus.Holder.INSTANCE
                 .observe(BooleanEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(it -> {
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(it -> {
                     // BooleanEvent shows content only outside Arabic locales, while TribeEvent
                     // shows it always.
                     if (AppConfig.isNonArabicLocale()) {
@@ -74,8 +74,8 @@ public class ForyouFragment extends ArticleListFragment {
 
         Disposable disposable4 = RxBus.Holder.INSTANCE
                 .observe(TribeEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(it -> ((FollowListView) presenter).showContent());
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(it -> ((FollowListView) presenter).showContent());
         disposables.add(disposable4);
     }
 

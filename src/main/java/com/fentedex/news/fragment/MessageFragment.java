@@ -44,9 +44,9 @@ import app.news.pager.MessageEventConsumer;
 import app.util2.TimeUtils2;
 import app.offline.select.AppUtils;
 import app.ui.views.LoadMoreFooter;
-import app.modules.news.widget.state.callback.ContentState;
-import app.modules.news.widget.state.core.AdapterHelper;
-import app.modules.news.widget.state.core.builder.StateViewBuilder;
+import app.core.news.ui.state.content.ContentState;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder.StateViewBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
@@ -150,7 +150,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
         } else {
             super.onViewCreated(view, savedInstanceState);
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout);
-            refreshLayout.E = true;
+            refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
             Context context = this.getContext();
@@ -169,10 +169,10 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                 throw null;
             } else {
                 refreshLayout.setRefreshFooter(loadMoreFooter);
-                refreshLayout.e0 = this;
+                refreshLayout.setOnRefreshListener(this);
                 refreshLayout.setOnRefreshLoadMoreListener(this);
                 refreshLayout.setEnableAutoLoadMore(true);
-                refreshLayout.K = true;
+                refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
                 // Loading is the default state, so the screen shows it until the first response
                 // arrives.
                 StateViewBuilder builder = new StateViewBuilder();
@@ -206,7 +206,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                     RecyclerView recyclerView = (RecyclerView) this.getCachedView(ResourceIds.recycler);
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler");
                     recyclerView.setAdapter(this.messageAdapter);
-                    this.disposable = RxBus.instance.observe(BooleanEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo).a(new MessageEventConsumer(this));
+                    this.disposable = RxBus.instance.observe(BooleanEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new MessageEventConsumer(this));
                     AccountHelper accountHelper = AccountHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(accountHelper, "AccountHelper.getInstance()");
                     // The login state at view creation decides whether the list starts with the

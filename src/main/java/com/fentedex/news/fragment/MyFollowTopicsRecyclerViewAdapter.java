@@ -80,13 +80,13 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
                 FollowButton button = viewHolder.followButton;
                 String subscribedText = AppContext.AppContext.getString(R.string.btn_subscribed);
                 String subscribeText = AppContext.AppContext.getString(R.string.btn_subscribe);
-                button.followedText = subscribedText;
+                button.followingText = subscribedText;
                 button.followText = subscribeText;
             } else {
                 FollowButton button = viewHolder.followButton;
                 String followingText = AppContext.AppContext.getString(R.string.following);
                 String followText = AppContext.AppContext.getString(R.string.follow);
-                button.followedText = followingText;
+                button.followingText = followingText;
                 button.followText = followText;
             }
 
@@ -133,13 +133,13 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
                 button = ((ViewHolder) holder).followButton;
                 text = AppContext.AppContext.getString(R.string.btn_subscribed);
                 String subscribeText = AppContext.AppContext.getString(R.string.btn_subscribe);
-                button.followedText = text;
+                button.followingText = text;
                 button.followText = subscribeText;
             } else {
                 button = ((ViewHolder) holder).followButton;
                 text = AppContext.AppContext.getString(R.string.following);
                 String followText = AppContext.AppContext.getString(R.string.follow);
-                button.followedText = text;
+                button.followingText = text;
                 button.followText = followText;
             }
 
@@ -176,6 +176,7 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
         public final TextView nameView;
         public final TextView descView;
         public final FollowButton followButton;
+        public final MyFollowTopicsRecyclerViewAdapter adapter = MyFollowTopicsRecyclerViewAdapter.this;
 
         public ViewHolder(View mView) {
             super(mView);

@@ -121,7 +121,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
 
         Report.Builder builder = new Report.Builder();
         builder.channelId = channelId;
-        builder.eventTag = "button_click";
+        builder.action = "button_click";
         builder.refer = "channel";
         NewsUtils.reportNewsEvent(builder.build());
     }
@@ -169,10 +169,10 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
                 final List<String> oldItems = extractChannelIds(channels);
                 channels.clear();
                 for (int i = 0; i < newChannels.size(); i++) {
-                    ChannelData data = newChannels.get(i);
+                    ChannelData channelData = newChannels.get(i);
                     // filter channel.
-                    if (data.show && !"for_you".equals(data.channelId) && !"topic".equals(data.channelId)) {
-                        channels.add(data);
+                    if (channelData.show && !"for_you".equals(channelData.channelId) && !"topic".equals(channelData.channelId)) {
+                        channels.add(channelData);
                     }
                 }
                 List<String> newItems = extractChannelIds(channels);

@@ -77,10 +77,10 @@ public final class RankingTopicsAdapter extends RecyclerView.Adapter<RankingTopi
         // labels are set before setFollowed so the button shows the matching text.
         if (TextUtils.equals("Audio", item.followType)) {
             followButton.followingText = AppContext.context.getString(R.string.btn_subscribed);
-            followButton.unFollowText = AppContext.context.getString(R.string.btn_subscribe);
+            followButton.followText = AppContext.context.getString(R.string.btn_subscribe);
         } else {
             followButton.followingText = AppContext.context.getString(R.string.following);
-            followButton.unFollowText = AppContext.context.getString(R.string.follow);
+            followButton.followText = AppContext.context.getString(R.string.follow);
         }
 
         followButton.setFollowed(item.isFollowed);
@@ -98,10 +98,10 @@ public final class RankingTopicsAdapter extends RecyclerView.Adapter<RankingTopi
             FollowButton followButton = holder.followButton;
             if (TextUtils.equals("Audio", item.followType)) {
                 followButton.followingText = AppContext.context.getString(R.string.btn_subscribed);
-                followButton.unFollowText = AppContext.context.getString(R.string.btn_subscribe);
+                followButton.followText = AppContext.context.getString(R.string.btn_subscribe);
             } else {
                 followButton.followingText = AppContext.context.getString(R.string.following);
-                followButton.unFollowText = AppContext.context.getString(R.string.follow);
+                followButton.followText = AppContext.context.getString(R.string.follow);
             }
             holder.followButton.setFollowed(item.isFollowed);
         }
@@ -125,6 +125,7 @@ public final class RankingTopicsAdapter extends RecyclerView.Adapter<RankingTopi
         public final TextView nameView;
         public final TextView rankView;
         public final FollowButton followButton;
+        public final RankingTopicsAdapter adapter = RankingTopicsAdapter.this;
 
         public ViewHolder(@NonNull View mView) {
             super(mView);

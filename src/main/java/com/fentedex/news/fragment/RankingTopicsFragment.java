@@ -34,14 +34,14 @@ import app.util.RxBus;
 import app.message.FollowLabelEvent;
 import app.ads.FollowLabelCache;
 import app.ui.views.LoadMoreFooter;
-import app.core.news.widget.state.base.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.TimeoutState;
 import app.ui.placeholder.WithdrawErrorState;
-import app.core.news.widget.state.core.StateViewHolder;
-import app.core.news.widget.state.core.builder.StateViewBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder.StateViewBuilder;
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -55,7 +55,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  * then calls a(i) to load more.
  */
 public final class RankingTopicsFragment extends Fragment implements OnLoadMoreListener {
-    public StateViewHolder<?> stateViewHolder;
+    public AdapterHelper<?> stateViewHolder;
     public RankingTopicsAdapter adapter;
     public ChannelData channelData;
     /**
@@ -101,16 +101,16 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // Subscribed in onCreate and disposed in onDestroy, so events can arrive while no view or
         // adapter exists. Every item with a matching id gets the new follow state, and the
         // "follow" payload rebinds only that part of the row.
-        Disposable subscribe = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::reportNewsEvent).subscribe(new Consumer() {
+        Disposable subscribe = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 FollowLabelEvent followLabelEvent = (FollowLabelEvent) o;
                 if (RankingTopicsFragment.this.getContext() != null) {
                     RankingTopicsAdapter adapter = RankingTopicsFragment.this.adapter;
                     if (adapter != null) {
-                        FollowLabelData followLabelData = followLabelEvent.followLabelData;
+                        FollowLabelData followLabelData = followLabelEvent.labelData;
                         int position = 0;
-                        for (Object item : adapter.items) {
+                        for (Object item : adapter.mValues) {
                             FollowLabelData data = (FollowLabelData) item;
                             if (TextUtils.equals(data.id, followLabelData.id)) {
                                 data.setFollowed(followLabelData.isFollowed());
@@ -124,7 +124,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         });
         // A BooleanEvent recomputes the followed flag of every loaded label from the shared follow
         // cache. Errors on this stream are swallowed.
-        Disposable subscribe2 = RxBus.Holder.instance.observe(BooleanEvent.class).compose(NewsUtils::reportNewsEvent).subscribe(new Consumer() {
+        Disposable subscribe2 = RxBus.Holder.instance.observe(BooleanEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 List<FollowLabelData> followCache = FollowLabelCache.getFollowCache();
@@ -174,17 +174,17 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         stateViewBuilder.defaultState = LoadingPlaceholder.class;
         // The reload action shows the loading state before requesting again, so the error screen
         // disappears at once.
-        this.stateViewHolder = stateViewBuilder.build().register(view, new CommentItem.OnReloadListener() {
+        this.stateViewHolder = stateViewBuilder.build().register(view, new CommentItem.ViewClickListener() {
             @Override
-            public final void onReload(View view) {
-                StateViewHolder<?> holder = RankingTopicsFragment.this.stateViewHolder;
+            public final void onClick(View view) {
+                AdapterHelper<?> holder = RankingTopicsFragment.this.stateViewHolder;
                 if (holder != null) {
                     holder.stateLayout.showState(LoadingPlaceholder.class);
                 }
                 RankingTopicsFragment.this.loadData();
             }
         });
-        StateViewHolder<?> holder = this.stateViewHolder;
+        AdapterHelper<?> holder = this.stateViewHolder;
         // The state layout wraps the inflated view, and it is what gets returned as the fragment's
         // root.
         return holder != null ? holder.stateLayout : null;
@@ -237,11 +237,11 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         }
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.E = false;
+            smartRefreshLayout.setEnableRefresh(false);
             smartRefreshLayout.setEnableLoadMore(false);
             smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
             smartRefreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
-            smartRefreshLayout.K = true;
+            smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
         ChannelData channelData2 = this.channelData;
         if (channelData2 == null) {
@@ -338,7 +338,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                     // This is tested after the append, so the empty state appears only when no
                     // label has ever been loaded.
                     if (RankingTopicsFragment.this.followLabels.isEmpty()) {
-                        StateViewHolder<?> holder = RankingTopicsFragment.this.stateViewHolder;
+                        AdapterHelper<?> holder = RankingTopicsFragment.this.stateViewHolder;
                         if (holder != null) {
                             holder.stateLayout.showState(RefreshErrorState.class);
                         }
@@ -354,7 +354,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                        StateViewHolder<?> holder2 = RankingTopicsFragment.this.stateViewHolder;
+                        AdapterHelper<?> holder2 = RankingTopicsFragment.this.stateViewHolder;
                         if (holder2 != null) {
                             holder2.showContent();
                         }
@@ -372,17 +372,17 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                     // WithdrawErrorState.
                     if (RankingTopicsFragment.this.followLabels.isEmpty()) {
                         if ((throwable instanceof ConnectException) || (throwable instanceof UnknownHostException)) {
-                            StateViewHolder<?> holder = RankingTopicsFragment.this.stateViewHolder;
+                            AdapterHelper<?> holder = RankingTopicsFragment.this.stateViewHolder;
                             if (holder != null) {
                                 holder.stateLayout.showState(NetworkErrorState.class);
                             }
                         } else if (throwable instanceof SocketTimeoutException) {
-                            StateViewHolder<?> holder2 = RankingTopicsFragment.this.stateViewHolder;
+                            AdapterHelper<?> holder2 = RankingTopicsFragment.this.stateViewHolder;
                             if (holder2 != null) {
                                 holder2.stateLayout.showState(TimeoutState.class);
                             }
                         } else {
-                            StateViewHolder<?> holder2 = RankingTopicsFragment.this.stateViewHolder;
+                            AdapterHelper<?> holder2 = RankingTopicsFragment.this.stateViewHolder;
                             if (holder2 != null) {
                                 holder2.stateLayout.showState(WithdrawErrorState.class);
                             }

@@ -54,15 +54,15 @@ import app.util.RxBus;
 import app.identity.NewsUtils;
 import app.newsdetail.MatchPostItem;
 import app.message.PostEvent;
-import lib.news.app.fragment.RepliesDetailLinkConsumer;
+import app.news.pager.RepliesLinkObserver;
 import app.news.pager.RepliesDismissListener;
 import app.news.pager.RepliesRefreshTask;
 import app.util2.TextFormatter;
 import app.util2.ThreadHelper;
 import lib.news.app.service.AvatarLoader;
 import app.offline.select.AppUtils;
-import lib.news.app.widget.state.manager.StateLayoutBuilder;
-import lib.news.app.widget.state.manager.StateManager;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
 import app.ui.placeholder.EmptyCommentState;
 import app.ui.placeholder.EmptyPostState;
 import app.ui.placeholder.LoadingPlaceholder;
@@ -208,7 +208,7 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
 
         stateManager = stateViewBuilder
                 .build()
-                .bindView(refreshLayout, retryView -> {
+                .bind(refreshLayout, retryView -> {
                     stateManager.stateLayout.showState(LoadingPlaceholder.class);
                     loadReplies(false);
                 });
@@ -308,7 +308,7 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
 
     public Call<MatchPostInfoResponse> repliesCall;
 
-    public StateManager stateManager;
+    public AdapterHelper stateManager;
 
     public final void loadReplies(final boolean refresh) {
 
@@ -317,7 +317,7 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
         if (TextUtils.equals(toReplyName, "repliesActivity")) {
             apiService.getPostDetailLink(postId)
                     .compose(NewsUtils::applySchedulers)
-                    .subscribe(new RepliesDetailLinkConsumer(this));
+                    .subscribe(new RepliesLinkObserver(this));
         }
 
         // Only the newest request may update the list. Callbacks of the cancelled call are dropped

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import u.a.b.guide.ChannelConfig;
-import app.support.common.helper.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Shows one cell per channel, then three blank filler cells.

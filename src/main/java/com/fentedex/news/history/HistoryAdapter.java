@@ -41,10 +41,10 @@ import java.util.Locale;
 
 import app.identity.NewsUtils;
 import app.ads.AppConfig;
-import app.core.news.image.AvatarLoader;
+import app.news.main.image.AvatarLoader;
 import app.util2.TextFormatter;
 import app.util2.TimeUtils2;
-import app.ui.common.view.ViewInflater;
+import app.support.StringConcat;
 import app.chat.helper.AppHelper;
 
 /**
@@ -113,31 +113,31 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             case 1:
             case 100:
             case 200:
-                viewHolder = new SinglePicViewHolder2(ViewInflater.inflate(parent, R.layout.item_saved_single_pic_article, parent, false));
+                viewHolder = new SinglePicViewHolder2(StringConcat.inflate(parent, R.layout.item_saved_single_pic_article, parent, false));
                 break;
             case 3:
-                viewHolder = new MultiPicViewHolder2(ViewInflater.inflate(parent, R.layout.item_saved_multi_pic_article, parent, false));
+                viewHolder = new MultiPicViewHolder2(StringConcat.inflate(parent, R.layout.item_saved_multi_pic_article, parent, false));
                 break;
             case 4:
-                viewHolder = new LatestPicViewHolder(ViewInflater.inflate(parent, R.layout.saved_latest_pic, null, false));
+                viewHolder = new LatestPicViewHolder(StringConcat.inflate(parent, R.layout.saved_latest_pic, null, false));
                 break;
             case 9232:
-                viewHolder = new VideoViewHolder(ViewInflater.inflate(parent, R.layout.item_history_video_normal, null, false));
+                viewHolder = new VideoViewHolder(StringConcat.inflate(parent, R.layout.item_history_video_normal, null, false));
                 break;
             case 922:
-                viewHolder = new PodcastViewHolder(ViewInflater.inflate(parent, R.layout.list_history_podcast_audio, parent, false));
+                viewHolder = new PodcastViewHolder(StringConcat.inflate(parent, R.layout.list_history_podcast_audio, parent, false));
                 break;
             case 6:
-                viewHolder = new LinkViewHolder(activity, fragment, ViewInflater.inflate(parent, R.layout.item_history_link, parent, false));
+                viewHolder = new LinkViewHolder(activity, fragment, StringConcat.inflate(parent, R.layout.item_history_link, parent, false));
                 break;
             case 5:
-                viewHolder = new MicroBlogArticleViewHolder(activity, fragment, ViewInflater.inflate(parent, R.layout.item_micro_blog_article, parent, false));
+                viewHolder = new MicroBlogArticleViewHolder(activity, fragment, StringConcat.inflate(parent, R.layout.item_micro_blog_article, parent, false));
                 break;
             case 7:
-                viewHolder = new MicroBlogVideoViewHolder(activity, fragment, ViewInflater.inflate(parent, R.layout.item_micro_blog_video, parent, false));
+                viewHolder = new MicroBlogVideoViewHolder(activity, fragment, StringConcat.inflate(parent, R.layout.item_micro_blog_video, parent, false));
                 break;
             default:
-                viewHolder = new EmptyViewHolder2(ViewInflater.inflate(parent, R.layout.item_saved_other, null, false));
+                viewHolder = new EmptyViewHolder2(StringConcat.inflate(parent, R.layout.item_saved_other, null, false));
                 break;
         }
         return viewHolder;
@@ -158,7 +158,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             // selected. The other holders apply selectAll first and then let a non-null listener
             // override it.
             boolean btn = selectAll || (selectionListener != null && selectionListener.isSelected(histories));
-            ((MicroBlogViewHolder) holder).onCheckChangeListener = itemCallback;
+            ((MicroBlogViewHolder) holder).checkChangeListener = itemCallback;
             ((MicroBlogViewHolder) holder).bind(article, editMode, btn);
             holder.itemView.setTag(histories);
         } else {
@@ -335,7 +335,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             } else {
                 if (article.imgUrls != null && article.imgUrls.size() > 0) {
                     picImage.setVisibility(View.VISIBLE);
-                    imageLoader.load(picImage.getContext(), article.imgUrls.get(0), picImage,
+                    imageLoader.loadImage(picImage.getContext(), article.imgUrls.get(0), picImage,
                             R.drawable.ic_default, R.drawable.ic_default);
                 }
             }
@@ -448,7 +448,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             title.setText(audioVO.title);
             if (audioVO.coverUrls != null && audioVO.coverUrls.size() > 0) {
-                imageLoader.load(cover.getContext(), audioVO.coverUrls.get(0),
+                imageLoader.loadImage(cover.getContext(), audioVO.coverUrls.get(0),
                         cover, R.drawable.ic_default, R.drawable.ic_default);
             } else {
                 cover.setImageResource(R.drawable.ic_default);
@@ -579,11 +579,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     image2.setVisibility(View.VISIBLE);
                     image3.setVisibility(View.VISIBLE);
 
-                    imageLoader.load(image1.getContext(), article.imgUrls.get(0), image1,
+                    imageLoader.loadImage(image1.getContext(), article.imgUrls.get(0), image1,
                             R.drawable.ic_default, R.drawable.ic_default);
-                    imageLoader.load(image2.getContext(), article.imgUrls.get(1), image2,
+                    imageLoader.loadImage(image2.getContext(), article.imgUrls.get(1), image2,
                             R.drawable.ic_default, R.drawable.ic_default);
-                    imageLoader.load(image3.getContext(), article.imgUrls.get(2), image3,
+                    imageLoader.loadImage(image3.getContext(), article.imgUrls.get(2), image3,
                             R.drawable.ic_default, R.drawable.ic_default);
                 }
             }
@@ -724,7 +724,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 duration.setVisibility(View.VISIBLE);
                 if (listVideo.coverUrls != null && listVideo.coverUrls.size() > 0) {
                     pic.setVisibility(View.VISIBLE);
-                    imageLoader.load(pic.getContext(), listVideo.coverUrls.get(0),
+                    imageLoader.loadImage(pic.getContext(), listVideo.coverUrls.get(0),
                             pic, R.drawable.ic_default, R.drawable.ic_default);
                 }
 
@@ -861,7 +861,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 }
                 picContainer.setVisibility(View.VISIBLE);
 
-                imageLoader.load(picImage.getContext(), article.imgUrls.get(0), picImage,
+                imageLoader.loadImage(picImage.getContext(), article.imgUrls.get(0), picImage,
                         R.drawable.default_latest_news, R.drawable.default_latest_news);
             }
 
@@ -871,7 +871,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 source.setText(article.publisher.name);
                 if (!TextUtils.isEmpty(article.publisher.logo)) {
                     logoImage.setVisibility(View.VISIBLE);
-                    imageLoader.load(logoImage.getContext(), article.publisher.logo,
+                    imageLoader.loadImage(logoImage.getContext(), article.publisher.logo,
                             logoImage, R.drawable.ic_default, R.drawable.ic_default);
                 } else {
                     logoImage.setVisibility(View.GONE);

@@ -27,8 +27,10 @@ import java.util.List;
 import app.context.AppContext;
 import app.dialog.CustomToast;
 import app.ui.views.LoadMoreFooter;
-import u.a.b.c1.k0.b.d;
-import u.a.b.c1.k0.b.e;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.emptystate.RetryCallback;
 import app.ui.emptystate.WithdrawErrorCallback;
 import app.history.HistoryLoadObserver;
@@ -51,7 +53,7 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
     public TextView deleteButton;
     public HistoryAdapter adapter;
     public RecyclerView recyclerView;
-    public d stateManager;
+    public AdapterHelper stateManager;
     public SmartRefreshLayout refreshLayout;
     public ConstraintLayout operationContainer;
 
@@ -82,9 +84,9 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
                 // An empty table switches to the RetryCallback state, which shows the
                 // no_related_content text, instead of the list.
                 if (list.isEmpty()) {
-                    stateManager.a.b(RetryCallback.class);
+                    stateManager.loadLayout.showCallback(RetryCallback.class);
                 } else {
-                    stateManager.b();
+                    stateManager.showSuccess();
                     historyItems.addAll(list);
                     adapter.notifyDataSetChanged();
                 }
@@ -113,19 +115,19 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
 
-        e.b builder = new e.b();
-        builder.a.add(new u.a.b.c1.k0.c.f());
-        builder.a.add(new RetryCallback(0, R.string.no_related_content, 0));
-        builder.a.add(new WithdrawErrorCallback());
-        builder.b = u.a.b.c1.k0.c.f.class;
-        stateManager = builder.a()
-                .a(view, new u.a.b.c1.k0.a.a.b() {
+        StateLayoutBuilder.StateViewBuilder builder = new StateLayoutBuilder.StateViewBuilder();
+        builder.states.add(new LoadingPlaceholder());
+        builder.states.add(new RetryCallback(0, R.string.no_related_content, 0));
+        builder.states.add(new WithdrawErrorCallback());
+        builder.defaultState = LoadingPlaceholder.class;
+        stateManager = builder.build()
+                .register(view, new CommentItem.ViewClickListener() {
                     @Override
-                    public void a(View v) {
+                    public void onClick(View v) {
 
                     }
                 });
-        return stateManager.a;
+        return stateManager.loadLayout;
     }
 
     @Override
@@ -134,14 +136,14 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
 
         recyclerView = (RecyclerView) view.findViewById(R.id.save_recycler);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.E = false;
+        refreshLayout.setEnableRefresh(false);
 
         refreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
         // This fragment gets the load-more calls, which are handled by method a below.
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setEnableAutoLoadMore(false);
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new HistoryAdapter(this, getActivity(), historyItems);

@@ -71,12 +71,12 @@ public class ReadHistoryActivity extends BaseAccountAuthenticatorActivity implem
             throw new IllegalStateException("ViewPager or titleList is illegal !");
         }
         tabLayout.viewPager = viewPager;
-        tabLayout.titleList = titles;
+        tabLayout.titles = titles;
         // Removes the tab layout first so it is never registered twice as a page listener.
         viewPager.removeOnPageChangeListener(tabLayout);
         tabLayout.viewPager.addOnPageChangeListener(tabLayout);
-        tabLayout.currentTab = tabLayout.viewPager.getCurrentItem();
-        tabLayout.updateTabs();
+        tabLayout.currentPosition = tabLayout.viewPager.getCurrentItem();
+        tabLayout.setupTabs();
         tabLayout.setOnTabSelectListener(this);
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(this);

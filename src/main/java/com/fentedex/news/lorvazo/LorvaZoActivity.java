@@ -28,7 +28,7 @@ import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
 import com.fentedex.news.widget.base.ReadMoreTextView;
-import com.fentedex.news.lorvazo.contract.LorvaZoContract;
+import com.fentedex.news.lorvazo.contract.LorvaZoContract$Model;
 import com.fentedex.news.lorvazo.model.LorvaZoModel;
 import com.fentedex.news.lorvazo.presenter.LorvaZoPresenter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -58,24 +58,22 @@ import app.lorvazo.ui.LorvaZoTabListener;
 import app.lorvazo.listener.LorvaZoObserver;
 import app.lorvazo.view.LorvaZoDetailView;
 import app.util2.TimeUtils2;
-import app.core.news.ui.state.base.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.core.news.ui.state.core.AdapterHelper;
 import app.core.news.ui.state.core.StateLayoutBuilder;
-import u.i.b.g.a.d;
-import u.i.b.g.a.f.m;
-import u.i.b.g.a.f.o;
+import com.google.android.youtube.player.YouTubePlayer;
 
 import io.reactivex.disposables.CompositeDisposable;
 
 public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel> implements LorvaZoDetailView, View.OnClickListener {
 
     public YouTubePlayerSupportFragmentX playerFragment;
-    public d fullscreenController;
-    public d.c playerListener;
+    public YouTubePlayer fullscreenController;
+    public YouTubePlayer.OnInitializedListener playerListener;
 
     public String liveId;
     public ListArticle article;
@@ -187,13 +185,8 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
         disposables.add(RxBus.Holder.instance.observe(BaseUiHelper.class)
                 .compose(NewsUtils::applySchedulers).subscribe(event -> {
             // pause the video if it is playing
-            if (fullscreenController != null && ((o) fullscreenController).b()) {
-                o player = (o) fullscreenController;
-                try {
-                    player.b.O();
-                } catch (RemoteException e) {
-                    throw new m(e);
-                }
+            if (fullscreenController != null && fullscreenController.isPlaying()) {
+                    fullscreenController.pause();
             }
         }));
     }
@@ -244,7 +237,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
     public final void loadLiveDetail() {
         LorvaZoPresenter mPresenter = this.mPresenter;
         String id = liveId;
-        ((LorvaZoContract.Model) mPresenter.model).getLiveDetails2(id).subscribe(new LorvaZoObserver(mPresenter));
+        ((LorvaZoContract$Model) mPresenter.model).getLiveDetails2(id).subscribe(new LorvaZoObserver(mPresenter));
     }
 
     @Override
@@ -253,7 +246,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
         // After request codes 1 or 332, the player is initialized again and the window returns to
         // non-fullscreen portrait.
         if (requestCode == 1 || requestCode == 332) {
-            playerFragment.a(AppUtils.buildApiKey(), playerListener);
+            playerFragment.initialize(AppUtils.buildApiKey(), playerListener);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -288,7 +281,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
         // Any previous player is released and both fields are cleared. This forces the block at
         // the end to build a new listener and fragment for the new state.
         if (fullscreenController != null) {
-            ((o) fullscreenController).a(true);
+            fullscreenController.release();
             fullscreenController = null;
             playerListener = null;
         }
@@ -394,7 +387,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
                 getSupportFragmentManager().beginTransaction().add(R.id.youtube_container, playerFragment).commitAllowingStateLoss();
                 // Initialization starts right after the add is queued, using the listener created
                 // above.
-                playerFragment.a(AppUtils.buildApiKey(), playerListener);
+                playerFragment.initialize(AppUtils.buildApiKey(), playerListener);
             }
         }
     }
@@ -409,7 +402,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
     @Override
     public void onBackPressed() {
         if (isFullscreen && fullscreenController != null) {
-            ((o) fullscreenController).b(false);
+            fullscreenController.setFullscreen(false);
         } else if (u.m.a.j.c.a(AppContext.AppContext).a()) {
             // the back press has already been handled
         } else {

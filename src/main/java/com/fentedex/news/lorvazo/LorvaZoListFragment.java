@@ -27,11 +27,11 @@ import app.lorvazo.view.LorvaZoListView;
 import app.lorvazo.listener.LorvaZoListLoadMoreObserver;
 import app.lorvazo.listener.LorvaZoListRefreshObserver;
 import app.ui.views.LoadMoreFooter;
-import app.main.news.ui.state.base.CommentItem;
-import app.main.news.ui.state.core.AdapterHelper;
-import app.main.news.ui.state.core.builder.StateViewBuilder;
-import app.main.news.ui.state.view.EmptyState;
-import app.main.news.ui.state.view.ErrorState;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder.StateViewBuilder;
+import app.ui.placeholder.RefreshErrorState;
+import app.ui.placeholder.WithdrawErrorState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.util2.TimeUtils2;
@@ -129,9 +129,9 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.E = true;
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setAdapter(new LorvaZoListAdapter(getActivity(), mPresenter));
@@ -139,8 +139,8 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
         // placeholder states shown over the refresh layout, loading is the default
         StateViewBuilder stateBuilder = new StateViewBuilder();
         stateBuilder.states.add(new LoadingPlaceholder());
-        stateBuilder.states.add(new EmptyState(R.string.no_related_content));
-        stateBuilder.states.add(new ErrorState());
+        stateBuilder.states.add(new RefreshErrorState(R.string.no_related_content));
+        stateBuilder.states.add(new WithdrawErrorState());
         stateBuilder.states.add(new NetworkErrorState());
         stateBuilder.defaultState = LoadingPlaceholder.class;
         // The retry callback reads the field that this same call assigns, hence the null check.

@@ -16,14 +16,13 @@ import app.country.LocaleManager;
 import app.util.CachePrefs;
 import app.offline.select.AppUtils;
 import app.lorvazo.ui.YoutubeDetailInitListener;
-import u.i.b.g.a.d;
-import u.i.b.g.a.f.o;
+import com.google.android.youtube.player.YouTubePlayer;
 
 public class YoutubeDetailActivity extends AppCompatActivity {
 
     public YouTubePlayerSupportFragmentX player;
-    public d.c playerListener;
-    public d fullscreenController;
+    public YouTubePlayer.OnInitializedListener playerListener;
+    public YouTubePlayer fullscreenController;
 
     public boolean autoPlayNonWifi = CachePrefs.getNewsPrefs().getBoolean("autoplay_non_wifi", true);
     public boolean isFullscreen = false;
@@ -46,7 +45,7 @@ public class YoutubeDetailActivity extends AppCompatActivity {
         // For request codes 1 and 332, the player is initialized again with the same key and
         // listener that onCreate used.
         if (requestCode == 1 || requestCode == 332) {
-            player.a(AppUtils.buildApiKey(), playerListener);
+            player.initialize(AppUtils.buildApiKey(), playerListener);
         }
     }
 
@@ -54,7 +53,7 @@ public class YoutubeDetailActivity extends AppCompatActivity {
     public void onBackPressed() {
         // While fullscreen, back only leaves fullscreen and the activity stays open.
         if (isFullscreen && fullscreenController != null) {
-            ((o) fullscreenController).b(false);
+            fullscreenController.setFullscreen(false);
         } else {
             super.onBackPressed();
         }
@@ -73,7 +72,7 @@ public class YoutubeDetailActivity extends AppCompatActivity {
         player = new YouTubePlayerSupportFragmentX();
         // The add is committed even if state was already saved.
         getSupportFragmentManager().beginTransaction().add(R.id.youtube_container, player).commitAllowingStateLoss();
-        player.a(AppUtils.buildApiKey(), playerListener);
+        player.initialize(AppUtils.buildApiKey(), playerListener);
     }
 
 }

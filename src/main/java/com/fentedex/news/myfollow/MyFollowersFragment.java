@@ -32,14 +32,14 @@ import app.identity.NewsUtils;
 import app.message.FollowLabelEvent;
 import app.follow.FollowersObserver;
 import app.ui.views.LoadMoreFooter;
-import app.core.news.widget.state.content.ContentState;
-import app.core.news.widget.state.layout.StateLayout;
-import app.core.news.widget.state.layout.builder.StateLayoutBuilder;
+import app.core.news.ui.state.content.ContentState;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.FollowersEmptyState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.WithdrawErrorState;
-import app.support.view.util.StringConcat;
+import app.support.StringConcat;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -63,7 +63,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
 
     public CompositeDisposable disposables = new CompositeDisposable();
 
-    public StateLayout stateLayout;
+    public AdapterHelper stateLayout;
 
     public ApiService apiService = ApiClient.createApi(ApiService.class);
 
@@ -75,9 +75,9 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
             this.userId = getArguments().getString("ARG_USER_ID");
         }
 
-        disposables.b(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(event -> {
                     final FollowLabelData followLabel = event.labelData;
                     if (followLabel == null) {
                         return;
@@ -124,10 +124,10 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
         footer.setNoMoreDataText(getString(R.string.no_more_info));
         refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.E = true;
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(true);
 
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setEnableAutoLoadMore(true);
 
         refreshLayout.setOnRefreshLoadMoreListener(this);

@@ -19,11 +19,11 @@ import java.util.List;
 
 import app.context.AppContext;
 import app.account.AccountHelper;
-import app.core.common.report.builder.ReportBuilder;
+import app.report.ReportBuilder;
 import app.identity.NewsUtils;
 import app.follow2.FollowManager;
 import app.offline.select.AppUtils;
-import app.support.view.util.StringConcat;
+import app.support.StringConcat;
 import app.chat.helper.AppHelper;
 
 public class MyFollowingAdapter extends RecyclerView.Adapter {
@@ -66,14 +66,14 @@ public class MyFollowingAdapter extends RecyclerView.Adapter {
             final FollowButton followButton = holder.followButton;
             final String followedText = AppContext.context.getString(R.string.btn_subscribed);
             final String unfollowedText = AppContext.context.getString(R.string.btn_subscribe);
-            followButton.followedText = followedText;
-            followButton.unfollowedText = unfollowedText;
+            followButton.followingText = followedText;
+            followButton.followText = unfollowedText;
         } else {
             final FollowButton followButton = holder.followButton;
             final String followedText = AppContext.context.getString(R.string.following);
             final String unfollowedText = AppContext.context.getString(R.string.follow);
-            followButton.followedText = followedText;
-            followButton.unfollowedText = unfollowedText;
+            followButton.followingText = followedText;
+            followButton.followText = unfollowedText;
         }
 
         holder.nameView.setText(TextUtils.isEmpty(followLabel.name) ? AppUtils.maskId(followLabel.id) : followLabel.name);

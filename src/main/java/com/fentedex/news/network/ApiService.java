@@ -167,6 +167,16 @@ public interface ApiService {
   @PUT("patron/account/info/hobbies")
   Call<BaseResponse> updateUserHobbies(@Field("value") String extraInfo);
 
+  /**
+   * 收藏的内容列表
+   */
+  @GET("patron/favorite/contents")
+  Call<BaseResponse<List<ListArticle>>> getFavoriteContents();
+
+  @Headers({"Content-Type: application/json"})
+  @HTTP(method = "DELETE", path = "patron/favorite/contentIds", hasBody = true)
+  Call<BaseResponse> cancelAllFavourites(@Body String body);
+
   @Headers({"Content-Type: application/json"})
   @POST("patron/favorite/first")
   Call<BaseResponse> firstFavorite(@Body String body);
@@ -218,6 +228,9 @@ public interface ApiService {
 
   @GET("contentQuery/article/recommend")
   Call<BaseResponse<List<ListArticle>>> getRecommendArticles(@Query("articleId") String articleId);
+
+  @GET("contentQuery/article/original/recommend")
+  Call<BaseResponse<List<ListArticle>>> getOriginalRecommendArticles(@Query("articleId") String articleId);
 
   @GET("contentQuery/audio/recommend")
   Call<BaseResponse<List<ListArticle>>> getRecommendListenArticles(@Query("channelId") String channelId,
@@ -474,6 +487,14 @@ public interface ApiService {
 
   @GET("contentQuery/tribe/fame")
   Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(@Query("tribeId") String tribeId);
+
+  /**
+   * 部落置顶（type 1 置顶，2 取消置顶）
+   */
+  @FormUrlEncoded
+  @POST("ugc/tribe/top")
+  Observable<BaseResponse<Boolean>> tribeTop(@Field("tribeId") String tribeId,
+      @Field("articleId") String articleId, @Field("type") int type);
 
   @FormUrlEncoded
   @POST("ugc/tribe/update")

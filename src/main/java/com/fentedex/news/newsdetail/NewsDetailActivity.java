@@ -76,7 +76,7 @@ import com.fentedex.news.widget.DotIndicatorView;
 import com.fentedex.news.widget.LoadingView;
 import com.fentedex.news.widget.base.exposure.view.ExConstraintLayout;
 import com.netease.plugin.webcontainer.service.WebViewWrapperService;
-import com.netease.plugin.webcontainer.utils.Tools;
+import com.netease.tech.plugin.utils.Tools;
 import com.transsnet.news.more.ngblog.R;
 
 import java.io.InputStream;
@@ -369,7 +369,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         } else {
           loadingView.hintContainer.setBackgroundColor(Color.WHITE);
         }
-        loadingView.showHintOnly(0, null, null);
+        loadingView.showHint(0, null, null);
       }
 
       @Override
@@ -428,7 +428,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             return;
           }
 
-        loadingView.showHint(0, null, null, fromPush);
+        loadingView.showHintWithBackground(0, null, null, fromPush);
       }
     });
   }
@@ -476,11 +476,11 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     String name = playListName;
     // The shared playlist cache is only touched on the main thread.
     NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-    List<ListArticle> articles = playlistCache.playlists.get(name);
+    List<ListArticle> articles = playlistCache.articleListCache.get(name);
     // Creates an empty playlist for this name, so later lookups for it never return null.
     if (articles == null) {
       articles = new ArrayList<>();
-      playlistCache.playlists.put(name, articles);
+      playlistCache.articleListCache.put(name, articles);
     }
     playList.clear();
     if (!articles.isEmpty()) {
@@ -557,7 +557,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 updateDao.db.assertNotSuspendingTransaction();
                 updateDao.db.beginTransaction();
                 try {
-                  updateDao.updateAdapter.handle(offlineArticle);
+                  updateDao.deletionOrUpdateAdapter.handle(offlineArticle);
                   updateDao.db.setTransactionSuccessful();
                 } finally {
                   updateDao.db.endTransaction();
@@ -582,7 +582,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     article.headerLogoUrl = offlineArticle.getHeaderLogoUrl();
                     renderArticle();
                   } else {
-                    loadingView.showHint(0, null, null, fromPush);
+                    loadingView.showHintWithBackground(0, null, null, fromPush);
                   }
                   setActionButtonsEnabled(true);
               });
@@ -667,7 +667,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
       panel.titleView.setText(current.title);
       ArticleSource authorSource = current.publisher;
       if (authorSource != null) {
-        panel.avatarView.setVipRole(authorSource.isVip, authorSource.role);
+        panel.avatarView.setVip(authorSource.isVip, authorSource.role);
         if (!TextUtils.isEmpty(authorSource.logo)) {
           ImageUtil.loadImage(panel.avatarView.getContext(), authorSource.logo, panel.avatarView,
               R.drawable.ic_follow_default, R.drawable.ic_follow_default);
@@ -675,7 +675,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
           CircleImageView avatar = panel.avatarView;
           // With no logo, the avatar shows the first letter of the publisher name, which is known
           // to be non-empty here.
-          avatar.setImageBitmap(ImageUtil.createTextBitmap(avatar.getContext(), authorSource.name.substring(0, 1)));
+          avatar.setImageBitmap(ImageUtil.createAvatarBitmap(avatar.getContext(), authorSource.name.substring(0, 1)));
         } else {
           panel.avatarView.setVisibility(View.GONE);
         }
@@ -687,7 +687,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
           if ("NewsSource".equals(authorSource.type)) {
             panel.followButton.setVisibility(View.VISIBLE);
             panel.followButton.setFollowListener(new FollowClickListener(panel, authorSource));
-            List<FollowLabelData> followLabels = FollowLabelCache.getFollowLabels();
+            List<FollowLabelData> followLabels = FollowLabelCache.getFollowCache();
             current.publisher.isFollow = false;
             // Follow state comes from the cached follow labels and is then kept current by
             // FollowLabelEvent.
@@ -699,8 +699,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             }
             panel.followButton.setFollowed(current.publisher.isFollow);
             Disposable followSubscribe = RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
-                .a(event -> panel.onFollowLabelChanged(authorSource, current, event));
+                .compose(NewsUtils::observeOnMain)
+                .subscribe(event -> panel.onFollowLabelChanged(authorSource, current, event));
             (compositeDisposable == null ? new CompositeDisposable() : compositeDisposable).add(followSubscribe);
           }
           panel.authorContainer.setOnClickListener(v -> TitleAuthorPanel.openAuthorPage(this, authorSource, v));
@@ -1075,7 +1075,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
       // History is written off the main thread as type 0, stamped with the current time.
       history.setArticle(article);
       historyDao.insert(history);
-    }).compose(NewsUtils::subscribeOnIo).subscribe();
+    }).compose(NewsUtils::applyIoSchedulers).subscribe();
   }
 
   public void scrollToRecommendSection() {
@@ -1441,8 +1441,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         .subscribe((io.reactivex.functions.Consumer<CommentEvent>) this::onCommentLiked);
 
     Disposable indexSubscribe = RxBus.Holder.INSTANCE.observe(IndexEvent.class)
-        .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
-        .a(indexEvent -> {
+        .compose(NewsUtils::observeOnMain)
+        .subscribe(indexEvent -> {
           int playIndex = indexEvent.index;
           // These views only exist after bindAudioView inflated the listen row for an audio
           // article. Events arriving before that are ignored.
@@ -1486,8 +1486,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         });
 
     Disposable audioInfoSubscribe = RxBus.Holder.INSTANCE.observe(StringPairEvent.class)
-        .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
-        .a(event1 -> {
+        .compose(NewsUtils::observeOnMain)
+        .subscribe(event1 -> {
           String audioId = event1.key;
           if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
             return;
@@ -1503,8 +1503,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         });
 
     Disposable pageChangeSubscribe = RxBus.Holder.INSTANCE.observe(PositionEvent.class)
-        .compose((FlowableTransformer<?, ?>) NewsUtils::observeOnMain)
-        .a(pagePosition -> {
+        .compose(NewsUtils::observeOnMain)
+        .subscribe(pagePosition -> {
           int position = pagePosition.position;
           // Position 1 (also posted by onListenClick) inflates the player view on demand and shows
           // it. Position 2 rebinds it to the current player.
@@ -1734,8 +1734,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
           }
         });
 
-        listenDurationView.setText(AppHelper.format(article.audioVO.audioTime));
-        listenSizeView.setText(AppHelper.format(article.audioVO.audioSize));
+        listenDurationView.setText(AppHelper.formatDuration(article.audioVO.audioTime));
+        listenSizeView.setText(AppHelper.formatMegabytes(article.audioVO.audioSize));
 
         listenDownloadContainer.setOnClickListener((view -> {
           try {

@@ -50,7 +50,7 @@ import app.config.AppConfig;
 import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
-import lib.news.base.report.model.ReportBuilder;
+import app.report.ReportBuilder;
 import app.util.ImageUtil;
 import app.util.RxBus;
 import app.account.AccountHelper;
@@ -61,9 +61,9 @@ import app.newsdetail.MatchPostItem;
 import app.newsdetail.ListItem;
 import news.detail.comments.PlaceholderItem;
 import app.feed.RelatedTopicsAdapter;
-import lib.news.app.image.AvatarLoader;
+import app.news.main.image.AvatarLoader;
 import app.detail.more.ReportManager;
-import lib.common.helper.text.StringFormatter;
+import app.support.StringConcat;
 
 /**
  * Adapter for the news detail list. Each row's ListItem.type is also its view type, and holders
@@ -125,26 +125,26 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         // type. Any type not listed, including -1, gets the bottom empty row.
         switch (i) {
             case 2:
-                return new ViewModeViewHolder(StringFormatter.inflate(viewGroup, R.layout.item_read_original_source_layout, viewGroup, false));
+                return new ViewModeViewHolder(StringConcat.inflate(viewGroup, R.layout.item_read_original_source_layout, viewGroup, false));
             case 3:
-                return new CopyrightViewHolder(StringFormatter.inflate(viewGroup, R.layout.layout_copyright_item, viewGroup, false));
+                return new CopyrightViewHolder(StringConcat.inflate(viewGroup, R.layout.layout_copyright_item, viewGroup, false));
             case 4:
-                return new TopicsViewHolder(StringFormatter.inflate(viewGroup, R.layout.details_related_topics, viewGroup, false));
+                return new TopicsViewHolder(StringConcat.inflate(viewGroup, R.layout.details_related_topics, viewGroup, false));
             case 5:
                 // This view is built in code rather than inflated, and ShareLikeViewHolder casts
                 // itemView back to this class.
                 return new ShareLikeViewHolder(new NewsDetailShareLikeRegionView(viewGroup.getContext()), null);
             case 6:
-                return new RecommendNewsViewHolder(StringFormatter.inflate(viewGroup, R.layout.layout_recommend_text, viewGroup, false), null);
+                return new RecommendNewsViewHolder(StringConcat.inflate(viewGroup, R.layout.layout_recommend_text, viewGroup, false), null);
             case 7:
             case 8:
-                return new CommentViewHolder(StringFormatter.inflate(viewGroup, R.layout.layout_comment_item, viewGroup, false), null);
+                return new CommentViewHolder(StringConcat.inflate(viewGroup, R.layout.layout_comment_item, viewGroup, false), null);
             case 9:
-                return new AvatarViewHolder(StringFormatter.inflate(viewGroup, R.layout.layout_comment_empty_item, viewGroup, false));
+                return new AvatarViewHolder(StringConcat.inflate(viewGroup, R.layout.layout_comment_empty_item, viewGroup, false));
             case 10:
-                return new LoadMoreViewHolder(StringFormatter.inflate(viewGroup, R.layout.layout_loading_more_item, viewGroup, false));
+                return new LoadMoreViewHolder(StringConcat.inflate(viewGroup, R.layout.layout_loading_more_item, viewGroup, false));
             default:
-                return new NewsDetailViewHolder(this, StringFormatter.inflate(viewGroup, R.layout.layout_bottom_empty_item, viewGroup, false));
+                return new NewsDetailViewHolder(this, StringConcat.inflate(viewGroup, R.layout.layout_bottom_empty_item, viewGroup, false));
         }
     }
 
@@ -342,7 +342,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             String avatarUrl = AccountHelper.getInstance().getAvatarUrl();
             AvatarLoader avatarLoader = (AvatarLoader) NewsUtils.getService(AvatarLoader.class);
             if (avatarLoader != null && !TextUtils.isEmpty(avatarUrl)) {
-                avatarLoader.load(this.avatarView.getContext(), avatarUrl, this.avatarView, R.drawable.ic_avatar_default, R.drawable.ic_avatar_default);
+                avatarLoader.loadImage(this.avatarView.getContext(), avatarUrl, this.avatarView, R.drawable.ic_avatar_default, R.drawable.ic_avatar_default);
             }
         }
     }
@@ -524,7 +524,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             report.docId = listArticle.id;
             report.docNo = String.valueOf(listArticle.indexOfRecommend);
             // For indexOfRecommend 2, docNo is "2" and filterId is "webmode_2".
-            report.filterId = StringFormatter.newBuilder("webmode_").append(listArticle.indexOfRecommend).toString();
+            report.filterId = StringConcat.builder("webmode_").append(listArticle.indexOfRecommend).toString();
             NewsUtils.reportNewsEvent(report.build());
         }
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.identity.NewsUtils;
 import app.core.common.util.BoundedCache;
-import app.shared.util.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Lists the articles of one offline channel. Every row uses the same layout, and only the last row

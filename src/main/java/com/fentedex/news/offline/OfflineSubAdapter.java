@@ -23,7 +23,7 @@ import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.core.common.util.BoundedCache;
 import app.util2.TextFormatter;
-import app.shared.util.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Shows articles grouped by channel. Each channel is a block of rows, with the channel title on

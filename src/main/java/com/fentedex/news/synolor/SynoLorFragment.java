@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 import app.chat.helper.AppHelper;
 
 import app.identity.NewsUtils;
-import app.core.news.widget.state.builder.StateLayoutBuilder;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.CustomErrorState;
 import app.core.news.feed.ArticleListPresenter;
 import app.synolor.presenter.SynoLorListPresenter;

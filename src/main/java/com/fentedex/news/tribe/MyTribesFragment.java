@@ -30,9 +30,9 @@ import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.tribe.data.UserTribeList;
 import app.tribe.event.TribeEvent;
 import app.offline.select.AppUtils;
-import com.fentedex.news.widget.state.base.ContentState;
-import com.fentedex.news.widget.state.manager.AdapterHelper;
-import com.fentedex.news.widget.state.manager.builder.StateLayoutBuilder;
+import app.core.news.ui.state.content.ContentState;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.TribesEmptyState;
@@ -196,9 +196,9 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
         // Only the own list listens for TribeEvent, and each event triggers a full reload. The
         // subscription lives in disposables until onDestroy.
         if (isSelf) {
-            disposables.b(RxBus.Holder.instance.observe(TribeEvent.class)
-                    .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                    .a(tribeEvent -> loadData()));
+            disposables.add(RxBus.Holder.instance.observe(TribeEvent.class)
+                    .compose(NewsUtils::subscribeOnIo)
+                    .subscribe(tribeEvent -> loadData()));
         }
     }
 
@@ -227,11 +227,11 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
         NewsHeader classicsHeader = new NewsHeader(getContext());
         classicsHeader.setLoadingText(getString(R.string.refresh));
         refreshLayout.setRefreshHeader(classicsHeader);
-        refreshLayout.E = true;
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setEnableAutoLoadMore(true);
-        refreshLayout.e0 = this;
+        refreshLayout.setOnRefreshListener(this);
 
         // The adapter holds this same list object. loadData's clear and addAll, followed by
         // notifyDataSetChanged, is what updates the rows, so tribes must not be reassigned.

@@ -118,9 +118,9 @@ public class TribeFameHallActivity extends NewsBaseActivity {
             recyclerView.setAdapter(rankingAdapter);
         }
 
-        disposables.b(RxBus.Holder.instance.observe(FollowLabelEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(event -> {
+        disposables.add(RxBus.Holder.instance.observe(FollowLabelEvent.class)
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(event -> {
                     FollowLabelData followLabel = event.labelData;
                     if (rankingAdapter != null && fameInfo != null && followLabel != null) {
                         List<TribeRankInfo> rankInfos = fameInfo.list;

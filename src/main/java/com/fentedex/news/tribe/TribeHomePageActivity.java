@@ -31,7 +31,7 @@ import com.fentedex.news.football.adapter.LeagueAdapter;
 import com.fentedex.news.football.fragment.NewsListFragment;
 import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
-import com.fentedex.news.tribe.contract.TribeHomePageContract;
+import com.fentedex.news.tribe.contract.TribeHomePageContract$Model;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.tribe.data.TribeRankInfo;
 import com.fentedex.news.tribe.model.TribeHomePageModel;
@@ -70,7 +70,7 @@ import app.tribe.home.TribeHomeInfoObserver;
 import app.tribe.home.TribeJoinListener;
 import app.tribe.view.TribeHomeView;
 import app.offline.select.AppUtils;
-import app.support.generated.outline.StringConcat;
+import app.support.StringConcat;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.FlowableTransformer;
 
@@ -79,7 +79,7 @@ import io.reactivex.FlowableTransformer;
  * fame, and three tabs: latest, hot and about. The header height follows the loaded content.
  */
 public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, TribeHomePageModel>
-        implements TribeHomeView, View.OnClickListener, FollowButton.FollowButtonListener {
+        implements TribeHomeView, View.OnClickListener, FollowButton.FollowListener {
 
     public String tribeId;
     public AppBarLayout appBar;
@@ -171,8 +171,8 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        followButton.followedText = getString(R.string.joined);
-        followButton.unfollowedText = getString(R.string.join);
+        followButton.followingText = getString(R.string.joined);
+        followButton.followText = getString(R.string.join);
         // Posted so it runs after the toolbar is attached. It adds the status bar height to the
         // toolbar's current minimum, so running it twice would add the inset twice.
         collapsingToolbar.post(() -> {
@@ -217,13 +217,13 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         appBar.setLayoutParams(layoutParams);
         detailText.setCallBack(new TribeReadMoreListener(this));
         appBar.addOnOffsetChangedListener(new TribeAppBarOffsetListener(this));
-        ((TribeHomePageContract.Model) mPresenter.model).getTribeInfo(tribeId)
+        ((TribeHomePageContract$Model) mPresenter.model).getTribeInfo(tribeId)
                 .subscribe(new TribeHomeInfoObserver(mPresenter, tribeId));
-        ((TribeHomePageContract.Model) mPresenter.model).getTribeFameInfo(tribeId)
+        ((TribeHomePageContract$Model) mPresenter.model).getTribeFameInfo(tribeId)
                 .subscribe(new TribeFameObserver(mPresenter));
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(TribeEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
-                .a(tribeEvent -> {
+        disposables.add(RxBus.Holder.instance.observe(TribeEvent.class)
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(tribeEvent -> {
                     TribeInfo tribeInfo = mPresenter.getTribeInfo();
                     // Events arriving before the tribe info loads, or for another tribe, are
                     // dropped. Only the joined flag is copied from the event.
@@ -235,9 +235,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 }));
 
         // A post shared into this tribe by a user who has not joined yet refreshes the tribe info
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers)
-                .a(postEvent -> {
+        disposables.add(RxBus.Holder.instance.observe(PostEvent.class)
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(postEvent -> {
                     Post post = postEvent.post;
                     // Only posts with status 2 that belong to this tribe trigger a refresh.
                     if (postEvent.status != 2 ||
@@ -250,7 +250,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                     if (mPresenter.getTribeInfo() == null || mPresenter.getTribeInfo().isJoined) {
                         return;
                     }
-                    ((TribeHomePageContract.Model) mPresenter.model).getTribeInfo(tribeId)
+                    ((TribeHomePageContract$Model) mPresenter.model).getTribeInfo(tribeId)
                             .subscribe(new TribeHomeInfoObserver(mPresenter, tribeId));
                 }));
     }
@@ -307,9 +307,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
                 Report.Builder builder = new Report.Builder();
                 builder.action = "button_click";
-                builder.itemElement = "tab_post_tribe";
+                builder.refer = "tab_post_tribe";
 
-                NewsUtils.reportNewsEvent(builder.obtain());
+                NewsUtils.reportNewsEvent(builder.build());
             }
         });
         // The tip shows once per install. The flag is cleared before showing, so a failed show is
@@ -369,8 +369,8 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         if (!TextUtils.isEmpty(refer)) {
             Report.Builder builder = new Report.Builder();
             builder.action = "button_click";
-            builder.itemElement = refer;
-            NewsUtils.reportNewsEvent(builder.obtain());
+            builder.refer = refer;
+            NewsUtils.reportNewsEvent(builder.build());
         }
     }
 
@@ -509,13 +509,13 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 builder.itemId = tribeInfo.id;
                 builder.sourceType = "11";
                 builder.action = "join";
-                builder.itemElement = "tribe_page";
+                builder.refer = "tribe_page";
 
-                NewsUtils.reportNewsEvent(builder.obtain());
+                NewsUtils.reportNewsEvent(builder.build());
             }
         }
 
-        TribeJoinManager.getInstance().join(mPresenter.getTribeInfo(), new TribeJoinListener(mPresenter));
+        TribeJoinManager.getInstance().toggleJoin(mPresenter.getTribeInfo(), new TribeJoinListener(mPresenter));
     }
 
     // Grows the header for extra name lines, the fame hall and the expanded description
@@ -529,7 +529,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             if (fameHallView.getVisibility() == View.VISIBLE) {
                 layoutParams.height += NewsUtils.dpToPx(AppContext.context, 100);
             }
-            if (!detailText.expanded) {
+            if (!detailText.isExpanded) {
                 // While the description is not expanded, each line past the third adds one line
                 // height. For example, 5 lines at 40px add 80px.
                 layoutParams.height += Math.max(0, (detailText.getLineCount() - 3) * detailText.getLineHeight());

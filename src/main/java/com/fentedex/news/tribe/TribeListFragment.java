@@ -31,8 +31,8 @@ import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.RxBus;
 import app.ui.views.LoadMoreFooter;
-import app.base.news.widget.state.core.AdapterHelper;
-import app.base.news.widget.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.TribesEmptyAltState;
 import app.ui.placeholder.RefreshErrorState;
@@ -106,10 +106,10 @@ public class TribeListFragment extends Fragment implements com.scwang.smartrefre
         }
         // Only my_tribes reloads on a TribeEvent. The subscription is disposed in onDestroy.
         if (channel != null && TextUtils.equals(channel.channelId, "my_tribes")) {
-            disposables.b(
-                RxBus.INSTANCE.bus.toObservable(TribeEvent.class)
-                    .a((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                    .a(tribeEvent -> loadTribes(false))
+            disposables.add(
+                RxBus.Holder.instance.observe(TribeEvent.class)
+                    .compose(NewsUtils::subscribeOnIo)
+                    .subscribe(tribeEvent -> loadTribes(false))
             );
         }
     }
@@ -142,13 +142,13 @@ public class TribeListFragment extends Fragment implements com.scwang.smartrefre
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
         recyclerView = view.findViewById(R.id.list);
-        refreshLayout.E = false;
+        refreshLayout.setEnableRefresh(false);
         // The flag passed is false for popular_on_more and my_tribes. Their requests take no
         // paging id, so each load returns the whole list.
         refreshLayout.setEnableLoadMore(!TextUtils.equals("popular_on_more", channel.channelId) && !TextUtils.equals("my_tribes", channel.channelId));
         refreshLayout.setOnLoadMoreListener(this);
         refreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         adapter = new TribeListAdapter(channel.channelId, tribes, false);
         recyclerView.setAdapter(adapter);
         // The first page is requested as soon as the views exist. Later fresh loads come from

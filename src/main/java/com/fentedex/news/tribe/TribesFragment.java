@@ -36,9 +36,9 @@ import event.BooleanEvent;
 import net.jalvovia.ApiClient;
 import app.util.CachePrefs;
 import app.util.RxBus;
-import app.base.news.widget.state.core.AdapterHelper;
-import app.base.news.widget.state.core.StateLayoutBuilder;
-import app.base.news.widget.state.content.ContentState;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.content.ContentState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -69,10 +69,10 @@ public class TribesFragment extends NewsBaseFragment {
         super.onAttach(context);
         // A BooleanEvent re-checks login: a non-null userId means logged in. The my_tribes tab is
         // then added or removed. This subscription is disposed in onDetach.
-        disposables.b(
-            RxBus.INSTANCE.bus.toObservable(BooleanEvent.class)
-                .a((FlowableTransformer<?, ?>) NewsUtils::subscribeOnIo)
-                .a(booleanEvent -> {
+        disposables.add(
+            RxBus.Holder.instance.observe(BooleanEvent.class)
+                .compose(NewsUtils::subscribeOnIo)
+                .subscribe(booleanEvent -> {
                     boolean isLogin = AccountHelper.getInstance().userId != null;
                     if (isLogin) {
                         int popularOnMorePos = -1;

@@ -23,7 +23,7 @@ import java.util.List;
 import app.context.AppContext;
 import app.util.KeyValueStore;
 import app.util.PrefsStore;
-import app.core.news.ui.util.DisplayUtils;
+import app.identity.NewsUtils;
 import app.update.AppUpdater;
 import app.update.UpgradeCancelListener;
 
@@ -105,7 +105,7 @@ public class UpgradeVersionDialog extends AlertDialog {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
                     // Spacing below every item except the last one
                     if (adapter != null && childAdapterPosition != adapter.getItemCount() - 1) {
-                        rect.bottom = DisplayUtils.dpToPx(UpgradeVersionDialog.this.getContext(), 8);
+                        rect.bottom = NewsUtils.dpToPx(UpgradeVersionDialog.this.getContext(), 8);
                     }
                 }
             });
@@ -123,7 +123,7 @@ public class UpgradeVersionDialog extends AlertDialog {
                     UpgradeCancelListener upgradeCancelListener = (UpgradeCancelListener) upgradeCallback;
                     KeyValueStore keyValueStore = AppContext.keyValueStore;
                     // Records the offered version name under "cancelVersion" in the shared store.
-                    String versionName = upgradeCancelListener.versionName;
+                    String versionName = upgradeCancelListener.versionText;
                     ((PrefsStore) keyValueStore).putString("cancelVersion", versionName);
                 }
                 // Closes the dialog even when no callback is set.

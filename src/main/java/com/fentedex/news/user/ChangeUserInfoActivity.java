@@ -183,7 +183,7 @@ public class ChangeUserInfoActivity extends NewsBaseActivity implements View.OnC
                 return;
             }
         }
-        if (!NetworkMonitor.getInstance().connected) {
+        if (!NetworkMonitor.getInstance().isConnected) {
             showMessageDialog(null);
             return;
         }

@@ -217,7 +217,7 @@ public class SettingActivity extends NewsBaseActivity implements View.OnClickLis
                 // Flips the in-memory flag first, then persists it under "reader_mode". apply()
                 // writes asynchronously.
                 ReaderModeSettings.readerMode = !ReaderModeSettings.readerMode;
-                ReaderModeSettings.prefs.edit().putBoolean("reader_mode", ReaderModeSettings.readerMode).apply();
+                ReaderModeSettings.preferences.edit().putBoolean("reader_mode", ReaderModeSettings.readerMode).apply();
                 refreshReaderSwitch();
                 break;
             case R.id.change_pwd_item:

@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 import com.fentedex.news.base.NewsBaseActivity;
 import com.transsnet.news.more.ngblog.R;
 
-import app.base.common.report.model.ReportBuilder;
+import app.report.Report;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
-import app.shared.outline.helper.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Hosts UserInfoFragment for the user id passed in the intent.
@@ -45,9 +45,9 @@ public class UserInfoActivity extends NewsBaseActivity {
                 actionParam = params[1];
             }
         }
-        ReportBuilder report = new ReportBuilder();
+        Report.Builder report = new Report.Builder();
         report.itemId = userId;
-        report.reportAction = "open_me_page";
+        report.action = "open_me_page";
         report.refer = refer;
         report.actionParam = actionParam;
         NewsUtils.reportNewsEvent(report.build());

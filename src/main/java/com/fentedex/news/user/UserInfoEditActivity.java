@@ -395,7 +395,7 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
      * shown and no request is made.
      */
     public final void updateUserInfo(boolean isBirthday, String value) {
-        if (!NetworkMonitor.getInstance().connected) {
+        if (!NetworkMonitor.getInstance().isConnected) {
             CustomToast.showNormalToast(AppContext.context, getString(R.string.no_connectivity), 0).show();
             return;
         }

@@ -38,7 +38,7 @@ import com.fentedex.news.myfollow.MyFollowersActivity;
 import com.fentedex.news.myfollow.MyFollowingActivity;
 import com.fentedex.news.newsdetail.ReaderSwitchDialog;
 import com.fentedex.news.tribe.MyTribesActivity;
-import com.fentedex.news.user.contract.UserInfoContract;
+import com.fentedex.news.user.contract.UserInfoContract$Model;
 import com.fentedex.news.user.model.UserInfoModel;
 import com.fentedex.news.user.presenter.UserInfoPresenter;
 import com.fentedex.news.widget.CircleImageView;
@@ -73,7 +73,7 @@ import app.user.subscriber.FollowRecommendSubscriber;
 import app.user.view.UserInfoView;
 import app.util2.TextFormatter;
 import app.tribe.event.TribeEvent;
-import app.shared.outline.helper.OutlineHelper;
+import app.support.StringConcat;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -182,7 +182,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         if (!followLabelData.isFollowed) {
             UserInfoPresenter presenter = mPresenter;
             String id = userId;
-            ((UserInfoContract.Model) presenter.model).getFollowRecommendList(id)
+            ((UserInfoContract$Model) presenter.model).getFollowRecommendList(id)
                     .subscribe(new FollowRecommendSubscriber(presenter, id));
         }
     }
@@ -383,7 +383,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         layoutParams.height += insightHeight;
 
         int bioHeight = 0;
-        if (!bioView.expanded) {
+        if (!bioView.isExpanded) {
             int lineCount = bioView.getLineCount();
             bioHeight = bioView.getLineHeight() * (lineCount - 2);
             bioHeight = Math.max(0, bioHeight);
@@ -595,8 +595,8 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         // the user chose.
         if (!TextUtils.equals(bioView.getText(), info.bio)) {
             bioView.setText(info.bio);
-            if (!bioView.expanded) {
-                bioView.expanded = true;
+            if (!bioView.isExpanded) {
+                bioView.isExpanded = true;
                 bioView.updateText();
                 if (bioView.callBack != null) {
                     bioView.callBack.onCollapsed();
@@ -664,7 +664,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                                     int screenWidth = NewsUtils.getScreenWidth(AppContext.AppContext);
                                     xOff = Math.max(0, screenWidth - measuredWidth);
                                 }
-                                OutlineHelper.setPopupBackground(0, followTipPopup);
+                                StringConcat.setPopupBackground(0, followTipPopup);
                                 followTipPopup.setFocusable(false);
                                 if (!isDetached()) {
                                     // The -20dp vertical offset makes the tip overlap the bottom

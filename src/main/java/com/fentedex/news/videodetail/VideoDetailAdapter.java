@@ -427,7 +427,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 followButton.setFollowed(followed);
                 followButton.setFollowListener(new FollowButton.FollowListener() {
                     @Override
-                    public void onFollow(FollowButton button) {
+                    public void onFollowClick(FollowButton button) {
                         FollowLabelData labelData = new FollowLabelData();
                         // The button state at the moment of the tap is captured, so onError2 can
                         // put the button back to it.

@@ -15,7 +15,7 @@ import app.context.AppContext;
 import app.account.AccountHelper;
 import app.report.Report;
 import app.identity.NewsUtils;
-import app.main.news.like.LikeHelper;
+import app.core.news.like.LikeManager;
 import app.offline.select.AppUtils;
 import app.util2.TextFormatter;
 import app.ui.views.ActionRepostHandler;
@@ -467,7 +467,7 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
 
         if (item != null) {
             // The like request is sent for both like and unlike.
-            LikeHelper.getInstance().setLike(bottomActionView.item.getTopicId(), like, new BottomActionListener(bottomActionView));
+            LikeManager.getInstance().likeTopic(bottomActionView.item.getTopicId(), like, new BottomActionListener(bottomActionView));
             if (like) {
                 String sourceType = bottomActionView.item.getSourceType();
                 //点赞上报,点反赞不需要上报.

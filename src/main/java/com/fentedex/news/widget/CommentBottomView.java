@@ -32,7 +32,7 @@ import app.identity.NewsUtils;
 import app.message.MatchPostEvent;
 import app.message.PostEvent;
 import app.message.ToggleEvent;
-import app.main.news.like.EventBus;
+import app.core.news.like.LikeManager;
 import app.offline.select.AppUtils;
 import app.ui.views.CommentLikeListener;
 import app.ui.views.CommentRepostHandler;
@@ -138,14 +138,14 @@ public class CommentBottomView extends FrameLayout implements View.OnClickListen
                 disposables.add(RxBus.Holder.INSTANCE.observe(ToggleEvent.class).compose(NewsUtils::requireNonNull).subscribe(e -> {
                     // topicId is read when each event arrives, so events follow whichever item is
                     // bound at that moment.
-                    if (TextUtils.equals(e.topicId, topicId)) {
-                        likeButton.setLiked(e.liked);
+                    if (TextUtils.equals(e.key, topicId)) {
+                        likeButton.setLiked(e.checked);
                     }
                 }));
 
                 disposables.add(RxBus.Holder.INSTANCE.observe(MatchPostEvent.class).compose(NewsUtils::requireNonNull).subscribe(e -> {
-                    if (TextUtils.equals(e.topicId, topicId)) {
-                        updateCommentCount(CommentBottomView.this, e.commentNum);
+                    if (TextUtils.equals(e.postId, topicId)) {
+                        updateCommentCount(CommentBottomView.this, e.position);
                     }
                 }));
 
@@ -155,16 +155,16 @@ public class CommentBottomView extends FrameLayout implements View.OnClickListen
                     if (circle == null) {
                         return;
                     }
-                    if (TextUtils.equals(e.topicId, topicId)) {
+                    if (TextUtils.equals(e.content, topicId)) {
                         int count = circle.getCommentNum();
-                        if (e.commentTime != circle.getCommentTime()) {
-                            if (e.deleted && count > 0) {
+                        if (e.timestamp != circle.getCommentTime()) {
+                            if (e.selected && count > 0) {
                                 count -= 1;
                             } else {
                                 count += 1;
                             }
                             circle.setCommentNum(count);
-                            circle.setCommentTime(e.commentTime);
+                            circle.setCommentTime(e.timestamp);
                         }
                         // The label is refreshed even when the count did not change.
                         updateCommentCount(CommentBottomView.this, count);
@@ -303,7 +303,7 @@ public class CommentBottomView extends FrameLayout implements View.OnClickListen
         builder.refer = view.pageSource;
         NewsUtils.reportNewsEvent(builder.build());
         // Uses the cached topicId, so bind() must have run first.
-        EventBus.getInstance().postLike(view.topicId, isLiked, null);
+        LikeManager.getInstance().likeTopic(view.topicId, isLiked, null);
     }
 
     public static void updateCommentCount(CommentBottomView view, int count) {

@@ -217,7 +217,7 @@ public class FollowButton extends FrameLayout {
     }
 
     public interface FollowListener {
-		void onFollow(FollowButton followButton);
+		void onFollowClick(FollowButton followButton);
 	}
 
 	public interface ClickListener {
@@ -241,17 +241,17 @@ public class FollowButton extends FrameLayout {
 					clickListener.onClick();
 				}
 				// clickListener has already been told, but with no account only login is requested
-				// and onFollow is not called.
+				// and onFollowClick is not called.
 				if (AccountHelper.getInstance().findAccount() == null) {
 					AccountHelper.getInstance().requireLoginWithSource(ForegroundDetector.requireInstance().getCurrentActivity(), null, "followbtn");
 					return;
 				}
 
 				if (followListener != null) {
-					// The spinner shows before onFollow, so further clicks are ignored until
+					// The spinner shows before onFollowClick, so further clicks are ignored until
 					// setFollowed or updateFollowState hides it.
 					showLoading();
-					followListener.onFollow(FollowButton.this);
+					followListener.onFollowClick(FollowButton.this);
 				}
 			}
 		});

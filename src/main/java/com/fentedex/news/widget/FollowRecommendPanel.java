@@ -108,7 +108,7 @@ public class FollowRecommendPanel extends ConstraintLayout {
         // Mirrors the followed flag from label events into the first item with the same id. Only
         // that row is redrawn, with the item as payload.
         subscription.add(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
-                .compose(NewsUtils::checkBizCode)
+                .compose(NewsUtils::subscribeOnIo)
                 .subscribe(formerRemoveEvent -> {
                     if (formerRemoveEvent != null && formerRemoveEvent.labelData != null) {
                         if (data != null && data.followLabels != null && adapter != null) {

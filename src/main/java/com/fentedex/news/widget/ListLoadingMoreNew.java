@@ -77,9 +77,9 @@ public class ListLoadingMoreNew extends FrameLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // With no listener, taps on the error text do nothing. A retry calls loadMore on the
-        // handler's outer loader with a new LoadingStateListener.
+        // handler's holder's data source with a new LoadingStateListener.
         if (retryListener != null) {
-            ((LoadingViewHolder.RetryHandler) retryListener).outer.loader.loadMore(new LoadingStateListener((LoadingViewHolder.RetryHandler) retryListener));
+            ((LoadingViewHolder.RetryHandler) retryListener).holder.dataSource.loadMore(new LoadingStateListener((LoadingViewHolder.RetryHandler) retryListener));
         }
     }
 

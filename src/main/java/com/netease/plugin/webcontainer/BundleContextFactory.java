@@ -12,7 +12,7 @@ import com.netease.plugin.webcontainer.jsbridge.service.JSPluginService;
 import com.netease.plugin.webcontainer.service.WebViewEventListener;
 import com.netease.plugin.webcontainer.service.WebViewService;
 import com.netease.plugin.webcontainer.service.WebViewWrapperService;
-import com.netease.plugin.webcontainer.utils.PluginUtils;
+import com.netease.tech.plugin.utils.PluginUtils;
 import com.netease.tech.uibus.UIBusService;
 
 import org.osgi.framework.BundleContext;

@@ -18,7 +18,7 @@ public class MyActivator implements BundleActivator {
 	@Override
 	public void onStart(BundleContext bundleContext) {
 	    //初始化一些公共的信息
-		AppContext.instance.context = bundleContext.getAPKContext();
+		AppContext.instance.setContext(bundleContext.getAPKContext());
 		// Must come before getUIBusService, because setBundleContext is what looks up the UI bus.
 		BundleContextFactory.getInstance().setBundleContext(bundleContext);
 		//注册UIRouter

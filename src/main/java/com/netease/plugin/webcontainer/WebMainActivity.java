@@ -25,7 +25,7 @@ import com.netease.plugin.webcontainer.jsbridge.LDJSPlugin;
 import com.netease.plugin.webcontainer.jsbridge.service.JSPluginService;
 import com.netease.plugin.webcontainer.service.WebViewEventListener;
 import com.netease.plugin.webcontainer.service.WebViewService;
-import com.netease.plugin.webcontainer.utils.PluginUtils;
+import com.netease.tech.plugin.utils.PluginUtils;
 
 import org.json.JSONException;
 

@@ -21,7 +21,7 @@ import app.stub.api.StubCallback;
 import app.stub.api.StubListener;
 import app.video.player.view.PlayView;
 import app.video.player.view.VideoLayout;
-import u.i.b.d.p0;
+import com.google.android.exoplayer2.Player;
 
 public class BaseVideoView extends VideoLayout implements PlayView {
     public String videoTitle;
@@ -93,9 +93,9 @@ public class BaseVideoView extends VideoLayout implements PlayView {
         setControllerVisibility(View.GONE);
         if (progressView != null) {
             progressView.removeCallbacks(progressView.updateAction);
-            p0 player = progressView.player;
+            Player player = progressView.player;
             if (player != null) {
-                player.b(progressView);
+                player.removeListener(progressView);
                 // Cleared so that a second reset skips this block.
                 progressView.player = null;
             }
@@ -243,12 +243,12 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                 errorView.setReplayVisiblity(View.GONE);
                 if (playCallback != null) {
                     VideoPlaybackManager manager = (VideoPlaybackManager) playCallback;
-                    p0 player = manager.player;
+                    Player player = manager.player;
                     if (player != null) {
-                        player.a(player.e(), -9223372036854775807L);
+                        player.seekTo(player.getCurrentWindowIndex(), -9223372036854775807L);
                     }
                     manager.prepareReplay();
-                    manager.player.b(true);
+                    manager.player.setPlayWhenReady(true);
                 }
             } else if (viewId == R.id.exo_error_continue_retry) {
                 if (controlListener != null) {

@@ -46,7 +46,7 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements DragListe
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    public void onItemSwiped(int position) {
         // Removes the entry from the list passed to the constructor, so the caller's list changes
         // too.
         photos.remove(position);
@@ -76,21 +76,21 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements DragListe
         if (data.equals("ADD")) {
             pHolder.image.setImageDrawable(pHolder.image.getResources().getDrawable(Drawable2.post_add));
             pHolder.deleteView.setVisibility(View.GONE);
-            pHolder.itemView.setOnClickListener(v -> new u.q.a.f(activity)
-                    .a("android.permission.WRITE_EXTERNAL_STORAGE")
+            pHolder.itemView.setOnClickListener(v -> new app.permission.RxPermissions(activity)
+                    .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(granted -> {
                         if (granted) {
                             // Free picker slots are 9 minus the rows other than the ADD tile, e.g.
                             // 3 photos plus ADD gives 9 - 3 = 6.
                             int size = 9 - (getItemCount() - 1);
-                            MediaTrackUtils.openPicker(u.t.a.b.c(), size, 1002, new u.t.a.a(activity), activity);
+                            MediaTrackUtils.openPicker(com.zhihu.matisse.MimeType.ofImage(), size, 1002, com.zhihu.matisse.Matisse.from(activity), activity);
                         } else {
                             // Without the permission only a toast appears and the picker stays
                             // closed.
                             CustomToast.makeText(AppContext.appContext, activity.getString(StringIds.post_premisson), 1).show();
                         }
                     }, RxErrors.DEFAULT_ERROR));
-            // Marks the ADD tile non-deletable so isDeletable() keeps it from being swiped away.
+            // Marks the ADD tile non-deletable so isDraggable() keeps it from being dragged.
             pHolder.deletable = false;
         } else {
             // The flag is set on both branches because a recycled holder may have been the ADD
@@ -118,7 +118,7 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements DragListe
     }
 
     @Override
-    public boolean isDeletable(RecyclerView.ViewHolder viewHolder) {
+    public boolean isDraggable(RecyclerView.ViewHolder viewHolder) {
         return ((PostPhotoViewHolder) viewHolder).deletable;
     }
 

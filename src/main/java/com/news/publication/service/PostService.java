@@ -41,7 +41,7 @@ import okhttp3.RequestBody;
 import app.context.AppContext;
 import event.PostEvent;
 import net.jalvovia.ApiClient;
-import app.base.core.transformer.RxSchedulers;
+import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.util.Md5Util;
 import app.util.RxBus;
@@ -90,6 +90,32 @@ public class PostService extends IntentService {
         public String thumbnailUrl;
         public long duration;
         public long size;
+    }
+
+    /**
+     * The post of an image upload and the service sending it, for the observer of the final send.
+     */
+    public static class PostCallback {
+        public final PostService service;
+        public final Post post;
+
+        public PostCallback(PostService service, Post post) {
+            this.service = service;
+            this.post = post;
+        }
+    }
+
+    /**
+     * The post of a video upload and the service sending it, for the observer of the final send.
+     */
+    public static class RetryCallback {
+        public final PostService service;
+        public final Post post;
+
+        public RetryCallback(PostService service, Post post) {
+            this.service = service;
+            this.post = post;
+        }
     }
 
     public PostService() {
@@ -164,7 +190,7 @@ public class PostService extends IntentService {
                 post.uploadTask=uploadTasks;
             }).flatMap(files -> Observable.fromIterable(files)
             ).concatMap(file -> {
-                String fileHash = Md5Util.md5File(file);
+                String fileHash = Md5Util.getFileMD5(file);
 
                 HashMap<String, Object> params = new HashMap<>(4);
                 params.put("file", file);
@@ -207,7 +233,7 @@ public class PostService extends IntentService {
 
                     ApiClient.createApi(ApiService.class)
                             .post(gson.toJson(post))
-                            .subscribe(new PostSendObserver(this));
+                            .subscribe(new PostSendObserver(new PostCallback(PostService.this, post)));
                 }
 
                 @Override
@@ -552,7 +578,7 @@ public class PostService extends IntentService {
 
                         // This is true only for copies made by the transcode step.
                         boolean deleteFlag = videoFile.exists() && videoFile.getPath().contains("news_post_temp");
-                        String videoHash = Md5Util.md5File(videoFile);
+                        String videoHash = Md5Util.getFileMD5(videoFile);
 
                         HashMap<String, Object> videoMap = new HashMap<>(4);
                         videoMap.put("file", videoFile);
@@ -573,7 +599,7 @@ public class PostService extends IntentService {
                     .concatMap(videoUploadResult -> {
                         File thumbnailFile = new File(videoUploadResult.thumbnailPath);
 
-                        String videoHash = Md5Util.md5File(thumbnailFile);
+                        String videoHash = Md5Util.getFileMD5(thumbnailFile);
 
                         // 上传视频封面
                         HashMap<String, Object> videoMap = new HashMap<>(4);
@@ -615,7 +641,7 @@ public class PostService extends IntentService {
 
                     ApiClient.createApi(ApiService.class)
                             .post(gson.toJson(post))
-                            .subscribe(new PostRetryObserver(this));
+                            .subscribe(new PostRetryObserver(new RetryCallback(PostService.this, post)));
                 }
 
                 @Override
@@ -689,7 +715,7 @@ public class PostService extends IntentService {
      * than shown on the calling thread, which may be a worker or network thread.
      */
     public static void notifyPostFailed(PostService service, Post post, String error) {
-        Observable.just(1).compose(RxSchedulers::applyIoMainSchedulers).subscribe(new Consumer<Integer>() {
+        Observable.just(1).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 service.showFailureToast(error, integer);
@@ -768,7 +794,7 @@ public class PostService extends IntentService {
         return uploadResult;
     }
 
-    public static void updateProgress(PostService service, Post post, String filePath, float progress) {
+    public static void dispatchProgress(PostService service, Post post, String filePath, float progress) {
         service.publishProgress(post, filePath, progress);
     }
 

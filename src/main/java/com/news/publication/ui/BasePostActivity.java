@@ -47,7 +47,7 @@ import app.report.Report;
 import app.dialog.CustomToast;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
-import com.fentedex.common.util.SpannableBuilder;
+import app.util2.ErrorMessageBuilder;
 import com.fentedex.common.widget.CommonDialogFragment;
 import com.google.android.libraries.places.api.Places;
 import com.google.gson.Gson;
@@ -59,10 +59,10 @@ import com.news.publication.data.UserSearch;
 import com.news.publication.listener.CommonConfigObserver;
 import com.news.publication.listener.TipClickListener;
 import app.res.drawable.mention.MentionItem;
-import com.news.publication.mention.MentionType;
+import app.res.drawable.mention.MentionType;
 import com.news.publication.net.ApiService;
 import com.news.publication.service.PostService;
-import com.news.publication.util.FastClickGuard;
+import app.util2.TimeUtils2;
 import com.news.publication.widget.MentionEditText;
 import com.news.publication.widget.PostOptionLayout;
 import com.news.publication.widget.PostSmoothInputLayout;
@@ -77,7 +77,7 @@ import app.chat.helper.AppHelper;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import app.permission.d;
+import app.permission.RequestTransformer;
 
 public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity implements View.OnClickListener, MentionEditText.MentionInputListener, TextWatcher {
 
@@ -153,7 +153,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
             // The counter stays blank until the text passes 2990 characters. From then on it shows
             // the current length in red, then "/3000". At 2995 characters it reads "2995/3000".
             if (length > 2990) {
-                SpannableBuilder spannableBuilder = new SpannableBuilder();
+                ErrorMessageBuilder spannableBuilder = new ErrorMessageBuilder();
                 String count = String.valueOf(length);
                 if (!TextUtils.isEmpty(count)) {
                     int start = spannableBuilder.length();
@@ -195,7 +195,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
         // The pattern matches the tag header, the mention text and one trailing space. This is the
         // exact shape inserted below, so the text must be escaped and the space kept.
         mentionItem.pattern = Pattern.compile(tagHeader + "(" + MentionEditText.escapeRegex(text) + ") ");
-        editText.mentionList.add(mentionItem);
+        editText.mentionTypes.add(mentionItem);
         Editable editable = editText.getText();
         if (editable != null) {
             StringBuilder builder = new StringBuilder().append(tagHeader).append(text).append(" ");
@@ -247,7 +247,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
         // Permission granted with GPS on opens the location picker. Permission granted with GPS
         // off offers the location settings. A denial that can still show a rationale offers to ask
         // again. Any other denial offers the app details screen.
-        Observable.just(RxPermissions.TRIGGER).compose(new d(rxPermissions, permissions)).subscribe(
+        Observable.just(RxPermissions.LOCK).compose(new RequestTransformer(rxPermissions, permissions)).subscribe(
                 new Observer<Permission>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -430,7 +430,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
         }
         // Runs for every result except the GPS retry above, including cancelled pickers, so the
         // editor gets its keyboard back.
-        AppHelper.toggleSoftInput2(contentEditText);
+        AppHelper.toggleSoftInput(contentEditText);
         contentEditText.requestFocus();
     }
 
@@ -480,7 +480,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
             AppHelper.hideSoftInput(contentEditText);
             // Repeated taps within the guard's window are ignored, so one tap sends at most one
             // post.
-            if (!FastClickGuard.isFastClick()) {
+            if (!TimeUtils2.isRapidClick()) {
                 // The guide flag is cleared on any real tap, before login is known to succeed.
                 CachePrefs.getNewsPrefs().edit().putBoolean("show_post_guide", false).apply();
                 AccountHelper.getInstance().requireLogin(this, (account, authenticated) -> {
@@ -605,13 +605,13 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
         for (MentionItem mentionItem : hashtagModels) {
             Post.Hashtag hashtag = new Post.Hashtag();
             hashtag.id = mentionItem.id;
-            hashtag.hashtag = mentionItem.hashtag;
-            hashtag.header = mentionItem.header;
-            hashtag.name = mentionItem.name;
+            hashtag.hashtag = mentionItem.matchText;
+            hashtag.header = mentionItem.tagHeader;
+            hashtag.name = mentionItem.innerText;
             hashtag.start = mentionItem.start;
             hashtag.length = mentionItem.length;
             hashtag.bizType = mentionItem.bizType;
-            hashtag.type = mentionItem.type;
+            hashtag.type = mentionItem.followType;
             hashtagList.add(hashtag);
         }
         return hashtagList;
@@ -686,7 +686,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
             postSmoothInputLayout.setInputView(contentEditText);
             if (postSmoothInputLayout.inputView != null) {
                 postSmoothInputLayout.inputView.requestFocus();
-                AppHelper.toggleSoftInput2(postSmoothInputLayout.inputView);
+                AppHelper.toggleSoftInput(postSmoothInputLayout.inputView);
             }
         }
         ViewStub viewStub = findViewById(R.id.tribe_view_stub);

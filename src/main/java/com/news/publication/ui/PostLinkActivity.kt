@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import app.res.drawable.LayoutIds
+import app.post.module.LayoutIds
 import app.res.drawable.ViewIds
 import java.util.regex.Pattern
 

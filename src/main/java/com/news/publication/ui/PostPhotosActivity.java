@@ -78,7 +78,7 @@ public final class PostPhotosActivity extends BasePostActivity {
         // The adapter gets selectedPaths itself, not a copy, so in-place changes show after a
         // notify call.
         this.adapter = new PostPhotosAdapter(this, this.selectedPaths, PhotoItemCallback.INSTANCE);
-        this.adapter.registerAdapterDataObserver(new PostPhotosActivity$initRcv$2(this));
+        this.adapter.registerAdapterDataObserver(new PhotoListObserver(this));
         recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
         recyclerView.setAdapter(this.adapter);
         this.touchHelper = new ItemTouchHelper(new MyCallBack(this.adapter));

@@ -22,7 +22,7 @@ import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.post.module.Layouts;
 import app.res.drawable.ViewIds;
-import app.post.module.mention.MentionType;
+import app.res.drawable.mention.MentionType;
 import app.post.module.ui.BgTextWatcher;
 import app.post.module.ui.ConfigFilter;
 import app.post.module.ui.ConfigFlatMapper;
@@ -70,7 +70,7 @@ public final class PostTextActivity extends BasePostActivity implements
         ((ImageView) this.getCachedView(ViewIds.more_bg)).setOnClickListener(new MoreBgClickListener(this));
         ((AutoSizeEditLayout) this.getCachedView(ViewIds.autoSizeEditLayout)).setVisibleListener(new EditVisibleListener(this));
         ((AutoSizeEditLayout) this.getCachedView(ViewIds.autoSizeEditLayout)).setOnMentionInputListener(this);
-        ((AutoSizeEditLayout) this.getCachedView(ViewIds.autoSizeEditLayout)).editText.addTextChangedListener(new BgTextWatcher(this));
+        ((AutoSizeEditLayout) this.getCachedView(ViewIds.autoSizeEditLayout)).resizableEditText.addTextChangedListener(new BgTextWatcher(this));
         ((MentionEditText) this.getCachedView(ViewIds.et_content)).addTextChangedListener(new ContentTextWatcher(this));
         ArrayList<CommonConfigRequest> commonConfigRequestList = new ArrayList<CommonConfigRequest>();
         // Asks for "user_background_config" for the current country. The request is sent as a JSON

@@ -92,10 +92,21 @@ public final class RepostActivity extends BasePostActivity {
                 }
                 // Each of the article's hashtags is registered as well. A null list registers
                 // none.
-                Iterable<HashTag> hashTags = listArticle.hashTag;
+                Iterable<com.fentedex.news.data.HashTag> hashTags = listArticle.hashTag;
                 if (hashTags != null) {
-                    for (Iterator it = hashTags.iterator(); it.hasNext(); ) {
-                        ((MentionEditText) getCachedView(R.id.et_content)).registerMentionType((HashTag) it.next());
+                    for (Iterator<com.fentedex.news.data.HashTag> it = hashTags.iterator(); it.hasNext(); ) {
+                        // The article's hashtag is copied into the editor's mention type, field
+                        // for field.
+                        com.fentedex.news.data.HashTag articleTag = it.next();
+                        HashTag tag = new HashTag();
+                        tag.tag = articleTag.tag;
+                        tag.start = articleTag.start;
+                        tag.length = articleTag.length;
+                        tag.id = articleTag.id;
+                        tag.type = articleTag.type;
+                        tag.bizType = articleTag.bizType;
+                        tag.color = articleTag.color;
+                        ((MentionEditText) getCachedView(R.id.et_content)).registerMentionType(tag);
                     }
                 }
                 ((MentionEditText) getCachedView(R.id.et_content)).post(new CursorToEndRunnable(this));

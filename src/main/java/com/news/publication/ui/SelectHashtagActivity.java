@@ -37,7 +37,7 @@ import app.chat.helper.AppHelper;
 import app.config.AppConfig;
 import app.country.CountryManager;
 import app.identity.NewsUtils;
-import app.net.RetrofitUtils;
+import net.jalvovia.ApiClient;
 import app.ui.group.DefaultItemListener;
 import app.ui.group.FollowFlatMapper;
 import app.ui.group.FollowLogConsumer;
@@ -63,7 +63,7 @@ import io.reactivex.subjects.PublishSubject;
  * default list. The picked tag comes back as a Topic under "RESULT".
  */
 public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivity implements TextWatcher, BaseSimpleAdapter.OnItemClickListener {
-    public final PublishSubject<String> querySubject = new PublishSubject<>();
+    public final PublishSubject<String> querySubject = PublishSubject.create();
     public final CompositeDisposable disposables = new CompositeDisposable();
     public final ArrayList<SearchResult> searchResults = new ArrayList<>();
     public final ArrayList<Pair<String, FollowLabelData>> defaultGroups = new ArrayList<>();
@@ -107,7 +107,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
         recyclerView.setAdapter(hashtagAdapter);
         ((EditText) getCachedView(R.id.et_search)).addTextChangedListener(this);
-        AppHelper.showSoftInput((EditText) getCachedView(R.id.et_search));
+        AppHelper.toggleSoftInput((EditText) getCachedView(R.id.et_search));
         ((EditText) getCachedView(R.id.et_search)).requestFocus();
 
         HashtagDefaultAdapter hashtagDefaultAdapter = new HashtagDefaultAdapter(this, null, defaultGroups);
@@ -117,7 +117,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         // Add the sticky group headers only once
         if (recyclerView2.getItemDecorationCount() == 0) {
             RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.default_list);
-            HashtagGroupAdapter hashtagGroupAdapter = new HashtagGroupAdapter(defaultGroups, this);
+            HashtagGroupAdapter hashtagGroupAdapter = new HashtagGroupAdapter((ArrayList) defaultGroups, this);
             PowerfulStickyDecoration powerfulStickyDecoration = new PowerfulStickyDecoration(hashtagGroupAdapter, null);
             // Headers are 24 dp high with 16 dp text padding on both sides, and dividers are 1 dp.
             powerfulStickyDecoration.groupHeight = NewsUtils.dpToPx(this, 24);
@@ -138,13 +138,13 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
 
         // Stored history is mapped with ItemMapper 0 and passed to the default adapter by
         // ListLoadConsumer 0. Failures go to historyError.
-        Disposable subscribe2 = Observable.fromIterable(loadHistory()).map(new ItemMapper<>(0, this)).toList().a(new ListLoadConsumer(0, this, hashtagDefaultAdapter), ErrorConsumers.historyError);
+        Disposable subscribe2 = Observable.fromIterable(loadHistory()).map(new ItemMapper<>(0, this)).toList().subscribe(new ListLoadConsumer(0, this, hashtagDefaultAdapter), ErrorConsumers.historyError);
         Intrinsics.checkExpressionValueIsNotNull(subscribe2, "Observable.fromIterable(\u2026 }\n                }, {})");
         disposables.add(subscribe2);
 
         // Popular follows load alongside history. They are mapped with ItemMapper 1 and delivered
         // by ListLoadConsumer 1, and failures go to popularError.
-        Disposable subscribe3 = RetrofitUtils.create(ApiService.class).popularFollows("", "", 10).doOnNext(FollowLogConsumer.instance).flatMap(FollowFlatMapper.instance).map(new ItemMapper<>(1, this)).compose(NewsUtils::applySchedulers).toList().a(new ListLoadConsumer(1, this, hashtagDefaultAdapter), ErrorConsumers.popularError);
+        Disposable subscribe3 = ApiClient.createApi(ApiService.class).popularFollows("", "", 10).doOnNext(FollowLogConsumer.instance).flatMap(FollowFlatMapper.instance).map(new ItemMapper<>(1, this)).compose(NewsUtils::applySchedulers).toList().subscribe(new ListLoadConsumer(1, this, hashtagDefaultAdapter), ErrorConsumers.popularError);
         Intrinsics.checkExpressionValueIsNotNull(subscribe3, "RetrofitUtils.create(Api\u2026  , {\n\n                })");
         disposables.add(subscribe3);
     }

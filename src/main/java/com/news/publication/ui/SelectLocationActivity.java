@@ -50,7 +50,7 @@ import app.ui.group.PermissionErrorConsumer;
 import app.ui.group.PermissionGrantedConsumer;
 import app.util.RxBus;
 
-import app.permission.f;
+import app.permission.RxPermissions;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -63,7 +63,7 @@ import io.reactivex.subjects.PublishSubject;
 public final class SelectLocationActivity extends BaseAccountAuthenticatorActivity implements TextWatcher {
 
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public final PublishSubject<String> querySubject = new PublishSubject<>();
+    public final PublishSubject<String> querySubject = PublishSubject.create();
     public final ArrayList<Location> searchResults = new ArrayList<>();
     public final List<Location> nearbyLocations = new ArrayList<>();
     public LatLng lastLatLng;
@@ -136,7 +136,7 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
 
         // The new adapter is handed to PermissionGrantedConsumer, which acts once permission is
         // granted.
-        new f(this).a("android.permission.ACCESS_FINE_LOCATION").subscribe(new PermissionGrantedConsumer(
+        new RxPermissions(this).request("android.permission.ACCESS_FINE_LOCATION").subscribe(new PermissionGrantedConsumer(
                 this, locationAdapter), PermissionErrorConsumer.instance);
     }
 
@@ -175,7 +175,7 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
         recyclerView.setAdapter(adapter);
 
         ((EditText) getCachedView(R.id.et_search)).addTextChangedListener((TextWatcher) this);
-        AppHelper.showSoftInput((EditText) getCachedView(R.id.et_search));
+        AppHelper.toggleSoftInput((EditText) getCachedView(R.id.et_search));
         ((EditText) getCachedView(R.id.et_search)).requestFocus();
 
         // Nearby loading starts on open, so the permission request appears immediately.

@@ -35,7 +35,7 @@ import app.chat.helper.AppHelper;
 import app.country.CountryManager;
 import app.identity.NewsUtils;
 import app.res.drawable.Colors;
-import app.res.drawable.Layouts;
+import app.post.module.Layouts;
 import app.res.drawable.ViewIds;
 import app.ui.group.SuggestionFlatMapper;
 import app.ui.group.SuggestionResponseConsumer;
@@ -69,7 +69,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
      */
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final PublishSubject<String> searchSubject = new PublishSubject<>();
+    public final PublishSubject<String> searchSubject = PublishSubject.create();
     public final ArrayList<TribesBean> tribes = new ArrayList<>();
     public final ArrayList<Pair<String, TribesBean>> defaultTribes = new ArrayList<>();
     public static final TribeHistory companion = new TribeHistory();
@@ -111,7 +111,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
         RecyclerView searchList = (RecyclerView) this.findCachedView(ViewIds.search_list);
         searchList.setAdapter(adapter);
         ((EditText) this.findCachedView(ViewIds.et_search)).addTextChangedListener(this);
-        AppHelper.toggleSoftInput2((EditText) this.findCachedView(ViewIds.et_search));
+        AppHelper.toggleSoftInput((EditText) this.findCachedView(ViewIds.et_search));
         ((EditText) this.findCachedView(ViewIds.et_search)).requestFocus();
         BaseSimpleAdapter defaultAdapter = new TribeDefaultAdapter(this, null, this.defaultTribes);
         defaultAdapter.listener = new TribeDefaultClickListener<>(this);
@@ -137,9 +137,9 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
         RecyclerView defaultListView = (RecyclerView) this.findCachedView(ViewIds.default_list);
         defaultListView.setAdapter(defaultAdapter);
         // 0 fills the default list from the saved history, 1 from the suggestions
-        Disposable historyDisposable = Observable.fromIterable(companion.loadHistory()).map(new TribeHistoryMapper<>(this)).toList().a(new DefaultTribesConsumer(0, this, defaultAdapter), IgnoreErrorConsumers.HISTORY_ERROR);
+        Disposable historyDisposable = Observable.fromIterable(companion.loadHistory()).map(new TribeHistoryMapper<>(this)).toList().subscribe(new DefaultTribesConsumer(0, this, defaultAdapter), IgnoreErrorConsumers.HISTORY_ERROR);
         this.disposables.add(historyDisposable);
-        Disposable suggestionDisposable = ApiClient.createApi(ApiService.class).suggestion().doOnNext(SuggestionResponseConsumer.INSTANCE).flatMap(new SuggestionFlatMapper(this)).compose(NewsUtils::applySchedulers).toList().a(new DefaultTribesConsumer(1, this, defaultAdapter), IgnoreErrorConsumers.SUGGESTION_ERROR);
+        Disposable suggestionDisposable = ApiClient.createApi(ApiService.class).suggestion().doOnNext(SuggestionResponseConsumer.INSTANCE).flatMap(new SuggestionFlatMapper(this)).compose(NewsUtils::applySchedulers).toList().subscribe(new DefaultTribesConsumer(1, this, defaultAdapter), IgnoreErrorConsumers.SUGGESTION_ERROR);
         this.disposables.add(suggestionDisposable);
     }
 

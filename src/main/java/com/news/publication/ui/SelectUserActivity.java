@@ -35,7 +35,7 @@ import app.account.AccountHelper;
 import app.chat.helper.AppHelper;
 import app.identity.NewsUtils;
 import app.res.drawable.Colors;
-import app.res.drawable.Layouts;
+import app.post.module.Layouts;
 import app.res.drawable.ViewIds;
 import app.support.StringConcat;
 import app.ui.group.FollowingUserGroupAdapter;
@@ -71,7 +71,7 @@ import io.reactivex.Observable;
 public final class SelectUserActivity extends BaseAccountAuthenticatorActivity implements TextWatcher {
     public final CompositeDisposable disposables = new CompositeDisposable();
 
-    public final PublishSubject<String> searchSubject = new PublishSubject<>();
+    public final PublishSubject<String> searchSubject = PublishSubject.create();
 
     public final ArrayList<UserSearch> users = new ArrayList<>();
 
@@ -181,7 +181,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         RecyclerView searchList = (RecyclerView) this.findCachedView(ViewIds.search_list);
         searchList.setAdapter(adapter);
         ((EditText) this.findCachedView(ViewIds.et_search)).addTextChangedListener(this);
-        AppHelper.toggleSoftInput2((EditText) this.findCachedView(ViewIds.et_search));
+        AppHelper.toggleSoftInput((EditText) this.findCachedView(ViewIds.et_search));
         ((EditText) this.findCachedView(ViewIds.et_search)).requestFocus();
         UserDefaultAdapter defaultAdapter = new UserDefaultAdapter(this, null, this.defaultUsers);
         defaultAdapter.listener = new UserDefaultClickListener<>(this);

@@ -7,8 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.regex.Pattern;
 
-import app.push.notify.StringReplacer;
-import app.res.drawable.Layouts;
+import app.post.module.Layouts;
 
 /**
  * Receives text shared from other apps, routes it to an editor, and always finishes itself.
@@ -28,7 +27,7 @@ public final class ShareActivity extends AppCompatActivity {
         String text = intent.getStringExtra("android.intent.extra.TEXT");
         if (text != null) {
             // Shared text that is a single link opens the link editor, anything else the text editor
-            String link = StringReplacer.replace(text, "\n", "", false, 4);
+            String link = text.replace("\n", "");
             if (this.linkPattern.matcher(link).matches()) {
                 Intent mIntentPostLink = new Intent(this, PostLinkActivity.class);
                 mIntentPostLink.putExtra("LINK", link);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.drawable.drag.DragListener;
+import app.post.module.helper.DragListener;
 
 public class MyCallBack extends ItemTouchHelper.Callback {
 

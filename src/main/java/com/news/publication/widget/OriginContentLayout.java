@@ -18,22 +18,22 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.TextViewCompat;
 
-import app.base.common.util.DisplayUtil;
+import app.identity.NewsUtils;
 import app.util.ClickableTextBuilder;
 import app.util.ImageUtil;
 import app.res.drawable.Drawable2;
-import app.res.drawable.Layouts;
+import app.post.module.Layouts;
 import app.res.drawable.Strings;
 import app.res.drawable.ViewIds;
-import app.res.drawable.util.TimeFormatUtil;
-import app.support.media.player.ui.format.MediaTrackUtils;
-import app.support.shared.core.data.collection.util.CollectionUtil;
+import app.util2.TimeUtils2;
+import app.chat.helper.AppHelper;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.common.widget.FlowLayout;
 import com.fentedex.common.widget.RatioLayout;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.AudioVO;
-import com.news.publication.data.repost.HashTag;
+import com.fentedex.news.data.HashTag;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.MicroBlog;
@@ -161,10 +161,10 @@ public class OriginContentLayout extends FrameLayout {
         if(mdata.showStyle == 52
                 && mdata.originContent == null) {
             originDeleteReason.setVisibility(VISIBLE);
-            if(TextUtils.isEmpty(mdata.originDeleteResaon)) {
+            if(TextUtils.isEmpty(mdata.originDeleteReason)) {
                 originDeleteReason.setText(Strings.post_post_deleted);
             } else {
-                originDeleteReason.setText(mdata.originDeleteResaon);
+                originDeleteReason.setText(mdata.originDeleteReason);
             }
             return;
         } else if (mdata.showStyle == 52) {
@@ -192,7 +192,7 @@ public class OriginContentLayout extends FrameLayout {
                     Drawable2.post_ic_follow_default,
                     Drawable2.post_ic_follow_default);
 
-            String publishTime = TimeFormatUtil.formatTime(content.postTime, false, true);
+            String publishTime = TimeUtils2.formatTimestamp(content.postTime, false, true);
             postTime.setText(publishTime);
         }
         // Hash tag colours apply only to the article title. Case 201/202 may overwrite the title
@@ -223,11 +223,11 @@ public class OriginContentLayout extends FrameLayout {
                         TextView topicView = new TextView(context);
                         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        params.setMarginEnd(DisplayUtil.dp2px(context, 4));
+                        params.setMarginEnd(NewsUtils.dpToPx(context, 4));
                         topicView.setLayoutParams(params);
                         topicView.setTextColor(Color.parseColor("#493de8"));
                         topicView.setPadding(0, 0, 0, 0);
-                        topicView.setMaxWidth(DisplayUtil.dp2px(context, 200));
+                        topicView.setMaxWidth(NewsUtils.dpToPx(context, 200));
                         topicView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                         topicView.setSingleLine();
                         topicView.setEllipsize(TextUtils.TruncateAt.END);
@@ -244,7 +244,7 @@ public class OriginContentLayout extends FrameLayout {
             case 2:
             case 7:
                 //show image
-                if (!CollectionUtil.isEmpty(mdata.imgUrls)) {
+                if (!CollectionUtils.isEmpty(mdata.imgUrls)) {
                     mediaCard.setVisibility(View.VISIBLE);
                     ImageUtil.loadViewImage(mediaImage, mdata.imgUrls.get(0), null,
                             Drawable2.post_ic_follow_default,
@@ -259,7 +259,7 @@ public class OriginContentLayout extends FrameLayout {
                     mediaType.setVisibility(View.VISIBLE);
                     mediaDuration.setVisibility(View.VISIBLE);
                     mediaType.setImageResource(Drawable2.ic_icons_listen_btn);
-                    String duration = MediaTrackUtils.formatDuration(audio.audioTime);
+                    String duration = AppHelper.formatTime(audio.audioTime);
                     mediaDuration.setText(duration);
                 }
                 break;
@@ -279,7 +279,7 @@ public class OriginContentLayout extends FrameLayout {
                 mediaType.setImageResource(Drawable2.post__icon_video);
                 mediaDuration.setText(listVideo.duration);
                 //show image
-                if (!CollectionUtil.isEmpty(listVideo.coverUrls)) {
+                if (!CollectionUtils.isEmpty(listVideo.coverUrls)) {
                     String videUrl = listVideo.coverUrls.get(0);
                     ImageUtil.loadViewImage(mediaImage, videUrl, null,
                             Drawable2.post_ic_follow_default,
@@ -366,7 +366,7 @@ public class OriginContentLayout extends FrameLayout {
                     ImageUtil.loadViewImage(mediaImage, videoBlog.thumbnail, null,
                             Drawable2.post_ic_follow_default, Drawable2.post_ic_follow_default);
                     mediaType.setImageResource(Drawable2.post__icon_video);
-                    mediaDuration.setText(MediaTrackUtils.formatDuration(videoBlog.videoTime));
+                    mediaDuration.setText(AppHelper.formatTime(videoBlog.videoTime));
                     // landscape videos keep the wide ratio
                     if (videoBlog.width > videoBlog.height) {
                         mediaCard.setRatio(1.77f);
@@ -378,7 +378,7 @@ public class OriginContentLayout extends FrameLayout {
             case 400:
             case 401:
                 //show image
-                if (!CollectionUtil.isEmpty(mdata.imgUrls)) {
+                if (!CollectionUtils.isEmpty(mdata.imgUrls)) {
                     mediaCard.setVisibility(VISIBLE);
                     ImageUtil.loadViewImage(mediaImage, mdata.imgUrls.get(0), null,
                             Drawable2.post_ic_follow_default,
@@ -389,7 +389,7 @@ public class OriginContentLayout extends FrameLayout {
                     mediaType.setVisibility(VISIBLE);
                     mediaDuration.setVisibility(VISIBLE);
                     mediaType.setImageResource(Drawable2.ic_icons_listen_btn);
-                    mediaDuration.setText(MediaTrackUtils.formatDuration(audio.audioTime));
+                    mediaDuration.setText(AppHelper.formatTime(audio.audioTime));
                 }
                 break;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.res.drawable.Drawable2;
-import app.res.drawable.Layouts;
+import app.post.module.Layouts;
 import app.res.drawable.Strings;
 import app.res.drawable.Styleables;
 import app.res.drawable.ViewIds;

@@ -135,7 +135,7 @@ public class PostSmoothInputLayout extends FrameLayout implements View.OnClickLi
                 switchView.setSelected(false);
                 if (inputView != null) {
                     inputView.requestFocus();
-                    AppHelper.toggleSoftInput2(inputView);
+                    AppHelper.toggleSoftInput(inputView);
                 }
                 return;
 

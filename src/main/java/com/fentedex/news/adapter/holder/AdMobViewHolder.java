@@ -13,7 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.internal.ads.zzadj;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
@@ -23,18 +28,6 @@ import app.feed.ArticleListView;
 import app.feed.item.CardData;
 import app.identity.NewsUtils;
 import app.report.Report;
-import u.i.b.f.a.b;
-import u.i.b.f.a.c;
-import u.i.b.f.a.d;
-import app.ads.client.bf2;
-import app.ads.client.if2;
-import app.ads.client.la;
-import app.ads.client.mf2;
-import app.ads.client.re2;
-import app.ads.client.rh2;
-import app.ads.client.u4;
-import app.ads.client.ue2;
-import app.ads.client.uf2;
 
 /**
  * Shows a native ad in a template. Once loaded, the ad is kept in item.extra, so rebinding the
@@ -42,7 +35,7 @@ import app.ads.client.uf2;
  */
 public class AdMobViewHolder extends BaseViewHolder<CardData> {
 
-    public c adLoader;
+    public AdLoader adLoader;
     public TemplateView templateView;
 
     public AdMobViewHolder(@NonNull FragmentActivity activity, @NonNull Fragment fragment, @NonNull View itemView) {
@@ -52,8 +45,8 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
     @Override
     public void initView(@NonNull View itemView) {
         templateView = itemView.findViewById(R.id.ad_template_medium);
-        u.i.b.b.a.a styles = new u.i.b.b.a.a();
-        styles.e = new ColorDrawable(Color.WHITE);
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder()
+                .withMainBackgroundColor(new ColorDrawable(Color.WHITE)).build();
         templateView.setStyles(styles);
     }
 
@@ -69,14 +62,9 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
             templateView.setNativeAd(item.extra);
             return;
         }
-        // A load already started by this holder is not restarted. If the loading check throws
-        // RemoteException, a new request is made.
+        // A load already started by this holder is not restarted.
         if (adLoader != null) {
-            boolean loading = false;
-            try {
-                loading = adLoader.b.k();
-            } catch (RemoteException e) {
-            }
+            boolean loading = adLoader.isLoading();
             // Ad load in progress.
             if (loading) {
                 return;
@@ -90,19 +78,12 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
 
         Context context = templateView.getContext();
         String unitId = item.label;
-        NewsUtils.checkNotEmpty(context, "context cannot be null");
+        NewsUtils.requireNonNull(context, "context cannot be null");
 
-        bf2 clientFactory = mf2.j.b;
-        la adapterCreator = new la();
-        // A null client factory aborts binding with a NullPointerException.
-        if (clientFactory == null) {
-            throw null;
-        }
-
-        uf2 adBuilder = (uf2) new if2(clientFactory, context, unitId, adapterCreator).a(context, false);
+        AdLoader.Builder adBuilder = new AdLoader.Builder(context, unitId);
         // On success the row is restored, the ad is stored with its load time, and a success event
         // is reported.
-        u.i.b.f.a.r.i.a loadedListener = nativeAd -> {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = nativeAd -> {
             updateLayoutVisibility(View.VISIBLE);
             templateView.setVisibility(View.VISIBLE);
             templateView.setNativeAd(nativeAd);
@@ -117,17 +98,11 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
             builder.actionParam = "success";
             NewsUtils.reportNewsEvent(builder.build());
         };
-        // Each registration swallows its RemoteException on its own, so one failing does not stop
-        // the remaining setup.
-        try {
-            adBuilder.a(new u4(loadedListener));
+        adBuilder.forUnifiedNativeAd(loadedListener);
 
-        } catch (RemoteException e) {
-        }
-
-        b adListener = new b() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 itemView.setVisibility(View.GONE);
                 templateView.setVisibility(View.GONE);
 
@@ -140,32 +115,18 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
                 NewsUtils.reportNewsEvent(builder.build());
             }
         };
-        try {
-            adBuilder.a(new re2(adListener));
-        } catch (RemoteException e) {
-        }
-        u.i.b.f.a.r.c.a optionsBuilder = new u.i.b.f.a.r.c.a();
-        optionsBuilder.g = true;
-        u.i.b.f.a.r.c mediationAdOptions = optionsBuilder.a();
-        try {
-            adBuilder.a(new zzadj(mediationAdOptions));
-        } catch (RemoteException e) {
-        }
+        adBuilder.withAdListener(adListener);
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setRequestMultipleImages(true);
+        NativeAdOptions mediationAdOptions = optionsBuilder.build();
+        adBuilder.withNativeAdOptions(mediationAdOptions);
 
-        c adLoader = null;
-        try {
-            adLoader = new c(context, adBuilder.v1());
-        } catch (RemoteException e) {
-        }
+        AdLoader adLoader = adBuilder.build();
         // Kept so the next bind can see a load still running.
         AdMobViewHolder.this.adLoader = adLoader;
 
-        d adRequest = new d.a().a();
-        rh2 requestData = adRequest.a;
-        try {
-            adLoader.b.b(ue2.a(adLoader.a, requestData));
-        } catch (RemoteException e) {
-        }
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(adRequest);
     }
 
     @Override

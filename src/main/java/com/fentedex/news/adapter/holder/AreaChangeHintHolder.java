@@ -74,7 +74,7 @@ public class AreaChangeHintHolder extends BaseViewHolder {
         // A missing "current_location" yields a null string, and Gson then returns null. The hint
         // needs a stored location to show a city.
         LocationModel locationModel = gson.fromJson(prefs.getString("current_location", null), LocationModel.class);
-        LocationHelper.requireNonNull(locationModel);
+        NewsUtils.requireNonNull(locationModel);
         areaChangeText.setText(TextFormatter.getFormattedString(context, R.string.local_area_change_hint,
                 locationModel.getCityDisplayName()));
         rootView.setVisibility(View.VISIBLE);

@@ -51,8 +51,8 @@ import app.feed.DataCallback;
 import app.feed.TypedItem;
 import app.audio.service.AudioPlayerConnector;
 import app.audio.service.PlaylistCache;
-import app.audio.service.ThreadPoolManager;
-import app.listing.presenter.FeedListPresenter;
+import app.util.TaskExecutor;
+import app.main.news.football.presenter.NewsListPresenter;
 import app.synolor.presenter.SynoLorListPresenter;
 import listening.audio.AudioPlayer;
 import listening.audio.PositionEvent;
@@ -260,7 +260,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
         AudioPlayerConnector.getInstance().connect(audioPlayer1 -> {
             if (needLoadPlayList) {
                 if (dataSource.isFeedAudioList()) {
-                    audioPlayer1.setPlaylist(dataSource.getPlayListName(), article);
+                    audioPlayer1.playArticle(dataSource.getPlayListName(), article);
                 } else {
                     audioPlayer1.setPlaylist(dataSource.getPlayListName(), dataSource.getAudioArticleList());
                 }
@@ -288,7 +288,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
         builder.sourceType = "0";
         builder.refer = getRefer();
         builder.action = "audio_play";
-        builder.duration = 0L;
+        builder.intervalTime = 0L;
         builder.actionParam = article.isAudio ? "listen" : null;
         NewsUtils.reportNewsEvent(builder.build());
 
@@ -330,8 +330,8 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
         if (dataSource instanceof SynoLorListPresenter) {
             return true;
         }
-        if (dataSource instanceof FeedListPresenter) {
-            if (((FeedListPresenter) dataSource).listType == 3) {
+        if (dataSource instanceof NewsListPresenter) {
+            if (((NewsListPresenter) dataSource).model.newsListType == 3) {
             }
             return true;
         }
@@ -349,7 +349,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
         builder.sourceType = "0";
         builder.refer = getRefer();
         builder.action = "10";
-        builder.duration = 0L;
+        builder.intervalTime = 0L;
         builder.actionParam = article.isAudio ? "listen" : null;
         builder.followTopics = getSpecialCoverageId(article);
         return builder;
@@ -413,7 +413,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
             if (builder != null) {
                 // Detach events are ignored for these sources. The cheap checks come first, so the
                 // report is built only when they do not already decide it.
-                boolean ignoreDetatch = "for_you".equals(channelId) || "channel_list".equals(getRefer()) || dataSource instanceof FeedListPresenter;
+                boolean ignoreDetatch = "for_you".equals(channelId) || "channel_list".equals(getRefer()) || dataSource instanceof NewsListPresenter;
                 if (!ignoreDetatch) {
                     Report report = builder.build();
                     ignoreDetatch = "for_you".equals(report.channelId) || "channel_list".equals(report.refer)
@@ -539,7 +539,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
                 if (response != null && response.isSuccessful() && response.body() != null) {
                     if (response.body().bizCode == 10000) {
                         List<ListArticle> articles = response.body().data;
-                        ThreadPoolManager.getInstance().executor.execute(() -> {
+                        TaskExecutor.getInstance().executor.execute(() -> {
                             CountDownLatch latch = audioLatch;
                             if (latch == null) {
                                 return;

@@ -332,7 +332,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Bot
         // global reader-mode setting. Audio or fast-mode URLs force it on. Otherwise a sensitive
         // publisher name, or a sensitive host in originUrl, forces it off. If any check throws,
         // the value reached so far is kept.
-        boolean readerMode = ReaderModeSettings.enabled;
+        boolean readerMode = ReaderModeSettings.readerMode;
         try {
             if (article.isAudio || ArticleWebConfig.isFastModeUrl(article.originUrl)) {
                 readerMode = true;

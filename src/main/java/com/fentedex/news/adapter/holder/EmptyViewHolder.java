@@ -9,11 +9,12 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.List;
 
 import app.feed.ArticleListView;
+import app.feed.TypedItem;
 
 /**
  * Holder with nothing to bind. Every hook is a no-op, so the layout shows exactly as inflated.
  */
-public class EmptyViewHolder extends BaseViewHolder<Object> {
+public class EmptyViewHolder extends BaseViewHolder<TypedItem> {
 
     public EmptyViewHolder(@NonNull FragmentActivity activity, @NonNull Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);

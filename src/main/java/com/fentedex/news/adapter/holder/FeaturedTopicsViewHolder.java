@@ -47,12 +47,12 @@ public class FeaturedTopicsViewHolder extends BaseViewHolder<FeaturedTopicsData>
             activity.startActivity(intent);
         });
 
-        // A fresh adapter is made on every bind. adapter.items then refers to the item's own list,
+        // A fresh adapter is made on every bind. adapter.follows then refers to the item's own list,
         // not a copy.
         adapter = new FeaturedTopicsAdapter();
         recommendList.setAdapter(adapter);
 
-        adapter.items = item.getFollowLabelData();
+        adapter.follows = item.getFollowLabelData();
         adapter.notifyDataSetChanged();
     }
 

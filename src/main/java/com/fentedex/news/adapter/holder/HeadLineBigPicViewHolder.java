@@ -65,7 +65,7 @@ public class HeadLineBigPicViewHolder extends BaseViewHolder<HeadlineBean> imple
         if (headlineAdapter == null) {
             headlineAdapter = new HeadlineHorizontalAdapter(activity, fragment);
             headlineAdapter.channelId = channelId;
-            headlineAdapter.items = item.headlines;
+            headlineAdapter.articles = item.headlines;
             headlineAdapter.notifyDataSetChanged();
             recyclerView.setAdapter(headlineAdapter);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -77,7 +77,7 @@ public class HeadLineBigPicViewHolder extends BaseViewHolder<HeadlineBean> imple
         } else {
             // Later binds reuse the adapter and only swap its channel and items.
             headlineAdapter.channelId = channelId;
-            headlineAdapter.items = item.headlines;
+            headlineAdapter.articles = item.headlines;
             headlineAdapter.notifyDataSetChanged();
         }
     }

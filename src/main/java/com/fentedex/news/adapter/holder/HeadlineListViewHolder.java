@@ -25,7 +25,7 @@ import java.util.List;
 import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
-import app.common.base.report.model.ReportBuilder;
+import app.report.Report;
 import app.audio.service.PlaylistCache;
 import app.feed.ArticleListView;
 import app.util2.TimeUtils2;
@@ -299,33 +299,33 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
         // reports: one with the coverage id and source "8", and one with the article id and source
         // "0".
         if (20 == article.getType() && specialCoverageVO != null) {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.channelId = channelId;
             builder.itemId = specialCoverageVO.getId();
             builder.sourceType = "8";
-            builder.fromModule = "headline_list";
+            builder.refer = "headline_list";
             builder.action = "10";
             NewsUtils.reportNewsEvent(builder.build());
         }
         if (22 == article.getType()) {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.channelId = channelId;
             builder.itemId = article.id;
             builder.title = article.title;
             builder.sourceType = "9";
-            builder.fromModule = "headline_list";
+            builder.refer = "headline_list";
             builder.action = "10";
             builder.followTopics = getSpecialCoverageId(article);
             NewsUtils.reportNewsEvent(builder.build());
         } else {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.channelId = channelId;
             builder.itemId = article.id;
             builder.sourceType = "0";
-            builder.fromModule = "headline_list";
+            builder.refer = "headline_list";
             builder.action = "10";
             // "listen" marks audio articles; for all other articles type stays null.
-            builder.type = article.isAudio ? "listen" : null;
+            builder.actionParam = article.isAudio ? "listen" : null;
             builder.followTopics = getSpecialCoverageId(article);
             NewsUtils.reportNewsEvent(builder.build());
         }
@@ -337,15 +337,15 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
     }
 
     @Override
-    public ReportBuilder createViewReportBuilder(ListArticle article) {
+    public Report.Builder createViewReportBuilder(ListArticle article) {
         if (article.getType() == 20) {
             SpecialCoverageVOBean specialCoverageVO = article.specialCoverageVO;
             if (specialCoverageVO != null) {
-                ReportBuilder builder = new ReportBuilder();
+                Report.Builder builder = new Report.Builder();
                 builder.itemId = specialCoverageVO.getId();
                 builder.title = specialCoverageVO.getTitle();
                 builder.action = "01";
-                builder.fromModule = getRefer();
+                builder.refer = getRefer();
                 builder.channelId = channelId;
                 builder.sourceType = "8";
                 builder.followTopics = getSpecialCoverageId(article);
@@ -355,24 +355,24 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
         }
 
         if (article.getType() == 22) {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.itemId = article.id;
             builder.title = article.title;
             builder.action = "01";
-            builder.fromModule = getRefer();
+            builder.refer = getRefer();
             builder.channelId = channelId;
             builder.sourceType = "9";
             builder.followTopics = getSpecialCoverageId(article);
             return builder;
         }
 
-        ReportBuilder builder = new ReportBuilder();
+        Report.Builder builder = new Report.Builder();
         builder.itemId = article.id;
         builder.title = article.title;
         builder.action = "01";
-        builder.fromModule = getRefer();
+        builder.refer = getRefer();
         builder.channelId = channelId;
-        builder.type = article.isAudio ? "listen" : null;
+        builder.actionParam = article.isAudio ? "listen" : null;
         builder.sourceType = "0";
         builder.followTopics = getSpecialCoverageId(article);
         return builder;

@@ -31,7 +31,7 @@ import java.util.Set;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.country.CountryManager;
-import app.common.base.report.model.ReportBuilder;
+import app.report.Report;
 import app.ads.ChannelManager;
 import app.feed.ArticleListView;
 import app.util2.TextFormatter;
@@ -207,11 +207,11 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean> {
         this.headlineText.setText(headlineText);
 
         rootView.setOnClickListener(v -> {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.channelId = channelId;
             builder.sourceType = "0";
             builder.action = "headline_read_more";
-            builder.fromModule = "headline";
+            builder.refer = "headline";
             NewsUtils.reportNewsEvent(builder.build());
 
             HeadlineActivity.start(activity, dataSource.getChannelId(), ChannelManager.getChannelName(dataSource.getChannelId()));
@@ -286,7 +286,7 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean> {
         if (autoRotating && !shownArticleIds.contains(article.id)) {
             shownArticleIds.add(article.id);
 
-            ReportBuilder builder = createViewReportBuilder(article);
+            Report.Builder builder = createViewReportBuilder(article);
             if (null != builder) {
                 NewsUtils.reportNewsEvent(builder.build());
             }
@@ -294,17 +294,17 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean> {
     }
 
     @Override
-    public ReportBuilder createViewReportBuilder(ListArticle article) {
+    public Report.Builder createViewReportBuilder(ListArticle article) {
         if (article.getType() == 20) {
             SpecialCoverageVOBean specialCoverageVO = article.specialCoverageVO;
             if (specialCoverageVO != null) {
-                ReportBuilder builder = new ReportBuilder();
+                Report.Builder builder = new Report.Builder();
                 builder.title = specialCoverageVO.getTitle();
                 builder.channelId = channelId;
                 builder.itemId = specialCoverageVO.getId();
                 builder.sourceType = "8";
                 builder.action = "01";
-                builder.fromModule = "headline";
+                builder.refer = "headline";
                 builder.followTopics = getSpecialCoverageId(article);
                 return builder;
             }
@@ -312,24 +312,24 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean> {
         }
 
         if (article.getType() == 21) {
-            ReportBuilder builder = new ReportBuilder();
+            Report.Builder builder = new Report.Builder();
             builder.title = article.title;
             builder.channelId = channelId;
             builder.itemId = article.id;
             builder.sourceType = "9";
             builder.action = "01";
-            builder.fromModule = "headline";
+            builder.refer = "headline";
             builder.followTopics = getSpecialCoverageId(article);
             return builder;
         }
 
-        ReportBuilder builder = new ReportBuilder();
+        Report.Builder builder = new Report.Builder();
         builder.title = article.title;
         builder.channelId = channelId;
         builder.itemId = article.id;
         builder.sourceType = "0";
         builder.action = "01";
-        builder.fromModule = "headline";
+        builder.refer = "headline";
         builder.followTopics = getSpecialCoverageId(article);
         return builder;
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.detailmore.ReportActivity;
+import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.ngblog.R;
 
@@ -212,7 +213,7 @@ public class LatestPicHolder extends BaseViewHolder<ListArticle> implements View
             }
             onArticleClick(article, false);
         } else if (id == R.id.not_interest) {
-            String extraReason = null;
+            TribeInfo extraReason = null;
             ReportActivity.start(activity, article, channelId, extraReason, false);
         } else {
             // In the "listening" channel a tap on the row itself also starts playback.

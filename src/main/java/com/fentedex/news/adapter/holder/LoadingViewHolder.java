@@ -41,8 +41,8 @@ public class LoadingViewHolder extends BaseViewHolder<EmptyData> {
         TextView loadingHintTxt = itemView.findViewById(R.id.loading_hint);
         loadingHintTxt.setText(loadingHintTxt.getResources().getString(R.string.loading));
 
-        // The retry listener overrides nothing, so it uses only the interface's default behaviour.
-        loadingMoreView.setRetryListener(new ListLoadingMoreNew.RetryListener() {});
+        // A tap on the error text asks this holder's data source for the next page again.
+        loadingMoreView.setRetryListener(new RetryHandler(this));
     }
 
     @Override
@@ -100,5 +100,16 @@ public class LoadingViewHolder extends BaseViewHolder<EmptyData> {
     @Override
     public void bindPayload(int position, ArticleListView articleListView, List<Object> payloads) {
         //无效果
+    }
+
+    /**
+     * Retry listener of the footer: ListLoadingMoreNew reloads through the holder it carries.
+     */
+    public static class RetryHandler implements ListLoadingMoreNew.RetryListener {
+        public final LoadingViewHolder holder;
+
+        public RetryHandler(LoadingViewHolder holder) {
+            this.holder = holder;
+        }
     }
 }

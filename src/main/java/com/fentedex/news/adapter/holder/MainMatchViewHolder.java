@@ -85,7 +85,7 @@ public class MainMatchViewHolder extends BaseViewHolder<MatchData> implements Su
             build.refer = pageSource;
             build.sourceType = "3";
             NewsUtils.reportNewsEvent(build.build());
-            MatchDetailsActivity.startWithMatch(context, match);
+            MatchDetailsActivity.start(context, match);
         });
 
         ImageUtil.loadImage(homeLogo.getContext(), match.getHomeLogo(), homeLogo, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
@@ -118,7 +118,7 @@ public class MainMatchViewHolder extends BaseViewHolder<MatchData> implements Su
             }
 
         } else if ("Playing".equals(status)) {
-            time.setText(TextFormatter.formatTimeAmPm(match.getPlayingShowTime()));
+            time.setText(TextFormatter.buildLiveBadge(match.getPlayingShowTime()));
             button.showMatchInfo(match.getHomeScore(), match.getAwayScore());
         } else if ("Played".equals(status)) {
             button.showMatchInfo(match.getHomeScore(), match.getAwayScore());

@@ -105,7 +105,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder implements Subscrib
             reportBuilder.refer = fromPage;
             reportBuilder.sourceType = "3";
             NewsUtils.reportNewsEvent(reportBuilder.build());
-            MatchDetailsActivity.startWithMatch(context, match);
+            MatchDetailsActivity.start(context, match);
         });
         ImageUtil.loadImage(homeLogoView.getContext(), match.getHomeLogo(), homeLogoView, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         ImageUtil.loadImage(awayLogoView.getContext(), match.getAwayLogo(), awayLogoView, R.drawable.ic_follow_default, R.drawable.ic_follow_default);

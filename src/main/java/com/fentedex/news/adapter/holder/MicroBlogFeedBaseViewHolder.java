@@ -33,7 +33,7 @@ import app.util.ImageUtil;
 import app.report.Report;
 import app.feed.ArticleListView;
 import app.follow2.FollowManager;
-import app.core.news.publisher.presenter.PublisherArticleListView;
+import app.main.news.football.presenter.NewsListPresenter;
 import app.util2.TimeUtils2;
 import app.chat.helper.AppHelper;
 
@@ -250,8 +250,8 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                 break;
             case R.id.iv_logo:
             case R.id.view_group_author:
-                // Author taps are ignored in a publisher list whose publisherType is 8.
-                if (dataSource instanceof PublisherArticleListView && ((PublisherArticleListView) dataSource).publisherType == 8) {
+                // Author taps are ignored in a publisher list whose newsListType is 8.
+                if (dataSource instanceof NewsListPresenter && ((NewsListPresenter) dataSource).model.newsListType == 8) {
                     return;
                 }
                 if (item.publisher != null) {
@@ -284,7 +284,7 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                         && !(activity instanceof SynoLorActivity)) {
                     SynoLorActivity.start(activity, item.specialCoverageVO.getId(), item, getRefer());
                 } else {
-                    MicroBlogDetailActivity.launchWithArticle(activity, channelId, item, false);
+                    MicroBlogDetailActivity.launch(activity, channelId, item, false);
                 }
                 NewsUtils.reportNewsEvent(createReportBuilder(item).build());
                 break;
@@ -320,7 +320,7 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
     public boolean isIntercepted() {
         // Opens the detail page with true as the last argument, and always returns false.
         if (item != null) {
-            MicroBlogDetailActivity.launchWithArticle(activity, channelId, item, true);
+            MicroBlogDetailActivity.launch(activity, channelId, item, true);
         }
         return false;
     }

@@ -30,7 +30,7 @@ import app.offline.select.AppUtils;
 import app.report.Report;
 import app.util.ImageUtil;
 import app.util2.ThreadHelper;
-import app.permission.f;
+import app.permission.RxPermissions;
 
 /**
  * Video micro-blog row. Only the first entry of microblogVOS is shown.
@@ -150,7 +150,7 @@ public class MicroBlogFeedVideoViewHolder extends MicroBlogFeedBaseViewHolder{
             }
             // A denied permission does nothing. Errors from the permission stream go to
             // ErrorIgnoringConsumer.
-            new f(activityRef.get()).a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            new RxPermissions(activityRef.get()).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(aBoolean -> {
                         if (aBoolean) {
                             //判断网络

@@ -42,7 +42,7 @@ public class MyTeamViewHolder extends BaseViewHolder<LabelSectionData> {
         // item.
         FootballMyTeamAdapter adapter = new FootballMyTeamAdapter(activity, fragment);
         teamRecyclerView.setAdapter(adapter);
-        adapter.labels = this.item.labels;
+        adapter.teams = this.item.labels;
         // The labels are assigned after setAdapter, so this notify is what shows them.
         adapter.notifyDataSetChanged();
 

@@ -34,7 +34,7 @@ import app.util2.TextFormatter;
 import app.util2.TimeUtils2;
 import app.follow2.FollowManager;
 import app.chat.helper.AppHelper;
-import lib.ext.common.core.data.list.util.ListUtils;
+import com.google.android.gms.common.util.CollectionUtils;
 import app.context.AppContext;
 
 /**
@@ -87,8 +87,8 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
         // setFollowed uses these labels.
         String followingText = AppContext.context.getString(R.string.btn_subscribed);
         String followText = AppContext.context.getString(R.string.btn_subscribe);
-        followButton.followedText = followingText;
-        followButton.unfollowedText = followText;
+        followButton.followingText = followingText;
+        followButton.followText = followText;
 
         logoView.setOnClickListener(this);
         authorContainer.setOnClickListener(this);
@@ -166,7 +166,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
 
         // Only the first image URL is used as the cover. A null or empty list falls back to the
         // default drawable.
-        if (!ListUtils.isEmpty(article.imgUrls)) {
+        if (!CollectionUtils.isEmpty(article.imgUrls)) {
             ImageUtil.loadImage(App.getContext(), article.imgUrls.get(0), previewImage, R.drawable.ic_default, R.drawable.ic_default);
         } else {
             previewImage.setImageResource(R.drawable.ic_default);
@@ -196,7 +196,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
         // An empty payload list means a full rebind. Otherwise only the first payload is read, and
         // it must be a String. "follow" refreshes just the follow button; any other value goes to
         // actionButtons.refresh.
-        if (ListUtils.isEmpty(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         } else {
             String action = (String) payloads.get(0);

@@ -112,7 +112,7 @@ public class PodcastForYouViewHolder extends BaseViewHolder<ListArticle> impleme
                 }
                 FollowLabelData data = follows.get(i);
                 if (data != null) {
-                    ImageUtil.loadImageTransformed(itemView.getContext(), data.logo, imageViews.get(i),
+                    ImageUtil.loadImageWithTransform(itemView.getContext(), data.logo, imageViews.get(i),
                             R.drawable.ic_default, R.drawable.ic_default,
                             new CenterCrop(), new RoundedCorners(AppUtils.dpToPxInt(itemView.getContext(), 4)));
                     titleViews.get(i).setText(data.getName());

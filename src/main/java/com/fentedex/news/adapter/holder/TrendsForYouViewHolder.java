@@ -19,7 +19,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.common.util.CollectionUtils;
+import com.google.android.gms.common.util.CollectionUtils;
 import app.config.AppConfig;
 import app.country.CountryManager;
 import app.feed.ArticleListView;

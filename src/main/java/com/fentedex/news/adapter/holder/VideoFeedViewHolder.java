@@ -120,7 +120,7 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
             return;
         }
         if (item.publisher != null) {
-            logoView.setVipBadge(item.publisher.isVip, item.publisher.role);
+            logoView.setVip(item.publisher.isVip, item.publisher.role);
             // Prefers authorLogo and falls back to logo when authorLogo is null or empty.
             String authorLogo = TextUtils.isEmpty(item.publisher.authorLogo) ?
                     item.publisher.logo : item.publisher.authorLogo;

@@ -216,7 +216,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         optionList.setFocusable(false);
         optionList.setNestedScrollingEnabled(false);
         optionList.setAdapter(optionAdapter);
-        optionAdapter.onOptionClickListener = this;
+        optionAdapter.optionClickListener = this;
     }
 
     /**
@@ -248,7 +248,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             } else {
                 followButton.setFollowListener(new FollowButton.FollowListener() {
                     @Override
-                    public void onFollow(FollowButton button) {
+                    public void onFollowClick(FollowButton button) {
                         FollowLabelData data = new FollowLabelData();
                         data.id = articleSource.authorId;
                         data.isFollowed = articleSource.isFollow;
@@ -298,14 +298,14 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         VoteData voteData = ((ListArticle) item).voteVO;
         if (voteData == null) return;
         if (option.canVoted) {
-            VoteManager.getInstance().vote2(voteData.getId(), option.getOptionId(), new VoteManager.VoteCallback() {
+            VoteManager.getInstance().vote(voteData.getId(), option.getOptionId(), new VoteManager.VoteCallback() {
                 @Override
                 public void updateVote(VoteData voteData) {
 
                 }
 
                 @Override
-                public void onError4(@Nullable Throwable cause) {
+                public void onError(@Nullable Throwable cause) {
 
                 }
             });

@@ -99,7 +99,7 @@ public class AddMobileNumberFragment extends NewsBaseFragment implements View.On
         if (valid) {
             NetworkMonitor networkMonitor = NetworkMonitor.getInstance();
             // When offline, a null message makes showErrorDialog pick its connectivity text.
-            if (networkMonitor.connected) {
+            if (networkMonitor.isConnected) {
                 // Loading state keeps onTextChanged from re-enabling the button mid-request.
                 nextButton.setLoading(true);
                 ApiService service = ApiClient.createApi(ApiService.class);

@@ -140,7 +140,7 @@ public class ChangePasswordFragment extends NewsBaseFragment implements View.OnC
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!resetButton.isLoading) {
+        if (!resetButton.loading) {
             resetButton.setEnabled(!TextUtils.isEmpty(s));
         }
         passwordEdit.setError(null);

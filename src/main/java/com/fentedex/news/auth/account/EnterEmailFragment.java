@@ -37,9 +37,9 @@ import app.auth.account.EnterEmailCallback;
 import app.util2.ErrorMessageBuilder;
 import app.offline.select.AppUtils;
 import app.chat.helper.AppHelper;
-import u.e.a.b.b;
-import u.e.a.b.d;
-import u.e.a.b.l0;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.AnalyticsParams;
+import app.analytics.sdk.event.EventTracker;
 
 public class EnterEmailFragment extends NewsBaseFragment implements View.OnClickListener, TextWatcher,
         TextView.OnEditorActionListener {
@@ -52,15 +52,15 @@ public class EnterEmailFragment extends NewsBaseFragment implements View.OnClick
 
     public EnterEmailFragment() {
         // 上报
-        b tracker = b.o();
-        d<l0> item = new l0();
-        item.a("step", "enter_email");
-        item.a("device_id", NewsUtils.getDeviceId());
-        tracker.a((l0) item);
+        EventTracker tracker = EventTracker.getInstance();
+        AnalyticsParams item = new AnalyticsEvent();
+        item.put("step", "enter_email");
+        item.put("device_id", NewsUtils.getDeviceId());
+        tracker.track((AnalyticsEvent) item);
     }
 
     public final void updateSubmitButton() {
-        if (!signUpButton.isLoading) {
+        if (!signUpButton.loading) {
             signUpButton.setEnabled(!TextUtils.isEmpty(emailEdit.getText()) &&
                     !TextUtils.isEmpty(passwordEdit.getText()));
         }

@@ -35,9 +35,9 @@ import net.jalvovia.ApiClient;
 import app.util.NetworkMonitor;
 import app.auth.account.MobileRegisterCallback;
 import app.offline.select.AppUtils;
-import u.e.a.b.b;
-import u.e.a.b.d;
-import u.e.a.b.l0;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.AnalyticsParams;
+import app.analytics.sdk.event.EventTracker;
 
 public class EnterMobileFragment extends NewsBaseFragment implements View.OnClickListener, TextWatcher,
         TextView.OnEditorActionListener {
@@ -48,11 +48,11 @@ public class EnterMobileFragment extends NewsBaseFragment implements View.OnClic
 
     public EnterMobileFragment() {
         // 上报
-        b tracker = b.o();
-        d<l0> item = new l0();
-        item.a("step", "enter_mobile");
-        item.a("device_id", NewsUtils.getDeviceId());
-        tracker.a((l0) item);
+        EventTracker tracker = EventTracker.getInstance();
+        AnalyticsParams item = new AnalyticsEvent();
+        item.put("step", "enter_mobile");
+        item.put("device_id", NewsUtils.getDeviceId());
+        tracker.track((AnalyticsEvent) item);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class EnterMobileFragment extends NewsBaseFragment implements View.OnClic
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         mobileEdit.setError(null);
-        if (!nextButton.isLoading) {
+        if (!nextButton.loading) {
             nextButton.setEnabled(!TextUtils.isEmpty(s));
         }
     }

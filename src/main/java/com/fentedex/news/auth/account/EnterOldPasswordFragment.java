@@ -38,7 +38,7 @@ import app.util.NetworkMonitor;
 import app.auth.account.ChangePasswordCallback2;
 import app.auth.account.OldPasswordCallback;
 import app.offline.select.AppUtils;
-import app.shared.helper.bundle.StringConcat;
+import app.support.StringConcat;
 import app.chat.helper.AppHelper;
 
 public class EnterOldPasswordFragment extends NewsBaseFragment implements View.OnClickListener, TextView.OnEditorActionListener, TextWatcher {
@@ -92,7 +92,7 @@ public class EnterOldPasswordFragment extends NewsBaseFragment implements View.O
         passwordEdit.setOnEditorActionListener(this);
         passwordEdit.setHint(R.string.old_password);
         AppUtils.showSoftInput(passwordEdit);
-        passwordEdit.inputEditText.addTextChangedListener(this);
+        passwordEdit.passwordInput.addTextChangedListener(this);
 
         return view;
     }
@@ -110,7 +110,7 @@ public class EnterOldPasswordFragment extends NewsBaseFragment implements View.O
             return;
         }
 
-        if (!NetworkMonitor.getInstance().connected) {
+        if (!NetworkMonitor.getInstance().isConnected) {
             showDialog(null);
             return;
         }
@@ -157,7 +157,7 @@ public class EnterOldPasswordFragment extends NewsBaseFragment implements View.O
                     return;
                 }
 
-                if (!NetworkMonitor.getInstance().connected) {
+                if (!NetworkMonitor.getInstance().isConnected) {
                     showDialog(null);
                     return;
                 }

@@ -140,7 +140,7 @@ public class EnterPasswordFragment extends NewsBaseFragment implements
         passwordEdit = view.findViewById(R.id.password_edit_text);
         passwordEdit.setErrorView(view.<TextView>findViewById(R.id.error));
         passwordEdit.setOnEditorActionListener(this);
-        passwordEdit.inputEditText.addTextChangedListener(this);
+        passwordEdit.passwordInput.addTextChangedListener(this);
 
 
         if (getArguments() != null) {
@@ -212,7 +212,7 @@ public class EnterPasswordFragment extends NewsBaseFragment implements
             return;
         }
 
-        if (!NetworkMonitor.getInstance().connected) {
+        if (!NetworkMonitor.getInstance().isConnected) {
             showDialog(null);
             return;
         }

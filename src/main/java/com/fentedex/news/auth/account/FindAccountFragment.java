@@ -186,7 +186,7 @@ public class FindAccountFragment extends NewsBaseFragment implements View.OnClic
     public final void updateSubmitState() {
         // Skipped while loading so typing cannot re-enable the button mid-request; the button is
         // then enabled exactly when the input is non-empty.
-        if (!submitButton.isLoading) {
+        if (!submitButton.loading) {
             boolean enabled = false;
             if (!TextUtils.isEmpty(accountInput.getText())) {
                 enabled = !TextUtils.isEmpty(accountInput.getText());

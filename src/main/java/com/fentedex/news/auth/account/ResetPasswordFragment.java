@@ -25,7 +25,7 @@ import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.util.Md5Util;
 import app.util.NetworkMonitor;
-import app.core.news.auth.account.ResetPasswordCallback;
+import app.auth.account.ResetPasswordCallback;
 import app.offline.select.AppUtils;
 
 public class ResetPasswordFragment extends NewsBaseFragment
@@ -60,7 +60,7 @@ public class ResetPasswordFragment extends NewsBaseFragment
         }
         if (check) {
             String token = getArguments().getString("token");
-            if (NetworkMonitor.getInstance().connected) {
+            if (NetworkMonitor.getInstance().isConnected) {
                 resetButton.setLoading(true);
                 ApiClient.createApi(ApiService.class)
                         .resetPassword(token, Md5Util.md5(password))

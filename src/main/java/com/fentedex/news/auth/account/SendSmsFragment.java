@@ -24,16 +24,16 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
-import app.analytics.sdk.event.StepEvent;
-import app.analytics.sdk.event.Tracker;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.EventTracker;
 import app.context.AppContext;
-import app.base.core.account.AccountManager;
+import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.country.CountryManager;
 import app.identity.NewsUtils;
 import app.util.NetworkMonitor;
 import app.dialog.CustomToast;
-import app.base.news.auth.account.TryAgainListener;
+import app.auth.account.SendSmsClickListener;
 import app.offline.select.AppUtils;
 import app.chat.helper.AppHelper;
 
@@ -147,7 +147,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
 
                 String mobile = SendSmsFragment.this.mobile;
                 String token = SendSmsFragment.this.token;
-                if (NetworkMonitor.getInstance().connected) {
+                if (NetworkMonitor.getInstance().isConnected) {
                     loadingView.setVisibility(View.VISIBLE);
                     verifyCode(mobile, token,false);
                 } else {
@@ -313,9 +313,9 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                                         String userId = AppHelper.getJsonString(baseResponse.data, "userId");
                                         String nickName = AppHelper.getJsonString(baseResponse.data, "nickname");
                                         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
-                                            AccountManager.getInstance().onLoginSuccess((AuthActivity) getActivity(), SendSmsFragment.this.mobile, accessToken, refreshToken, userId,nickName);
+                                            AccountHelper.getInstance().login((AuthActivity) getActivity(), SendSmsFragment.this.mobile, accessToken, refreshToken, userId,nickName);
                                             getActivity().finish();
-                                            Tracker.getInstance().track(new StepEvent().put("step", "register_success").put("device_id", NewsUtils.getDeviceId()));
+                                            EventTracker.getInstance().track(new AnalyticsEvent().put("step", "register_success").put("device_id", NewsUtils.getDeviceId()));
                                             FirebaseAnalytics.getInstance(AppContext.context).logEvent("Reg_4_1", null);
                                             return;
                                         }
@@ -404,11 +404,11 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                                         String nickName = AppHelper.getJsonString(baseResponse.data, "nickname");
 
                                         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
-                                            AccountManager.getInstance().onLoginSuccess((AuthActivity) getActivity(), SendSmsFragment.this.mobile, accessToken, refreshToken, userId,nickName);
+                                            AccountHelper.getInstance().login((AuthActivity) getActivity(), SendSmsFragment.this.mobile, accessToken, refreshToken, userId,nickName);
 
                                             CustomToast.makeText(getActivity(), R.string.login_successful, Toast.LENGTH_SHORT).show();
                                             getActivity().finish();
-                                            Tracker.getInstance().track(new StepEvent().put("step", "register_success").put("device_id", NewsUtils.getDeviceId()));
+                                            EventTracker.getInstance().track(new AnalyticsEvent().put("step", "register_success").put("device_id", NewsUtils.getDeviceId()));
                                             FirebaseAnalytics.getInstance(AppContext.context).logEvent("Reg_4", null);
                                             return;
                                         }
@@ -459,7 +459,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                 .setMessage(R.string.code_wrong3)
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.try_again,
-                        new TryAgainListener(f)).create();
+                        new SendSmsClickListener(f)).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

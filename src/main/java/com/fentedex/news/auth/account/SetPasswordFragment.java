@@ -25,14 +25,14 @@ import com.netease.tech.plugin.utils.PluginUtils;
 import com.netease.tech.uibus.UIBusService;
 import com.transsnet.news.more.ngblog.R;
 
-import app.analytics.sdk.event.StepEvent;
-import app.analytics.sdk.event.Tracker;
+import app.analytics.sdk.event.AnalyticsEvent;
+import app.analytics.sdk.event.EventTracker;
 import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.util.Md5Util;
 import app.util.NetworkMonitor;
-import app.base.news.auth.account.SignUpCallback;
+import app.auth.account.SetPasswordCallback;
 import app.util2.ErrorMessageBuilder;
 import app.offline.select.AppUtils;
 
@@ -43,7 +43,7 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
     public PasswordEditText passwordEdit;
 
     public SetPasswordFragment() {
-        Tracker.getInstance().track(new StepEvent().put("step", "set_password").put("device_id", NewsUtils.getDeviceId()));
+        EventTracker.getInstance().track(new AnalyticsEvent().put("step", "set_password").put("device_id", NewsUtils.getDeviceId()));
     }
 
     @Nullable
@@ -145,10 +145,10 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
         if (check) {
             final String mobile = getArguments().getString("mobile");
             FirebaseAnalytics.getInstance(AppContext.context).logEvent("Reg_2_2", null);
-            if (NetworkMonitor.getInstance().connected) {
+            if (NetworkMonitor.getInstance().isConnected) {
                 nextButton.setLoading(true);
                 ApiClient.createApi(ApiService.class)
-                        .signUp(mobile, Md5Util.md5(password)).enqueue(new SignUpCallback(this, mobile));
+                        .signUp(mobile, Md5Util.md5(password)).enqueue(new SetPasswordCallback(this, mobile));
             } else {
                 showNetworkErrorDialog();
             }

@@ -44,7 +44,7 @@ import app.offline.select.AppUtils;
 import app.auth.account.DialCallback;
 import app.auth.account.SendSmsCallback;
 import app.auth.account.VerifySmsClickListener;
-import app.base.news.login.account.VerifySmsClickListener3;
+import app.auth.account.VerifySmsClickListener2;
 import app.auth.account.VerifySmsResponseCallback;
 import app.auth.account.VerifySmsRegisterCallback;
 import app.auth.account.VerifySmsCallback;
@@ -53,9 +53,9 @@ import app.util2.ErrorMessageBuilder;
 import app.util2.TextFormatter;
 import app.country.CountryManager;
 import app.util.NetworkMonitor;
-import app.helper.common.util.Builders;
-import app.analytics.core.event.AnalyticsTracker;
-import app.analytics.core.event.AnalyticsEvent;
+import app.support.StringConcat;
+import app.analytics.sdk.event.EventTracker;
+import app.analytics.sdk.event.AnalyticsEvent;
 
 /**
  * Screen for entering the six-digit code sent to `mobile`. In email mode, `mobile` holds the
@@ -90,7 +90,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
         AnalyticsEvent event = new AnalyticsEvent();
         event.put("step", "verify_sms");
         event.put("device_id", NewsUtils.getDeviceId());
-        AnalyticsTracker.getInstance().track(event);
+        EventTracker.getInstance().track(event);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
             return;
         }
         Fragment target = new SendSmsFragment();
-        Bundle args = Builders.bundleOf("mobile", mobile, "token", token);
+        Bundle args = StringConcat.bundleOf("mobile", mobile, "token", token);
         args.putString("targetNumber", targetNumber);
         args.putString("message", message);
         args.putBoolean("isResetPassword", isResetPassword);
@@ -378,7 +378,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
      * displayed.
      */
     public static void showSendSmsConfirm(VerifySmsFragment fragment, String mobile, String token, String targetNumber, String message, String messageBody) {
-        Dialog dialog = new AlertDialog.Builder(fragment.getActivity()).setMessage(messageBody).setPositiveButton(R.string.send_sms, new VerifySmsClickListener3(fragment, mobile, token, targetNumber, message)).setNegativeButton(R.string.cancel, new VerifySmsClickListener(fragment, mobile, token, targetNumber, message)).create();
+        Dialog dialog = new AlertDialog.Builder(fragment.getActivity()).setMessage(messageBody).setPositiveButton(R.string.send_sms, new VerifySmsClickListener2(fragment, mobile, token, targetNumber, message)).setNegativeButton(R.string.cancel, new VerifySmsClickListener(fragment, mobile, token, targetNumber, message)).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -24,7 +24,7 @@ import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.explore.view.ExploreView;
-import lib.app.news.ui.placeholder.content.LoadedState;
+import app.core.news.ui.state.content.ContentState;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
@@ -83,7 +83,7 @@ public class ExplorePresenter extends ExploreContract$Presenter {
                     if (ExplorePresenter.this.items.isEmpty()) {
                         view.showItemType(RefreshErrorState.class);
                     } else {
-                        view.showItemType(LoadedState.class);
+                        view.showItemType(ContentState.class);
                         view.showLoading();
                     }
                 }

@@ -64,7 +64,7 @@ import app.follow.ui.Refreshable;
 import u.a.b.a0.presenter.LeagueRecommendObserver;
 import football.view.FollowView;
 import app.message.FollowLabelEvent;
-import app.base.news.ui.views.item.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.offline.select.AppUtils;
 import app.util2.TextFormatter;
 

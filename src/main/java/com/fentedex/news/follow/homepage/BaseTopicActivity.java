@@ -48,7 +48,7 @@ import app.report.Report;
 import app.util.CachePrefs;
 import app.util.ImageUtil;
 import app.util.RxBus;
-import core.news.feature.comment.list.item.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.offline.select.AppUtils;
 import app.follow.ui.Refreshable;
 import app.follow.ui.TopicFollowTipRunnable;
@@ -187,8 +187,8 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
         loadData();
 
         // keep the follow state in sync with follow changes made elsewhere
-        subscription = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::composeEvents)
-                .a(event -> {
+        subscription = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::composeEvents)
+                .subscribe(event -> {
                     // Events arriving before the presenter holds a label, or events for a
                     // different label, are ignored.
                     final FollowLabelData followLabel = mPresenter.followLabel;

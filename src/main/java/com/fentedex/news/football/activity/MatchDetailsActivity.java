@@ -39,6 +39,7 @@ import com.fentedex.news.football.model.MatchDetailsModel;
 import com.fentedex.news.football.net.FootballApiService;
 import com.fentedex.news.football.presenter.MatchDetailsPresenter;
 import com.fentedex.news.football.widget.SubscribeButton;
+import com.fentedex.news.football.widget.SubscribeButtonClickListener;
 import com.fentedex.news.football.widget.VoteViewGroup;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
@@ -58,7 +59,7 @@ import app.dialog.CustomToast;
 import app.util.ImageUtil;
 import app.util.RxBus;
 import app.message.MatchPostEvent;
-import app.core.news.football.contract.MatchDetailsView;
+import football.view.MatchView;
 import u.a.b.a0.presenter.MatchVoteAwayObserver;
 import u.a.b.a0.presenter.MatchVoteHomeObserver;
 import app.util2.TextFormatter;
@@ -66,15 +67,15 @@ import app.identity.NewsUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import router.follow.label.page.FollowRouter;
+import app.offline.select.AppUtils;
 
 /**
  * Match detail screen: a header with team logos and names, a score or subscribe button and
  * home/away voting, above a five-page pager. It opens either with a parcelled Match under "MATCH"
  * (start) or with only an id under "MATCH_ID" (startById).
  */
-public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, MatchDetailsModel> implements MatchDetailsView,
-        View.OnClickListener, SubscribeButton.OnSubscribeListener, ViewPager.OnPageChangeListener {
+public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, MatchDetailsModel> implements MatchView,
+        View.OnClickListener, SubscribeButton.SubscribeButtonListener, ViewPager.OnPageChangeListener {
     public LinearLayout commentContainer;
     public int screenWidth;
     public String matchId;
@@ -232,14 +233,14 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         homeData.id = match.getHomeFollowId();
         homeData.bizType = "2";
         homeData.followType = "Tag";
-        ivHomeLogo.setOnClickListener(view -> FollowRouter.openLabel(this, homeData));
+        ivHomeLogo.setOnClickListener(view -> AppHelper.openFollowPage(this, homeData));
         FollowLabelData awayData = new FollowLabelData();
         awayData.id = match.getAwayFollowId();
         awayData.bizType = "2";
         awayData.followType = "Tag";
-        ivAwayLogo.setOnClickListener(view -> FollowRouter.openLabel(this, awayData));
-        ImageUtil.loadImage(this, homeLogo, null, ivHomeLogo);
-        ImageUtil.loadImage(this, awayLogo, null, ivAwayLogo);
+        ivAwayLogo.setOnClickListener(view -> AppHelper.openFollowPage(this, awayData));
+        ImageUtil.loadImageWithThumbnail(this, homeLogo, null, ivHomeLogo);
+        ImageUtil.loadImageWithThumbnail(this, awayLogo, null, ivAwayLogo);
     }
 
     @Override
@@ -248,12 +249,12 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         homeData.id = match.getHomeFollowId();
         homeData.bizType = "2";
         homeData.followType = "Tag";
-        tvHomeName.setOnClickListener(view -> FollowRouter.openLabel(this, homeData));
+        tvHomeName.setOnClickListener(view -> AppHelper.openFollowPage(this, homeData));
         FollowLabelData awayData = new FollowLabelData();
         awayData.id = match.getAwayFollowId();
         awayData.bizType = "2";
         awayData.followType = "Tag";
-        tvAwayName.setOnClickListener(view -> FollowRouter.openLabel(this, awayData));
+        tvAwayName.setOnClickListener(view -> AppHelper.openFollowPage(this, awayData));
         tvAwayName.setText(awayName);
         tvHomeName.setText(homeName);
         this.homeName = homeName;
@@ -284,15 +285,15 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
                         builder.append(getString(R.string.match_details_share_default, homeName, awayName));
                     }
                     builder.append("\n");
-                    builder.append(AppConfig.SHARE_URL);
+                    builder.append(AppConfig.homeUrl);
                     Match match = this.match;
                     if (match != null) {
                         builder.append(new StringBuilder("football/match/").append(match.getMatchId())
-                                .append(String.format("?lang=%s&country=%s", CountryManager.getLanguage(), CountryManager.getCountry()))
-                                .append(NewsUtils.deepLinkParam(String.format("morebuzz://%s?id=%s", "football_match_detail",
+                                .append(String.format("?lang=%s&country=%s", CountryManager.getSavedLanguage(), CountryManager.getSavedCountryCode()))
+                                .append(AppUtils.encodeShareParams(String.format("morebuzz://%s?id=%s", "football_match_detail",
                                 match.getMatchId()))).append("\n").toString());
                     }
-                    NewsUtils.showShareDialog(supportFragmentManager, builder.toString());
+                    AppUtils.showShareDialogTag(supportFragmentManager, builder.toString());
                     break;
                 }
             // The vote result is sent to the presenter through the observer. The codes "0" and "3"
@@ -302,7 +303,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
                     MatchDetailsPresenter presenter = this.mPresenter;
                     String postId = this.match.getPostId();
                     // "0" votes for the away team
-                    ApiClient.create(FootballApiService.class).matchVote(postId, "0").compose(AppHelper::applySchedulers)
+                    ApiClient.create(FootballApiService.class).matchVote(postId, "0").compose(NewsUtils::applySchedulers)
                             .subscribe(new MatchVoteAwayObserver(presenter));
                     break;
                 }
@@ -311,13 +312,13 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
                     MatchDetailsPresenter presenter = this.mPresenter;
                     String postId = this.match.getPostId();
                     // "3" votes for the home team
-                    ApiClient.create(FootballApiService.class).matchVote(postId, "3").compose(AppHelper::applySchedulers)
+                    ApiClient.create(FootballApiService.class).matchVote(postId, "3").compose(NewsUtils::applySchedulers)
                             .subscribe(new MatchVoteHomeObserver(presenter));
                     break;
                 }
             // Relies on initFragments having created commentsFragment.
             case R.id.write_btn:
-                commentsFragment.openCommentInput();
+                commentsFragment.showCommentInput();
                 break;
             default:
                 break;
@@ -329,7 +330,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         super.onCreate(bundle);
         // Applied before setContentView so the inflated layout resolves its strings in the chosen
         // language.
-        LocaleManager.getInstance().applyLanguage(this, CountryManager.getLanguage());
+        LocaleManager.getInstance().applyLanguage(this, CountryManager.getSavedLanguage());
         setContentView(R.layout.activity_match_details);
         // Only one of the two extras is expected. When both are present, the Match wins when data
         // is requested.
@@ -359,7 +360,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         this.subscribeButton.setTag(this.match);
         SubscribeButton subscribeButton = this.subscribeButton;
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        subscribeButton.bindSubscribeListener(this, supportFragmentManager);
+        subscribeButton.setOnClickListener(new SubscribeButtonClickListener(subscribeButton, this, supportFragmentManager));
         tvVoteAway.setOnClickListener(this);
         tvVoteHome.setOnClickListener(this);
         (tvWrite = (TextView) findViewById(R.id.write_btn)).setOnClickListener(this);
@@ -368,10 +369,10 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         motionLayout.post(() -> {
             ViewGroup container = this.motionLayout;
             int minimumHeight = container.getMinimumHeight();
-            container.setMinimumHeight(NewsUtils.getStatusBarHeight((Context) this) + minimumHeight);
+            container.setMinimumHeight(AppUtils.getStatusBarHeight((Context) this) + minimumHeight);
         });
-        NewsUtils.fitStatusBar(this, statusBar);
-        NewsUtils.setStatusBarPadding(this, 0, statusBarHolder);
+        AppUtils.setTranslucentStatusBar(this, 0, statusBar);
+        AppUtils.setTranslucentStatusBar(this, 0, statusBarHolder);
         initFragments();
         // Pixel width used by onPageScrolled to move the comment bar with the pages.
         screenWidth = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
@@ -385,12 +386,12 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         // leaves the tab title unchanged. winSupp feeds the home share and loseSupp the away
         // share. A missing post or statistics counts as "0". The empty error consumer means an
         // error ends the subscription silently.
-        postInfoDisposable = RxBus.Holder.INSTANCE.toObservable(MatchPostEvent.class).compose(AppHelper::observeOnMain)
+        postInfoDisposable = RxBus.Holder.INSTANCE.toObservable(MatchPostEvent.class).compose(NewsUtils::observeOnMain)
                 .subscribe((Consumer<MatchPostEvent>) event -> {
             Match currentMatch = this.match;
             if (currentMatch != null && TextUtils.equals(event.postId, currentMatch.getPostId())) {
                 TabLayout.Tab tabAt = tabLayout.getTabAt(1);
-                MatchPostInfoResponse postInfo = event.postInfo;
+                MatchPostInfoResponse postInfo = event.matchPostInfo;
                 Post post = postInfo.post;
                 String defaultCount = "0";
                 int commentCount = Integer.parseInt(post == null ? "0" : post.commentCount);
@@ -422,7 +423,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         // Places the comment bar so it sits exactly over page 1 (comments). In LTR with width
         // 1080: page 0 gives 1080 (off right), page 1 gives 0, and halfway from 0 to 1 gives 540.
         // RTL mirrors this: page 0 gives -1080 and page 1 gives 0.
-        if (NewsUtils.isRtl(this)) {
+        if (AppUtils.isRtlLayout(this)) {
             LinearLayout layout = commentContainer;
             int width = screenWidth;
             layout.setTranslationX((position + positionOffset) * width + -width);
@@ -437,15 +438,15 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     public void showScore(String homeScore, String awayScore) {
         SubscribeButton button = this.subscribeButton;
         // 8 is View.GONE and 0 is View.VISIBLE: the score replaces the icon and the spinner.
-        button.subscribeIcon.setVisibility(8);
-        button.scoreText.setVisibility(0);
+        button.icon.setVisibility(8);
+        button.text.setVisibility(0);
         button.progressBar.setVisibility(8);
         // In RTL the away score comes first so the order matches the mirrored team layout.
-        String score = NewsUtils.isRtl(button.getContext()) ? awayScore + " - " + homeScore : homeScore + " - " + awayScore;
+        String score = AppUtils.isRtlLayout(button.getContext()) ? awayScore + " - " + homeScore : homeScore + " - " + awayScore;
         // When both scores are empty or only spaces, for example "" and " ", the button shows
         // "VS".
         String text = TextUtils.isEmpty((homeScore + awayScore).replace(" ", "")) ? "VS" : score;
-        button.scoreText.setText(text);
+        button.text.setText(text);
     }
 
     /**
@@ -477,14 +478,14 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         Drawable drawable = AppCompatResources.getDrawable(voteView.getContext(), R.drawable.ic_upp);
         // The arrow icon goes at the end of the home percent and at the start of the away percent.
         if (homeVoted) {
-            voteView.tvHomePercent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
+            voteView.homeText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         } else {
-            voteView.tvHomePercent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+            voteView.homeText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         }
         if (awayVoted) {
-            voteView.tvAwayPercent.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
+            voteView.awayText.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         } else {
-            voteView.tvAwayPercent.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
+            voteView.awayText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
         }
         // With zero votes the percent texts and the progress are left as they were.
         if (homeSupport + awaySupport != 0) {
@@ -493,9 +494,9 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
                     .multiply(new BigDecimal(100)).intValue();
             // For example, home 2 and away 1 gives 2/3 = 0.67, so 67% and 33%. The away share is
             // 100 minus the home share, so the two always add up to 100.
-            voteView.tvHomePercent.setText(intValue + "%");
-            voteView.tvAwayPercent.setText(100 - intValue + "%");
-            voteView.progressView.setHomeProgress(intValue);
+            voteView.homeText.setText(intValue + "%");
+            voteView.awayText.setText(100 - intValue + "%");
+            voteView.voteBar.setHomeProgress(intValue);
         }
         tvVoteAway.setSelected(awayVoted);
         if (awayVoted) {
@@ -512,12 +513,12 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     }
 
     @Override
-    public void onUnsubscribeClick(SubscribeButton button) {
+    public void onSubscribed(SubscribeButton button) {
         Match taggedMatch = (Match) button.getTag();
         if (taggedMatch == null) {
             return;
         }
-        ApiClient.create(FootballApiService.class).unsubscribe(taggedMatch.getMatchId()).compose(AppHelper::applySchedulers)
+        ApiClient.create(FootballApiService.class).unsubscribe(taggedMatch.getMatchId()).compose(NewsUtils::applySchedulers)
                 .subscribe(new Observer() {
             @Override
             public void onError(Throwable throwable) {
@@ -529,7 +530,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
                 BaseResponse response = (BaseResponse) result;
                 if (response.bizCode == 10000) {
                     boolean subscribe = ((SubscribeResult) response.data).isSubscribe();
-                    SubscribeButton.notifySubscribeChanged(false, taggedMatch);
+                    SubscribeButton.sendSubscribeEvent(false, taggedMatch);
                     button.setSubscribe(subscribe);
                 } else {
                     button.setSubscribe(true);
@@ -538,8 +539,8 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                button.subscribeIcon.setVisibility(8);
-                button.scoreText.setVisibility(8);
+                button.icon.setVisibility(8);
+                button.text.setVisibility(8);
                 button.progressBar.setVisibility(0);
             }
 
@@ -568,13 +569,13 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     }
 
     @Override
-    public void onSubscribeClick(SubscribeButton button) {
+    public void onUnsubscribed(SubscribeButton button) {
         Match taggedMatch = (Match) button.getTag();
         if (taggedMatch == null) {
             return;
         }
-        AppHelper.reportEvent(null, "3", "football_subscribe_match", null);
-        ApiClient.create(FootballApiService.class).subscribe(taggedMatch.getMatchId()).compose(AppHelper::applySchedulers)
+        NewsUtils.reportEvent(null, "3", "football_subscribe_match", null);
+        ApiClient.create(FootballApiService.class).subscribe(taggedMatch.getMatchId()).compose(NewsUtils::applySchedulers)
                 .subscribe(new Observer() {
             @Override
             public void onError(Throwable throwable) {
@@ -584,7 +585,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
             @Override
             public void onNext(Object result) {
                 if (((BaseResponse) result).bizCode == 10000) {
-                    SubscribeButton.notifySubscribeChanged(true, taggedMatch);
+                    SubscribeButton.sendSubscribeEvent(true, taggedMatch);
                     button.setSubscribe(true);
                 } else {
                     button.setSubscribe(false);
@@ -593,8 +594,8 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                button.subscribeIcon.setVisibility(8);
-                button.scoreText.setVisibility(8);
+                button.icon.setVisibility(8);
+                button.text.setVisibility(8);
                 button.progressBar.setVisibility(0);
             }
 

@@ -38,7 +38,7 @@ import app.util.CachePrefs;
 import app.report.Report;
 import app.identity.NewsUtils;
 import app.resource.id.ResourceIds;
-import app.base.news.config.Config;
+import app.ads.AppConfig;
 import app.base.news.football.select.CompetitionSelectListener;
 import app.base.news.football.select.RetryLoadListener;
 import app.base.news.football.select.SaveFollowConsumer;
@@ -50,14 +50,14 @@ import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
-import app.base.news.widget.state.core.AdapterHelper;
-import app.base.news.widget.state.core.StateLayoutManager.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
-import unnamed.RemoteFetcher;
-import unnamed.TeamMappers;
+import app.base.news.football.select.RemoteFetcher;
+import app.base.news.football.select.TeamMappers;
 
 /**
  * Screen for choosing teams to follow. Teams come grouped by competition, are shown as one flat
@@ -175,11 +175,11 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
         PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(adapter, null);
         // 40 dp converted to pixels for the current screen density.
         int groupHeight = NewsUtils.dpToPx(this, 40);
-        decoration.b = groupHeight;
-        decoration.q.a = true;
+        decoration.groupHeight = groupHeight;
+        decoration.config.enabled = true;
         gridLayoutManager = new GridLayoutManager(this, 3);
         RecyclerView view = (RecyclerView) getCachedView(ResourceIds.ry_select_team);
-        decoration.a(view, gridLayoutManager);
+        decoration.applyGridSpan(view, gridLayoutManager);
 
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -261,7 +261,7 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
                                 .compose(NewsUtils::applyIoSchedulers)
                                 .map(TeamMappers.ID_MAPPER)
                                 .toList()
-                                .a(new SaveTeamsConsumer(SelectTeamActivity.this));
+                                .subscribe(new SaveTeamsConsumer(SelectTeamActivity.this));
 
                         // Pending teams are de-duplicated by their own key and saved separately.
                         Observable.fromIterable(pendingTeams)
@@ -269,7 +269,7 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
                                 .compose(NewsUtils::applyIoSchedulers)
                                 .map(TeamMappers.PENDING_MAPPER)
                                 .toList()
-                                .a(new SaveFollowConsumer(SelectTeamActivity.this));
+                                .subscribe(new SaveFollowConsumer(SelectTeamActivity.this));
                     }
                 }
             });
@@ -299,7 +299,7 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
         loadTeams();
         // After the dialog is shown, false is stored under showSelectTeamDialog; apply() writes it
         // in the background.
-        if (Config.showSelectTeamDialog()) {
+        if (AppConfig.shouldShowSelectTeamDialog()) {
             new FootballSelectTeamDialog(this).show();
             CachePrefs.getPrefs().edit().putBoolean("showSelectTeamDialog", false).apply();
         }

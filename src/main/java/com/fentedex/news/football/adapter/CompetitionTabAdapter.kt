@@ -8,16 +8,18 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fentedex.news.data.Competition
 import com.transsnet.news.more.ngblog.R
+import football.listeners.TabClickListener
 
 /**
  * Horizontal tab strip of competitions in which exactly one position, selectedPosition, is
  * highlighted. A tap reports the tab to onSelectListener.
  */
 class CompetitionTabAdapter(
-    val tabs: ArrayList<Competition>,
-    val onSelectListener: OnSelectListener
+    @JvmField val tabs: ArrayList<Competition>,
+    @JvmField val onSelectListener: OnSelectListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     var selectedPosition = 0
 
     override fun getItemCount(): Int {
@@ -43,13 +45,9 @@ class CompetitionTabAdapter(
         }
         val data: Competition = tabs.get(position)
         itemView.setText(data.competitionName)
-        myViewHolder.itemView.setOnClickListener {
-            // Captures the bind-time position. notifyDataSetChanged rebinds every row so the
-            // previous tab loses its highlight.
-            selectedPosition = position
-            notifyDataSetChanged()
-            onSelectListener.onSelect(position, tabs[position])
-        }
+        // Captures the bind-time position. notifyDataSetChanged rebinds every row so the
+        // previous tab loses its highlight.
+        myViewHolder.itemView.setOnClickListener(TabClickListener(myViewHolder, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, parent2: Int): RecyclerView.ViewHolder {
@@ -57,7 +55,10 @@ class CompetitionTabAdapter(
         return MyViewHolder(view)
     }
 
-    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField
+        val adapter: CompetitionTabAdapter = this@CompetitionTabAdapter
+    }
 
     interface OnSelectListener {
         fun onSelect(i: Int, competition: Competition)

@@ -13,7 +13,7 @@ import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.data.StandingsBeanWrapper;
 import com.transsnet.news.more.ngblog.R;
 import football.listeners.CupStandingsClickListener;
-import lib.ui.view.helper.StringConcat;
+import app.support.StringConcat;
 
 import java.util.List;
 

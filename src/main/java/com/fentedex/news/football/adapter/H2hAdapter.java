@@ -12,7 +12,7 @@ import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.ngblog.R;
 import app.util.ImageUtil;
 import app.offline.select.AppUtils;
-import lib.ui.view.helper.StringConcat;
+import app.support.StringConcat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

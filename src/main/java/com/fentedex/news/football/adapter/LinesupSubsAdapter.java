@@ -11,7 +11,7 @@ import com.fentedex.news.football.data.LinesupBean;
 import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.ngblog.R;
 import app.util.ImageUtil;
-import lib.ui.view.helper.StringConcat;
+import app.support.StringConcat;
 
 import java.util.List;
 

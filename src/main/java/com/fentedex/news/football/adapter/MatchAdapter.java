@@ -13,7 +13,7 @@ import com.fentedex.news.adapter.holder.MatchViewHolder;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.widget.LoadingMoreNew;
 import com.transsnet.news.more.ngblog.R;
-import lib.ui.view.helper.StringConcat;
+import app.support.StringConcat;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 
 import app.util.ImageUtil;
-import common.support.view.layout.ViewInflater;
+import app.support.StringConcat;
 
 /**
  * Shows a league table, one row per Standings entry, in the order of items.
@@ -60,7 +60,7 @@ public class StandingsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView =
-                ViewInflater.inflate(parent, R.layout.item_football_standings_normal, parent, false);
+                StringConcat.inflate(parent, R.layout.item_football_standings_normal, parent, false);
         return new StandingsHolder(itemView);
     }
 

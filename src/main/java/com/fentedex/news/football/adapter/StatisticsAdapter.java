@@ -13,7 +13,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import common.support.view.layout.ViewInflater;
+import app.support.StringConcat;
 
 /**
  * Lists match statistics. Each row shows a home value and an away value around a name, and each
@@ -43,7 +43,7 @@ public class StatisticsAdapter  extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.item_statistics, parent, false);
+        View itemView = StringConcat.inflate(parent, R.layout.item_statistics, parent, false);
         return new StatisticsHolder(itemView);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.util.ImageUtil;
 import app.util2.ErrorMessageBuilder;
-import common.support.view.layout.ViewInflater;
+import app.support.StringConcat;
 
 /**
  * Lists a team's players. Each row shows a picture, name, age, country, and either a role or a
@@ -47,8 +47,8 @@ public class TeamPlayerAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return viewType == 0 ? new PlayerViewHolder(ViewInflater.inflate(parent, R.layout.item_team_player, parent, false))
-                : new EmptyPlayerHolder(ViewInflater.inflate(parent, R.layout.empty_item, parent, false));
+        return viewType == 0 ? new PlayerViewHolder(StringConcat.inflate(parent, R.layout.item_team_player, parent, false))
+                : new EmptyPlayerHolder(StringConcat.inflate(parent, R.layout.empty_item, parent, false));
     }
 
     @Override

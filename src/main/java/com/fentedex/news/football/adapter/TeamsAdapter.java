@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.util.ImageUtil;
 import football.listeners.TeamFollowClickListener;
-import common.support.view.layout.ViewInflater;
+import app.support.StringConcat;
 
 /**
  * Lists competition teams. selectBtn is visible only on teams that are followed.
@@ -58,7 +58,7 @@ public class TeamsAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.item_select_team, parent, false);
+        View itemView = StringConcat.inflate(parent, R.layout.item_select_team, parent, false);
         return new TeamHolder(itemView);
     }
 
@@ -80,6 +80,8 @@ public class TeamsAdapter extends RecyclerView.Adapter {
     }
 
     public class TeamHolder extends RecyclerView.ViewHolder{
+
+        public final TeamsAdapter adapter = TeamsAdapter.this;
 
         public CircleImageView logo;
 

@@ -9,4 +9,9 @@ import football.view.FollowView;
  */
 public abstract class LeagueContract$Presenter extends BasePresenter<LeagueContract$Model, FollowView> {
 
+    public abstract void loadAuthorDetail(String followId);
+
+    public abstract void loadFollowDetail(String followId);
+
+    public abstract void loadFollowInfo();
 }

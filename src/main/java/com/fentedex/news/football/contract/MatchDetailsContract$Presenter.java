@@ -9,4 +9,5 @@ import football.view.MatchView;
  */
 public abstract class MatchDetailsContract$Presenter extends BasePresenter<MatchDetailsContract$Model, MatchView> {
 
+    public abstract void initData(String matchId);
 }

@@ -26,8 +26,8 @@ import java.util.List;
 import app.identity.NewsUtils;
 import football.fragment.StandingsGroupHeaderProvider;
 import football.fragment.StandingsSubGroupHeaderProvider;
-import shared.app.news.widget.state.layout.AdapterHelper;
-import shared.app.news.widget.state.layout.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.RefreshErrorState;
@@ -65,7 +65,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         refreshLayout = v.findViewById(R.id.smartRefreshLayout);
         header = v.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
-        refreshLayout.E = false;
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

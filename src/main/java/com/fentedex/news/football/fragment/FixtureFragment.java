@@ -25,13 +25,13 @@ import java.util.List;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.report.Report;
-import shared.app.news.football.fragment.LoadMoreMatchMapper;
-import shared.app.news.football.fragment.RefreshMatchMapper;
-import shared.app.news.football.fragment.InitialMatchMapper;
+import football.fragment.FixtureMatchFallbackMapper;
+import football.fragment.FixtureMatchTimesMapper;
+import football.fragment.FixtureMatchFromStartMapper;
 import football.fragment.FixtureGroupHeaderProvider;
 import football.fragment.FixtureLoadConsumer;
-import shared.app.news.widget.state.layout.AdapterHelper;
-import shared.app.news.widget.state.layout.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -76,12 +76,12 @@ public class FixtureFragment extends LazyBaseFragment {
         recyclerView = v.findViewById(R.id.list);
 
         SmartRefreshLayout smartRefreshLayout = refreshLayout;
-        smartRefreshLayout.E = true;
+        smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(false);
         NewsHeader newsHeader = new NewsHeader(getContext());
         newsHeader.setLoadingText(getResources().getString(R.string.loading_more));
         refreshLayout.setRefreshHeader(newsHeader);
-        refreshLayout.e0 = (refreshLayout) -> {
+        refreshLayout.setOnRefreshListener((refreshLayout) -> {
             String fixtureIndex;
             // An empty list sends an empty index. Otherwise the first match's index is sent with
             // "1".
@@ -103,10 +103,10 @@ public class FixtureFragment extends LazyBaseFragment {
                     })
                     .map(response -> (List<Match>) response.data)
                     .flatMap(Observable::fromIterable)
-                    .map(RefreshMatchMapper.INSTANCE)
+                    .map(FixtureMatchTimesMapper.INSTANCE)
                     .toList()
-                    .a(new FixtureLoadConsumer(this));
-        };
+                    .subscribe(new FixtureLoadConsumer(this));
+        });
         refreshLayout.setOnRefreshListener((refreshLayout) -> loadPreviousPage());
         // competitionType must already be set by onCreate. Both the adapter's location and every
         // request choose league or team from it.
@@ -133,19 +133,19 @@ public class FixtureFragment extends LazyBaseFragment {
             analyticsSent = true;
             if (competitionType == 1) {
                 Report.Builder rb = new Report.Builder();
-                rb.objectId = followId;
-                rb.moduleName = "fixture";
-                rb.platform = "03";
-                rb.location = "league_detail";
-                rb.pageName = "3";
+                rb.itemId = followId;
+                rb.channelId = "fixture";
+                rb.action = "03";
+                rb.refer = "league_detail";
+                rb.sourceType = "3";
                 NewsUtils.reportNewsEvent(rb.build());
             } else if (competitionType == 2) {
                 Report.Builder rb = new Report.Builder();
-                rb.objectId = followId;
-                rb.moduleName = "fixture";
-                rb.platform = "03";
-                rb.location = "team_detail";
-                rb.pageName = "3";
+                rb.itemId = followId;
+                rb.channelId = "fixture";
+                rb.action = "03";
+                rb.refer = "team_detail";
+                rb.sourceType = "3";
                 NewsUtils.reportNewsEvent(rb.build());
             }
         }
@@ -227,9 +227,9 @@ public class FixtureFragment extends LazyBaseFragment {
             })
             .map(response -> (List<Match>) response.data)
             .flatMap(Observable::fromIterable)
-            .map(LoadMoreMatchMapper.INSTANCE)
+            .map(FixtureMatchFallbackMapper.INSTANCE)
             .toList()
-            .a(new FixtureLoadObserver(this));
+            .subscribe(new FixtureLoadObserver(this));
     }
 
     @SuppressLint("CheckResult")
@@ -244,9 +244,9 @@ public class FixtureFragment extends LazyBaseFragment {
             })
             .map(response -> (List<Match>) response.data)
             .flatMap(Observable::fromIterable)
-            .map(InitialMatchMapper.INSTANCE)
+            .map(FixtureMatchFromStartMapper.INSTANCE)
             .toList()
-            .a((matches, t) -> {
+            .subscribe((matches, t) -> {
                 // The response can arrive after the fragment is gone, and nothing is touched then.
                 if (AppUtils.isFragmentActive(FixtureFragment.this)) {
                     refreshLayout.finishRefresh(false);
@@ -258,7 +258,7 @@ public class FixtureFragment extends LazyBaseFragment {
                         }
                     } else {
                         FixtureFragment.this.matches.clear();
-                        FixtureFragment.this.matches.addAll(matches);
+                        FixtureFragment.this.matches.addAll((List<Match>) matches);
                         if (FixtureFragment.this.matches.isEmpty()) {
                             stateLayout.stateView.showState(RefreshErrorState.class);
                         } else {

@@ -65,8 +65,8 @@ public class H2HFragment extends LazyBaseFragment implements OnRefreshListener {
     @Override
     public void initView(View v) {
         refreshLayout = v.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.E = false;
-        refreshLayout.e0 = this;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(this);
         header = v.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
         recyclerView = v.findViewById(R.id.ry_h2h);
@@ -81,8 +81,8 @@ public class H2HFragment extends LazyBaseFragment implements OnRefreshListener {
             Report.Builder builder = new Report.Builder();
             // The report is sent even without a match argument; the item id is then empty.
             builder.itemId = match != null ? match.getMatchId() : "";
-            builder.label = "h2h";
-            builder.actionType = "03";
+            builder.channelId = "h2h";
+            builder.action = "03";
             builder.refer = "match_detail";
             builder.sourceType = "3";
             NewsUtils.reportNewsEvent(builder.build());
@@ -160,7 +160,7 @@ public class H2HFragment extends LazyBaseFragment implements OnRefreshListener {
      */
     private void setData(H2HBean data) {
         // head to head
-        List<H2HBean.MatchesBean> h2hData = new ArrayList<>();
+        ArrayList<H2HBean.MatchesBean> h2hData = new ArrayList<>();
         // past games
         H2HBean.PastGamesBean pastGames = data.getPastGames();
         if (pastGames != null) {
@@ -258,8 +258,8 @@ public class H2HFragment extends LazyBaseFragment implements OnRefreshListener {
                 H2HGroupHeaderProvider h2HGroupHeaderProvider = new H2HGroupHeaderProvider(H2HFragment.this, h2hData, context);
                 PowerfulStickyDecoration mStickyDecoration = new PowerfulStickyDecoration(h2HGroupHeaderProvider, null);
                 // Sizes are given in dp and converted to pixels for the current screen density.
-                mStickyDecoration.dividerHeight = NewsUtils.dpToPx(context, 24);
-                mStickyDecoration.lineHeight = NewsUtils.dpToPx(context, 1);
+                mStickyDecoration.groupHeight = NewsUtils.dpToPx(context, 24);
+                mStickyDecoration.divideHeight = NewsUtils.dpToPx(context, 1);
                 int divideColor = mStickyDecoration.divideColor = getResources().getColor(R.color.pale_grey);
                 mStickyDecoration.dividePaint.setColor(divideColor);
                 mStickyDecoration.builder.drawSectionLine = true;

@@ -60,8 +60,8 @@ public class LeaguePlayerFragment extends LazyBaseFragment implements OnRefreshL
     @Override
     public void initView(View v) {
         refreshLayout = v.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.E = false;
-        refreshLayout.e0 = this;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(this);
         header = v.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
         recyclerView = v.findViewById(R.id.ry_player);
@@ -75,8 +75,8 @@ public class LeaguePlayerFragment extends LazyBaseFragment implements OnRefreshL
             dataLoaded = true;
             Report.Builder builder = new Report.Builder();
             builder.itemId = leagueId;
-            builder.label = "players";
-            builder.actionType = "03";
+            builder.channelId = "players";
+            builder.action = "03";
             builder.refer = "league_detail";
             builder.sourceType = "3";
             NewsUtils.reportNewsEvent(builder.build());

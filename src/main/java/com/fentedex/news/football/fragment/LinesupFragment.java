@@ -61,7 +61,7 @@ public class LinesupFragment extends LazyBaseFragment implements OnRefreshListen
     @Override
     public void initView(View v) {
         refreshLayout = v.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.e0 = this;
+        refreshLayout.setOnRefreshListener(this);
         header = v.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
         homeLineup = v.findViewById(R.id.linesup_layout_home);
@@ -91,8 +91,8 @@ public class LinesupFragment extends LazyBaseFragment implements OnRefreshListen
             dataLoaded = true;
             Report.Builder builder = new Report.Builder();
             builder.itemId = match != null ? match.getMatchId() : "";
-            builder.label = "linesup";
-            builder.actionType = "03";
+            builder.channelId = "linesup";
+            builder.action = "03";
             builder.refer = "match_detail";
             builder.sourceType = "3";
             NewsUtils.reportNewsEvent(builder.build());

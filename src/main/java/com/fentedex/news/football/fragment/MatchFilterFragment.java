@@ -31,9 +31,9 @@ import app.country.CountryManager;
 import net.jalvovia.ApiClient;
 import app.ads.AppConfig;
 import football.fragment.MatchFilterCallback;
-import app.core.news.widget.state.builder.AdapterHelper;
-import app.core.news.widget.state.builder.StateLayoutBuilder;
-import app.core.news.widget.state.callback.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -171,7 +171,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterViewAda
 
         stateManager = builder.build().register(view, new CommentItem.ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onClick(View view) {
                 MatchFilterFragment.retryLoad(MatchFilterFragment.this);
             }
         });

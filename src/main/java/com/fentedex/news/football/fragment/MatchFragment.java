@@ -33,9 +33,9 @@ import app.util.RxBus;
 import football.fragment.MatchGroupHeaderProvider;
 import football.fragment.MatchRefreshListener;
 import football.fragment.MatchLoadMoreListener;
-import app.core.news.widget.state.callback.CommentItem;
-import app.core.news.widget.state.builder.AdapterHelper;
-import app.core.news.widget.state.builder.StateLayoutBuilder;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -105,7 +105,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         }
 
 
-        refreshLayout.E = true;
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
         NewsHeader header = new NewsHeader(getContext());
         if ("Matches".equals(type)) {
@@ -115,7 +115,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         }
         refreshLayout.setRefreshHeader(header);
 
-        refreshLayout.e0 = new MatchRefreshListener(this);
+        refreshLayout.setOnRefreshListener(new MatchRefreshListener(this));
         refreshLayout.setOnLoadMoreListener(new MatchLoadMoreListener(this));
         final String itemPage = "Subscribed".equals(type) ?
                 "subscribed_page" : "matches_page";
@@ -297,7 +297,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         // Every subscribe or unsubscribe event sets pendingRefresh, so the Subscribed page reloads
         // the next time it becomes visible. Meanwhile the shown rows and the count are updated
         // locally, by one per event.
-        Disposable disposable = RxBus.Holder.instance.observe(MatchEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(matchEvent -> {
+        Disposable disposable = RxBus.Holder.instance.observe(MatchEvent.class).compose(NewsUtils::applySchedulers).subscribe(matchEvent -> {
             pendingRefresh = true;
             String matchId = matchEvent.match.getMatchId();
             if (matchEvent.live) {
@@ -383,7 +383,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         builder.defaultCallback = LoadingPlaceholder.class;
         stateManager = builder.build().register(view, new CommentItem.ViewClickListener() {
             @Override
-            public void onViewClick(View view) {
+            public void onClick(View view) {
                 stateManager.loadLayout.showCallback(LoadingPlaceholder.class);
                 refreshData();
             }

@@ -16,7 +16,7 @@ import app.identity.NewsUtils;
 import app.util.RxBus;
 import u.a.b.a0.presenter.MicroBlogCommentsCallback;
 import u.a.b.a0.presenter.MicroBlogListPresenter;
-import app.core.news.widget.state.builder.StateLayoutBuilder;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.CustomErrorState;
 import app.feed.ArticleListView;
 import app.feed.CommentSource;
@@ -73,7 +73,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements FeedVi
                     .subscribe(postEvent -> {
                         if (postEvent != null && TextUtils.equals(postEvent.content,article.topicId)){
                             MicroBlogListPresenter listPresenter = (MicroBlogListPresenter) presenter;
-                            if (listPresenter.status == 0) {
+                            if (listPresenter.type == 0) {
                                 ((CommentSource) listPresenter.model).getComments(new MicroBlogCommentsCallback(listPresenter));
                             }
                         }
@@ -109,7 +109,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements FeedVi
                 recyclerView.setClipToPadding(false);
             }
         }
-        refreshLayout.E = false;
+        refreshLayout.setEnableRefresh(false);
         newsHeader.setLoadingText(getString(R.string.refresh));
         headerShadow.setVisibility(View.GONE);
         if (0 == listType) {

@@ -22,7 +22,7 @@ import app.main.news.football.presenter.NewsListPresenter;
 import app.ui.holder.UserInfoHolder;
 import app.message.ListArticleEvent;
 import app.message.UrlEvent;
-import app.main.news.ui.statelayout.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.CustomErrorState;
 import app.ui.placeholder.PostListEmptyState;
 
@@ -79,7 +79,7 @@ public class NewsListFragment extends ArticleListFragment implements FeedView {
     }
 
     @Override
-    public void configureStates(StateLayoutBuilder.StateViewBuilder builder) {
+    public void addStateViews(StateLayoutBuilder.StateViewBuilder builder) {
         // Only type 1 gets retry text; every other type passes 0.
         CustomErrorState error = new CustomErrorState(0, R.string.no_recent_articles, newsListType == 1 ? R.string.retry : 0);
         builder.states.add(error);
@@ -170,11 +170,11 @@ public class NewsListFragment extends ArticleListFragment implements FeedView {
         // for every type, so only the first call can take this path.
         if (firstLoad && newsListType == 8) {
             recyclerView.postDelayed(() -> {
-                preloadHelper.reset(recyclerView);
-                preloadHelper.preload(recyclerView);
+                preloadHelper.notifyVisibility(recyclerView, false);
+                preloadHelper.reportVisible(recyclerView);
             }, 3000);
         } else {
-            preloadHelper.preload(recyclerView);
+            preloadHelper.reportVisible(recyclerView);
         }
         firstLoad = false;
     }
@@ -187,7 +187,7 @@ public class NewsListFragment extends ArticleListFragment implements FeedView {
                 || newsListType == 9
                 || newsListType == 4
                 || newsListType == 3;
-        refreshLayout.E  = isRefreshEnabled;
+        refreshLayout.setEnableRefresh(isRefreshEnabled);
         newsHeader.setLoadingText(getString(R.string.refresh));
         headerShadow.setVisibility(View.GONE);
     }

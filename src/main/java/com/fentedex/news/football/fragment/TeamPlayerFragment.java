@@ -28,8 +28,8 @@ import net.jalvovia.ApiClient;
 import app.report.Report;
 import app.identity.NewsUtils;
 import football.fragment.PlayerGroupHeaderProvider;
-import app.main.news.ui.statelayout.core.AdapterHelper;
-import app.main.news.ui.statelayout.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -56,8 +56,8 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
     @Override
     public void initView(View view) {
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.E = false;
-        refreshLayout.e0 = this;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(this);
         header = view.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
         recyclerView = view.findViewById(R.id.ry_player);
@@ -141,7 +141,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
         // Flattens the role groups into one list and writes each group's role onto its players,
         // changing the response beans. Groups of 2 and 3 players give 5 rows. Each group needs a
         // non-null player list.
-        List<TeamPlayer.PlayersBean> playerList = new ArrayList<>();
+        ArrayList<TeamPlayer.PlayersBean> playerList = new ArrayList<>();
         for (int i = 0; i < teamPlayers.size(); i++) {
             TeamPlayer data = teamPlayers.get(i);
             List<TeamPlayer.PlayersBean> dataArray = data.getPlayers();

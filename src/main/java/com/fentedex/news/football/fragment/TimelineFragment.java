@@ -41,9 +41,9 @@ import football.fragment.TimelineResponseCallback;
 import u.a.b.a0.emptystate.EmptyStateNoRetry;
 import u.a.b.a0.emptystate.EmptyStateWithBack;
 import u.a.b.a0.emptystate.LoadingState;
-import app.ui.views.state.core.AdapterHelper;
-import app.ui.views.state.core.StateLayoutBuilder;
-import app.ui.views.state.callback.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * Shows the event timeline and statistics for one match. Two requests are counted through
@@ -119,7 +119,7 @@ public class TimelineFragment extends LazyBaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_league_timeline, container, false);
-        AdapterHelper.StateViewBuilder builder = new AdapterHelper.StateViewBuilder();
+        StateLayoutBuilder.StateViewBuilder builder = new StateLayoutBuilder.StateViewBuilder();
         builder.states.add(new LoadingState());
         builder.states.add(new EmptyStateNoRetry(R.drawable.football, R.string.timeline_match_no_timeline_yet, 0));
         builder.states.add(new EmptyStateWithBack(R.drawable.football, 0, R.string.retry));
@@ -135,7 +135,7 @@ public class TimelineFragment extends LazyBaseFragment {
         // Returns the state layout wrapping the inflated view, not the inflated view itself.
         return mStateController.layout;
     }
-    public StateLayoutBuilder mStateController;
+    public AdapterHelper mStateController;
     public View mBottomImgLayout;
     public SmartRefreshLayout refreshLayout;
     public boolean isLoading;
@@ -191,11 +191,11 @@ public class TimelineFragment extends LazyBaseFragment {
         if (!isLoading) {
             isLoading = true;
             Report.Builder builder = new Report.Builder();
-            builder.id = mMatchId;
-            builder.name = "timeline";
-            builder.code = "03";
-            builder.source = "match_detail";
-            builder.value = "3";
+            builder.itemId = mMatchId;
+            builder.channelId = "timeline";
+            builder.action = "03";
+            builder.refer = "match_detail";
+            builder.sourceType = "3";
             NewsUtils.reportNewsEvent(builder.build());
         }
         // The counter is set to one per request sent below. onRequestFinished counts it down.

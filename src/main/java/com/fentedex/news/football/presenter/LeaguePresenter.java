@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.football.contract.LeagueContract;
+import com.fentedex.news.football.contract.LeagueContract$Model;
+import com.fentedex.news.football.contract.LeagueContract$Presenter;
 
 import app.identity.NewsUtils;
 import app.report.Report;
@@ -22,7 +23,7 @@ import io.reactivex.Observer;
  * Loads the header data for a league follow page. followLabel keeps the last successful detail
  * response, and loadFollowInfo acts on it.
  */
-public class LeaguePresenter extends LeagueContract.Presenter {
+public class LeaguePresenter extends LeagueContract$Presenter {
     public FollowLabelData followLabel;
 
     @Override

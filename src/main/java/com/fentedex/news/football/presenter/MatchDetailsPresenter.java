@@ -3,7 +3,8 @@ package com.fentedex.news.football.presenter;
 import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.football.contract.MatchDetailsContract;
+import com.fentedex.news.football.contract.MatchDetailsContract$Model;
+import com.fentedex.news.football.contract.MatchDetailsContract$Presenter;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.net.FootballApiService;
 import com.transsnet.news.more.ngblog.R;
@@ -18,7 +19,7 @@ import app.util2.TextFormatter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-public class MatchDetailsPresenter extends MatchDetailsContract.Presenter {
+public class MatchDetailsPresenter extends MatchDetailsContract$Presenter {
     @Override
     public void initData(String matchId) {
         ApiClient.createApi(FootballApiService.class).matchInfo(matchId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Observer<BaseResponse<Match>>() {
@@ -41,40 +42,40 @@ public class MatchDetailsPresenter extends MatchDetailsContract.Presenter {
                 // A match tagged with a language other than the saved one is hidden. An empty
                 // language always passes.
                 if (!TextUtils.isEmpty(match.getLanguage()) && !TextUtils.equals(match.getLanguage(), CountryManager.getSavedLanguage())) {
-                    view.showNoData();
+                    view.showLanguageErrorDialog();
                     return;
                 }
-                view.showMatch(match);
-                view.showMessage(match.getCompetitionName());
-                view.showDialog(match.getHomeLogo(), match.getAwayLogo());
+                view.onMatchLoaded(match);
+                view.showCompetitionName(match.getCompetitionName());
+                view.showTeamLogos(match.getHomeLogo(), match.getAwayLogo());
                 String status = match.getMatchStatus();
 
                 // Status strings must match exactly. An unknown status sets no title or score, but
                 // the team names are still shown below.
                 if ("Fixture".equals(status)) {
-                    view.setRefreshing(match.isSubscribe());
-                    view.setTitle(TextFormatter.formatTodayOrDate(Long.valueOf(match.getStartTime()), false));
+                    view.setSubscribed(match.isSubscribe());
+                    view.showStatus(TextFormatter.formatTodayOrDate(Long.valueOf(match.getStartTime()), false));
                 } else if ("Playing".equals(status)) {
-                    view.showSnack(match.getHomeScore(), match.getAwayScore());
-                    view.setTitle(AppContext.context.getResources().getString(R.string.live));
+                    view.showScore(match.getHomeScore(), match.getAwayScore());
+                    view.showStatus(AppContext.context.getResources().getString(R.string.live));
                 } else if ("Played".equals(status)) {
-                    view.showSnack(match.getHomeScore(), match.getAwayScore());
-                    view.setTitle(AppContext.context.getString(R.string.end));
-                    // Only the Played branch hides the loading indicator.
-                    view.hideLoading();
+                    view.showScore(match.getHomeScore(), match.getAwayScore());
+                    view.showStatus(AppContext.context.getString(R.string.end));
+                    // Only the Played branch disables voting.
+                    view.disableVote();
                 } else if ("Uncertain".equals(status)) {
-                    view.setRefreshing(match.isSubscribe());
-                    view.setTitle(AppContext.context.getString(R.string.uncertain));
+                    view.setSubscribed(match.isSubscribe());
+                    view.showStatus(AppContext.context.getString(R.string.uncertain));
                 } else if ("Postponed".equals(status)) {
-                    view.setRefreshing(match.isSubscribe());
-                    view.setTitle(AppContext.context.getString(R.string.postponed));
+                    view.setSubscribed(match.isSubscribe());
+                    view.showStatus(AppContext.context.getString(R.string.postponed));
                 } else if ("Cancel".equals(status)) {
                     // A cancelled match shows single spaces in place of both scores.
-                    view.showSnack(" ", " ");
-                    view.setTitle(AppContext.context.getString(R.string.cancelled));
+                    view.showScore(" ", " ");
+                    view.showStatus(AppContext.context.getString(R.string.cancelled));
                 }
 
-                view.showTip(match.getHomeName(), match.getAwayName());
+                view.showTeamNames(match.getHomeName(), match.getAwayName());
             }
 
             @Override

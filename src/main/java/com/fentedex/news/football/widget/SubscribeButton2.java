@@ -24,7 +24,7 @@ import com.transsnet.news.more.ngblog.R;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.lib.common.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * A variant built on FollowButton. The text view shows match info rather than a label, and while

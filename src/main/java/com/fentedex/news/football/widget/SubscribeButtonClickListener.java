@@ -11,7 +11,7 @@ import app.util.CachePrefs;
 import com.fentedex.common.widget.CommonDialogFragment;
 import com.transsnet.news.more.ngblog.R;
 
-import app.lib.common.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Routes clicks to the listener. The first time an unsubscribed button is tapped, a one-off hint

@@ -36,8 +36,8 @@ import app.ui.emptystate.RetryCallback;
 import app.ui.emptystate.WithdrawErrorCallback;
 import app.lannetro.detail.ui.LannetroVideoHolder;
 import com.fentedex.news.shortvideo.observer.LannetroVideosObserver;
-import com.fentedex.news.ui.state.core.AdapterHelper;
-import com.fentedex.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import com.fentedex.news.lannetro.adapter.LannetroDetailsAdapter;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
 import app.player.VideoPlayer;
@@ -51,7 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import u.i.b.d.v0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.FlowableTransformer;
@@ -355,9 +355,9 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
             if (netStatusReceiver != null) {
                 adapter.activity.unregisterReceiver(netStatusReceiver);
             }
-            u.i.b.d.m1.i0.v_2 cache = VideoPlayer.cache;
+            com.google.android.exoplayer2.upstream.cache.SimpleCache cache = VideoPlayer.cache;
             if (cache != null) {
-                cache.c();
+                cache.release();
                 // The static cache is nulled so it is not reused after this screen.
                 VideoPlayer.cache = null;
             }
@@ -372,9 +372,9 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
                         holder.shareAnimator = null;
                     }
                     VideoPlayer player = holder.player;
-                    v0 exoPlayer = player.exoPlayer;
+                    SimpleExoPlayer exoPlayer = player.exoPlayer;
                     if (exoPlayer != null) {
-                        exoPlayer.t();
+                        exoPlayer.release();
                     }
                     player.exoPlayer = null;
                     player.listener.set(null, null);

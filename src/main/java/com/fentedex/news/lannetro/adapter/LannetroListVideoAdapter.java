@@ -12,7 +12,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 
 import app.news.main.lannetro.holder.LannetroListVideoHolder;
-import app.support.view.helper.ViewHelper;
+import app.support.StringConcat;
 
 /**
  * Adapter with a single view type. A null items list counts as empty, so nothing is bound until
@@ -47,7 +47,7 @@ public class LannetroListVideoAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new LannetroListVideoHolder(fragment, ViewHelper.inflate(parent, R.layout.item_lannetro_list, parent, false));
+        return new LannetroListVideoHolder(fragment, StringConcat.inflate(parent, R.layout.item_lannetro_list, parent, false));
     }
 
     @Override

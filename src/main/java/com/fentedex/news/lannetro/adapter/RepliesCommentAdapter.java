@@ -45,7 +45,7 @@ import app.offline.select.AppUtils;
 import app.util2.TimeUtils2;
 import app.lannetro.detail.ui.LikeCallback;
 import shared.like.LikeListener;
-import shared.ui.view.layout.StringConcat;
+import app.support.StringConcat;
 
 public class RepliesCommentAdapter extends RecyclerView.Adapter {
     public final String referId;

@@ -47,10 +47,10 @@ import u.a.b.a1.comments.CommentsRefreshConsumer;
 import u.a.b.a1.comments.EmptyCommentItem;
 import u.a.b.a1.event.CommentUpdateEvent;
 import app.ui.views.LoadMoreFooter;
-import app.news.main.widget.state.callback.listener.ViewClickListener;
-import app.news.main.widget.state.core.AdapterHelper;
-import app.news.main.widget.state.core.StateCallback;
-import app.news.main.widget.state.core.builder.StateViewBuilder;
+import app.core.news.ui.loadstate.base.CommentItem.ViewClickListener;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateCallback;
+import app.core.news.ui.state.core.StateLayoutBuilder.StateViewBuilder;
 import app.ui.placeholder.CommentLoadingPlaceholder;
 import app.ui.placeholder.WithdrawErrorState;
 

@@ -33,7 +33,7 @@ import com.transsnet.news.more.ngblog.R;
 import app.context.AppContext;
 import app.util.RxBus;
 import app.dialog.CustomToast;
-import app.core.common.rx.RxTransformers;
+import app.identity.NewsUtils;
 import listening.audio.AudioPlayer;
 import listening.audio.PositionEvent;
 import listening.audio.StringPairEvent;
@@ -186,8 +186,8 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
                 ArticleListAdapter newsFeedModuleList = new ArticleListAdapter(this, channelPresenter);
                 recyclerView = findViewById(R.id.article_recycler);
                 refreshLayout = findViewById(R.id.refresh_article_list_layout);
-                refreshLayout.E = false;
-                refreshLayout.P = true;
+                refreshLayout.setEnableRefresh(false);
+                refreshLayout.setEnablePureScrollMode(true);
                 recyclerView.setAdapter(newsFeedModuleList);
                 recyclerView.setItemAnimator(null);
                 recyclerView.setLayoutManager(new ListenLayoutManager(this, this));
@@ -224,9 +224,9 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
 
 
         //音频
-        Disposable disposable = RxBus.holder.instance.toObservable(StringPairEvent.class)
-                .a((io.reactivex.FlowableTransformer<?, ?>) RxTransformers::applySchedulers)
-                .a(event -> {
+        Disposable disposable = RxBus.Holder.instance.observe(StringPairEvent.class)
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(event -> {
                     // Events can arrive before the presenter exists or carry no payload, so both
                     // are skipped.
                     if (presenter != null && event != null) {
@@ -236,9 +236,9 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
                 });
 
         // 1: a player was created, 2: the player was released
-        Disposable ViewDispose = RxBus.holder.instance.toObservable(PositionEvent.class)
-                .a((io.reactivex.FlowableTransformer<?, ?>) RxTransformers::applySchedulers)
-                .a(playerEvent -> {
+        Disposable ViewDispose = RxBus.Holder.instance.observe(PositionEvent.class)
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(playerEvent -> {
                     int eventCode = playerEvent.position;
                     if (eventCode == 1) {
                         if (audioPlayerView == null) {
@@ -258,9 +258,9 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
         // Every bus subscription goes into one container so onDestroy can dispose them together.
         // Without this, the bus would keep calling into a destroyed activity.
         disposables.addAll(disposable, ViewDispose);
-        disposables.b(RxBus.holder.instance.toObservable(MatchPostEvent.class)
-                .a((io.reactivex.FlowableTransformer<?, ?>) RxTransformers::applySchedulers)
-                .a(event -> {
+        disposables.add(RxBus.Holder.instance.observe(MatchPostEvent.class)
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(event -> {
                     presenter.updateCommentNum(event.postId,event.position);
                 }));
 

@@ -42,8 +42,8 @@ import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import listening.audio.AudioPlayer;
 import listening.audio.PlaybackCompletionListener;
-import app.main.news.audio.manager.AudioListManager;
-import app.main.news.audio.manager.AudioPlayerManager;
+import app.audio.service.PlaylistCache;
+import app.audio.service.AudioPlayerConnector;
 import listening.audio.ui.AuthorAudioConsumer;
 import listening.audio.ui.PlaylistErrorConsumer;
 import listening.audio.ui.PlaylistItemClickListener;
@@ -55,17 +55,16 @@ import app.ui.emptystate.RetryCallback;
 import app.ui.emptystate.WithdrawErrorCallback;
 import app.ui.views.LoadMoreFooter;
 import app.ui.placeholder.LoadingPlaceholder;
-import app.main.news.widget.state.core.AdapterHelper;
-import app.main.news.widget.state.core.builder.StateLayoutBuilder;
-import app.support.lang.lazy.LazyFactory;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import kotlin.LazyKt;
 import app.chat.helper.AppHelper;
 
-import u.i.b.d.m0;
-import u.i.b.d.o0;
-import u.i.b.d.p0;
-import u.i.b.d.w0;
-import u.i.b.d.z_2;
-import u.i.b.d.k1.g;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import io.reactivex.functions.Consumer;
 
@@ -111,12 +110,12 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
      * player, the first page is fetched instead.
      */
     public final void scrollToPlayingAudio() {
-        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().audioPlayer;
         // Index of the matching audio in audioList, used as the scroll target.
         int position = 0;
         if (audioPlayer != null) {
-            audioPlayer.getPlayer().b(playerEventListener);
-            audioPlayer.getPlayer().a(playerEventListener);
+            audioPlayer.getPlayer().removeListener(playerEventListener);
+            audioPlayer.getPlayer().addListener(playerEventListener);
             audioPlayer.addCompletionListener(playlistChangeListener);
             // Must run after audioList is assigned, since the first getAdapter call builds the
             // adapter over that list.
@@ -150,7 +149,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
             io.reactivex.disposables.Disposable subscribeReal = ApiClient.createApi(ApiService.class)
                     .authorAudios(listId, "first", pageSize, 0)
                     .compose(NewsUtils::applyIoMainSchedulers)
-                    .doOnNext(AuthorAudioConsumer.INSTANCE)
+                    .doOnNext(AuthorAudioConsumer.instance)
                     .subscribe(new PlaylistRefreshConsumer(this), new PlaylistErrorConsumer(this));
             // Every subscription goes into disposables so onDetach can dispose it along with the
             // rest.
@@ -208,7 +207,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableLoadMore(true);
             smartRefreshLayout.setOnRefreshLoadMoreListener(this);
-            smartRefreshLayout.K = true;
+            smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             LoadMoreFooter footer = new LoadMoreFooter(smartRefreshLayout.getContext());
             footer.setLoadingText(smartRefreshLayout.getContext().getString(R.string.loading_more));
             footer.setNoMoreDataText(smartRefreshLayout.getContext().getString(R.string.no_more_info));
@@ -239,7 +238,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
             }
         }
         this.listId = str;
-        List<AudioVO> podcastList = AudioListManager.getInstance().getPodcastList(str);
+        List<AudioVO> podcastList = PlaylistCache.getInstance().getAudioList(str);
         // This list is only mutated in place afterwards, never reassigned, so the adapter, which
         // keeps this reference, stays in step with it.
         this.audioList = podcastList;
@@ -259,13 +258,13 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
     @Override
     public void onDetach() {
         super.onDetach();
-        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().audioPlayer;
         if (audioPlayer != null) {
-            // The same listener was handed to the player in scrollToPlayingAudio; it is passed to
-            // b here on detach.
-            p0 player = audioPlayer.getPlayer();
+            // The same listener was handed to the player in scrollToPlayingAudio; it is removed
+            // here on detach.
+            Player player = audioPlayer.getPlayer();
             if (player != null) {
-                player.b(playerEventListener);
+                player.removeListener(playerEventListener);
             }
         }
         io.reactivex.disposables.CompositeDisposable compositeDisposable = disposables;
@@ -278,7 +277,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
     // load more: appends the items after the last one
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().audioPlayer;
         // Sent as the fourth request argument; 0 when no player exists.
         int bufferedPercentage = audioPlayer != null ? audioPlayer.getBufferedPercentage() : 0;
         List<AudioVO> list = this.audioList;
@@ -325,7 +324,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
     // pull to refresh: inserts the items before the first one
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+        AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().audioPlayer;
         int bufferedPercentage = audioPlayer != null ? audioPlayer.getBufferedPercentage() : 0;
         List<AudioVO> list = this.audioList;
         // Requires a non-empty list: the first item's id is the cursor for the earlier page.
@@ -359,7 +358,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                             Object data3 = baseResponse.data;
                             // fewer than a full page came back
                             if (((AuthorAudio) data3).getAudios().size() < PlaylistListDialogFragment.this.pageSize) {
-                                smartRefreshLayout2.E = false;
+                                smartRefreshLayout2.setEnableRefresh(false);
                             }
                             // The insertion is announced only when the refresh layout exists.
                             PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyItemRangeInserted(0, size);
@@ -479,13 +478,13 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         super.onDestroyView();
     }
 
-    public final p0.a playerEventListener = new p0.a() {
+    public final Player.EventListener playerEventListener = new Player.EventListener() {
         @Override
-        public void a(boolean playWhenReady, int state) {
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             // Only state 3 re-reads the current id and rebinds the rows; other states leave them
             // as they are.
             if (state == 3) {
-                AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+                AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().audioPlayer;
                 if (audioPlayer != null) {
                     PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).currentAudioId = audioPlayer.getCurrentAudioId();
                     PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyDataSetChanged();
@@ -494,9 +493,9 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         }
 
         @Override
-        public void c(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             // Re-reads the current id and rebinds on every call, whatever the reason.
-            AudioPlayer audioPlayer = AudioPlayerManager.getInstance().audioPlayer;
+            AudioPlayer audioPlayer = AudioPlayerConnector.getInstance().audioPlayer;
             if (audioPlayer != null) {
                 PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).currentAudioId = audioPlayer.getCurrentAudioId();
                 PlaylistListDialogFragment.requireAdapter(PlaylistListDialogFragment.this).notifyDataSetChanged();
@@ -504,62 +503,62 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         }
 
         @Override
-        public void a() {
-            o0.a(this);
+        public void onSeekProcessed() {
+            Player.EventListener.super.onSeekProcessed();
         }
 
         @Override
-        public void a(TrackGroupArray trackGroupArray, g selections) {
-            o0.a(this, trackGroupArray, selections);
+        public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray selections) {
+            Player.EventListener.super.onTracksChanged(trackGroupArray, selections);
         }
 
         @Override
-        public void a(m0 parameters) {
-            o0.a(this, parameters);
+        public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+            Player.EventListener.super.onPlaybackParametersChanged(parameters);
         }
 
         @Override
-        public void a(w0 timeline, int reason) {
-            o0.a(this, timeline, reason);
+        public void onTimelineChanged(Timeline timeline, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, reason);
         }
 
         @Override
         @Deprecated
-        public void a(w0 timeline, @Nullable Object manifest, int reason) {
-            o0.a(this, timeline, manifest, reason);
+        public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
+            Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
         }
 
         @Override
-        public void a(z_2 error) {
-            o0.a(this, error);
+        public void onPlayerError(ExoPlaybackException error) {
+            Player.EventListener.super.onPlayerError(error);
         }
 
         @Override
-        public void a(boolean flag) {
-            o0.b(this, flag);
+        public void onLoadingChanged(boolean flag) {
+            Player.EventListener.super.onLoadingChanged(flag);
         }
 
         @Override
-        public void b(int value) {
-            o0.a(this, value);
+        public void onPlaybackSuppressionReasonChanged(int value) {
+            Player.EventListener.super.onPlaybackSuppressionReasonChanged(value);
         }
 
         @Override
-        public void b(boolean flag) {
-            o0.c(this, flag);
+        public void onShuffleModeEnabledChanged(boolean flag) {
+            Player.EventListener.super.onShuffleModeEnabledChanged(flag);
         }
 
         @Override
-        public void c(boolean flag) {
-            o0.a(this, flag);
+        public void onIsPlayingChanged(boolean flag) {
+            Player.EventListener.super.onIsPlayingChanged(flag);
         }
 
         @Override
         public void onRepeatModeChanged(int repeatMode) {
-            o0.c(this, repeatMode);
+            Player.EventListener.super.onRepeatModeChanged(repeatMode);
         }
     };
-    public final Lazy adapterLazy = LazyFactory.create(new Function0<PlaylistAdapter>() {
+    public final Lazy adapterLazy = LazyKt.lazy(new Function0<PlaylistAdapter>() {
         @Override
         public PlaylistAdapter invoke() {
             return new PlaylistAdapter(PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this));
@@ -615,7 +614,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
             audioItemViewHolder.titleView.setText(audioVO.title);
             audioItemViewHolder.descView.setText(audioVO.description);
             audioItemViewHolder.viewNumView.setText(TextFormatter.formatThousandsInt(audioVO.viewNum));
-            audioItemViewHolder.fileSizeView.setText(AppHelper.formatDuration(audioVO.audioSize));
+            audioItemViewHolder.fileSizeView.setText(AppHelper.formatMegabytes(audioVO.audioSize));
             audioItemViewHolder.durationView.setText(audioVO.duration);
         }
 

@@ -72,12 +72,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u.a.b.c1.k0.b.d;
-import u.i.b.d.k1.g;
-import u.i.b.d.m0;
-import u.i.b.d.p0;
-import u.i.b.d.w0;
-import u.i.b.d.z_2;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.ui.placeholder.LoadingPlaceholder;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.FlowableTransformer;
@@ -93,7 +95,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
      * Set in onCreate before handleIntent runs. The view-state methods throw a
      * NullPointerException while it is still null.
      */
-    public d<Object> loadService;
+    public AdapterHelper<Object> loadService;
     /**
      * Final and filled in place, because this same list object was handed to recommendAdapter in
      * onCreate.
@@ -285,14 +287,14 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
         // Every callback class later passed to loadService must be registered in this list:
         // RetryCallback, WithdrawErrorCallback and NoConnectivityCallback.
-        u.a.b.c1.k0.b.e.b emptyState = new u.a.b.c1.k0.b.e.b();
-        emptyState.a.add(new u.a.b.c1.k0.c.f());
-        emptyState.a.add(new RetryCallback(R.string.no_related_content));
-        emptyState.a.add(new WithdrawErrorCallback());
-        emptyState.a.add(new NoConnectivityCallback());
-        emptyState.b = u.a.b.c1.k0.c.f.class;
+        StateLayoutBuilder.StateViewBuilder emptyState = new StateLayoutBuilder.StateViewBuilder();
+        emptyState.states.add(new LoadingPlaceholder());
+        emptyState.states.add(new RetryCallback(R.string.no_related_content));
+        emptyState.states.add(new WithdrawErrorCallback());
+        emptyState.states.add(new NoConnectivityCallback());
+        emptyState.defaultState = LoadingPlaceholder.class;
 
-        d<Object> service = emptyState.a().a((FrameLayout) findViewCached(R.id.loading), new PodcastRetryListener(this));
+        AdapterHelper<Object> service = emptyState.build().register((FrameLayout) findViewCached(R.id.loading), new PodcastRetryListener(this));
         loadService = service;
         handleIntent(getIntent());
 
@@ -328,7 +330,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                 if (Intrinsics.areEqual((Object) str, (Object) (current != null ? current.topicId : null))
                                         && !NewsUtils.isActivityGone(activity) && activity.isComment) {
                                         CommentBottomView view = (CommentBottomView) activity.findViewCached(R.id.commentBottomView);
-                                        PodcastCommentRunnable runnable = new PodcastCommentRunnable(this, r);
+                                        PodcastCommentRunnable runnable = new PodcastCommentRunnable(activity, r);
                                         // The comment action runs 100 ms later on the bottom bar's
                                         // queue rather than inline.
                                         view.postDelayed(runnable, 100L);
@@ -357,7 +359,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         AudioPlayer audioPlayer = instance.audioPlayer;
         if (audioPlayer != null) {
             Intrinsics.checkExpressionValueIsNotNull(audioPlayer, "it");
-            audioPlayer.getPlayer().b(this.playerListener);
+            audioPlayer.getPlayer().removeListener(this.playerListener);
         }
     }
 
@@ -398,9 +400,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         String id = intent.getStringExtra("id");
         // Without an id nothing is requested, and loadService gets RetryCallback instead.
         if (id == null) {
-            d<Object> loadService = this.loadService;
+            AdapterHelper<Object> loadService = this.loadService;
             if (loadService != null) {
-                loadService.a.b(RetryCallback.class);
+                loadService.loadLayout.showCallback(RetryCallback.class);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("loadService");
@@ -484,13 +486,13 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         int color = getResources().getColor(R.color.pale_grey_four);
         ((AppCompatImageView) findViewCached(R.id.iv_back)).setImageDrawable(AppUtils.getTintedDrawable(((AppBarLayout) findViewCached(R.id.appBarLayout)).getContext(), R.drawable.ic_back_svg_pale_grey_four, color));
 
-        d<Object> adapterHelper = this.loadService;
+        AdapterHelper<Object> adapterHelper = this.loadService;
         if (adapterHelper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
         }
         // Runs on every call, including the audio_vo path that never calls initData.
-        adapterHelper.b();
+        adapterHelper.showSuccess();
 
         ArticleSource articleSource = audioVO.publisher;
         // Stays true when there is no publisher. In that case updateFollowState is not called, and
@@ -693,7 +695,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                     String audioUrl = audioVO.audioUrl;
                                     Intrinsics.checkExpressionValueIsNotNull(audioUrl, "audioVO.audioUrl");
                                     if (!TextUtils.isEmpty(audioUrl)) {
-                                        String str = u.r.g.h.k.a(audioUrl, ".opus", ".mp3", false, 4);
+                                        String str = kotlin.text.StringsKt.replace(audioUrl, ".opus", ".mp3", false);
                                         Intent intent = new Intent("android.intent.action.VIEW");
                                         intent.setDataAndType(Uri.parse(str), "text/html");
                                         startActivity(intent);
@@ -706,7 +708,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                     });
                 }
             });
-        String str1 = r.a.a.a.h.b(audioVO.audioSize);
+        String str1 = app.chat.helper.AppHelper.formatMegabytes(audioVO.audioSize);
         TextView fileSizeText = playerControl.getFileSizeTextView();
         Intrinsics.checkExpressionValueIsNotNull(fileSizeText, "fileSizeTextView");
         fileSizeText.setText(str1);
@@ -748,10 +750,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             if (commentsFragment.getContext() != null && commentsFragment.adapter != null) {
                 commentsFragment.mergedComments.clear();
                 commentsFragment.circle = audioVO;
-                commentsFragment.adapter.topicId = audioVO.getTopicId();
+                commentsFragment.adapter.contentId = audioVO.getTopicId();
                 commentsFragment.adapter.notifyDataSetChanged();
                 commentsFragment.postId = audioVO.getTopicId();
-                commentsFragment.combineComments(false);
+                commentsFragment.loadComments(false);
             }
         }
     }
@@ -762,9 +764,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
      */
     @Override
     public void showLoading() {
-        d<Object> adapterHelper = this.loadService;
+        AdapterHelper<Object> adapterHelper = this.loadService;
         if (adapterHelper != null) {
-            adapterHelper.a.b(WithdrawErrorCallback.class);
+            adapterHelper.loadLayout.showCallback(WithdrawErrorCallback.class);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
@@ -773,9 +775,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
     @Override
     public void showEmptyState() {
-        d<Object> adapterHelper = this.loadService;
+        AdapterHelper<Object> adapterHelper = this.loadService;
         if (adapterHelper != null) {
-            adapterHelper.a.b(NoConnectivityCallback.class);
+            adapterHelper.loadLayout.showCallback(NoConnectivityCallback.class);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
@@ -784,9 +786,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
     @Override
     public void hideLoading() {
-        d<Object> adapterHelper = this.loadService;
+        AdapterHelper<Object> adapterHelper = this.loadService;
         if (adapterHelper != null) {
-            adapterHelper.a.b(RetryCallback.class);
+            adapterHelper.loadLayout.showCallback(RetryCallback.class);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("loadService");
             throw null;
@@ -796,21 +798,21 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     /**
      * Only the playback-state callback does any work; all the others are empty.
      */
-    public final p0.a playerListener = new p0.a() {
-        public void a(boolean isLoading) {
+    public final Player.EventListener playerListener = new Player.EventListener() {
+        public void onLoadingChanged(boolean isLoading) {
 
         }
 
         public void onRepeatModeChanged(int i) {
         }
 
-        public void c(boolean playWhenReady) {
+        public void onIsPlayingChanged(boolean playWhenReady) {
         }
 
-        public void b(boolean isLoading) {
+        public void onShuffleModeEnabledChanged(boolean isLoading) {
         }
 
-        public void c(int playbackState) {
+        public void onPositionDiscontinuity(int playbackState) {
             // On state 0 or 2, the page re-binds to whatever article the shared player currently
             // holds. This keeps the page following the player to another item.
             if (playbackState == 0 || playbackState == 2) {
@@ -829,28 +831,28 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             }
         }
 
-        public void a(z_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
         }
 
-        public void a(m0 parameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters parameters) {
         }
 
-        public void a() {
+        public void onSeekProcessed() {
         }
 
-        public void b(int i) {
+        public void onPlaybackSuppressionReasonChanged(int i) {
         }
 
-        public void a(w0 timeline, Object manifest, int i) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
         }
 
-        public void a(TrackGroupArray trackGroupArray, g selections) {
+        public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray selections) {
         }
 
-        public void a(boolean playWhenReady, int i) {
+        public void onPlayerStateChanged(boolean playWhenReady, int i) {
         }
 
-        public void a(w0 timeline, int i) {
+        public void onTimelineChanged(Timeline timeline, int i) {
         }
     };
 

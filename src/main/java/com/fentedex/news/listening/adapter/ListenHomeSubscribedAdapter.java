@@ -23,11 +23,11 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.app.common.follow.FollowLabelCache;
-import shared.app.common.image.ImageLoader;
+import app.ads.FollowLabelCache;
+import app.util.ImageUtil;
 import app.report.Report;
 import app.identity.NewsUtils;
-import shared.app.news.display.ScreenUtils;
+import app.identity.NewsUtils;
 
 /**
  * Horizontal strip of followed labels. With more than five labels, one extra "view all" cell is
@@ -72,17 +72,17 @@ public class ListenHomeSubscribedAdapter extends RecyclerView.Adapter {
         } else {
             FollowLabelData data = labels.get(position);
             if (data != null) {
-                ImageLoader.load(subscribedItemViewHolder.icon.getContext(),
+                ImageUtil.loadImageWithTransform(subscribedItemViewHolder.icon.getContext(),
                         data.logo, subscribedItemViewHolder.icon,
                         R.drawable.ic_default , R.drawable.ic_default,
-                        new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(subscribedItemViewHolder.itemView.getContext(), 4)));
+                        new CenterCrop(), new RoundedCorners(NewsUtils.dpToPx(subscribedItemViewHolder.itemView.getContext(), 4)));
                 subscribedItemViewHolder.name.setText(data.getName());
                 subscribedItemViewHolder.itemView.setOnClickListener(view -> subscribedItemViewHolder.onItemClick(data, view));
                 // red circle when the label was updated after the cached copy
                 boolean isRed = false;
                 // A label missing from the cache never turns red. Only a strictly newer
                 // lastUpdateTime than the cached entry with the same id does.
-                List<FollowLabelData> cachedLabels = FollowLabelCache.getLabels();
+                List<FollowLabelData> cachedLabels = FollowLabelCache.getFollowCache();
                 if (cachedLabels != null) {
                     for (FollowLabelData cached : cachedLabels) {
                         if (TextUtils.equals(cached.id, data.id)) {

@@ -19,11 +19,11 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.app.common.image.ImageLoader;
+import app.util.ImageUtil;
 import app.report.Report;
 import app.identity.NewsUtils;
-import shared.app.news.display.ScreenUtils;
-import shared.app.news.text.CountFormatter;
+import app.identity.NewsUtils;
+import app.util2.TextFormatter;
 
 /**
  * List of recommended labels with exactly one cell per label and no extra cells.
@@ -56,12 +56,12 @@ public class ListenHomeYouMayLikeAdapter extends RecyclerView.Adapter {
         YouMayLikeItemViewHolder youMayLikeItemViewHolder = (YouMayLikeItemViewHolder) holder;
         FollowLabelData data = labels.get(position);
         if (data != null) {
-            ImageLoader.load(youMayLikeItemViewHolder.icon.getContext(),
+            ImageUtil.loadImageWithTransform(youMayLikeItemViewHolder.icon.getContext(),
                     data.logo, youMayLikeItemViewHolder.icon,
                     R.drawable.ic_default , R.drawable.ic_default,
-                    new CenterCrop(), new RoundedCorners(ScreenUtils.dpToPx(youMayLikeItemViewHolder.itemView.getContext(), 4)));
+                    new CenterCrop(), new RoundedCorners(NewsUtils.dpToPx(youMayLikeItemViewHolder.itemView.getContext(), 4)));
             youMayLikeItemViewHolder.name.setText(data.getName());
-            youMayLikeItemViewHolder.listenNum.setText(CountFormatter.formatListenNum(data.viewNum));
+            youMayLikeItemViewHolder.listenNum.setText(TextFormatter.formatCompactLong(data.viewNum));
             // A zero or negative count hides the whole play-count area rather than showing a
             // formatted zero.
             youMayLikeItemViewHolder.playNumContainer.setVisibility(data.viewNum <= 0 ? View.GONE : View.VISIBLE);

@@ -13,21 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.listening.adapter.hodler.PodcastAudioViewHolder;
-import com.fentedex.news.listening.contract.PodcastAuthorContract;
+import com.fentedex.news.listening.contract.PodcastAuthorContract$Presenter;
 import com.transsnet.news.more.ngblog.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.chat.helper.h;
+import app.chat.helper.AppHelper;
 
-import shared.app.common.locale.LanguageUtils;
+import app.country.CountryManager;
 import app.report.Report;
 import app.identity.NewsUtils;
 import listening.audio.AudioPlayer;
-import shared.app.news.listen.player.PlayerManager;
-import shared.app.news.text.CountFormatter;
+import app.audio.service.AudioPlayerConnector;
+import app.util2.TextFormatter;
 
 /**
  * Episode list on a podcast author page. Item count, items, sort order and total all come from the
@@ -37,9 +37,9 @@ public class PodcastAuthorListAdapter extends RecyclerView.Adapter {
 
     public Activity activity;
     public Fragment fragment;
-    public PodcastAuthorContract.Presenter presenter;
+    public PodcastAuthorContract$Presenter presenter;
 
-    public PodcastAuthorListAdapter(Activity activity, Fragment fragment, PodcastAuthorContract.Presenter presenter){
+    public PodcastAuthorListAdapter(Activity activity, Fragment fragment, PodcastAuthorContract$Presenter presenter){
         this.activity = activity;
         this.fragment = fragment;
         this.presenter = presenter;
@@ -61,16 +61,16 @@ public class PodcastAuthorListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PodcastAudioViewHolder audioViewHolder = (PodcastAudioViewHolder) holder;
-        PodcastAuthorContract.Presenter presenter = this.presenter;
+        PodcastAuthorContract$Presenter presenter = this.presenter;
         // Text and visibility are reset first, because a recycled holder may still show the
         // previous row.
         String dateText = "";
-        audioViewHolder.indexView.setText("");
+        audioViewHolder.sqView.setText("");
         audioViewHolder.titleView.setText("");
-        audioViewHolder.viewNumView.setText("");
+        audioViewHolder.playNumView.setText("");
         audioViewHolder.durationView.setText("");
         audioViewHolder.sizeView.setText("'");
-        audioViewHolder.playingView.setVisibility(View.INVISIBLE);
+        audioViewHolder.listeningIcon.setVisibility(View.INVISIBLE);
         audioViewHolder.itemView.setVisibility(View.VISIBLE);
         audioViewHolder.presenter = presenter;
         AudioVO audio = audioViewHolder.audio = presenter.getItem(position);
@@ -78,32 +78,32 @@ public class PodcastAuthorListAdapter extends RecyclerView.Adapter {
         // Sort type 1 numbers rows upward from 1. Any other sort counts down from the total, so
         // with 20 episodes position 0 shows 20 and position 19 shows 1.
         if (presenter.getSortType() == 1) {
-            audioViewHolder.indexView.setText(String.valueOf(position + 1));
+            audioViewHolder.sqView.setText(String.valueOf(position + 1));
         } else {
-            audioViewHolder.indexView.setText(String.valueOf(presenter.getTotalNum() - position));
+            audioViewHolder.sqView.setText(String.valueOf(presenter.getTotalNum() - position));
         }
-        AudioPlayer player = PlayerManager.getInstance().player;
+        AudioPlayer player = AudioPlayerConnector.getInstance().audioPlayer;
         // The row whose id matches the player's current audio swaps its number for the playing
         // indicator and takes the highlight color.
         if (player != null && TextUtils.equals(player.getCurrentAudioId(), audioViewHolder.audio.id)) {
-            audioViewHolder.playingView.setVisibility(View.VISIBLE);
-            audioViewHolder.indexView.setVisibility(View.INVISIBLE);
+            audioViewHolder.listeningIcon.setVisibility(View.VISIBLE);
+            audioViewHolder.sqView.setVisibility(View.INVISIBLE);
             audioViewHolder.titleView.setTextColor(audioViewHolder.itemView.getContext().getResources().getColor(R.color.watermelon));
         } else {
-            audioViewHolder.playingView.setVisibility(View.INVISIBLE);
-            audioViewHolder.indexView.setVisibility(View.VISIBLE);
+            audioViewHolder.listeningIcon.setVisibility(View.INVISIBLE);
+            audioViewHolder.sqView.setVisibility(View.VISIBLE);
             audioViewHolder.titleView.setTextColor(audioViewHolder.itemView.getContext().getResources().getColor(R.color.dark));
         }
-        audioViewHolder.viewNumView.setText(CountFormatter.formatViewNum(audioViewHolder.audio.viewNum));
+        audioViewHolder.playNumView.setText(TextFormatter.formatCompactCount(audioViewHolder.audio.viewNum));
         audioViewHolder.durationView.setText(audioViewHolder.audio.duration);
-        TextView dateView = audioViewHolder.dateView;
+        TextView dateView = audioViewHolder.createTimeView;
         String postTime = audioViewHolder.audio.postTime;
         try {
             // postTime is read as epoch milliseconds. A null or non-numeric value throws here and
             // is caught below.
             long time = Long.parseLong(postTime);
             Date date = new Date(time);
-            if ("ar".equals(LanguageUtils.getLanguage())) {
+            if ("ar".equals(CountryManager.getSavedLanguage())) {
                 SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", new Locale("ar"));
                 // For Arabic, the day and year are formatted in English while the month name is
                 // Arabic, joined by the Arabic comma. "#" is the placeholder that receives the
@@ -111,7 +111,7 @@ public class PodcastAuthorListAdapter extends RecyclerView.Adapter {
                 dateText = new SimpleDateFormat("dd # \u060c yyyy", new Locale("en")).format(date)
                         .replace("#", monthFormat.format(date));
             } else {
-                SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", new Locale(LanguageUtils.getLanguage()));
+                SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", new Locale(CountryManager.getSavedLanguage()));
                 // In other languages the month follows the app language, while the day and year
                 // always use US formatting.
                 SimpleDateFormat dayYearFormat = new SimpleDateFormat(" dd, yyyy", Locale.US);
@@ -121,7 +121,7 @@ public class PodcastAuthorListAdapter extends RecyclerView.Adapter {
             // the date stays empty when postTime is not a timestamp
         }
         dateView.setText(dateText);
-        audioViewHolder.sizeView.setText(h.b(audioViewHolder.audio.audioSize));
+        audioViewHolder.sizeView.setText(AppHelper.formatMegabytes(audioViewHolder.audio.audioSize));
         // An event is reported on every bind, so a row that is bound again reports again.
         Report.Builder builder = new Report.Builder();
         builder.itemId = audioViewHolder.audio.id;

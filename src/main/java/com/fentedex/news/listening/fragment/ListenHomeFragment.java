@@ -23,11 +23,11 @@ import app.identity.NewsUtils;
 import app.util.RxBus;
 import app.podcast.view.contract.PodcastDetailView;
 import app.message.FollowLabelEvent;
-import app.main.news.widget.state.callback.CommentItem;
-import app.main.news.widget.state.core.AdapterHelper;
-import app.main.news.widget.state.core.StateLayout;
-import app.main.news.widget.state.placeholder.EmptyState;
-import app.main.news.widget.state.placeholder.ErrorState;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.ui.placeholder.RefreshErrorState;
+import app.ui.placeholder.WithdrawErrorState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -63,18 +63,18 @@ public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, Li
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getString(R.string.refresh));
         refreshLayout.setRefreshHeader(header);
-        refreshLayout.E = true;
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.e0 = this;
+        refreshLayout.setOnRefreshListener(this);
 
         adapter = new ListenHomeAdapter(getActivity(), this, mPresenter);
         recyclerView.setAdapter(adapter);
 
         // Placeholder states shown over the refresh layout; loading is the default one
-        StateLayout.Builder builder = new StateLayout.Builder();
+        StateLayoutBuilder.StateViewBuilder builder = new StateLayoutBuilder.StateViewBuilder();
         builder.callbacks.add(new LoadingPlaceholder());
-        builder.callbacks.add(new EmptyState(R.string.no_related_content));
-        builder.callbacks.add(new ErrorState());
+        builder.callbacks.add(new RefreshErrorState(R.string.no_related_content));
+        builder.callbacks.add(new WithdrawErrorState());
         builder.callbacks.add(new NetworkErrorState());
         builder.defaultCallback = LoadingPlaceholder.class;
         // Reloading from a placeholder switches back to loading first, then refetches both
@@ -87,14 +87,14 @@ public class ListenHomeFragment extends BaseFragment<ListenHomePagePresenter, Li
         });
 
         // Only follow changes of type "Audio" affect this tab's author list.
-        disposables.b(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).compose(NewsUtils::applySchedulers).subscribe(event -> {
             if (event.labelData != null && TextUtils.equals(event.labelData.followType, "Audio")) {
                 mPresenter.getListenAuthors();
             }
         }));
 
         // Rebinds adapter position 0, and only while the subscribed list is non-empty.
-        disposables.b(RxBus.Holder.INSTANCE.observe(SimpleEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.observe(SimpleEvent.class).compose(NewsUtils::applySchedulers).subscribe(event -> {
             if (adapter != null && mPresenter.getSubscribedList() != null
                     && mPresenter.getSubscribedList().followLabelDataList != null
                     && mPresenter.getSubscribedList().followLabelDataList.size() > 0) {

@@ -35,12 +35,12 @@ import app.podcast.view.contract.PodcastSubscribeView;
 import app.audio.service.AudioPlayerConnector;
 import app.util2.TimeUtils2;
 import app.ui.views.LoadMoreFooter;
-import app.main.news.widget.state.callback.CommentItem;
-import app.main.news.widget.state.callback.ContentState;
-import app.main.news.widget.state.core.AdapterHelper;
-import app.main.news.widget.state.core.StateLayout;
-import app.main.news.widget.state.placeholder.EmptyState;
-import app.main.news.widget.state.placeholder.ErrorState;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.content.ContentState;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
+import app.ui.placeholder.RefreshErrorState;
+import app.ui.placeholder.WithdrawErrorState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -86,20 +86,20 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
         refreshLayout.setRefreshFooter(footer);
-        refreshLayout.E = false;
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setAdapter(new PodcastAuthorListAdapter(getActivity(), this, mPresenter));
 
         // Placeholder states shown over the refresh layout; loading is the default one
-        StateLayout.Builder builder = new StateLayout.Builder();
+        StateLayoutBuilder.StateViewBuilder builder = new StateLayoutBuilder.StateViewBuilder();
         builder.callbacks.add(new LoadingPlaceholder());
-        builder.callbacks.add(new EmptyState(R.string.no_related_content));
-        builder.callbacks.add(new ErrorState());
+        builder.callbacks.add(new RefreshErrorState(R.string.no_related_content));
+        builder.callbacks.add(new WithdrawErrorState());
         builder.callbacks.add(new NetworkErrorState());
         builder.defaultCallback = LoadingPlaceholder.class;
         // Reload also refetches author details when the host activity has none yet. A failed
@@ -119,7 +119,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
             }
         });
 
-        AudioPlayer player = AudioPlayerConnector.getInstance().player;
+        AudioPlayer player = AudioPlayerConnector.getInstance().audioPlayer;
         if (player != null && authorId.equals(player.getPlayListName())) {
             sortType = player.getBufferedPercentage();
         }
@@ -156,7 +156,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
 
         // Subscribed in onCreate and disposed in onDestroy, so events can arrive while no view
         // exists. The presenter null check guards that.
-        disposables.b(RxBus.Holder.INSTANCE.observe(StringPairEvent.class).compose((FlowableTransformer<?, ?>) NewsUtils::applySchedulers).a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.observe(StringPairEvent.class).compose(NewsUtils::applySchedulers).subscribe(event -> {
             final BasePresenter presenter = mPresenter;
             if (presenter != null && event != null) {
                 ((PodcastAuthorPresenter) presenter).notifyPlayerChanged(event.key, event.value);
@@ -239,7 +239,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
                         sortType = 0;
                         orderButton.setImageResource(R.drawable.ic_sort_desc);
                     }
-                    AudioPlayer player = AudioPlayerConnector.getInstance().player;
+                    AudioPlayer player = AudioPlayerConnector.getInstance().audioPlayer;
                     if (player != null && TextUtils.equals(authorId, player.getPlayListName())) {
                         player.clearPlaylist();
                     }

@@ -35,7 +35,7 @@ import app.feed.ArticleListPresenter;
 import app.feed.ArticleRepository;
 import app.feed.ArticleRepositoryImpl;
 import app.feed.DataCallback;
-import app.core.news.feed.RemoteFetcher;
+import app.feed.FeedView;
 import app.feed.StatusView;
 import app.offline.select.AppUtils;
 import app.util2.ThreadHelper;
@@ -69,7 +69,7 @@ public class ListenChannelPresenter extends ArticleListPresenter<ArticleReposito
         return subChannelId;
     }
 
-    public ListenChannelPresenter(RemoteFetcher remoteFetcher, String channelId, String subChannelId) {
+    public ListenChannelPresenter(FeedView remoteFetcher, String channelId, String subChannelId) {
         super(remoteFetcher, new ArticleRepositoryImpl(channelId), channelId);
         this.subChannelId = subChannelId;
     }

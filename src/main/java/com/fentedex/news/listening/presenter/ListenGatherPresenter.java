@@ -46,7 +46,7 @@ import app.audio.callback.ShowNoMoreInfoTaskRunnable;
 import app.audio.callback.ZeroStateRunnable;
 import app.util2.ThreadHelper;
 import app.offline.select.AppUtils;
-import app.support.text.builder.StringConcat;
+import app.support.StringConcat;
 
 /**
  * 按照小分类加载的列表

@@ -48,7 +48,7 @@ import app.feed.FeedView;
 import app.feed.StatusView;
 import listening.audio.ListeningChannel;
 import listening.audio.ListeningChannelGroup;
-import app.support.string.builder.StringFormatter;
+import app.support.StringConcat;
 
 /**
  * Presenter for the listening home feed. A refresh runs two requests, the top list and the normal
@@ -99,7 +99,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
 
     @Override
     public String getPlayListName() {
-        return StringFormatter.create("LISTEN_LIST").append(mChannelId).toString();
+        return StringConcat.create("LISTEN_LIST").append(mChannelId).toString();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
                     newDatas.clear();
                     newDatas.addAll(articles);
                     addCommonItem(newDatas);
-                    var result = DiffUtil.calculateDiff(new DiffCallback(oldDatas, newDatas));
+                    DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(oldDatas, newDatas));
                     result.dispatchUpdatesTo(adapter);
                 }
             });
@@ -135,7 +135,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
         countDownLatch = new CountDownLatch(2);
         startTimeMils = System.currentTimeMillis();
 
-        getListenList(null, new DataCallback<>() {
+        getListenList(null, new DataCallback<List<ListArticle>>() {
             @Override
             public void onGetData(List<ListArticle> articleList) {
                 isNormalError = false;
@@ -210,7 +210,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
                                 && response.isSuccessful()
                                 && response.body() != null
                                 && response.body().bizCode == 10000) {
-                            var articleData = response.body().data;
+                            List<ListArticle> articleData = response.body().data;
                             for (ListArticle article : articleData) {
                                 // Every item in the top list is flagged as an editor pick before
                                 // it is handed on.
@@ -241,7 +241,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
                                 && response.isSuccessful()
                                 && response.body() != null
                                 && response.body().bizCode == 10000) {
-                            var articleData = response.body().data;
+                            List<ListArticle> articleData = response.body().data;
                             callback.onGetData(articleData);
                         } else {
                             onFailure(call, null);
@@ -342,7 +342,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
         NewsUtils.logEvent("news_loaded_failure");
         ThreadHelper.postBackground(() -> {
             // 如果没有刷新出来，再去尝试db缓存是否存在
-            var articles = getCachedArticles();
+            List<ListArticle> articles = getCachedArticles();
             ThreadHelper.postMain(() -> {
                 if (articles.size() == 0) {
                     if (!AppUtils.isNetworkConnected(AppContext.context)) {
@@ -394,7 +394,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
         addCommonItem(newDatas);
         // The diff is computed only after the channel group, the stable items and the common items
         // have been added, so it compares complete screens.
-        var result = DiffUtil.calculateDiff(new DiffCallback(oldDatas, newDatas));
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(oldDatas, newDatas));
         if (listArticles.size() > 0) {
             view.hideRetryView();
         } else {
@@ -422,9 +422,9 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
     private void removeRepeatArticle(List<ListArticle> sourceList, List<ListArticle> targetList) {
         // 将已经存在列表中的删除，保证首页置顶下面都不会出现
         for (ListArticle article : sourceList) {
-            var iterator = targetList.iterator();
+            java.util.Iterator<ListArticle> iterator = targetList.iterator();
             while (iterator.hasNext()) {
-                var item = iterator.next();
+                ListArticle item = iterator.next();
                 if (TextUtils.equals(item.id, article.id)) {
                     // 需要去掉重复内容
                     iterator.remove();
@@ -493,7 +493,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
 
             newDatas.addAll(listArticles);
             addCommonItem(newDatas);
-            var result = DiffUtil.calculateDiff(new DiffCallback(oldDatas, newDatas));
+            DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallback(oldDatas, newDatas));
             // The diff is computed on the calling thread, and only its dispatch is posted to the
             // main thread.
             ThreadHelper.postMain(() -> result.dispatchUpdatesTo(adapter));
@@ -512,7 +512,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
     @Override
     public void addStableItem(List<BaseData> list) {
         if (!channelList.isEmpty()) {
-            var group = new ListeningChannelGroup();
+            ListeningChannelGroup group = new ListeningChannelGroup();
             group.channels = channelList;
             // The channel group goes to index 0, ahead of the stable items the superclass adds.
             list.add(0, group);
@@ -531,13 +531,13 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
         }
         ThreadHelper.postBackground(() -> {
             String json = new Gson().toJson(articles);
-            var spf = CachePrefs.getNewsPrefs();
+            android.content.SharedPreferences spf = CachePrefs.getNewsPrefs();
             spf.edit().putString(mChannelId, json).apply();
         });
     }
 
     private List<ListArticle> getCachedArticles() {
-        var spf = CachePrefs.getNewsPrefs();
+        android.content.SharedPreferences spf = CachePrefs.getNewsPrefs();
         String json = spf.getString(mChannelId, "");
         List<ListArticle> articles = new Gson().fromJson(json, new TypeToken<List<ListArticle>>() {
         }.getType());

@@ -67,7 +67,7 @@ public class PodCastCategoryPresenter implements PodcastCategoryDataSource {
     private void loadData() {
         // Only the podcast request uses lastId and a page size of 20. The follows request is the
         // same on every call.
-        var observable = isPodCast ? ApiClient.createApi(ApiService.class)
+        io.reactivex.Observable<BaseResponse<List<FollowLabelData>>> observable = isPodCast ? ApiClient.createApi(ApiService.class)
                 .getPodCastList(channelId, lastId, 20)
                 : ApiClient.createApi(ApiService.class)
                 .userFollows("Audio", null);
@@ -148,7 +148,7 @@ public class PodCastCategoryPresenter implements PodcastCategoryDataSource {
 
     @Override
     public void loadMore() {
-        var observable = isPodCast ? ApiClient.createApi(ApiService.class)
+        io.reactivex.Observable<BaseResponse<List<FollowLabelData>>> observable = isPodCast ? ApiClient.createApi(ApiService.class)
                 .getPodCastList(channelId, lastId, 20)
                 : ApiClient.createApi(ApiService.class)
                 .userFollows("Audio", null);

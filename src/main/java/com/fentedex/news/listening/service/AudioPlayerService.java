@@ -54,20 +54,22 @@ import listening.audio.PlaybackCompletionListener;
 import listening.audio.StringPairEvent;
 import net.jalvovia.ApiClient;
 
-import u.i.b.d.BasePlayer;
-import u.i.b.d.DefaultRenderersFactory;
-import u.i.b.d.ExoPlaybackException;
-import u.i.b.d.PlaybackParameters;
-import u.i.b.d.Player;
-import u.i.b.d.SimpleExoPlayer;
-import u.i.b.d.Timeline;
-import u.i.b.d.w_2;
-import u.i.b.d.d1.DefaultExtractorsFactory;
-import u.i.b.d.i1.ConcatenatingMediaSource;
-import u.i.b.d.i1.MediaSource;
-import u.i.b.d.i1.ShuffleOrder;
-import u.i.b.d.m1.DataSource;
-import u.i.b.d.m1.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -200,7 +202,7 @@ public class AudioPlayerService extends Service {
                         if (seekPos != -1L) {
                             if (player != null && seekPos >= 0) {
                                 try {
-                                    player.seekTo(player.e(), seekPos);
+                                    player.seekTo(player.getCurrentWindowIndex(), seekPos);
                                 } catch (Exception ignore) {
                                 }
                             }
@@ -225,12 +227,12 @@ public class AudioPlayerService extends Service {
             }
 
             @Override
-            public void c(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 if (reason == 0) {
                     AudioPlayerConnector connector = AudioPlayerConnector.getInstance();
                     // Playback pauses unless network type is 1 or the connector allows mobile
                     // data. The play event below is still reported.
-                    boolean isConnect = NewsUtils.getNetworkType(App.getContext()) == 1 || connector.allowMobileData;
+                    boolean isConnect = NewsUtils.getNetworkTypeCode(App.getContext()) == 1 || connector.initialized;
                     if (!isConnect) {
                         pause();
                     }
@@ -262,12 +264,12 @@ public class AudioPlayerService extends Service {
 
                 //如果是音频模式 那么去拉取后面的playlist 每次50个
                 if (isAudio() && (reason == 0 || reason == 2)) {
-                    if (playlist.g() < 1) {
+                    if (playlist.getSize() < 1) {
                         return;
                     }
 
                     if (player != null) {
-                        int currentWindowIndex = player.e();
+                        int currentWindowIndex = player.getCurrentWindowIndex();
 
                         // Near the head, the list is extended backwards from the first item using
                         // the opposite orderMode.
@@ -278,7 +280,7 @@ public class AudioPlayerService extends Service {
                             if (isFrontLoading) {
                                 return;
                             }
-                            MediaSource mediaSource = playlist.a(0);
+                            MediaSource mediaSource = playlist.getMediaSource(0);
                             Object tag = mediaSource.getTag();
 
                             if (tag instanceof ListArticle) {
@@ -306,10 +308,10 @@ public class AudioPlayerService extends Service {
                                             MediaSource mediaSource1 = buildMediaSource(article);
                                             return mediaSource1;
                                         }).toList()
-                                        .a(disposable -> {
+                                        .doOnSubscribe(disposable -> {
                                             isFrontLoading = true;
                                         })
-                                        .a((resultMediaSource, throwable) -> {
+                                        .subscribe((resultMediaSource, throwable) -> {
                                             if (resultMediaSource == null) {
                                                 NewsUtils.logEvent("mediaSources = null");
                                             }
@@ -336,10 +338,10 @@ public class AudioPlayerService extends Service {
                             }
                         }
 
-                        // Near the tail, meaning past x().b() minus 3, the list is extended
+                        // Near the tail, meaning past getCurrentTimeline().getWindowCount() minus 3, the list is extended
                         // forwards from the last item.
-                        if (currentWindowIndex > (player.x().b() - 3) && !isBackLoading) {
-                            MediaSource mediaSource = playlist.a(playlist.g() - 1);
+                        if (currentWindowIndex > (player.getCurrentTimeline().getWindowCount() - 3) && !isBackLoading) {
+                            MediaSource mediaSource = playlist.getMediaSource(playlist.getSize() - 1);
                             Object tag = mediaSource.getTag();
                             if (tag instanceof ListArticle) {
                                 String audioId = ((ListArticle) tag).getId();
@@ -364,10 +366,10 @@ public class AudioPlayerService extends Service {
                                             return mediaSource1;
                                         })
                                         .toList()
-                                        .a(disposable -> {
+                                        .doOnSubscribe(disposable -> {
                                             isBackLoading = true;
                                         })
-                                        .a((extractorMediaSources, throwable) -> {
+                                        .subscribe((extractorMediaSources, throwable) -> {
                                             if (extractorMediaSources == null) {
                                                 NewsUtils.logEvent("384 extractorMediaSources = null");
                                             }
@@ -397,9 +399,9 @@ public class AudioPlayerService extends Service {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 if (player != null) {
-                    int windowIndex = player.e();
-                    if (windowIndex >= 0 && playlist != null && windowIndex < playlist.g()) {
-                        MediaSource mediaSource = playlist.a(windowIndex);
+                    int windowIndex = player.getCurrentWindowIndex();
+                    if (windowIndex >= 0 && playlist != null && windowIndex < playlist.getSize()) {
+                        MediaSource mediaSource = playlist.getMediaSource(windowIndex);
                         if (mediaSource != null) {
                             // Tags are always ListArticle because every source in this class is
                             // built with its article as tag.
@@ -407,7 +409,7 @@ public class AudioPlayerService extends Service {
                             if (article != null) {
                                 currentPlayingId = article.id;
                                 Report.Builder builder = new Report.Builder();
-                                builder.actionType = "audio_play";
+                                builder.action = "audio_play";
                                 builder.channelId = getForegroundTag();
                                 builder.itemId = currentPlayingId;
                                 builder.refer = "listen_player_error_play";
@@ -417,9 +419,9 @@ public class AudioPlayerService extends Service {
                     }
                 }
 
-                // A d value of 0 shows the file error message; any other value shows the
+                // A type value of 0 shows the file error message; any other value shows the
                 // loading-failed message.
-                if (error.d == 0) {
+                if (error.type == 0) {
                     AppUtils.showToastRes(R.string.listen_file_error_tips);
                 } else {
                     AppUtils.showToastRes(R.string.listen_loading_failed_tips);
@@ -436,13 +438,13 @@ public class AudioPlayerService extends Service {
             if (player == null) {
                 player = AppUtils.createExoPlayer(service,
                         new DefaultRenderersFactory(service),
-                        new DefaultTrackSelector(new u.i.b.d.k1.a.d()), new w_2() {
+                        new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()), new DefaultLoadControl() {
                             @Override
-                            public void a() {
+                            public void onStopped() {
                                 // On this callback, completion listeners are notified once and
                                 // then cleared. playerListener is detached and the article cache
                                 // is cleared, all on the main thread.
-                                a(true);
+                                super.onStopped();
                                 mainHandler.post(() -> {
                                     for (WeakReference<PlaybackCompletionListener> progressListener : progressListeners) {
                                         PlaybackCompletionListener listener = progressListener.get();
@@ -454,7 +456,7 @@ public class AudioPlayerService extends Service {
                                     progressListeners.clear();
 
                                     if (player != null) {
-                                        player.b(playerListener);
+                                        player.removeListener(playerListener);
                                     }
 
                                     //clear local cache
@@ -466,19 +468,19 @@ public class AudioPlayerService extends Service {
 
             // Each new binder starts paused, with repeat mode 2, and adds its own playerListener
             // to the shared player.
-            player.b(false);
+            player.setPlayWhenReady(false);
             player.setRepeatMode(2);
-            player.a(playerListener);
+            player.addListener(playerListener);
 
             mediaSourceFactory = new PlayerCacheFactory(App.getContext());
             playlist = new ConcatenatingMediaSource(false, true,
-                    new ShuffleOrder.DefaultShuffleOrder(0, new Random()));
+                    new ShuffleOrder.DefaultShuffleOrder(0, new Random().nextLong()));
 
             progressUpdater = new Runnable() {
                 @Override
                 public void run() {
                     long positionMs = PlaybackBinder.this.scheduleProgress();
-                    long durationMs = player == null ? 0L : player.u();
+                    long durationMs = player == null ? 0L : player.getDuration();
                     long position = toSeconds(PlaybackBinder.this, positionMs);
                     long duration = toSeconds(PlaybackBinder.this, durationMs);
 
@@ -494,7 +496,7 @@ public class AudioPlayerService extends Service {
                             builder.itemId = getCurrentAudioId();
                             builder.channelId = getForegroundTag();
                             builder.sourceType = "6";
-                            builder.actionType = "listen_player_fullplay";
+                            builder.action = "listen_player_fullplay";
                             builder.refer = "listen_player_play";
                             builder.intervalTime = duration;
                             builder.actionParam = "1";
@@ -502,7 +504,7 @@ public class AudioPlayerService extends Service {
                             NewsUtils.reportNewsEvent(builder.build());
                         } else {
                             Report.Builder builder = new Report.Builder();
-                            builder.actionType = "audio_play";
+                            builder.action = "audio_play";
                             builder.refer = "listen_player_fullplay";
                             builder.channelId = getForegroundTag();
                             builder.sourceType = getForegroundTag();
@@ -517,16 +519,12 @@ public class AudioPlayerService extends Service {
             };
 
             controller = PlaybackNotificationManager.create(AppContext.context,
-                    new PlaybackNotificationManager.NotificationCallback() {
-
-                    });
-            controller.serviceBinder = new PlaybackNotificationManager.ServiceBinder() {
-
-            };
+                    new NotificationCallbackImpl(this));
+            controller.serviceBinder = new ServiceBinderImpl(service);
             if (!controller.enabled) {
                 controller.enabled = true;
-                if (controller.notificationStarted && controller.player != null) {
-                    controller.invalidate();
+                if (controller.isForeground && controller.player != null) {
+                    controller.buildNotification();
                 }
             }
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
@@ -536,15 +534,15 @@ public class AudioPlayerService extends Service {
             controller.player = this;
             addPlayerListener(controller.playerListener);
             addCompletionListener(controller.stopAction);
-            controller.render();
+            controller.startForeground();
         }
 
         @Override
         public boolean isAudio() {
             // Only the first item decides the mode: it is audio when that item is a ListArticle
             // with a non-empty audioVO title.
-            if (playlist.g() > 0) {
-                Object tag = playlist.a(0).getTag();
+            if (playlist.getSize() > 0) {
+                Object tag = playlist.getMediaSource(0).getTag();
                 if (tag instanceof ListArticle && !TextUtils.isEmpty(((ListArticle) tag).audioVO.title)) {
                     return true;
                 }
@@ -559,7 +557,7 @@ public class AudioPlayerService extends Service {
             return player != null
                     && player.getPlaybackState() != 4
                     && player.getPlaybackState() != 1
-                    && player.w();
+                    && player.getPlayWhenReady();
         }
 
         @Override
@@ -570,12 +568,12 @@ public class AudioPlayerService extends Service {
             }
 
             // Re-prepares from the concatenated playlist without resetting position or state when
-            // c() is non-null or the player is idle or ended. This lets play restart after
+            // getPlayerError() is non-null or the player is idle or ended. This lets play restart after
             // playback stopped.
-            if (playlist != null && (player.c() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
+            if (playlist != null && (player.getPlayerError() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
                 player.prepare(playlist, false, false);
             }
-            player.b(true);
+            player.setPlayWhenReady(true);
         }
 
         @Override
@@ -586,18 +584,18 @@ public class AudioPlayerService extends Service {
                 return false;
             }
 
-            // The index from k() is used only when it falls inside the playlist. Otherwise nothing
+            // The index from getNextWindowIndex() is used only when it falls inside the playlist. Otherwise nothing
             // happens and false is returned.
-            int nextIndex = player.k();
-            if (nextIndex >= 0 && nextIndex < playlist.g()) {
-                player.B();
+            int nextIndex = player.getNextWindowIndex();
+            if (nextIndex >= 0 && nextIndex < playlist.getSize()) {
+                player.prepare();
                 try {
                     // The unset-time value seeks to the window's default position.
                     player.seekTo(nextIndex, -9223372036854775807L);
                 } catch (Exception ignore) {
                 }
-                if (!player.w()) {
-                    player.b(true);
+                if (!player.getPlayWhenReady()) {
+                    player.setPlayWhenReady(true);
                 }
                 return true;
             }
@@ -628,7 +626,7 @@ public class AudioPlayerService extends Service {
             this.playListName = playListName;
 
             if (playlist != null) {
-                playlist.e();
+                playlist.clear();
             }
 
             addToPlaylist(list, null);
@@ -636,7 +634,7 @@ public class AudioPlayerService extends Service {
             if (player != null) {
                 // Resets position and state and stays paused until play() is called.
                 player.prepare(playlist, true, true);
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
 
             if (player == null) {
@@ -659,7 +657,7 @@ public class AudioPlayerService extends Service {
 
             player.setRepeatMode(0);
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            seekToWindow(player != null ? player.e() : -1, 0L);
+            seekToWindow(player != null ? player.getCurrentWindowIndex() : -1, 0L);
 
             //缓存的playlist里是不是已经有了我们刚刚点击的那个
             List<AudioVO> cachePlaylist = PlaylistCache.getInstance().getAudioList(playListName);
@@ -738,7 +736,7 @@ public class AudioPlayerService extends Service {
             io.reactivex.internal.operators.single.SingleSubscribeOn<List<MediaSource>> scheduledSingle = new io.reactivex.internal.operators.single.SingleSubscribeOn<>(single, subscribeScheduler);
             Scheduler observeScheduler = AndroidSchedulers.mainThread();
             ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
-            new io.reactivex.internal.operators.single.SingleObserveOn<>(scheduledSingle, observeScheduler).a((extractorMediaSources, throwable) -> {
+            new io.reactivex.internal.operators.single.SingleObserveOn<>(scheduledSingle, observeScheduler).subscribe((extractorMediaSources, throwable) -> {
                 if (extractorMediaSources == null) {
                     NewsUtils.logEvent("extractorMediaSources = null");
                 }
@@ -754,10 +752,10 @@ public class AudioPlayerService extends Service {
         public final MediaSource buildMediaSource(ListArticle article) {
             // The article is stored as the source tag. getCurrentAudioId, getPlaylist and
             // getCurrentArticle rely on this.
-            MediaSource mediaSource = new u.i.b.d.i1.w_2(
-                    Uri.parse(article.audioVO.audioUrl),
-                    mediaSourceFactory, new DefaultExtractorsFactory(), new DefaultLoadErrorHandlingPolicy(),
-                    null, 1048576, article);
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                    mediaSourceFactory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                    .setContinueLoadingCheckIntervalBytes(1048576).setTag(article)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(article.audioVO.audioUrl)));
             return mediaSource;
         }
 
@@ -789,22 +787,21 @@ public class AudioPlayerService extends Service {
                     }
                 }
 
-                // The current item is not in the new list. a(index, 0) and b(1, g()) run on the
+                // The current item is not in the new list. moveMediaSource(index, 0) and removeMediaSourceRange(1, getSize()) run on the
                 // existing entries, then the new list is appended. index stays -1 when the player
                 // is idle or ended.
                 if (!exists) {
                     int index = -1;
                     if (player != null && player.getPlaybackState() != 4 && player.getPlaybackState() != 1) {
                         SimpleExoPlayer exoPlayer = player;
-                        exoPlayer.C();
-                        index = exoPlayer.c.s();
+                        index = exoPlayer.getCurrentWindowIndex();
                     }
-                    if (playlist.g() > 0) {
+                    if (playlist.getSize() > 0) {
                         if (index > 0) {
-                            playlist.a(index, 0);
+                            playlist.moveMediaSource(index, 0);
                         }
-                        if (playlist.g() > 1) {
-                            playlist.b(1, playlist.g());
+                        if (playlist.getSize() > 1) {
+                            playlist.removeMediaSourceRange(1, playlist.getSize());
                         }
                     }
                     addToPlaylist(list, null);
@@ -813,15 +810,15 @@ public class AudioPlayerService extends Service {
                     // rebuilt, and the player resumes that item at that position once the new
                     // sources are added.
                     pendingSeekPosition = getCurrentPosition();
-                    if (playlist.g() > 0) {
-                        playlist.e();
+                    if (playlist.getSize() > 0) {
+                        playlist.clear();
                     }
                     int finalTargetIndex = targetIndex;
                     addToPlaylist(list, () -> {
                         if (player != null) {
                             player.prepare(playlist, true, true);
                             // 优先使用待定的跳转位置
-                            if (finalTargetIndex < playlist.g()) {
+                            if (finalTargetIndex < playlist.getSize()) {
                                 if (pendingSeekPosition >= 0) {
                                     seekToWindow(finalTargetIndex, pendingSeekPosition);
                                 } else {
@@ -830,7 +827,7 @@ public class AudioPlayerService extends Service {
                             } else {
                                 seekToWindow(0, 0);
                             }
-                            player.b(true);
+                            player.setPlayWhenReady(true);
                         }
                     });
                 }
@@ -844,12 +841,12 @@ public class AudioPlayerService extends Service {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
 
             if (player != null) {
-                int windowIndex = player.e();
+                int windowIndex = player.getCurrentWindowIndex();
 
                 // An out-of-range index falls back to lastPlayId. A source with no tag gives an
                 // empty string.
-                if (windowIndex >= 0 && playlist != null && windowIndex < playlist.g()) {
-                    MediaSource mediaSource = playlist.a(windowIndex);
+                if (windowIndex >= 0 && playlist != null && windowIndex < playlist.getSize()) {
+                    MediaSource mediaSource = playlist.getMediaSource(windowIndex);
                     if (mediaSource != null) {
                         ListArticle currentAudioVO = (ListArticle) mediaSource.getTag();
                         return currentAudioVO != null ? currentAudioVO.id : "";
@@ -869,8 +866,8 @@ public class AudioPlayerService extends Service {
                 return list;
             }
 
-            for (int i = 0; i < playlist.g(); i++) {
-                MediaSource innerMediaSource = playlist.a(i);
+            for (int i = 0; i < playlist.getSize(); i++) {
+                MediaSource innerMediaSource = playlist.getMediaSource(i);
                 // Entries without a ListArticle tag are skipped.
                 if (innerMediaSource.getTag() == null) {
                     continue;
@@ -889,12 +886,12 @@ public class AudioPlayerService extends Service {
                 return;
             }
 
-            int size = playlist.g();
+            int size = playlist.getSize();
 
             // Each pass takes the current head to the slot before the items already placed, so
             // [A,B,C,D] becomes [D,C,B,A].
             for (int i = 0; i < size; i++) {
-                playlist.a(0, size - i - 1);
+                playlist.moveMediaSource(0, size - i - 1);
             }
 
             // The fetch direction flips with the order, so later paging keeps extending in the
@@ -907,7 +904,7 @@ public class AudioPlayerService extends Service {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Returns the position as a percentage of the duration: 30000 of 120000 ms gives 25.
             // Without a player it returns -1.
-            return player != null ? (int) ((player.z() * 1.0f / player.u() * 100)) : -1;
+            return player != null ? (int) ((player.getCurrentPosition() * 1.0f / player.getDuration() * 100)) : -1;
         }
 
         @Override
@@ -919,7 +916,7 @@ public class AudioPlayerService extends Service {
         public void setRepeatMode(int repeatMode) {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // The argument is used as a window index. Out-of-range values are ignored.
-            if (player != null && repeatMode >= 0 && repeatMode < playlist.g()) {
+            if (player != null && repeatMode >= 0 && repeatMode < playlist.getSize()) {
                 try {
                     player.seekTo(repeatMode, 0L);
                 } catch (Exception ignore) {
@@ -930,12 +927,12 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean isAudioInQueue(String audioId) {
             // Besides answering, this seeks to the first matching item's default position.
-            int size = playlist.g();
+            int size = playlist.getSize();
             for (int i = 0; i < size; i++) {
-                MediaSource innerMediaSource = playlist.a(i);
+                MediaSource innerMediaSource = playlist.getMediaSource(i);
                 Object tag = innerMediaSource.getTag();
                 if (tag instanceof ListArticle && TextUtils.equals(((ListArticle) tag).id, audioId)
-                        && player != null && i < playlist.g()) {
+                        && player != null && i < playlist.getSize()) {
                     //直接playlist切到对应的index
                     try {
                         player.seekTo(i, -9223372036854775807L);
@@ -971,13 +968,13 @@ public class AudioPlayerService extends Service {
                 builder.itemId = id;
                 builder.channelId = getForegroundTag();
                 builder.sourceType = "6";
-                builder.actionType = "audio_play";
+                builder.action = "audio_play";
                 builder.refer = "listen_player_play";
 
                 NewsUtils.reportNewsEvent(builder.build());
             } else {
                 Report.Builder builder = new Report.Builder();
-                builder.actionType = "audio_play";
+                builder.action = "audio_play";
                 builder.itemId = id;
                 builder.channelId = getForegroundTag();
                 builder.refer = "listen_player_play";
@@ -1031,7 +1028,7 @@ public class AudioPlayerService extends Service {
             String format = decimalFormat.format(progress);
 
             Report.Builder builder = new Report.Builder();
-            builder.actionType = "audio_play";
+            builder.action = "audio_play";
             builder.itemId = id;
             builder.channelId = getForegroundTag();
             builder.sourceType = "6";
@@ -1064,7 +1061,7 @@ public class AudioPlayerService extends Service {
             String result = decimalFormat.format(positionSeconds * 1.0f / durationSeconds);
 
             Report.Builder builder = new Report.Builder();
-            builder.actionType = "audio_play";
+            builder.action = "audio_play";
             builder.itemId = prevId;
             builder.channelId = getForegroundTag();
             builder.sourceType = getForegroundTag();
@@ -1080,8 +1077,7 @@ public class AudioPlayerService extends Service {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer exoPlayer = player;
             if (exoPlayer != null) {
-                exoPlayer.C();
-                exoPlayer.c.h.addIfAbsent(new BasePlayer.ListenerHolder(listener));
+                exoPlayer.addListener(listener);
             }
         }
 
@@ -1096,10 +1092,10 @@ public class AudioPlayerService extends Service {
             List<MediaSource> mediaSources = new ArrayList<>();
             for (ListArticle article : list) {
                 if (article.isAudio && article.audioVO != null && !TextUtils.isEmpty(article.audioVO.audioUrl)) {
-                    MediaSource mediaSource = new u.i.b.d.i1.w_2(
-                            Uri.parse(article.audioVO.audioUrl),
-                            mediaSourceFactory, new DefaultExtractorsFactory(), new DefaultLoadErrorHandlingPolicy(),
-                            null, 1048576, article);
+                    MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                            mediaSourceFactory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                            .setContinueLoadingCheckIntervalBytes(1048576).setTag(article)
+                            .createMediaSource(MediaItem.fromUri(Uri.parse(article.audioVO.audioUrl)));
 
                     mediaSources.add(mediaSource);
                 }
@@ -1112,8 +1108,8 @@ public class AudioPlayerService extends Service {
                     playlist.addMediaSources(mediaSources);
                 }
 
-                for (int i = 0; i < playlist.g(); i++) {
-                    ListArticle tag = (ListArticle) playlist.a(i).getTag();
+                for (int i = 0; i < playlist.getSize(); i++) {
+                    ListArticle tag = (ListArticle) playlist.getMediaSource(i).getTag();
                 }
             }
         }
@@ -1124,8 +1120,7 @@ public class AudioPlayerService extends Service {
             if (listener != null) {
                 SimpleExoPlayer exoPlayer = player;
                 if (exoPlayer != null) {
-                    exoPlayer.C();
-                    exoPlayer.c.b(listener);
+                    exoPlayer.removeListener(listener);
                 }
             }
         }
@@ -1137,10 +1132,10 @@ public class AudioPlayerService extends Service {
             ListArticle article;
 
             if (player != null) {
-                int windowIndex = player.e();
+                int windowIndex = player.getCurrentWindowIndex();
 
-                if (windowIndex >= 0 && playlist != null && windowIndex < playlist.g()) {
-                    MediaSource mediaSource = playlist.a(windowIndex);
+                if (windowIndex >= 0 && playlist != null && windowIndex < playlist.getSize()) {
+                    MediaSource mediaSource = playlist.getMediaSource(windowIndex);
                     if (mediaSource != null) {
                         article = (ListArticle) mediaSource.getTag();
                         return article;
@@ -1156,7 +1151,7 @@ public class AudioPlayerService extends Service {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
 
             if (player != null) {
-                player.b(false);
+                player.setPlayWhenReady(false);
             }
         }
 
@@ -1170,13 +1165,13 @@ public class AudioPlayerService extends Service {
         @Override
         public long getDuration() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            return player == null ? -1L : player.u();
+            return player == null ? -1L : player.getDuration();
         }
 
         @Override
         public long getCurrentPosition() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            return player == null ? -1L : player.z();
+            return player == null ? -1L : player.getCurrentPosition();
         }
 
         @Override
@@ -1193,8 +1188,8 @@ public class AudioPlayerService extends Service {
             RxBus.Holder.INSTANCE.subject.onNext(new StringPairEvent(null, getCurrentAudioId()));
             reportCompletion(getCurrentAudioId());
             if (player != null) {
-                player.c(true);
-                player.t();
+                player.stop(true);
+                player.release();
                 // Clearing the static player lets the next binder build a new one.
                 player = null;
             }
@@ -1204,7 +1199,7 @@ public class AudioPlayerService extends Service {
         public void seekToWindow(int windowIndex, long windowPositionMs) {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Seeks outside the playlist are ignored and seek exceptions are swallowed.
-            if (player == null || windowIndex < 0 || windowIndex >= playlist.g()) {
+            if (player == null || windowIndex < 0 || windowIndex >= playlist.getSize()) {
                 return;
             }
 
@@ -1217,19 +1212,19 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean isPrepared() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            return player != null && player.w();
+            return player != null && player.getPlayWhenReady();
         }
 
         @Override
         public Timeline getTimeline() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            return player == null ? null : player.x();
+            return player == null ? null : player.getCurrentTimeline();
         }
 
         @Override
         public PlaybackParameters getTrackSelector() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            return player == null ? null : player.v();
+            return player == null ? null : player.getPlaybackParameters();
         }
 
         @Override
@@ -1269,8 +1264,8 @@ public class AudioPlayerService extends Service {
         public long scheduleProgress() {
             long position;
             Timeline timeline;
-            if (player != null && (timeline = player.x()) != null && !timeline.c()) {
-                position = player.z();
+            if (player != null && (timeline = player.getCurrentTimeline()) != null && !timeline.isEmpty()) {
+                position = player.getCurrentPosition();
             } else {
                 position = 0L;
             }
@@ -1281,10 +1276,10 @@ public class AudioPlayerService extends Service {
             // In states 1 and 4 nothing is rescheduled, so ticking stops until scheduleProgress is
             // called again.
             if (playbackState != 1 && playbackState != 4) {
-                boolean playWhenReady = player.w();
+                boolean playWhenReady = player.getPlayWhenReady();
                 long delayMs = 1000L;
                 if (playWhenReady && playbackState == 3) {
-                    float speed = player.v().a;
+                    float speed = player.getPlaybackParameters().speed;
                     // At speed 0.1 or below the default 1000 ms stays. Above speed 5 ticks run
                     // every 200 ms.
                     if (!(speed <= 0.1F)) {
@@ -1319,6 +1314,29 @@ public class AudioPlayerService extends Service {
             }
             // Rounds half up: 1499 ms gives 1 and 1500 ms gives 2.
             return (positionMs + 500) / 1000;
+        }
+
+        /**
+         * Hands this binder to the notification manager, which reads the playlist and the current
+         * audio id through it.
+         */
+        public static class NotificationCallbackImpl implements PlaybackNotificationManager.NotificationCallback {
+            public final PlaybackBinder controller;
+
+            public NotificationCallbackImpl(PlaybackBinder controller) {
+                this.controller = controller;
+            }
+        }
+
+        /**
+         * Hands the service to the notification manager for entering and leaving the foreground.
+         */
+        public static class ServiceBinderImpl implements PlaybackNotificationManager.ServiceBinder {
+            public final Service service;
+
+            public ServiceBinderImpl(Service service) {
+                this.service = service;
+            }
         }
     }
 }

@@ -21,7 +21,7 @@ import app.audio.service.PlaylistCache;
 import app.country.CountryManager;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
-import app.report.Builder;
+import app.report.Report.Builder;
 import app.util.ImageUtil;
 import app.util.RxBus;
 
@@ -41,7 +41,7 @@ import listening.audio.ClearEvent;
 import listening.audio.IndexEvent;
 import listening.audio.PlaybackCompletionListener;
 import listening.audio.ProgressListener;
-import listening.audio.util.DimenUtils;
+
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -141,11 +141,11 @@ public class AudioPlayerView extends ConstraintLayout {
           builder.itemId = listArticle.id;
           builder.action = "button_click";
           // The report marks a loading player with source type "6", otherwise "0".
-          builder.sourceType = player.isLoading() ? "6" : "0";
+          builder.sourceType = player.isAudio() ? "6" : "0";
           builder.refer = "listen_player2_circle";
-          NewsUtils.report(builder.build());
+          NewsUtils.reportNewsEvent(builder.build());
         }
-        if (player.isLoading()) {
+        if (player.isAudio()) {
           PodcastDetailActivity.PodcastIntentLauncher.launchWithAudio(getContext(), player.getCurrentArticle().audioVO);
         } else {
           // The playlist is stored under its name before the detail screen opens, because that
@@ -359,11 +359,11 @@ public class AudioPlayerView extends ConstraintLayout {
         // leaves the bubble anchored to one edge only.
         params.endToEnd = - 1;
         params.startToStart = 0;
-        params.setMarginStart(DimenUtils.dpToPx(getContext(), 4));
+        params.setMarginStart(NewsUtils.dpToPx(getContext(), 4));
       } else {
         params.startToStart = - 1;
         params.endToEnd = 0;
-        params.setMarginEnd(DimenUtils.dpToPx(getContext(), 4));
+        params.setMarginEnd(NewsUtils.dpToPx(getContext(), 4));
       }
       this.setLayoutParams(params);
       setTranslationY(savedTranslationY);
@@ -481,7 +481,7 @@ public class AudioPlayerView extends ConstraintLayout {
     Builder builder = new Builder();
     builder.action = "button_click";
     builder.refer = "listen_player_notification_autoplay";
-    NewsUtils.report(builder.build());
+    NewsUtils.reportNewsEvent(builder.build());
   }
 
   public void onPauseClick(View view) {
@@ -491,7 +491,7 @@ public class AudioPlayerView extends ConstraintLayout {
     Builder builder = new Builder();
     builder.action = "button_click";
     builder.refer = "listen_player_notification_pause";
-    NewsUtils.report(builder.build());
+    NewsUtils.reportNewsEvent(builder.build());
   }
 
   /**
@@ -582,7 +582,7 @@ public class AudioPlayerView extends ConstraintLayout {
       int height = view.getMeasuredHeight();
 
       // show the tip just above the player, shifted towards the screen center
-      int offsetX = DimenUtils.dpToPx(getContext(), 10) * (alignStart ? 1 : -1);
+      int offsetX = NewsUtils.dpToPx(getContext(), 10) * (alignStart ? 1 : -1);
       tipWindow.showAtLocation(AudioPlayerView.this, Gravity.TOP|Gravity.START,
           location[0] + offsetX, location[1] - height);
 
@@ -593,7 +593,7 @@ public class AudioPlayerView extends ConstraintLayout {
 
       Builder builder = new Builder();
       builder.refer = "listen_player_notification";
-      NewsUtils.report(builder.build());
+      NewsUtils.reportNewsEvent(builder.build());
     }
   }
 }

@@ -12,7 +12,7 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import com.transsnet.news.more.ngblog.R;
 
 import app.util2.TimeUtils2;
-import app.support.view.layout.helper.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Keeps no data of its own. Count and items come from the presenter, which also gets this adapter

@@ -358,17 +358,17 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
         }
 
         // Follow changes made elsewhere update this button, but only for the same author id.
-        disposables.b(RxBus.Holder.instance.observe(FollowLabelEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::applyMainSchedulers)
-                .a(event -> {
+        disposables.add(RxBus.Holder.instance.observe(FollowLabelEvent.class)
+                .compose(NewsUtils::applyMainSchedulers)
+                .subscribe(event -> {
                     if (event != null && event.labelData != null && article != null && article.publisher != null && TextUtils.equals(article.publisher.authorId, event.labelData.id)) {
                         showLoading(event.labelData.isFollowed);
                     }
                 }));
 
-        disposables.b(RxBus.Holder.instance.observe(TitleEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::applyMainSchedulers)
-                .a(titleEvent -> {
+        disposables.add(RxBus.Holder.instance.observe(TitleEvent.class)
+                .compose(NewsUtils::applyMainSchedulers)
+                .subscribe(titleEvent -> {
                     // A TitleEvent whose title equals this article id counts as one new repost.
                     // The count is raised by 1 and tab 1 is relabelled.
                     if (titleEvent != null && article != null && TextUtils.equals(titleEvent.title, articleId)) {

@@ -34,7 +34,7 @@ import com.fentedex.news.synolor.SynoLorActivity;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.widget.BottomActionView;
 import com.fentedex.news.widget.CircleImageView;
-import com.fentedex.news.widget.OriginContentLayout;
+import com.news.publication.widget.OriginContentLayout;
 import com.netease.tech.uibus.UIBusService;
 import com.netease.tech.uibus.UIRouter;
 import com.news.player.widget.BaseVideoView;

@@ -30,8 +30,8 @@ import app.report.Report;
 import app.identity.NewsUtils;
 import app.message.TitleEvent;
 import app.offline.select.AppUtils;
-import app.core.news.widget.loadstate.core.AdapterHelper;
-import app.core.news.widget.loadstate.core.builder.StateViewBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder.StateViewBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -59,8 +59,8 @@ public class RepostListFragment extends LazyBaseFragment implements OnRefreshLis
     @Override
     public void initView(View view) {
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.E = false;
-        refreshLayout.e0 = this;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(this);
 
         header = view.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));

@@ -123,7 +123,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
 
         // The comment button is visible only after a successful load result and hidden after a
         // failed one. The subscription is disposed in onDestroy.
-        resultSubscription = RxBus.Holder.INSTANCE.observe(OriginalCommentLoadResult.class).a(
+        resultSubscription = RxBus.Holder.INSTANCE.observe(OriginalCommentLoadResult.class).subscribe(
                 result -> commentButton.setVisibility(result.isLoadSuccess() ? View.VISIBLE : View.GONE));
     }
 

@@ -42,8 +42,8 @@ import app.message.PostEvent;
 import app.ui.views.LoadMoreFooter;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.WithdrawErrorState;
-import app.news.main.widget.state.core.AdapterHelper;
-import app.news.main.widget.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
@@ -244,13 +244,13 @@ public class OriginalCommentsFragment extends Fragment implements OnLoadMoreList
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.E = false;
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setNestedScrollingEnabled(false);
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(getContext());
         loadMoreFooter.setLoadingText(AppContext.context.getString(R.string.loading_more_comments));
         loadMoreFooter.setNoMoreDataText(AppContext.context.getString(R.string.lannetro_no_more_comments));
         refreshLayout.setRefreshFooter(loadMoreFooter);
-        refreshLayout.K = true;
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         refreshLayout.setOnLoadMoreListener(this);
 
         RecyclerView recyclerView = view.findViewById(R.id.rv_comments);

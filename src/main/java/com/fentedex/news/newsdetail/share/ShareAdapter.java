@@ -138,6 +138,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
         public TextView nameView;
         public ImageView iconView;
         public ShareTarget shareItem;
+        public final ShareAdapter shareAdapter = ShareAdapter.this;
 
         public ShareItemHolder(View view) {
             super(view);

@@ -29,10 +29,10 @@ public class TitleAuthorPanel extends LinearLayout {
     public static int[] fontSizes = {25, 27, 29, 30, 32, 34, 36, 38, 40, 42, 45, 50};
 
     public TextView titleView;
-    public CircleImageView authorLogo;
+    public CircleImageView avatarView;
     public FollowButton followButton;
-    public TextView postTime;
-    public TextView authorName;
+    public TextView timeView;
+    public TextView nameView;
     public LinearLayout authorContainer;
 
     public TitleAuthorPanel(Context context) {
@@ -43,10 +43,10 @@ public class TitleAuthorPanel extends LinearLayout {
     public final void initView(Context context) {
         inflate(context, R.layout.layout_title_and_author_item, this);
         titleView = findViewById(R.id.tv_article_title);
-        authorLogo = (CircleImageView) findViewById(R.id.iv_author_logo);
+        avatarView = (CircleImageView) findViewById(R.id.iv_author_logo);
         followButton = findViewById(R.id.btn_follow);
-        authorName = findViewById(R.id.tv_author_name);
-        postTime = findViewById(R.id.tv_post_time);
+        nameView = findViewById(R.id.tv_author_name);
+        timeView = findViewById(R.id.tv_post_time);
         authorContainer = (LinearLayout) findViewById(R.id.ll_author_container);
         // Size is applied once at inflation. Call updateTextSize again after the preference
         // changes.
@@ -63,7 +63,7 @@ public class TitleAuthorPanel extends LinearLayout {
         initView(context);
     }
 
-    public void updateFollowState(ArticleSource source, ListArticle article, FollowLabelEvent event) throws Exception {
+    public void onFollowLabelChanged(ArticleSource source, ListArticle article, FollowLabelEvent event) throws Exception {
         // Only events for this article's author apply. The model and the button are set together
         // so they agree. TextUtils.equals treats two nulls as equal.
         if (TextUtils.equals(source.authorId, event.labelData.id)) {
@@ -72,7 +72,7 @@ public class TitleAuthorPanel extends LinearLayout {
         }
     }
 
-    public static void openAuthor(NewsDetailActivity activity, ArticleSource source, View view) {
+    public static void openAuthorPage(NewsDetailActivity activity, ArticleSource source, View view) {
         ArticleAuthorActivity.start(activity, source.authorId);
     }
 

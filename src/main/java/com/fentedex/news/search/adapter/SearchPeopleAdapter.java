@@ -109,7 +109,7 @@ public final class SearchPeopleAdapter extends AbstractLoadingAdapter<SearchPeop
 
             followButton.setFollowListener(new FollowButton.FollowListener() {
                 @Override
-                public void onFollowClicked(FollowButton followButton) {
+                public void onFollowClick(FollowButton followButton) {
                     if (null != data) {
                         SearchPeople followingData = data;
                         // The tag records which person this request was for. The error handler

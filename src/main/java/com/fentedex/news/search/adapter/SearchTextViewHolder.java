@@ -43,7 +43,7 @@ public final class SearchTextViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, final SearchData item, List payloads) {
+    public void onBindData(int position, final SearchData item, List payloads) {
         final SearchAutoComplete searchData = (SearchAutoComplete) item;
         // A type outside 0, 1, 2 and 11 leaves name, icon and delete button as the previous bind
         // left them, though the row click is still replaced.

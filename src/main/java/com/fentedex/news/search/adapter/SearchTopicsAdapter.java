@@ -99,7 +99,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
             });
             this.followButton.setFollowListener(new FollowButton.FollowListener() {
                 @Override
-                public final void onFollowClicked(FollowButton followButton) {
+                public final void onFollowClick(FollowButton followButton) {
                     SearchTopic searchTopic = ViewHolder.this.topic;
                     if (searchTopic != null) {
                         // Tags the button with the topic this request is for; onError compares it
@@ -120,7 +120,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                             }
 
                             @Override
-                            public void onError(Throwable th) {
+                            public void onError2(Throwable th) {
                                 // restore the button state if it still shows the same topic
                                 if (Objects.equals(ViewHolder.this.followButton.getTag(), ViewHolder.this.topic)) {
                                     FollowButton followButton = ViewHolder.this.followButton;

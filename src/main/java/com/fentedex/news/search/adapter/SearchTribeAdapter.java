@@ -104,7 +104,7 @@ public final class SearchTribeAdapter extends AbstractLoadingAdapter {
             });
             this.followButton.setFollowListener(new FollowButton.FollowListener() {
                 @Override
-                public final void onFollowClicked(FollowButton followButton) {
+                public final void onFollowClick(FollowButton followButton) {
                     SearchTribe searchTribe = ViewHolder.this.tribe;
                     if (searchTribe != null) {
                         // Tags the button with the tribe this request is for; onError compares it
@@ -207,7 +207,7 @@ public final class SearchTribeAdapter extends AbstractLoadingAdapter {
                 String joinText = this.followButton.getResources().getString(R.string.join);
                 // The shared follow button shows join and joined labels here; these are set on
                 // every full bind.
-                followButton.followedText = joinedText;
+                followButton.followingText = joinedText;
                 followButton.followText = joinText;
                 FollowButton followButton2 = this.followButton;
                 Boolean isJoined = data.isJoined();

@@ -11,7 +11,7 @@ data class SearchPeople(
     val id: String,
     val name: String? = null,
     @SerializedName("follower")
-    var _follower: Number = 0,
+    var _follower: Number? = 0,
     val description: String? = null,
     val type: String? = null,
     var isFollowed: Boolean? = false,
@@ -20,8 +20,8 @@ data class SearchPeople(
 ): Parcelable {
 
     // Gson may leave the backing field null despite its declared type
-    var follower: Number
-        get() = _follower ?: 0
+    var follower: Int
+        get() = _follower?.toInt() ?: 0
         set(value) {_follower = value}
 
     /**

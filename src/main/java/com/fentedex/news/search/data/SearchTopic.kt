@@ -11,7 +11,7 @@ data class SearchTopic(
     val id: String,
     val name: String? = null,
     @SerializedName("follower")
-    var _follower: Number = 0,
+    var _follower: Number? = 0,
     var isFollowed: Boolean? = false,
     val logo: String? = null,
     val bizType: String? = null,
@@ -19,8 +19,8 @@ data class SearchTopic(
 ): Parcelable {
 
     // Gson may leave the backing field null despite its declared type
-    var follower: Number
-        get() = _follower ?: 0
+    var follower: Int
+        get() = _follower?.toInt() ?: 0
         set(value) {_follower = value}
 
     /**

@@ -16,7 +16,7 @@ data class SearchTribe(
     val name: String? = null,
     val logo: String? = null,
     @SerializedName("members")
-    var _members: Number = 0,
+    var _members: Number? = 0,
     val description: String? = null,
     var isJoined: Boolean? = false
 ) : Parcelable {
@@ -62,8 +62,8 @@ data class SearchTribe(
     }
 
     // Gson can leave the field null despite its declared type
-    var members: Number
-        get() = this._members ?: 0
+    var members: Int
+        get() = this._members?.toInt() ?: 0
         set(value) {
             _members = value
         }

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Returns the hosting activity's ViewModelStore. View models created through it outlive the
  * fragment's view and are shared across the activity.
  */
-public final class ActivityViewStoreProvider extends Lambda
+public final class ActivityViewStoreProvider extends Lambda<ViewModelStore>
         implements Function0<ViewModelStore> {
     public final Fragment fragment;
 

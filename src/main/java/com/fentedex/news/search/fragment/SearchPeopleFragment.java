@@ -11,7 +11,7 @@ import androidx.paging.PagedList;
 
 import app.news.core.search.support.PeopleFollowClickListener;
 import app.news.core.search.support.PeopleItemClickListener;
-import app.util.common.helper.LazyUtils;
+import kotlin.LazyKt;
 
 import com.fentedex.news.search.adapter.SearchPeopleAdapter;
 import com.fentedex.news.search.data.SearchPeople;
@@ -156,7 +156,7 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
                     }
                 }));
         // The adapter is built on first use, and its click listeners hold this fragment.
-        this.adapterLazy = LazyUtils.lazy((Function0) (new Function0() {
+        this.adapterLazy = LazyKt.lazy((Function0) (new Function0() {
             @NotNull
             public final SearchPeopleAdapter invoke() {
                 return new SearchPeopleAdapter(new PeopleItemClickListener(SearchPeopleFragment.this), new PeopleFollowClickListener(SearchPeopleFragment.this));

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.feed.ArticleListView;
 import app.feed.FeedView;
 import app.news.core.search.support.SearchResultPresenter;
-import app.news.core.ui.state.layout.StateLayoutBuilder;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.CustomErrorState;
 
 import com.fentedex.news.fragment.ArticleListFragment;
@@ -41,7 +41,7 @@ public class SearchResultFragment extends ArticleListFragment implements FeedVie
 
     @Override
     public void initView(View view) {
-        refreshLayout.refreshEnabled = false;
+        refreshLayout.setEnableRefresh(false);
         newsHeader.setLoadingText(getString(R.string.refresh));
     }
 

@@ -11,7 +11,7 @@ import androidx.paging.PagedList;
 
 import app.news.core.search.support.TopicFollowClickListener;
 import app.news.core.search.support.TopicItemClickListener;
-import app.util.common.helper.LazyUtils;
+import kotlin.LazyKt;
 
 import com.fentedex.news.search.adapter.SearchTopicsAdapter;
 import com.fentedex.news.search.data.SearchTopic;
@@ -157,7 +157,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                     }
                 }));
         // The adapter is built on first use, and its click listeners hold this fragment.
-        this.adapterLazy = LazyUtils.lazy((Function0) (new Function0() {
+        this.adapterLazy = LazyKt.lazy((Function0) (new Function0() {
             @NotNull
             public final SearchTopicsAdapter invoke() {
                 return new SearchTopicsAdapter(new TopicItemClickListener(SearchTopicsFragment.this), new TopicFollowClickListener(SearchTopicsFragment.this));

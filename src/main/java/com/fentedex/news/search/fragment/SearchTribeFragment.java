@@ -11,7 +11,7 @@ import androidx.paging.PagedList;
 
 import app.news.core.search.support.TribeItemClickListener;
 import app.news.core.search.support.TribeJoinClickListener;
-import app.util.common.helper.LazyUtils;
+import kotlin.LazyKt;
 
 import com.fentedex.news.search.adapter.SearchTribeAdapter;
 import com.fentedex.news.search.data.SearchTribe;
@@ -157,7 +157,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                     }
                 }));
         // The adapter is built on first use, and its click listeners hold this fragment.
-        this.adapterLazy = LazyUtils.lazy((Function0) (new Function0() {
+        this.adapterLazy = LazyKt.lazy((Function0) (new Function0() {
             @NotNull
             public final SearchTribeAdapter invoke() {
                 return new SearchTribeAdapter(new TribeItemClickListener(SearchTribeFragment.this), new TribeJoinClickListener(SearchTribeFragment.this));

@@ -10,9 +10,9 @@ import com.fentedex.news.search.repository.model.state.NetworkState
  * the refresh and retry actions.
  */
 data class PagingResult<T>(
-    val pagedList: LiveData<PagedList<T>>,
-    val networkState: LiveData<NetworkState>,
-    val refreshState: LiveData<NetworkState>,
-    val refresh: () -> Unit,
-    val retry: () -> Unit
+    @JvmField val pagedList: LiveData<PagedList<T>>,
+    @JvmField val networkState: LiveData<NetworkState>,
+    @JvmField val refreshState: LiveData<NetworkState>,
+    @JvmField val refresh: () -> Unit,
+    @JvmField val retry: () -> Unit
 )

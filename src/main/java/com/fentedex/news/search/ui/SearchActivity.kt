@@ -30,7 +30,7 @@ import com.transsnet.news.more.ngblog.R
 
 import app.report.Report
 import app.resource.id.ResourceIds
-import app.search.history.SearchHistoryUtils
+import app.search.history.addTextHistory
 import app.search.hot.HotSearchDoOnNext
 import app.search.hot.HotSearchOnError
 import app.search.hot.HotSearchOnNext
@@ -111,7 +111,7 @@ class SearchActivity : AppCompatActivity(), TextWatcher {
 
                         // Start search result page
                         SearchResultActivity.start(this@SearchActivity, this)
-                        SearchHistoryUtils.addTextHistory(SearchAutoComplete(this))
+                        addTextHistory(SearchAutoComplete(this))
                     }
                 }
             }

@@ -17,20 +17,23 @@ import io.reactivex.Observable
  * Paging is wired up in init, so getApiService() runs during construction, before subclass
  * properties are initialized; implementations must not read subclass state.
  */
-abstract class BaseSearchViewModel<T>(private val id:String) :ViewModel() {
+abstract class BaseSearchViewModel<T : Any>(private val id:String) :ViewModel() {
 
-    private val compositeDisposable = CompositeDisposable()
+    @JvmField
+    val compositeDisposable = CompositeDisposable()
 
+    @JvmField
     val dataLiveData = MutableLiveData<T>()
 
-    private val pagingResult:PagingResult<T>
+    @JvmField
+    val listing:PagingResult<T>
 
     init {
         val subRedditDataSource = SubRedditDataSourceFactory(getApiService(),id)
         // Pages of 10, with the next page requested once 3 items remain; no placeholders, so the
         // list only grows as pages arrive.
         val mPageConfig = Config(pageSize = 10, prefetchDistance = 3, enablePlaceholders = false, initialLoadSizeHint = 10)
-        pagingResult = subRedditDataSource.toLiveData(config = mPageConfig).let { pagedList ->
+        listing = subRedditDataSource.toLiveData(config = mPageConfig).let { pagedList ->
             PagingResult(
                 pagedList = pagedList,
                 refreshState = subRedditDataSource.sourceLiveData.switchMap { it.initialLoad },
@@ -43,15 +46,17 @@ abstract class BaseSearchViewModel<T>(private val id:String) :ViewModel() {
 
     abstract fun getApiService():(String,Int,Int)->Observable<List<T>>
 
-    val pagedList get () = pagingResult.pagedList
+    @JvmField
+    val pagedList = listing.pagedList
 
-    val networkState get () = pagingResult.networkState
+    @JvmField
+    val networkState = listing.networkState
 
     /**
      * Invalidates the current data source. Does nothing if no source has been created yet.
      */
     fun refresh(){
-        pagingResult.refresh.invoke()
+        listing.refresh.invoke()
     }
 
     override fun onCleared() {

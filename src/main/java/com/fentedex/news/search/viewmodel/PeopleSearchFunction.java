@@ -5,7 +5,7 @@ import com.fentedex.news.search.net.SearchApiService;
 
 import java.util.List;
 
-import app.core.common.net.RetrofitUtils;
+import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.core.feature.search.viewmodel.PeopleDataMapper;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless shared fetcher; pageSize is accepted but never sent to the service.
  */
-public final class PeopleSearchFunction extends Lambda implements Function3<String, Integer, Integer, Observable<List<SearchPeople>>> {
+public final class PeopleSearchFunction extends Lambda<Observable<List<SearchPeople>>> implements Function3<String, Integer, Integer, Observable<List<SearchPeople>>> {
 
     public static final PeopleSearchFunction instance = new PeopleSearchFunction();
 
@@ -26,7 +26,7 @@ public final class PeopleSearchFunction extends Lambda implements Function3<Stri
 
     @Override
     public final Observable<List<SearchPeople>> invoke(String id, Integer page, Integer pageSize) {
-        SearchApiService service = RetrofitUtils.create(SearchApiService.class);
+        SearchApiService service = ApiClient.create(SearchApiService.class);
         // Fails fast with NullPointerException before any request is built for a null page.
         if (page == null) {
             throw new NullPointerException();

@@ -22,13 +22,13 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
     public SearchPeopleViewModel(String id) {
         super(id);
         // keep the follow state of listed people in sync
-        compositeDisposable.b(RxBus.Holder.INSTANCE
+        compositeDisposable.add(RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .compose(NewsUtils::checkBizCode)
-                .a(event -> {
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(event -> {
                     // Only the id and follow flag are set and every other field is null, so
                     // observers get a partial item.
-                    dataLiveData.postValue(new SearchPeople(event.followLabelData.id, null, null, null, null, event.followed, null, null));
+                    dataLiveData.postValue(new SearchPeople(event.labelData.id, null, null, null, null, event.followed, null, null));
                 }, PeopleErrorIgnorer.instance));
     }
 

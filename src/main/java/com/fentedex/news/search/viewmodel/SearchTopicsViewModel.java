@@ -22,13 +22,13 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
     public SearchTopicsViewModel(String id) {
         super(id);
         // keep the follow state of listed topics in sync
-        compositeDisposable.b(RxBus.Holder.INSTANCE
+        compositeDisposable.add(RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .compose(NewsUtils::checkBizCode)
-                .a(event -> {
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(event -> {
                     // Only the id and follow flag are set and every other field is null, so
                     // observers get a partial item.
-                    dataLiveData.postValue(new SearchTopic(event.followLabelData.id, null, null, event.followed, null, null, null));
+                    dataLiveData.postValue(new SearchTopic(event.labelData.id, null, null, event.followed, null, null, null));
                 }, TopicsErrorIgnorer.instance));
     }
 

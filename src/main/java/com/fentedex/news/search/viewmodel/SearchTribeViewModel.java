@@ -23,13 +23,13 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
     public SearchTribeViewModel(String id) {
         super(id);
         // keep the joined state of listed tribes in sync
-        compositeDisposable.b(RxBus.Holder.INSTANCE
+        compositeDisposable.add(RxBus.Holder.INSTANCE
                 .observe(TribeEvent.class)
-                .compose(NewsUtils::checkBizCode)
-                .a(event -> {
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(event -> {
                     // Only the id and joined flag are set and every other field is null, so
                     // observers get a partial item.
-                    dataLiveData.postValue(new SearchTribe(event.tribeInfo.id, null, null, null, null, event.tribeInfo.isJoined));
+                    dataLiveData.postValue(new SearchTribe(event.info.id, null, null, null, null, event.info.isJoined));
                 }, TribeErrorIgnorer.instance));
     }
 

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.RxBus;
 import app.identity.NewsUtils;
-import app.core.feature.search.history.SearchHistoryEvent;
+import app.search.history.SearchHistoryChangedEvent;
 import app.search.history.SearchHistoryUtils;
 import app.core.feature.search.viewmodel.RemoteFetcher;
 import app.core.feature.search.viewmodel.SearchErrorConsumer;
@@ -53,15 +53,15 @@ public final class SearchViewModel extends ViewModel {
     public SearchViewModel() {
         // Overwritten at the end of the constructor; Firebase returns 0 if the key is missing.
         searchForIndex = 6;
-        disposables.b(RxBus.Holder.INSTANCE
-                .observe(SearchHistoryEvent.class)
-                .a(NewsUtils::checkBizCode)
-                .a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE
+                .observe(SearchHistoryChangedEvent.class)
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(event -> {
                     loadRecentSearches();
                 }, SearchErrorIgnorer.instance));
         // Only a query left idle for one second is fetched, and switchMap drops an in-flight fetch
         // once a newer query arrives.
-        disposables.b(querySubject.debounce(1000, TimeUnit.MILLISECONDS)
+        disposables.add(querySubject.debounce(1000, TimeUnit.MILLISECONDS)
                 .switchMap(new RemoteFetcher(this))
                 .compose(NewsUtils::applyIoMainSchedulers)
                 .subscribe(new SearchResultConsumer(this), SearchErrorConsumer.instance));

@@ -5,7 +5,7 @@ import com.fentedex.news.search.net.SearchApiService;
 
 import java.util.List;
 
-import app.core.common.net.RetrofitUtils;
+import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
 import app.core.feature.search.viewmodel.TribeDataMapper;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless shared fetcher; pageSize is accepted but never sent to the service.
  */
-public final class TribeSearchFunction extends Lambda implements Function3<String, Integer, Integer, Observable<List<SearchTribe>>> {
+public final class TribeSearchFunction extends Lambda<Observable<List<SearchTribe>>> implements Function3<String, Integer, Integer, Observable<List<SearchTribe>>> {
 
     public static final TribeSearchFunction instance = new TribeSearchFunction();
 
@@ -26,7 +26,7 @@ public final class TribeSearchFunction extends Lambda implements Function3<Strin
 
     @Override
     public final Observable<List<SearchTribe>> invoke(String id, Integer page, Integer pageSize) {
-        SearchApiService service = RetrofitUtils.create(SearchApiService.class);
+        SearchApiService service = ApiClient.create(SearchApiService.class);
         // Fails fast with NullPointerException before a request is built for a null page.
         if (page == null) {
             throw new NullPointerException();

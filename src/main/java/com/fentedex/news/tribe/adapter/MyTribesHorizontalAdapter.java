@@ -23,7 +23,7 @@ import java.util.List;
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
-import app.news.base.log.report.ReportBuilder;
+import app.report.ReportBuilder;
 import app.util2.TextFormatter;
 
 /**

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
-import app.news.base.log.report.ReportBuilder;
+import app.report.ReportBuilder;
 
 /**
  * Vertical tribe list. sourceType "popular_on_more" turns on rank badges, and "my_tribes" enables

@@ -140,7 +140,7 @@ public class TribeRankingAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void onFollowClicked(FollowButton v) {
+        public void onFollowClick(FollowButton v) {
             if (rankInfo != null) {
                 FollowLabelData followLabel = new FollowLabelData();
                 followLabel.id = rankInfo.id;
@@ -159,7 +159,7 @@ public class TribeRankingAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError(@Nullable Throwable t) {
+                    public void onError2(@Nullable Throwable t) {
                         // On failure the button reverts to the state still held in rankInfo.
                         v.setFollowed(rankInfo.isFollowed);
                     }

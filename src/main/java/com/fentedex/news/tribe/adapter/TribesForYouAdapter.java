@@ -178,7 +178,7 @@ public class TribesForYouAdapter extends RecyclerView.Adapter {
             // Replaces the button's default labels with join/joined wording.
             String joinedText = AppContext.context.getString(R.string.joined);
             String joinText = AppContext.context.getString(R.string.join);
-            followButton.followedText = joinedText;
+            followButton.followingText = joinedText;
             followButton.followText = joinText;
         }
 

@@ -55,7 +55,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
-import app.lib.common.kit.net.state.MediaTrackUtils;
+import app.network.MediaTrackUtils;
 import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;

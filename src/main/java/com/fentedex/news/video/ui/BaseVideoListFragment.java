@@ -51,9 +51,9 @@ import app.video.comment.NotifyItemRunnable;
 import app.video.comment.WithdrawErrorView;
 import app.video.list.VideoListView;
 import app.ui.views.LoadMoreFooter;
-import app.core.news.widget.state.callback.CommentItem;
-import app.core.news.widget.state.loader.AdapterHelper;
-import app.core.news.widget.state.loader.builder.StateViewBuilder;
+import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder.StateViewBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.media.PlayerController;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -130,7 +130,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             refreshLayout.setOnRefreshLoadMoreListener(this);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNestedScrollingEnabled(true);
-            refreshLayout.K = true;
+            refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             refreshLayout.setEnableAutoLoadMore(false);
         }
         // The adapter needs the host activity. This fails fast instead of building an adapter
@@ -180,7 +180,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         // list updates the comment count. Events with null content are ignored.
         Disposable disposable = RxBus.Holder.instance.observe(PostEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         final PostEvent event = (PostEvent) o;
@@ -198,7 +198,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
 
         Disposable disposable2 = RxBus.Holder.instance.observe(FollowLabelEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) {
                         // Events without label data are dropped.

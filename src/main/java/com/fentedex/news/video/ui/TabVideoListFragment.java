@@ -41,7 +41,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
     @Override
     public void initAdapter() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ResourceIds.smartRefreshLayout);
-        smartRefreshLayout.E = true;
+        smartRefreshLayout.setEnableRefresh(true);
         VideoListAdapter adapter = videoAdapter;
         if (adapter != null) {
             adapter.sourceId = 3;

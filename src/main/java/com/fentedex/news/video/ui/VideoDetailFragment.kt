@@ -30,9 +30,9 @@ import app.content.loader.model.ListItem
 import app.content.loader.model.VideoItem
 import app.content.loader.model.ViewType
 import app.ui.placeholder.LoadingPlaceholder
-import app.news.widget.state.core.AdapterHelper
-import app.news.widget.state.core.builder.StateViewBuilder
-import app.news.widget.state.event.listener.ViewClickListener
+import app.core.news.ui.state.core.AdapterHelper
+import app.core.news.ui.state.core.StateLayoutBuilder.StateViewBuilder
+import app.core.news.ui.loadstate.base.CommentItem.ViewClickListener
 import com.fentedex.news.data.ListVideo
 import com.fentedex.news.videodetail.VideoDetailAdapter
 import com.fentedex.news.widget.CommentBottomView
@@ -96,7 +96,7 @@ class VideoDetailFragment : Fragment() {
         builder.defaultCallback = LoadingPlaceholder::class.java
         stateView = builder.build()
             .register(view, object : ViewClickListener {
-                override fun onViewClick(view: View?) {
+                override fun onClick(view: View?) {
                     // The loading placeholder is shown before the reload so a retry tap gets
                     // immediate feedback.
                     stateView?.layout?.showCallback(LoadingPlaceholder::class.java)

@@ -25,8 +25,8 @@ import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.net.FootballApiService;
 import com.fentedex.news.football.widget.NewsHeader;
 import app.offline.select.AppUtils;
-import com.fentedex.news.ui.state.core.AdapterHelper;
-import com.fentedex.news.ui.state.core.StateLayoutBuilder;
+import app.core.news.ui.state.core.AdapterHelper;
+import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -69,7 +69,7 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements OnRef
     public void initView(View rootView) {
         refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         // registers this fragment as the refresh listener
-        refreshLayout.e0 = this;
+        refreshLayout.setOnRefreshListener(this);
         header = rootView.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
         recyclerView = rootView.findViewById(R.id.ry_h2h);

@@ -43,7 +43,7 @@ import app.lannetro.detail.ui.VideoViewHolder;
 import app.lannetro.detail.ui.VideoViewHolderBase;
 import app.lannetro.detail.ui.LannetroVideoHolder;
 import app.player.VideoPlayer;
-import u.i.b.d.p0;
+import com.google.android.exoplayer2.Player;
 
 /**
  * Pages through the videos one per screen; the adapter has one more item than videos, and that
@@ -126,11 +126,11 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
             currentHolder.bufferingStartTime = 0L;
             currentHolder.loadingView.setVisibility(View.GONE);
             VideoPlayer player = currentHolder.player;
-            p0 exoPlayer = player.exoPlayer;
+            Player exoPlayer = player.exoPlayer;
             if (exoPlayer != null) {
-                exoPlayer.a(exoPlayer.e(), -9223372036854775807L);
+                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
                 player.playController.pause(true);
-                player.exoPlayer.c(false);
+                player.exoPlayer.stop(false);
             }
             currentHolder.refreshViews();
             ValueAnimator shareAnimator = currentHolder.shareAnimator;
@@ -247,14 +247,14 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         VideoPlayer player = currentHolder1.player;
         // The event listener is bound to the player before playback is started.
         player.eventBinder.attach(player.exoPlayer, player.eventListener);
-        p0 exoPlayer = player.exoPlayer;
+        Player exoPlayer = player.exoPlayer;
         if (exoPlayer != null) {
-            exoPlayer.a(exoPlayer.e(), -9223372036854775807L);
-            player.exoPlayer.b(true);
+            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
+            player.exoPlayer.setPlayWhenReady(true);
         }
         // re-prepare the media source when the player is idle
         if (player.exoPlayer != null && player.getPlaybackState() == 1) {
-            player.exoPlayer.a(player.mediaSource, true, true);
+            player.exoPlayer.prepare(player.mediaSource, true, true);
         }
         Activity playerActivity = player.activity;
         if (playerActivity != null) {

@@ -24,7 +24,7 @@ import com.transsnet.news.more.ngblog.R;
 import app.util.RxBus;
 import app.identity.NewsUtils;
 import app.message.ToggleEvent;
-import app.core.news.like.EventBus;
+import app.core.news.like.LikeManager;
 import app.offline.select.AppUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -221,7 +221,7 @@ public class NewsDetailShareLikeRegionView extends RelativeLayout implements Vie
                 if (actionListener != null && nextState) {
                     actionListener.onLike();
                 }
-                EventBus.getInstance().toggleLike(topicId, nextState, null);
+                LikeManager.getInstance().likeTopic(topicId, nextState, null);
 
                 break;
 

@@ -26,7 +26,7 @@ import app.identity.NewsUtils;
 import app.util.RxBus;
 import app.message.ToggleEvent;
 import app.core.news.like.LikeManager;
-import app.core.news.share.ShareHelper;
+import app.offline.select.AppUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.FlowableTransformer;
@@ -106,23 +106,23 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
             case R.id.img_share_facebook:
                 // Share clicks use activity and circle, so setActivity and setData must both have
                 // run before the first click.
-                ShareHelper.shareCircle(activity, circle, "com.facebook.katana");
+                AppUtils.shareCircle(activity, circle, "com.facebook.katana");
                 break;
             case R.id.img_share_whatsapp:
-                ShareHelper.shareCircle(activity, circle, "com.whatsapp");
+                AppUtils.shareCircle(activity, circle, "com.whatsapp");
                 break;
             case R.id.img_share_twitter:
-                ShareHelper.shareCircle(activity, circle, "com.twitter.android");
+                AppUtils.shareCircle(activity, circle, "com.twitter.android");
                 break;
             case R.id.img_share_more:
-                ShareHelper.showShareDialogCircle(activity.getSupportFragmentManager(), circle);
+                AppUtils.showShareDialogCircle(activity.getSupportFragmentManager(), circle);
                 break;
             case R.id.like_container:
             case R.id.img_like:
                 // A click only asks LikeManager for the opposite state. isLiked and likeCount
                 // change later, when the matching ToggleEvent arrives.
                 boolean isLiked = !this.isLiked;
-                LikeManager.getInstance().like(topicId, isLiked, null);
+                LikeManager.getInstance().likeTopic(topicId, isLiked, null);
                 break;
             default:
                 break;
@@ -159,7 +159,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
             public void onCreate(@NonNull LifecycleOwner owner) {
                 // addObserver replays events up to the current state, so onCreate still runs when
                 // the activity is already created.
-                disposables.add(RxBus.Holder.INSTANCE.observe(ToggleEvent.class).compose((FlowableTransformer<ToggleEvent, ToggleEvent>) NewsUtils::reportNewsEvent).subscribe(toggleEvent -> {
+                disposables.add(RxBus.Holder.INSTANCE.observe(ToggleEvent.class).compose((FlowableTransformer<ToggleEvent, ToggleEvent>) NewsUtils::subscribeOnIo).subscribe(toggleEvent -> {
                     if (TextUtils.equals(toggleEvent.key, topicId)) {
                         boolean isLiked = toggleEvent.checked;
                         // The count moves only on a real change. With 10 likes and already liked,
@@ -193,7 +193,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
         int color = Color.parseColor(isLiked ? "#ffffff" : "#ff3a4f");
         likeCountText.setTextColor(color);
         // The same color is used for the count text and the icon tint.
-        Drawable drawable = ShareHelper.getTintedDrawable(getContext(), R.drawable.ic_news_like_full, color);
+        Drawable drawable = AppUtils.getTintedDrawable(getContext(), R.drawable.ic_news_like_full, color);
         likeIcon.setImageDrawable(drawable);
         likeContainer.setSelected(isLike);
     }
@@ -205,7 +205,7 @@ public class VideoDetailShareLikeRegionView extends RelativeLayout implements Vi
         likeCount = count;
         // Zero or negative counts show the "like" label instead of a number.
         if (count > 0) {
-            likeCountText.setText(ShareHelper.formatCompactCount(count));
+            likeCountText.setText(AppUtils.formatCompactCount(count));
         } else {
             likeCountText.setText(getContext().getString(R.string.like));
         }

@@ -11,7 +11,7 @@ import com.netease.caipiao.dcsdk.utils.ViewUtils;
 
 import java.util.List;
 
-import util.lang.text.concat.StringConcat;
+import app.support.StringConcat;
 
 public class ListScanningEvent extends Event {
   public int x;

@@ -67,6 +67,7 @@ public class PopupListAdapter extends BaseAdapter{
 
         TextView btn = (TextView) convertView.findViewById(R.id.text);
         btn.setText(holder.text);
+        btn.setTag(holder);
         if (position == 0) {
             btn.setBackgroundResource(R.drawable.alert_dialog_list_item_top_bg);
         } else if (position == items.length - 1) {

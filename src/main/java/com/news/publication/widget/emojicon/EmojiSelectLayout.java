@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.res.drawable.ViewIds;
-import app.res.drawable.Layouts;
+import app.post.module.Layouts;
 import app.res.drawable.widget.emojicon.data.Emojicon;
 import app.res.drawable.widget.emojicon.data.EnEmojis;
 import app.res.drawable.widget.emojicon.data.LoveEmojis;

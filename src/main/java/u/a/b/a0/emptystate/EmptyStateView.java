@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import com.transsnet.news.more.ngblog.R;
 
-import app.news.main.ui.placeholder.core.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.offline.select.AppUtils;
 
 /**

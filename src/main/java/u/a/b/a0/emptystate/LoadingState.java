@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.transsnet.news.more.ngblog.R;
 
-import app.news.main.ui.placeholder.core.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * Loading placeholder that is not cancellable, shows its action and uses the loading layout.

@@ -6,7 +6,7 @@ import com.fentedex.news.football.model.NewsAdapterModel;
 import io.reactivex.functions.Function;
 
 public final class ArticleCastAndPrepare
-        implements Function {
+        implements Function<Object, ListArticle> {
     public static final ArticleCastAndPrepare instance = new ArticleCastAndPrepare();
 
     private ArticleCastAndPrepare() {
@@ -17,7 +17,7 @@ public final class ArticleCastAndPrepare
      * wrong type throws ClassCastException.
      */
     @Override
-    public final Object apply(Object t)
+    public final ListArticle apply(Object t)
             throws Exception {
         ListArticle listArticle;
         listArticle = (ListArticle) t;

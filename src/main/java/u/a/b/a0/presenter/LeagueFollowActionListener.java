@@ -3,7 +3,7 @@ package u.a.b.a0.presenter;
 import androidx.annotation.Nullable;
 
 import app.identity.NewsUtils;
-import app.follow2.FollowCallback;
+import app.follow2.FollowManager.FollowCallback;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import football.view.FollowView;
 

@@ -32,7 +32,7 @@ public class MatchVoteAwayObserver implements Observer {
             if (view != null) {
                 // The flags false, true mark the away side. The home observer passes true, false
                 // with the same support counts.
-                view.updateStandings(false, true, vote.getData().getWinSupp(),
+                view.showVote(false, true, vote.getData().getWinSupp(),
                         vote.getData().getLoseSupp());
             }
         } else {

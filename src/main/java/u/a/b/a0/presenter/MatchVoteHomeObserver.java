@@ -32,7 +32,7 @@ public class MatchVoteHomeObserver implements Observer {
             if (view != null) {
                 // The flags true, false mark the home side. The away observer passes false, true
                 // with the same support counts.
-                view.updateStandings(true, false, vote.getData().getWinSupp(),
+                view.showVote(true, false, vote.getData().getWinSupp(),
                         vote.getData().getLoseSupp());
             }
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.ngblog.R;
 
-import app.ui.state.base.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 import app.util.ImageUtil;
 
 /**

@@ -1,6 +1,6 @@
 package u.a.b.a1.contract;
 
-import app.ui.state.base.CommentItem;
+import app.core.news.ui.loadstate.base.CommentItem;
 
 /**
  * Callbacks a comments screen implements for likes, counts, loading and empty states.
@@ -16,6 +16,10 @@ public interface CommentsView {
     void openItem(Class<? extends CommentItem> itemClass);
 
     void showLoading();
+
+    void hideLoading();
+
+    void onEmpty();
 
     void showError();
 

@@ -102,12 +102,12 @@ public class ChannelAuthorsViewHolder extends ListenBaseViewHolder implements Vi
             if (followLabelData != null) {
                 PodcastAuthorActivity.start(activity, followLabelData.id);
                 Report.Builder builder = new Report.Builder();
-                builder.contentID = followLabelData.id;
-                builder.contentName = followLabelData.name;
+                builder.entityId = followLabelData.id;
+                builder.title = followLabelData.name;
                 builder.itemId = channelAuthors.channelId;
                 builder.position = "5";
-                builder.elementId = "10";
-                builder.statisticEvents = "listen_podcast";
+                builder.action = "10";
+                builder.refer = "listen_podcast";
                 NewsUtils.reportNewsEvent(builder.build());
             }
         }
@@ -129,11 +129,11 @@ public class ChannelAuthorsViewHolder extends ListenBaseViewHolder implements Vi
                 activity.startActivity(intent);
 
                 Report.Builder builder = new Report.Builder();
-                builder.contentName = channelAuthors.channelName;
+                builder.title = channelAuthors.channelName;
                 // itemId and contentID both carry the channel id.
-                builder.itemId = builder.contentID = channelAuthors.channelId;
-                builder.elementId = "button_click";
-                builder.statisticEvents = "listen_podcast_more";
+                builder.itemId = builder.entityId = channelAuthors.channelId;
+                builder.action = "button_click";
+                builder.refer = "listen_podcast_more";
                 NewsUtils.reportNewsEvent(builder.build());
                 break;
             }
@@ -184,7 +184,7 @@ public class ChannelAuthorsViewHolder extends ListenBaseViewHolder implements Vi
                     if (followLabelData != null) {
                         // The same default drawable serves as placeholder and error image. Corners
                         // are rounded by 4dp converted to pixels.
-                        ImageUtil.loadImageTransformed(itemView.getContext(), followLabelData.logo, imageViews.get(i), R.drawable.ic_default, R.drawable.ic_default, new CenterCrop(), new RoundedCorners(AppUtils.dpToPxInt(itemView.getContext(), 4)));
+                        ImageUtil.loadImageWithTransform(itemView.getContext(), followLabelData.logo, imageViews.get(i), R.drawable.ic_default, R.drawable.ic_default, new CenterCrop(), new RoundedCorners(AppUtils.dpToPxInt(itemView.getContext(), 4)));
                         titleViews.get(i).setText(followLabelData.getName());
                         // The count text is always set, but its container is hidden when viewNum
                         // is zero or negative.
@@ -195,12 +195,12 @@ public class ChannelAuthorsViewHolder extends ListenBaseViewHolder implements Vi
                         // One report is sent per shown author on every bind, so rebinding while
                         // scrolling reports again.
                         Report.Builder builder = new Report.Builder();
-                        builder.contentID = followLabelData.id;
-                        builder.contentName = followLabelData.name;
+                        builder.entityId = followLabelData.id;
+                        builder.title = followLabelData.name;
                         builder.itemId = channelAuthors.channelId;
                         builder.position = "5";
-                        builder.elementId = "01";
-                        builder.statisticEvents = "listen_podcast";
+                        builder.action = "01";
+                        builder.refer = "listen_podcast";
                         NewsUtils.reportNewsEvent(builder.build());
 
                     } else {

@@ -42,7 +42,7 @@ public class ListenChannelViewHolder extends ListenBaseViewHolder {
             ListeningChannel listeningChannel = (ListeningChannel) data;
 
             // ic_follow_default is used both while loading and when the load fails.
-            ImageUtil.loadImageWithError(channelIcon.getContext(),
+            ImageUtil.loadImage(channelIcon.getContext(),
                     listeningChannel.iconUrl,
                     channelIcon,
                     R.drawable.ic_follow_default,
@@ -58,9 +58,9 @@ public class ListenChannelViewHolder extends ListenBaseViewHolder {
 
                 Report.Builder builder = new Report.Builder();
                 builder.itemId = listeningChannel.name;
-                builder.contentName = listeningChannel.displayName;
-                builder.elementId = "button_click";
-                builder.statisticEvents = "listen_news";
+                builder.title = listeningChannel.displayName;
+                builder.action = "button_click";
+                builder.refer = "listen_news";
                 NewsUtils.reportNewsEvent(builder.build());
             });
             itemView.setVisibility(View.VISIBLE);

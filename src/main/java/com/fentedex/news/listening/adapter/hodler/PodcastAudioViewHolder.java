@@ -71,21 +71,21 @@ public class PodcastAudioViewHolder extends ListenBaseViewHolder implements View
         if (v.getId() != R.id.btn_download) {
             PodcastDetailActivity.launchSorted(activity, audio.id, presenter.getSortType());
             Report.Builder builder = new Report.Builder();
-            builder.contentID = audio.id;
+            builder.entityId = audio.id;
             builder.position = "6";
-            builder.elementId = "10";
-            builder.statisticEvents = "podcast_mainpage";
+            builder.action = "10";
+            builder.refer = "podcast_mainpage";
             NewsUtils.reportNewsEvent(builder.build());
 
         } else {
             Report.Builder builder = new Report.Builder();
-            builder.contentID = audio.id;
+            builder.entityId = audio.id;
             builder.position = "6";
-            builder.elementId = "button_click";
-            builder.statisticEvents = "podcast_mainpage_download";
+            builder.action = "button_click";
+            builder.refer = "podcast_mainpage_download";
             // Read before requireLogin, so "login" records that an account already existed when
             // the button was tapped.
-            builder.subPosition = AccountHelper.getInstance().findAccount() == null ? null : "login";
+            builder.actionParam = AccountHelper.getInstance().findAccount() == null ? null : "login";
             NewsUtils.reportNewsEvent(builder.build());
 
             // the download page is opened only for a logged-in user

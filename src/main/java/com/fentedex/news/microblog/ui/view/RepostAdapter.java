@@ -20,7 +20,7 @@ import java.util.List;
 import app.util.ImageUtil;
 import app.resource.id.ResourceIds;
 import app.util2.TimeUtils2;
-import app.support.helper.outline.StringConcat;
+import app.support.StringConcat;
 
 import unnamed.ItemClickListener;
 

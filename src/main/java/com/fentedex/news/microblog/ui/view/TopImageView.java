@@ -17,7 +17,7 @@ import android.net.Uri;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.offline.select.AppUtils;
-import app.support.helper.outline.StringConcat;
+import app.support.StringConcat;
 
 /**
  * Draws its image through a BitmapShader clipped to a rounded rectangle or a circle, with an

@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.lib.common.base.support.internal.util.CollectionUtil;
+import com.google.android.gms.common.util.CollectionUtils;
 import app.feed.ArticleListView;
 
 /**
@@ -42,7 +42,7 @@ public class MyTribesViewHolder extends BaseViewHolder<MyTribesInfo> {
     public void bindPayload(int position, ArticleListView decorView, List<Object> payloads) {
         // Only a bind without payloads rebuilds the card. Payload updates are ignored, so the
         // current adapter stays.
-        if (CollectionUtil.isEmpty(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         }
     }

@@ -19,7 +19,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.lib.common.base.support.internal.util.CollectionUtil;
+import com.google.android.gms.common.util.CollectionUtils;
 import app.report.Report;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
@@ -48,7 +48,7 @@ public class TribesForYouViewHolder extends BaseViewHolder<ListArticle> implemen
 
     @Override
     public void bindPayload(int position, ArticleListView decorView, List<Object> payloads) {
-        if (CollectionUtil.isEmpty(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         }
         else {

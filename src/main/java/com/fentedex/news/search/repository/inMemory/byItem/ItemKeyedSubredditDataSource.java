@@ -67,7 +67,7 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 		        }
 		    }, new Consumer<Throwable>() {
 				public final void accept(Throwable throwable) {
-					ItemKeyedSubredditDataSource.this.retryCallback = new LoadInitialRetry(this);
+					ItemKeyedSubredditDataSource.this.retryCallback = new LoadInitialRetry(ItemKeyedSubredditDataSource.this, params, callback);
 					NetworkState.Companion companion = NetworkState.Companion;
 					String message = throwable.getMessage();
 					// The error state needs a message, so this falls back when the throwable has
@@ -109,7 +109,7 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 				public final void accept(Throwable throwable) {
 					// A failed later page updates only networkState, and initialLoad keeps its
 					// last value.
-					ItemKeyedSubredditDataSource.this.retryCallback = new LoadAfterRetry(this);
+					ItemKeyedSubredditDataSource.this.retryCallback = new LoadAfterRetry(ItemKeyedSubredditDataSource.this, params, callback);
 					MutableLiveData itemKeyedSubredditDataSource = ItemKeyedSubredditDataSource.this.networkState;
 					NetworkState.Companion companion = NetworkState.Companion;
 					String message = throwable.getMessage();

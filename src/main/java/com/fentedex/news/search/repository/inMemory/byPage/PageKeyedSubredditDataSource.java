@@ -60,7 +60,7 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
             }
         }, new Consumer<Throwable>() {
             public final void accept(Throwable throwable) {
-                PageKeyedSubredditDataSource.this.retryCallback = new LoadInitialRetry(this);
+                PageKeyedSubredditDataSource.this.retryCallback = new LoadInitialRetry(PageKeyedSubredditDataSource.this, params, callback);
                 NetworkState.Companion companion = NetworkState.Companion;
                 String message = throwable.getMessage();
                 if (message == null) {
@@ -73,6 +73,21 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
         });
 	}
 	
+	/**
+	 * Runs the last failed load again on the executor, once.
+	 */
+	public final void retryAllFailed() {
+		final Function0<? extends Object> previous = this.retryCallback;
+		this.retryCallback = null;
+		if (previous != null) {
+			this.executor.execute(new Runnable() {
+				public void run() {
+					previous.invoke();
+				}
+			});
+		}
+	}
+
 	@Override
 	public void loadBefore(PageKeyedDataSource.LoadParams<Integer> params, PageKeyedDataSource.LoadCallback<Integer, T> callback) {
 	}
@@ -103,7 +118,7 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 				public final void accept(Throwable throwable) {
 					// A failed later page updates only networkState, and initialLoad keeps its
 					// last value.
-					PageKeyedSubredditDataSource.this.retryCallback = new LoadAfterRetry(this);
+					PageKeyedSubredditDataSource.this.retryCallback = new LoadAfterRetry(PageKeyedSubredditDataSource.this, params, callback);
 					NetworkState.Companion companion = NetworkState.Companion;
 					String message = throwable.getMessage();
 					if (message == null) {

@@ -56,9 +56,9 @@ public abstract class AbstractLoadingAdapter<T> extends PagedListAdapter<T, Recy
                 networkHolder.progressBar.setVisibility(NetworkStateItemViewHolder.visibleOrGone(status == Status.RUNNING));
                 networkHolder.loadingHint.setVisibility(NetworkStateItemViewHolder.visibleOrGone(status == Status.RUNNING));
                 if (status == Status.RUNNING) {
-                    networkHolder.progressBar.startLoading();
+                    networkHolder.progressBar.startSpin();
                 } else {
-                    networkHolder.progressBar.stopLoading();
+                    networkHolder.progressBar.stopSpin();
                 }
                 networkHolder.errorMsg.setVisibility(NetworkStateItemViewHolder.visibleOrGone(status == Status.FAILED));
                 networkHolder.noMore.setVisibility(NetworkStateItemViewHolder.visibleOrGone(status == Status.NO_MORE_DATA));

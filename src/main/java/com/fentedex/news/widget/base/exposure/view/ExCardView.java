@@ -14,8 +14,8 @@ import androidx.cardview.widget.CardView;
 
 import app.report.Report;
 import app.report.exposure.ExposureReporter;
-import app.core.news.stats.report.exposure.task.view.ExposableHelper;
-import app.core.news.stats.report.exposure.task.view.ExposableView;
+import app.report.exposure.task.view.ExposableViewHelper;
+import app.report.exposure.task.view.ExposableView;
 
 /**
  * CardView that measures how long it stays on screen and reports that span through
@@ -72,9 +72,9 @@ public class ExCardView extends CardView implements ExposableView {
 
     @Override
     public void setIgnoreDetachEvent(boolean ignore) {
-        // Only ExposableHelper is told about this flag. onDetachedFromWindow in this class reports
+        // Only ExposableViewHelper is told about this flag. onDetachedFromWindow in this class reports
         // on every detach.
-        ExposableHelper.setIgnoreDetachEvent(this, ignore);
+        ExposableViewHelper.setIgnoreDetachEvent(this, ignore);
     }
 
     @Override

@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.config.AppConfig;
 import app.report.Report;
-import app.core.common.util.WorkExecutor;
+import app.util.TaskExecutor;
 import app.report.exposure.ExposureReporter;
 import app.report.exposure.task.ExposureTask;
-import app.core.news.stats.report.exposure.task.view.ExposableView;
+import app.report.exposure.task.view.ExposableView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
@@ -120,7 +120,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
                 // When both tags and extras are set, the report runs on the worker executor from a
                 // copy of the builder. Later changes to reportBuilder do not reach it, and
                 // ignoreDetachEvent and comeInTime are passed along instead of an intervalTime.
-                WorkExecutor.getInstance().executor.execute(new ExposureTask(new Report.Builder(reportBuilder), ignoreDetachEvent, comeInTime));
+                TaskExecutor.getInstance().executor.execute(new ExposureTask(new Report.Builder(reportBuilder), ignoreDetachEvent, comeInTime));
             } else {
                 if (ignoreDetachEvent) {
                     // Spans shorter than the "exposure_interval_mils" value are dropped. With a

@@ -14,10 +14,10 @@ import androidx.annotation.RequiresApi;
 
 import app.config.AppConfig;
 import app.report.Report;
-import app.core.common.util.WorkExecutor;
+import app.util.TaskExecutor;
 import app.report.exposure.ExposureReporter;
 import app.report.exposure.task.ExposureTask;
-import app.core.news.stats.report.exposure.task.view.ExposableView;
+import app.report.exposure.task.view.ExposableView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
@@ -110,7 +110,7 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
             if (reportBuilder.tags != null && reportBuilder.extras != null) {
                 // When tags and extras are both present, a copy of the builder is handed to the
                 // worker executor along with ignoreDetachEvent and comeInTime.
-                WorkExecutor.getInstance().executor.execute(new ExposureTask(new Report.Builder(reportBuilder), ignoreDetachEvent, comeInTime));
+                TaskExecutor.getInstance().executor.execute(new ExposureTask(new Report.Builder(reportBuilder), ignoreDetachEvent, comeInTime));
             } else {
                 if (ignoreDetachEvent) {
                     // Only spans at least as long as the "exposure_interval_mils" value are

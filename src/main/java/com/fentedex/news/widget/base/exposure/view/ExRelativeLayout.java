@@ -14,8 +14,8 @@ import androidx.annotation.RequiresApi;
 
 import app.report.Report;
 import app.report.exposure.ExposureReporter;
-import app.news.main.widget.base.exposure.task.view.ExposableView;
-import app.news.main.widget.base.exposure.task.view.ExposableViewHelper;
+import app.report.exposure.task.view.ExposableView;
+import app.report.exposure.task.view.ExposableViewHelper;
 
 /**
  * Reports how long this layout stayed on screen, measured from its last attach or window-focus
@@ -99,7 +99,7 @@ public class ExRelativeLayout extends RelativeLayout implements ExposableView {
     public void reportExposure() {
         if (viewReportBuilder != null) {
             // Duration is in milliseconds since comeInTime. With no builder set, nothing is sent.
-            viewReportBuilder.duration = SystemClock.elapsedRealtime() - comeInTime;
+            viewReportBuilder.intervalTime = SystemClock.elapsedRealtime() - comeInTime;
             ExposureReporter.getInstance().report(viewReportBuilder, false);
         }
     }
@@ -140,6 +140,20 @@ public class ExRelativeLayout extends RelativeLayout implements ExposableView {
     }
 
     @Override
+    public void onExposureVisibleChanged(boolean visible) {
+        if (visible) {
+            comeInTime = SystemClock.elapsedRealtime();
+            getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+            getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        } else {
+            getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            reportExposure();
+        }
+    }
+
     public void setIgnoreAttachEvent(boolean ignore) {
         ExposableViewHelper.setIgnoreAttachEvent(this, ignore);
     }

@@ -1,0 +1,7 @@
+package app.feed;
+
+/**
+ * Marker for the view contracts that feed presenters take on (FollowListView, LocationListView).
+ */
+public interface BaseView {
+}

@@ -1,0 +1,6 @@
+package app.net.request;
+
+public enum HttpMethod {
+    GET,
+    POST
+}
