@@ -38,7 +38,10 @@ for f in "${entries[@]}" "${aar_files[@]}"; do
     *.jar) jars+=("$f") ;;
   esac
 done
-rm -rf "$target/aar-classes/META-INF"
+# An AAR dropped from (or changed in) the pom leaves no resources behind.
+for dir in "$target"/aars/*/; do
+  grep -qF "/$(basename "$dir").aar" <<< "$aars" || rm -rf "$dir"
+done
 cp -a "$target/aar-classes/." "$target/classes/"
 { printf '%s\n' "${jars[@]}"; echo "$target/aar-classes"; } > "$target/classpath.txt"
 

@@ -64,17 +64,28 @@ def java_errors(files):
     return errs
 
 
+def log(rounds, errs):
+    """target/excluded-rounds.txt: which round left each file out; the first rounds hold the root causes."""
+    with open('target/excluded-rounds.txt', 'a') as f:
+        for p in sorted(errs):
+            f.write('%d\t%s\t%s\n' % (rounds, p, errs[p]))
+
+
 def main():
+    if os.path.exists('target/excluded-rounds.txt'):
+        os.remove('target/excluded-rounds.txt')
     excluded = {}
+    rounds = 0
     while True:
+        rounds += 1
         write(excluded)
         kt = {p: e for p, e in kotlin_errors().items() if p not in excluded}
         if kt:
-            print('kotlin: leaving out %d' % len(kt)); excluded.update(kt); continue
+            print('kotlin: leaving out %d' % len(kt)); log(rounds, kt); excluded.update(kt); continue
         java = [p for p in sources() if p.endswith('.java') and p not in excluded]
         je = {p: e for p, e in java_errors(java).items() if p not in excluded}
         if je:
-            print('java: leaving out %d' % len(je)); excluded.update(je); continue
+            print('java: leaving out %d' % len(je)); log(rounds, je); excluded.update(je); continue
         break
     write(excluded)
     print('%d of %d sources left out' % (len(excluded), len(sources())))

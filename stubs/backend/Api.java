@@ -5,9 +5,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import backend.Backend.Req;
 import backend.Backend.Resp;
@@ -15,11 +20,18 @@ import backend.Backend.Resp;
 /**
  * Stand-in for the news backend: answers every path of the app's Retrofit interfaces
  * (com.fentedex.news.network, com.fentedex.common.network, com.news.publication.net,
- * com.fentedex.news.lannetro.net, football and search) from the {@link Store}.
+ * com.fentedex.news.lannetro.net, football and search) from the {@link Store}, in the JSON shapes
+ * of the beans the app reads them into (keys = the beans' field names).
  * Lists page by the lastId cursor (or page number) the app sends.
  */
 final class Api {
     static final int NOT_LOGGED_IN = 10401;
+    /** The number the app offers for sending the verification text or calling (no real line). */
+    static final String SMS_NUMBER = "+100000000";
+    /** Follow types of the "Media" tab of the followings (authors of articles, videos, posts). */
+    static final List<String> MEDIA = Arrays.asList("NewsSource", "Individual", "Organization", "Fake", "Mixed", "Video", "MicroBlog");
+    /** Follow types of the "Topics" tab of the followings. */
+    static final List<String> TOPICS = Arrays.asList("Tag", "SpCoverage", "Location");
 
     final Store s;
 
@@ -48,7 +60,7 @@ final class Api {
             return football(r, p, user);
         }
         if (p.startsWith("contentQuery/search/")) {
-            return search(r, p);
+            return search(r, p, user);
         }
         if (p.startsWith("contentQuery/")) {
             return content(r, p, user);
@@ -62,6 +74,13 @@ final class Api {
         if (p.startsWith("common/")) {
             return common(r, p);
         }
+        if (p.startsWith("files/") && s.files.containsKey(p.substring(6))) {
+            return Resp.bytes(s.files.get(p.substring(6)));
+        }
+        return notFound(p);
+    }
+
+    static Resp notFound(String p) {
         return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
     }
 
@@ -72,13 +91,33 @@ final class Api {
     }
 
     static int num(JsonObject o, String f) {
-        return o != null && o.has(f) && o.get(f).isJsonPrimitive() ? o.get(f).getAsInt() : 0;
+        try {
+            return o != null && o.has(f) && o.get(f).isJsonPrimitive() ? o.get(f).getAsInt() : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static long lng(JsonObject o, String f) {
+        try {
+            return o != null && o.has(f) && o.get(f).isJsonPrimitive() ? o.get(f).getAsLong() : 0L;
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    static boolean bool(JsonObject o, String f) {
+        return o != null && o.has(f) && o.get(f).isJsonPrimitive() && o.get(f).getAsBoolean();
+    }
+
+    static boolean first(String lastId) {
+        return lastId == null || lastId.isEmpty() || "first".equals(lastId);
     }
 
     /** The items after the one whose idField equals lastId (all from the start for none/"first"). */
     static JsonArray page(JsonArray src, String idField, String lastId, int count) {
         int start = 0;
-        if (lastId != null && !"first".equals(lastId) && !lastId.isEmpty()) {
+        if (!first(lastId)) {
             start = src.size();
             for (int i = 0; i < src.size(); i++) {
                 if (lastId.equals(str(src.get(i).getAsJsonObject(), idField))) {
@@ -87,11 +126,7 @@ final class Api {
                 }
             }
         }
-        JsonArray out = new JsonArray();
-        for (int i = start; i < src.size() && out.size() < (count <= 0 ? 10 : count); i++) {
-            out.add(src.get(i));
-        }
-        return out;
+        return slice(src, start, count <= 0 ? 10 : count);
     }
 
     /** The items before the one whose idField equals lastId, nearest last. */
@@ -103,18 +138,18 @@ final class Api {
                 break;
             }
         }
-        JsonArray out = new JsonArray();
-        for (int i = Math.max(0, end - (count <= 0 ? 10 : count)); i < end; i++) {
-            out.add(src.get(i));
-        }
-        return out;
+        int n = count <= 0 ? 10 : count;
+        return slice(src, Math.max(0, end - n), end - Math.max(0, end - n));
     }
 
     /** Page by 1-based page number. */
     static JsonArray pageNo(JsonArray src, int page, int count) {
+        return slice(src, Math.max(0, (page - 1) * count), count);
+    }
+
+    static JsonArray slice(JsonArray src, int from, int count) {
         JsonArray out = new JsonArray();
-        int from = Math.max(0, (page - 1) * count);
-        for (int i = from; i < src.size() && out.size() < count; i++) {
+        for (int i = Math.max(0, from); i < src.size() && out.size() < count; i++) {
             out.add(src.get(i));
         }
         return out;
@@ -147,7 +182,7 @@ final class Api {
         if (q == null) {
             return true;
         }
-        String needle = q.toLowerCase(Locale.ROOT);
+        String needle = q.toLowerCase(Locale.ROOT).replace("#", "").replace("@", "").trim();
         for (String f : fields) {
             String v = str(o, f);
             if (v != null && v.toLowerCase(Locale.ROOT).contains(needle)) {
@@ -215,6 +250,11 @@ final class Api {
         return d;
     }
 
+    /** Who likes, reads and votes: the user, or the device when nobody is logged in. */
+    static String key(String user, Req r) {
+        return user != null ? user : "device:" + r.header("DeviceId");
+    }
+
     static String md5Like(String s) {
         return s == null ? "" : s;
     }
@@ -232,6 +272,365 @@ final class Api {
             a.add(r.json);
         }
         return a;
+    }
+
+    JsonObject jsonBody(Req r) {
+        return r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
+    }
+
+    static JsonArray sorted(JsonArray src, java.util.Comparator<JsonObject> order) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : src) {
+            list.add(e.getAsJsonObject());
+        }
+        list.sort(order);
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out;
+    }
+
+    // ------------------------------------------------------------------ bean-shaped answers
+
+    /** The users (and devices) whose follows hold id. */
+    List<JsonObject> followersOf(String id) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.list("users")) {
+            if (contains(e.getAsJsonObject(), "follows", id)) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** FollowLabelData of a followable label (topic, author, podcast, team...). */
+    JsonObject label(JsonObject f, JsonObject viewer) {
+        JsonObject o = f.deepCopy();
+        o.addProperty("count", num(f, "count") + followersOf(str(f, "id")).size());
+        o.addProperty("isFollowed", contains(viewer, "follows", str(f, "id")));
+        o.addProperty("canFollowed", true);
+        return o;
+    }
+
+    /** FollowLabelData of a user. */
+    JsonObject userLabel(JsonObject u, JsonObject viewer) {
+        JsonObject o = new JsonObject();
+        o.add("id", u.get("userId"));
+        o.add("name", u.get("nickname"));
+        o.add("displayName", u.get("nickname"));
+        o.add("logo", u.get("avatar"));
+        o.add("desc", u.get("bio"));
+        o.addProperty("followType", "User");
+        o.addProperty("count", followersOf(str(u, "userId")).size());
+        o.addProperty("isFollowed", contains(viewer, "follows", str(u, "userId")));
+        o.addProperty("canFollowed", !str(u, "userId").equals(str(viewer, "userId")));
+        return o;
+    }
+
+    /** The label for an id: a label of the data set or a user; null when neither. */
+    JsonObject labelOf(String id, JsonObject viewer) {
+        JsonObject f = s.find("follows", "id", id);
+        if (f != null) {
+            return label(f, viewer);
+        }
+        JsonObject u = user(id);
+        return u == null || u.has("device") ? null : userLabel(u, viewer);
+    }
+
+    /** AccountInfo of a user as the viewer sees it. */
+    JsonObject accountInfo(JsonObject u, JsonObject viewer) {
+        JsonObject o = new JsonObject();
+        String uid = str(u, "userId");
+        o.addProperty("id", uid);
+        o.add("phone", u.get("mobile"));
+        for (String f : new String[]{"avatar", "email", "bio", "firstName", "lastName", "nickname", "birthday", "area",
+                "phoneCountryCode", "userTag", "state"}) {
+            if (u.has(f)) {
+                o.add(f, u.get(f));
+            }
+        }
+        o.addProperty("gender", num(u, "gender"));
+        o.addProperty("following", u.has("follows") ? u.getAsJsonArray("follows").size() : 0);
+        o.addProperty("followers", followersOf(uid).size());
+        o.addProperty("posts", articlesOf("userId", uid).size());
+        o.addProperty("tribes", u.has("tribes") ? u.getAsJsonArray("tribes").size() : 0);
+        o.addProperty("role", 0);
+        o.addProperty("isFollowed", contains(viewer, "follows", uid));
+        o.addProperty("isVIP", false);
+        return o;
+    }
+
+    /** ArticleSource of a user's posts. */
+    static JsonObject userPublisher(JsonObject u) {
+        JsonObject o = new JsonObject();
+        o.add("name", u.get("nickname"));
+        o.add("logo", u.get("avatar"));
+        o.add("authorLogo", u.get("avatar"));
+        o.add("authorId", u.get("userId"));
+        o.addProperty("type", "User");
+        o.addProperty("canFollow", true);
+        return o;
+    }
+
+    JsonArray likesOf(String postId) {
+        JsonObject likes = s.object("postLikes");
+        String k = postId == null ? "" : postId;
+        if (!likes.has(k)) {
+            likes.add(k, new JsonArray());
+        }
+        return likes.getAsJsonArray(k);
+    }
+
+    JsonArray commentsOf(String postId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("comments")) {
+            if (postId != null && postId.equals(str(e.getAsJsonObject(), "postId"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** Fills the like, comment and follow state of a list item (ListArticle, ListVideo, AudioVO). */
+    void social(JsonObject v, String user, Req r) {
+        String topic = str(v, "topicId");
+        JsonArray likes = likesOf(topic);
+        v.addProperty("likeNum", num(v, "likeNum") + likes.size());
+        v.addProperty("like", likes.contains(new JsonPrimitive(key(user, r))) ? "1" : "0");
+        v.addProperty("commentNum", num(v, "commentNum") + commentsOf(topic).size());
+        if (v.has("publisher") && v.get("publisher").isJsonObject()) {
+            JsonObject pub = v.getAsJsonObject("publisher");
+            pub.addProperty("isFollow", contains(follower(user, r), "follows", str(pub, "authorId")));
+        }
+    }
+
+    /** ListArticle as the viewer sees it: author, likes, comments, reposts, tribe, original. */
+    JsonObject art(JsonObject a, String user, Req r) {
+        JsonObject v = a.deepCopy();
+        String uid = str(a, "userId");
+        if (uid != null && user(uid) != null) {
+            v.add("publisher", userPublisher(user(uid)));
+        }
+        social(v, user, r);
+        if (v.has("audioVO") && v.get("audioVO").isJsonObject()) {
+            social(v.getAsJsonObject("audioVO"), user, r);
+        }
+        int reposts = 0;
+        for (JsonElement e : s.list("posts")) {
+            if (str(a, "id").equals(str(e.getAsJsonObject(), "originId"))) {
+                reposts++;
+            }
+        }
+        v.addProperty("repostNum", reposts);
+        JsonObject t = s.find("tribes", "id", str(a, "tribeId"));
+        if (t != null) {
+            v.add("tribeInfo", tribeInfo(t, user));
+        }
+        if (str(a, "originId") != null) {
+            JsonObject origin = article(str(a, "originId"));
+            if (origin != null && !str(origin, "id").equals(str(a, "id"))) {
+                JsonObject o = origin.deepCopy();
+                o.remove("originId");
+                v.add("originContent", art(o, user, r));
+            } else {
+                v.addProperty("originDeleteReason", "The original content has been deleted");
+            }
+        }
+        return v;
+    }
+
+    JsonArray arts(JsonArray src, String user, Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : src) {
+            out.add(art(e.getAsJsonObject(), user, r));
+        }
+        return out;
+    }
+
+    /** ListVideo as the viewer sees it. */
+    JsonObject video(JsonObject vd, String user, Req r) {
+        JsonObject v = vd.deepCopy();
+        social(v, user, r);
+        return v;
+    }
+
+    JsonArray videos(JsonArray src, String user, Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : src) {
+            out.add(video(e.getAsJsonObject(), user, r));
+        }
+        return out;
+    }
+
+    /** TribeInfo as the viewer sees it; admins get role 11 and the edit authorities. */
+    JsonObject tribeInfo(JsonObject t, String user) {
+        String id = str(t, "id");
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"id", "name", "logo", "background", "description", "rule"}) {
+            o.add(f, t.get(f));
+        }
+        int members = 0;
+        for (JsonElement e : s.list("users")) {
+            if (contains(e.getAsJsonObject(), "tribes", id)) {
+                members++;
+            }
+        }
+        JsonArray posts = articlesOf("tribeId", id);
+        long last = 0;
+        for (JsonElement e : posts) {
+            last = Math.max(last, lng(e.getAsJsonObject(), "postTime"));
+        }
+        boolean admin = user != null && contains(t, "admins", user);
+        boolean joined = user != null && contains(user(user), "tribes", id);
+        o.addProperty("members", members);
+        o.addProperty("posts", posts.size());
+        o.addProperty("lastPost", posts.size());
+        o.addProperty("lastUpdateTime", last);
+        o.addProperty("isJoined", joined);
+        o.addProperty("role", admin ? 11 : joined ? 1 : 0);
+        JsonArray authorities = new JsonArray();
+        if (admin) {
+            for (int i = 1; i <= 4; i++) {
+                authorities.add(i);
+            }
+        }
+        o.add("authorities", authorities);
+        o.addProperty("relatedArticleId", str(t, "topArticleId"));
+        o.addProperty("isRelatedArticleIsTop", str(t, "topArticleId") != null);
+        return o;
+    }
+
+    JsonArray tribeInfos(JsonArray src, String user) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : src) {
+            out.add(tribeInfo(e.getAsJsonObject(), user));
+        }
+        return out;
+    }
+
+    /** Comment as the viewer sees it; top-level comments carry their first replies. */
+    JsonObject comment(JsonObject c, String key, boolean withReplies) {
+        JsonObject o = c.deepCopy();
+        o.remove("likedBy");
+        JsonArray by = c.has("likedBy") ? c.getAsJsonArray("likedBy") : new JsonArray();
+        o.addProperty("like", by.contains(new JsonPrimitive(key)) ? "1" : "0");
+        o.addProperty("likeCount", by.size());
+        o.addProperty("isDelete", 0);
+        JsonObject author = user(str(c, "postUserId"));
+        if (author != null) {
+            o.add("replyerUserId", author.get("userId"));
+            o.add("replyerNickName", author.get("nickname"));
+            o.add("replyerAvatarUrl", author.get("avatar"));
+        }
+        JsonArray replies = repliesOf(c);
+        o.addProperty("replyCnt", replies.size());
+        if (withReplies) {
+            JsonArray first = new JsonArray();
+            for (int i = 0; i < replies.size() && i < 2; i++) {
+                first.add(comment(replies.get(i).getAsJsonObject(), key, false));
+            }
+            o.add("replies", first);
+        }
+        return o;
+    }
+
+    JsonArray repliesOf(JsonObject parent) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.list("comments")) {
+            if (str(parent, "commentId").equals(str(e.getAsJsonObject(), "referId"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** ChatMessage as one side of the conversation sees it. */
+    JsonObject chatMessage(JsonObject m, String user) {
+        JsonObject o = new JsonObject();
+        o.add("messageId", m.get("messageId"));
+        o.add("time", m.get("createTime"));
+        o.add("content", m.get("content"));
+        o.addProperty("type", m.has("type") ? num(m, "type") : 1);
+        o.addProperty("status", 0);
+        o.addProperty("sendByMe", user.equals(str(m, "fromUserId")));
+        o.add("userInfo", chatUser(str(m, "fromUserId")));
+        o.add("toUserInfo", chatUser(str(m, "toUserId")));
+        return o;
+    }
+
+    JsonObject chatUser(String userId) {
+        JsonObject u = user(userId);
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        if (u != null) {
+            o.add("nickname", u.get("nickname"));
+            o.add("avatar", u.get("avatar"));
+        }
+        return o;
+    }
+
+    /** A message in a user's inbox (Message with detail.info). */
+    void notify(String toUser, String fromUser, int type, String postId, String firstCommentId, String ctt, String reply) {
+        if (toUser == null || toUser.equals(fromUser)) {
+            return;
+        }
+        JsonObject from = user(fromUser);
+        JsonObject content = contentOfPost(postId);
+        JsonObject m = new JsonObject();
+        m.addProperty("messageId", s.newId("msg"));
+        m.addProperty("userId", toUser);
+        m.addProperty("fromUserId", fromUser);
+        m.addProperty("type", type);
+        m.addProperty("typeName", type == 1 ? "reply" : "like");
+        m.add("name", from == null ? null : from.get("nickname"));
+        m.addProperty("addTime", System.currentTimeMillis());
+        JsonObject detail = new JsonObject();
+        detail.addProperty("postId", postId);
+        detail.addProperty("firstCommentId", firstCommentId);
+        detail.addProperty("contentId", content == null ? null : str(content, "id"));
+        detail.addProperty("title", content == null ? null : str(content, "title"));
+        JsonObject info = new JsonObject();
+        info.add("name", from == null ? null : from.get("nickname"));
+        info.add("avatar", from == null ? null : from.get("avatar"));
+        info.addProperty("inter", type == 1 ? "replied to your comment" : "liked your comment");
+        info.addProperty("ctt", ctt == null ? "" : ctt);
+        info.addProperty("reply", reply == null ? "" : reply);
+        info.addProperty("displayTime", System.currentTimeMillis());
+        detail.add("info", info);
+        m.add("detail", detail);
+        s.list("messages").add(m);
+    }
+
+    /** The article, video, audio or match whose comment thread (topicId / postId) this is. */
+    JsonObject contentOfPost(String postId) {
+        if (postId == null) {
+            return null;
+        }
+        for (JsonElement e : articles()) {
+            if (postId.equals(str(e.getAsJsonObject(), "topicId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        for (String c : new String[]{"videos", "audios", "votes"}) {
+            JsonObject o = s.find(c, "topicId", postId);
+            if (o != null) {
+                return o;
+            }
+        }
+        return s.find("matches", "postId", postId);
+    }
+
+    /** Base64 text as the app sends comments; other text is kept as sent. */
+    static String decodeText(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            byte[] b = Base64.getMimeDecoder().decode(text.trim());
+            String plain = new String(b, StandardCharsets.UTF_8);
+            return b.length > 0 && plain.indexOf('\uFFFD') < 0 ? plain : text;
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
     }
 
     // ------------------------------------------------------------------ account (patron/)
@@ -270,12 +669,18 @@ final class Api {
             }
             case "patron/register": {
                 String account = r.p("account");
+                boolean email = account != null && account.contains("@");
                 if (findAccount(account) != null) {
-                    return Resp.fail(account != null && account.contains("@") ? 11612 : 11600, "Account already registered");
+                    return Resp.fail(email ? 11612 : 11600, "Account already registered");
                 }
-                JsonObject u = newUser(account);
-                u.addProperty("password", md5Like(r.p("password")));
-                return Resp.ok(s.login(u));
+                if (email) {
+                    // e-mail sign-up: the account is made at once and the answer logs it in
+                    JsonObject u = newUser(account);
+                    u.addProperty("password", md5Like(r.p("password")));
+                    return new Resp(200, failWith(11610, "Registered", s.login(u)));
+                }
+                // mobile sign-up: a REGISTER code is sent; code/check then makes the account
+                return sendCode(account, "REGISTER", null, md5Like(r.p("password")));
             }
             case "patron/mobile/status":
                 return findAccount(r.p("mobile")) != null ? Resp.fail(11600, "Mobile number already registered") : Resp.ok(new JsonObject());
@@ -287,28 +692,19 @@ final class Api {
                 if ("PASSWORD_RESET".equals(purpose) && existing == null) {
                     return Resp.fail(11601, "Account not registered");
                 }
-                if ("REGISTER".equals(purpose) && existing != null) {
+                if (("REGISTER".equals(purpose) || "THIRD_PARTY_BIND".equals(purpose)) && existing != null) {
                     return Resp.fail(11600, "Account already registered");
                 }
-                String token = s.newToken();
-                String code = s.newCode();
-                JsonObject c = new JsonObject();
-                c.addProperty("account", account);
-                c.addProperty("code", code);
-                c.addProperty("purpose", purpose);
-                c.addProperty("thirdPartyToken", r.p("thirdPartyToken"));
-                s.codes.put(token, c);
-                logCode(account, purpose, code);
-                JsonObject d = new JsonObject();
-                d.addProperty("token", token);
-                d.addProperty("mobile", account);
-                return Resp.ok(d);
+                // a resent REGISTER code keeps the password given at register
+                JsonObject earlier = pendingCode(account, purpose);
+                return sendCode(account, purpose, r.p("thirdPartyToken"), earlier == null ? null : str(earlier, "password"));
             }
             case "patron/code/check":
             case "patron/code/checkForReset":
             case "patron/thirdParty/complete": {
-                JsonObject c = s.codes.get(r.p("token") == null ? "" : r.p("token"));
-                if (c == null) {
+                String token = r.p("token") == null ? "" : r.p("token");
+                JsonObject c = s.codes.get(token);
+                if (c == null || System.currentTimeMillis() - c.get("issuedAt").getAsLong() > Store.CODE_TTL_MS) {
                     return Resp.fail(11701, "The code has expired");
                 }
                 if (!c.get("code").getAsString().equals(r.p("code"))) {
@@ -317,15 +713,17 @@ final class Api {
                 c.addProperty("verified", true);
                 if (p.equals("patron/code/checkForReset")) {
                     JsonObject d = new JsonObject();
-                    d.addProperty("token", r.p("token"));
+                    d.addProperty("token", token);
                     return Resp.ok(d);
                 }
+                s.codes.remove(token);
                 return Resp.ok(s.login(accountFor(c)));
             }
             case "patron/code/verify":
             case "patron/code/verifyForReset":
             case "patron/thirdParty/completeBySms": {
-                JsonObject c = s.codes.get(r.p("token") == null ? "" : r.p("token"));
+                String token = r.p("token") == null ? "" : r.p("token");
+                JsonObject c = s.codes.get(token);
                 if (c == null) {
                     return Resp.fail(11701, "The code has expired");
                 }
@@ -334,19 +732,21 @@ final class Api {
                 }
                 if (p.equals("patron/code/verifyForReset")) {
                     JsonObject d = new JsonObject();
-                    d.addProperty("token", r.p("token"));
+                    d.addProperty("token", token);
                     return Resp.ok(d);
                 }
+                s.codes.remove(token);
                 return Resp.ok(s.login(accountFor(c)));
             }
             case "patron/voice/number": {
+                // DialCallback: data.token is the country code to send back with voice/result
                 JsonObject d = new JsonObject();
-                d.addProperty("targetNumber", "+100000000");
-                d.addProperty("openCall", true);
+                d.addProperty("token", "234");
+                d.addProperty("smsNumber", SMS_NUMBER);
                 return Resp.ok(d);
             }
             case "patron/voice/result":
-                return Resp.fail(11705, "No call has been received from " + r.p("mobile"));
+                return Resp.fail(11801, "No call has been received from " + r.p("mobile"));
             case "patron/thirdParty/login": {
                 String thirdId = r.p("type") + ":" + r.p("token");
                 JsonObject u = s.find("users", "thirdParty", thirdId);
@@ -365,13 +765,16 @@ final class Api {
                 return new Resp(200, failWith(11608, "Please bind a mobile number", d));
             }
             case "patron/account/info": {
-                if (user == null) {
+                // pid: whose profile (the caller's own without it)
+                String pid = r.p("pid") != null ? r.p("pid") : user;
+                if (pid == null) {
                     return Resp.fail(NOT_LOGGED_IN, "Please log in");
                 }
-                JsonObject u = user(user).deepCopy();
-                u.remove("password");
-                u.addProperty("nickname", str(u, "nickname"));
-                return Resp.ok(u);
+                JsonObject u = user(pid);
+                if (u == null || u.has("device")) {
+                    return Resp.fail(12001, "The user does not exist");
+                }
+                return Resp.ok(accountInfo(u, follower(user, r)));
             }
             case "pocket/v1/wallet/assetsInfo": {
                 if (user == null) {
@@ -425,25 +828,39 @@ final class Api {
                 if ("DELETE".equals(r.method)) {
                     removeAll(userArray(u, "favorites"), favoriteIds(r));
                 } else {
-                    for (String id : favoriteIds(r)) {
-                        if (!contains(u, "favorites", id)) {
-                            userArray(u, "favorites").add(id);
+                    for (JsonElement j : arr(jsonArrayBody(r))) {
+                        JsonObject f = j.getAsJsonObject();
+                        if (str(f, "contentId") != null && !contains(u, "favorites", str(f, "contentId"))) {
+                            JsonObject fav = new JsonObject();
+                            fav.addProperty("id", str(f, "contentId"));
+                            fav.addProperty("contentType", str(f, "contentType") == null ? "0" : str(f, "contentType"));
+                            userArray(u, "favorites").add(fav);
                         }
                     }
                 }
                 return Resp.ok(null);
-            case "patron/favorite/contentIds":
+            case "patron/favorite/contentIds": {
                 if ("DELETE".equals(r.method)) {
                     removeAll(userArray(u, "favorites"), favoriteIds(r));
                     return Resp.ok(null);
                 }
-                return Resp.ok(userArray(u, "favorites"));
+                // contentType 0: news (types "0" and "2"), otherwise videos
+                boolean news = r.i("contentType", 0) == 0;
+                JsonArray ids = new JsonArray();
+                for (JsonElement e : userArray(u, "favorites")) {
+                    String type = e.isJsonObject() ? str(e.getAsJsonObject(), "contentType") : "0";
+                    if (news == ("0".equals(type) || "2".equals(type))) {
+                        ids.add(e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString());
+                    }
+                }
+                return Resp.ok(ids);
+            }
             case "patron/favorite/contents": {
                 JsonArray out = new JsonArray();
-                for (JsonElement id : userArray(u, "favorites")) {
-                    JsonObject a = article(id.getAsString());
+                for (JsonElement e : userArray(u, "favorites")) {
+                    JsonObject a = article(e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString());
                     if (a != null) {
-                        out.add(a);
+                        out.add(art(a, user, r));
                     }
                 }
                 return Resp.ok(out);
@@ -455,15 +872,19 @@ final class Api {
                 break;
         }
         if (p.startsWith("patron/account/info/")) {
+            // nickname, bio, email, phone/mobile, avatar, birthday, gender, hobbies
             String field = p.substring("patron/account/info/".length());
+            if (field.equals("phone")) {
+                field = "mobile";
+            }
             String value = r.p("value");
-            if (field.equals("mobile") && findAccount(value) != null) {
-                return Resp.fail(11600, "Mobile number already registered");
+            if ((field.equals("mobile") || field.equals("email")) && findAccount(value) != null && !user.equals(str(findAccount(value), "userId"))) {
+                return Resp.fail(field.equals("email") ? 11612 : 11600, "Already registered to another account");
             }
             u.addProperty(field, value);
             return Resp.ok(new JsonPrimitive(value == null ? "" : value));
         }
-        return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+        return notFound(p);
     }
 
     static String failWith(int code, String message, JsonObject data) {
@@ -526,7 +947,8 @@ final class Api {
         } else {
             u.addProperty("mobile", account);
         }
-        u.addProperty("nickname", "User" + (account == null ? "" : account.substring(Math.max(0, account.length() - 4))));
+        String name = account == null ? "" : account.contains("@") ? account.substring(0, account.indexOf('@')) : account.substring(Math.max(0, account.length() - 4));
+        u.addProperty("nickname", account != null && account.contains("@") ? name : "User" + name);
         s.list("users").add(u);
         return u;
     }
@@ -536,35 +958,92 @@ final class Api {
         JsonObject u = findAccount(str(code, "account"));
         if (u == null) {
             u = newUser(str(code, "account"));
+            if (str(code, "password") != null) {
+                u.addProperty("password", str(code, "password"));
+            }
         }
         String third = str(code, "thirdParty");
+        JsonObject bound = third == null && str(code, "thirdPartyToken") != null ? s.codes.get(str(code, "thirdPartyToken")) : null;
+        if (bound != null) {
+            third = str(bound, "thirdParty");
+            s.codes.remove(str(code, "thirdPartyToken"));
+        }
         if (third != null) {
             u.addProperty("thirdParty", third);
         }
         return u;
     }
 
+    /** The code last sent to an account for a purpose, if it is still pending. */
+    JsonObject pendingCode(String account, String purpose) {
+        for (JsonObject c : s.codes.values()) {
+            if (account != null && account.equals(str(c, "account")) && purpose != null && purpose.equals(str(c, "purpose"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Sends (logs) a fresh verification code for an account; an earlier code for the same purpose
+     * expires. The answer carries the token code/check takes and how many more codes may be sent.
+     */
+    Resp sendCode(String account, String purpose, String thirdPartyToken, String password) {
+        int sent = s.codesSent.merge(account + "/" + purpose, 1, Integer::sum);
+        if (sent > Store.MAX_CODES) {
+            return Resp.fail(11705, "You have requested too many codes, please try again later");
+        }
+        s.codes.values().removeIf(c -> account != null && account.equals(str(c, "account")) && purpose != null && purpose.equals(str(c, "purpose")));
+        String token = s.newToken();
+        String code = s.newCode();
+        JsonObject c = new JsonObject();
+        c.addProperty("account", account);
+        c.addProperty("code", code);
+        c.addProperty("purpose", purpose);
+        c.addProperty("issuedAt", System.currentTimeMillis());
+        c.addProperty("thirdPartyToken", thirdPartyToken);
+        c.addProperty("password", password);
+        s.codes.put(token, c);
+        logCode(account, purpose, code);
+        JsonObject d = new JsonObject();
+        d.addProperty("token", token);
+        d.addProperty("mobile", account);
+        d.addProperty("remainMsgNum", Store.MAX_CODES - sent);
+        d.addProperty("openCall", false);
+        d.addProperty("smsNumber", SMS_NUMBER);
+        d.addProperty("msgContent", purpose + " " + token.substring(0, 6));
+        return Resp.ok(d);
+    }
+
+
     // ------------------------------------------------------------------ config (common/)
 
     Resp common(Req r, String p) {
         switch (p) {
             case "common/config/query": {
+                // [{appId, namespace, configKey, operId}] -> [CommonConfigResponse]
                 JsonArray out = new JsonArray();
                 for (JsonElement q : arr(jsonArrayBody(r))) {
                     JsonObject query = q.getAsJsonObject();
+                    String key = str(query, "configKey") != null ? str(query, "configKey") : str(query, "key");
                     for (JsonElement e : s.list("config")) {
                         JsonObject c = e.getAsJsonObject();
-                        String key = str(query, "configKey") != null ? str(query, "configKey") : str(query, "key");
                         if (eq(str(query, "appId"), str(c, "appId")) && eq(str(query, "namespace"), str(c, "namespace"))
                                 && (key == null || key.equals(str(c, "configKey")))) {
-                            out.add(c);
+                            JsonObject answer = c.deepCopy();
+                            answer.addProperty("operId", str(query, "operId"));
+                            out.add(answer);
                         }
                     }
                 }
                 return Resp.ok(out);
             }
-            case "common/ads/query":
-                return Resp.ok(new JsonObject());
+            case "common/ads/query": {
+                // the stand-in fills no ad: AdsData with no spots
+                JsonObject d = new JsonObject();
+                d.add("adSpots", new JsonArray());
+                return Resp.ok(d);
+            }
             case "common/url/short": {
                 String url = r.json == null ? null : str(r.json.getAsJsonObject(), "url");
                 String id = s.newId("s");
@@ -578,7 +1057,7 @@ final class Api {
                 return origin != null ? Resp.ok(new JsonPrimitive(origin)) : Resp.fail(11900, "Unknown link");
             }
             default:
-                return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+                return notFound(p);
         }
     }
 
@@ -595,6 +1074,7 @@ final class Api {
     Resp content(Req r, String p, String user) {
         int count = r.i("count", 10);
         String lastId = r.p("lastId");
+        JsonObject viewer = follower(user, r);
         switch (p) {
             case "contentQuery/channels": {
                 String type = r.p("type");
@@ -607,34 +1087,53 @@ final class Api {
                 }
                 return Resp.ok(out);
             }
-            case "contentQuery/articles":
-                return Resp.ok(page(articlesOf("channels", r.p("channelId")), "id", lastId, count));
+            case "contentQuery/articles": {
+                // The feed: with no cursor each device reads on from where its last page ended
+                // ("first" = 1 or lastId "first" start over); after the last article it starts over.
+                JsonArray all = articlesOf("channels", r.p("channelId"));
+                if (!first(lastId)) {
+                    return Resp.ok(arts(page(all, "id", lastId, count), user, r));
+                }
+                String feed = key(user, r) + "/" + r.p("channelId");
+                int start = "1".equals(r.p("first")) || "first".equals(lastId) ? 0 : s.feedPos.getOrDefault(feed, 0);
+                if (start >= all.size()) {
+                    start = 0;
+                }
+                JsonArray out = slice(all, start, count);
+                s.feedPos.put(feed, start + out.size());
+                return Resp.ok(arts(out, user, r));
+            }
             case "contentQuery/article/detail":
             case "contentQuery/microblog/detail":
             case "contentQuery/live/detail": {
                 JsonObject a = article(r.p("articleId") != null ? r.p("articleId") : r.p("liveId"));
-                return a == null ? Resp.fail(12001, "The content has been deleted") : Resp.ok(a);
+                return a == null ? Resp.fail(12001, "The content has been deleted") : Resp.ok(art(a, user, r));
             }
             case "contentQuery/headlines": {
+                // the top stories of a channel; the "headline" channel has those of all channels
                 JsonArray top = new JsonArray();
-                for (JsonElement e : articlesOf("channels", r.p("channelId"))) {
-                    if (e.getAsJsonObject().has("isTop") && e.getAsJsonObject().get("isTop").getAsBoolean()) {
+                for (JsonElement e : "headline".equals(r.p("channelId")) ? articles() : articlesOf("channels", r.p("channelId"))) {
+                    if (bool(e.getAsJsonObject(), "isTop")) {
                         top.add(e);
                     }
                 }
                 JsonObject d = new JsonObject();
-                d.add("headlines", r.params.containsKey("pageNo") ? pageNo(top, r.i("pageNo", 1), count) : page(top, "id", lastId, count));
+                d.add("headlines", arts(r.params.containsKey("pageNo") ? pageNo(top, r.i("pageNo", 1), count) : page(top, "id", lastId, count), user, r));
                 d.addProperty("showStyle", 1);
                 d.addProperty("headlinesCount", top.size());
                 return Resp.ok(d);
             }
-            case "contentQuery/article/recommend": {
+            case "contentQuery/article/recommend":
+            case "contentQuery/article/original/recommend": {
+                // articles sharing a topic or channel with the given one
                 JsonObject a = article(r.p("articleId"));
-                String channel = a != null && a.has("channels") ? a.getAsJsonArray("channels").get(0).getAsString() : r.p("articleId");
                 JsonArray out = new JsonArray();
-                for (JsonElement e : articlesOf("channels", channel)) {
-                    if (out.size() < 6 && !str(e.getAsJsonObject(), "id").equals(r.p("articleId"))) {
-                        out.add(e);
+                for (JsonElement e : articles()) {
+                    JsonObject o = e.getAsJsonObject();
+                    boolean related = a == null ? contains(o, "channels", r.p("articleId"))
+                            : sharesAny(a, o, "followIds") || sharesAny(a, o, "channels");
+                    if (out.size() < 6 && related && !str(o, "id").equals(r.p("articleId")) && num(o, "contentType") == 1) {
+                        out.add(art(o, user, r));
                     }
                 }
                 return Resp.ok(out);
@@ -642,70 +1141,105 @@ final class Api {
             case "contentQuery/audio/recommend":
             case "contentQuery/audio/feed": {
                 JsonArray out = new JsonArray();
-                for (JsonElement e : articlesOf("isAudio", "true")) {
+                for (JsonElement e : r.p("channelId") != null ? audioIn(r.p("channelId")) : articlesOf("isAudio", "true")) {
                     if (out.size() < 6 && !str(e.getAsJsonObject(), "id").equals(r.p("articleId"))) {
-                        out.add(e);
+                        out.add(art(e.getAsJsonObject(), user, r));
                     }
                 }
                 return Resp.ok(out);
             }
             case "contentQuery/offline/articles":
-                return Resp.ok(page(articlesOf("channels", r.p("channelId")), "id", null, count));
+                return Resp.ok(arts(page(articlesOf("channels", r.p("channelId")), "id", null, count), user, r));
             case "contentQuery/video/detail": {
                 JsonObject v = s.find("videos", "id", r.p("videoId"));
-                return v == null ? Resp.fail(12001, "The video has been deleted") : Resp.ok(v);
+                return v == null ? Resp.fail(12001, "The video has been deleted") : Resp.ok(video(v, user, r));
             }
-            case "contentQuery/lannetroVideos":
-                return Resp.ok(s.list("videos"));
-            case "contentQuery/microblog/reposts": {
+            case "contentQuery/video/list":
+                return Resp.ok(videos(page(where("videos", "channels", r.p("channelId")), "id", lastId, count), user, r));
+            case "contentQuery/video/related": {
+                JsonObject v = s.find("videos", "id", r.p("videoId"));
                 JsonArray out = new JsonArray();
-                for (JsonElement e : articles()) {
+                for (JsonElement e : s.list("videos")) {
                     JsonObject o = e.getAsJsonObject();
-                    if (o.has("originContent") && r.p("articleId") != null && r.p("articleId").equals(str(o.getAsJsonObject("originContent"), "id"))) {
-                        out.add(o);
+                    if (v != null && !str(o, "id").equals(str(v, "id")) && (sharesAny(v, o, "followIds") || sharesAny(v, o, "channels"))) {
+                        out.add(video(o, user, r));
                     }
                 }
-                return Resp.ok(page(out, "id", lastId, count));
+                return Resp.ok(out);
             }
-            case "contentQuery/microblog/recommend":
-                return Resp.ok(page(articlesOf("contentType", "3"), "id", null, 20));
+            case "contentQuery/lannetroVideos":
+                return Resp.ok(videos(s.list("videos"), user, r));
+            case "contentQuery/microblog/reposts":
+                return Resp.ok(arts(page(articlesOf("originId", r.p("articleId")), "id", lastId, count), user, r));
+            case "contentQuery/microblog/recommend": {
+                // the newest posts of the channel (of all channels without one)
+                JsonArray out = new JsonArray();
+                for (JsonElement e : articlesOf("channels", r.p("channelId"))) {
+                    if (num(e.getAsJsonObject(), "contentType") == 3) {
+                        out.add(e);
+                    }
+                }
+                return Resp.ok(arts(page(out, "id", null, 20), user, r));
+            }
             case "contentQuery/live/list":
-                return Resp.ok(page(articlesOf("isLive", "true"), "id", r.p("pageToken"), r.i("pageSize", 10)));
+                return Resp.ok(arts(page(articlesOf("isLive", "true"), "id", r.p("pageToken"), r.i("pageSize", 10)), user, r));
             case "contentQuery/location/local":
                 return Resp.ok(s.object("location"));
-            case "contentQuery/location/detail":
-            case "contentQuery/follow/detail":
-            case "contentQuery/specialCoverage/detail":
-            case "contentQuery/author/detail": {
+            case "contentQuery/location/detail": {
+                // Location: {id, name, detail, country, adminArea, locality, latitude, longitude}
                 JsonObject f = s.find("follows", "id", r.p("followId"));
                 if (f == null) {
                     return Resp.fail(12001, "Not found");
                 }
-                JsonObject d = f.deepCopy();
-                d.addProperty("followed", contains(follower(user, r), "follows", r.p("followId")));
+                JsonObject d = new JsonObject();
+                for (String k : new String[]{"id", "name", "country", "adminArea", "locality", "latitude", "longitude"}) {
+                    d.add(k, f.get(k));
+                }
+                d.add("detail", f.get("desc"));
                 return Resp.ok(d);
+            }
+            case "contentQuery/follow/detail":
+            case "contentQuery/specialCoverage/detail":
+            case "contentQuery/author/detail": {
+                JsonObject f = labelOf(r.p("followId"), viewer);
+                return f == null ? Resp.fail(12001, "Not found") : Resp.ok(f);
             }
             case "contentQuery/follow/articles":
             case "contentQuery/author/contents":
-            case "contentQuery/author/microblogs":
-            case "contentQuery/topic/latest":
-            case "contentQuery/user/contents":
             case "contentQuery/location/articles":
-            case "contentQuery/tribe/latest":
-                return Resp.ok(page(articlesOf("followIds", r.p("followId")), "id", lastId, count));
+                return Resp.ok(arts(page(articlesOf("followIds", r.p("followId")), "id", lastId, count), user, r));
+            case "contentQuery/author/microblogs": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : articlesOf("followIds", r.p("followId"))) {
+                    if (num(e.getAsJsonObject(), "contentType") == 3) {
+                        out.add(e);
+                    }
+                }
+                return Resp.ok(arts(page(out, "id", lastId, count), user, r));
+            }
+            case "contentQuery/user/contents":
+                return Resp.ok(arts(page(articlesOf("userId", r.p("followId")), "id", lastId, count), user, r));
+            case "contentQuery/topic/latest":
+            case "contentQuery/tribe/latest": {
+                JsonArray list = sorted(articlesOf(p.contains("tribe") ? "tribeId" : "followIds", r.p("followId")),
+                        (a, b) -> Long.compare(lng(b, "postTime"), lng(a, "postTime")));
+                return Resp.ok(arts(page(list, "id", lastId, count), user, r));
+            }
             case "contentQuery/topic/hot":
             case "contentQuery/tribe/hot": {
-                List<JsonElement> list = new ArrayList<>();
-                articlesOf("followIds", r.p("followId")).forEach(list::add);
-                list.sort((a, b) -> num(b.getAsJsonObject(), "likeNum") - num(a.getAsJsonObject(), "likeNum"));
-                JsonArray sorted = new JsonArray();
-                list.forEach(sorted::add);
-                return Resp.ok(page(sorted, "id", lastId, count));
+                JsonArray list = new JsonArray();
+                for (JsonElement e : articlesOf(p.contains("tribe") ? "tribeId" : "followIds", r.p("followId"))) {
+                    list.add(art(e.getAsJsonObject(), user, r));
+                }
+                list = sorted(list, (a, b) -> num(b, "likeNum") + num(b, "commentNum") - num(a, "likeNum") - num(a, "commentNum"));
+                return Resp.ok(page(list, "id", lastId, p.contains("tribe") ? 20 : count));
             }
             case "contentQuery/specialCoverage/groups":
             case "contentQuery/specialCoverage/subtitle": {
+                // SynoLorSubtitles {subtitles: [SynoLorGroup]}; one SynoLorGroup for subtitle
                 JsonObject cov = s.find("specialCoverage", "id", r.p("followId"));
                 JsonArray groups = new JsonArray();
+                int size = p.endsWith("subtitle") ? count : 3;
                 for (JsonElement g : cov == null ? new JsonArray() : cov.getAsJsonArray("subtitles")) {
                     JsonObject group = g.getAsJsonObject().deepCopy();
                     JsonArray items = new JsonArray();
@@ -716,8 +1250,13 @@ final class Api {
                         }
                     }
                     group.remove("articleIds");
-                    group.add("articles", p.endsWith("subtitle") ? page(items, "id", lastId, count) : items);
-                    if (p.endsWith("subtitle") && str(group, "subtitleId").equals(r.p("subtitleId"))) {
+                    boolean asked = p.endsWith("subtitle") && str(group, "subtitleId").equals(r.p("subtitleId"));
+                    JsonArray shown = page(items, "id", asked ? lastId : null, size);
+                    boolean more = shown.size() > 0 && !str(shown.get(shown.size() - 1).getAsJsonObject(), "id")
+                            .equals(str(items.get(items.size() - 1).getAsJsonObject(), "id"));
+                    group.add("articles", arts(shown, user, r));
+                    group.addProperty("hasMore", more);
+                    if (asked) {
                         return Resp.ok(group);
                     }
                     groups.add(group);
@@ -730,35 +1269,36 @@ final class Api {
                 return Resp.ok(d);
             }
             case "contentQuery/follows/withType": {
-                JsonObject f = follower(user, r);
-                JsonArray follows = userArray(f, "follows");
+                // body: [{id, followType}]; POST follows, DELETE unfollows
+                JsonArray follows = userArray(viewer, "follows");
                 List<String> ids = new ArrayList<>();
                 for (JsonElement e : arr(jsonArrayBody(r))) {
                     ids.add(str(e.getAsJsonObject(), "id"));
                 }
+                if (ids.contains(str(viewer, "userId"))) {
+                    return Resp.fail(12004, "You cannot follow yourself");
+                }
                 removeAll(follows, ids);
                 if (!"DELETE".equals(r.method)) {
                     for (JsonElement e : arr(jsonArrayBody(r))) {
-                        follows.add(e);
+                        JsonObject f = new JsonObject();
+                        f.add("id", e.getAsJsonObject().get("id"));
+                        f.add("followType", e.getAsJsonObject().get("followType"));
+                        follows.add(f);
                     }
                 }
                 return Resp.ok(null);
             }
             case "contentQuery/userFollows": {
-                JsonObject f = r.p("pid") != null ? user(r.p("pid")) : follower(user, r);
+                // followType is a tab: Topics, Media, People (MePe: people to mention), Audio;
+                // bizType 1 leagues, 2 teams
+                JsonObject of = r.p("pid") != null ? user(r.p("pid")) : viewer;
                 JsonArray out = new JsonArray();
-                if (f != null) {
-                    for (JsonElement e : userArray(f, "follows")) {
-                        JsonObject ref = e.getAsJsonObject();
-                        JsonObject label = s.find("follows", "id", str(ref, "id"));
-                        if (label == null) {
-                            label = ref.deepCopy();
-                        } else {
-                            label = label.deepCopy();
-                        }
-                        label.addProperty("followed", true);
-                        if (r.p("followType") == null || r.p("followType").equals(str(label, "followType"))) {
-                            out.add(label);
+                if (of != null) {
+                    for (JsonElement e : userArray(of, "follows")) {
+                        JsonObject l = labelOf(str(e.getAsJsonObject(), "id"), viewer);
+                        if (l != null && inTab(r.p("followType"), str(l, "followType")) && eq(r.p("bizType"), str(l, "bizType"))) {
+                            out.add(l);
                         }
                     }
                 }
@@ -766,156 +1306,258 @@ final class Api {
             }
             case "contentQuery/userFollowers": {
                 JsonArray out = new JsonArray();
-                for (JsonElement e : s.list("users")) {
-                    JsonObject u = e.getAsJsonObject();
-                    if (contains(u, "follows", r.p("pid")) && !u.has("device")) {
-                        JsonObject label = new JsonObject();
-                        label.add("id", u.get("userId"));
-                        label.add("displayName", u.get("nickname"));
-                        label.add("iconUrl", u.get("avatarUrl"));
-                        label.addProperty("followType", "User");
-                        out.add(label);
+                for (JsonObject u : followersOf(r.p("pid"))) {
+                    if (!u.has("device")) {
+                        out.add(userLabel(u, viewer));
                     }
                 }
                 return Resp.ok(page(out, "id", lastId, count));
             }
             case "contentQuery/popularFollows/withType": {
-                List<JsonElement> list = new ArrayList<>();
-                s.list("follows").forEach(list::add);
-                list.sort((a, b) -> num(b.getAsJsonObject(), "followerCount") - num(a.getAsJsonObject(), "followerCount"));
-                JsonArray sorted = new JsonArray();
-                list.forEach(sorted::add);
-                return Resp.ok(page(sorted, "id", lastId, count));
+                JsonArray out = new JsonArray();
+                for (JsonElement e : s.list("follows")) {
+                    out.add(label(e.getAsJsonObject(), viewer));
+                }
+                return Resp.ok(page(sorted(out, (a, b) -> num(b, "count") - num(a, "count")), "id", lastId, count));
             }
             case "contentQuery/recommendFollows":
             case "contentQuery/follows/infinite": {
-                JsonObject f = follower(user, r);
+                // labels the viewer does not follow yet; type 0 media, 1 people
                 List<String> excluded = new ArrayList<>();
-                if (r.json != null && r.json.isJsonObject() && r.json.getAsJsonObject().has("excludedIds")) {
-                    for (JsonElement e : r.json.getAsJsonObject().getAsJsonArray("excludedIds")) {
-                        excluded.add(e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString());
+                JsonObject body = jsonBody(r);
+                for (JsonElement e : body.has("excludedIds") ? body.getAsJsonArray("excludedIds") : new JsonArray()) {
+                    excluded.add(e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString());
+                }
+                JsonArray candidates = new JsonArray();
+                int type = r.i("type", -1);
+                if (type != 0) {
+                    for (JsonElement e : s.list("users")) {
+                        JsonObject u = e.getAsJsonObject();
+                        if (!u.has("device") && !str(u, "userId").equals(str(viewer, "userId"))) {
+                            candidates.add(userLabel(u, viewer));
+                        }
+                    }
+                }
+                if (type != 1) {
+                    for (JsonElement e : s.list("follows")) {
+                        JsonObject l = label(e.getAsJsonObject(), viewer);
+                        if (type != 0 || MEDIA.contains(str(l, "followType"))) {
+                            candidates.add(l);
+                        }
                     }
                 }
                 JsonArray out = new JsonArray();
-                for (JsonElement e : s.list("follows")) {
+                int n = p.endsWith("infinite") ? 6 : count;
+                for (JsonElement e : sorted(candidates, (a, b) -> num(b, "count") - num(a, "count"))) {
                     String id = str(e.getAsJsonObject(), "id");
-                    if (!contains(f, "follows", id) && !excluded.contains(id) && !id.equals(r.p("link")) && out.size() < (p.endsWith("infinite") ? 6 : count)) {
+                    if (!bool(e.getAsJsonObject(), "isFollowed") && !excluded.contains(id) && !id.equals(r.p("link")) && out.size() < n) {
                         out.add(e);
                     }
                 }
                 return Resp.ok(out);
             }
-            case "contentQuery/videoFollows":
-                return Resp.ok(page(where("follows", "video", "true"), "id", lastId, count));
-            case "contentQuery/channelFollows":
-                return Resp.ok(page(where("follows", "channels", r.p("channelId")), "id", lastId, count));
+            case "contentQuery/videoFollows": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : where("follows", "video", "true")) {
+                    out.add(label(e.getAsJsonObject(), viewer));
+                }
+                return Resp.ok(page(out, "id", lastId, count));
+            }
+            case "contentQuery/channelFollows": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : where("follows", "channels", r.p("channelId"))) {
+                    out.add(label(e.getAsJsonObject(), viewer));
+                }
+                return Resp.ok(page(out, "id", lastId, count));
+            }
             case "contentQuery/listen/authors": {
+                // ListenAuthors {userFollows, recommendFollows, channelFollows: [{channelId, channelName, follows}]}
+                JsonArray mine = new JsonArray();
+                JsonArray others = new JsonArray();
+                JsonArray all = new JsonArray();
+                for (JsonElement e : where("follows", "followType", "Audio")) {
+                    JsonObject l = label(e.getAsJsonObject(), viewer);
+                    (bool(l, "isFollowed") ? mine : others).add(l);
+                    all.add(l);
+                }
+                JsonObject channel = new JsonObject();
+                channel.addProperty("channelId", "listen");
+                channel.addProperty("channelName", "Podcasts");
+                channel.add("follows", all);
+                JsonArray channels = new JsonArray();
+                channels.add(channel);
                 JsonObject d = new JsonObject();
-                d.add("authors", where("follows", "followType", "Audio"));
+                d.add("userFollows", mine);
+                d.add("recommendFollows", others);
+                d.add("channelFollows", channels);
                 return Resp.ok(d);
             }
             case "contentQuery/listen/list":
-                return Resp.ok(page(articlesOf("channels", r.p("channelId")).size() > 0 ? audioIn(r.p("channelId")) : articlesOf("isAudio", "true"), "id", lastId, 10));
+                return Resp.ok(arts(page(audioIn(r.p("channelId")), "id", lastId, 10), user, r));
             case "contentQuery/listen/top": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : audioIn(r.p("channelId"))) {
-                    if (e.getAsJsonObject().has("isTop") && out.size() < 3) {
-                        out.add(e);
+                    if (bool(e.getAsJsonObject(), "isTop") && out.size() < 3) {
+                        out.add(art(e.getAsJsonObject(), user, r));
                     }
                 }
                 return Resp.ok(out);
             }
-            case "contentQuery/podcast/list":
-                return Resp.ok(page(where("follows", "followType", "Audio"), "id", lastId, count));
+            case "contentQuery/podcast/list": {
+                JsonArray out = new JsonArray();
+                for (JsonElement e : where("follows", "followType", "Audio")) {
+                    if (r.p("channelId") == null || contains(e.getAsJsonObject(), "channels", r.p("channelId"))) {
+                        out.add(label(e.getAsJsonObject(), viewer));
+                    }
+                }
+                return Resp.ok(page(out, "id", lastId, count));
+            }
             case "contentQuery/author/audios": {
+                // AuthorAudio {totalNum, audios}; direction 1 pages backward from lastId
                 JsonArray audios = where("audios", "listId", r.p("listId"));
+                JsonArray shown = r.i("direction", 0) == 1 ? pageBefore(audios, "id", lastId, count) : page(audios, "id", lastId, count);
+                JsonArray out = new JsonArray();
+                for (JsonElement e : shown) {
+                    JsonObject a = e.getAsJsonObject().deepCopy();
+                    social(a, user, r);
+                    out.add(a);
+                }
                 JsonObject d = new JsonObject();
-                d.add("audios", r.i("direction", 0) == 1 ? pageBefore(audios, "id", lastId, count) : page(audios, "id", lastId, count));
+                d.addProperty("totalNum", audios.size());
+                d.add("audios", out);
                 return Resp.ok(d);
             }
             case "contentQuery/audio/detail": {
                 JsonObject a = s.find("audios", "id", r.p("id"));
-                return a == null ? Resp.fail(12001, "Not found") : Resp.ok(a);
+                if (a == null) {
+                    return Resp.fail(12001, "Not found");
+                }
+                JsonObject d = a.deepCopy();
+                social(d, user, r);
+                return Resp.ok(d);
             }
             case "contentQuery/podcast/recommend": {
+                // PodcastData {id, name, logo, viewNum}
                 JsonArray out = new JsonArray();
                 for (JsonElement e : where("follows", "followType", "Audio")) {
-                    if (!str(e.getAsJsonObject(), "id").equals(r.p("id"))) {
-                        out.add(e);
+                    JsonObject f = e.getAsJsonObject();
+                    if (!str(f, "id").equals(r.p("id"))) {
+                        JsonObject d = new JsonObject();
+                        d.add("id", f.get("id"));
+                        d.add("name", f.get("name"));
+                        d.add("logo", f.get("logo"));
+                        d.addProperty("viewNum", num(f, "viewNum"));
+                        out.add(d);
                     }
                 }
                 return Resp.ok(out);
             }
             case "contentQuery/vote/detail": {
                 JsonObject v = s.find("votes", "id", r.p("id"));
-                return v == null ? Resp.fail(12001, "Not found") : Resp.ok(v);
+                return v == null ? Resp.fail(12001, "Not found") : Resp.ok(vote(v, user, r));
             }
             case "contentQuery/userTribes": {
-                JsonObject u = r.p("pid") != null ? user(r.p("pid")) : follower(user, r);
+                // UserTribeList {totalTribes, tribes}
+                JsonObject u = r.p("pid") != null ? user(r.p("pid")) : user == null ? null : user(user);
                 JsonArray out = new JsonArray();
                 for (JsonElement e : u == null ? new JsonArray() : userArray(u, "tribes")) {
                     JsonObject t = s.find("tribes", "id", e.getAsString());
                     if (t != null) {
-                        out.add(t);
+                        out.add(tribeInfo(t, user));
                     }
                 }
                 JsonObject d = new JsonObject();
+                d.addProperty("totalTribes", out.size());
                 d.add("tribes", out);
                 return Resp.ok(d);
             }
             case "contentQuery/tribe/ranking": {
-                List<JsonElement> list = new ArrayList<>();
-                s.list("tribes").forEach(list::add);
-                list.sort((a, b) -> num(b.getAsJsonObject(), "memberCount") - num(a.getAsJsonObject(), "memberCount"));
-                JsonArray sorted = new JsonArray();
-                list.forEach(sorted::add);
-                return Resp.ok(page(sorted, "id", lastId, 20));
+                // type 11: the most recently active first; otherwise by members, then posts
+                JsonArray list = r.i("type", 1) == 11
+                        ? sorted(tribeInfos(s.list("tribes"), user), (a, b) -> Long.compare(lng(b, "lastUpdateTime"), lng(a, "lastUpdateTime")))
+                        : sorted(tribeInfos(s.list("tribes"), user), (a, b) -> num(b, "members") * 10 + num(b, "posts") - num(a, "members") * 10 - num(a, "posts"));
+                return Resp.ok(page(list, "id", lastId, 20));
             }
             case "contentQuery/channelTribes":
-                return Resp.ok(page(where("tribes", "channels", r.p("channelId")), "id", lastId, count));
+                return Resp.ok(page(tribeInfos(where("tribes", "channels", r.p("channelId")), user), "id", lastId, count));
             case "contentQuery/tribe/recommend": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : s.list("tribes")) {
                     if (!str(e.getAsJsonObject(), "id").equals(r.p("tribeId"))) {
-                        out.add(e);
+                        out.add(tribeInfo(e.getAsJsonObject(), user));
                     }
                 }
                 return Resp.ok(out);
             }
             case "contentQuery/tribe/homepage": {
+                // TribeHomePageData {info: TribeInfo, adminList: [FollowLabelData]}
                 JsonObject t = s.find("tribes", "id", r.p("tribeId"));
                 if (t == null) {
                     return Resp.fail(12001, "Not found");
                 }
-                JsonObject d = new JsonObject();
-                JsonObject info = t.deepCopy();
-                info.addProperty("joined", contains(follower(user, r), "tribes", r.p("tribeId")));
-                d.add("tribeInfo", info);
-                d.add("labels", t.has("labels") ? t.get("labels") : new JsonArray());
-                return Resp.ok(d);
-            }
-            case "contentQuery/tribe/fame": {
-                JsonArray members = new JsonArray();
-                for (JsonElement e : s.list("users")) {
-                    JsonObject u = e.getAsJsonObject();
-                    if (contains(u, "tribes", r.p("tribeId")) && !u.has("device")) {
-                        JsonObject m = new JsonObject();
-                        m.add("userId", u.get("userId"));
-                        m.add("nickname", u.get("nickname"));
-                        m.add("avatarUrl", u.get("avatarUrl"));
-                        members.add(m);
+                JsonArray admins = new JsonArray();
+                for (JsonElement a : t.has("admins") ? t.getAsJsonArray("admins") : new JsonArray()) {
+                    JsonObject u = user(a.getAsString());
+                    if (u != null) {
+                        admins.add(userLabel(u, viewer));
                     }
                 }
                 JsonObject d = new JsonObject();
-                d.add("members", members);
+                d.add("info", tribeInfo(t, user));
+                d.add("adminList", admins);
+                return Resp.ok(d);
+            }
+            case "contentQuery/tribe/fame": {
+                // TribeFameInfo {list: [TribeRankInfo], selfRank, rankNum}: members by posts and likes
+                String tribeId = r.p("tribeId");
+                JsonObject t = s.find("tribes", "id", tribeId);
+                JsonArray members = new JsonArray();
+                for (JsonElement e : s.list("users")) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (contains(u, "tribes", tribeId) && !u.has("device")) {
+                        int posts = 0;
+                        int likes = 0;
+                        for (JsonElement a : articlesOf("tribeId", tribeId)) {
+                            if (str(u, "userId").equals(str(a.getAsJsonObject(), "userId"))) {
+                                posts++;
+                                likes += num(a.getAsJsonObject(), "likeNum") + likesOf(str(a.getAsJsonObject(), "topicId")).size();
+                            }
+                        }
+                        JsonObject m = new JsonObject();
+                        m.add("id", u.get("userId"));
+                        m.add("nickname", u.get("nickname"));
+                        m.add("logo", u.get("avatar"));
+                        m.addProperty("posts", posts);
+                        m.addProperty("likes", likes);
+                        m.addProperty("role", contains(t, "admins", str(u, "userId")) ? 11 : 1);
+                        m.addProperty("isVip", false);
+                        m.addProperty("isFollowed", contains(viewer, "follows", str(u, "userId")));
+                        m.addProperty("followType", "User");
+                        members.add(m);
+                    }
+                }
+                members = sorted(members, (a, b) -> num(b, "likes") + num(b, "posts") * 10 - num(a, "likes") - num(a, "posts") * 10);
+                JsonObject self = null;
+                for (int i = 0; i < members.size(); i++) {
+                    JsonObject m = members.get(i).getAsJsonObject();
+                    m.addProperty("rank", i + 1);
+                    if (str(m, "id").equals(user)) {
+                        self = m;
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("list", members);
+                d.add("selfRank", self);
+                d.addProperty("rankNum", members.size());
                 return Resp.ok(d);
             }
             case "contentQuery/tribe/suggestion": {
-                JsonObject f = follower(user, r);
+                // TribeSuggestion {joined: [TribesBean], recommend: [TribesBean]}
                 JsonArray joined = new JsonArray();
                 JsonArray recommend = new JsonArray();
                 for (JsonElement e : s.list("tribes")) {
-                    (contains(f, "tribes", str(e.getAsJsonObject(), "id")) ? joined : recommend).add(e);
+                    JsonObject t = tribeInfo(e.getAsJsonObject(), user);
+                    (bool(t, "isJoined") ? joined : recommend).add(t);
                 }
                 JsonObject d = new JsonObject();
                 d.add("joined", joined);
@@ -923,60 +1565,217 @@ final class Api {
                 return Resp.ok(d);
             }
             default:
-                return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+                return notFound(p);
+        }
+    }
+
+    static boolean sharesAny(JsonObject a, JsonObject b, String arrayField) {
+        if (!a.has(arrayField) || !a.get(arrayField).isJsonArray()) {
+            return false;
+        }
+        for (JsonElement e : a.getAsJsonArray(arrayField)) {
+            if (contains(b, arrayField, e.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a follow type belongs to a followings tab (null = all). */
+    static boolean inTab(String tab, String followType) {
+        if (tab == null) {
+            return true;
+        }
+        switch (tab) {
+            case "Topics":
+                return TOPICS.contains(followType);
+            case "Media":
+                return MEDIA.contains(followType);
+            case "People":
+            case "MePe":
+                return "User".equals(followType);
+            default:
+                return tab.equals(followType);
         }
     }
 
     JsonArray audioIn(String channelId) {
         JsonArray out = new JsonArray();
         for (JsonElement e : articlesOf("channels", channelId)) {
-            if (e.getAsJsonObject().has("isAudio")) {
+            if (bool(e.getAsJsonObject(), "isAudio")) {
                 out.add(e);
             }
         }
         return out;
     }
 
+    /** VoteData as the viewer sees it: counts, percentages and the viewer's choice. */
+    JsonObject vote(JsonObject v, String user, Req r) {
+        JsonObject o = v.deepCopy();
+        o.remove("voters");
+        String me = key(user, r);
+        JsonObject choices = v.has("voters") ? v.getAsJsonObject("voters") : new JsonObject();
+        String mine = str(choices, me);
+        int total = 0;
+        for (JsonElement e : v.getAsJsonArray("options")) {
+            total += num(e.getAsJsonObject(), "count");
+        }
+        for (JsonElement e : o.getAsJsonArray("options")) {
+            JsonObject opt = e.getAsJsonObject();
+            opt.addProperty("totalCount", total);
+            opt.addProperty("percent", total == 0 ? 0f : num(opt, "count") * 1f / total);
+            opt.addProperty("isSelected", str(opt, "optionId").equals(mine));
+            opt.addProperty("isVoted", mine != null);
+            opt.addProperty("canVoted", mine == null);
+        }
+        o.addProperty("isVoted", mine != null);
+        o.addProperty("selectId", mine);
+        social(o, user, r);
+        return o;
+    }
+
     // ------------------------------------------------------------------ search
 
-    Resp search(Req r, String p) {
+    Resp search(Req r, String p, String user) {
         String q = r.p("q");
         int page = r.i("page", 1);
+        JsonObject viewer = follower(user, r);
         switch (p) {
             case "contentQuery/search/hot": {
+                // [HotSearch {name}]: the most followed labels
                 JsonArray out = new JsonArray();
-                for (JsonElement e : s.list("follows")) {
+                for (JsonElement e : sorted(s.list("follows"), (a, b) -> num(b, "count") - num(a, "count"))) {
                     if (out.size() < 10) {
                         JsonObject h = new JsonObject();
-                        h.add("keyword", e.getAsJsonObject().get("displayName"));
+                        h.add("name", e.getAsJsonObject().get("name"));
                         out.add(h);
                     }
                 }
                 return Resp.ok(out);
             }
-            case "contentQuery/search/autoComplete":
-            case "contentQuery/search/topic/autoComplete":
-            case "contentQuery/search/topics": {
+            case "contentQuery/search/autoComplete": {
+                // [SearchAutoComplete {name, type (1 text, 2 hashtag, 3 people), id, followers, logo, userType}]
                 JsonArray out = new JsonArray();
                 for (JsonElement e : s.list("follows")) {
-                    if (matches(e.getAsJsonObject(), q, "displayName")) {
-                        out.add(e);
+                    JsonObject f = e.getAsJsonObject();
+                    if (matches(f, q, "name")) {
+                        JsonObject o = new JsonObject();
+                        o.add("name", f.get("name"));
+                        o.addProperty("type", "Tag".equals(str(f, "followType")) ? 2 : 1);
+                        o.add("id", f.get("id"));
+                        o.add("logo", f.get("logo"));
+                        o.addProperty("followers", num(f, "count") + followersOf(str(f, "id")).size());
+                        o.add("userType", f.get("followType"));
+                        out.add(o);
                     }
                 }
-                return Resp.ok(p.endsWith("topics") ? pageNo(out, page, 10) : out);
+                for (JsonElement e : s.list("users")) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (!u.has("device") && matches(u, q, "nickname")) {
+                        JsonObject o = new JsonObject();
+                        o.add("name", u.get("nickname"));
+                        o.addProperty("type", 3);
+                        o.add("id", u.get("userId"));
+                        o.add("logo", u.get("avatar"));
+                        o.addProperty("followers", followersOf(str(u, "userId")).size());
+                        o.addProperty("userType", "User");
+                        out.add(o);
+                    }
+                }
+                for (JsonElement e : articles()) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (out.size() < 10 && num(a, "contentType") == 1 && matches(a, q, "title")) {
+                        JsonObject o = new JsonObject();
+                        o.add("name", a.get("title"));
+                        o.addProperty("type", 1);
+                        o.add("id", a.get("id"));
+                        out.add(o);
+                    }
+                }
+                return Resp.ok(out);
             }
-            case "contentQuery/search/people":
+            case "contentQuery/search/topic/autoComplete": {
+                // hashtags for the post editor: [SearchResult {id, tag (without '#'), type, bizType}]
+                JsonArray out = new JsonArray();
+                for (JsonElement e : s.list("follows")) {
+                    JsonObject f = e.getAsJsonObject();
+                    if (TOPICS.contains(str(f, "followType")) && matches(f, q, "name")) {
+                        JsonObject o = new JsonObject();
+                        o.add("id", f.get("id"));
+                        o.add("tag", f.get("name"));
+                        o.add("type", f.get("followType"));
+                        o.add("bizType", f.get("bizType"));
+                        out.add(o);
+                    }
+                }
+                return Resp.ok(out);
+            }
+            case "contentQuery/search/topics": {
+                // [SearchTopic {id, name, follower, isFollowed, logo, bizType, type}]
+                JsonArray out = new JsonArray();
+                for (JsonElement e : s.list("follows")) {
+                    JsonObject f = e.getAsJsonObject();
+                    if (TOPICS.contains(str(f, "followType")) && matches(f, q, "name")) {
+                        JsonObject l = label(f, viewer);
+                        JsonObject o = new JsonObject();
+                        o.add("id", l.get("id"));
+                        o.add("name", l.get("name"));
+                        o.add("follower", l.get("count"));
+                        o.add("isFollowed", l.get("isFollowed"));
+                        o.add("logo", l.get("logo"));
+                        o.add("bizType", l.get("bizType"));
+                        o.add("type", l.get("followType"));
+                        out.add(o);
+                    }
+                }
+                return Resp.ok(pageNo(out, page, 10));
+            }
+            case "contentQuery/search/people": {
+                // [SearchPeople {id, name, follower, description, type, isFollowed, logo, canFollowed}]: users and authors
+                JsonArray labels = new JsonArray();
+                for (JsonElement e : s.list("users")) {
+                    JsonObject u = e.getAsJsonObject();
+                    if (!u.has("device") && matches(u, q, "nickname")) {
+                        labels.add(userLabel(u, viewer));
+                    }
+                }
+                for (JsonElement e : s.list("follows")) {
+                    JsonObject f = e.getAsJsonObject();
+                    if ((MEDIA.contains(str(f, "followType")) || "Audio".equals(str(f, "followType"))) && matches(f, q, "name")) {
+                        labels.add(label(f, viewer));
+                    }
+                }
+                JsonArray out = new JsonArray();
+                for (JsonElement e : labels) {
+                    JsonObject l = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.add("id", l.get("id"));
+                    o.add("name", l.get("name"));
+                    o.add("follower", l.get("count"));
+                    o.add("description", l.get("desc"));
+                    o.add("type", l.get("followType"));
+                    o.add("isFollowed", l.get("isFollowed"));
+                    o.add("logo", l.get("logo"));
+                    o.add("canFollowed", l.get("canFollowed"));
+                    out.add(o);
+                }
+                return Resp.ok(pageNo(out, page, 10));
+            }
             case "contentQuery/search/nickname": {
+                // people to mention in a post: [UserSearch {id, nickname, type, logo}]
                 JsonArray out = new JsonArray();
                 for (JsonElement e : s.list("users")) {
                     JsonObject u = e.getAsJsonObject();
                     if (!u.has("device") && matches(u, q, "nickname")) {
-                        JsonObject o = u.deepCopy();
-                        o.remove("password");
+                        JsonObject o = new JsonObject();
+                        o.add("id", u.get("userId"));
+                        o.add("nickname", u.get("nickname"));
+                        o.addProperty("type", "User");
+                        o.add("logo", u.get("avatar"));
                         out.add(o);
                     }
                 }
-                return Resp.ok(p.endsWith("people") ? pageNo(out, page, 10) : out);
+                return Resp.ok(out);
             }
             case "contentQuery/search/posts":
             case "contentQuery/search/news": {
@@ -988,20 +1787,21 @@ final class Api {
                         out.add(a);
                     }
                 }
-                return Resp.ok(pageNo(out, page, 10));
+                return Resp.ok(arts(pageNo(out, page, 10), user, r));
             }
             case "contentQuery/search/tribes":
             case "contentQuery/search/tribe": {
+                // SearchTribe {id, name, logo, members, description, isJoined} / TribesBean
                 JsonArray out = new JsonArray();
                 for (JsonElement e : s.list("tribes")) {
                     if (matches(e.getAsJsonObject(), q, "name")) {
-                        out.add(e);
+                        out.add(tribeInfo(e.getAsJsonObject(), user));
                     }
                 }
                 return Resp.ok(p.endsWith("tribes") ? pageNo(out, page, 10) : out);
             }
             default:
-                return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+                return notFound(p);
         }
     }
 
@@ -1014,28 +1814,23 @@ final class Api {
         JsonObject u = user(user);
         switch (p) {
             case "ugc/user/post": {
-                JsonObject post = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
-                String id = s.newId("p");
-                post.addProperty("id", id);
-                post.addProperty("topicId", id);
-                post.addProperty("contentType", 3);
-                post.addProperty("postTime", System.currentTimeMillis());
-                post.addProperty("userId", user);
-                JsonArray followIds = new JsonArray();
-                followIds.add(user);
-                if (str(post, "tribeId") != null) {
-                    followIds.add(str(post, "tribeId"));
+                // body: the app's Post (type 1 text, 2 photos, 3 videos, 4 link, 5 repost); kept as a ListArticle
+                JsonObject post = postToArticle(jsonBody(r), user);
+                if (str(post, "tribeId") != null && !contains(u, "tribes", str(post, "tribeId"))) {
+                    return Resp.fail(12005, "Join the tribe to post in it");
                 }
-                post.add("followIds", followIds);
                 s.list("posts").add(post);
-                return Resp.ok(new JsonPrimitive(id));
+                return Resp.ok(new JsonPrimitive(str(post, "id")));
             }
             case "ugc/user/delete":
             case "ugc/tribeArticle/delete": {
+                // own posts; a tribe's admins may remove posts from their tribe
                 JsonArray posts = s.list("posts");
                 for (int i = posts.size() - 1; i >= 0; i--) {
                     JsonObject o = posts.get(i).getAsJsonObject();
-                    if (str(o, "id").equals(r.p("id")) && user.equals(str(o, "userId"))) {
+                    JsonObject t = s.find("tribes", "id", str(o, "tribeId"));
+                    boolean admin = p.startsWith("ugc/tribeArticle") && t != null && contains(t, "admins", user);
+                    if (str(o, "id").equals(r.p("id")) && (user.equals(str(o, "userId")) || admin)) {
                         posts.remove(i);
                         return Resp.ok(new JsonPrimitive(true));
                     }
@@ -1048,54 +1843,63 @@ final class Api {
                 rep.addProperty("userId", user);
                 rep.addProperty("content", r.p("content"));
                 rep.add("body", r.json);
+                rep.addProperty("time", System.currentTimeMillis());
                 s.reports.add(rep);
                 return Resp.ok(null);
             }
             case "ugc/vote": {
-                JsonObject body = r.json.getAsJsonObject();
+                // body {voteId, optionId} -> VoteData
+                JsonObject body = jsonBody(r);
                 JsonObject vote = s.find("votes", "id", str(body, "voteId") != null ? str(body, "voteId") : str(body, "id"));
                 if (vote == null) {
                     return Resp.fail(12001, "The vote does not exist");
                 }
-                if (contains(vote, "voters", user)) {
+                if (!vote.has("voters")) {
+                    vote.add("voters", new JsonObject());
+                }
+                JsonObject voters = vote.getAsJsonObject("voters");
+                if (voters.has(user)) {
                     return Resp.fail(12002, "You have already voted");
                 }
+                boolean found = false;
                 for (JsonElement o : vote.getAsJsonArray("options")) {
                     JsonObject opt = o.getAsJsonObject();
-                    if (str(opt, "id").equals(str(body, "optionId"))) {
+                    if (str(opt, "optionId").equals(str(body, "optionId"))) {
                         opt.addProperty("count", num(opt, "count") + 1);
-                        opt.addProperty("selected", true);
+                        found = true;
                     }
                 }
-                userArray(vote, "voters").add(user);
-                vote.addProperty("total", num(vote, "total") + 1);
-                return Resp.ok(vote);
+                if (!found) {
+                    return Resp.fail(12001, "No such option");
+                }
+                voters.addProperty(user, str(body, "optionId"));
+                return Resp.ok(vote(vote, user, r));
             }
             case "ugc/tribe/join":
             case "ugc/tribe/quit": {
+                // body: [{id}]
                 for (JsonElement e : arr(jsonArrayBody(r))) {
                     String id = e.isJsonObject() ? (str(e.getAsJsonObject(), "tribeId") != null ? str(e.getAsJsonObject(), "tribeId") : str(e.getAsJsonObject(), "id")) : e.getAsString();
-                    JsonObject t = s.find("tribes", "id", id);
-                    boolean member = contains(u, "tribes", id);
-                    if (t == null) {
-                        continue;
+                    if (s.find("tribes", "id", id) == null) {
+                        return Resp.fail(12001, "The tribe does not exist");
                     }
-                    if (p.endsWith("join") && !member) {
+                    List<String> one = new ArrayList<>();
+                    one.add(id);
+                    removeAll(userArray(u, "tribes"), one);
+                    if (p.endsWith("join")) {
                         userArray(u, "tribes").add(id);
-                        t.addProperty("memberCount", num(t, "memberCount") + 1);
-                    } else if (p.endsWith("quit") && member) {
-                        List<String> one = new ArrayList<>();
-                        one.add(id);
-                        removeAll(userArray(u, "tribes"), one);
-                        t.addProperty("memberCount", num(t, "memberCount") - 1);
                     }
                 }
                 return Resp.ok(null);
             }
             case "ugc/tribe/top": {
+                // type 1 pins the post, 2 unpins it (tribe admins only)
                 JsonObject t = s.find("tribes", "id", r.p("tribeId"));
                 if (t == null || article(r.p("articleId")) == null) {
                     return Resp.fail(12001, "The tribe or post does not exist");
+                }
+                if (!contains(t, "admins", user)) {
+                    return Resp.fail(12006, "Only the tribe's admins can do this");
                 }
                 if (r.i("type", 1) == 1) {
                     t.addProperty("topArticleId", r.p("articleId"));
@@ -1105,22 +1909,123 @@ final class Api {
                 return Resp.ok(new JsonPrimitive(true));
             }
             case "ugc/tribe/update": {
+                // type 1 description, 2 rules (tribe admins only)
                 JsonObject t = s.find("tribes", "id", r.p("tribeId"));
                 if (t == null) {
                     return Resp.fail(12001, "The tribe does not exist");
                 }
-                t.addProperty(r.i("type", 1) == 2 ? "rules" : "description", r.p("value"));
+                if (!contains(t, "admins", user)) {
+                    return Resp.fail(12006, "Only the tribe's admins can do this");
+                }
+                t.addProperty(r.i("type", 1) == 2 ? "rule" : "description", r.p("value"));
                 return Resp.ok(null);
             }
             default:
-                return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+                return notFound(p);
         }
     }
 
-    // ------------------------------------------------------------------ circle (quanzi/)
+    /** A post as the app sends it (com.fentedex.common.data.Post) turned into the ListArticle it is read back as. */
+    JsonObject postToArticle(JsonObject post, String user) {
+        String id = s.newId("p");
+        String type = str(post, "type") == null ? "1" : str(post, "type");
+        long now = System.currentTimeMillis();
+        JsonObject a = new JsonObject();
+        a.addProperty("id", id);
+        a.addProperty("topicId", id);
+        a.addProperty("contentType", 3);
+        a.addProperty("userId", user);
+        a.addProperty("postTime", now);
+        a.addProperty("releaseTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date(now)));
+        a.add("title", post.get("text"));
+        a.add("location", post.get("location"));
+        a.add("backgroundPic", post.get("backgroudPic"));
+        a.add("tribeId", post.get("tribeId"));
+        a.add("viewPolicy", post.get("viewPolicy"));
+        JsonArray followIds = new JsonArray();
+        followIds.add(user);
+        if (str(post, "tribeId") != null) {
+            followIds.add(str(post, "tribeId"));
+        }
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : post.has("hashtags") && post.get("hashtags").isJsonArray() ? post.getAsJsonArray("hashtags") : new JsonArray()) {
+            JsonObject h = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            t.addProperty("tag", str(h, "hashtag") != null ? str(h, "hashtag") : str(h, "name"));
+            t.add("start", h.get("start"));
+            t.add("length", h.get("length"));
+            t.add("id", h.get("id"));
+            t.add("type", h.get("type"));
+            t.add("bizType", h.get("bizType"));
+            tags.add(t);
+            if (str(h, "id") != null && "#".equals(str(h, "header"))) {
+                followIds.add(str(h, "id"));
+            }
+        }
+        a.add("hashTag", tags);
+        a.add("followIds", followIds);
+        JsonArray channels = new JsonArray();
+        channels.add("for_you");
+        a.add("channels", channels);
+        JsonArray vos = new JsonArray();
+        switch (type) {
+            case "2":
+                for (JsonElement e : post.has("images") ? post.getAsJsonArray("images") : new JsonArray()) {
+                    JsonObject img = e.getAsJsonObject();
+                    JsonObject mb = new JsonObject();
+                    mb.addProperty("type", 1);
+                    mb.add("originUrl", img.get("image"));
+                    mb.add("thumbnail", img.get("image"));
+                    mb.addProperty("width", num(img, "width"));
+                    mb.addProperty("height", num(img, "height"));
+                    vos.add(mb);
+                }
+                a.addProperty("showStyle", 5);
+                break;
+            case "3": {
+                JsonArray list = post.has("videos") ? post.getAsJsonArray("videos") : new JsonArray();
+                for (int i = 0; i < list.size(); i++) {
+                    JsonObject mb = new JsonObject();
+                    mb.addProperty("type", 2);
+                    mb.add("originUrl", list.get(i));
+                    mb.add("thumbnail", post.has("thumnails") && post.getAsJsonArray("thumnails").size() > i ? post.getAsJsonArray("thumnails").get(i) : null);
+                    long ms = post.has("videoDurations") && post.getAsJsonArray("videoDurations").size() > i ? post.getAsJsonArray("videoDurations").get(i).getAsLong() : 0L;
+                    mb.addProperty("videoTime", ms / 1000f);
+                    vos.add(mb);
+                }
+                a.addProperty("showStyle", 6);
+                break;
+            }
+            case "4": {
+                JsonObject mb = new JsonObject();
+                mb.addProperty("type", 3);
+                mb.add("linkUrl", post.get("link"));
+                mb.add("linkTitle", post.get("link"));
+                vos.add(mb);
+                a.addProperty("showStyle", 51);
+                break;
+            }
+            case "5": {
+                JsonObject pre = post.has("preSource") && post.get("preSource").isJsonObject() ? post.getAsJsonObject("preSource") : new JsonObject();
+                a.add("originId", pre.get("id"));
+                a.addProperty("showStyle", 52);
+                break;
+            }
+            default:
+                a.addProperty("showStyle", 5);
+                break;
+        }
+        if (vos.size() > 0) {
+            a.add("microblogVOS", vos);
+        }
+        return a;
+    }
+
+    // ------------------------------------------------------------------ circle (quanzi/): result 100 = success
 
     Resp circle(Req r, String p, String user) {
         String postId = r.p("postId");
+        String me = key(user, r);
         switch (p) {
             case "quanzi/user/login": {
                 if (user == null) {
@@ -1129,52 +2034,75 @@ final class Api {
                 JsonObject d = new JsonObject();
                 d.addProperty("accountId", user);
                 d.addProperty("userToken", s.newToken());
-                return Resp.circle(200, "success", d);
+                return Resp.circle(100, "success", d);
             }
             case "quanzi/post/info":
             case "quanzi/post/comments": {
-                JsonArray comments = new JsonArray();
-                for (JsonElement e : s.list("comments")) {
-                    JsonObject c = e.getAsJsonObject();
-                    boolean reply = str(c, "referId") != null;
-                    if (postId != null && postId.equals(str(c, "postId"))
-                            && (r.p("commentId") == null ? !reply : r.p("commentId").equals(str(c, "referId")))) {
-                        JsonObject copy = c.deepCopy();
-                        copy.addProperty("like", contains(c, "likedBy", user) ? "1" : "0");
-                        copy.remove("likedBy");
-                        comments.add(copy);
-                    }
-                }
-                JsonObject post = new JsonObject();
-                post.addProperty("postId", postId);
-                post.addProperty("commentCount", comments.size());
-                JsonObject likes = s.object("postLikes");
-                JsonArray likedBy = likes.has(postId == null ? "" : postId) ? likes.getAsJsonArray(postId) : new JsonArray();
-                post.addProperty("likeCount", likedBy.size());
-                post.addProperty("like", user != null && likedBy.contains(new JsonPrimitive(user)) ? "1" : "0");
-                post.add("comments", page(comments, "commentId", r.p("lastId"), 10));
+                // MatchPostInfoResponse: post {commentCount, likeCount, like, comments}; with commentId
+                // the comment and its replies (a deleted comment answers 426)
                 JsonObject o = new JsonObject();
-                o.addProperty("result", 200);
+                o.addProperty("result", 100);
                 o.addProperty("resultDesc", "success");
+                o.addProperty("currentUserId", user);
+                JsonArray all = commentsOf(postId);
+                JsonArray list = new JsonArray();
+                String parentId = r.p("commentId");
+                if (parentId != null) {
+                    JsonObject parent = s.find("comments", "commentId", parentId);
+                    if (parent == null) {
+                        JsonObject gone = new JsonObject();
+                        gone.addProperty("result", 426);
+                        gone.addProperty("resultDesc", "The comment has been deleted");
+                        return Resp.raw(gone);
+                    }
+                    o.add("comment", comment(parent, me, false));
+                    for (JsonElement e : repliesOf(parent)) {
+                        list.add(comment(e.getAsJsonObject(), me, false));
+                    }
+                } else {
+                    for (JsonElement e : all) {
+                        if (str(e.getAsJsonObject(), "referId") == null) {
+                            list.add(comment(e.getAsJsonObject(), me, true));
+                        }
+                    }
+                    boolean byLikes = r.p("orderField") != null && r.p("orderField").toLowerCase(Locale.ROOT).contains("like");
+                    boolean ascending = "asc".equalsIgnoreCase(r.p("direction"));
+                    list = sorted(list, (a, b) -> {
+                        long d = byLikes ? num(b, "likeCount") - num(a, "likeCount") : lng(b, "createTimestamp") - lng(a, "createTimestamp");
+                        return (ascending ? -1 : 1) * Long.signum(d);
+                    });
+                }
+                JsonArray likes = likesOf(postId);
+                JsonObject post = new JsonObject();
+                post.addProperty("commentCount", String.valueOf(all.size()));
+                post.addProperty("likeCount", String.valueOf(likes.size()));
+                post.addProperty("like", likes.contains(new JsonPrimitive(me)) ? "1" : "0");
+                post.add("comments", page(list, "commentId", r.p("lastId"), 20));
                 o.add("post", post);
+                JsonObject match = s.find("matches", "postId", postId);
+                if (match != null) {
+                    JsonObject votes = matchVotes(postId);
+                    JsonObject stats = new JsonObject();
+                    stats.addProperty("winSupp", String.valueOf(num(votes, "3")));
+                    stats.addProperty("loseSupp", String.valueOf(num(votes, "0")));
+                    o.add("matchStatistics", stats);
+                    o.addProperty("selectType", str(votes.getAsJsonObject("voters"), me));
+                }
                 return Resp.raw(o);
             }
             case "quanzi/comment/hot": {
-                List<JsonElement> list = new ArrayList<>();
-                for (JsonElement e : s.list("comments")) {
-                    if (postId != null && postId.equals(str(e.getAsJsonObject(), "postId")) && num(e.getAsJsonObject(), "likeCount") > 0) {
-                        list.add(e);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : commentsOf(postId)) {
+                    JsonObject c = comment(e.getAsJsonObject(), me, true);
+                    if (num(c, "likeCount") > 0 && str(c, "referId") == null) {
+                        c.addProperty("isHot", true);
+                        list.add(c);
                     }
                 }
-                list.sort((a, b) -> num(b.getAsJsonObject(), "likeCount") - num(a.getAsJsonObject(), "likeCount"));
-                JsonArray out = new JsonArray();
-                for (int i = 0; i < list.size() && i < 3; i++) {
-                    out.add(list.get(i));
-                }
-                return Resp.circle(200, "success", out);
+                return Resp.circle(100, "success", slice(sorted(list, (a, b) -> num(b, "likeCount") - num(a, "likeCount")), 0, 3));
             }
             case "quanzi/like": {
-                String key = user != null ? user : "device:" + r.header("DeviceId");
+                // like "1" likes, "0" takes it back; a commentId likes that comment
                 boolean like = "1".equals(r.p("like"));
                 if (r.p("commentId") != null) {
                     JsonObject c = s.find("comments", "commentId", r.p("commentId"));
@@ -1182,88 +2110,116 @@ final class Api {
                         return Resp.circle(404, "The comment does not exist", null);
                     }
                     JsonArray by = userArray(c, "likedBy");
-                    boolean had = by.contains(new JsonPrimitive(key));
+                    boolean had = by.contains(new JsonPrimitive(me));
                     if (like && !had) {
-                        by.add(key);
+                        by.add(me);
+                        notify(str(c, "postUserId"), user, 4, str(c, "postId"), str(c, "referId") != null ? str(c, "referId") : str(c, "commentId"), str(c, "text"), null);
                     } else if (!like && had) {
-                        by.remove(new JsonPrimitive(key));
+                        by.remove(new JsonPrimitive(me));
                     }
-                    c.addProperty("likeCount", by.size());
-                    return Resp.circle(200, "success", new JsonPrimitive(by.size()));
+                    return Resp.circle(100, "success", new JsonPrimitive(by.size()));
                 }
-                JsonObject likes = s.object("postLikes");
-                if (!likes.has(postId == null ? "" : postId)) {
-                    likes.add(postId == null ? "" : postId, new JsonArray());
-                }
-                JsonArray by = likes.getAsJsonArray(postId == null ? "" : postId);
-                if (like && !by.contains(new JsonPrimitive(key))) {
-                    by.add(key);
+                JsonArray by = likesOf(postId);
+                if (like && !by.contains(new JsonPrimitive(me))) {
+                    by.add(me);
                 } else if (!like) {
-                    by.remove(new JsonPrimitive(key));
+                    by.remove(new JsonPrimitive(me));
                 }
-                return Resp.circle(200, "success", new JsonPrimitive(by.size()));
+                return Resp.circle(100, "success", new JsonPrimitive(by.size()));
             }
             case "quanzi/comment/reply": {
+                // body {postId, commentId (the top-level comment), toUserId, toCommentId, text (Base64), product}
                 if (user == null) {
-                    return Resp.circle(401, "Please log in", null);
+                    return Resp.circle(203, "Please log in", null);
                 }
-                JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
-                JsonObject u = user(user);
+                JsonObject body = jsonBody(r);
+                String text = decodeText(str(body, "text"));
+                if (str(body, "postId") == null || text == null || text.trim().isEmpty()) {
+                    return Resp.circle(400, "Nothing to send", null);
+                }
+                JsonObject parent = s.find("comments", "commentId", str(body, "commentId"));
+                if (str(body, "commentId") != null && parent == null) {
+                    return Resp.circle(426, "The comment has been deleted", null);
+                }
                 JsonObject c = new JsonObject();
                 c.addProperty("commentId", s.newId("c"));
                 c.add("postId", body.get("postId"));
-                c.add("text", body.has("text") ? body.get("text") : body.get("content"));
-                c.add("referId", body.get("referId") != null ? body.get("referId") : body.get("commentId"));
-                c.add("toNickName", body.get("toNickName"));
+                c.addProperty("text", text);
                 c.addProperty("postUserId", user);
-                c.add("replyerNickName", u.get("nickname"));
-                c.add("replyerAvatarUrl", u.get("avatarUrl"));
-                c.addProperty("likeCount", 0);
                 c.addProperty("createTimestamp", System.currentTimeMillis());
+                if (parent != null) {
+                    c.add("referId", parent.get("commentId"));
+                    JsonObject to = user(str(body, "toUserId") != null ? str(body, "toUserId") : str(parent, "postUserId"));
+                    if (to != null) {
+                        c.add("toUserId", to.get("userId"));
+                        c.add("toNickName", to.get("nickname"));
+                    }
+                    JsonObject replied = s.find("comments", "commentId", str(body, "toCommentId"));
+                    JsonObject target = replied != null ? replied : parent;
+                    notify(str(target, "postUserId"), user, 1, str(c, "postId"), str(parent, "commentId"), str(target, "text"), text);
+                }
                 s.list("comments").add(c);
                 JsonObject o = new JsonObject();
-                o.addProperty("result", 200);
+                o.addProperty("result", 100);
                 o.addProperty("resultDesc", "success");
-                o.add("comment", c);
-                o.add("data", c);
+                o.add("comment", comment(c, me, false));
                 return Resp.raw(o);
             }
             case "quanzi/comment/delete": {
+                // BaseResponse: own comments only; their replies go with them
                 JsonArray all = s.list("comments");
+                JsonObject c = s.find("comments", "commentId", r.p("commentId"));
+                if (c == null || user == null || !user.equals(str(c, "postUserId"))) {
+                    return Resp.fail(12001, "The comment does not exist");
+                }
                 for (int i = all.size() - 1; i >= 0; i--) {
-                    JsonObject c = all.get(i).getAsJsonObject();
-                    if (str(c, "commentId").equals(r.p("commentId")) && user != null && user.equals(str(c, "postUserId"))) {
+                    JsonObject o = all.get(i).getAsJsonObject();
+                    if (str(c, "commentId").equals(str(o, "commentId")) || str(c, "commentId").equals(str(o, "referId"))) {
                         all.remove(i);
-                        return Resp.ok(null);
                     }
                 }
-                return Resp.fail(12001, "The comment does not exist");
+                return Resp.ok(null);
             }
             case "quanzi/post/link": {
+                // BaseResponse<PostLinkInfo>: the app link of the content the thread belongs to
+                JsonObject content = contentOfPost(postId);
+                if (content == null) {
+                    return Resp.fail(12001, "The content does not exist");
+                }
+                String link;
+                if (content.has("matchId")) {
+                    link = "morebuzz://football_match_detail?id=" + str(content, "matchId");
+                } else if (num(content, "contentType") == 3) {
+                    link = "morebuzz://micro_blog_detail?id=" + str(content, "id");
+                } else {
+                    link = "morebuzz://news_article_detail?id=" + str(content, "id");
+                }
                 JsonObject d = new JsonObject();
-                d.addProperty("postId", postId);
-                d.addProperty("url", "https://" + r.header("Host") + "/post/" + postId);
-                JsonObject a = article(postId);
-                d.add("article", a);
+                d.addProperty("link", link);
                 return Resp.ok(d);
             }
             case "quanzi/matchVote": {
-                JsonObject votes = s.object("matchVotes");
-                if (!votes.has(postId == null ? "" : postId)) {
-                    JsonObject v = new JsonObject();
-                    v.addProperty("home", 0);
-                    v.addProperty("draw", 0);
-                    v.addProperty("away", 0);
-                    votes.add(postId == null ? "" : postId, v);
+                // Vote {result, resultDesc, data {winSupp, drawSupp, loseSupp, selectType}}:
+                // selectType "3" home, "1" draw, "0" away; one vote each
+                if (s.find("matches", "postId", postId) == null) {
+                    return Resp.circle(404, "The match does not exist", null);
                 }
-                JsonObject v = votes.getAsJsonObject(postId == null ? "" : postId);
-                String side = "0".equals(r.p("selectType")) ? "home" : "3".equals(r.p("selectType")) ? "away" : "draw";
-                v.addProperty(side, num(v, side) + 1);
-                JsonObject o = new JsonObject();
-                o.addProperty("result", 200);
-                o.addProperty("resultDesc", "success");
-                o.add("data", v);
-                return Resp.raw(o);
+                JsonObject votes = matchVotes(postId);
+                JsonObject voters = votes.getAsJsonObject("voters");
+                String side = r.p("selectType");
+                if (!"3".equals(side) && !"1".equals(side) && !"0".equals(side)) {
+                    return Resp.circle(400, "Unknown choice", null);
+                }
+                if (!voters.has(me)) {
+                    voters.addProperty(me, side);
+                    votes.addProperty(side, num(votes, side) + 1);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("winSupp", num(votes, "3"));
+                d.addProperty("drawSupp", num(votes, "1"));
+                d.addProperty("loseSupp", num(votes, "0"));
+                d.addProperty("selectType", str(voters, me));
+                return Resp.circle(100, "success", d);
             }
             default:
                 break;
@@ -1274,61 +2230,88 @@ final class Api {
         JsonArray chats = s.list("chats");
         switch (p) {
             case "quanzi/chat/list": {
-                JsonObject latest = new JsonObject();
+                // the newest message of each conversation, with the count not yet read
+                Map<String, JsonObject> latest = new LinkedHashMap<>();
+                Map<String, Integer> unread = new LinkedHashMap<>();
                 for (JsonElement e : chats) {
                     JsonObject m = e.getAsJsonObject();
                     String other = user.equals(str(m, "fromUserId")) ? str(m, "toUserId") : user.equals(str(m, "toUserId")) ? str(m, "fromUserId") : null;
                     if (other != null) {
-                        latest.add(other, m);
+                        latest.put(other, m);
+                        if (user.equals(str(m, "toUserId")) && !bool(m, "read")) {
+                            unread.merge(other, 1, Integer::sum);
+                        }
                     }
                 }
                 JsonArray out = new JsonArray();
-                latest.entrySet().forEach(en -> out.add(en.getValue()));
-                return Resp.circle(200, "success", out);
+                for (Map.Entry<String, JsonObject> en : latest.entrySet()) {
+                    JsonObject m = chatMessage(en.getValue(), user);
+                    m.addProperty("unreadCount", unread.getOrDefault(en.getKey(), 0));
+                    out.add(m);
+                }
+                return Resp.circle(100, "success", out);
             }
             case "quanzi/chat/messages": {
-                long after = Long.parseLong(r.p("lastMessageId") == null ? "0" : r.p("lastMessageId"));
+                // the messages with userId after lastMessageId
+                long after = r.p("lastMessageId") == null ? 0L : Long.parseLong(r.p("lastMessageId"));
+                String other = r.p("userId");
                 JsonArray out = new JsonArray();
                 for (JsonElement e : chats) {
                     JsonObject m = e.getAsJsonObject();
-                    boolean between = (user.equals(str(m, "fromUserId")) && r.p("userId") != null && r.p("userId").equals(str(m, "toUserId")))
-                            || (user.equals(str(m, "toUserId")) && r.p("userId") != null && r.p("userId").equals(str(m, "fromUserId")));
-                    if (between && m.get("messageId").getAsLong() > after) {
-                        out.add(m);
+                    boolean between = other != null && ((user.equals(str(m, "fromUserId")) && other.equals(str(m, "toUserId")))
+                            || (user.equals(str(m, "toUserId")) && other.equals(str(m, "fromUserId"))));
+                    if (between && lng(m, "messageId") > after) {
+                        out.add(chatMessage(m, user));
                     }
                 }
-                return Resp.circle(200, "success", out);
+                return Resp.circle(100, "success", out);
             }
             case "quanzi/chat/read": {
-                long upTo = Long.parseLong(r.p("messageId") == null ? "0" : r.p("messageId"));
+                long upTo = r.p("messageId") == null ? 0L : Long.parseLong(r.p("messageId"));
                 for (JsonElement e : chats) {
                     JsonObject m = e.getAsJsonObject();
-                    if (user.equals(str(m, "toUserId")) && str(m, "fromUserId").equals(r.p("userId")) && m.get("messageId").getAsLong() <= upTo) {
+                    if (user.equals(str(m, "toUserId")) && str(m, "fromUserId").equals(r.p("userId")) && lng(m, "messageId") <= upTo) {
                         m.addProperty("read", true);
                     }
                 }
-                return Resp.circle(200, "success", null);
+                return Resp.circle(100, "success", null);
             }
             case "quanzi/chat/send": {
-                JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().deepCopy() : new JsonObject();
+                // body {toUserId, content, type}; only to people the sender follows (427)
+                JsonObject body = jsonBody(r);
                 String to = str(body, "toUserId") != null ? str(body, "toUserId") : str(body, "userId");
                 JsonObject target = user(to);
-                if (target == null) {
+                if (target == null || target.has("device")) {
                     return Resp.circle(404, "The user does not exist", null);
                 }
-                if (!contains(target, "follows", user) && !contains(user(user), "follows", to)) {
+                if (!contains(user(user), "follows", to)) {
                     return Resp.circle(427, "You can only send messages to people you follow", null);
                 }
-                body.addProperty("messageId", s.ids.incrementAndGet());
-                body.addProperty("fromUserId", user);
-                body.addProperty("toUserId", to);
-                body.addProperty("createTime", System.currentTimeMillis());
-                chats.add(body);
-                return Resp.circle(200, "success", body);
+                JsonObject m = new JsonObject();
+                m.addProperty("messageId", s.ids.incrementAndGet());
+                m.addProperty("fromUserId", user);
+                m.addProperty("toUserId", to);
+                m.add("content", body.get("content"));
+                m.addProperty("type", body.has("type") ? num(body, "type") : 1);
+                m.addProperty("createTime", System.currentTimeMillis());
+                chats.add(m);
+                return Resp.circle(100, "success", chatMessage(m, user));
             }
             default:
-                return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+                return notFound(p);
         }
+    }
+
+    /** A match post's votes: counts by selectType and each voter's choice. */
+    JsonObject matchVotes(String postId) {
+        JsonObject all = s.object("matchVotes");
+        String k = postId == null ? "" : postId;
+        if (!all.has(k)) {
+            JsonObject v = new JsonObject();
+            v.add("voters", new JsonObject());
+            all.add(k, v);
+        }
+        return all.getAsJsonObject(k);
     }
 
     // ------------------------------------------------------------------ msg/
@@ -1349,21 +2332,40 @@ final class Api {
                 return Resp.ok(null);
             }
             case "msg/notification/pull":
-            case "msg/notification/keepAlive":
-                return Resp.ok(page(s.list("notifications"), "title", r.p("lastId"), 20));
+                // [PulledNotification], newest first
+                return Resp.ok(sorted(s.list("notifications"), (a, b) -> Long.compare(lng(b, "pushTime"), lng(a, "pushTime"))));
+            case "msg/notification/keepAlive": {
+                // [KeepAliveNotification {title, picUrl, url}]: the top stories after lastId
+                JsonArray out = new JsonArray();
+                JsonArray top = new JsonArray();
+                for (JsonElement e : s.list("articles")) {
+                    if (bool(e.getAsJsonObject(), "isTop") && num(e.getAsJsonObject(), "contentType") == 1) {
+                        top.add(e);
+                    }
+                }
+                for (JsonElement e : page(top, "id", r.p("lastId"), 5)) {
+                    JsonObject a = e.getAsJsonObject();
+                    JsonObject n = new JsonObject();
+                    n.add("id", a.get("id"));
+                    n.add("title", a.get("title"));
+                    n.addProperty("picUrl", a.has("imgUrls") && a.getAsJsonArray("imgUrls").size() > 0 ? a.getAsJsonArray("imgUrls").get(0).getAsString() : null);
+                    n.addProperty("url", "morebuzz://news_article_detail?id=" + str(a, "id"));
+                    out.add(n);
+                }
+                return Resp.ok(out);
+            }
             case "msg/upload/microblog/image":
             case "msg/upload/microblog/video":
             case "msg/upload/chat/image": {
                 if (r.files.isEmpty()) {
                     return Resp.fail(12003, "No file uploaded");
                 }
+                // UploadResponse: data.link, where the stand-in serves the file back
+                byte[] file = r.files.containsKey("file") ? r.files.get("file") : r.files.values().iterator().next();
                 String id = s.newId("f");
-                JsonObject uploads = s.object("uploads");
-                uploads.addProperty(id, r.files.values().iterator().next().length);
+                s.files.put(id, file);
                 JsonObject d = new JsonObject();
-                d.addProperty("url", "https://" + r.header("Host") + "/files/" + id);
-                d.addProperty("id", id);
-                d.addProperty("size", r.files.values().iterator().next().length);
+                d.addProperty("link", "https://" + r.header("Host") + "/files/" + id);
                 return Resp.ok(d);
             }
             default:
@@ -1375,37 +2377,39 @@ final class Api {
         switch (p) {
             case "msg/message/list":
             case "msg/message/user": {
+                // MessageResponse {result 100, messages}: the user's inbox after lastId
                 JsonArray mine = new JsonArray();
-                for (JsonElement e : s.list("messages")) {
+                for (JsonElement e : sorted(s.list("messages"), (a, b) -> Long.compare(lng(b, "addTime"), lng(a, "addTime")))) {
                     String to = str(e.getAsJsonObject(), "userId");
                     if (to == null || to.equals(user)) {
                         mine.add(e);
                     }
                 }
-                return Resp.ok(page(mine, "id", r.p("lastId"), 20));
+                JsonObject o = new JsonObject();
+                o.addProperty("result", 100);
+                o.add("messages", page(mine, "messageId", r.p("lastId"), 20));
+                return Resp.raw(o);
             }
             case "msg/push/setting": {
-                JsonObject set = s.settings.computeIfAbsent(user, k -> {
-                    JsonObject d = new JsonObject();
-                    d.addProperty("like", true);
-                    d.addProperty("comment", true);
-                    d.addProperty("follow", true);
-                    return d;
-                });
+                // PushResponse {result 100, isPush}: 1 both on, 0 both off, 2 likes only, 4 replies only
                 if ("POST".equals(r.method)) {
-                    // action 1 turns likes on, 0 off, 2 the other notifications off
                     int action = r.i("action", -1);
-                    if (action == 1 || action == 0) {
-                        set.addProperty("like", action == 1);
-                    } else if (action == 2) {
-                        set.addProperty("comment", false);
-                        set.addProperty("follow", false);
+                    if (action != 0 && action != 1 && action != 2 && action != 4) {
+                        JsonObject bad = new JsonObject();
+                        bad.addProperty("result", 400);
+                        return Resp.raw(bad);
                     }
+                    JsonObject set = new JsonObject();
+                    set.addProperty("isPush", action);
+                    s.settings.put(user, set);
                 }
-                return Resp.ok(set);
+                JsonObject o = new JsonObject();
+                o.addProperty("result", 100);
+                o.addProperty("isPush", s.settings.containsKey(user) ? num(s.settings.get(user), "isPush") : 1);
+                return Resp.raw(o);
             }
             default:
-                return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+                return notFound(p);
         }
     }
 
@@ -1415,47 +2419,141 @@ final class Api {
         String matchId = r.p("matchId");
         String followId = r.p("followId");
         int count = r.i("count", 10);
+        JsonObject viewer = follower(user, r);
         switch (p) {
             case "contentQuery/football/standings": {
-                JsonObject st = s.find("standings", "followId", followId);
-                return st == null ? Resp.fail(12001, "No standings") : Resp.ok(st);
+                // FootballStandings {competitionType 1, league: [Standings]} from the finished matches
+                String comp = competitionOf(followId);
+                JsonObject st = s.find("standings", "followId", comp);
+                if (st == null) {
+                    JsonObject none = new JsonObject();
+                    none.addProperty("competitionType", 0);
+                    return Resp.ok(none);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("competitionType", num(st, "competitionType"));
+                d.add("league", table(st));
+                return Resp.ok(d);
             }
             case "contentQuery/football/competition/teams": {
+                // [Competition {competitionName, teams: [{teamName, teamLogo, followId, isFollowed}]}]
                 JsonArray out = new JsonArray();
                 String ids = r.p("competitionIds");
                 for (JsonElement e : s.list("competitions")) {
-                    if (ids == null || ("," + ids + ",").contains("," + str(e.getAsJsonObject(), "id") + ",")) {
-                        out.add(e);
+                    JsonObject c = e.getAsJsonObject();
+                    if (ids == null || ("," + ids + ",").contains("," + str(c, "id") + ",")) {
+                        JsonObject o = new JsonObject();
+                        o.add("competitionName", c.get("competitionName"));
+                        JsonArray teams = new JsonArray();
+                        for (JsonElement t : c.getAsJsonArray("teams")) {
+                            JsonObject f = s.find("follows", "id", t.getAsString());
+                            JsonObject team = new JsonObject();
+                            team.add("teamName", f.get("name"));
+                            team.add("teamLogo", f.get("logo"));
+                            team.add("followId", f.get("id"));
+                            team.add("competitionName", c.get("competitionName"));
+                            team.addProperty("isFollowed", contains(viewer, "follows", str(f, "id")));
+                            teams.add(team);
+                        }
+                        o.add("teams", teams);
+                        out.add(o);
                     }
                 }
                 return Resp.ok(out);
             }
             case "contentQuery/football/competition/fixture":
-            case "contentQuery/football/team/fixture":
-            case "contentQuery/football/competition/matches": {
-                JsonArray out = new JsonArray();
-                int status = r.i("matchStatus", -1);
-                for (JsonElement e : s.list("matches")) {
-                    JsonObject m = e.getAsJsonObject();
-                    boolean of = followId == null || "Recommend".equals(followId) || "All".equals(followId)
-                            || followId.equals(str(m, "competitionId")) || followId.equals(str(m, "homeTeamId")) || followId.equals(str(m, "awayTeamId"));
-                    if (of && (status <= 0 || status == num(m, "status"))) {
-                        out.add(m);
-                    }
+            case "contentQuery/football/team/fixture": {
+                // type "1": the matches before lastId (a matchIndex), "2": after it, none: from the next match on
+                JsonArray list = matchesOf(followId);
+                String type = r.p("type");
+                JsonArray out;
+                if ("1".equals(type)) {
+                    out = first(lastId(r)) ? new JsonArray() : pageBefore(list, "matchIndex", lastId(r), count);
+                } else if ("2".equals(type)) {
+                    out = page(list, "matchIndex", lastId(r), count);
+                } else {
+                    out = slice(list, Math.max(0, nextMatch(list) - count / 2), count);
                 }
-                return Resp.ok(page(out, "matchId", r.p("lastId"), r.i("count", 20)));
+                return Resp.ok(matchViews(out, viewer));
             }
-            case "contentQuery/football/team/players":
-            case "contentQuery/football/competition/players":
-                return Resp.ok(where("players", p.contains("team") ? "teamId" : "competitionId", followId));
-            case "contentQuery/football/match/main": {
-                JsonArray out = new JsonArray();
-                for (JsonElement e : s.list("matches")) {
-                    if (out.size() < 3) {
-                        out.add(e);
+            case "contentQuery/football/competition/matches": {
+                // the app sends the paging direction as matchStatus: 0 after lastId, 1 before it,
+                // 2 (refresh with "first") from the next match on
+                JsonArray list = matchesOf(followId);
+                int direction = r.i("matchStatus", 0);
+                JsonArray out;
+                if (first(lastId(r))) {
+                    out = slice(list, Math.max(0, nextMatch(list) - (direction == 2 ? 2 : 0)), count);
+                } else if (direction == 1) {
+                    out = pageBefore(list, "matchIndex", lastId(r), count);
+                } else {
+                    out = page(list, "matchIndex", lastId(r), count);
+                }
+                return Resp.ok(matchViews(out, viewer));
+            }
+            case "contentQuery/football/team/players": {
+                // [TeamPlayer {role, players: [{name, logo, age, country, type, shirtNumber}]}] by role
+                Map<String, JsonArray> byRole = new LinkedHashMap<>();
+                for (JsonElement e : where("players", "teamId", followId)) {
+                    JsonObject pl = e.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    for (String f : new String[]{"name", "logo", "age", "country", "type", "shirtNumber", "role"}) {
+                        o.add(f, pl.get(f));
                     }
+                    byRole.computeIfAbsent(str(pl, "role"), k -> new JsonArray()).add(o);
+                }
+                JsonArray out = new JsonArray();
+                for (Map.Entry<String, JsonArray> en : byRole.entrySet()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("role", en.getKey());
+                    o.add("players", en.getValue());
+                    out.add(o);
                 }
                 return Resp.ok(out);
+            }
+            case "contentQuery/football/competition/players": {
+                // [LeaguePlayer {rank, playerName, playerLogo, teamName, goals}]: the scorers of the finished matches
+                Map<String, Integer> goals = new LinkedHashMap<>();
+                Map<String, String> teamOf = new LinkedHashMap<>();
+                for (JsonElement e : matchesOf(competitionOf(followId))) {
+                    JsonObject m = e.getAsJsonObject();
+                    for (JsonElement t : m.getAsJsonObject("timeline").getAsJsonArray("events")) {
+                        for (String side : new String[]{"home", "away"}) {
+                            for (JsonElement ev : t.getAsJsonObject().getAsJsonArray(side + "Events")) {
+                                if ("Goal".equals(str(ev.getAsJsonObject(), "eventDesc"))) {
+                                    String who = str(ev.getAsJsonObject(), "person");
+                                    goals.merge(who, 1, Integer::sum);
+                                    teamOf.put(who, str(m, side + "Name"));
+                                }
+                            }
+                        }
+                    }
+                }
+                JsonArray out = new JsonArray();
+                goals.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(en -> {
+                    JsonObject pl = s.find("players", "name", en.getKey());
+                    JsonObject o = new JsonObject();
+                    o.addProperty("rank", out.size() + 1);
+                    o.addProperty("playerName", en.getKey());
+                    o.add("playerLogo", pl == null ? null : pl.get("logo"));
+                    o.addProperty("teamName", teamOf.get(en.getKey()));
+                    o.addProperty("goals", String.valueOf(en.getValue()));
+                    out.add(o);
+                });
+                return Resp.ok(out);
+            }
+            case "contentQuery/football/match/main": {
+                // the next matches of the teams the viewer follows (of all teams when none)
+                JsonArray list = new JsonArray();
+                JsonArray all = matchesOf(null);
+                for (JsonElement e : slice(all, nextMatch(all), all.size())) {
+                    JsonObject m = e.getAsJsonObject();
+                    boolean mine = contains(viewer, "follows", str(m, "homeFollowId")) || contains(viewer, "follows", str(m, "awayFollowId"));
+                    if (mine && list.size() < 3) {
+                        list.add(m);
+                    }
+                }
+                return Resp.ok(matchViews(list.size() > 0 ? list : slice(all, nextMatch(all), 3), viewer));
             }
             case "contentQuery/football/match/articles": {
                 JsonArray out = new JsonArray();
@@ -1465,7 +2563,7 @@ final class Api {
                         out.add(a);
                     }
                 }
-                return Resp.ok(page(out, "id", r.p("lastId"), count));
+                return Resp.ok(arts(page(out, "id", r.p("lastId"), count), user, r));
             }
             case "contentQuery/football/match/info":
             case "contentQuery/football/match/h2h":
@@ -1478,9 +2576,10 @@ final class Api {
                 }
                 String part = p.substring(p.lastIndexOf('/') + 1);
                 if (part.equals("info")) {
-                    JsonObject copy = m.deepCopy();
-                    copy.addProperty("subscribed", user != null && contains(user(user), "matches", matchId));
-                    return Resp.ok(copy);
+                    return Resp.ok(matchView(m, viewer));
+                }
+                if (part.equals("h2h")) {
+                    return Resp.ok(h2h(m));
                 }
                 return Resp.ok(m.has(part) ? m.get(part) : new JsonObject());
             }
@@ -1493,19 +2592,21 @@ final class Api {
         JsonObject u = user(user);
         switch (p) {
             case "contentQuery/football/subscribe": {
+                // SubscribeMatch {count, matches}
                 JsonArray out = new JsonArray();
-                for (JsonElement id : userArray(u, "matches")) {
-                    JsonObject m = s.find("matches", "matchId", id.getAsString());
-                    if (m != null) {
-                        out.add(m);
+                for (JsonElement e : matchesOf(null)) {
+                    if (contains(u, "matches", str(e.getAsJsonObject(), "matchId"))) {
+                        out.add(e);
                     }
                 }
                 JsonObject d = new JsonObject();
-                d.add("matches", page(out, "matchId", r.p("lastId"), count));
+                d.addProperty("count", out.size());
+                d.add("matches", matchViews(page(out, "matchIndex", lastId(r), count), viewer));
                 return Resp.ok(d);
             }
             case "msg/football/subscribe":
             case "msg/football/unsubscribe": {
+                // SubscribeResult {subscribe}
                 if (s.find("matches", "matchId", matchId) == null) {
                     return Resp.fail(12001, "The match does not exist");
                 }
@@ -1516,12 +2617,167 @@ final class Api {
                     userArray(u, "matches").add(matchId);
                 }
                 JsonObject d = new JsonObject();
-                d.addProperty("matchId", matchId);
-                d.addProperty("subscribed", p.endsWith("/subscribe"));
+                d.addProperty("subscribe", p.endsWith("/subscribe"));
                 return Resp.ok(d);
             }
             default:
-                return Resp.status(404, "{\"bizCode\":404,\"message\":\"no such path: " + p + "\"}");
+                return notFound(p);
         }
+    }
+
+    static String lastId(Req r) {
+        return r.p("lastId");
+    }
+
+    /** The competition of a competition or team follow id. */
+    String competitionOf(String followId) {
+        JsonObject f = s.find("follows", "id", followId);
+        return f != null && str(f, "competitionId") != null ? str(f, "competitionId") : followId;
+    }
+
+    /** The matches of a competition or team ("Recommend"/"All"/none: all), by kick-off. */
+    JsonArray matchesOf(String followId) {
+        JsonArray out = new JsonArray();
+        boolean all = followId == null || "Recommend".equals(followId) || "All".equals(followId);
+        for (JsonElement e : s.list("matches")) {
+            JsonObject m = e.getAsJsonObject();
+            if (all || followId.equals(str(m, "competitionId")) || followId.equals(str(m, "homeFollowId")) || followId.equals(str(m, "awayFollowId"))) {
+                out.add(m);
+            }
+        }
+        return sorted(out, (a, b) -> Long.compare(lng(a, "startTime"), lng(b, "startTime")));
+    }
+
+    /** Index of the first match not yet finished (matchStatus 3 = finished). */
+    static int nextMatch(JsonArray list) {
+        for (int i = 0; i < list.size(); i++) {
+            if (!"3".equals(str(list.get(i).getAsJsonObject(), "matchStatus"))) {
+                return i;
+            }
+        }
+        return Math.max(0, list.size() - 1);
+    }
+
+    /** Match without its detail parts, with the viewer's subscription. */
+    JsonObject matchView(JsonObject m, JsonObject viewer) {
+        JsonObject o = m.deepCopy();
+        o.remove("timeline");
+        o.remove("statistics");
+        o.remove("lineups");
+        o.addProperty("subscribe", contains(viewer, "matches", str(m, "matchId")));
+        return o;
+    }
+
+    JsonArray matchViews(JsonArray list, JsonObject viewer) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            out.add(matchView(e.getAsJsonObject(), viewer));
+        }
+        return out;
+    }
+
+    /** The league table of a competition from its finished matches: [Standings]. */
+    JsonArray table(JsonObject st) {
+        Map<String, int[]> rows = new LinkedHashMap<>(); // played, won, drawn, lost, for, against
+        for (JsonElement t : st.getAsJsonArray("teams")) {
+            rows.put(t.getAsString(), new int[6]);
+        }
+        for (JsonElement e : matchesOf(str(st, "followId"))) {
+            JsonObject m = e.getAsJsonObject();
+            if (!"3".equals(str(m, "matchStatus"))) {
+                continue;
+            }
+            int hs = num(m, "homeScore");
+            int as = num(m, "awayScore");
+            int[] h = rows.get(str(m, "homeFollowId"));
+            int[] a = rows.get(str(m, "awayFollowId"));
+            if (h == null || a == null) {
+                continue;
+            }
+            h[0]++;
+            a[0]++;
+            h[4] += hs;
+            h[5] += as;
+            a[4] += as;
+            a[5] += hs;
+            if (hs > as) {
+                h[1]++;
+                a[3]++;
+            } else if (hs < as) {
+                a[1]++;
+                h[3]++;
+            } else {
+                h[2]++;
+                a[2]++;
+            }
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, int[]> en : rows.entrySet()) {
+            JsonObject f = s.find("follows", "id", en.getKey());
+            int[] v = en.getValue();
+            JsonObject o = new JsonObject();
+            o.addProperty("teamId", en.getKey());
+            o.addProperty("followId", en.getKey());
+            o.addProperty("followType", "Tag");
+            o.add("teamName", f.get("name"));
+            o.add("teamLogo", f.get("logo"));
+            o.addProperty("pL", String.valueOf(v[0]));
+            o.addProperty("gD", String.valueOf(v[4] - v[5]));
+            o.addProperty("pts", String.valueOf(v[1] * 3 + v[2]));
+            out.add(o);
+        }
+        return sorted(out, (a, b) -> num(b, "pts") != num(a, "pts") ? num(b, "pts") - num(a, "pts") : num(b, "gD") - num(a, "gD"));
+    }
+
+    /** H2HBean from the matches of the two teams: past meetings, recent form, next fixtures. */
+    JsonObject h2h(JsonObject m) {
+        String home = str(m, "homeFollowId");
+        String away = str(m, "awayFollowId");
+        JsonArray past = new JsonArray();
+        JsonArray homeRecent = new JsonArray();
+        JsonArray awayRecent = new JsonArray();
+        JsonArray homeNext = new JsonArray();
+        JsonArray awayNext = new JsonArray();
+        for (JsonElement e : matchesOf(null)) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "matchId").equals(str(m, "matchId"))) {
+                continue;
+            }
+            boolean done = "3".equals(str(o, "matchStatus"));
+            boolean hasHome = home.equals(str(o, "homeFollowId")) || home.equals(str(o, "awayFollowId"));
+            boolean hasAway = away.equals(str(o, "homeFollowId")) || away.equals(str(o, "awayFollowId"));
+            JsonObject row = new JsonObject();
+            for (String f : new String[]{"homeName", "homeScore", "awayName", "awayScore", "competitionName"}) {
+                row.add(f, o.get(f));
+            }
+            row.addProperty("startTime", lng(o, "startTime"));
+            row.add("status", o.get("matchStatus"));
+            if (done && hasHome && hasAway) {
+                past.add(row);
+            }
+            if (hasHome) {
+                (done ? homeRecent : homeNext).add(row);
+            }
+            if (hasAway) {
+                (done ? awayRecent : awayNext).add(row);
+            }
+        }
+        JsonObject d = new JsonObject();
+        JsonObject pastGames = new JsonObject();
+        pastGames.add("matches", past);
+        d.add("pastGames", pastGames);
+        d.add("recentGames", h2hSide(m, homeRecent, awayRecent));
+        d.add("futureGames", h2hSide(m, homeNext, awayNext));
+        return d;
+    }
+
+    static JsonObject h2hSide(JsonObject m, JsonArray homeMatches, JsonArray awayMatches) {
+        JsonObject o = new JsonObject();
+        for (String f : new String[]{"homeName", "homeLogo", "awayName", "awayLogo"}) {
+            o.add(f, m.get(f));
+        }
+        o.add("homeMatches", homeMatches);
+        o.add("awayMatches", awayMatches);
+        return o;
     }
 }

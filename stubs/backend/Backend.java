@@ -156,8 +156,8 @@ public final class Backend {
             req = null;
             resp = Resp.status(500, "{\"bizCode\":500,\"message\":\"" + e + "\"}");
         }
-        byte[] body = resp.body.getBytes(StandardCharsets.UTF_8);
-        String type = "application/json; charset=utf-8";
+        byte[] body = resp.data != null ? resp.data : resp.body.getBytes(StandardCharsets.UTF_8);
+        String type = resp.data != null ? "application/octet-stream" : "application/json; charset=utf-8";
         if (req != null && resp.code == 200 && "1".equals(req.header("Encrypt"))) {
             // Encrypted requests: Base64 of a 16-byte IV followed by AES/CBC ciphertext, with the
             // key issued to the device by the key exchange (DecryptInterceptor reads this).
@@ -269,15 +269,22 @@ public final class Backend {
         }
     }
 
-    /** A response: HTTP status and JSON text. */
+    /** A response: HTTP status and JSON text (or the bytes of an uploaded file). */
     static final class Resp {
         static final Gson GSON = new Gson();
         final int code;
         final String body;
+        byte[] data;
 
         Resp(int code, String body) {
             this.code = code;
             this.body = body;
+        }
+
+        static Resp bytes(byte[] data) {
+            Resp r = new Resp(200, "");
+            r.data = data;
+            return r;
         }
 
         static Resp status(int code, String body) {
@@ -303,12 +310,12 @@ public final class Backend {
             return new Resp(200, GSON.toJson(o));
         }
 
-        /** Circle responses (CircleBaseResponse): result 200, or 204 when the token is stale. */
+        /** Circle responses (CircleBaseResponse): result 100 = success, 204 when the token is stale. */
         static Resp circle(int result, String desc, JsonElement data) {
             JsonObject o = new JsonObject();
             o.addProperty("result", result);
             o.addProperty("resultDesc", desc);
-            o.addProperty("bizCode", result == 200 ? 10000 : result);
+            o.addProperty("bizCode", result == 100 ? 10000 : result);
             o.addProperty("message", desc);
             if (data != null) {
                 o.add("data", data);

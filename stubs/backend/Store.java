@@ -23,14 +23,21 @@ import java.util.concurrent.atomic.AtomicLong;
  * comments, posts, reports, settings, chat messages), kept in memory.
  */
 final class Store {
+    /** A verification code is good for ten minutes; at most five are sent per account and purpose. */
+    static final long CODE_TTL_MS = 10 * 60 * 1000L;
+    static final int MAX_CODES = 5;
+
     final File dir;
     final Map<String, JsonElement> data = new HashMap<>();
 
     final Map<String, String> accessTokens = new ConcurrentHashMap<>();   // token -> userId
     final Map<String, String> refreshTokens = new ConcurrentHashMap<>();  // token -> userId
-    final Map<String, JsonObject> codes = new ConcurrentHashMap<>();      // code token -> {account, code, purpose, verified}
+    final Map<String, JsonObject> codes = new ConcurrentHashMap<>();      // code token -> {account, code, purpose, issuedAt, verified}
+    final Map<String, Integer> codesSent = new ConcurrentHashMap<>();     // account/purpose -> codes sent this run
     final Map<String, String> deviceKeys = new ConcurrentHashMap<>();     // deviceId -> Base64 AES key
     final Map<String, JsonObject> settings = new ConcurrentHashMap<>();   // userId -> push settings
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();          // upload id -> bytes
+    final Map<String, Integer> feedPos = new ConcurrentHashMap<>();       // device or user/channel -> next feed position
     final JsonArray reports = new JsonArray();
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
     final Random random = new SecureRandom();
@@ -107,7 +114,7 @@ final class Store {
         d.add("nickname", user.get("nickname"));
         d.add("phone", user.get("mobile"));
         d.add("email", user.get("email"));
-        d.add("avatarUrl", user.get("avatarUrl"));
+        d.add("avatar", user.get("avatar"));
         d.addProperty("expiresIn", 3600);
         return d;
     }

@@ -37,6 +37,11 @@ public class  AppContext extends Application {
     public boolean initialized;
     public boolean pushEnabled;
 
+    /**
+     * The id the statistics module files this app's events under; it needs at least four digits.
+     */
+    public static final int ANALYTICS_APP_ID = 1000;
+
     public void setContext(Context context) {
         setAppContext(context);
     }
@@ -99,7 +104,7 @@ public class  AppContext extends Application {
      * analytics, ads, push and the signed-in account.
      */
     public void init() {
-        Analytics.start(this, ChannelInfo.getVersionName(), 1, AppConfig.isTest);
+        Analytics.start(this, ChannelInfo.getVersionName(), ANALYTICS_APP_ID, AppConfig.isTest);
         AdManager.initialize(this);
         AccountHelper.getInstance();
         PushManager.getInstance().init(this);

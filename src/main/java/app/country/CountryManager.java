@@ -50,8 +50,8 @@ public class CountryManager {
     public static String detectedCountry = "none";
 
 
-    // e.g. "common" or "normal"
-    public static String segment;
+    // e.g. "common" or "normal"; this build is the "ngblog" product (package ...more.ngblog)
+    public static String segment = "ngblog";
 
 
     public final static List<String> supportedCodes = Arrays.asList("eg", "ng", "ngblog", "gh", "ke", "ci", "sn", "sa", "ma", "dz");

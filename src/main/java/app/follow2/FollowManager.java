@@ -105,7 +105,7 @@ public class FollowManager {
                             FollowLabelEvent followLabelEvent = new FollowLabelEvent(false, followData);
                             RxBus.Holder.INSTANCE.subject.onNext(followLabelEvent);
 
-                            List<FollowLabelData> followList = FollowLabelCache.getFollowList();
+                            List<FollowLabelData> followList = FollowLabelCache.getFollowCache();
                             // Removes only the first cached entry with a matching non-null id.
                             Iterator<FollowLabelData> iterator = followList.iterator();
                             while (iterator.hasNext()) {
@@ -115,10 +115,10 @@ public class FollowManager {
                                     break;
                                 }
                             }
-                            SubscriptionManager.removeLabel(followData);
+                            SubscriptionManager.unsubscribe(followData);
                             // Rewrites the whole cached list after SubscriptionManager has been
                             // updated.
-                            FollowLabelCache.saveFollowList(followList);
+                            FollowLabelCache.saveFollowLabels(followList);
                         } else {
                             // The first follow of a Tag or SpCoverage label opens
                             // FirstFollowActivity. The flag is cleared first, so later follows
@@ -144,12 +144,12 @@ public class FollowManager {
                             FollowLabelEvent followLabelEvent = new FollowLabelEvent(true, followData);
                             RxBus.Holder.INSTANCE.subject.onNext(followLabelEvent);
 
-                            List<FollowLabelData> followList = FollowLabelCache.getFollowList();
+                            List<FollowLabelData> followList = FollowLabelCache.getFollowCache();
                             // The newest follow goes to the front of the cached list. There is no
                             // duplicate check.
                             followList.add(0, followData);
-                            SubscriptionManager.addLabel(followData);
-                            FollowLabelCache.saveFollowList(followList);
+                            SubscriptionManager.addSubscription(followData);
+                            FollowLabelCache.saveFollowLabels(followList);
                         }
                     }
 

@@ -18,11 +18,11 @@ public class HistoryLoadObserver implements Consumer<List> {
     public void accept(List historyItems) throws Exception {
         // An empty page marks the end of the history.
         if (historyItems.isEmpty()) {
-            fragment.refreshLayout.showNoMoreData();
+            fragment.refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // Pages are appended, so a full reload must clear historyItems first or items repeat.
             fragment.historyItems.addAll(historyItems);
-            fragment.refreshLayout.finishLoading(true);
+            fragment.refreshLayout.finishLoadMore(true);
             fragment.adapter.notifyDataSetChanged();
         }
     }

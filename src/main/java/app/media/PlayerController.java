@@ -67,7 +67,7 @@ public class PlayerController {
                 }
             }
             if (playerHolder.currentView != null) {
-                playerHolder.currentView.a();
+                playerHolder.currentView.unbindPlayer();
             }
             if (playerHolder.player != null) {
                 playerHolder.player.release();
@@ -94,7 +94,7 @@ public class PlayerController {
 
 
     public boolean isPlaying() {
-        return playerHolder != null && playerHolder.currentView != null && playerHolder.currentView.Z();
+        return playerHolder != null && playerHolder.currentView != null && playerHolder.currentView.isPlaying();
     }
 
     public void setMuted(boolean muted) {

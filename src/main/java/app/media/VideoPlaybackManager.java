@@ -397,6 +397,17 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         }
     }
 
+    /**
+     * Before a replay from the start: play time counts afresh and the view shows playback again.
+     */
+    public final void prepareReplay() {
+        playedMs = 0;
+        markSegmentStart();
+        if (currentView != null) {
+            currentView.onPlayStarted();
+        }
+    }
+
     public final void clearSavedPosition() {
         String requestUrl = TextUtils.equals("202",currentType) ? currentVideoId :currentUrl;
         resumePositions.remove(requestUrl);

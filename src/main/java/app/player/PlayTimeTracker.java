@@ -113,9 +113,9 @@ public class PlayTimeTracker {
             // The unset sentinel counts as 0. Adding 500 rounds half up, so 29499 gives 29 and
             // 29500 gives 30.
             long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
-            LannetroVideoHolder holder = lannetroListener.videoHolder;
-            holder.playedSeconds = playedSeconds;
-            holder.durationSeconds = durationSeconds;
+            LannetroVideoHolder holder = lannetroListener.holder;
+            holder.playPosition = playedSeconds;
+            holder.duration = durationSeconds;
             // report a full play once playback reaches the last second
             if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L) {
                 // For a 30 s video this fires while played is 29, on every update that lands in
@@ -326,9 +326,9 @@ public class PlayTimeTracker {
             // milliseconds rounded to seconds
             long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
             long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
-            LannetroVideoHolder holder = lannetroListener.videoHolder;
-            holder.playedSeconds = playedSeconds;
-            holder.durationSeconds = durationSeconds;
+            LannetroVideoHolder holder = lannetroListener.holder;
+            holder.playPosition = playedSeconds;
+            holder.duration = durationSeconds;
             // report a full play once playback reaches the last second
             if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L) {
                 NewsUtils.reportEvent(null, holder.video.id, "1", "video_play", "lannetro_detail_fullplay", durationSeconds, "1");

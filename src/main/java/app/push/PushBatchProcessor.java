@@ -4,7 +4,7 @@ import com.fentedex.news.fcm.NotificationInfo;
 
 import java.util.List;
 
-import lib.remoteconfig.RemoteConfig;
+import core.lib.config.remote.RemoteConfig;
 
 // 批量处理Push消息
 public class PushBatchProcessor implements Runnable {

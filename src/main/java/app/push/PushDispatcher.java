@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -133,6 +134,11 @@ public class PushDispatcher {
         }
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // MainActivity opens the link in the intent's data through the router, e.g.
+        // morebuzz://news_article_detail?id=... opens the article.
+        if (!TextUtils.isEmpty(info.targetUrl)) {
+            intent.setData(Uri.parse(info.targetUrl));
+        }
         intent.putExtra("notification_info", info);
         intent.putExtra("transsionMsgId", info.msgId);
         int id = info.targetUrl == null ? (int) info.timestamp : info.targetUrl.hashCode();

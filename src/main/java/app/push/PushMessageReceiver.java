@@ -36,7 +36,7 @@ public class PushMessageReceiver extends IPushBroadcastReceiver {
         context.getPackageName();
         if (AppContext.instance.pushEnabled) {
 
-            NewsUtils.getClientId2();
+            NewsUtils.getClientId();
             String newToken = androidId + "_" + connectId;
             // The token is androidId_connectId. Only a change from the cached value triggers the
             // reset and rebind.

@@ -62,6 +62,32 @@ public class Report {
 
     public String flowSource;
 
+    public String event;
+
+    public String brand;
+
+    public String extra;
+
+    public String module;
+
+    public String url;
+
+    public String contentType;
+
+    public String deviceInfo;
+
+    public String cardType;
+
+    public String id;
+
+    public String pageName;
+
+    public String actionType;
+
+    public String location;
+
+    public int sdkVersion;
+
     /**
      * Copies the builder's scalar fields, so later builder changes do not reach this report.
      */
@@ -92,6 +118,19 @@ public class Report {
         this.position = builder.position;
         this.sessionId = builder.sessionId;
         this.flowSource = builder.flowSource;
+        this.event = builder.event;
+        this.brand = builder.brand;
+        this.extra = builder.extra;
+        this.module = builder.module;
+        this.url = builder.url;
+        this.contentType = builder.contentType;
+        this.deviceInfo = builder.deviceInfo;
+        this.cardType = builder.cardType;
+        this.id = builder.id;
+        this.pageName = builder.pageName;
+        this.actionType = builder.actionType;
+        this.location = builder.location;
+        this.sdkVersion = builder.sdkVersion;
     }
 
     @NonNull
@@ -193,6 +232,32 @@ public class Report {
 
         public String flowSource;
 
+        public String event;
+
+        public String brand;
+
+        public String extra;
+
+        public String module;
+
+        public String url;
+
+        public String contentType;
+
+        public String deviceInfo;
+
+        public String cardType;
+
+        public String id;
+
+        public String pageName;
+
+        public String actionType;
+
+        public String location;
+
+        public int sdkVersion;
+
         public Builder setAction(String action) {
             this.action = action;
             return this;
@@ -247,6 +312,19 @@ public class Report {
             this.position = other.position;
             this.sessionId = other.sessionId;
             this.flowSource = other.flowSource;
+            this.event = other.event;
+            this.brand = other.brand;
+            this.extra = other.extra;
+            this.module = other.module;
+            this.url = other.url;
+            this.contentType = other.contentType;
+            this.deviceInfo = other.deviceInfo;
+            this.cardType = other.cardType;
+            this.id = other.id;
+            this.pageName = other.pageName;
+            this.actionType = other.actionType;
+            this.location = other.location;
+            this.sdkVersion = other.sdkVersion;
             if (other.tags != null) {
                 this.tags = new ArrayList<>(other.tags);
             }

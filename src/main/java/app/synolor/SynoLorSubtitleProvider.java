@@ -22,7 +22,7 @@ public class SynoLorSubtitleProvider implements SectionProvider {
     public String sectionTitle(int position) {
         // The position indexes the presenter's data list; the subtitle belongs to the item at that
         // index.
-        return SynoLorFragment.getPresenter(fragment).getData(position).subTitle;
+        return fragment.presenter.getData(position).subTitle;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SynoLorSubtitleProvider implements SectionProvider {
             // Inflated without a parent, so the layout root's own layout params are not applied
             // here.
             TextView subtitleView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_subtitle, null, false);
-            subtitleView.setText(SynoLorFragment.getPresenterAlt(fragment).getData(position).subTitle);
+            subtitleView.setText(fragment.presenter.getData(position).subTitle);
             return subtitleView;
         }
         return null;

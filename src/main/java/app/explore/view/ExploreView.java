@@ -7,6 +7,8 @@ import app.core.news.ui.loadstate.base.CommentItem;
 public interface ExploreView extends BaseView {
     void refreshContent();
 
+    void scrollToTop();
+
     void showContent();
 
     void showEmpty();

@@ -4,7 +4,7 @@ import app.context.AppContext;
 import app.core.news.ui.state.content.ContentState;
 import app.ui.placeholder.RefreshErrorState;
 import app.lorvazo.view.LorvaZoListView;
-import app.media.core.player.PlayerController;
+import app.media.PlayerController;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListArticle;

@@ -16,7 +16,7 @@ import app.context.AppContext;
 import app.report.Report;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
-import app.media.core.player.PlayerController;
+import app.media.PlayerController;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;

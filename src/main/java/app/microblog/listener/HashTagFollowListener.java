@@ -4,10 +4,10 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.HashTag;
 import com.fentedex.news.microblog.ui.MicroBlogDetailFragment;
 
-import app.core.common.util.ClickCallbacks;
+import app.util.SpanBuilder;
 import app.chat.helper.AppHelper;
 
-public class HashTagFollowListener implements ClickCallbacks.Listener {
+public class HashTagFollowListener implements SpanBuilder.OnSpanClickListener {
     public final MicroBlogDetailFragment fragment;
     public final HashTag tag;
 
@@ -17,7 +17,7 @@ public class HashTagFollowListener implements ClickCallbacks.Listener {
     }
 
     @Override
-    public void onClick() {
+    public void onSpanClick() {
         // Copies the tag's id, type and business type into the data the follow page reads.
         FollowLabelData data = new FollowLabelData();
         data.id = tag.getId();

@@ -20,7 +20,6 @@ import app.net.request.HttpMethod;
 import app.net.request.HttpRequest;
 import app.util3.AppContextHolder;
 import app.util3.thread.ExecutorHolder;
-import u.i.c.k.o.a.u0;
 
 /**
  * Downloads every non-empty image URL of a message in parallel, then reports all results at once
@@ -55,7 +54,7 @@ public final class ImageDownloadTask implements Runnable {
         // With no URLs there is nothing to wait for, so a null map is passed straight away.
         if(images.size() <= 0) {
             if(callback != null) {
-                u0.a(message, ((HashMap<String,Bitmap>)null));
+                PushNotifier.show(message, ((HashMap<String,Bitmap>)null));
             }
 
             return;
@@ -66,7 +65,7 @@ public final class ImageDownloadTask implements Runnable {
             public void onComplete(HashMap<String, Bitmap> result) {
                 PushLogUtils.LOG.info("images download complete");
                 if (callback != null) {
-                    u0.a(message, result);
+                    PushNotifier.show(message, result);
                 }
             }
         };

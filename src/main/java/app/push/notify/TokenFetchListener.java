@@ -2,7 +2,7 @@ package app.push.notify;
 
 import com.transsion.push.utils.PushLogUtils;
 
-import u.i.c.k.o.a.u0;
+import app.media.common.track.util.helper.MediaTrackUtils;
 
 public final class TokenFetchListener implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult> {
     public TokenFetchListener() {
@@ -12,7 +12,7 @@ public final class TokenFetchListener implements com.google.android.gms.tasks.On
     @Override
     public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
         // This flag is cleared on every completion, before the result is checked.
-        u0.b_3 = false;
+        MediaTrackUtils.tokenFetching = false;
         if(!task.isSuccessful()) {
             PushLogUtils.LOG.d("Initialize token，getInstanceId failed" + task.getException());
         } else {

@@ -35,7 +35,7 @@ public class ExposureTracker {
                 View child = layoutManager.findViewByPosition(i);
 
                 if (child instanceof ExposableView) {
-                    ((ExposableView) child).setExposureVisible(visible);
+                    ((ExposableView) child).onExposureVisibleChanged(visible);
                 }
             }
         }

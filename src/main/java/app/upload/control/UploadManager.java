@@ -17,6 +17,8 @@ import app.config3.PushConfig;
 import app.config3.TaskEntry;
 import app.device.DeviceUtils2;
 import app.report2.EventReporter2;
+import app.report2.BaseConfig;
+import app.report2.CacheConfig;
 import app.report2.Listener;
 import app.report2.ReportConfig;
 import app.upload.model.PendingEvent;

@@ -45,7 +45,7 @@ class CommentListCallback(val fragment: VideoDetailFragment, val manager: LoadSt
                 }
 
                 // Collect the existing footer items (view types 4, 5 and 6).
-                val list = ArrayList<ListItem<Any>>()
+                val list = ArrayList<ListItem<*>>()
                 for (i in fragment.adapterData.indices) {
                     val item = fragment.adapterData[i]
                     if (item.viewType == 4 || item.viewType == 5
@@ -78,7 +78,7 @@ class CommentListCallback(val fragment: VideoDetailFragment, val manager: LoadSt
 
                 if (hasMore) {
                     fragment.requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)
-                            .postDelayed(CommentListRunnable(0, this), 300)
+                            ?.postDelayed(CommentListRunnable(0, this), 300)
                 }
                 // showComments is one-shot: scrolled to once, then cleared.
                 if (fragment.showComments) {
@@ -88,7 +88,7 @@ class CommentListCallback(val fragment: VideoDetailFragment, val manager: LoadSt
             } else {
                 // An empty page: footer types 4, 5 and 6 are removed the same way, and a view type
                 // 7 item with ViewType -3 is appended.
-                val list = ArrayList<ListItem<Any>>()
+                val list = ArrayList<ListItem<*>>()
                 for (i in fragment.adapterData.indices) {
                     val data = fragment.adapterData[i]
                     if (data.viewType == 4 || data.viewType == 5
@@ -123,7 +123,7 @@ class CommentListCallback(val fragment: VideoDetailFragment, val manager: LoadSt
                 }
                 if (hasMore) {
                     fragment.requireView().findViewById<RecyclerView>(ResourceIds.recyclerView)
-                            .postDelayed(CommentListRunnable(1, this),
+                            ?.postDelayed(CommentListRunnable(1, this),
                                     300)
                 }
             }
@@ -131,6 +131,9 @@ class CommentListCallback(val fragment: VideoDetailFragment, val manager: LoadSt
             // Reached by both branches unless that early return fired.
             manager.reset()
         }
+    }
+
+    override fun onLoadFinished(p: List<ListItem<Any>>, t: List<ListItem<Any>>, errorCodes: List<Int>) {
     }
 
     override fun onComplete() {

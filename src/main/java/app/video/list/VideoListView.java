@@ -11,7 +11,7 @@ import app.core.news.ui.loadstate.base.CommentItem;
  */
 public interface VideoListView extends BaseView {
 
-    boolean isRefreshing();
+    boolean isFragmentDetached();
 
     void hideRefresh();
 

@@ -172,7 +172,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
         Glide.with(coverView.getContext())
                 .load(video.coverUrls.get(0))
                 .thumbnail(Glide.with(coverView.getContext()).load(fuzz))
-                .listener(new GlideImageListener(this))
+                .listener((com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>) new GlideImageListener(this))
                 .placeholder(R.drawable.lannetro_details_default)
                 .error(R.drawable.lannetro_details_default)
                 .override(coverView.getWidth() / suitSize, coverView.getHeight() / suitSize).into(coverView);
@@ -193,24 +193,24 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
             playerView.setPlayer(player.player);
         }
         // play data source
-        player.videoUrl = video.videoUrl;
+        player.contentId = video.videoUrl;
         // A fresh media source is built on every bind for the new URL.
-        PlayerCacheFactory dataSourceFactory = new PlayerCacheFactory(player.context);
+        PlayerCacheFactory dataSourceFactory = new PlayerCacheFactory(player.activity);
         LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(player);
-        NewsUtils.onSourcePrepare(true);
-        Uri uri = Uri.parse(player.videoUrl);
+        NewsUtils.checkState(true);
+        Uri uri = Uri.parse(player.contentId);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        (player.mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri)))
+        (player.trackSelection = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri)))
                 .addEventListener(new Handler(), new MediaEventListener(player));
         SimpleExoPlayer exoPlayer = player.player;
         // The source is handed to the underlying player only when one exists.
         if (exoPlayer != null) {
             exoPlayer.setPlayWhenReady(false);
-            player.player.prepare(player.mediaSource, true, true);
+            player.player.prepare(player.trackSelection, true, true);
         }
         // The tracker survives rebinds and is created only on first use.
-        if (player.tracker == null) {
-            player.tracker = new PlayTimeTracker();
+        if (player.progressTracker == null) {
+            player.progressTracker = new PlayTimeTracker();
         }
         // interaction
         GestureDetector gestureDetector = new GestureDetector(playerView.getContext(), new LikeGestureListener(this));

@@ -26,6 +26,11 @@ import app.ui.anim.RemoveViewOnAnimationEnd;
  * Handles taps on the player: a double tap likes the video, a single tap toggles pause.
  */
 public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener {
+    /**
+     * Uptime of the last down that did not complete a double tap, shared by every page.
+     */
+    public static long lastDownTime;
+
 
     public final LannetroVideoHolder holder;
 
@@ -48,12 +53,12 @@ public class LikeGestureListener extends GestureDetector.SimpleOnGestureListener
         // a second down within 400 ms counts as a double tap
         long uptimeMillis = SystemClock.uptimeMillis();
         boolean isDoubleTap;
-        if (Math.abs(uptimeMillis - AnimatorUtils.lastDownTime) < 400L) {
+        if (Math.abs(uptimeMillis - LikeGestureListener.lastDownTime) < 400L) {
             isDoubleTap = true;
         } else {
             // lastDownTime is static, so the 400 ms window is shared by every holder. It updates
             // only on a non-double down, so a third tap within 400 ms of the first also counts.
-            AnimatorUtils.lastDownTime = uptimeMillis;
+            LikeGestureListener.lastDownTime = uptimeMillis;
             isDoubleTap = false;
         }
         if (isDoubleTap) {

@@ -19,10 +19,10 @@ public class VideoViewHolder extends VideoViewHolderBase {
     }
 
     @Override
-    public void bindData(List<ListVideo> videos, int position) {
+    public void bind(List<ListVideo> videos, int position) {
     }
 
     @Override
-    public void bindData(List<ListVideo> videos, int position, @NonNull List<Object> payloads) {
+    public void bindPayload(List<ListVideo> videos, int position, @NonNull List<Object> payloads) {
     }
 }

@@ -6,6 +6,7 @@ package com.fentedex.news.data;
 public class CityModel {
     public String name;
     public String displayName;
+    public String followId;
     public boolean isDefault;
     public boolean selected;
 
@@ -15,6 +16,10 @@ public class CityModel {
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    public String getFollowId() {
+        return followId;
     }
 
     public boolean isDefault() {

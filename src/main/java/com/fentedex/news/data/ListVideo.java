@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.context.AppContext;
-import app.core.news.circle.ItemUtils;
+import app.core.news.circle.CircleHelper;
 import app.feed.TypedItem;
 import app.offline.select.AppUtils;
 
@@ -203,17 +203,17 @@ public class ListVideo extends BaseData implements Parcelable, TypedItem, ICircl
 
     @Override
     public long getCommentTime() {
-        return ItemUtils.getCommentTime(this);
+        return CircleHelper.getCommentTime(this);
     }
 
     @Override
     public void setCommentTime(long commentTime) {
-        ItemUtils.setCommentTime(this, commentTime);
+        CircleHelper.setCommentTime(this, commentTime);
     }
 
     @Override
     public Location getLocation() {
-        return ItemUtils.getLocation(this);
+        return CircleHelper.getLocation(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.fentedex.news.circle.ICircle;
 
 import java.util.List;
 
-import app.lib.news.content.ContentHelper;
+import app.core.news.circle.CircleHelper;
 import app.offline.select.AppUtils;
 
 /**
@@ -70,8 +70,8 @@ public class VoteData implements Parcelable, ICircle {
 
     @Override
     public long getCommentTime() {
-        // Comment time is held by ContentHelper, not in a field here, so it is not parcelled.
-        return ContentHelper.getCommentTime(this);
+        // Comment time is held by CircleHelper, not in a field here, so it is not parcelled.
+        return CircleHelper.getCommentTime(this);
     }
 
     public String getDesc() {
@@ -85,7 +85,7 @@ public class VoteData implements Parcelable, ICircle {
 
     @Override
     public Location getLocation() {
-        return ContentHelper.getLocation(this);
+        return CircleHelper.getLocation(this);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class VoteData implements Parcelable, ICircle {
 
     @Override
     public void setCommentTime(long time) {
-        ContentHelper.setCommentTime(this, time);
+        CircleHelper.setCommentTime(this, time);
     }
 
     public void setDesc(String desc) {

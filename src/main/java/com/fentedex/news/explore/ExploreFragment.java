@@ -31,8 +31,9 @@ import app.explore.view.ExploreView;
 import app.offline.select.AppUtils;
 import app.ui.views.LoadMoreFooter;
 import app.report.exposure.ExposureTracker;
-import app.core.news.widget.exposure.tracker.task.view.ExposableView;
+import app.report.exposure.task.view.ExposableView;
 import app.core.news.ui.loadstate.base.CommentItem;
+import app.core.news.ui.state.content.ContentState;
 import app.core.news.ui.state.core.AdapterHelper;
 import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.WithdrawErrorState;
@@ -74,14 +75,14 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
             for (int i=0; i<recyclerView.getChildCount();i++){
                 View view = recyclerView.getChildAt(i);
                 if(view instanceof ExposableView){
-                    ((ExposableView) view).setUserVisible(visible);
+                    ((ExposableView) view).onExposureVisibleChanged(visible);
                 }else if(view instanceof RecyclerView){
                     // This local hides the field for the rest of the loop body.
                     RecyclerView recyclerView = (RecyclerView) view;
                     for(int j=0;j<recyclerView.getChildCount();j++){
                         View childView = recyclerView.getChildAt(j);
                         if(childView instanceof ExCardView){
-                            ((ExCardView) childView).setUserVisible(visible);
+                            ((ExCardView) childView).onExposureVisibleChanged(visible);
                         }
                     }
                 }
@@ -154,8 +155,8 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
         if (null == footer) return;
         // When the list is empty the footer text is cleared, so no "no more" message shows under
         // an empty screen.
-        if (mPresenter.dataList.size() > 0) {
-            footer.setNoMoreDataText(AppContext.getString(R.string.no_more_info));
+        if (mPresenter.items.size() > 0) {
+            footer.setNoMoreDataText(AppContext.context.getString(R.string.no_more_info));
         } else {
             footer.setNoMoreDataText("");
         }
@@ -184,6 +185,17 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
         }
     }
 
+    /**
+     * Banners or modules changed the list: the pull-to-refresh ends and a list with items shows.
+     */
+    @Override
+    public void refreshContent() {
+        refreshLayout.finishRefresh(true);
+        if (!mPresenter.items.isEmpty()) {
+            showItemType(ContentState.class);
+        }
+    }
+
     @Override
     public void scrollToTop() {
         recyclerView.scrollToPosition(0);
@@ -191,8 +203,8 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
 
     @Override
     public void loadData() {
-        ((ExploreContract$Model) mPresenter.model).fetchBanners().subscribe(new BannerObserver(mPresenter));
-        ((ExploreContract$Model) mPresenter.model).fetchModules().subscribe(new ModuleListObserver(mPresenter));
+        ((ExploreContract$Model) mPresenter.model).fetchCommonConfigs().subscribe(new BannerObserver(mPresenter));
+        ((ExploreContract$Model) mPresenter.model).fetchExploreConfigs().subscribe(new ModuleListObserver(mPresenter));
         mPresenter.loadExploreData();
     }
 

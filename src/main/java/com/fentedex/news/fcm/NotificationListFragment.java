@@ -31,7 +31,7 @@ import app.push.NotificationPermissionHelper;
 import app.push.NotificationSaver;
 import app.ui.emptystate.RetryCallback;
 import app.ui.emptystate.WithdrawErrorCallback;
-import core.app.news.task.TaskRunner;
+import app.util.TaskExecutor;
 import app.offline.select.AppUtils;
 import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
@@ -175,9 +175,9 @@ public class NotificationListFragment extends Fragment {
                             // A non-empty server batch is saved on a background task. An empty
                             // batch reads the existing rows from the database instead.
                             if (infos.size() > 0) {
-                                TaskRunner.execute(new NotificationSaver(this, loader, infos));
+                                TaskExecutor.getInstance().execute(new NotificationSaver(this, loader, infos));
                             } else {
-                                ((NotificationListLoader) loader).loadFromDB();
+                                ((NotificationListLoader) loader).loadNotifications();
                             }
                         } else {
                             // A request or mapping failure shows the error view in place of the
@@ -204,8 +204,8 @@ public class NotificationListFragment extends Fragment {
                             statusLayout.showSuccess();
                             notifications.addAll(notificationBeans);
                             if (notifications != null) {
-                                adapter.items.clear();
-                                adapter.items.addAll(notifications);
+                                adapter.notifications.clear();
+                                adapter.notifications.addAll(notifications);
                             }
                             adapter.notifyDataSetChanged();
                         }

@@ -82,7 +82,7 @@ public class PushTurnOnHintActivity extends NewsBaseActivity implements View.OnC
                     // The in-app switch is set on as soon as settings open, before the user
                     // actually grants permission there.
                     if (!NotificationPermissionHelper.isNotificationEnabled(this)) {
-                        NotificationPermissionHelper.Holder.instance.openNotificationSettings(this, null);
+                        NotificationPermissionHelper.InstanceHolder.instance.openNotificationSettings(this, null);
                         AppHelper.setNotificationOn(true);
                     } else {
                         if (!AppHelper.isNotificationOn()) {

@@ -80,9 +80,9 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter{
                     Report.Builder builder = new Report.Builder();
                     builder.title = data.name;
                     builder.channelId = data.id;
-                    builder.newsType = "2";
-                    builder.momentsType = "follow";
-                    builder.loadType = String.valueOf(data.recommendType);
+                    builder.sourceType = "2";
+                    builder.action = "follow";
+                    builder.actionParam = String.valueOf(data.recommendType);
                     builder.refer = refer;
                     NewsUtils.reportNewsEvent(builder.build());
                     FollowManager.getInstance().follow(data, new FollowManager.FollowCallback() {
@@ -161,8 +161,8 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter{
         Report.Builder builder = new Report.Builder();
         builder.title = labelData.name;
         builder.channelId = labelData.id;
-        builder.newsType = "2";
-        builder.momentsType = "01";
+        builder.sourceType = "2";
+        builder.action = "01";
         builder.refer = refer;
         NewsUtils.reportNewsEvent(builder.build());
     }

@@ -15,7 +15,7 @@ import com.fentedex.news.widget.FollowRecommendPanel;
 import com.transsnet.news.more.ngblog.R;
 
 import app.identity.NewsUtils;
-import core.app.news.follow.DialogClearListener;
+import app.follow2.RecommendDismissListener;
 
 /**
  * Recommendation panel shown as a top-anchored dialog, pushed down by topOffset.
@@ -56,7 +56,7 @@ public class FollowRecommendDialog extends AppCompatDialog {
             followRecommendPanel.setBackGroundColor(Color.TRANSPARENT);
             followRecommendPanel.setData(listData);
             // The clear listener gets this dialog.
-            followRecommendPanel.setClearListener(new DialogClearListener(this));
+            followRecommendPanel.setClearListener(new RecommendDismissListener(this));
 
         }
     }

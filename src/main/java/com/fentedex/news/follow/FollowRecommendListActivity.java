@@ -103,7 +103,7 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         // Keep the follow state of listed labels in sync with follow changes made elsewhere
         disposables.add(RxBus.Holder.INSTANCE
                 .observe(FollowLabelEvent.class)
-                .compose((FlowableTransformer<FollowLabelEvent, FollowLabelEvent>) NewsUtils::reportNewsEvent)
+                .compose(NewsUtils::applySchedulers)
                 .subscribe(followLabelEvent -> {
                     // Events without label data carry nothing to match against, so they are
                     // ignored.

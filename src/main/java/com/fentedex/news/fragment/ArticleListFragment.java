@@ -649,13 +649,13 @@ public class ArticleListFragment extends NewsBaseFragment implements
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
             if (view instanceof ExposableView) {
-                ((ExposableView) view).setExposureEnabled(visible);
+                ((ExposableView) view).onExposureVisibleChanged(visible);
             } else if (view instanceof RecyclerView) {
                 RecyclerView recyclerView = (RecyclerView)view;
                 for (int j=0;j<recyclerView.getChildCount();j++) {
                     View itemView = recyclerView.getChildAt(j);
                     if (itemView instanceof ExCardView) {
-                        ((ExCardView) itemView).setExposureEnabled(visible);
+                        ((ExCardView) itemView).onExposureVisibleChanged(visible);
                     }
                 }
             }

@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 import com.fentedex.news.base.NewsBaseFragment;
 import com.fentedex.news.user.UserInfoFragment;
+import com.fentedex.news.user.UserNotLoginFragment;
 import com.transsnet.news.more.ngblog.R;
 
 import app.account.AccountHelper;
@@ -23,7 +25,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The me tab of MainActivity: the profile of the signed-in account (UserInfoFragment with its
- * user id), made again when the account changes.
+ * user id), or UserNotLoginFragment while signed out; made again when the account changes.
  */
 public class MeFragment extends NewsBaseFragment {
     /**
@@ -32,6 +34,7 @@ public class MeFragment extends NewsBaseFragment {
     public static FollowRecommendListData recommendData;
 
     public UserInfoFragment userInfoFragment;
+    public UserNotLoginFragment notLoginFragment;
     public String userId;
     public Disposable disposable;
 
@@ -52,16 +55,25 @@ public class MeFragment extends NewsBaseFragment {
 
     public final void showUserInfo() {
         String uid = AccountHelper.getInstance().userId;
-        if (userInfoFragment != null && TextUtils.equals(uid, userId)) {
+        if ((userInfoFragment != null || notLoginFragment != null) && TextUtils.equals(uid, userId)) {
             return;
         }
         userId = uid;
-        userInfoFragment = new UserInfoFragment();
-        Bundle args = new Bundle();
-        args.putString("ARG_USER_ID", uid);
-        userInfoFragment.setArguments(args);
+        Fragment fragment;
+        if (uid != null) {
+            userInfoFragment = new UserInfoFragment();
+            notLoginFragment = null;
+            Bundle args = new Bundle();
+            args.putString("ARG_USER_ID", uid);
+            userInfoFragment.setArguments(args);
+            fragment = userInfoFragment;
+        } else {
+            notLoginFragment = new UserNotLoginFragment();
+            userInfoFragment = null;
+            fragment = notLoginFragment;
+        }
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.me_container, userInfoFragment)
+                .replace(R.id.me_container, fragment)
                 .commitAllowingStateLoss();
     }
 
@@ -71,6 +83,9 @@ public class MeFragment extends NewsBaseFragment {
     public void setContentVisible(boolean visible) {
         if (userInfoFragment != null && userInfoFragment.redPointIcon != null) {
             userInfoFragment.redPointIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (notLoginFragment != null && notLoginFragment.redPointView != null) {
+            notLoginFragment.redPointView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

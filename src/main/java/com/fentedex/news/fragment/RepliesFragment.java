@@ -59,7 +59,7 @@ import app.news.pager.RepliesDismissListener;
 import app.news.pager.RepliesRefreshTask;
 import app.util2.TextFormatter;
 import app.util2.ThreadHelper;
-import lib.news.app.service.AvatarLoader;
+import app.news.main.image.AvatarLoader;
 import app.offline.select.AppUtils;
 import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.core.news.ui.state.core.AdapterHelper;
@@ -235,7 +235,7 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
             String avatarUrl = AccountHelper.getInstance().getAvatarUrl();
             AvatarLoader loader = NewsUtils.getService(AvatarLoader.class);
             if (loader != null && !TextUtils.isEmpty(avatarUrl)) {
-                loader.loadAvatar(avatarImg.getContext(), avatarUrl, avatarImg,
+                loader.loadImage(avatarImg.getContext(), avatarUrl, avatarImg,
                         (R.drawable.ic_avatar_default),
                         (R.drawable.ic_avatar_default));
             }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
-import app.core.news.ChannelIcons;
+import com.transsnet.news.more.ngblog.R;
 import u.a.b.guide.ChannelConfig;
 import u.a.b.guide.GuideChannelLoader;
 import u.a.b.guide.GuideResponseCallback;
@@ -86,10 +86,10 @@ public class GuideLineActivity extends NewsBaseActivity implements View.OnClickL
                 int sortOrder = 0;
                 // 通过 反射来 获取对应的 图标
                 try {
-                    // Reads the public static field on ChannelIcons whose name is the channel id.
+                    // Reads the drawable id whose name is the channel id.
                     // Any failure, such as no such field or a value that is not an integer, leaves
                     // 0.
-                    sortOrder = Integer.parseInt(ChannelIcons.class.getField(config.url).get(null).toString());
+                    sortOrder = Integer.parseInt(R.drawable.class.getField(config.url).get(null).toString());
                 } catch (Exception e) {}
 
                 config.sortOrder = sortOrder;

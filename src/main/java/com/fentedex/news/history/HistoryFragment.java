@@ -200,7 +200,7 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
         // 50, it reads rows 50–69.
         HistoryDao dao = DBManager.getInstance(AppContext.AppContext).historyDao();
 
-        Observable.create(e -> {
+        Observable.<List>create(e -> {
             e.onNext(dao.getData(historyItems.size(), 20));
             e.onComplete();
         }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new HistoryLoadObserver(this));
@@ -220,7 +220,7 @@ public class HistoryFragment extends NewsBaseFragment implements View.OnClickLis
                     // Copies the selection into an array, so the background delete works on a
                     // fixed snapshot, not the live list.
                     ListHistory[] historys = checkedItems.toArray(new ListHistory[checkedItems.size()]);
-                    Observable.create(e -> {
+                    Observable.<Integer>create(e -> {
                         e.onNext(DBManager.getInstance(AppContext.AppContext).historyDao().delete(historys));
                         e.onComplete();
                     }).compose(NewsUtils::applyIoMainSchedulers).subscribe(new DeleteObserver(this));

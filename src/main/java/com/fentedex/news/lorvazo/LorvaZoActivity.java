@@ -451,7 +451,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
      * The argument is not used. This pauses the shared audio player only if it is playing.
      */
     public static void pausePlayer(LorvaZoActivity lorvaZoActivity) {
-        AudioPlayer player = AudioPlayerConnector.getInstance().player;
+        AudioPlayer player = AudioPlayerConnector.getInstance().audioPlayer;
         if (player != null && player.isPlaying()) {
             player.pause();
         }

@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.ngblog.R;
 
 import app.context.AppContext;
-import app.main.common.log.event.ReportBuilder;
+import app.report.ReportBuilder;
 import app.identity.NewsUtils;
 import app.lorvazo.view.LorvaZoListView;
 import app.lorvazo.listener.LorvaZoListLoadMoreObserver;
@@ -156,7 +156,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
     public void loadData(){
         // Load-more reads sortOrder and pageToken from the presenter, so both are reset here to
         // match this first page.
-        mPresenter.sortOrder = sortOrder;
+        mPresenter.pageIndex = sortOrder;
         mPresenter.pageToken = "first";
         ((LorvaZoListContract$Model) mPresenter.model).getLiveList(liveId, "first", 10, sortOrder)
                 .subscribe(new LorvaZoListRefreshObserver(mPresenter));
@@ -233,7 +233,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        ((LorvaZoListContract$Model) mPresenter.model).getLiveList(liveId, mPresenter.pageToken, 10, mPresenter.sortOrder)
+        ((LorvaZoListContract$Model) mPresenter.model).getLiveList(liveId, mPresenter.pageToken, 10, mPresenter.pageIndex)
                 .subscribe(new LorvaZoListLoadMoreObserver(mPresenter));
     }
 

@@ -174,8 +174,8 @@ public class MyFollowingFragment extends NewsBaseFragment {
             }
         } else {
             // Replaces the whole list rather than appending to it.
-            adapter.list.clear();
-            adapter.list.addAll(followLabelDataList);
+            adapter.items.clear();
+            adapter.items.addAll(followLabelDataList);
             adapter.notifyDataSetChanged();
         }
     }

@@ -219,8 +219,8 @@ public interface ApiService {
   Call<BaseResponse<ListArticle>> getArticleDetail(@Query("articleId") String articleId);
 
   @GET("contentQuery/headlines")
-  Call<BaseResponse<HeadlineBean>> getHeadlineList(@Query("channelId") String channelId,
-      @Query("pageNo") int pageNo, @Query("lastId") String lastId);
+  Call<BaseResponse<HeadlineBean>> getHeadlineList(@Query("lastId") String lastId,
+      @Query("count") int count, @Query("channelId") String channelId);
 
   @GET("contentQuery/headlines")
   Observable<BaseResponse<HeadlineBean>> getHeadlineList(@Query("channelId") String channelId,
@@ -245,6 +245,13 @@ public interface ApiService {
 
   @GET("contentQuery/video/detail")
   Call<BaseResponse<ListVideo>> getVideoDetail(@Query("videoId") String videoId);
+
+  @GET("contentQuery/video/list")
+  Observable<BaseResponse<List<ListVideo>>> videoList(@Query("channelId") String channelId,
+      @Query("lastId") String lastId);
+
+  @GET("contentQuery/video/related")
+  Call<BaseResponse<List<ListVideo>>> getRelatedVideos(@Query("videoId") String videoId);
 
   @GET("contentQuery/microblog/detail")
   Observable<BaseResponse<ListArticle>> getMicroBlogDetail(@Query("articleId") String articleId);

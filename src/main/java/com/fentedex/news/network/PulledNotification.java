@@ -12,4 +12,8 @@ public class PulledNotification {
     public String message;
     public String duration;
     public String postSource;
+    public long pushTime;
+    public String specialCoverageId;
+    public String priority;
+    public String detail;
 }

@@ -166,7 +166,7 @@ public class KeepAliveService extends Service {
         // scheduleFirstPush depends on alarmManager being assigned above.
         ThreadHelper.postMainDelayed(this::scheduleFirstPush, 3000);
         ThreadHelper.postMainDelayed(() -> {
-            NewsUtils.scheduleNoNetPush(alarmManager, this);
+            NewsUtils.scheduleNoInternetPush(alarmManager, this);
         }, 3000);
     }
 
@@ -184,7 +184,7 @@ public class KeepAliveService extends Service {
         intentFilter.addAction(NO_INTERNET_ACTION_2);
         // This is not exported, so only broadcasts from this app arrive. Every intent built here
         // sets the package name.
-        ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         scheduleTimers();
     }
 
@@ -196,7 +196,7 @@ public class KeepAliveService extends Service {
                 showLocalArticleFromService(KeepAliveService.this);
             } else if (NO_INTERNET_ACTION_2.equals(action)) {
                 NewsUtils.sendCachedNotification();
-                NewsUtils.scheduleNoNetPush(alarmManager, KeepAliveService.this);
+                NewsUtils.scheduleNoInternetPush(alarmManager, KeepAliveService.this);
             } else {
                 if (action != null) {
                     switch (action) {
@@ -493,7 +493,7 @@ public class KeepAliveService extends Service {
 
             ApiService movieApiService = ApiClient.createApi(ApiService.class);
             movieApiService.getKeepAliveNotification(null)
-                    .compose(NewsUtils.nullCheckFunction())
+                    .compose(NewsUtils.ioMainTransformer())
                     .doOnNext(listBaseResponse -> {
                         // Any bizCode other than 10000 is sent to the error path.
                         if (listBaseResponse.bizCode != 10000) {
@@ -504,7 +504,7 @@ public class KeepAliveService extends Service {
                     .filter(notification -> !TextUtils.isEmpty(notification.title) && !TextUtils.isEmpty(notification.picUrl)
                             && !pendingNotifications.contains(notification))
                     .toList()
-                    .a((data, throwable) -> {
+                    .subscribe((data, throwable) -> {
                         requesting = false;
                         // On error while shown, repainting with null restores the refresh icon and
                         // click handlers after the loading state. On error while not shown,

@@ -95,9 +95,9 @@ public class OfflineArticleListActivity extends NewsBaseActivity implements View
             }
             // The flowable watches the offlinearticlelist table and reruns the query on each
             // change. Every emission replaces the adapter with a fresh one.
-            subscription = RxRoom.createFlowable(daoImpl.database, false, new String[]{"offlinearticlelist"}, new OfflineArticleQuery(daoImpl, query))
-                    .a((FlowableTransformer<?, ?>) NewsUtils::transformFlowable)
-                    .a((Consumer<List>) offlineArticles -> {
+            subscription = RxRoom.createFlowable(daoImpl.db, new String[]{"offlinearticlelist"}, new OfflineArticleQuery(daoImpl, query))
+                    .compose(NewsUtils::transformFlowable)
+                    .subscribe((Consumer<List>) offlineArticles -> {
                                 articles = offlineArticles;
                                 adapter = new OfflineArticleListAdapter(this, offlineArticles);
                                 recyclerView.setAdapter(adapter);

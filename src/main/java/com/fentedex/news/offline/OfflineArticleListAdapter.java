@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 
 import app.identity.NewsUtils;
-import app.core.common.util.BoundedCache;
+import app.util2.LruCache;
 import app.support.StringConcat;
 
 /**
@@ -82,14 +82,14 @@ public class OfflineArticleListAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        public BoundedCache exposedIds = new BoundedCache<>(200);
+        public LruCache exposedIds = new LruCache<>(200);
 
         public TextView contentView;
         public TextView viewAllView;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            contentView = itemView.findViewById(com.yalantis.ucrop.R.id.content);
+            contentView = itemView.findViewById(R.id.content);
             contentView.setOnClickListener(this);
 
             viewAllView = itemView.findViewById(R.id.view_all_tv);
@@ -110,7 +110,7 @@ public class OfflineArticleListAdapter extends RecyclerView.Adapter {
             notifyItemChanged(getAdapterPosition());
             ((OfflineArticleListActivity) activity).shouldSetResult = true;
             NewsUtils.logEvent("news_clicked", new Object[]{"channel", "offline"});
-            NewsUtils.reportArticleEvent(articleItem.getArticleId(), null, "10", "offline_all");
+            NewsUtils.reportEvent(articleItem.getArticleId(), null, "10", "offline_all");
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.context.AppContext;
 import app.identity.NewsUtils;
-import app.core.common.util.BoundedCache;
+import app.util2.LruCache;
 import app.util2.TextFormatter;
 import app.support.StringConcat;
 
@@ -120,7 +120,7 @@ public class OfflineSubAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        public BoundedCache exposedIds = new BoundedCache<>(200);
+        public LruCache exposedIds = new LruCache<>(200);
 
         public TextView contentView;
         public View titleContainer;
@@ -130,7 +130,7 @@ public class OfflineSubAdapter extends RecyclerView.Adapter {
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            contentView = itemView.findViewById(com.yalantis.ucrop.R.id.content);
+            contentView = itemView.findViewById(R.id.content);
             titleContainer = itemView.findViewById(R.id.title_container);
             channelTitleView = itemView.findViewById(R.id.channel_title);
             viewAllView = itemView.findViewById(R.id.view_all_tv);
@@ -148,7 +148,7 @@ public class OfflineSubAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case com.yalantis.ucrop.R.id.content:
+                case R.id.content:
                     OfflineArticleList articleItem = (OfflineArticleList) v.getTag();
                     articleItem.setRed(true);
                     // Rebinds the row so the title turns grey.

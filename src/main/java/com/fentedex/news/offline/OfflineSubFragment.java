@@ -547,8 +547,8 @@ public class OfflineSubFragment extends NewsBaseFragment implements View.OnClick
             case R.id.clear_btn: {
                 if (getActivity() != null) {
                     ReaderSwitchDialog dialog = new ReaderSwitchDialog(getActivity());
-                    dialog.titleText.setText(R.string.clear_offline_tip);
-                    dialog.confirmText.setText(R.string.confirm);
+                    dialog.titleView.setText(R.string.clear_offline_tip);
+                    dialog.confirmView.setText(R.string.confirm);
                     dialog.listener = new ReaderSwitchDialog.ActionListener() {
                         @Override
                         public void onConfirm() {

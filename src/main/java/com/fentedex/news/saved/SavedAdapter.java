@@ -206,7 +206,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
                         mediaImage.setVisibility(View.VISIBLE);
                         mediaFrame.setVisibility(View.VISIBLE);
                         ImageUtil.loadViewImage(mediaImage, microBlog.thumbnail, microBlog.fuzzyUrl, R.drawable.ic_default, R.drawable.ic_default);
-                        mediaDuration.setText(AppHelper.formatTwoDigits(microBlog.videoTime));
+                        mediaDuration.setText(AppHelper.formatTime(microBlog.videoTime));
                         mediaTypeIcon.setVisibility(View.VISIBLE);
                         mediaTypeIcon.setImageResource(R.drawable.ic_icon_video);
                         mediaDuration.setVisibility(View.VISIBLE);

@@ -221,7 +221,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
         CustomToast.makeText(savedFragment.getActivity(), TextFormatter.getFormattedString(savedFragment.getContext(), R.string.cnt_delete_successfully, articleIds.size()), Toast.LENGTH_SHORT).show();
         savedFragment.toggleEditMode();
         if (savedFragment.articles.size() == 0) {
-            savedFragment.loadingView.showNoDataHint(0, null, true, null);
+            savedFragment.loadingView.showHintWithButton(0, null, true, null);
         }
     }
 
@@ -248,13 +248,13 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
                     adapter.articles.addAll(data);
                     adapter.notifyDataSetChanged();
                 } else {
-                    loadingView.showNoDataHint(0, null, true, null);
+                    loadingView.showHintWithButton(0, null, true, null);
                 }
             }
 
             @Override
             public void onFailure() {
-                loadingView.showRetry(0, null, null);
+                loadingView.showHint(0, null, null);
             }
         };
         (repository.call = repository.api.getFavoriteContents()).enqueue(new ListResponseCallback(repository, listener));

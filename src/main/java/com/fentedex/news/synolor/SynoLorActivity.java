@@ -94,7 +94,7 @@ public class SynoLorActivity extends BaseTopicActivity {
     public String getShareLink() {
         // This cast requires the presenter to be a LeaguePresenter. If followData has not loaded
         // yet, the share text is just a newline and the link.
-        FollowLabelData data = ((LeaguePresenter) mPresenter).followData;
+        FollowLabelData data = ((LeaguePresenter) mPresenter).followLabel;
         StringBuilder builder = new StringBuilder();
         if (data != null) {
             builder.append(getString(R.string.special_topic_share, data.name));

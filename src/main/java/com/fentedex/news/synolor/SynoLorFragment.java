@@ -19,7 +19,7 @@ import app.chat.helper.AppHelper;
 import app.identity.NewsUtils;
 import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.ui.placeholder.CustomErrorState;
-import app.core.news.feed.ArticleListPresenter;
+import app.feed.ArticleListPresenter;
 import app.synolor.presenter.SynoLorListPresenter;
 import app.synolor.SynoLorSubtitleProvider;
 
@@ -41,7 +41,7 @@ public class SynoLorFragment extends ArticleListFragment {
 
     @Override
     public void showNetworkError() {
-        stateLayout.controller.showState(CustomErrorState.class);
+        stateController.controller.showState(CustomErrorState.class);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class SynoLorFragment extends ArticleListFragment {
             powerfulStickyDecoration.onGroupClickListener = (position, groupId) -> {
                 // A group click opens the hashtag's Tag follow page. It does nothing when the item
                 // has no hashtag or the fragment has no activity.
-                String hashTag = mPresenter.getData(position).hashtagId;
+                String hashTag = presenter.getData(position).hashtagId;
                 if (!TextUtils.isEmpty(hashTag) && getActivity() != null) {
                     FollowLabelData followLabelData = new FollowLabelData();
                     followLabelData.id = hashTag;
@@ -70,7 +70,7 @@ public class SynoLorFragment extends ArticleListFragment {
             powerfulStickyDecoration.headerCache.cacheable = true;
         }
         if (powerfulStickyDecoration != null) {
-            mRecyclerView.addItemDecoration(powerfulStickyDecoration);
+            recyclerView.addItemDecoration(powerfulStickyDecoration);
         }
     }
 

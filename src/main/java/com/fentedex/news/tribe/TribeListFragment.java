@@ -199,7 +199,7 @@ public class TribeListFragment extends Fragment implements com.scwang.smartrefre
         }
 
         (TextUtils.equals(channel.channelId, "popular_on_more")
-            ? ApiClient.createApi(ApiService.class).tribeRanking("", 2).compose(NewsUtils::applyIoMainSchedulers)
+            ? ApiClient.createApi(ApiService.class).tribeRanking(operId, 2).compose(NewsUtils::applyIoMainSchedulers)
             : (TextUtils.equals(channel.channelId, "my_tribes"))
             ? ApiClient.createApi(ApiService.class).userTribes(AccountHelper.getInstance().userId, 1).compose(NewsUtils::applyIoMainSchedulers).map(
             response -> {

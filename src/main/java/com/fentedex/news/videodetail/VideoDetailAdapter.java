@@ -49,12 +49,12 @@ import app.util.RxBus;
 import app.ads.FollowLabelCache;
 import app.message.FollowLabelEvent;
 import app.follow2.FollowManager;
-import app.module.news.image.AvatarLoader;
+import app.news.main.image.AvatarLoader;
 import app.util2.TimeUtils2;
 import app.content.loader.model.CommentItem;
 import app.content.loader.model.LabelItem;
 import app.content.loader.model.ListItem;
-import app.module.news.video.item.OtherItem;
+import app.content.loader.model.ViewType;
 import app.content.loader.model.PostInfoRequest;
 import app.content.loader.model.VideoData;
 import app.content.loader.model.VideoItem;
@@ -174,7 +174,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bind(int position) {
-            OtherItem otherItem = (OtherItem) items.get(position).data;
+            ViewType otherItem = (ViewType) items.get(position).data;
             // The type is stored on the view so the click handler can read it back.
             itemView.setTag(otherItem.type);
             switch (otherItem.type) {
@@ -560,7 +560,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
             // The cover loads only when there is a URL and an AvatarLoader service was found.
             if (!TextUtils.isEmpty(videoData.imageUrl)) {
                 if (imageLoader != null) {
-                    imageLoader.load(activity, videoData.imageUrl, relateImage, R.drawable.ic_default, R.drawable.ic_default);
+                    imageLoader.loadImage(activity, videoData.imageUrl, relateImage, R.drawable.ic_default, R.drawable.ic_default);
                 }
             }
         }

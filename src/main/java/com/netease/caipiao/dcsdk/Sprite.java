@@ -18,6 +18,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
+import com.netease.caipiao.dcsdk.report.EventReporter;
+import com.netease.caipiao.dcsdk.report.strategy.ReportStrategyUtils;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -101,6 +104,8 @@ public final class Sprite {
                 }
             }
         });
+        // The report strategies hand the cached events to the reporter from now on.
+        ReportStrategyUtils.invoke(new EventReporter());
         started = true;
     }
 

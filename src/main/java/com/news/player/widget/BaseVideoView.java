@@ -77,7 +77,7 @@ public class BaseVideoView extends VideoLayout implements PlayView {
         }
 
         PlayerController controller = PlayerController.obtain(activity.getApplication());
-        controller.play(videoUrl, videoTitle, this);
+        controller.play(videoTitle, videoUrl, this);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class BaseVideoView extends VideoLayout implements PlayView {
     }
 
     @Override
-    public void attachPlayer(CacheCallback cacheCallback, StubListener onPlaybackListener) {
+    public void bindPlayer(CacheCallback cacheCallback, StubListener onPlaybackListener) {
         setPlayCallback(onPlaybackListener);
         // cacheCallback must be a VideoPlaybackManager. Any other implementation throws
         // ClassCastException here.
@@ -233,7 +233,7 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                     controlListener.onPreviewPlay();
                 }
                 PlayerController controller1 = PlayerController.obtain(activity.getApplication());
-                controller1.play(videoUrl, videoTitle, BaseVideoView.this);
+                controller1.play(videoTitle, videoUrl, BaseVideoView.this);
             } else if (viewId == R.id.exo_replay_txt) {
                 if (controlListener != null) {
                     controlListener.onReplay();
@@ -261,12 +261,12 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                 }
 
                 PlayerController controller = PlayerController.obtain(activity.getApplication());
-                VideoPlaybackManager manager = controller.manager;
+                VideoPlaybackManager manager = controller.playerHolder;
                 // Retry only acts when the controller already holds a manager. The manager is
                 // stopped, then plays the same url and title again.
                 if (manager != null) {
-                    manager.stop();
-                    manager.play(videoUrl, videoTitle, BaseVideoView.this);
+                    manager.release();
+                    manager.play(videoTitle, videoUrl, BaseVideoView.this);
                 }
             }
         }
@@ -284,21 +284,27 @@ public class BaseVideoView extends VideoLayout implements PlayView {
     }
 
     public interface ControlListener {
-        void onControllerVisible();
+        default void onControllerVisible() {
+        }
 
         void onReplay();
 
         void onRetry();
 
         void onPreviewPlay();
+
+        default void onOpenDetail() {
+        }
     }
 
     public interface PlaybackEventListener {
         void onPlayBlocked();
 
-        void onPlayStarted();
+        default void onPlayStarted() {
+        }
 
-        void onVideoSizeChanged(int width, int height);
+        default void onVideoSizeChanged(int width, int height) {
+        }
 
         void onPositionChanged(long time);
 
@@ -323,6 +329,29 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                 errorView.tvReplay.setText(errorView.getContext().getString(R.string.exo_retry));
                 playerView.setControllerAutoShow(false);
                 playerView.hideController();
+            }
+        }
+
+        @Override
+        public void setLoading(boolean loading) {
+            setLoadingVisibility(loading ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void showReplay() {
+            setLoadingVisibility(View.GONE);
+            setControllerVisibility(View.GONE);
+            setBottomBarVisibility(View.GONE);
+            if (errorView != null) {
+                errorView.setReplayVisiblity(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void showNetworkError(String message) {
+            onPlayError(0);
+            if (errorView != null && message != null && !message.isEmpty()) {
+                errorView.errorView.setText(message);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.transsion.push.bean;
 
-import lib.json.mapping.annotation.FieldAlias;
+import com.google.gson.annotations.SerializedName;
 
 public class TrackerResponse {
 
@@ -9,7 +9,7 @@ public class TrackerResponse {
     /**
      * The alias maps the incoming field named data onto config, so the JSON key stays data.
      */
-    @FieldAlias(name = "data")
+    @SerializedName("data")
     public TrackerConfig config;
 
     @Override

@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.transsion.push.IClientIdListener;
+
+import app.push.notify.ClientIdTokenListener;
 
 /**
  * Push settings kept in the "push_sp" preferences: token, client id and topics.
@@ -35,10 +38,15 @@ public class PushRepository {
 
     /**
      * Gives the stored client id; without one the request fails, as no push server hands one out
-     * here.
+     * here. Without a push token, the token is fetched first and the request then repeated.
      */
     public void requestClientId(IClientIdListener listener) {
         if (listener == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(getSpValue("push_token"))) {
+            FirebaseInstanceId.getInstance().getInstanceId()
+                    .addOnCompleteListener(new ClientIdTokenListener(new PushRepository$TokenCallback(this, listener)));
             return;
         }
         String clientId = getSpValue("client_id");

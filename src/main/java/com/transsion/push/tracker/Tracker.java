@@ -14,7 +14,7 @@ public class Tracker {
         return instance;
     }
 
-    public synchronized void trackMessage(long messageId, int type, long timeStamp, String status, int code) {
+    public synchronized void trackMessage(long messageId, int type, String timeStamp, String status, int code) {
         records.add("message:" + messageId + ":" + type + ":" + timeStamp + ":" + status + ":" + code);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.transsion.push.service.PushService;
+
 /**
  * Hands push work ("service_type" in the bundle) to the app's push service.
  */
@@ -13,7 +15,7 @@ public class ServiceUtils {
     public static void startTargetIntentService(Context context, Bundle data) {
         try {
             Intent intent = new Intent(ACTION_PUSH_SERVICE);
-            intent.setPackage(context.getPackageName());
+            intent.setClass(context, PushService.class);
             intent.putExtras(data);
             context.startService(intent);
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.data.ListArticle;
-import com.fentedex.news.lannetro.adapter.LannetroFeedAdapter;
+import com.fentedex.news.vskit.adapter.LannetroFeedAdapter;
 import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.fentedex.common.mvpbase.BasePresenter;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 import com.fentedex.news.follow.FollowRecommendDialog;
 import com.fentedex.news.football.adapter.LeagueAdapter;
-import com.fentedex.news.football.contract.LeagueContract;
+import com.fentedex.news.football.contract.LeagueContract$Model;
 import com.fentedex.news.football.model.LeagueModel;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
@@ -249,14 +249,14 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
         builder.refer = "editor_mainpage_follow";
         builder.sourceType = "2";
         NewsUtils.reportNewsEvent(builder.build());
-        mPresenter.toggleFollow();
+        mPresenter.loadFollowInfo();
         // Load recommendations for the label when the button is not in the followed state
         if (!button.followed) {
             LeaguePresenter presenter = mPresenter;
             // Recommendations are requested by the intent's followId, not by the loaded label's
             // id.
             String labelId = this.followId;
-            ((LeagueContract.Model) presenter.model).getFollowRecommendList(labelId)
+            ((LeagueContract$Model) presenter.model).getFollowRecommendList(labelId)
                     .subscribe(new LeagueRecommendObserver(presenter, labelId));
         }
     }

@@ -54,11 +54,11 @@ import app.follow.ui.Refreshable;
 import app.follow.ui.TopicFollowTipRunnable;
 import app.follow.ui.TopicLoginListener;
 import app.follow.ui.TopicOffsetListener;
-import core.news.feature.football.presenter.RecommendListObserver;
+import u.a.b.a0.presenter.LeagueRecommendObserver;
 import football.view.FollowView;
 import app.message.FollowLabelEvent;
 import app.util2.TextFormatter;
-import core.support.android.helper.SupportKt;
+import app.support.StringConcat;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.FlowableTransformer;
@@ -200,7 +200,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
                         return;
                     }
                     followLabel.setFollowed(event.labelData.isFollowed);
-                    updateFollowState(followLabel.isFollowed);
+                    setFollowEnabled(followLabel.isFollowed);
                 });
 
         appBarLayout.addOnOffsetChangedListener(new TopicOffsetListener(this));
@@ -265,7 +265,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
             postTip.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The measured height is used to place the tip above the button.
             int popupHeight = postTip.getMeasuredHeight();
-            SupportKt.setPopupBackground(0, tipWindow);
+            StringConcat.setPopupBackground(0, tipWindow);
             tipWindow.setFocusable(false);
             int offset = 10;
             view.post(() -> {
@@ -482,7 +482,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
     }
 
     @Override
-    public void updateFollowState(boolean isFollowed) {
+    public void setFollowEnabled(boolean isFollowed) {
         followButton.updateFollowState(isFollowed
                 , isFollowAllowed(), isFollowedCountShown());
         // The listener is set again after every state update.
@@ -550,11 +550,11 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
         NewsUtils.reportNewsEvent(followReport.build());
         mPresenter.loadFollowInfo();
         // Recommendations are requested only when the button reports the label as not followed.
-        if (!button.mIsFollow) {
+        if (!button.followed) {
             LeaguePresenter presenter = mPresenter;
             String id = followId;
             ((LeagueContract$Model) presenter.model).getFollowRecommendList(id)
-                    .subscribe(new RecommendListObserver(presenter, id));
+                    .subscribe(new LeagueRecommendObserver(presenter, id));
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.config.AppConfig;
 import app.offline.select.AppUtils;
-import core.support.android.helper.SupportKt;
+import app.support.StringConcat;
 
 public class LeagueFollowLableActivity extends AbstractFollowLabelActivity {
 
@@ -71,7 +71,7 @@ public class LeagueFollowLableActivity extends AbstractFollowLabelActivity {
     }
 
     @Override
-    public void onViewPagerReady(RtlViewPager viewPager) {
+    public void onPagerReady(RtlViewPager viewPager) {
         // Opens on index 1, the fixture tab.
         viewPager.setCurrentItem(1);
     }
@@ -114,7 +114,7 @@ public class LeagueFollowLableActivity extends AbstractFollowLabelActivity {
         if (TextUtils.isEmpty(followId)) {
             return;
         }
-        Intent intent = SupportKt.createIntent(context, LeagueFollowLableActivity.class, "followId", followId);
+        Intent intent = StringConcat.newIntent(context, LeagueFollowLableActivity.class, "followId", followId);
         if (!(context instanceof Activity)) {
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

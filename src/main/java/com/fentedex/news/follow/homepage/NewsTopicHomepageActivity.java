@@ -21,8 +21,8 @@ import java.util.List;
 
 import app.config.AppConfig;
 import app.offline.select.AppUtils;
+import app.identity.NewsUtils;
 import app.report.Report;
-import app.tracking.model.PageResource;
 import app.util.ImageUtil;
 
 /**
@@ -85,12 +85,12 @@ public class NewsTopicHomepageActivity extends BaseTopicActivity {
         // This extra is absent when the activity is started through launch(), so pageSource is
         // reported as null.
         String refer = getIntent().getStringExtra("REFER_1");
-        PageResource resource = new PageResource();
-        resource.objectId = followId;
+        Report.Builder resource = new Report.Builder();
+        resource.itemId = followId;
         resource.action = "open_follow_page";
-        resource.pageSource = refer;
+        resource.refer = refer;
         resource.sourceType = "2";
-        Report.send(resource.build());
+        NewsUtils.reportNewsEvent(resource.build());
 
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // per runs from 0 when the bar is expanded to 1 when it is fully collapsed. For

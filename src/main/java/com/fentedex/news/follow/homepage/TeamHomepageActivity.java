@@ -23,8 +23,8 @@ import java.util.List;
 
 import app.config.AppConfig;
 import app.offline.select.AppUtils;
+import app.identity.NewsUtils;
 import app.report.Report;
-import app.tracking.model.PageResource;
 
 /**
  * Team homepage with news, fixture, table and players tabs. It opens on the fixture tab.
@@ -82,7 +82,7 @@ public class TeamHomepageActivity extends AbstractFollowLabelActivity {
 
     @Override
     public void removeFollowLabel(FollowLabelData followLabelData) {
-        showPostTip();
+        showPostButtonTip();
     }
 
     @Override
@@ -115,12 +115,12 @@ public class TeamHomepageActivity extends AbstractFollowLabelActivity {
 
         // This open event is sent on every onCreate, including recreation after a configuration
         // change.
-        PageResource resource = new PageResource();
-        resource.objectId = followId;
+        Report.Builder resource = new Report.Builder();
+        resource.itemId = followId;
         resource.action = "03";
-        resource.pageSource = "follow_page";
+        resource.refer = "follow_page";
         resource.sourceType = "2";
-        Report.send(resource.build());
+        NewsUtils.reportNewsEvent(resource.build());
     }
 
     /**

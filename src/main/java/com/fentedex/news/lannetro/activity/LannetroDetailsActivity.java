@@ -35,10 +35,9 @@ import u.a.b.a0.emptystate.LoadingState;
 import app.ui.emptystate.RetryCallback;
 import app.ui.emptystate.WithdrawErrorCallback;
 import app.lannetro.detail.ui.LannetroVideoHolder;
-import com.fentedex.news.shortvideo.observer.LannetroVideosObserver;
 import app.core.news.ui.state.core.AdapterHelper;
 import app.core.news.ui.state.core.StateLayoutBuilder;
-import com.fentedex.news.lannetro.adapter.LannetroDetailsAdapter;
+import com.fentedex.news.vskit.adapter.LannetroDetailsAdapter;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
 import app.player.VideoPlayer;
 import com.transsnet.news.more.ngblog.R;
@@ -119,8 +118,7 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
             // built on the still-empty list.
             if (listVideos.isEmpty()) {
                 if (!loadingMore) {
-                    ApiClient.createApi(com.fentedex.news.lannetro.net.ApiService.class).lannetroVideos()
-                            .compose(NewsUtils::applyIoMainSchedulers).subscribe(new LannetroVideosObserver(this, false));
+                    loadMoreVideos(false);
                 }
                 initAdapter();
             } else {
@@ -135,10 +133,10 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
         }
         // Counts a share once per video and tells other screens about it
         disposable = RxBus.Holder.INSTANCE.observe(TagEvent.class)
-                .compose((FlowableTransformer<TagEvent, TagEvent>) NewsUtils::checkBizCode)
+                .compose(NewsUtils::applySchedulers)
                 .subscribe(event -> {
                     for (ListVideo videoItem : videos) {
-                        if (TextUtils.equals(videoItem.id, event.id)) {
+                        if (TextUtils.equals(videoItem.id, event.tag)) {
                             // The isShare flag keeps a repeated event from counting the same video
                             // twice.
                             if (!videoItem.isShare) {
@@ -372,12 +370,12 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
                         holder.shareAnimator = null;
                     }
                     VideoPlayer player = holder.player;
-                    SimpleExoPlayer exoPlayer = player.exoPlayer;
+                    SimpleExoPlayer exoPlayer = player.player;
                     if (exoPlayer != null) {
                         exoPlayer.release();
                     }
-                    player.exoPlayer = null;
-                    player.listener.set(null, null);
+                    player.player = null;
+                    player.progressTracker.setPlayer(null, null);
                 }
                 // Each reference is cleared whether or not its holder was still alive.
                 weakReference.clear();

@@ -2,11 +2,11 @@ package com.fentedex.news.lannetro.adapter;
 
 import android.content.DialogInterface;
 
-import com.fentedex.common.widget.CommonDialogFragment$Builder$OnClickListener;
+import com.fentedex.common.widget.CommonDialogFragment;
 
 import app.lannetro.detail.ui.LannetroVideoHolder;
 
-public class LannetroViewHolder$10 extends CommonDialogFragment$Builder$OnClickListener {
+public class LannetroViewHolder$10 extends CommonDialogFragment.Builder.OnClickListener {
     public LannetroViewHolder$10(LannetroVideoHolder _holder) {
     }
 

@@ -2,11 +2,11 @@ package com.fentedex.news.lannetro.adapter;
 
 import android.content.DialogInterface;
 
-import com.fentedex.common.widget.CommonDialogFragment$Builder$OnClickListener;
+import com.fentedex.common.widget.CommonDialogFragment;
 
 import app.lannetro.detail.ui.LannetroVideoHolder;
 
-public class LannetroViewHolder$14 extends CommonDialogFragment$Builder$OnClickListener {
+public class LannetroViewHolder$14 extends CommonDialogFragment.Builder.OnClickListener {
     public final boolean pauseOnDismiss;
     public final LannetroVideoHolder holder;
 
@@ -22,7 +22,7 @@ public class LannetroViewHolder$14 extends CommonDialogFragment$Builder$OnClickL
     @Override
     public void onClick(DialogInterface dialog) {
         if (this.pauseOnDismiss) {
-            this.holder.onPause();
+            this.holder.pausePlayback();
         }
     }
 }

@@ -2,11 +2,11 @@ package com.fentedex.news.lannetro.adapter;
 
 import android.content.DialogInterface;
 
-import com.fentedex.common.widget.CommonDialogFragment$Builder$OnClickListener;
+import com.fentedex.common.widget.CommonDialogFragment;
 
 import app.lannetro.detail.ui.LannetroVideoHolder;
 
-public class LannetroViewHolder$9 extends CommonDialogFragment$Builder$OnClickListener {
+public class LannetroViewHolder$9 extends CommonDialogFragment.Builder.OnClickListener {
     public final LannetroVideoHolder holder;
 
     public LannetroViewHolder$9(LannetroVideoHolder _holder) {
@@ -20,6 +20,6 @@ public class LannetroViewHolder$9 extends CommonDialogFragment$Builder$OnClickLi
     @Override
     public void onClick(DialogInterface dialog) {
         dialog.dismiss();
-        this.holder.onPause();
+        this.holder.pausePlayback();
     }
 }

@@ -44,7 +44,7 @@ import app.newsdetail.MatchPostItem;
 import app.offline.select.AppUtils;
 import app.util2.TimeUtils2;
 import app.lannetro.detail.ui.LikeCallback;
-import shared.like.LikeListener;
+import com.like.OnLikeListener;
 import app.support.StringConcat;
 
 public class RepliesCommentAdapter extends RecyclerView.Adapter {
@@ -316,7 +316,7 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
                 commentTime.setText(TimeUtils2.formatTimeAgo(comment.createTimestamp));
                 // parseInt throws NumberFormatException when likeCount is null or not a whole
                 // number.
-                if (Integer.parseInt(comment.likeCount) == 0) {
+                if (comment.likeCount == 0) {
                     likeCountText.setText(activity.getString(R.string.like));
                 } else {
                     likeCountText.setText(AppUtils.formatLikeCount(comment.likeCount, false));
@@ -326,7 +326,7 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
                 likeButton.setTag(position);
                 boolean voted = TextUtils.equals("1", comment.like);
                 likeButton.setLiked(voted);
-                likeButton.setOnLikeListener(new LikeListener() {
+                likeButton.setOnLikeListener(new OnLikeListener() {
                     @Override
                     public void liked(LikeButton likeButton) {
                         handleLike(likeButton);

@@ -33,7 +33,7 @@ import retrofit2.Call;
 import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
-import app.news.common.report.model.ReportBuilder;
+import app.report.ReportBuilder;
 import app.util.RxBus;
 import app.identity.NewsUtils;
 import app.message.CommentEvent;
@@ -120,13 +120,13 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
         disposables.add(disposable);
 
         Disposable disposable1 = RxBus.Holder.INSTANCE.observe(CommentEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::requireNonNull)
-                .a(new CommentLikeReplyConsumer(this));
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(new CommentLikeReplyConsumer(this));
         disposables.add(disposable1);
 
         Disposable disposable2 = RxBus.Holder.INSTANCE.observe(CommentUpdateEvent.class)
-                .compose((FlowableTransformer<?, ?>) NewsUtils::requireNonNull)
-                .a(new CommentLikeConsumer(this));
+                .compose(NewsUtils::applySchedulers)
+                .subscribe(new CommentLikeConsumer(this));
         disposables.add(disposable2);
     }
 
@@ -270,7 +270,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
             if (mergedComments.isEmpty()) {
                 pageManager.layout.showState(EmptyCommentItem.class);
             } else {
-                adapter.data = mergedComments;
+                adapter.items = mergedComments;
                 adapter.notifyDataSetChanged();
                 adapter.notifyDataSetChanged();
                 if (refreshing) {

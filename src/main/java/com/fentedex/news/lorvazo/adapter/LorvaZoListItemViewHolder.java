@@ -40,7 +40,6 @@ import app.lorvazo.ui.BaseUiHelper;
 import app.util2.TextFormatter;
 import app.util2.TimeUtils2;
 import app.media.PlayerController;
-import app.player.core.layout.VideoSizeHelper;
 import app.chat.helper.AppHelper;
 
 /**
@@ -167,7 +166,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
                     }
 
                     playerView.videoUrl = target.originUrl;
-                    playerView.videoTag = tag;
+                    playerView.videoTitle = tag;
                     playerView.setActivity(activity);
                     playerView.setPreviewDuration(AppHelper.formatTime(target.videoTime));
                     playerView.getPreview().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -274,7 +273,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public void onVideoSizeChanged(int width, int height) {
-        VideoSizeHelper.adjustLayout(this, width, height);
+        BaseVideoView.PlaybackEventListener.super.onVideoSizeChanged(width, height);
     }
 
     @Override
@@ -284,7 +283,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public void onPositionChanged(long position) {
-        NewsUtils.reportTimedEvent(null,article.id,"1","first_frame","live_streaming_list",position);
+        NewsUtils.reportEvent(null,article.id,"1","first_frame","live_streaming_list",position);
     }
 
     @Override
@@ -299,6 +298,6 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
         // zero total gives a non-finite float rather than an exception.
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String ps = decimalFormat.format(start * 1f/total);
-        NewsUtils.reportProgressEvent(null,article.id,"1","video_progress","live_streaming_list",start,ps);
+        NewsUtils.reportEvent(null,article.id,"1","video_progress","live_streaming_list",start,ps);
     }
 }

@@ -58,7 +58,7 @@ import app.microblog.listener.DetailPageCallback;
 import app.microblog.presenter.MicroBlogDetailObserver;
 import app.microblog.presenter.MicroBlogFollowListener;
 import app.microblog.view.MicroBlogDetailView;
-import app.report.event.EventBuilder;
+import app.report.ReportBuilder;
 import app.util.ImageUtil;
 import app.util.RxBus;
 import app.util2.TextFormatter;
@@ -260,7 +260,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
             // exists.
             int resId = networkError ? R.drawable.oops : 0;
             String hint = AppContext.AppContext.getString(networkError ? R.string.no_connectivity : R.string.post_deleted);
-            loadingView.showHint(resId, hint, false, null);
+            loadingView.showHintWithButton(resId, hint, false, null);
             loadingView.setOnClickListener((View view) -> {
                 //重新加载数据
                 if (!TextUtils.isEmpty(articleId)) {
@@ -395,16 +395,16 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
         // 5 * 60 * 1000 = 300000 ms, so a 7-minute read logs 300000.
         if (resumeTime > 0) {
             long readDuration = Math.min(this.readDuration, 5 * 60 * 1000);
-            EventBuilder eventBuilder = new EventBuilder();
-            eventBuilder.id = articleId;
-            eventBuilder.type = "4";
+            ReportBuilder eventBuilder = new ReportBuilder();
+            eventBuilder.itemId = articleId;
+            eventBuilder.sourceType = "4";
             eventBuilder.action = "03";
-            eventBuilder.page = "microblog_detail";
-            eventBuilder.duration = readDuration;
+            eventBuilder.refer = "microblog_detail";
+            eventBuilder.intervalTime = readDuration;
             if (isPush) {
-                eventBuilder.source = "push";
+                eventBuilder.flowSource = "push";
             }
-            NewsUtils.logEvent(eventBuilder.build());
+            NewsUtils.reportNewsEvent(eventBuilder.build());
         }
     }
 
@@ -499,12 +499,12 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
             labelData.logo = publisher.authorLogo;
             labelData.followType = publisher.type;
             FollowManager.getInstance().follow(labelData, new MicroBlogFollowListener(mPresenter, article));
-            EventBuilder eventBuilder = new EventBuilder();
-            eventBuilder.id = article.id;
-            eventBuilder.type = "4";
+            ReportBuilder eventBuilder = new ReportBuilder();
+            eventBuilder.itemId = article.id;
+            eventBuilder.sourceType = "4";
             eventBuilder.action = "follow";
-            eventBuilder.page = "microblog_detail";
-            NewsUtils.logEvent(eventBuilder.build());
+            eventBuilder.refer = "microblog_detail";
+            NewsUtils.reportNewsEvent(eventBuilder.build());
         }
     }
 

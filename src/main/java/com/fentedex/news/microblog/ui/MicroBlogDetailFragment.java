@@ -34,7 +34,7 @@ import com.fentedex.news.synolor.SynoLorActivity;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.widget.BottomActionView;
 import com.fentedex.news.widget.CircleImageView;
-import com.news.publication.widget.OriginContentLayout;
+import com.fentedex.news.widget.OriginContentLayout;
 import com.netease.tech.uibus.UIBusService;
 import com.netease.tech.uibus.UIRouter;
 import com.news.player.widget.BaseVideoView;
@@ -61,7 +61,7 @@ import app.message.ToggleEvent;
 import app.chat.helper.AppHelper;
 import app.media.PlayerController;
 import app.media.download.PicDownloader;
-import app.microblog.listener.CommentActionListener;
+import app.microblog.listener.CommentClickInterceptor;
 import app.microblog.listener.HashTagFollowListener;
 import app.microblog.listener.OriginContentClickListener;
 import app.microblog.listener.TribeClickListener;
@@ -326,7 +326,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         // that case.
         ListArticle mdata = article;
         actionButtons.bind(mdata, "microblog_detail", getActivity(), null);
-        actionButtons.clickInterceptor = new CommentActionListener(this, mdata);
+        actionButtons.clickInterceptor = new CommentClickInterceptor(this, mdata);
 
         if (mdata != null) {
             String title = mdata.title;
@@ -432,7 +432,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                                 color = "#493de8";
                             }
                             int ch = Color.parseColor(color);
-                            builder.addClickableRange(tag.getStart(), tag.getLength(), ch, new HashTagFollowListener(this, tag));
+                            builder.addLink(tag.getStart(), tag.getLength(), ch, new HashTagFollowListener(this, tag));
                         }
                         // The movement method is what lets the clickable spans receive taps; it is
                         // set only when at least one tag exists.

@@ -213,7 +213,7 @@ public class MyTribesHorizontalAdapter extends RecyclerView.Adapter {
 
             // report
             ReportBuilder report = new ReportBuilder();
-            report.objectId = tribeInfo.id;
+            report.itemId = tribeInfo.id;
             report.sourceType = "11";
             report.action = "open_tribe_page";
             report.refer = "feed_my_tribes";

@@ -161,7 +161,7 @@ public class TribeListAdapter extends RecyclerView.Adapter {
 
             // report
             ReportBuilder report = new ReportBuilder();
-            report.objectId = tribe.id;
+            report.itemId = tribe.id;
             report.channelId = sourceType;
             report.sourceType = "11";
             report.action = "open_tribe_page";

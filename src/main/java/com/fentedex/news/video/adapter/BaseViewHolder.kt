@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.feed.TypedItem
 
-import com.fentedex.news.video.contract.VideolistContract
+import com.fentedex.news.video.contract.`VideolistContract$Presenter`
 
-abstract class BaseViewHolder<T>(var viewType: Int?, var mActivity: FragmentActivity ,var mFragment: Fragment,itemView: View) : RecyclerView.ViewHolder(itemView) where T: TypedItem{
-    var binding:T?=null
-    var tag: String?=null
+abstract class BaseViewHolder<T>(@JvmField var viewType: Int?, @JvmField var activity: FragmentActivity ,@JvmField var fragment: Fragment,itemView: View) : RecyclerView.ViewHolder(itemView) where T: TypedItem{
+    @JvmField var binding:T?=null
+    @JvmField var tag: String?=null
 
     abstract fun initView(view: View)
 
@@ -23,14 +23,14 @@ abstract class BaseViewHolder<T>(var viewType: Int?, var mActivity: FragmentActi
         initView(itemView)
     }
 
-    abstract fun bind(position: Int, presenter: VideolistContract.Presenter,payloads:List<Any>)
+    abstract fun bind(position: Int, presenter: `VideolistContract$Presenter`,payloads:List<Any>)
 
     /**
      * Unchecked cast: a wrong item type fails where the result is used, not here. An out-of-range
      * position throws.
      */
     @Suppress("UNCHECKED_CAST")
-    fun getItem(position: Int,presenter: VideolistContract.Presenter):T{
+    fun getItem(position: Int,presenter: `VideolistContract$Presenter`):T{
         return presenter.datalist[position] as T
     }
 

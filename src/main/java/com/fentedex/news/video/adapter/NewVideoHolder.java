@@ -64,8 +64,6 @@ import app.offline.select.AppUtils;
 import app.util2.ThreadHelper;
 import app.util2.TimeUtils2;
 import app.media.PlayerController;
-import app.player.core.listener.ControlEventsHelper;
-import app.player.core.listener.PlaybackEventsHelper;
 
 /**
  * Binds one video row. viewType 1, 2 and 3 stand for the recommend, author and tab lists, and the
@@ -119,14 +117,14 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onShowWifiHint() {
+    public void onPlayBlocked() {
         String str = this.tag;
         ListVideo listVideo = this.binding;
         NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "show_wifi_hint", getSourceName());
     }
 
     @Override
-    public void onContinuePlay() {
+    public void onRetry() {
         // Only viewType 1, 2 or 3 reports. Any other value, including null, is silent.
         Integer num = this.viewType;
         if (num != null && num.intValue() == 1) {
@@ -145,7 +143,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onReplayClick() {
+    public void onReplay() {
         Integer num = this.viewType;
         if (num != null && num.intValue() == 1) {
             String str = this.tag;
@@ -163,7 +161,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onOpenYoutubeApi() {
+    public void onOpenDetail() {
         // The flag is set on the bound item before it goes into the intent, so the detail screen
         // receives it. playerView must be non-null because it is the "player" shared element.
         ListVideo t = this.binding;
@@ -200,7 +198,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onPlayClick() {
+    public void onPreviewPlay() {
         // The row is scrolled into view before the event is reported.
         scrollToPosition(this.recyclerView, getAdapterPosition());
         Integer num = this.viewType;
@@ -313,9 +311,9 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                             ListVideo listVideo2 = this.binding;
                             NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "open_author", "video_tab_list");
                         }
-                        Fragment hostFragment = this.hostFragment;
+                        Fragment hostFragment = this.fragment;
                         ArticleSource articleSource = listVideo.publisher;
-                        VideoAuthorActivity.startFromVideo(hostFragment, listVideo, articleSource != null ? articleSource.authorId : null);
+                        VideoAuthorActivity.launchForResult(hostFragment, listVideo, articleSource != null ? articleSource.authorId : null);
                     }
                 }
                 break;
@@ -347,7 +345,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 reportClick(str3);
                 // The shared controller is disabled before RelatedVideoActivity starts.
                 PlayerController.obtain(AppContext.AppContext).enabled = false;
-                RelatedVideoActivity.starter.start(this.activity, this.binding, null);
+                RelatedVideoActivity.Companion.start(this.activity, this.binding, null);
                 break;
             }
             case R.id.share_container: {
@@ -573,7 +571,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         updateFollow(listVideo);
         TextView timeView = this.timeText;
         if (timeView != null) {
-            timeView.setText(TimeUtils2.formatPostTime(listVideo.postTime, false, true));
+            timeView.setText(TimeUtils2.formatTimestamp(listVideo.postTime, false, true));
         }
         TextView titleView = this.titleText;
         if (titleView != null) {
@@ -616,7 +614,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                         Intrinsics.checkExpressionValueIsNotNull(str2, "mData!!.id");
                         newVideoHolder.reportClick(str2);
                         PlayerController.obtain(AppContext.AppContext).enabled = false;
-                        RelatedVideoActivity.starter.start(newVideoHolder.activity, newVideoHolder.binding, null);
+                        RelatedVideoActivity.Companion.start(newVideoHolder.activity, newVideoHolder.binding, null);
                     }
                     return false;
                 }
@@ -691,7 +689,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             // URL and style are only stored here. Playback itself starts through the "play"
             // payload.
             videoView4.videoUrl = videoUrl;
-            videoView4.showStyle = showStyle;
+            videoView4.videoTitle = showStyle;
             videoView4.setActivity(this.activity);
             videoView4.setPreviewDuration(listVideo.duration);
         }
@@ -830,7 +828,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                         public final void onClick(View view) {
                             ArticleSource publisher = listVideo.publisher;
                             if (publisher != null) {
-                                VideoAuthorActivity.start(NewVideoHolder.this.activity, publisher.authorId);
+                                VideoAuthorActivity.launch(NewVideoHolder.this.activity, publisher.authorId);
                             }
                         }
                     });
@@ -851,12 +849,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     @Override
     public void onVideoSizeChanged(int width, int height) {
         // Size changes are forwarded to the shared playback helper.
-        PlaybackEventsHelper.dispatchVideoSize(this, width, height);
+        BaseVideoView.PlaybackEventListener.super.onVideoSizeChanged(width, height);
     }
 
     @Override
     public void onControllerVisible() {
         // Controller visibility is forwarded to the shared control helper.
-        ControlEventsHelper.dispatchControllerVisible(this);
+        BaseVideoView.ControlListener.super.onControllerVisible();
     }
 }

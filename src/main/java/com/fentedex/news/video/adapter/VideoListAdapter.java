@@ -135,17 +135,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                             Activity videoActivity = videoView.activity;
                             if (videoActivity != null) {
                                 PlayerController controller = PlayerController.obtain(videoActivity.getApplication());
-                                String sourceCode = videoView.sourceCode;
-                                String videoId = videoView.videoId;
-                                VideoPlaybackManager playbackManager = controller.playbackManager;
+                                String sourceCode = videoView.videoTitle;
+                                String videoId = videoView.videoUrl;
+                                VideoPlaybackManager playbackManager = controller.playerHolder;
                                 if (playbackManager != null) {
                                     // Stops only if this view's video is the one playing. For
                                     // source "202", alternatePlayingId is tried first, then
                                     // playingId.
-                                    if (TextUtils.equals("202", sourceCode) && TextUtils.equals(videoId, playbackManager.alternatePlayingId)) {
-                                        playbackManager.stop();
-                                    } else if (TextUtils.equals(videoId, playbackManager.playingId)) {
-                                        playbackManager.stop();
+                                    if (TextUtils.equals("202", sourceCode) && TextUtils.equals(videoId, playbackManager.currentVideoId)) {
+                                        playbackManager.release();
+                                    } else if (TextUtils.equals(videoId, playbackManager.currentUrl)) {
+                                        playbackManager.release();
                                     }
                                 }
                             }
@@ -166,7 +166,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                             boolean alreadyPlaying = false;
                             Activity videoActivity = videoView.activity;
                             if (videoActivity != null) {
-                                VideoPlaybackManager playbackManager = PlayerController.obtain(videoActivity.getApplication()).playbackManager;
+                                VideoPlaybackManager playbackManager = PlayerController.obtain(videoActivity.getApplication()).playerHolder;
                                 if (playbackManager != null && videoView == playbackManager.currentView) {
                                     alreadyPlaying = true;
                                 }
@@ -180,24 +180,24 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                                     RecyclerView.ViewHolder childViewHolder = recyclerView.getChildViewHolder(child);
                                     if (childViewHolder instanceof NewVideoHolder) {
                                         BaseViewHolder holder = (NewVideoHolder) childViewHolder;
-                                        Integer holderSource = holder.sourceId;
+                                        Integer holderSource = holder.viewType;
                                         if (holderSource != null && holderSource == 1) {
                                             ListVideo video = (ListVideo) holder.binding;
-                                            NewsUtils.trackVideoPlay(holder.channelId, video != null ? video.id : null, "1", "auto_play",
+                                            NewsUtils.reportEvent(holder.tag, video != null ? video.id : null, "1", "auto_play",
                                                     "video_recommend_list");
                                         } else if (holderSource != null && holderSource == 2) {
                                             ListVideo video = (ListVideo) holder.binding;
-                                            NewsUtils.trackVideoPlay(holder.channelId, video != null ? video.id : null, "1", "auto_play",
+                                            NewsUtils.reportEvent(holder.tag, video != null ? video.id : null, "1", "auto_play",
                                                     "video_author_list");
                                         } else if (holderSource != null && holderSource == 3) {
                                             ListVideo video = (ListVideo) holder.binding;
-                                            NewsUtils.trackVideoPlay(holder.channelId, video != null ? video.id : null, "1", "auto_play",
+                                            NewsUtils.reportEvent(holder.tag, video != null ? video.id : null, "1", "auto_play",
                                                     "video_tab_list");
                                         }
                                     }
                                 }
                             }
-                            videoView.play();
+                            videoView.startPlayback();
                             return;
                         }
                     }
@@ -220,8 +220,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         }
 
         // Data and channel are assigned before bind, because bind reads binding.
-        baseViewHolder.binding = baseViewHolder.getItemData(position, presenter);
-        baseViewHolder.channelId = presenter.getChannelId();
+        baseViewHolder.binding = baseViewHolder.getItem(position, presenter);
+        baseViewHolder.tag = presenter.getChannelId();
         baseViewHolder.bind(position, presenter, Collections.emptyList());
     }
 
@@ -264,8 +264,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
-            baseViewHolder.binding = baseViewHolder.getItemData(position, presenter);
-            baseViewHolder.channelId = presenter.getChannelId();
+            baseViewHolder.binding = baseViewHolder.getItem(position, presenter);
+            baseViewHolder.tag = presenter.getChannelId();
             baseViewHolder.bind(position, presenter, payloads);
         }
     }

@@ -15,6 +15,14 @@ public class CommentsGroupData extends BaseData {
     public String topicId;
     public List<Comment> commentsList;
     public int commentNum;
+    /**
+     * True while the comments are being fetched.
+     */
+    public boolean loading;
+
+    public boolean isLoading() {
+        return loading;
+    }
 
     @Override
     public int getType() {

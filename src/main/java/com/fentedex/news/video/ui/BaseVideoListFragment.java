@@ -315,7 +315,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             }
         }
         if (footer != null) {
-            footer.setNoMoreState(true);
+            footer.setNoMoreData(true);
         }
     }
 
@@ -398,7 +398,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
      * Does nothing here. Subclasses may override it.
      */
     @Override
-    public void removeVideo(@NonNull ListVideo video) {
+    public void removeVideo(ListVideo video) {
     }
 
     @Override

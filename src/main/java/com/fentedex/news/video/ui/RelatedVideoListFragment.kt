@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fentedex.news.data.ListVideo
+private val RelatedVideoListFragment.smartRefreshLayout get() = findCachedView(com.transsnet.news.more.ngblog.R.id.smartRefreshLayout) as com.scwang.smartrefresh.layout.SmartRefreshLayout
+private val RelatedVideoListFragment.ry get() = findCachedView(com.transsnet.news.more.ngblog.R.id.ry) as RecyclerView
 private val RelatedVideoListFragment.bottom_comment_view get() = java.util.Optional.ofNullable(view).map { it.findViewById<com.fentedex.news.widget.CommentBottomView>(com.transsnet.news.more.ngblog.R.id.bottom_comment_view) }.orElse(null)
 
 class RelatedVideoListFragment : BaseVideoListFragment() {
@@ -41,8 +43,8 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
     }
 
     override fun initAdapter() {
-        smartRefreshLayout.E = false
-        smartRefreshLayout.f(true)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableAutoLoadMore(true)
         ry.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -54,7 +56,7 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
                 }
             }
         })
-        bottom_comment_view.setActivity(activity)
+        bottom_comment_view?.setActivity(activity)
         // Binds the comment bar to the opening video, or hides it when there is none.
         removeVideo(video)
         setCommentViewVisibility(View.VISIBLE)
@@ -64,8 +66,8 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
     // Null-safe once the view is gone. Only assigns when the visibility actually changes.
     private fun setCommentViewVisibility(visibility: Int) {
         bottom_comment_view?.run {
-            if (bottom_comment_view.visibility != visibility) {
-                bottom_comment_view.visibility = visibility
+            if (this.visibility != visibility) {
+                this.visibility = visibility
             }
         }
     }
@@ -77,7 +79,7 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
     // Binds rather than removes when both the video and the bar exist.
     override fun removeVideo(video: ListVideo?) {
         if (video != null && bottom_comment_view != null) {
-            bottom_comment_view.bind(video, "video_recommend_list",null)
+            bottom_comment_view?.bind(video, "video_recommend_list",null)
         } else {
             setCommentViewVisibility(View.GONE)
         }

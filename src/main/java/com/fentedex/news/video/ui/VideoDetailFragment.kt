@@ -8,18 +8,18 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AppContext
-import app.core.report.builder.ReportBuilder
+import app.context.AppContext
+import app.report.ReportBuilder
 import app.util.RxBus
-import app.core.stats.ReportManager
+import app.identity.NewsUtils
 import app.message.CommentEvent
 import app.message.PostEvent
 import app.ui.emptystate.NoConnectivityCallback
 import app.ui.emptystate.RetryCallback
 import app.ui.emptystate.WithdrawErrorCallback
 import app.offline.select.AppUtils
-import app.news.video.comment.VideoCommentsListener
-import app.news.videodetail.CommentListCallback
+import app.video.comment.CommentListCallback as VideoCommentsListener
+import app.content.loader.CommentListCallback
 import app.content.loader.LoadListener
 import app.content.loader.LoadState
 import app.content.loader.PostInfoCallback
@@ -51,15 +51,16 @@ class VideoDetailFragment : Fragment() {
 
     private lateinit var videoId: String
     private lateinit var video: ListVideo
-    private var showComments: Boolean = false
+    var showComments: Boolean = false
     private var openCommentInput: Boolean = false
 
     private var listener: OnFragmentInteractionListener? = null
 
     private var layoutManager: LinearLayoutManager? = null
-    private var adapter: VideoDetailAdapter? = null
+    var adapter: VideoDetailAdapter? = null
     private val items = ArrayList<ListItem<*>>()
-    private var videoHeader: VideoItem? = null
+    val adapterData: ArrayList<ListItem<*>> get() = items
+    var videoHeader: VideoItem? = null
     private var stateView: AdapterHelper<*>? = null
     private val disposables = CompositeDisposable()
 
@@ -118,7 +119,7 @@ class VideoDetailFragment : Fragment() {
         listener = null
         RxBus.disposeResource(disposables)
         adapter?.apply {
-            RxBus.disposeResource(disposable)
+            RxBus.disposeIfActive(disposable)
         }
     }
 
@@ -140,7 +141,7 @@ class VideoDetailFragment : Fragment() {
             builder.sourceType = "1"
             builder.action = "action_comment"
             builder.refer = "video_detail"
-            ReportManager.report(builder.build())
+            NewsUtils.reportNewsEvent(builder.build())
             loadComments()
         }, ErrorIgnoringConsumer)
 
@@ -155,8 +156,10 @@ class VideoDetailFragment : Fragment() {
             LoadState.instance = LoadState()
         }
         val loader = LoadState.instance
-        val callback = object : LoadListener {
-            override fun onLoadFinished(first: Any?, second: Any?, adTypes: List<*>?) {
+        val callback = object : LoadListener<Any?, Any?> {
+            override fun onComplete() {}
+            override fun onPartialLoad(p: Any?, t: Any?) {}
+            override fun onLoadFinished(first: Any?, second: Any?, adTypes: List<Int>?) {
                 val video = first as ListVideo?
                 @Suppress("UNCHECKED_CAST")
                 val comments = second as List<ListItem<*>>?
@@ -205,14 +208,14 @@ class VideoDetailFragment : Fragment() {
                             add(ListItem<Any>().apply {
                                 viewType = 0
                                 data = LabelItem().apply {
-                                    title = video.title
+                                    id = video.title
                                     val publisher = video.publisher
                                     if (publisher != null) {
                                         followed = publisher.isVip
                                         count = publisher.role
-                                        logo = publisher.logo
+                                        followType = publisher.logo
                                         name = publisher.name
-                                        id = publisher.authorId
+                                        logo = publisher.authorId
                                     }
                                     timestamp = video.postTime
                                 }
@@ -270,8 +273,8 @@ class VideoDetailFragment : Fragment() {
                         // Drops the detail results held by the shared loader and sets up a new
                         // two-count latch before loadComments issues its two requests.
                         loader.run {
-                            latch = null
-                            latch = CountDownLatch(2)
+                            commentLatch = null
+                            commentLatch = CountDownLatch(2)
                             this.video = null
                             videoItems.clear()
                             errorCodes.clear()

@@ -206,7 +206,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
         optionList.setFocusable(false);
         optionList.setNestedScrollingEnabled(false);
         optionList.setAdapter(adapter);
-        adapter.onOptionClickListener = this;
+        adapter.optionClickListener = this;
 
         // The converted model is passed to SynoLorActivity unless its type comes out as 19.
         ListArticle model = new ListArticle();
@@ -261,13 +261,13 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
             return;
         }
         if (optionsBean.canVoted) {
-            VoteManager.getInstance().vote2(vote.getId(), optionsBean.getOptionId(), new VoteManager.VoteCallback() {
+            VoteManager.getInstance().vote(vote.getId(), optionsBean.getOptionId(), new VoteManager.VoteCallback() {
                 @Override
                 public void updateVote(VoteData voteData) {
                 }
 
                 @Override
-                public void onError4(@Nullable Throwable e) {
+                public void onError(@Nullable Throwable e) {
 
                 }
             });

@@ -1,10 +1,10 @@
 package com.fentedex.news.vote.model;
 
-import com.fentedex.news.vote.contract.VoteContract;
+import com.fentedex.news.vote.contract.VoteContract$Model;
 
 /**
  * Holds no state or behaviour of its own.
  */
-public class VoteModel implements VoteContract.Model {
+public class VoteModel implements VoteContract$Model {
 
 }

@@ -6,8 +6,8 @@ import app.identity.NewsUtils;
 import com.fentedex.news.data.VoteData;
 import app.offline.select.AppUtils;
 import com.fentedex.news.network.ApiService;
-import com.fentedex.news.vote.contract.VoteContract;
-import com.fentedex.news.voting.view.VoteView;
+import com.fentedex.news.vote.contract.VoteContract$Presenter;
+import app.base.news.vote.view.VoteView;
 
 import java.net.SocketTimeoutException;
 
@@ -17,7 +17,7 @@ import io.reactivex.Observer;
 /**
  * Loads one vote's detail and maps the outcome to the view's content, empty or error states.
  */
-public class VotePresenter extends VoteContract.Presenter {
+public class VotePresenter extends VoteContract$Presenter {
 
     /**
      * This is the last vote that loaded with options. Empty or failed loads leave it unchanged.
@@ -49,7 +49,7 @@ public class VotePresenter extends VoteContract.Presenter {
                                 // A vote with null data or null options also counts as empty.
                                 if (null != data && null != data.getOptions()) {
                                     voteData = data;
-                                    view.showVote(data);
+                                    view.onVoteLoaded(data);
                                 } else {
                                     view.showEmpty();
                                 }
@@ -64,11 +64,11 @@ public class VotePresenter extends VoteContract.Presenter {
                             // Checked in order: network exceptions first, then socket timeouts,
                             // then everything else.
                             if (AppUtils.isNetworkException(e)) {
-                                view.showNoNetwork();
+                                view.showNetworkError();
                             } else if (e instanceof SocketTimeoutException) {
                                 view.showTimeout();
                             } else {
-                                view.showError();
+                                view.showWithdrawError();
                             }
                         }
                     }

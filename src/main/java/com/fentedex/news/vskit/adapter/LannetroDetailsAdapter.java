@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.common.widget.CommonDialogFragment;
 import com.fentedex.news.data.ListVideo;
-import com.fentedex.news.vskit.activity.LannetroDetailsActivity;
-import com.netease.plugin.webcontainer.utils.Tools;
+import com.fentedex.news.lannetro.activity.LannetroDetailsActivity;
+import com.netease.tech.plugin.utils.Tools;
 import com.transsnet.news.more.ngblog.R;
 
 import java.lang.ref.WeakReference;
@@ -33,10 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.context.AppContext;
-import app.core.common.stats.EventReporter;
+import app.identity.NewsUtils;
 import app.util.CachePrefs;
-import app.core.news.util.TimeUtils;
-import app.core.news.vskit.activity.TipTouchInterceptor;
+import app.util2.TimeUtils2;
+import app.lannetro.detail.activity.TipTouchInterceptor;
 import app.lannetro.detail.ui.ShareIconAnimatorListener;
 import app.lannetro.detail.ui.ShareIconScaleListener;
 import app.lannetro.detail.ui.VideoViewHolder;
@@ -118,21 +118,21 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         // Tear-down must read the old holder before currentView is reassigned, because
         // getCurrentHolder works from currentView.
         if(currentView != null && (currentHolder = getCurrentHolder()) != null){
-            currentHolder.onDeselected();
-            if (currentHolder.buffering) {
-                EventReporter.reportEvent(null, currentHolder.video.id, "1", "lannetro_buffering_times", "lannetro_detail", 0L,
-                        currentHolder.bufferingTimes + "");
+            currentHolder.reportPlayProgress();
+            if (currentHolder.playbackReady) {
+                NewsUtils.reportEvent(null, currentHolder.video.id, "1", "lannetro_buffering_times", "lannetro_detail", 0L,
+                        currentHolder.replayCount + "");
             }
-            currentHolder.bufferingStartTime = 0L;
+            currentHolder.startTime = 0L;
             currentHolder.loadingView.setVisibility(View.GONE);
             VideoPlayer player = currentHolder.player;
-            Player exoPlayer = player.exoPlayer;
+            Player exoPlayer = player.player;
             if (exoPlayer != null) {
                 exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
-                player.playController.pause(true);
-                player.exoPlayer.stop(false);
+                player.pause();
+                player.player.stop(false);
             }
-            currentHolder.refreshViews();
+            currentHolder.updateLoading();
             ValueAnimator shareAnimator = currentHolder.shareAnimator;
             // Cancelled and cleared so that the next selection builds a new animator and the 7 s
             // start delay applies again.
@@ -159,7 +159,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
             }
             LannetroVideoHolder currentHolder1 = getCurrentHolder();
             if (currentHolder1 != null) {
-                currentHolder1.player.playController.pause(true);
+                currentHolder1.player.pause();
             }
             String msg = activity.getResources().getString(R.string.lannetro_non_wifi);
 
@@ -171,7 +171,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
                     dialogFragment.dismissAllowingStateLoss();
                     LannetroVideoHolder currentHolder = getCurrentHolder();
                     if (currentHolder != null) {
-                        currentHolder.onResume();
+                        currentHolder.resumePlayback();
                     }
 
                 }
@@ -225,8 +225,8 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         }
         // The count restarts per selection. It is reported under lannetro_buffering_times when this
         // holder is later deselected while still buffering.
-        currentHolder1.bufferingTimes = 0;
-        EventReporter.reportAction(currentHolder1.video.id, "1", "03", "lannetro_detail");
+        currentHolder1.replayCount = 0;
+        NewsUtils.reportEvent(currentHolder1.video.id, "1", "03", "lannetro_detail");
         if (currentHolder1.shareAnimator == null) {
             // Scales between 1.0 and 0.8 and back forever, 440 ms each way, starting after 7 s. It
             // is created once per selection and is not restarted if it is already running.
@@ -241,20 +241,20 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         if (!currentHolder1.shareAnimator.isStarted()) {
             currentHolder1.shareAnimator.start();
         }
-        currentHolder1.refreshViews();
+        currentHolder1.updateLoading();
         // Start time of this selection, set just before the player is resumed.
-        currentHolder1.playStartTime = System.currentTimeMillis();
+        currentHolder1.startTime = System.currentTimeMillis();
         VideoPlayer player = currentHolder1.player;
         // The event listener is bound to the player before playback is started.
-        player.eventBinder.attach(player.exoPlayer, player.eventListener);
-        Player exoPlayer = player.exoPlayer;
+        player.progressTracker.setPlayer(player.player, player.callback);
+        Player exoPlayer = player.player;
         if (exoPlayer != null) {
             exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
-            player.exoPlayer.setPlayWhenReady(true);
+            player.player.setPlayWhenReady(true);
         }
         // re-prepare the media source when the player is idle
-        if (player.exoPlayer != null && player.getPlaybackState() == 1) {
-            player.exoPlayer.prepare(player.mediaSource, true, true);
+        if (player.player != null && player.getPlaybackState() == 1) {
+            player.player.prepare(player.trackSelection, true, true);
         }
         Activity playerActivity = player.activity;
         if (playerActivity != null) {
@@ -273,7 +273,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         }
         LannetroVideoHolder currentHolder1 = getCurrentHolder();
         if (currentHolder1 != null) {
-            currentHolder1.onResume();
+            currentHolder1.resumePlayback();
         }
         if(dialogFragment != null){
             dialogFragment.dismissAllowingStateLoss();
@@ -293,7 +293,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
                 dialogFragment.dismissAllowingStateLoss();
                 LannetroVideoHolder currentHolder = getCurrentHolder();
                 if (currentHolder != null) {
-                    currentHolder.onPause();
+                    currentHolder.pausePlayback();
                 }
             }
         };
@@ -328,10 +328,10 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
 
         // Side effect: whenever the list is short (fewer than 5 rows including the loading row),
-        // asks for more, throttled by TimeUtils.isRapidClick. getItemViewType calls this too, so
+        // asks for more, throttled by TimeUtils2.isRapidClick. getItemViewType calls this too, so
         // binding can also trigger it.
         int count = videos == null ? 0 : videos.size() + 1;
-        if (count < 5 && !TimeUtils.isRapidClick()){
+        if (count < 5 && !TimeUtils2.isRapidClick()){
             if (listener != null){
                 listener.onLoadMore(false);
             }
@@ -366,7 +366,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
                     if (currentView != null) {
                         LannetroVideoHolder currentHolder1 = getCurrentHolder();
                         if (currentHolder1 != null) {
-                            currentHolder1.onResume();
+                            currentHolder1.resumePlayback();
                         }
                         if(dialogFragment != null){
                             dialogFragment.dismissAllowingStateLoss();
@@ -387,7 +387,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
                                 wifiDisconnectConfirmed = true;
                                 LannetroVideoHolder currentHolder = getCurrentHolder();
                                 if (currentHolder != null) {
-                                    currentHolder.onPause();
+                                    currentHolder.pausePlayback();
                                 }
                             }
                         };
@@ -451,7 +451,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
                     // Loads more when the snapped page is within the last few rows. With 10 videos
                     // the count is 11, so positions 7 to 10 qualify. The flag says whether the
                     // page did not change.
-                    if (position > getItemCount() - 5 && listener != null && !TimeUtils.isRapidClick()){
+                    if (position > getItemCount() - 5 && listener != null && !TimeUtils2.isRapidClick()){
                         listener.onLoadMore(snappedView == LannetroDetailsAdapter.this.currentView);
                     }
                     // Same tag means the same video is still selected, so playback is left alone.
@@ -468,9 +468,9 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
                         View tipView = LayoutInflater.from(activity).inflate(R.layout.dialog_fragment_tip1, null, false);
                         ((TextView) tipView.findViewById(R.id.tvb))
                                 .setText(AppContext.context.getString(R.string.double_tap_like));
-                        activity.tipPopup = new PopupWindow(tipView, -2, -2);
-                        activity.tipPopup.setTouchInterceptor(new TipTouchInterceptor(activity));
-                        activity.tipPopup.showAtLocation(activity.rootView, 17, 0, 0);
+                        activity.popupWindow = new PopupWindow(tipView, -2, -2);
+                        activity.popupWindow.setTouchInterceptor(new TipTouchInterceptor(activity));
+                        activity.popupWindow.showAtLocation(activity.videoList, 17, 0, 0);
                     }
                     playSnappedView();
                 }
@@ -533,7 +533,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         if (payloads.isEmpty()){
             super.onBindViewHolder(viewHolder, position, payloads);
         }else {
-            viewHolder.bind(videos, position, payloads);
+            viewHolder.bindPayload(videos, position, payloads);
         }
     }
 

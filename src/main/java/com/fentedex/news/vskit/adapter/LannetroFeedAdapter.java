@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.report.Report;
 import app.util.ImageUtil;
-import app.core.news.theme.DrawableTint;
+import app.offline.select.AppUtils;
 import app.util2.TextFormatter;
 import app.core.news.vskit.holder.MoreVideoClickListener;
 import app.core.news.vskit.holder.VskitFeedHolder;
@@ -76,18 +76,18 @@ public class LannetroFeedAdapter extends RecyclerView.Adapter {
             // Captures the position and list at bind time. If items move without a rebind, a click
             // reports the old position.
             feedHolder.itemView.setOnClickListener(v -> feedHolder.onItemClick(position, video, videos, v));
-            Drawable viewDrawable = DrawableTint.tint(feedHolder.likeCountText.getContext(), R.drawable.ic_icon_view, -1);
+            Drawable viewDrawable = AppUtils.getTintedDrawable(feedHolder.likeCountText.getContext(), R.drawable.ic_icon_view, -1);
             feedHolder.viewCountText.setCompoundDrawablesRelativeWithIntrinsicBounds(viewDrawable, null, null, null);
-            Drawable voteDrawable = DrawableTint.tint(feedHolder.likeCountText.getContext(), R.drawable.ic_icon_vote, -1);
+            Drawable voteDrawable = AppUtils.getTintedDrawable(feedHolder.likeCountText.getContext(), R.drawable.ic_icon_vote, -1);
             feedHolder.likeCountText.setCompoundDrawablesRelativeWithIntrinsicBounds(voteDrawable, null, null, null);
             feedHolder.titleText.setText(video.title);
-            feedHolder.viewCountText.setText(TextFormatter.formatCount(video.viewNum));
-            feedHolder.likeCountText.setText(TextFormatter.formatCount(video.likeNum));
+            feedHolder.viewCountText.setText(TextFormatter.formatCompactCount(video.viewNum));
+            feedHolder.likeCountText.setText(TextFormatter.formatCompactCount(video.likeNum));
             // The placeholder is set first so a recycled card does not show the previous cover
             // while loading. It stays if the video has neither a gif nor a cover.
             feedHolder.coverImage.setImageResource(R.drawable.bg_lannetro_video_holder);
             if (!TextUtils.isEmpty(video.gifUrl)) {
-                ImageUtil.loadImage(feedHolder.coverImage.getContext(), video.gifUrl, null, feedHolder.coverImage,
+                ImageUtil.loadWebpThumbnail(feedHolder.coverImage.getContext(), video.gifUrl, null, feedHolder.coverImage,
                         R.drawable.bg_lannetro_video_holder, R.drawable.bg_lannetro_video_holder);
             } else {
                 List<String> coverUrls = video.coverUrls;
@@ -95,7 +95,7 @@ public class LannetroFeedAdapter extends RecyclerView.Adapter {
                     List<String> fuzzyImgUrls = video.fuzzyImgUrls;
                     // An empty string is passed when there is no blurred image.
                     String fuzzyUrl = fuzzyImgUrls != null && fuzzyImgUrls.size() != 0 ? video.fuzzyImgUrls.get(0) : "";
-                    ImageUtil.loadImage(feedHolder.coverImage.getContext(), video.coverUrls.get(0), fuzzyUrl,
+                    ImageUtil.loadWebpThumbnail(feedHolder.coverImage.getContext(), video.coverUrls.get(0), fuzzyUrl,
                             feedHolder.coverImage, R.drawable.bg_lannetro_video_holder, R.drawable.bg_lannetro_video_holder);
                 }
             }
@@ -134,8 +134,8 @@ public class LannetroFeedAdapter extends RecyclerView.Adapter {
             // The payload path refreshes only the view and like counts. Title, images and the
             // click target keep their earlier binding.
             ListVideo video = videos.get(position);
-            viewHolder.viewCountText.setText(TextFormatter.formatCount(video.viewNum));
-            viewHolder.likeCountText.setText(TextFormatter.formatCount(video.likeNum));
+            viewHolder.viewCountText.setText(TextFormatter.formatCompactCount(video.viewNum));
+            viewHolder.likeCountText.setText(TextFormatter.formatCompactCount(video.likeNum));
         }
     }
 }

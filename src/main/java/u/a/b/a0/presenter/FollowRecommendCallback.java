@@ -3,15 +3,16 @@ package u.a.b.a0.presenter;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 
 import app.feed.DataCallback;
+import app.news.presenter.FollowRecommendPresenter;
 
 /**
  * Copies the fetched follow labels into the presenter's recommendation data and refreshes the
  * list. A "mix" entry for the channel is created on first use.
  */
 public class FollowRecommendCallback implements DataCallback {
-    public final FollowListPresenter presenter;
+    public final FollowRecommendPresenter presenter;
 
-    public FollowRecommendCallback(FollowListPresenter presenter) {
+    public FollowRecommendCallback(FollowRecommendPresenter presenter) {
         this.presenter = presenter;
     }
 

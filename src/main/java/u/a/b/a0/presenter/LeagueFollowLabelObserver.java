@@ -7,7 +7,7 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 
 import app.identity.NewsUtils;
-import app.news.common.report.event.ReportBuilder;
+import app.report.ReportBuilder;
 import football.view.FollowView;
 import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
@@ -48,7 +48,7 @@ public class LeagueFollowLabelObserver implements Observer {
                     builder.actionParam = presenter.followLabel.followType;
                     builder.action = "03";
                     builder.refer = "follow_page";
-                    builder.src = "2";
+                    builder.sourceType = "2";
                     NewsUtils.reportNewsEvent(builder.build());
 
                     view.openUrl(presenter.followLabel.name);

@@ -21,7 +21,7 @@ public class MicroBlogCommentsCallback implements DataCallback {
         holder.headlineData = h;
         holder.notifyDataChange();
 
-        holder.view.onHeadlineLoaded();
+        holder.view.refreshList();
     }
 
     @Override

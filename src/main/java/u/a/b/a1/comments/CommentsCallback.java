@@ -30,7 +30,7 @@ public class CommentsCallback implements Callback<CircleBaseResponse<List<Commen
         if (call.isCanceled() || fragment.isDetached()) {
             return;
         }
-        CommentsFragment.handleLoadFailure(fragment);
+        CommentsFragment.onRequestFinished(fragment);
     }
 
     @Override

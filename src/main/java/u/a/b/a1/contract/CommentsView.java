@@ -21,8 +21,4 @@ public interface CommentsView {
 
     void onEmpty();
 
-    void showError();
-
-    void showEmpty();
-
 }

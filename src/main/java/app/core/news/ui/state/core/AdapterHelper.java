@@ -18,9 +18,7 @@ public class AdapterHelper<T> {
     public final LoadStateLayout container;
     public final LoadStateLayout root;
     public final LoadStateLayout controller;
-    public final Class<? extends CommentItem> defaultState;
-
-    public AdapterHelper(LoadStateLayout layout, Class<? extends CommentItem> defaultState) {
+    public AdapterHelper(LoadStateLayout layout) {
         this.loadLayout = layout;
         this.layout = layout;
         this.stateLayout = layout;
@@ -30,7 +28,6 @@ public class AdapterHelper<T> {
         this.container = layout;
         this.root = layout;
         this.controller = layout;
-        this.defaultState = defaultState;
     }
 
     public void showSuccess() {
@@ -49,13 +46,12 @@ public class AdapterHelper<T> {
         showSuccess();
     }
 
-    /**
-     * Shows the state the builder named as its default.
-     */
     public void showLoadingState() {
-        if (defaultState != null) {
-            loadLayout.showState(defaultState);
-        }
+        showSuccess();
+    }
+
+    public void hideLoading() {
+        showSuccess();
     }
 
     public Class<? extends CommentItem> getCurrentState() {

@@ -78,6 +78,10 @@ public class LoadStateLayout extends FrameLayout {
         } else {
             content.setVisibility(state.keepsContentVisible() ? View.VISIBLE : View.INVISIBLE);
             View stateView = state.obtainView(getContext(), listener);
+            // A state object kept from an earlier layout of the screen leaves that one first.
+            if (stateView.getParent() instanceof android.view.ViewGroup) {
+                ((android.view.ViewGroup) stateView.getParent()).removeView(stateView);
+            }
             addView(stateView);
             state.onAttached(getContext(), stateView);
         }

@@ -88,7 +88,7 @@ public class StateLayoutBuilder {
         } else {
             layout.showState(app.core.news.ui.state.content.ContentState.class);
         }
-        return new AdapterHelper<>(layout, start);
+        return new AdapterHelper<>(layout);
     }
 
     public AdapterHelper<Object> attach(Object target, CommentItem.ViewClickListener listener) {

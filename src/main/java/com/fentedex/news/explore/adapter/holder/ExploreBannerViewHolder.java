@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;
-import app.core.news.report.exposure.task.impl.view.ExposableView;
+import app.report.exposure.task.view.ExposableView;
 
 /**
  * Banner cell: a background image, a description with a mask behind it, and a click that opens the

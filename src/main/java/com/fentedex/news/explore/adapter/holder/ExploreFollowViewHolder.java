@@ -16,7 +16,7 @@ import com.transsnet.news.more.ngblog.R;
 import app.chat.helper.AppHelper;
 import app.identity.NewsUtils;
 import app.report.Report;
-import app.core.news.report.exposure.task.impl.view.ExposableView;
+import app.report.exposure.task.view.ExposableView;
 import app.follow2.FollowManager;
 
 /**

@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;
-import app.core.news.report.exposure.task.impl.view.ExposableView;
+import app.report.exposure.task.view.ExposableView;
 
 /**
  * Module cell: background picture, logo and display name. A click opens the module link.

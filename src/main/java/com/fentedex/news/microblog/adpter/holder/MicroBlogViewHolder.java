@@ -140,7 +140,7 @@ public abstract class MicroBlogViewHolder extends SaveOrHistoryViewHolder implem
                 builder.sourceType = "4";
                 builder.refer = getReferSource();
                 builder.action = "10";
-                builder.duration = 0L;
+                builder.intervalTime = 0L;
                 builder.cardType = getCardType();
             }
             if (builder != null) {
@@ -308,8 +308,14 @@ public abstract class MicroBlogViewHolder extends SaveOrHistoryViewHolder implem
         }
     }
 
-    @Override
     public void onFollowStatusChanged(int status) {}
+
+    /**
+     * Lists bind these rows through bind(article, selectable, checked), never by position.
+     */
+    @Override
+    public void onBindItem(int position) {
+    }
 
     /**
      * This is the default card type. Subclasses override it, and it is used in reports and hashtag

@@ -42,10 +42,10 @@ public final class RepostAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            // throwParameterIsNullException always throws; the following throw null only ends the
+            // throwNpe always throws; the following throw null only ends the
             // path.
             if (view == null) {
-                Intrinsics.throwParameterIsNullException("mView");
+                Intrinsics.throwNpe("mView");
                 throw null;
             }
             this.view = view;
@@ -73,7 +73,7 @@ public final class RepostAdapter extends RecyclerView.Adapter {
 
     public RepostAdapter(List<? extends ListArticle> list, Activity activity) {
         if (list == null) {
-            Intrinsics.throwParameterIsNullException("mValues");
+            Intrinsics.throwNpe("mValues");
             throw null;
         } else if (activity != null) {
             // The caller's list is kept by reference, not copied, so changes to it must be
@@ -81,7 +81,7 @@ public final class RepostAdapter extends RecyclerView.Adapter {
             this.items = (List<ListArticle>) list;
             this.activity = activity;
         } else {
-            Intrinsics.throwParameterIsNullException("mActivity");
+            Intrinsics.throwNpe("mActivity");
             throw null;
         }
     }
@@ -90,7 +90,7 @@ public final class RepostAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         if (viewHolder == null) {
-            Intrinsics.throwParameterIsNullException("holder");
+            Intrinsics.throwNpe("holder");
             throw null;
         }
 
@@ -116,7 +116,7 @@ public final class RepostAdapter extends RecyclerView.Adapter {
             return;
         }
         // A null entry in the list throws here.
-        Intrinsics.throwParameterIsNullException("item");
+        Intrinsics.throwNpe("item");
         throw null;
     }
 
@@ -127,7 +127,7 @@ public final class RepostAdapter extends RecyclerView.Adapter {
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             return new ViewHolder(view);
         }
-        Intrinsics.throwParameterIsNullException("parent");
+        Intrinsics.throwNpe("parent");
         throw null;
     }
 }

@@ -1,0 +1,7 @@
+package com.transsion.push.bean;
+
+/**
+ * The "data" part of the tracker answer.
+ */
+public class TrackerConfig {
+}

@@ -1,0 +1,61 @@
+package com.fentedex.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.explore.ExploreFragment;
+import com.fentedex.news.fragment.HomeFragment;
+import com.fentedex.news.fragment.InboxMainFragment;
+import com.fentedex.news.fragment.MeFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.transsnet.news.more.ngblog.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: the launcher goes through the splash to the main screen, whose four tabs each show their page. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backends.start();
+    }
+
+    @Test
+    public void launcherReachesMainScreenAndEachTabShowsItsPage() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Screen screen = Screen.open(launch, 6000);
+
+        assertTrue("reached " + screen.activity, screen.activity instanceof MainActivity);
+        BottomNavigationView tabs = screen.activity.findViewById(R.id.bottom_navigation);
+        assertEquals(R.id.tab_news, tabs.getSelectedItemId());
+        assertTrue(shown(screen) instanceof HomeFragment);
+
+        screen.click("tab_explore");
+        assertTrue(shown(screen) instanceof ExploreFragment);
+        screen.click("tab_message");
+        assertTrue(shown(screen) instanceof InboxMainFragment);
+        screen.click("tab_me");
+        assertTrue(shown(screen) instanceof MeFragment);
+    }
+
+    private static Fragment shown(Screen screen) {
+        for (Fragment fragment : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
