@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.transsion.push.PushManager;
 
+import app.util2.ThreadHelper;
 import app.account.AccountHelper;
 import app.ads.AdManager;
 import app.analytics2.Analytics;
@@ -85,6 +86,7 @@ public class  AppContext extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ThreadHelper.initMainHandler();
         CrashCounter.getInstance().start(this);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         ForegroundDetector.init(this);

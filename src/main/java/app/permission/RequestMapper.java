@@ -85,7 +85,7 @@ public class RequestMapper implements Function<Object, ObservableSource<Permissi
             // Create a new subject if not exists
             if (subject == null) {
                 unrequestedPermissions.add(permission);
-                subject = new io.reactivex.subjects.PublishSubject<>();
+                subject = io.reactivex.subjects.PublishSubject.create();
                 supplier.getFragment().d.put(permission, subject);
             }
             list.add(subject);

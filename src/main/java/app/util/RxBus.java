@@ -19,18 +19,17 @@ public class RxBus {
     }
 
     /**
-     * The instance is created the first time Holder is loaded, and class loading makes that
-     * thread-safe.
+     * The instance is created when RxBus is loaded, and class loading makes that thread-safe.
      */
     public static class Holder {
-        public static final RxBus instance = new RxBus();
+        public static final RxBus instance = RxBus.instance;
         public static final RxBus INSTANCE = instance;
     }
 
     // The one bus and its subject, read under the names its callers use.
-    public static final RxBus instance = Holder.instance;
-    public static final io.reactivex.processors.FlowableProcessor<Object> subject = Holder.instance.bus;
-    public static final io.reactivex.processors.FlowableProcessor<Object> matchSubscribeSubject = Holder.instance.bus;
+    public static final RxBus instance = new RxBus();
+    public static final io.reactivex.processors.FlowableProcessor<Object> subject = instance.bus;
+    public static final io.reactivex.processors.FlowableProcessor<Object> matchSubscribeSubject = instance.bus;
 
     public static RxBus getDefault() {
         return Holder.instance;

@@ -289,7 +289,7 @@ public class AppUtils {
             return "wifi";
         }
         String subtype = info.getSubtypeName();
-        return TextUtils.isEmpty(subtype) ? info.getTypeName().toLowerCase(Locale.US) : subtype;
+        return TextUtils.isEmpty(subtype) ? "mobile" : subtype;
     }
 
     public static boolean isNetworkException(Throwable e) {

@@ -29,6 +29,8 @@ import java.util.List;
  */
 public final class Screen {
     public Activity activity;
+    /** The activities below the shown one, as Android's back stack holds them. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
     /** Starts the activity of {@code intent}, then follows what it starts for {@code millis} of run time. */
     public static Screen open(Intent intent, long millis) throws Exception {
@@ -51,7 +53,12 @@ public final class Screen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                if (!activity.isFinishing()) {
+                    below.push(activity);
+                }
                 activity = launch(next);
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                activity = below.pop();
             }
             Thread.sleep(20);
         }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.explore.ExploreFragment;
+import com.fentedex.news.fcm.PushTurnOnHintActivity;
 import com.fentedex.news.fragment.HomeFragment;
 import com.fentedex.news.fragment.InboxMainFragment;
 import com.fentedex.news.fragment.MeFragment;
@@ -21,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 /** The start: the launcher goes through the splash to the main screen, whose four tabs each show their page. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartTest {
 
     @BeforeClass
@@ -36,6 +39,9 @@ public class StartTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Screen screen = Screen.open(launch, 6000);
+        if (screen.activity instanceof PushTurnOnHintActivity) {
+            screen.click("tv_not_now");
+        }
 
         assertTrue("reached " + screen.activity, screen.activity instanceof MainActivity);
         BottomNavigationView tabs = screen.activity.findViewById(R.id.bottom_navigation);

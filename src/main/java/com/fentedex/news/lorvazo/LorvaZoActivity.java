@@ -403,8 +403,8 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
     public void onBackPressed() {
         if (isFullscreen && fullscreenController != null) {
             fullscreenController.setFullscreen(false);
-        } else if (u.m.a.j.c.a(AppContext.AppContext).a()) {
-            // the back press has already been handled
+        } else if (app.media.PlayerController.obtain(AppContext.AppContext).isPlaying()) {
+            // back is ignored while the list's video player is playing
         } else {
             super.onBackPressed();
         }

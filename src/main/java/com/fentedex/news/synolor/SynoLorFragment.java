@@ -46,7 +46,6 @@ public class SynoLorFragment extends ArticleListFragment {
 
     @Override
     public void initView(View view) {
-        mRefreshLayout.headerLeft = true;
         SynoLorSubtitleProvider subtitleProvider = new SynoLorSubtitleProvider(this);
         // The decoration is built and added only while a Context is available. Otherwise the list
         // has no sticky group headers.

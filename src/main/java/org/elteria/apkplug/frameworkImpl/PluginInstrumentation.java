@@ -112,4 +112,13 @@ public final class PluginInstrumentation extends Instrumentation {
 			super.callActivityOnDestroy(activity);
 		}
 	}
+
+	@Override
+	public void finish(int resultCode, Bundle results) {
+		if (base != null) {
+			base.finish(resultCode, results);
+		} else {
+			super.finish(resultCode, results);
+		}
+	}
 }
