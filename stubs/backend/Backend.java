@@ -127,7 +127,9 @@ public final class Backend {
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("backend", cert);
-        File file = new File(System.getProperty("java.io.tmpdir"), "news-backend-trust.p12");
+        // One file a process, so test JVMs running side by side never read each other's half-written file.
+        File file = File.createTempFile("news-backend-trust", ".p12");
+        file.deleteOnExit();
         try (OutputStream out = new FileOutputStream(file)) {
             trust.store(out, TestKeys.PASSWORD);
         }

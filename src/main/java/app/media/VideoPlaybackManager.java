@@ -41,6 +41,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.video.VideoListener;
@@ -266,31 +267,31 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
         // do play
         Uri uri = Uri.parse(videoUrl);
-        // Util.inferContentType's result picks the source: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 the extractor-based
-        // source; any other value throws.
+        // Util.inferContentType's result picks the source: DASH, SmoothStreaming, HLS, or the extractor-based
+        // source for any other file; any other value throws.
         int type = Util.inferContentType(uri);
 
         MediaSource mediaSource;
         switch (type) {
-            case 0: {
+            case C.TYPE_DASH: {
                 DashMediaSource.Factory factory = new DashMediaSource.Factory(mediaSourceFactory);
                 factory.setLoadErrorHandlingPolicy(loadErrorPolicy);
                 mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
-            case 1: {
+            case C.TYPE_SS: {
                 SsMediaSource.Factory factory = new SsMediaSource.Factory(mediaSourceFactory);
                 factory.setLoadErrorHandlingPolicy(loadErrorPolicy);
                 mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
-            case 2: {
+            case C.TYPE_HLS: {
                 HlsMediaSource.Factory factory = new HlsMediaSource.Factory(mediaSourceFactory);
                 factory.setLoadErrorHandlingPolicy(loadErrorPolicy);
                 mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
-            case 3: {
+            case C.TYPE_OTHER: {
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
                         .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));

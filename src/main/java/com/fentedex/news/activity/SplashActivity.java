@@ -356,8 +356,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             };
             if (installationId.getInstallationId() == null) {
                 final Timer timer = new Timer();
-                new Thread(() -> installationId.loadInstallationId(SplashActivity.this, observer, timer)).start();
                 timer.schedule(new IdTimeoutTask(installationId, timer, observer), 3000L);
+                new Thread(() -> installationId.loadInstallationId(SplashActivity.this, observer, timer)).start();
             } else {
                 observer.update(null, installationId.getInstallationId());
             }

@@ -148,7 +148,7 @@ public class NotificationListFragment extends Fragment {
                         // A bizCode other than 10000 only switches to the error state.
                         // response.data still flows into the mapping below.
                         if (response.bizCode != 10000) {
-                            statusLayout.loadLayout.showState(WithdrawErrorCallback.class);
+                            statusLayout.loadLayout.post(() -> statusLayout.loadLayout.showState(WithdrawErrorCallback.class));
                         }
                     })
                     .flatMap(response -> Observable.fromIterable(response.data))
@@ -181,8 +181,8 @@ public class NotificationListFragment extends Fragment {
                             }
                         } else {
                             // A request or mapping failure shows the error view in place of the
-                            // list.
-                            statusLayout.loadLayout.showState(WithdrawErrorCallback.class);
+                            // list, on the main thread (this runs on the io scheduler).
+                            statusLayout.loadLayout.post(() -> statusLayout.loadLayout.showState(WithdrawErrorCallback.class));
                         }
                     });
         })

@@ -355,7 +355,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         motionLayout = (MotionLayout) findViewById(com.google.android.material.R.id.container);
         ivBack.setOnClickListener(this);
         ivShare.setOnClickListener(this);
-        // The tag is set only here. When the screen is opened by id it stays null, and both
+        // Opened by id, the tag is set once the match is loaded (onMatchLoaded); until then both
         // subscribe callbacks return early.
         this.subscribeButton.setTag(this.match);
         SubscribeButton subscribeButton = this.subscribeButton;
@@ -564,6 +564,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     public void onMatchLoaded(Match match) {
         if (this.match == null) {
             this.match = match;
+            subscribeButton.setTag(match);
             initFragments();
         }
     }

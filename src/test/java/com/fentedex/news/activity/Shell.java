@@ -1,0 +1,73 @@
+package com.fentedex.news.activity;
+
+import android.content.Intent;
+
+import com.fentedex.news.Screen;
+import com.fentedex.news.fcm.PushTurnOnHintActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.PrintStream;
+
+import backend.Backend;
+
+/** Shared steps of the shell and feed tests: start the app, see and cut the backend. */
+public final class Shell {
+    private static final StringBuffer calls = new StringBuffer();
+    private static int port;
+
+    private Shell() {
+    }
+
+    /** Starts the app from its launcher icon and goes on to the main screen (past the push hint). */
+    public static Screen launch() throws Exception {
+        recordCalls();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Screen screen = Screen.open(launch, 6000);
+        if (screen.activity instanceof PushTurnOnHintActivity) {
+            screen.click("tv_not_now");
+        }
+        return screen;
+    }
+
+    /** From now on keeps the backend's request lines ("[backend] GET /api/... -> 200"). */
+    public static synchronized void recordCalls() {
+        calls.setLength(0);
+        if (!(System.out instanceof Recorder)) {
+            System.setOut(new Recorder(System.out));
+        }
+    }
+
+    /** How many recorded backend requests contain {@code part} (e.g. "GET /api/msg/message/list"). */
+    public static int calls(String part) {
+        int count = 0;
+        for (int at = calls.indexOf(part); at >= 0; at = calls.indexOf(part, at + 1)) {
+            count++;
+        }
+        return count;
+    }
+
+    public static void stopBackend() {
+        port = Integer.parseInt(Backend.apiHost().split(":")[1]);
+        Backend.stop();
+    }
+
+    public static void startBackend() throws Exception {
+        Backend.start(port);
+    }
+
+    private static final class Recorder extends PrintStream {
+        Recorder(PrintStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void println(String line) {
+            if (line != null && line.startsWith("[backend] ")) {
+                calls.append(line).append('\n');
+            }
+            super.println(line);
+        }
+    }
+}

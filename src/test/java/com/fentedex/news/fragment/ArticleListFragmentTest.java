@@ -1,0 +1,120 @@
+package com.fentedex.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentedex.news.Backends;
+import com.fentedex.news.Screen;
+import com.fentedex.news.activity.FollowExploreActivity;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.activity.Shell;
+import com.fentedex.news.adapter.holder.BaseViewHolder;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.follow.homepage.NewsTopicHomepageActivity;
+import com.fentedex.news.newsdetail.NewsDetailActivity;
+import com.fentedex.news.widget.ListLoadingMoreNew;
+import com.google.gson.Gson;
+import com.transsnet.news.more.ngblog.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import app.feed.ArticleListPresenter;
+
+/** The For you feed on the main screen: load, refresh, load more (and its retry), open rows. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ArticleListFragmentTest {
+    private static final String FEED = "GET /api/contentQuery/articles?channelId=for_you";
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backends.start();
+    }
+
+    @Test
+    public void feedRefreshesAndLoadsMoreWithRetryAfterError() throws Exception {
+        Screen screen = Shell.launch();
+        ArticleListFragment feed = forYou(screen);
+        RecyclerView list = feed.recyclerView;
+        assertTrue(list.getAdapter().getItemCount() > 2);
+        int loads = Shell.calls(FEED);
+        assertTrue(loads >= 1);
+
+        feed.refreshLayout.autoRefresh();
+        screen.run(2000);
+        assertEquals(loads + 1, Shell.calls(FEED));
+
+        Shell.stopBackend();
+        try {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            screen.run(3000);
+        } finally {
+            Shell.startBackend();
+        }
+        ListLoadingMoreNew footer = list.findViewById(R.id.loading);
+        assertEquals(View.VISIBLE, footer.errorView.getVisibility());
+        int rows = list.getAdapter().getItemCount();
+
+        footer.errorView.performClick();
+        screen.run(2000);
+        assertEquals(loads + 2, Shell.calls(FEED));
+        assertTrue(list.getAdapter().getItemCount() > rows);
+    }
+
+    @Test
+    public void tappingArticleOpensDetailAndTopicRowOpensTopics() throws Exception {
+        Screen screen = Shell.launch();
+        ArticleListFragment feed = forYou(screen);
+        RecyclerView list = feed.recyclerView;
+        BaseViewHolder<?> row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            int type = holder.getItemViewType();
+            if (type == 0 || type == 1 || type == 7) {
+                row = (BaseViewHolder<?>) holder;
+            }
+        }
+        assertNotNull(row);
+        row.itemView.performClick();
+        Intent detail = next();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(row.getArticle().id, detail.getStringExtra("key_news_id"));
+        assertEquals("for_you", detail.getStringExtra("channel_id"));
+        assertEquals(row.getArticle().id, ((ListArticle) detail.getParcelableExtra("article")).id);
+
+        // a related-topics row (show style 10) as the feed answer carries it
+        ListArticle topics = new Gson().fromJson("{\"id\":\"rt1\",\"showStyle\":10,"
+                + "\"relatedTopics\":[{\"topicId\":\"t_lagos\",\"topicName\":\"Lagos\"}]}", ListArticle.class);
+        ((ArticleListPresenter<?>) feed.presenter).newDatas.add(0, topics);
+        feed.articleAdapter.notifyItemInserted(0);
+        list.scrollToPosition(0);
+        screen.run(500);
+        View topicRow = list.findViewHolderForAdapterPosition(0).itemView;
+        ((android.view.ViewGroup) topicRow.findViewById(R.id.flow_layout)).getChildAt(0).performClick();
+        Intent topic = next();
+        assertEquals(NewsTopicHomepageActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("t_lagos", topic.getStringExtra("followId"));
+        topicRow.findViewById(R.id.more).performClick();
+        assertEquals(FollowExploreActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    static ArticleListFragment forYou(Screen screen) {
+        return (ArticleListFragment) ((MainActivity) screen.activity).homeFragment.fragments.get(0);
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,117 @@
+package com.fentedex.news.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fentedex.news.Backends;
+import com.fentedex.news.Screen;
+import com.fentedex.news.SignIn;
+import com.fentedex.news.auth.Accounts;
+import com.transsnet.news.more.ngblog.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.AccountHelper;
+import app.util.RxBus;
+import event.BooleanEvent;
+
+/** Log out from the settings, a user's profile page, nickname and avatar changes. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UserScreensTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backends.start();
+    }
+
+    @Before
+    public void ready() {
+        Accounts.ready();
+    }
+
+    static Screen open(Class<? extends Activity> type) throws Exception {
+        return Screen.open(new Intent(RuntimeEnvironment.getApplication(), type), 1000);
+    }
+
+    @Test
+    public void logOutFromTheSettings() throws Exception {
+        SignIn.demoUser();
+        List<Boolean> events = new ArrayList<>();
+        RxBus.Holder.instance.observe(BooleanEvent.class).subscribe(e -> events.add(e.flag));
+        Screen screen = open(SettingActivity.class);
+        screen.click("log_out_item");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(android.R.id.button1).performClick();
+        screen.run(500);
+
+        assertEquals(0, Accounts.list().length);
+        assertNull(AccountHelper.getInstance().userId);
+        assertTrue(events.contains(false));
+        assertTrue(screen.activity.isFinishing() || !(screen.activity instanceof SettingActivity));
+    }
+
+    @Test
+    public void profilePageShowsTheUser() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("KEY_USER_ID", "u2");
+        Screen screen = Screen.open(intent, 1500);
+        assertEquals("Ben", ((TextView) screen.activity.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void nicknameChangeIsSavedAndShown() throws Exception {
+        Accounts.emailAccount("profile@example.invalid", true);
+        Screen screen = open(UserInfoEditActivity.class);
+        Activity edit = screen.activity;
+        screen.click("nick_name");
+        assertTrue(screen.activity instanceof ChangeUserInfoActivity);
+        ChangeUserInfoActivity change = (ChangeUserInfoActivity) screen.activity;
+        ((TextView) change.findViewById(R.id.edit_text)).setText("ab");
+        screen.click("save_btn");
+        assertFalse(change.isFinishing());
+        ((TextView) change.findViewById(R.id.edit_text)).setText("Nicky");
+        screen.click("save_btn");
+        assertTrue(change.isFinishing());
+
+        Intent result = shadowOf(change).getResultIntent();
+        shadowOf(edit).receiveResult(new Intent(edit, ChangeUserInfoActivity.class), shadowOf(change).getResultCode(), result);
+        assertTrue(texts(edit).contains("Nicky"));
+        assertEquals("Nicky", Accounts.profile().nickname);
+    }
+
+    @Test
+    public void chosenAvatarIsUploadedAndSaved() throws Exception {
+        Accounts.emailAccount("avatar@example.invalid", true);
+        Screen screen = open(ChangeAvatarActivity.class);
+        screen.click("save");
+        screen.run(1500);
+        assertTrue(screen.activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
+        assertFalse(Accounts.profile().avatar.isEmpty());
+    }
+
+    static List<String> texts(Activity activity) {
+        Screen screen = new Screen();
+        screen.activity = activity;
+        return screen.texts();
+    }
+}
