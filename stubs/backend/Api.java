@@ -25,6 +25,11 @@ import backend.Backend.Resp;
  * Lists page by the lastId cursor (or page number) the app sends.
  */
 final class Api {
+    /** The app names match states; the data keeps the numeric codes. */
+    static String statusName(String c) {
+        return "1".equals(c) ? "Fixture" : "2".equals(c) ? "Playing" : "3".equals(c) ? "Played" : c;
+    }
+
     static final int NOT_LOGGED_IN = 10401;
     /** The number the app offers for sending the verification text or calling (no real line). */
     static final String SMS_NUMBER = "+100000000";
@@ -1132,7 +1137,7 @@ final class Api {
                     JsonObject o = e.getAsJsonObject();
                     boolean related = a == null ? contains(o, "channels", r.p("articleId"))
                             : sharesAny(a, o, "followIds") || sharesAny(a, o, "channels");
-                    if (out.size() < 6 && related && !str(o, "id").equals(r.p("articleId")) && num(o, "contentType") == 1) {
+                    if (out.size() < 6 && related && !str(o, "id").equals(r.p("articleId")) && num(o, "contentType") == 0) {
                         out.add(art(o, user, r));
                     }
                 }
@@ -1175,7 +1180,7 @@ final class Api {
                 // the newest posts of the channel (of all channels without one)
                 JsonArray out = new JsonArray();
                 for (JsonElement e : articlesOf("channels", r.p("channelId"))) {
-                    if (num(e.getAsJsonObject(), "contentType") == 3) {
+                    if (num(e.getAsJsonObject(), "contentType") == 2) {
                         out.add(e);
                     }
                 }
@@ -1211,7 +1216,7 @@ final class Api {
             case "contentQuery/author/microblogs": {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : articlesOf("followIds", r.p("followId"))) {
-                    if (num(e.getAsJsonObject(), "contentType") == 3) {
+                    if (num(e.getAsJsonObject(), "contentType") == 2) {
                         out.add(e);
                     }
                 }
@@ -1287,7 +1292,11 @@ final class Api {
                         follows.add(f);
                     }
                 }
-                return Resp.ok(null);
+                JsonObject done = new JsonObject();
+                for (String id : ids) {
+                    done.addProperty(id, true);
+                }
+                return Resp.ok(done);
             }
             case "contentQuery/userFollows": {
                 // followType is a tab: Topics, Media, People (MePe: people to mention), Audio;
@@ -1684,7 +1693,7 @@ final class Api {
                 }
                 for (JsonElement e : articles()) {
                     JsonObject a = e.getAsJsonObject();
-                    if (out.size() < 10 && num(a, "contentType") == 1 && matches(a, q, "title")) {
+                    if (out.size() < 10 && num(a, "contentType") == 0 && matches(a, q, "title")) {
                         JsonObject o = new JsonObject();
                         o.add("name", a.get("title"));
                         o.addProperty("type", 1);
@@ -1782,7 +1791,7 @@ final class Api {
                 JsonArray out = new JsonArray();
                 for (JsonElement e : articles()) {
                     JsonObject a = e.getAsJsonObject();
-                    boolean post = num(a, "contentType") == 3;
+                    boolean post = num(a, "contentType") == 2;
                     if (post == p.endsWith("posts") && matches(a, q, "title", "body")) {
                         out.add(a);
                     }
@@ -1878,6 +1887,7 @@ final class Api {
             case "ugc/tribe/join":
             case "ugc/tribe/quit": {
                 // body: [{id}]
+                JsonArray results = new JsonArray();
                 for (JsonElement e : arr(jsonArrayBody(r))) {
                     String id = e.isJsonObject() ? (str(e.getAsJsonObject(), "tribeId") != null ? str(e.getAsJsonObject(), "tribeId") : str(e.getAsJsonObject(), "id")) : e.getAsString();
                     if (s.find("tribes", "id", id) == null) {
@@ -1889,8 +1899,12 @@ final class Api {
                     if (p.endsWith("join")) {
                         userArray(u, "tribes").add(id);
                     }
+                    JsonObject result = new JsonObject();
+                    result.addProperty("id", id);
+                    result.addProperty("result", true);
+                    results.add(result);
                 }
-                return Resp.ok(null);
+                return Resp.ok(results);
             }
             case "ugc/tribe/top": {
                 // type 1 pins the post, 2 unpins it (tribe admins only)
@@ -1933,7 +1947,7 @@ final class Api {
         JsonObject a = new JsonObject();
         a.addProperty("id", id);
         a.addProperty("topicId", id);
-        a.addProperty("contentType", 3);
+        a.addProperty("contentType", 2);
         a.addProperty("userId", user);
         a.addProperty("postTime", now);
         a.addProperty("releaseTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new java.util.Date(now)));
@@ -2189,7 +2203,7 @@ final class Api {
                 String link;
                 if (content.has("matchId")) {
                     link = "morebuzz://football_match_detail?id=" + str(content, "matchId");
-                } else if (num(content, "contentType") == 3) {
+                } else if (num(content, "contentType") == 2) {
                     link = "morebuzz://micro_blog_detail?id=" + str(content, "id");
                 } else {
                     link = "morebuzz://news_article_detail?id=" + str(content, "id");
@@ -2339,7 +2353,7 @@ final class Api {
                 JsonArray out = new JsonArray();
                 JsonArray top = new JsonArray();
                 for (JsonElement e : s.list("articles")) {
-                    if (bool(e.getAsJsonObject(), "isTop") && num(e.getAsJsonObject(), "contentType") == 1) {
+                    if (bool(e.getAsJsonObject(), "isTop") && num(e.getAsJsonObject(), "contentType") == 0) {
                         top.add(e);
                     }
                 }
@@ -2581,6 +2595,13 @@ final class Api {
                 if (part.equals("h2h")) {
                     return Resp.ok(h2h(m));
                 }
+                if (part.equals("timeline") && m.has("timeline") && m.get("timeline").isJsonObject()) {
+                    JsonObject timeline = m.getAsJsonObject("timeline").deepCopy();
+                    if (timeline.has("matchStatus")) {
+                        timeline.addProperty("matchStatus", statusName(str(timeline, "matchStatus")));
+                    }
+                    return Resp.ok(timeline);
+                }
                 return Resp.ok(m.has(part) ? m.get(part) : new JsonObject());
             }
             default:
@@ -2665,6 +2686,7 @@ final class Api {
         o.remove("statistics");
         o.remove("lineups");
         o.addProperty("subscribe", contains(viewer, "matches", str(m, "matchId")));
+        o.addProperty("matchStatus", statusName(str(m, "matchStatus")));
         return o;
     }
 
@@ -2751,7 +2773,7 @@ final class Api {
                 row.add(f, o.get(f));
             }
             row.addProperty("startTime", lng(o, "startTime"));
-            row.add("status", o.get("matchStatus"));
+            row.addProperty("status", statusName(str(o, "matchStatus")));
             if (done && hasHome && hasAway) {
                 past.add(row);
             }

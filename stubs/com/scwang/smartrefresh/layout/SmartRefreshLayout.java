@@ -55,6 +55,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** Children written in the layout that are a header or footer take that part, as in the library. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof RefreshHeader && refreshHeader == null) {
+                setRefreshHeader((RefreshHeader) child);
+            } else if (child instanceof RefreshFooter && refreshFooter == null) {
+                setRefreshFooter((RefreshFooter) child);
+            }
+        }
+    }
+
     protected View content() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

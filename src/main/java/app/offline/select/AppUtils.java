@@ -286,10 +286,10 @@ public class AppUtils {
             return "none";
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "wifi";
+            return "WIFI";
         }
         String subtype = info.getSubtypeName();
-        return TextUtils.isEmpty(subtype) ? "mobile" : subtype;
+        return TextUtils.isEmpty(subtype) ? "MOBILE" : subtype;
     }
 
     public static boolean isNetworkException(Throwable e) {
@@ -573,12 +573,23 @@ public class AppUtils {
     }
 
     /**
-     * Stores the user's tribes in the database off the main thread, then runs the callback.
+     * Stores the user's tribes in the database off the main thread, dropping those no longer listed, then runs
+     * the callback.
      */
     public static void syncTribeList(List<TribeInfo> tribes, Runnable callback) {
         ThreadHelper.postBackground(() -> {
             TribeDaoImpl dao = (TribeDaoImpl) DBManager.getInstance(AppContext.context).myTribeDao();
             if (tribes != null) {
+                // Tribes the user has left since the last sync are dropped.
+                java.util.Set<String> ids = new java.util.HashSet<>();
+                for (TribeInfo tribe : tribes) {
+                    ids.add(tribe.id);
+                }
+                for (TribeInfo stored : dao.getAllTribes()) {
+                    if (!ids.contains(stored.id)) {
+                        dao.tribeDeletionAdapter.handle(stored);
+                    }
+                }
                 for (TribeInfo tribe : tribes) {
                     dao.insertTribe(tribe);
                 }

@@ -38,7 +38,7 @@ public class NicknameActivityTest {
     }
 
     @Before
-    public void ready() {
+    public void ready() throws Exception {
         Accounts.ready();
     }
 

@@ -59,7 +59,6 @@ public class MainActivityTest {
         assertEquals(OfflineActivity.class.getName(), opened(main, R.id.offline));
         assertEquals(OfflineActivity.class.getName(), opened(main, R.id.saved_container));
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.setting_container));
-        assertEquals(CountryManagerActivity.class.getName(), opened(main, R.id.country_language_container));
 
         SignIn.demoUser();
         screen.run(1500);

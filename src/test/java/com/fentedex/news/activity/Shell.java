@@ -2,16 +2,24 @@ package com.fentedex.news.activity;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentedex.news.Screen;
+import com.fentedex.news.data.BaseData;
 import com.fentedex.news.fcm.PushTurnOnHintActivity;
+import com.fentedex.news.fragment.ArticleListFragment;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
+import java.util.List;
+import java.util.function.Predicate;
+
+import app.feed.ArticleListPresenter;
 
 import backend.Backend;
 
-/** Shared steps of the shell and feed tests: start the app, see and cut the backend. */
+/** Shared steps of the shell and feed tests: start the app, find feed rows, see and cut the backend. */
 public final class Shell {
     private static final StringBuffer calls = new StringBuffer();
     private static int port;
@@ -29,6 +37,34 @@ public final class Shell {
             screen.click("tv_not_now");
         }
         return screen;
+    }
+
+    /** The For you page of the main screen's news tab. */
+    public static ArticleListFragment forYou(Screen screen) {
+        return (ArticleListFragment) ((MainActivity) screen.activity).homeFragment.fragments.get(0);
+    }
+
+    /** The For you row whose item passes {@code wanted}, scrolled to; further pages are loaded until one comes. */
+    public static RecyclerView.ViewHolder feedRow(Screen screen, Predicate<BaseData> wanted) throws Exception {
+        ArticleListFragment feed = forYou(screen);
+        RecyclerView list = feed.recyclerView;
+        for (int page = 0; page < 4; page++) {
+            List<BaseData> items = ((ArticleListPresenter<?>) feed.presenter).newDatas;
+            for (int i = 0; i < items.size(); i++) {
+                if (wanted.test(items.get(i))) {
+                    list.scrollToPosition(i);
+                    screen.run(500);
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                    if (row == null) {
+                        throw new AssertionError("row " + i + " not laid out; list " + list.getWidth() + "x" + list.getHeight());
+                    }
+                    return row;
+                }
+            }
+            list.scrollToPosition(items.size() - 1);
+            screen.run(1500);
+        }
+        throw new AssertionError("no such row in the feed");
     }
 
     /** From now on keeps the backend's request lines ("[backend] GET /api/... -> 200"). */

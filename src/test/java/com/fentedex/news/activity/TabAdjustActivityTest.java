@@ -15,7 +15,6 @@ import com.fentedex.news.Screen;
 import com.fentedex.news.adapter.ChannelListAdapter;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.ChannelItem;
-import com.transsnet.news.more.ngblog.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

@@ -6,19 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.Backends;
 import com.fentedex.news.network.ApiService;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,15 +32,19 @@ import net.jalvovia.ApiClient;
 
 /** Test set-up for the account screens: the state the splash leaves, the backend's logged codes, the accounts. */
 public final class Accounts {
-    private static ByteArrayOutputStream log;
-
     private Accounts() {
     }
 
     /** Call from @Before: app initialised with a country chosen, as the splash leaves it; no one signed in. */
-    public static void ready() {
+    public static void ready() throws Exception {
         // the plug-in framework outlives a test and hands AppContext the first test's application
         AppContext.setAppContext(RuntimeEnvironment.getApplication());
+        // Android creates the manifest's content providers (the Facebook SDK starts in one); Robolectric doesn't
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
         AccountHelper.instance = null;
         AppContext.instance.init();
         AppContext.instance.initialized = true;
@@ -46,27 +52,11 @@ public final class Accounts {
         for (Account account : list()) {
             AccountHelper.getInstance().accountManager.removeAccountExplicitly(account);
         }
-        if (log == null) {
-            log = new ByteArrayOutputStream();
-            final PrintStream out = System.out;
-            System.setOut(new PrintStream(new OutputStream() {
-                @Override
-                public void write(int b) {
-                    out.write(b);
-                    synchronized (log) {
-                        log.write(b);
-                    }
-                }
-            }, true));
-        }
     }
 
     /** The last verification code the backend logged for the account and purpose. */
     public static String code(String account, String purpose) {
-        String text;
-        synchronized (log) {
-            text = log.toString();
-        }
+        String text = Backends.log();
         Matcher m = Pattern.compile("verification code for " + Pattern.quote(account) + " \\(" + purpose
                 + "\\): (\\d{6})").matcher(text);
         String code = null;

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.auth.account.ChangePasswordFragment;
@@ -28,7 +27,6 @@ import com.fentedex.news.auth.account.VerifySmsFragment;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.widget.PasswordEditText;
 import com.fentedex.news.widget.SmsInputView;
-import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
 import org.junit.Before;
@@ -59,7 +57,7 @@ public class AuthActivityTest {
     }
 
     @Before
-    public void ready() {
+    public void ready() throws Exception {
         Accounts.ready();
     }
 

@@ -1,19 +1,18 @@
 package com.fentedex.news.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.activity.FollowExploreActivity;
-import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.Shell;
 import com.fentedex.news.adapter.holder.BaseViewHolder;
 import com.fentedex.news.data.ListArticle;
@@ -46,7 +45,7 @@ public class ArticleListFragmentTest {
     @Test
     public void feedRefreshesAndLoadsMoreWithRetryAfterError() throws Exception {
         Screen screen = Shell.launch();
-        ArticleListFragment feed = forYou(screen);
+        ArticleListFragment feed = Shell.forYou(screen);
         RecyclerView list = feed.recyclerView;
         assertTrue(list.getAdapter().getItemCount() > 2);
         int loads = Shell.calls(FEED);
@@ -76,17 +75,10 @@ public class ArticleListFragmentTest {
     @Test
     public void tappingArticleOpensDetailAndTopicRowOpensTopics() throws Exception {
         Screen screen = Shell.launch();
-        ArticleListFragment feed = forYou(screen);
+        ArticleListFragment feed = Shell.forYou(screen);
         RecyclerView list = feed.recyclerView;
-        BaseViewHolder<?> row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            int type = holder.getItemViewType();
-            if (type == 0 || type == 1 || type == 7) {
-                row = (BaseViewHolder<?>) holder;
-            }
-        }
-        assertNotNull(row);
+        BaseViewHolder<?> row = (BaseViewHolder<?>) Shell.feedRow(screen,
+                item -> item.getType() == 0 || item.getType() == 1 || item.getType() == 7);
         row.itemView.performClick();
         Intent detail = next();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -102,16 +94,12 @@ public class ArticleListFragmentTest {
         list.scrollToPosition(0);
         screen.run(500);
         View topicRow = list.findViewHolderForAdapterPosition(0).itemView;
-        ((android.view.ViewGroup) topicRow.findViewById(R.id.flow_layout)).getChildAt(0).performClick();
+        ((ViewGroup) topicRow.findViewById(R.id.flow_layout)).getChildAt(0).performClick();
         Intent topic = next();
         assertEquals(NewsTopicHomepageActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("t_lagos", topic.getStringExtra("followId"));
         topicRow.findViewById(R.id.more).performClick();
         assertEquals(FollowExploreActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    static ArticleListFragment forYou(Screen screen) {
-        return (ArticleListFragment) ((MainActivity) screen.activity).homeFragment.fragments.get(0);
     }
 
     private static Intent next() {

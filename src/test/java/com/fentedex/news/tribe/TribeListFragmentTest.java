@@ -2,10 +2,13 @@ package com.fentedex.news.tribe;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.SignIn;
 import com.transsnet.news.more.ngblog.R;
 
 import org.junit.BeforeClass;
@@ -13,10 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The tribes tab: its first channel lists the tribe ranking, another channel the tribes of that channel. */
+import java.util.Arrays;
+
+/**
+ * Tribe lists: a user's tribes (one's own kept in the local table, another user's as served), and the tribes
+ * tab, whose first channel lists the ranking and another channel the tribes of that channel.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TribeListFragmentTest {
@@ -27,7 +36,15 @@ public class TribeListFragmentTest {
     }
 
     @Test
-    public void rankingAndChannelTribes() throws Exception {
+    public void usersTribesRankingAndChannelTribes() throws Exception {
+        SignIn.demoUser();
+        Screen own = Screen.open(new Intent(RuntimeEnvironment.getApplication(), MyTribesActivity.class)
+                .putExtra("KEY_USER_ID", "u1"), 2000);
+        assertTrue(own.texts().toString(), own.texts().contains("Morning Readers"));
+        Screen other = Screen.open(new Intent(RuntimeEnvironment.getApplication(), MyTribesActivity.class)
+                .putExtra("KEY_USER_ID", "u2"), 2000);
+        assertTrue(other.texts().toString(), other.texts().contains("Lions Fans"));
+
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
         host.get().setTheme(R.style.AppTheme);
         host.setup();
@@ -37,10 +54,10 @@ public class TribeListFragmentTest {
         screen.activity = host.get();
         screen.run(2000);
         assertTrue(screen.texts().toString(), screen.texts().containsAll(
-                java.util.Arrays.asList("Morning Readers", "Lions Fans", "Gadget Club")));
+                Arrays.asList("Morning Readers", "Lions Fans", "Gadget Club")));
 
         screen.click("Tech");
-        assertTrue(screen.texts().toString(), screen.texts().contains("Gadget Club"));
-        assertTrue(screen.texts().toString(), !screen.texts().contains("Lions Fans"));
+        assertTrue(screen.texts().toString(), screen.texts().contains("Gadget Club")
+                && !screen.texts().contains("Lions Fans"));
     }
 }

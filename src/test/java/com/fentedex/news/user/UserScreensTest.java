@@ -11,10 +11,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
+import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.auth.Accounts;
+import com.fentedex.news.auth.LoginActivity;
+import com.fentedex.news.fcm.PushTurnOnHintActivity;
+import com.fentedex.news.fragment.MeFragment;
 import com.transsnet.news.more.ngblog.R;
 
 import org.junit.Before;
@@ -44,7 +51,7 @@ public class UserScreensTest {
     }
 
     @Before
-    public void ready() {
+    public void ready() throws Exception {
         Accounts.ready();
     }
 
@@ -67,6 +74,34 @@ public class UserScreensTest {
         assertNull(AccountHelper.getInstance().userId);
         assertTrue(events.contains(false));
         assertTrue(screen.activity.isFinishing() || !(screen.activity instanceof SettingActivity));
+    }
+
+    @Test
+    public void meTabOffersSignInThenShowsTheProfile() throws Exception {
+        Screen screen = open(MainActivity.class);
+        if (screen.activity instanceof PushTurnOnHintActivity) {
+            screen.click("tv_not_now");
+        }
+        screen.click("tab_me");
+        MeFragment me = find(screen);
+        assertTrue(me.notLoginFragment.isVisible());
+        screen.click("btn_login");
+        assertTrue(screen.activity instanceof LoginActivity);
+
+        SignIn.demoUser(); // the login screens' own paths are tested in AuthActivityTest
+        screen.run(1500);
+        assertTrue(screen.activity instanceof MainActivity);
+        assertTrue(me.userInfoFragment.isVisible());
+        assertEquals("Ada", ((TextView) me.userInfoFragment.getView().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    static MeFragment find(Screen screen) {
+        for (Fragment f : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                return (MeFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test

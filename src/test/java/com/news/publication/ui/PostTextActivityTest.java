@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.fentedex.common.data.Post;
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
@@ -20,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 
 import app.util.RxBus;
@@ -29,7 +34,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * The text composer: Post hands a type "1" post to PostService, which sends it and reports queued, then sent;
- * a post the server refuses is reported failed.
+ * a post the server refuses is reported failed, and a photo post uploads its image before it is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -52,12 +57,16 @@ public class PostTextActivityTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(started);
         assertEquals(PostService.class.getName(), started.getComponent().getClassName());
-        com.fentedex.common.data.Post post = started.getParcelableExtra("post");
+        Post post = started.getParcelableExtra("post");
         assertEquals("1", post.type);
         assertEquals("Hello from the composer", post.text);
 
         List<Integer> statuses = new ArrayList<>();
-        Disposable watch = RxBus.getDefault().observe(PostEvent.class).subscribe(event -> statuses.add(event.status));
+        List<PostEvent> events = new ArrayList<>();
+        Disposable watch = RxBus.getDefault().observe(PostEvent.class).subscribe(event -> {
+            statuses.add(event.status);
+            events.add(event);
+        });
         Robolectric.buildService(PostService.class, started).create().startCommand(0, 1);
         screen.run(1500);
         assertEquals(statuses.toString(), 0, (int) statuses.get(0));
@@ -68,7 +77,21 @@ public class PostTextActivityTest {
         post.tribeId = "tr_tech";
         Robolectric.buildService(PostService.class, started.putExtra("post", post)).create().startCommand(0, 2);
         screen.run(1500);
-        watch.dispose();
         assertEquals(statuses.toString(), 3, (int) statuses.get(statuses.size() - 1));
+
+        // a photo post uploads its image first and is sent with the uploaded image
+        statuses.clear();
+        File photo = File.createTempFile("photo", ".png");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR4nGNgYPj/HwADAgH/eL9GtQAAAABJRU5ErkJggg=="));
+        post.tribeId = null;
+        post.type = "2";
+        post.imagePaths = Collections.singletonList(photo.getPath());
+        Robolectric.buildService(PostService.class, started.putExtra("post", post)).create().startCommand(0, 3);
+        screen.run(2000);
+        watch.dispose();
+        assertEquals(statuses.toString(), 2, (int) statuses.get(statuses.size() - 1));
+        assertEquals(1, events.get(events.size() - 1).post.images.size());
     }
 }

@@ -41,6 +41,8 @@ public class Tools {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        return getNetStatus(context) != null;
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

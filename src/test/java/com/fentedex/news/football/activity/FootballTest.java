@@ -45,7 +45,7 @@ public class FootballTest {
     }
 
     @Before
-    public void ready() {
+    public void ready() throws Exception {
         Accounts.ready();
     }
 
@@ -85,6 +85,7 @@ public class FootballTest {
         assertTrue(texts.toString(), texts.contains("A. Eze"));      // timeline (latest event first)
         assertTrue(texts.toString(), texts.contains("Possession"));  // statistics
         assertTrue(texts.toString(), texts.contains("Okoro (R)"));   // line-ups
+        assertTrue(texts.toString(), texts.contains("2-1"));         // head to head: an earlier result
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.listening.AudioBinding;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import app.audio.service.AudioPlayerConnector;
 import app.util.RxBus;
 import listening.audio.PositionEvent;
 
@@ -34,8 +35,7 @@ public class ListenChannelTest {
 
     @Test
     public void channelListsEpisodesAndStartedPlayerShowsMiniPlayer() throws Exception {
-        AudioBinding.bind();
-        AudioPlayerConnector.getInstance().disconnect();
+        AudioBinding.release();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListenChannelActivity.class);
         intent.putExtra("EXTRA_KEY_LISTEN_CHANNEL_NAME", "briefings");
         intent.putExtra("EXTRA_KEY_LISTEN_CHANNEL_DISPLAY_NAME", "Briefings");
@@ -49,6 +49,8 @@ public class ListenChannelTest {
         RxBus.Holder.INSTANCE.subject.onNext(new PositionEvent(1));
         screen.run(500);
         assertEquals(View.VISIBLE, channel.audioPlayerView.getVisibility());
-        assertTrue(channel.audioPlayerView.isAttachedToWindow());
+        // Shown as a bubble anchored to the start edge of the screen.
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID,
+                ((ConstraintLayout.LayoutParams) channel.audioPlayerView.getLayoutParams()).startToStart);
     }
 }

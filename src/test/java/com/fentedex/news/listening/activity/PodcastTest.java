@@ -12,6 +12,7 @@ import com.fentedex.news.listening.AudioBinding;
 import com.fentedex.news.listening.widget.PlayerControlView;
 import com.transsnet.news.more.ngblog.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,11 @@ public class PodcastTest {
     @Before
     public void bindAudioService() {
         AudioBinding.bind();
+    }
+
+    @After
+    public void releasePlayer() {
+        AudioBinding.release();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.fentedex.news.Backends;
@@ -20,6 +21,7 @@ import com.google.android.exoplayer2.Player;
 
 import net.jalvovia.ApiClient;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.chat.helper.AppHelper;
@@ -40,6 +45,11 @@ public class AudioPlayerServiceTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         Backends.start();
+    }
+
+    @After
+    public void releasePlayer() {
+        AudioBinding.release();
     }
 
     @Test
@@ -67,7 +77,7 @@ public class AudioPlayerServiceTest {
     }
 
     /** A minute of silent MPEG audio frames (128 kbit/s, 44.1 kHz, mono), which no decoder here plays; returns its file: address. */
-    private static String silence(java.io.File dir) throws java.io.IOException {
+    private static String silence(File dir) throws IOException {
         byte[] mp3 = new byte[417 * 2297];
         for (int frame = 0; frame < mp3.length; frame += 417) {
             mp3[frame] = (byte) 0xFF;
@@ -75,9 +85,9 @@ public class AudioPlayerServiceTest {
             mp3[frame + 2] = (byte) 0x90;
             mp3[frame + 3] = (byte) 0xC0;
         }
-        java.io.File file = new java.io.File(dir, "au026.mp3");
-        java.nio.file.Files.write(file.toPath(), mp3);
-        return android.net.Uri.fromFile(file).toString();
+        File file = new File(dir, "au026.mp3");
+        Files.write(file.toPath(), mp3);
+        return Uri.fromFile(file).toString();
     }
 
     private static void idle(long millis) throws InterruptedException {

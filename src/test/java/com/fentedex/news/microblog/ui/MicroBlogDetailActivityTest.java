@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
 import com.news.publication.service.PostService;
 import com.news.publication.ui.RepostActivity;
+import com.transsnet.news.more.ngblog.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,24 +43,16 @@ public class MicroBlogDetailActivityTest {
         assertTrue(detail.followButton.followed);
         assertTrue(screen.texts().toString(), screen.texts().contains("Any good podcasts for the commute?"));
 
-        android.view.View rc = screen.activity.findViewById(com.transsnet.news.more.ngblog.R.id.repost_container);
-        System.out.println("DEBUG rc=" + rc + " clickable=" + (rc == null ? null : rc.isClickable()) + " svc=" + app.identity.NewsUtils.getService(com.netease.tech.uibus.UIBusService.class) + " ctx=" + app.context.AppContext.context + " app=" + RuntimeEnvironment.getApplication());
-        com.fentedex.news.widget.CommentBottomView cbv = detail.commentView;
-        System.out.println("DEBUG cbv circle=" + cbv.circle + " act=" + cbv.activity);
-        rc.performClick();
-        System.out.println("DEBUG next=" + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         screen.click("Repost");
         assertTrue(screen.activity.toString(), screen.activity instanceof RepostActivity);
-        ((android.widget.EditText) screen.activity.findViewById(com.transsnet.news.more.ngblog.R.id.et_content))
-                .setText("Try Morning Briefing");
+        ((EditText) screen.activity.findViewById(R.id.et_content)).setText("Try Morning Briefing");
         screen.click("btn_post");
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PostService.class, post).create().startCommand(0, 1);
         screen.run(1500);
 
         assertTrue(screen.activity.toString(), screen.activity == detail);
-        screen.click(detail.getString(com.transsnet.news.more.ngblog.R.string.reposts));
-        System.out.println("DEBUG " + screen.texts());
+        screen.click(detail.getString(R.string.reposts));
         assertTrue(screen.texts().toString(), screen.texts().contains("Try Morning Briefing"));
     }
 }

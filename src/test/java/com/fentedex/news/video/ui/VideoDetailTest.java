@@ -45,6 +45,8 @@ public class VideoDetailTest {
         Screen screen = Screen.open(intent, 4000);
         VideoDetailActivity activity = (VideoDetailActivity) screen.activity;
         assertEquals("Derby highlights", activity.video.title);
+        assertTrue(Backends.log().contains("GET /api/quanzi/comment/hot?postId=post_v1 -> 200"));
+        assertTrue(Backends.log().contains("GET /api/quanzi/post/comments?postId=post_v1&product=3 -> 200"));
         assertTrue(screen.texts().contains("Derby highlights"));
         RecyclerView rows = activity.findViewById(R.id.recyclerView);
         rows.scrollToPosition(2);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.explore.VideoActivity;
 import com.transsnet.news.more.ngblog.R;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.ads.VideoChannelManager;
 
@@ -42,7 +44,8 @@ public class VideoTabTest {
     @Test
     public void videoTabListsChannelVideosAndRowOpensRelatedList() throws Exception {
         VideoChannelManager.fetchVideoChannels();
-        for (int i = 0; i < 50 && VideoChannelManager.channels.isEmpty(); i++) {
+        List<ChannelData> channels = VideoChannelManager.channels;
+        for (int i = 0; i < 50 && (channels.isEmpty() || !"video".equals(channels.get(0).channelId)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

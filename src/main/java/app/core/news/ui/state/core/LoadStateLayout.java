@@ -32,7 +32,7 @@ public class LoadStateLayout extends FrameLayout {
     public void setContent(View content) {
         ContentState contentState = new ContentState(content, getContext());
         states.put(ContentState.class, contentState);
-        addView(content);
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void addState(CommentItem state) {
