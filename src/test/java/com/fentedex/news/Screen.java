@@ -63,6 +63,16 @@ public final class Screen {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        draw();
+    }
+
+    /** Draws the shown window as a device draws a frame, so a view that throws while drawing fails the step. */
+    private Bitmap draw() {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Clicks the view with the id named {@code target}, or else the first shown view whose text is {@code target}. */
@@ -128,11 +138,7 @@ public final class Screen {
     /** Writes NAME.png (the window drawn by Robolectric's native graphics) and NAME.txt (activity and texts). */
     public void save(File dir, String name) throws IOException {
         dir.mkdirs();
-        View root = activity.getWindow().getDecorView();
-        int width = Math.max(root.getWidth(), 1);
-        int height = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
