@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.activity.CountryManagerActivity;
 import com.fentedex.news.auth.AuthActivity;
 import com.fentedex.news.base.NewsBaseFragment;
 import com.fentedex.news.network.ApiService;
@@ -347,7 +348,7 @@ public class EnterPasswordFragment extends NewsBaseFragment implements
                         .commitAllowingStateLoss();
                 break;
             case R.id.change_region:
-                startActivity(new Intent(getActivity(), ChangeRegionActivity.class));
+                startActivity(new Intent(getActivity(), CountryManagerActivity.class));
                 break;
             case R.id.forgot_password: {
                 Fragment findAccountFragment = new FindAccountFragment();
