@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.activity.CountryManagerActivity;
 import com.fentedex.news.auth.account.ChangePasswordFragment;
 import com.fentedex.news.auth.account.EnterMobileFragment;
 import com.fentedex.news.auth.account.LoginDialogFragment;
@@ -121,6 +123,14 @@ public class AuthActivityTest {
         assertEquals("2348000000001", Accounts.list()[0].name);
         assertEquals("u1", AccountHelper.getInstance().userId);
         assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
+    public void changeRegionOpensTheCountryList() throws Exception {
+        Screen screen = auth();
+        screen.click("change_region");
+        assertTrue(screen.activity instanceof CountryManagerActivity);
+        assertTrue(((RecyclerView) screen.activity.findViewById(R.id.country_list)).getAdapter().getItemCount() > 0);
     }
 
     @Test
