@@ -12,6 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import app.account.AccountHelper;
 import app.context.AppContext;
 import app.dialog.CustomToast;
 import app.offline.select.AppUtils;
@@ -48,6 +49,10 @@ public class AvatarSaveCallback implements Callback<BaseResponse<String>> {
                                 R.string.avatar_failed));
             }
             return;
+        }
+        // The saved link becomes the account's avatar, which the caller shows on RESULT_OK.
+        if (AccountHelper.getInstance().accountInfo != null) {
+            AccountHelper.getInstance().accountInfo.avatar = activity.avatarUrl;
         }
         // The result is set before finish so the caller receives RESULT_OK.
         activity.setResult(Activity.RESULT_OK);

@@ -12,6 +12,8 @@ import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.explore.ExploreFragment;
 import com.fentedex.news.fcm.PushTurnOnHintActivity;
 import com.fentedex.news.fragment.HomeFragment;
+import com.fentedex.news.guide.GuideActivity;
+import com.fentedex.news.guide.GuideLineActivity;
 import com.fentedex.news.fragment.InboxMainFragment;
 import com.fentedex.news.fragment.MeFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The start: the launcher goes through the splash to the main screen, whose four tabs each show their page. */
+/** The start: the launcher goes through the splash (and on first start the guide) to the main screen, whose four tabs each show their page. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartTest {
@@ -39,6 +41,16 @@ public class StartTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Screen screen = Screen.open(launch, 6000);
+        // the first start goes through the guide pages, then the channel picking, which sends the picked channel
+        assertTrue("reached " + screen.activity, screen.activity instanceof GuideActivity);
+        for (int page = 0; page < 3; page++) {
+            screen.click("btn_continue");
+        }
+        assertTrue("reached " + screen.activity, screen.activity instanceof GuideLineActivity);
+        screen.click("Sports");
+        screen.click("select_btn");
+        screen.run(1500);
+        assertTrue(Backends.log().contains("POST /api/patron/favorite/first -> 200"));
         if (screen.activity instanceof PushTurnOnHintActivity) {
             screen.click("tv_not_now");
         }

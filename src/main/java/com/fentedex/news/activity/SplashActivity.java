@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentedex.news.App;
 import com.fentedex.news.adapter.SplashCountryAdapter;
 import com.fentedex.news.data.Ads;
+import com.fentedex.news.guide.GuideActivity;
 import com.fentedex.news.guide.RecyclerItemDecoration;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -461,7 +462,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(url)) {
                 intent.setData(Uri.parse(url));
             }
-            intent.setClass(splash, MainActivity.class);
+            // The first start goes through the guide, which sets the flag as it opens.
+            boolean guided = CachePrefs.getNewsPrefs().getBoolean("sp_key_guide_page_finished", false);
+            intent.setClass(splash, guided ? MainActivity.class : GuideActivity.class);
             splash.launched = true;
             splash.startActivity(intent);
             splash.finish();

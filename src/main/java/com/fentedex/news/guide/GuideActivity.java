@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.guide.data.GuideData;
 import com.transsnet.news.more.ngblog.R;
 
@@ -29,7 +28,7 @@ public class GuideActivity extends AppCompatActivity implements GuideFragment.On
     public GuideFragmentAdapter pagerAdapter;
 
     /**
-     * Shows the intro pages. The last page's button opens MainActivity.
+     * Shows the intro pages. The last page's button opens the channel picking, GuideLineActivity.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,7 +67,7 @@ public class GuideActivity extends AppCompatActivity implements GuideFragment.On
                 viewPager.setCurrentItem(curIndex + 1);
             }
             if (curIndex == pagerAdapter.getCount() - 1) {
-                Intent intent = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, GuideLineActivity.class);
                 if (getIntent() != null) {
                     intent.setData(getIntent().getData());
                 }

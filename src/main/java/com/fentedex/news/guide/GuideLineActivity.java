@@ -202,6 +202,7 @@ public class GuideLineActivity extends NewsBaseActivity implements View.OnClickL
 
     public final void returnToMain() {
         Intent intent = new Intent(this, MainActivity.class);
+        intent.setData(getIntent().getData());
         startActivity(intent);
         finish();
     }

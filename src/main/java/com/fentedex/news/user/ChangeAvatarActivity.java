@@ -62,6 +62,7 @@ public class ChangeAvatarActivity extends AppCompatActivity implements View.OnCl
     public int selected;
     public Disposable uploadDisposable;
     public Call<BaseResponse<String>> saveCall;
+    public String avatarUrl;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -169,6 +170,7 @@ public class ChangeAvatarActivity extends AppCompatActivity implements View.OnCl
                             showErrorDialog(getString(R.string.avatar_failed));
                             return;
                         }
+                        avatarUrl = response.data.getLink();
                         saveCall = ApiClient.createApi(ApiService.class)
                                 .modifyUserInfo("avatar", response.data.getLink(), null, null, null);
                         saveCall.enqueue(new AvatarSaveCallback(ChangeAvatarActivity.this));

@@ -180,7 +180,12 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.avatar_bar) {
+        if (viewId == R.id.avatar_bar && avatarRedPoint.getVisibility() == View.VISIBLE) {
+            // The red point (no avatar yet) offers the generated avatars; its result comes back as 0x0b.
+            ChangeAvatarActivity.start(this, 0x0b);
+            CachePrefs.getNewsPrefs().edit().putBoolean("SP_KEY_PROFILE_RED_POINT_AVATAR", false).apply();
+            avatarRedPoint.setVisibility(View.GONE);
+        } else if (viewId == R.id.avatar_bar) {
             ChangeAvatarDialogFragment avatarDialog = new ChangeAvatarDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("KEY_SHOW_VIEW_PHOTO", true);

@@ -60,9 +60,7 @@ public class CountrySelectionTest {
         String picked = CountryManager.getCountries().get(row).countryCode;
         tap(screen, list, row);
         screen.run(4000);
-        if (screen.activity instanceof PushTurnOnHintActivity) {
-            screen.click("tv_not_now");
-        }
+        Shell.pastGuide(screen);
         assertTrue(screen.activity instanceof MainActivity);
         assertEquals(picked, CountryManager.getSavedCountryCode());
 

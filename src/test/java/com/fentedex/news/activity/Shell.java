@@ -8,6 +8,8 @@ import com.fentedex.news.Screen;
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.fcm.PushTurnOnHintActivity;
 import com.fentedex.news.fragment.ArticleListFragment;
+import com.fentedex.news.guide.GuideActivity;
+import com.fentedex.news.guide.GuideLineActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,12 +29,23 @@ public final class Shell {
     private Shell() {
     }
 
-    /** Starts the app from its launcher icon and goes on to the main screen (past the push hint). */
+    /** Starts the app from its launcher icon and goes on to the main screen (past the first start's guide and the push hint). */
     public static Screen launch() throws Exception {
         recordCalls();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Screen screen = Screen.open(launch, 6000);
+        return pastGuide(Screen.open(launch, 6000));
+    }
+
+    /** Taps through the first start's guide pages, skips its channel picking and dismisses the push hint. */
+    public static Screen pastGuide(Screen screen) throws Exception {
+        while (screen.activity instanceof GuideActivity) {
+            screen.click("btn_continue");
+        }
+        if (screen.activity instanceof GuideLineActivity) {
+            screen.click("skip");
+            screen.run(1500);
+        }
         if (screen.activity instanceof PushTurnOnHintActivity) {
             screen.click("tv_not_now");
         }
