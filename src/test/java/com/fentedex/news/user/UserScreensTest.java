@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -134,14 +135,20 @@ public class UserScreensTest {
     }
 
     @Test
-    public void chosenAvatarIsUploadedAndSaved() throws Exception {
+    public void avatarWithoutPictureOffersGeneratedOnesAndSavesTheChosen() throws Exception {
         Accounts.emailAccount("avatar@example.invalid", true);
-        Screen screen = open(ChangeAvatarActivity.class);
+        Screen screen = open(UserInfoEditActivity.class);
+        Activity edit = screen.activity;
+        screen.click("avatar_bar");
+        assertTrue(screen.activity instanceof ChangeAvatarActivity);
+        Activity change = screen.activity;
         screen.click("save");
         screen.run(1500);
-        assertTrue(screen.activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(screen.activity).getResultCode());
+        assertTrue(change.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertFalse(Accounts.profile().avatar.isEmpty());
+        assertEquals(Accounts.profile().avatar, AccountHelper.getInstance().accountInfo.avatar);
+        assertEquals(View.GONE, edit.findViewById(R.id.change_avatar_red_point).getVisibility());
     }
 
     static List<String> texts(Activity activity) {
