@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.transsnet.news.more.ngblog.R;
+import app.ads.AppConfig;
 import app.media.CacheCallback;
 import app.media.PlayerController;
 import app.media.VideoPlaybackManager;
@@ -224,6 +225,11 @@ public class BaseVideoView extends VideoLayout implements PlayView {
             } else if (viewId == R.id.exo_preview_play
                     || viewId == R.id.exo_preview_img) {
                 if (activity == null) {
+                    return;
+                }
+                // With the remote use_youtube_player on, the tap opens the detail instead of playing here.
+                if (AppConfig.useYoutubePlayer && controlListener != null) {
+                    controlListener.onOpenDetail();
                     return;
                 }
 

@@ -29,6 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.Duration;
 import java.util.List;
 
+import app.ads.AppConfig;
 import app.ads.VideoChannelManager;
 
 /** The video tab: the channels come from the config, the first tab lists its videos and a row opens the related list. */
@@ -66,6 +67,24 @@ public class VideoTabTest {
         screen.run(1500);
         assertTrue("reached " + screen.activity, screen.activity instanceof RelatedVideoActivity);
         assertEquals("v1", ((RelatedVideoActivity) screen.activity).video.id);
+    }
+
+    @Test
+    public void previewTapOpensTheDetailWhenTheYoutubePlayerIsOn() throws Exception {
+        VideoChannelManager.fetchVideoChannels();
+        for (int i = 0; i < 50 && VideoChannelManager.channels.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        AppConfig.useYoutubePlayer = true; // the remote use_youtube_player
+        Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class), 3000);
+        RecyclerView list = (RecyclerView) firstTab((FragmentActivity) screen.activity).findCachedView(R.id.ry);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exo_preview_play).performClick();
+        screen.run(1500);
+        assertTrue("reached " + screen.activity, screen.activity instanceof VideoDetailActivity);
+        VideoDetailActivity detail = (VideoDetailActivity) screen.activity;
+        assertEquals("v1", detail.videoId);
+        assertTrue(((ListVideo) detail.getIntent().getParcelableExtra("video")).use_youtube_api);
     }
 
     private static TabVideoListFragment firstTab(FragmentActivity activity) {
