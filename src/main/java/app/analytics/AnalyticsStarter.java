@@ -103,7 +103,9 @@ public class AnalyticsStarter {
                 .setFragmentPages(fragmentPages)
                 .setForGame(false)
                 .setEnableReportLocation(true)
-                .setCustomEventReportUrl(really ? "https://test.collector.example/1/" : "https://collector.example/1/")
+                // The system property news.collectorUrl, when set, points the collector elsewhere.
+                .setCustomEventReportUrl(System.getProperty("news.collectorUrl",
+                        really ? "https://test.collector.example/1/" : "https://collector.example/1/"))
                 .checkNavigationBar();
         configured.configPages(true);
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.NotificationCompat;
 
 import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.fcm.BlockUpNotificationActivity;
 import com.fentedex.news.fcm.NotificationInfo;
 
 import java.util.HashSet;
@@ -20,10 +21,12 @@ import java.util.Map;
 import java.util.Set;
 
 import app.context.AppContext;
+import app.foreground.ForegroundDetector;
 
 /**
  * Turns push payloads into notifications. Each target URL is shown at most once; the handled
- * URLs are kept in the "push_dispatcher" preferences.
+ * URLs are kept in the "push_dispatcher" preferences. While the app is in the background the push
+ * also pops up in BlockUpNotificationActivity, which reads the same extras.
  */
 public class PushDispatcher {
     public static final String CHANNEL_ID = "push";
@@ -151,5 +154,12 @@ public class PushDispatcher {
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);
         manager.notify(id, builder.build());
+        if (!ForegroundDetector.requireInstance().isForeground) {
+            Intent popup = new Intent(context, BlockUpNotificationActivity.class);
+            popup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            popup.putExtra("notification_info", info);
+            popup.putExtra("transsionMsgId", info.msgId);
+            context.startActivity(popup);
+        }
     }
 }

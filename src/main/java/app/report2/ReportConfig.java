@@ -59,8 +59,9 @@ public class ReportConfig {
 	public static String buildUrl(long taskId) {
 		StringBuilder sb = AppHelper.toStringBuilder("https://");
 
-		// useTestHost selects primaryHost; otherwise fallbackHost is used.
-		String host = (useTestHost) ? primaryHost : fallbackHost;
+		// useTestHost selects primaryHost; otherwise fallbackHost is used. The system property
+		// news.reportHost, when set, takes their place.
+		String host = System.getProperty("news.reportHost", (useTestHost) ? primaryHost : fallbackHost);
 
 		// A taskId of -1 keeps the base host. Otherwise a non-empty global URL replaces it, and a
 		// non-empty task URL replaces both.

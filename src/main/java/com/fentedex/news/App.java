@@ -1,6 +1,8 @@
 package com.fentedex.news;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.google.firebase.FirebaseApp;
 import com.netease.plugin.datacollection.service.NewsDataService;
@@ -10,6 +12,7 @@ import com.netease.tech.baseservice.AppInfoService;
 import com.netease.tech.baseservice.GlobalCacheService;
 import com.netease.tech.uibus.UIBusService;
 import com.netease.tech.uibusimpl.UIBus;
+import com.fentedex.news.receiver.ConnectReceiver;
 
 import org.elteria.apkplug.framework.FrameworkFactory;
 import org.elteria.apkplug.framework.FrameworkInstance;
@@ -34,7 +37,8 @@ import bundlemanager.BundleManager;
  * The Application: sets up AppContext, then starts the plug-in framework with the app's services
  * (URI router, info and account providers, post dialogs, avatar loader, news data, the web container
  * and its JS plug-ins) and boots the bundle manager, whose boot
- * broadcast SplashActivity waits for.
+ * broadcast SplashActivity waits for. ConnectReceiver is registered here, as Android 7+ hands
+ * connectivity changes only to receivers registered in code.
  */
 public class App extends AppContext {
     public static long appStartTime;
@@ -44,6 +48,7 @@ public class App extends AppContext {
         appStartTime = System.currentTimeMillis();
         FirebaseApp.initializeApp(this);
         super.onCreate();
+        registerReceiver(new ConnectReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

@@ -33,6 +33,9 @@ public final class Backends {
         }
         Backend.start(0);
         System.setProperty("news.apiHost", Backend.apiHost());
+        // the app's event senders: the collection SDK's report URL and the statistics host
+        System.setProperty("news.collectorUrl", "https://" + Backend.apiHost() + "/collector/1/");
+        System.setProperty("news.reportHost", Backend.apiHost() + "/collector");
         if (out == null) {
             out = new ByteArrayOutputStream();
             final PrintStream stdout = System.out;

@@ -7,7 +7,6 @@ import com.netease.caipiao.dcsdk.Sprite;
 import com.netease.caipiao.dcsdk.event.Event;
 import com.netease.caipiao.dcsdk.event.EventCache;
 import com.netease.caipiao.dcsdk.event.ProtoEvent;
-import com.netease.caipiao.dcsdk.report.EventReporter;
 
 import com.fentedex.news.Backends;
 
@@ -22,7 +21,10 @@ import java.util.List;
 import app.identity.NewsUtils;
 import app.report.Report;
 
-/** App events go through the data-collection service into the SDK's cache and out in batches. */
+/**
+ * App events go through the data-collection service into the SDK's cache and out in batches, posted to the
+ * collector URL the app configures (news.collectorUrl points it at the backend stand-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NewsDataServiceImplTest {
@@ -43,7 +45,7 @@ public class NewsDataServiceImplTest {
     }
 
     @Test
-    public void reportedEventIsCachedByNameThenSentInABatchOfTen() {
+    public void reportedEventIsCachedByNameThenSentInABatchOfTen() throws Exception {
         assertTrue("SDK started by the app", Sprite.getInstance().started);
         EventCache.getInstance().getEvents();
         Report.Builder click = new Report.Builder().setAction("10");
@@ -57,12 +59,15 @@ public class NewsDataServiceImplTest {
         assertEquals("a001", info(cached.get(0), "itemId"));
         assertEquals("custom", cached.get(1).getEventName());
 
-        int sent = EventReporter.reportedEvents.size();
         for (int i = 0; i < 8; i++) {
             NewsUtils.reportNewsEvent(new Report.Builder().setAction("01").build());
         }
-        assertEquals(sent + 10, EventReporter.reportedEvents.size());
-        assertEquals("click_item", EventReporter.reportedEvents.get(sent).getEventName());
         assertTrue(EventCache.getInstance().events.events.isEmpty());
+        long end = System.currentTimeMillis() + 10000;
+        while (!Backends.log().contains("[backend] collector: 10 events") && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(Backends.log(), Backends.log().contains("[backend] POST /collector/1/ -> 200"));
+        assertTrue(Backends.log().contains("[backend] collector: 10 events"));
     }
 }
