@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -49,6 +50,15 @@ public class MessageServiceTest {
 
     static void start(Intent intent) {
         Robolectric.buildService(MessageService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Hands the broadcast to the manifest's receivers for it, as Android does (Robolectric here registers none). */
+    static void deliver(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static List<Notification> waitForNotifications(int count) throws InterruptedException {
@@ -97,6 +107,9 @@ public class MessageServiceTest {
         assertTrue(screen.texts().contains("Breaking"));
         screen.click("tv_read");
         screen.run(3000);
+        if (screen.activity instanceof PushTurnOnHintActivity) {
+            screen.click("tv_not_now"); // the main screen's first-start hint over the article
+        }
         assertEquals(NewsDetailActivity.class, screen.activity.getClass());
 
         AppContext.instance.initialized = true;
@@ -120,8 +133,7 @@ public class MessageServiceTest {
         receive.putExtra("noti_desc", "One nil");
         receive.putExtra("noti_open_type", "1");
         receive.putExtra("noti_open_content", "morebuzz://news_article_detail?id=A3");
-        app.sendBroadcast(receive);
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(receive);
         Intent work = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), work.getComponent().getClassName());
         Robolectric.buildService(PushService.class, work).create().startCommand(0, 1);
@@ -129,8 +141,7 @@ public class MessageServiceTest {
         Notification notification = waitForNotifications(1).get(0);
         assertEquals("tpush_channel", notification.getChannelId());
         assertEquals("Goal", shadowOf(notification).getContentTitle().toString());
-        notification.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(shadowOf(notification.contentIntent).getSavedIntent());
         Intent link = shadowOf(app).getNextStartedActivity();
         assertNotNull(link);
         assertEquals("morebuzz://news_article_detail?id=A3", link.getDataString());
