@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.FacebookActivity;
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.auth.account.ChangePasswordFragment;
@@ -213,6 +216,20 @@ public class AuthActivityTest {
 
         ((LoginActivity) screen.activity).onActivityResult(9001, Activity.RESULT_CANCELED, null);
         assertEquals(screen.activity.getString(R.string.thirdpart_error, "google"), ShadowToast.getTextOfLatestToast());
+
+        // Facebook: with no Facebook app or network, its login screen ends in the login's own failure path
+        Activity login = screen.activity;
+        dialog.getDialog().findViewById(R.id.img_login_facebook).performClick();
+        Intent facebook = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<FacebookActivity> controller =
+                Robolectric.buildActivity(FacebookActivity.class, facebook);
+        shadowOf(controller.get()).setCallingActivity(login.getComponentName());
+        Activity facebookActivity = controller.setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(facebookActivity.isFinishing());
+        shadowOf(login).receiveResult(facebook, shadowOf(facebookActivity).getResultCode(),
+                shadowOf(facebookActivity).getResultIntent());
+        assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Accounts.list().length);
     }
 
