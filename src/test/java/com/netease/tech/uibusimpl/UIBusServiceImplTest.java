@@ -1,0 +1,43 @@
+package com.netease.tech.uibusimpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+
+import com.fentedex.news.Backends;
+import com.fentedex.news.explore.NewsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The router reads its bundled config (assets/uibusconfig.json) at start and still routes the app's links. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UIBusServiceImplTest {
+
+    /** The app reads its API host once per run, so the backend is up before any test starts the app. */
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backends.start();
+    }
+
+    @Test
+    public void bundledConfigIsLoadedAndLinksStillRoute() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (UIBus.instance.uiconfig == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertNotNull(UIBus.instance.uiconfig);
+        assertEquals(1, UIBus.instance.uiconfig.getVer());
+        assertTrue(UIBus.instance.openUri(Uri.parse("morebuzz://news"), null));
+        assertEquals(NewsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
