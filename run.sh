@@ -1,17 +1,21 @@
 #!/usr/bin/env bash
 # The start command: see README ("Start"). Runs com.fentedex.news.Start (src/test) under Robolectric.
-# usage: bash run.sh [--activity CLASS] [--extra KEY=VALUE]... [--click ID_OR_TEXT]... [--millis N]
+# usage: bash run.sh [--activity CLASS] [--extra KEY[:int|:long|:bool]=VALUE]... [--click ID_OR_TEXT]...
+#        [--type ID=TEXT]... [--key ID=go|search|send|next|done]... [--scroll ID]... [--refresh ID]... [--millis N]
 set -euo pipefail
 cd "$(dirname "$0")"
-activity="" extras="" clicks="" millis=6000
+usage="usage: bash run.sh [--activity CLASS] [--extra KEY[:int|:long|:bool]=VALUE]... [--click ID_OR_TEXT]...
+       [--type ID=TEXT]... [--key ID=go|search|send|next|done]... [--scroll ID]... [--refresh ID]... [--millis N]"
+activity="" extras="" steps="" millis=6000
 while [ $# -gt 0 ]; do
   case "$1" in
-    --activity) activity=$2; shift 2 ;;
-    --extra) extras="${extras:+$extras;}$2"; shift 2 ;;
-    --click) clicks="${clicks:+$clicks,}$2"; shift 2 ;;
-    --millis) millis=$2; shift 2 ;;
-    *) echo "usage: bash run.sh [--activity CLASS] [--extra KEY=VALUE]... [--click ID_OR_TEXT]... [--millis N]" >&2; exit 2 ;;
+    --activity) activity=$2 ;;
+    --extra) extras="${extras:+$extras;}$2" ;;
+    --click|--type|--key|--scroll|--refresh) steps="${steps:+$steps$'\n'}${1#--} $2" ;;
+    --millis) millis=$2 ;;
+    *) echo "$usage" >&2; exit 2 ;;
   esac
+  shift 2
 done
 for f in src/main/java/com/fentedex/news/App.java src/main/java/com/fentedex/news/activity/SplashActivity.java \
          src/main/java/com/fentedex/news/activity/MainActivity.java; do
@@ -20,7 +24,7 @@ done
 rm -rf target/start
 status=0
 mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dstart.activity="$activity" \
-  -Dstart.extras="$extras" -Dstart.click="$clicks" -Dstart.millis="$millis" || status=$?
+  -Dstart.extras="$extras" -Dstart.steps="$steps" -Dstart.millis="$millis" || status=$?
 cat target/surefire-reports/com.fentedex.news.Start-output.txt 2>/dev/null | grep -E '^(screen-|\[backend\])' || true
 ls target/start 2>/dev/null | sed 's|^|target/start/|'
 exit $status

@@ -3,17 +3,31 @@ package com.fentedex.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,16 +35,22 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Drives the app as Android would under Robolectric: starts an activity, lets its timers and threads run,
- * follows the activities it starts, and reads or saves what the screen shows. Used by the tests and by Start.
+ * follows the activities it starts (handing a result back to the one below), does what a user does on the top
+ * window, and reads or saves what the screen shows. Used by the tests and by Start.
  */
 public final class Screen {
     public Activity activity;
     /** The activities below the shown one, as Android's back stack holds them. */
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
+    /** The request code each followed activity was started with (-1: no result asked for). */
+    private final Map<Activity, Integer> requests = new HashMap<>();
 
     /** Starts the activity of {@code intent}, then follows what it starts for {@code millis} of run time. */
     public static Screen open(Intent intent, long millis) throws Exception {
@@ -56,9 +76,16 @@ public final class Screen {
                 if (!activity.isFinishing()) {
                     below.push(activity);
                 }
+                ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
                 activity = launch(next);
+                requests.put(activity, started != null && started.intent == next ? started.requestCode : -1);
             } else if (activity.isFinishing() && !below.isEmpty()) {
+                Activity done = activity;
                 activity = below.pop();
+                if (requests.getOrDefault(done, -1) >= 0) {
+                    shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                }
             }
             Thread.sleep(20);
         }
@@ -66,32 +93,146 @@ public final class Screen {
         draw();
     }
 
-    /** Draws the shown window as a device draws a frame, so a view that throws while drawing fails the step. */
+    /**
+     * Draws the shown windows as a device draws a frame, the activity's and those over it (dimmed behind where they
+     * ask), so a view that throws while drawing fails the step.
+     */
     private Bitmap draw() {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View window = roots.get(i);
+            if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+            }
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         return bitmap;
+    }
+
+    /** The activity's shown windows, top first: its popup window, its dialogs and bottom sheets, its own window. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && owns(popup.getContentView().getContext())) {
+            roots.add(popup.getContentView().getRootView());
+        }
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (window.getVisibility() == View.VISIBLE && window != activity.getWindow().getDecorView()
+                    && owns(window.getContext())) {
+                roots.add(window);
+            }
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
+    }
+
+    private boolean owns(Context context) {
+        while (context != activity && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity;
     }
 
     /** Clicks the view with the id named {@code target}, or else the first shown view whose text is {@code target}. */
     public boolean click(String target) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
-        View view = id != 0 ? root.findViewById(id) : null;
-        if (view == null) {
-            view = findText(root, target);
-        }
+        return act("click", target, null);
+    }
+
+    /**
+     * Does what a user does to the view {@code target} (an id name, else a shown text) in the top window that holds
+     * it (popup, dialog or bottom sheet, then the activity), then runs on: click; type {@code text} (into a field,
+     * or as keys to a view that reads keys); key {@code text} (the keyboard's go, search, send, next or done
+     * button); scroll (swipes a list up to its end and once more, so load-more runs); refresh (pulls it down).
+     * False when no such view is shown or the click did nothing.
+     */
+    public boolean act(String kind, String target, String text) throws Exception {
+        View view = find(target);
         if (view == null) {
             return false;
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        boolean done = true;
+        switch (kind) {
+            case "click":
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                done = view.performClick();
+                break;
+            case "type":
+                view.requestFocus();
+                if (view instanceof TextView) {
+                    ((TextView) view).setText(text);
+                } else {
+                    for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+                        view.dispatchKeyEvent(key);
+                    }
+                }
+                break;
+            case "key":
+                InputConnection input = view.onCreateInputConnection(new EditorInfo());
+                done = input != null && input.performEditorAction(
+                        Arrays.asList("", "", "go", "search", "send", "next", "done").indexOf(text));
+                break;
+            case "scroll":
+                for (int i = 0; i < 50 && view.canScrollVertically(1); i++) {
+                    swipe(view, -1);
+                }
+                swipe(view, -1);
+                break;
+            case "refresh":
+                swipe(view, 1);
+                break;
+            default:
+                throw new IllegalArgumentException(kind);
         }
-        boolean clicked = view.performClick();
         run(1500);
-        return clicked;
+        return done;
+    }
+
+    private View find(String target) {
+        int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        for (View root : roots()) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view == null) {
+                view = findText(root, target);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger from the middle of {@code view} over most of the window, up (-1) or down (1), then runs on. */
+    private void swipe(View view, int direction) throws Exception {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        float dy = direction * root.getHeight() * 0.8f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + i * 16, action, x, y + dy * Math.min(i, 10) / 10, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        run(300);
     }
 
     private static View findText(View view, String text) {
@@ -113,10 +254,13 @@ public final class Screen {
         return null;
     }
 
-    /** The texts of the shown TextViews, in layout order. */
+    /** The texts of the shown TextViews, in layout order, the activity's window first, then those over it. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), texts);
+        }
         return texts;
     }
 

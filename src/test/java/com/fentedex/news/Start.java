@@ -11,11 +11,15 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The start command (see README, run.sh): Robolectric creates the manifest's Application, launches the launcher
- * activity (or start.activity with start.extras), lets the splash's timers run on to what it opens, clicks each of
- * start.click in turn, and writes each screen's PNG and texts under target/start/. Not part of the test run.
+ * activity (or start.activity with start.extras, KEY=VALUE or KEY:int|long|bool=VALUE), lets the splash's timers run
+ * on to what it opens, does each of start.steps in turn (one a line: click, type, key, scroll or refresh, a space, the
+ * view, and for type and key =TEXT; the TEXT @code is the last code the backend printed), and writes each screen's
+ * PNG and texts under target/start/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -38,9 +42,18 @@ public class Start {
             intent.setClassName(RuntimeEnvironment.getApplication(), activity);
         }
         for (String extra : System.getProperty("start.extras", "").split(";")) {
-            int eq = extra.indexOf('=');
-            if (eq > 0) {
-                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            String[] pair = extra.split("=", 2);
+            String[] key = (pair[0] + ":string").split(":");
+            if (pair.length < 2) {
+                continue;
+            } else if (key[1].equals("int")) {
+                intent.putExtra(key[0], Integer.parseInt(pair[1]));
+            } else if (key[1].equals("long")) {
+                intent.putExtra(key[0], Long.parseLong(pair[1]));
+            } else if (key[1].equals("bool")) {
+                intent.putExtra(key[0], Boolean.parseBoolean(pair[1]));
+            } else {
+                intent.putExtra(key[0], pair[1]);
             }
         }
         File out = new File(System.getProperty("start.out", "target/start"));
@@ -48,13 +61,22 @@ public class Start {
         screen.save(out, "screen-0");
         System.out.println("screen-0: " + screen.activity.getClass().getName() + " " + screen.texts());
         int step = 1;
-        for (String target : System.getProperty("start.click", "").split(",")) {
-            if (target.isEmpty()) {
+        for (String line : System.getProperty("start.steps", "").split("\n")) {
+            String[] kind = line.split(" ", 2);
+            if (kind.length < 2) {
                 continue;
             }
-            boolean clicked = screen.click(target);
+            String[] target = kind[1].split("=", 2);
+            String text = target.length > 1 ? target[1] : null;
+            if ("@code".equals(text)) {
+                Matcher code = Pattern.compile("verification code for .*: (\\d+)").matcher(Backends.log());
+                while (code.find()) {
+                    text = code.group(1);
+                }
+            }
+            boolean done = screen.act(kind[0], target[0], text);
             screen.save(out, "screen-" + step);
-            System.out.println("screen-" + step + " after click on " + target + (clicked ? "" : " (not found)") + ": "
+            System.out.println("screen-" + step + " after " + line + (done ? "" : " (not found or not done)") + ": "
                     + screen.activity.getClass().getName() + " " + screen.texts());
             step++;
         }
