@@ -156,7 +156,8 @@ public final class Screen {
      * Does what a user does to the view {@code target} (an id name, else a shown text) in the top window that holds
      * it (popup, dialog or bottom sheet, then the activity), then runs on: click; type {@code text} (into a field,
      * or as keys to a view that reads keys); key {@code text} (the keyboard's go, search, send, next or done
-     * button); scroll (swipes a list up to its end and once more, so load-more runs); refresh (pulls it down).
+     * button); scroll (swipes a list up to its end and once more, so load-more runs); refresh (swipes it down to
+     * its top and pulls once more, so refresh runs).
      * False when no such view is shown or the click did nothing.
      */
     public boolean act(String kind, String target, String text) throws Exception {
@@ -188,13 +189,12 @@ public final class Screen {
                         Arrays.asList("", "", "go", "search", "send", "next", "done").indexOf(text));
                 break;
             case "scroll":
-                for (int i = 0; i < 50 && view.canScrollVertically(1); i++) {
-                    swipe(view, -1);
-                }
-                swipe(view, -1);
-                break;
             case "refresh":
-                swipe(view, 1);
+                int down = kind.equals("refresh") ? 1 : -1;
+                for (int i = 0; i < 50 && view.canScrollVertically(-down); i++) {
+                    swipe(view, down);
+                }
+                swipe(view, down);
                 break;
             default:
                 throw new IllegalArgumentException(kind);

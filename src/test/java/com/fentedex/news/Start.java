@@ -1,10 +1,15 @@
 package com.fentedex.news;
 
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -33,6 +38,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // Android creates the manifest's content providers before any activity (the Facebook SDK starts in one)
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
         String activity = System.getProperty("start.activity", "");
         Intent intent = new Intent();
         if (activity.isEmpty()) {
