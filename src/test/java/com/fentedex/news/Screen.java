@@ -72,11 +72,12 @@ public final class Screen {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult started =
+                    next == null ? null : shadowOf(activity).getNextStartedActivityForResult();
             if (next != null && next.getComponent() != null) {
                 if (!activity.isFinishing()) {
                     below.push(activity);
                 }
-                ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
                 activity = launch(next);
                 requests.put(activity, started != null && started.intent == next ? started.requestCode : -1);
             } else if (activity.isFinishing() && !below.isEmpty()) {
@@ -95,7 +96,7 @@ public final class Screen {
 
     /**
      * Draws the shown windows as a device draws a frame, the activity's and those over it (dimmed behind where they
-     * ask), so a view that throws while drawing fails the step.
+     * ask; a popup window in the middle), so a view that throws while drawing fails the step.
      */
     private Bitmap draw() {
         View root = activity.getWindow().getDecorView();
@@ -113,6 +114,12 @@ public final class Screen {
             }
             int[] at = new int[2];
             window.getLocationOnScreen(at);
+            if (!window.isAttachedToWindow()) { // a popup window: Robolectric adds it to no window, so lay it out
+                window.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
+                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
+                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+                at = new int[] {(root.getWidth() - window.getWidth()) / 2, (root.getHeight() - window.getHeight()) / 2};
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             window.draw(canvas);
@@ -178,7 +185,8 @@ public final class Screen {
                 if (view instanceof TextView) {
                     ((TextView) view).setText(text);
                 } else {
-                    for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+                    KeyCharacterMap keys = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+                    for (KeyEvent key : keys.getEvents(text.toCharArray())) {
                         view.dispatchKeyEvent(key);
                     }
                 }
