@@ -128,13 +128,12 @@ public final class Screen {
         return bitmap;
     }
 
-    /** The activity's shown windows, top first: its popup window, its dialogs and bottom sheets, its own window. */
+    /**
+     * The activity's shown windows, top first: its dialogs and bottom sheets, its popup window (which Android layers
+     * just over the activity's window it is anchored in), its own window.
+     */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && owns(popup.getContentView().getContext())) {
-            roots.add(popup.getContentView().getRootView());
-        }
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View window = windows.get(i);
@@ -142,6 +141,10 @@ public final class Screen {
                     && owns(window.getContext())) {
                 roots.add(window);
             }
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && owns(popup.getContentView().getContext())) {
+            roots.add(popup.getContentView().getRootView());
         }
         roots.add(activity.getWindow().getDecorView());
         return roots;
@@ -161,7 +164,7 @@ public final class Screen {
 
     /**
      * Does what a user does to the view {@code target} (an id name, else a shown text) in the top window that holds
-     * it (popup, dialog or bottom sheet, then the activity), then runs on: click; type {@code text} (into a field,
+     * it (dialog or bottom sheet, popup, then the activity), then runs on: click; type {@code text} (into a field,
      * or as keys to a view that reads keys); key {@code text} (the keyboard's go, search, send, next or done
      * button); scroll (swipes a list up to its end and once more, so load-more runs); refresh (swipes it down to
      * its top and pulls once more, so refresh runs).

@@ -1,6 +1,9 @@
 package com.fentedex.news;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -14,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The start command (see README, run.sh): Robolectric creates the manifest's Application, launches the launcher
+ * The start command (see README, run.sh): Robolectric creates the manifest's Application (this creates its content
+ * providers and starts the services the app starts), launches the launcher
  * activity (or start.activity with start.extras, KEY=VALUE or KEY:int|long|bool=VALUE), lets the splash's timers run
  * on to what it opens, does each of start.steps in turn (one a line: click, type, key, scroll or refresh, a space, the
  * view, and for type and key =TEXT; the TEXT @code is the last code the backend printed), and writes each screen's
@@ -30,6 +37,9 @@ import java.util.regex.Pattern;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** The services the app started, one each, as Android keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -69,6 +79,7 @@ public class Start {
         }
         File out = new File(System.getProperty("start.out", "target/start"));
         Screen screen = Screen.open(intent, Long.getLong("start.millis", 6000));
+        startServices(screen);
         screen.save(out, "screen-0");
         System.out.println("screen-0: " + screen.activity.getClass().getName() + " " + screen.texts());
         int step = 1;
@@ -86,10 +97,30 @@ public class Start {
                 }
             }
             boolean done = screen.act(kind[0], target[0], text);
+            startServices(screen);
             screen.save(out, "screen-" + step);
             System.out.println("screen-" + step + " after " + line + (done ? "" : " (not found or not done)") + ": "
                     + screen.activity.getClass().getName() + " " + screen.texts());
             step++;
+        }
+    }
+
+    /** Starts each service the app asked for (Robolectric only records them), then lets it run. */
+    private void startServices(Screen screen) throws Exception {
+        int started = startId;
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null) {
+                String name = service.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service)
+                            .create());
+                }
+                services.get(name).withIntent(service).startCommand(0, ++startId);
+            }
+        }
+        if (startId > started) {
+            screen.run(1500);
         }
     }
 }
