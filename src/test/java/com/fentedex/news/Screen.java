@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
-import android.widget.PopupWindow;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -96,7 +96,7 @@ public final class Screen {
 
     /**
      * Draws the shown windows as a device draws a frame, the activity's and those over it (dimmed behind where they
-     * ask; a popup window in the middle), so a view that throws while drawing fails the step.
+     * ask), so a view that throws while drawing fails the step.
      */
     private Bitmap draw() {
         View root = activity.getWindow().getDecorView();
@@ -114,12 +114,6 @@ public final class Screen {
             }
             int[] at = new int[2];
             window.getLocationOnScreen(at);
-            if (!window.isAttachedToWindow()) { // a popup window: Robolectric adds it to no window, so lay it out
-                window.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.AT_MOST),
-                        View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.AT_MOST));
-                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
-                at = new int[] {(root.getWidth() - window.getWidth()) / 2, (root.getHeight() - window.getHeight()) / 2};
-            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             window.draw(canvas);
@@ -128,10 +122,7 @@ public final class Screen {
         return bitmap;
     }
 
-    /**
-     * The activity's shown windows, top first: its dialogs and bottom sheets, its popup window (which Android layers
-     * just over the activity's window it is anchored in), its own window.
-     */
+    /** The activity's shown windows, top first: its popup windows, dialogs and bottom sheets, then its own window. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
@@ -141,10 +132,6 @@ public final class Screen {
                     && owns(window.getContext())) {
                 roots.add(window);
             }
-        }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && owns(popup.getContentView().getContext())) {
-            roots.add(popup.getContentView().getRootView());
         }
         roots.add(activity.getWindow().getDecorView());
         return roots;
@@ -164,11 +151,11 @@ public final class Screen {
 
     /**
      * Does what a user does to the view {@code target} (an id name, else a shown text) in the top window that holds
-     * it (dialog or bottom sheet, popup, then the activity), then runs on: click; type {@code text} (into a field,
-     * or as keys to a view that reads keys); key {@code text} (the keyboard's go, search, send, next or done
-     * button); scroll (swipes a list up to its end and once more, so load-more runs); refresh (swipes it down to
-     * its top and pulls once more, so refresh runs).
-     * False when no such view is shown or the click did nothing.
+     * it (popup window, dialog or bottom sheet, then the activity), then runs on: click (a list's row as the list
+     * does); type {@code text} (into a field, or as keys to a view that reads keys); key {@code text} (the keyboard's
+     * go, search, send, next or done button); scroll (swipes a list up to its end and once more, so load-more runs);
+     * refresh (swipes it down to its top and pulls once more, so refresh runs). False when no such view is shown or
+     * the click did nothing.
      */
     public boolean act(String kind, String target, String text) throws Exception {
         View view = find(target);
@@ -178,10 +165,17 @@ public final class Screen {
         boolean done = true;
         switch (kind) {
             case "click":
-                while (!view.isClickable() && view.getParent() instanceof View) {
+                while (!view.isClickable() && view.getParent() instanceof View
+                        && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
-                done = view.performClick();
+                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    done = list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else {
+                    done = view.performClick();
+                }
                 break;
             case "type":
                 view.requestFocus();

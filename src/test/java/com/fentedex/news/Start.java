@@ -26,8 +26,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The start command (see README, run.sh): Robolectric creates the manifest's Application (this creates its content
- * providers and starts the services the app starts), launches the launcher
+ * The start command (see README, run.sh): Robolectric creates the manifest's Application and Start its content
+ * providers (and later the services the app starts), launches the launcher
  * activity (or start.activity with start.extras, KEY=VALUE or KEY:int|long|bool=VALUE), lets the splash's timers run
  * on to what it opens, does each of start.steps in turn (one a line: click, type, key, scroll or refresh, a space, the
  * view, and for type and key =TEXT; the TEXT @code is the last code the backend printed), and writes each screen's
