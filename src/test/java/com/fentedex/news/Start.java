@@ -1,26 +1,45 @@
 package com.fentedex.news;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The start command (see README, run.sh): Robolectric creates the manifest's Application, launches the launcher
- * activity (or start.activity with start.extras), lets the splash's timers run on to what it opens, clicks each of
- * start.click in turn, and writes each screen's PNG and texts under target/start/. Not part of the test run.
+ * The start command (see README, run.sh): Robolectric creates the manifest's Application and Start its content
+ * providers (and later the services the app starts), launches the launcher
+ * activity (or start.activity with start.extras, KEY=VALUE or KEY:int|long|bool=VALUE), lets the splash's timers run
+ * on to what it opens, does each of start.steps in turn (one a line: click, type, key, scroll or refresh, a space, the
+ * view, and for type and key =TEXT; the TEXT @code is the last code the backend printed), and writes each screen's
+ * PNG and texts under target/start/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** The services the app started, one each, as Android keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -29,6 +48,12 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // Android creates the manifest's content providers before any activity (the Facebook SDK starts in one)
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
         String activity = System.getProperty("start.activity", "");
         Intent intent = new Intent();
         if (activity.isEmpty()) {
@@ -38,25 +63,64 @@ public class Start {
             intent.setClassName(RuntimeEnvironment.getApplication(), activity);
         }
         for (String extra : System.getProperty("start.extras", "").split(";")) {
-            int eq = extra.indexOf('=');
-            if (eq > 0) {
-                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            String[] pair = extra.split("=", 2);
+            String[] key = (pair[0] + ":string").split(":");
+            if (pair.length < 2) {
+                continue;
+            } else if (key[1].equals("int")) {
+                intent.putExtra(key[0], Integer.parseInt(pair[1]));
+            } else if (key[1].equals("long")) {
+                intent.putExtra(key[0], Long.parseLong(pair[1]));
+            } else if (key[1].equals("bool")) {
+                intent.putExtra(key[0], Boolean.parseBoolean(pair[1]));
+            } else {
+                intent.putExtra(key[0], pair[1]);
             }
         }
         File out = new File(System.getProperty("start.out", "target/start"));
         Screen screen = Screen.open(intent, Long.getLong("start.millis", 6000));
+        startServices(screen);
         screen.save(out, "screen-0");
         System.out.println("screen-0: " + screen.activity.getClass().getName() + " " + screen.texts());
         int step = 1;
-        for (String target : System.getProperty("start.click", "").split(",")) {
-            if (target.isEmpty()) {
+        for (String line : System.getProperty("start.steps", "").split("\n")) {
+            String[] kind = line.split(" ", 2);
+            if (kind.length < 2) {
                 continue;
             }
-            boolean clicked = screen.click(target);
+            String[] target = kind[1].split("=", 2);
+            String text = target.length > 1 ? target[1] : null;
+            if ("@code".equals(text)) {
+                Matcher code = Pattern.compile("verification code for .*: (\\d+)").matcher(Backends.log());
+                while (code.find()) {
+                    text = code.group(1);
+                }
+            }
+            boolean done = screen.act(kind[0], target[0], text);
+            startServices(screen);
             screen.save(out, "screen-" + step);
-            System.out.println("screen-" + step + " after click on " + target + (clicked ? "" : " (not found)") + ": "
+            System.out.println("screen-" + step + " after " + line + (done ? "" : " (not found or not done)") + ": "
                     + screen.activity.getClass().getName() + " " + screen.texts());
             step++;
+        }
+    }
+
+    /** Starts each service the app asked for (Robolectric only records them), then lets it run. */
+    private void startServices(Screen screen) throws Exception {
+        int started = startId;
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null) {
+                String name = service.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), service)
+                            .create());
+                }
+                services.get(name).withIntent(service).startCommand(0, ++startId);
+            }
+        }
+        if (startId > started) {
+            screen.run(1500);
         }
     }
 }
