@@ -46,6 +46,9 @@ final class Api {
 
     Resp dispatch(Req r) throws Exception {
         String p = r.path;
+        if (p.startsWith("collector/")) {
+            return collect(r, p);
+        }
         // stale tokens: 401 for the authenticator, result 204 for circle calls
         String auth = r.header("Authorization");
         String user = s.userOf(auth);
@@ -82,7 +85,30 @@ final class Api {
         if (p.startsWith("files/") && s.files.containsKey(p.substring(6))) {
             return Resp.bytes(s.files.get(p.substring(6)));
         }
+        java.io.File file = new java.io.File(s.dir, p);
+        if (p.startsWith("ads/") && !p.contains("..") && file.isFile()) {
+            return Resp.bytes(java.nio.file.Files.readAllBytes(file.toPath()));
+        }
         return notFound(p);
+    }
+
+    /** The analytics collector: keeps each batch of events (parsed JSON) and logs one line a batch. */
+    Resp collect(Req r, String p) {
+        JsonElement batch = r.json != null ? r.json : new JsonPrimitive(new String(r.files.getOrDefault("body", new byte[0]), StandardCharsets.UTF_8));
+        s.list("collected").add(batch);
+        int n = 1;
+        if (batch.isJsonArray()) {
+            n = batch.getAsJsonArray().size();
+        } else if (batch.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : batch.getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    n = e.getValue().getAsJsonArray().size();
+                    break;
+                }
+            }
+        }
+        System.out.println("[backend] collector: " + n + " events " + p);
+        return Resp.ok(null);
     }
 
     static Resp notFound(String p) {
@@ -429,6 +455,10 @@ final class Api {
         JsonObject t = s.find("tribes", "id", str(a, "tribeId"));
         if (t != null) {
             v.add("tribeInfo", tribeInfo(t, user));
+        }
+        JsonObject vote = s.find("votes", "id", str(a, "voteId"));
+        if (vote != null) {
+            v.add("voteVO", vote(vote, user, r));
         }
         if (str(a, "originId") != null) {
             JsonObject origin = article(str(a, "originId"));
@@ -1044,9 +1074,24 @@ final class Api {
                 return Resp.ok(out);
             }
             case "common/ads/query": {
-                // the stand-in fills no ad: AdsData with no spots
+                // {adSpots: [{spotId}]} -> AdsData {adSpots: [AdSpots {spotId, ads}]} of the spots the data holds;
+                // an image path of the data is served by this host
+                JsonArray spots = new JsonArray();
+                for (JsonElement q : arr(jsonBody(r).get("adSpots"))) {
+                    JsonObject spot = s.find("ads", "spotId", str(q.getAsJsonObject(), "spotId"));
+                    if (spot != null) {
+                        JsonObject o = spot.deepCopy();
+                        for (JsonElement ad : arr(o.get("ads"))) {
+                            String img = str(ad.getAsJsonObject(), "imgUrl");
+                            if (img != null && !img.contains("://")) {
+                                ad.getAsJsonObject().addProperty("imgUrl", "https://" + r.header("Host") + "/" + img);
+                            }
+                        }
+                        spots.add(o);
+                    }
+                }
                 JsonObject d = new JsonObject();
-                d.add("adSpots", new JsonArray());
+                d.add("adSpots", spots);
                 return Resp.ok(d);
             }
             case "common/url/short": {
@@ -1159,8 +1204,11 @@ final class Api {
                 JsonObject v = s.find("videos", "id", r.p("videoId"));
                 return v == null ? Resp.fail(12001, "The video has been deleted") : Resp.ok(video(v, user, r));
             }
-            case "contentQuery/video/list":
-                return Resp.ok(videos(page(where("videos", "channels", r.p("channelId")), "id", lastId, count), user, r));
+            case "contentQuery/video/list": {
+                // a video channel's list, or an author's videos (the author page sends the author id)
+                JsonArray list = where("videos", "channels", r.p("channelId"));
+                return Resp.ok(videos(page(list.size() > 0 ? list : where("videos", "followIds", r.p("channelId")), "id", lastId, count), user, r));
+            }
             case "contentQuery/video/related": {
                 JsonObject v = s.find("videos", "id", r.p("videoId"));
                 JsonArray out = new JsonArray();
@@ -1172,8 +1220,15 @@ final class Api {
                 }
                 return Resp.ok(out);
             }
-            case "contentQuery/lannetroVideos":
-                return Resp.ok(videos(s.list("videos"), user, r));
+            case "contentQuery/lannetroVideos": {
+                // The request carries no cursor: each device reads on from where its last page
+                // ended; past the last video it gets an empty page and starts over.
+                String feed = key(user, r) + "/lannetro";
+                int start = s.feedPos.getOrDefault(feed, 0);
+                JsonArray out = slice(s.list("videos"), start, 3);
+                s.feedPos.put(feed, out.size() == 0 ? 0 : start + out.size());
+                return Resp.ok(videos(out, user, r));
+            }
             case "contentQuery/microblog/reposts":
                 return Resp.ok(arts(page(articlesOf("originId", r.p("articleId")), "id", lastId, count), user, r));
             case "contentQuery/microblog/recommend": {
@@ -1186,8 +1241,12 @@ final class Api {
                 }
                 return Resp.ok(arts(page(out, "id", null, 20), user, r));
             }
-            case "contentQuery/live/list":
-                return Resp.ok(arts(page(articlesOf("isLive", "true"), "id", r.p("pageToken"), r.i("pageSize", 10)), user, r));
+            case "contentQuery/live/list": {
+                // the updates of one live post, newest first (type 0) or oldest first (type 1)
+                int order = r.i("type", 0) == 1 ? 1 : -1;
+                JsonArray list = sorted(where("liveUpdates", "liveId", r.p("liveId")), (a, b) -> order * Long.compare(lng(a, "postTime"), lng(b, "postTime")));
+                return Resp.ok(arts(page(list, "id", r.p("pageToken"), r.i("pageSize", 10)), user, r));
+            }
             case "contentQuery/location/local":
                 return Resp.ok(s.object("location"));
             case "contentQuery/location/detail": {
@@ -1817,7 +1876,7 @@ final class Api {
     // ------------------------------------------------------------------ ugc/
 
     Resp ugc(Req r, String p, String user) {
-        if (user == null) {
+        if (user == null && !p.equals("ugc/vote")) {
             return Resp.fail(NOT_LOGGED_IN, "Please log in");
         }
         JsonObject u = user(user);
@@ -1867,7 +1926,7 @@ final class Api {
                     vote.add("voters", new JsonObject());
                 }
                 JsonObject voters = vote.getAsJsonObject("voters");
-                if (voters.has(user)) {
+                if (voters.has(key(user, r))) {
                     return Resp.fail(12002, "You have already voted");
                 }
                 boolean found = false;
@@ -1881,7 +1940,7 @@ final class Api {
                 if (!found) {
                     return Resp.fail(12001, "No such option");
                 }
-                voters.addProperty(user, str(body, "optionId"));
+                voters.addProperty(key(user, r), str(body, "optionId"));
                 return Resp.ok(vote(vote, user, r));
             }
             case "ugc/tribe/join":
@@ -1932,7 +1991,7 @@ final class Api {
                     return Resp.fail(12006, "Only the tribe's admins can do this");
                 }
                 t.addProperty(r.i("type", 1) == 2 ? "rule" : "description", r.p("value"));
-                return Resp.ok(null);
+                return Resp.ok(new JsonPrimitive(true));
             }
             default:
                 return notFound(p);
@@ -2385,7 +2444,7 @@ final class Api {
             default:
                 break;
         }
-        if (user == null) {
+        if (user == null && !p.startsWith("msg/message/")) {
             return Resp.fail(NOT_LOGGED_IN, "Please log in");
         }
         switch (p) {

@@ -152,7 +152,10 @@ public final class Backend {
         Resp resp;
         try {
             req = Req.read(ex);
-            resp = api.dispatch(req);
+            // One request at a time over the store's shared state (lists, users, follows).
+            synchronized (api) {
+                resp = api.dispatch(req);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             req = null;

@@ -47,6 +47,7 @@ public final class PostPhotosActivity extends BasePostActivity {
 
     public PostPhotosActivity() {
         this.selectedPaths = new ArrayList();
+        this.selectedPaths.add("ADD");
     }
 
     @Override

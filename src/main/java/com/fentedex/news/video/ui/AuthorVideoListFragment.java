@@ -33,7 +33,7 @@ public final class AuthorVideoListFragment extends BaseVideoListFragment {
         smartRefreshLayout.setEnableRefresh(true);
         VideoListAdapter adapter = videoAdapter;
         if (adapter != null) {
-            adapter.sourceId = 3;
+            adapter.sourceId = 2;
         }
     }
 

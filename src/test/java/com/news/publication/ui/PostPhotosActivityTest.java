@@ -1,0 +1,78 @@
+package com.news.publication.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.fentedex.news.Backends;
+import com.fentedex.news.Screen;
+import com.fentedex.news.SignIn;
+import com.news.publication.service.PostService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The photo composer: it opens with its add tile; two shared images are uploaded and posted. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PostPhotosActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backends.start();
+    }
+
+    @Test
+    public void opensWithTheAddTile() throws Exception {
+        SignIn.demoUser();
+        Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), PostPhotosActivity.class), 1000);
+        assertEquals(Arrays.asList("ADD"), ((PostPhotosActivity) screen.activity).selectedPaths);
+    }
+
+    @Test
+    public void sharedImagesArePosted() throws Exception {
+        SignIn.demoUser();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shared" + i + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888);
+            java.util.Random random = new java.util.Random(i);
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                for (int y = 0; y < bitmap.getHeight(); y++) {
+                    bitmap.setPixel(x, y, 0xff000000 | random.nextInt());
+                }
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Uri uri = Uri.parse("content://media/external/" + i + "/image.png");
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+            uris.add(uri);
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(RuntimeEnvironment.getApplication(), PostPhotosActivity.class)
+                .setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        Screen screen = Screen.open(intent, 1500);
+        assertEquals(3, ((PostPhotosActivity) screen.activity).selectedPaths.size());
+        screen.click("btn_post");
+        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PostService.class, post).create().startCommand(0, 1);
+        screen.run(3000);
+        String log = Backends.log();
+        assertTrue(log, log.split("msg/upload/microblog/image").length == 3);
+        assertTrue(log, log.contains("POST /api/ugc/user/post -> 200"));
+    }
+}
