@@ -39,6 +39,14 @@ public class ExploreFragmentTest {
         // modules, then the banner under its title, then the follow labels (topics as hashtags)
         assertTrue(texts.toString(), 0 <= texts.indexOf("Tribes") && texts.indexOf("Tribes") < texts.indexOf("Football")
                 && texts.indexOf("Football") < texts.indexOf("Election day: follow the count"));
+        // the follows sit under the five modules: scrolled up into view
+        for (androidx.fragment.app.Fragment fragment : ((MainActivity) screen.activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ExploreFragment) {
+                ((ExploreFragment) fragment).recyclerView.scrollBy(0, 300);
+            }
+        }
+        screen.run(500);
+        texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("#Elections") && texts.contains("The Daily Desk"));
     }
 }

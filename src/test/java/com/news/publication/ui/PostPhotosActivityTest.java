@@ -7,11 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.search.net.SearchApiService;
 import com.news.publication.service.PostService;
+import com.transsnet.news.more.ngblog.R;
+
+import net.jalvovia.ApiClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The photo composer: it opens with its add tile; two shared images are uploaded and posted. */
+/** The photo composer: it opens with its add tile; two shared images are uploaded, posted and found in search and the feed. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PostPhotosActivityTest {
@@ -67,6 +74,7 @@ public class PostPhotosActivityTest {
                 .setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         Screen screen = Screen.open(intent, 1500);
         assertEquals(3, ((PostPhotosActivity) screen.activity).selectedPaths.size());
+        ((EditText) screen.activity.findViewById(R.id.et_content)).setText("Harbour at dawn");
         screen.click("btn_post");
         Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(PostService.class, post).create().startCommand(0, 1);
@@ -74,5 +82,8 @@ public class PostPhotosActivityTest {
         String log = Backends.log();
         assertTrue(log, log.split("msg/upload/microblog/image").length == 3);
         assertTrue(log, log.contains("POST /api/ugc/user/post -> 200"));
+        ListArticle found = ApiClient.createApi(SearchApiService.class).posts("harbour", 1).blockingFirst().data.get(0);
+        assertEquals(2, found.microblogVOS.size());
+        assertEquals(found.id, ApiClient.createApi(ApiService.class).getListArticle("for_you", null, "1", null).blockingFirst().data.get(0).id);
     }
 }
