@@ -44,16 +44,7 @@ public class CommentViewTest {
         Screen screen = OriginalCommentPageActivityTest.open("a001", "Voters head to the polls in record numbers");
         List<CommentEvent> events = new ArrayList<>();
         RxBus.Holder.INSTANCE.observe(CommentEvent.class).subscribe(events::add);
-        // u1 already likes c1, shown first among the hot comments, below the related articles
-        OriginalCommentsFragment page = (OriginalCommentsFragment) ((FragmentActivity) screen.activity)
-                .getSupportFragmentManager().findFragmentById(R.id.fl_container);
-        for (int i = 0; i < page.displayItems.size(); i++) {
-            if (page.displayItems.get(i).data instanceof Comment) {
-                ((androidx.recyclerview.widget.RecyclerView) screen.activity.findViewById(R.id.rv_comments)).scrollToPosition(i);
-                break;
-            }
-        }
-        screen.run(500);
+        // u1 already likes c1, shown first among the hot comments
         CommentView view = find(screen.activity.getWindow().getDecorView(), "c1");
         assertEquals("2", view.likeCount.getText().toString());
 
