@@ -768,6 +768,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
         findViewById(R.id.setting_container).setOnClickListener(this);
         findViewById(R.id.feedback_container).setOnClickListener(this);
         findViewById(R.id.history_container).setOnClickListener(this);
+        findViewById(R.id.follow_container).setOnClickListener(this);
 
 
         //Audio Player
@@ -1412,6 +1413,9 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                 NewsUtils.reportEvent(null, "0", "button_click", "refer_history");
                 // Request code 1006 makes onActivityResult refresh the history badge on return.
                 startActivityForResult(new Intent(this, ReadHistoryActivity.class), 1_006);
+                break;
+            case R.id.follow_container:
+                startActivity(new Intent(this, FollowListActivity.class).putExtra("title", getString(R.string.following)));
                 break;
             case R.id.feedback_container:
                 NewsUtils.reportEvent(null, "0", "button_click", "refer_feedback");

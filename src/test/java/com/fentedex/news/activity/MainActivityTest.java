@@ -59,6 +59,7 @@ public class MainActivityTest {
         assertEquals(OfflineActivity.class.getName(), opened(main, R.id.offline));
         assertEquals(OfflineActivity.class.getName(), opened(main, R.id.saved_container));
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.setting_container));
+        assertEquals(FollowListActivity.class.getName(), opened(main, R.id.follow_container));
 
         SignIn.demoUser();
         screen.run(1500);

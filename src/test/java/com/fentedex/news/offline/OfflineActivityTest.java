@@ -105,6 +105,8 @@ public class OfflineActivityTest {
         Screen screen = open(1);
         assertTrue(Backends.log().contains("GET /api/patron/favorite/contents -> 200"));
         assertTrue(screen.texts().toString(), screen.texts().contains("Voters head to the polls in record numbers"));
+        // signed in, the tab offers no sign-in
+        assertTrue(!screen.texts().contains(screen.activity.getString(R.string.log_in)));
 
         screen.click("edit");
         screen.click("save_select");

@@ -64,7 +64,7 @@ public class NewsDataServiceImplTest {
         }
         assertTrue(EventCache.getInstance().events.events.isEmpty());
         long end = System.currentTimeMillis() + 10000;
-        while (!Backends.log().contains("[backend] collector: 10 events") && System.currentTimeMillis() < end) {
+        while (!Backends.log().contains("[backend] POST /collector/1/ -> 200") && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
         assertTrue(Backends.log(), Backends.log().contains("[backend] POST /collector/1/ -> 200"));
