@@ -127,9 +127,7 @@ public class UserScreensTest {
         ((TextView) change.findViewById(R.id.edit_text)).setText("Nicky");
         screen.click("save_btn");
         assertTrue(change.isFinishing());
-
-        Intent result = shadowOf(change).getResultIntent();
-        shadowOf(edit).receiveResult(new Intent(edit, ChangeUserInfoActivity.class), shadowOf(change).getResultCode(), result);
+        // the screen hands the result back to the edit screen, as Android does
         assertTrue(texts(edit).contains("Nicky"));
         assertEquals("Nicky", Accounts.profile().nickname);
     }
