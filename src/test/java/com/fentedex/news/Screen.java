@@ -3,9 +3,13 @@ package com.fentedex.news;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -51,6 +55,15 @@ public final class Screen {
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     /** The request code each followed activity was started with (-1: no result asked for). */
     private final Map<Activity, Integer> requests = new HashMap<>();
+
+    /** Creates the manifest's content providers, as Android does before any activity; Robolectric doesn't. */
+    public static void createProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
+    }
 
     /** Starts the activity of {@code intent}, then follows what it starts for {@code millis} of run time. */
     public static Screen open(Intent intent, long millis) throws Exception {

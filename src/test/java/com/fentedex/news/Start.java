@@ -2,12 +2,8 @@ package com.fentedex.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Service;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,12 +44,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        // Android creates the manifest's content providers before any activity (the Facebook SDK starts in one)
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
-        }
+        Screen.createProviders();
         String activity = System.getProperty("start.activity", "");
         Intent intent = new Intent();
         if (activity.isEmpty()) {

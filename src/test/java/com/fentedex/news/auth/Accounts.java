@@ -6,19 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.Backends;
+import com.fentedex.news.Screen;
 import com.fentedex.news.network.ApiService;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Matcher;
@@ -39,12 +36,7 @@ public final class Accounts {
     public static void ready() throws Exception {
         // the plug-in framework outlives a test and hands AppContext the first test's application
         AppContext.setAppContext(RuntimeEnvironment.getApplication());
-        // Android creates the manifest's content providers (the Facebook SDK starts in one); Robolectric doesn't
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
-        }
+        Screen.createProviders();
         AccountHelper.instance = null;
         AppContext.instance.init();
         AppContext.instance.initialized = true;
