@@ -46,7 +46,7 @@ final class Api {
 
     Resp dispatch(Req r) throws Exception {
         String p = r.path;
-        if (p.startsWith("collector/")) {
+        if (p.startsWith("collector/") && "POST".equals(r.method)) {
             return collect(r, p);
         }
         // stale tokens: 401 for the authenticator, result 204 for circle calls

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.fentedex.news.Backends;
@@ -54,8 +55,12 @@ public class MessageActivityTest {
     public void likeSwitchIsKeptAndSentToServer() throws Exception {
         Shell.launch();
         SignIn.demoUser();
-        Intent settings = new Intent(RuntimeEnvironment.getApplication(), MessageSettingActivity.class);
-        Screen screen = Screen.open(settings, 2000);
+        // The push link opens the message list; its gear opens the push settings.
+        Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setData(Uri.parse("morebuzz://language_not_match")), 2000);
+        screen.click("tv_not_now"); // the push hint of the main screen
+        assertEquals(MessageActivity.class, screen.activity.getClass());
+        screen.click("message_settings");
         MessageSettingActivity first = (MessageSettingActivity) screen.activity;
         assertTrue(first.likeSwitch.isChecked());
 
@@ -65,6 +70,7 @@ public class MessageActivityTest {
                 .getBoolean("like_switch", true));
         assertEquals(1, Shell.calls("POST /api/msg/push/setting"));
 
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), MessageSettingActivity.class);
         MessageSettingActivity again = (MessageSettingActivity) Screen.open(settings, 2000).activity;
         assertFalse(again.likeSwitch.isChecked());
         assertTrue(again.replySwitch.isChecked());
