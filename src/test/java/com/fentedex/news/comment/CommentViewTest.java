@@ -42,6 +42,7 @@ public class CommentViewTest {
     public void likeTogglesCountAndUpdatesTheOtherRow() throws Exception {
         SignIn.demoUser();
         Screen screen = OriginalCommentPageActivityTest.open("a001", "Voters head to the polls in record numbers");
+        OriginalCommentPageActivityTest.toComments(screen);
         List<CommentEvent> events = new ArrayList<>();
         RxBus.Holder.INSTANCE.observe(CommentEvent.class).subscribe(events::add);
         // u1 already likes c1, shown first among the hot comments

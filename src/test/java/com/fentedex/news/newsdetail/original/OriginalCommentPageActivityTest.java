@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
@@ -51,6 +53,13 @@ public class OriginalCommentPageActivityTest {
         return Screen.open(intent, 3000);
     }
 
+    /** Scrolls the page past its title and the related articles under it, to the comments. */
+    public static void toComments(Screen screen) throws Exception {
+        RecyclerView list = screen.activity.findViewById(R.id.rv_comments);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(2, 0);
+        screen.run(300);
+    }
+
     static OriginalCommentsFragment fragment(Screen screen) {
         return (OriginalCommentsFragment) ((FragmentActivity) screen.activity).getSupportFragmentManager()
                 .findFragmentById(R.id.fl_container);
@@ -62,6 +71,9 @@ public class OriginalCommentPageActivityTest {
         OriginalCommentsFragment fragment = fragment(screen);
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("Voters head to the polls in record numbers"));
+        assertTrue(texts.toString(), texts.contains("Budget plan promises new roads and clinics")); // a related article
+        toComments(screen);
+        texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("Long queues at my station too."));
         assertEquals(2, fragment.comments.size());
         assertTrue(fragment.hotComments.size() > 0);
@@ -93,6 +105,7 @@ public class OriginalCommentPageActivityTest {
         screen.run(2000);
 
         assertTrue(input.isRemoving() || input.getDialog() == null || !input.getDialog().isShowing());
+        toComments(screen);
         List<String> texts = screen.texts();
         assertTrue(texts.toString(), texts.contains("Good to see the clinics."));
         assertEquals(1, fragment(screen).comments.size());
