@@ -1198,8 +1198,19 @@ final class Api {
                 }
                 return Resp.ok(out);
             }
-            case "contentQuery/offline/articles":
-                return Resp.ok(arts(page(articlesOf("channels", r.p("channelId")), "id", null, count), user, r));
+            case "contentQuery/offline/articles": {
+                // the "headline" channel holds the top stories of all channels, as contentQuery/headlines answers
+                JsonArray list = articlesOf("channels", r.p("channelId"));
+                if ("headline".equals(r.p("channelId"))) {
+                    list = new JsonArray();
+                    for (JsonElement e : articles()) {
+                        if (bool(e.getAsJsonObject(), "isTop")) {
+                            list.add(e);
+                        }
+                    }
+                }
+                return Resp.ok(arts(page(list, "id", null, count), user, r));
+            }
             case "contentQuery/video/detail": {
                 JsonObject v = s.find("videos", "id", r.p("videoId"));
                 return v == null ? Resp.fail(12001, "The video has been deleted") : Resp.ok(video(v, user, r));
