@@ -68,12 +68,12 @@ public class OfflineActivityTest {
     @Test
     public void updateDownloadsChannelsStoresAndOpensArticleOffline() throws Exception {
         // the channels the app loaded at start
-        ChannelItem.setChannelItems(Arrays.asList(channel("sports", "Sports"), channel("tech", "Tech")));
+        ChannelItem.setChannelItems(Arrays.asList(channel("sports", "Sports"), channel("headline", "Headlines")));
         Screen screen = open(0);
         screen.click("update_btn");
         screen.run(1500);
         assertTrue(Backends.log().contains("GET /api/contentQuery/offline/articles?channelId=sports&count=10 -> 200"));
-        assertTrue(Backends.log().contains("GET /api/contentQuery/offline/articles?channelId=tech&count=10 -> 200"));
+        assertTrue(Backends.log().contains("GET /api/contentQuery/offline/articles?channelId=headline&count=10 -> 200"));
 
         Application app = RuntimeEnvironment.getApplication();
         try (Cursor cursor = DBManager.getInstance(app).getOpenHelper().getReadableDatabase()
@@ -89,6 +89,8 @@ public class OfflineActivityTest {
         assertEquals(4, tab.channelArticles.get("sports").size());
         assertEquals("Coach praises young squad", tab.channelArticles.get("sports").get(0).getArticleTitle());
         assertEquals("Lions FC beat Eagles United in derby", tab.channelArticles.get("sports").get(3).getArticleTitle());
+        // the headlines channel keeps the top stories its feed shows
+        assertEquals(8, tab.channelArticles.get("headline").size());
 
         RecyclerView list = screen.activity.findViewById(R.id.recycler);
         TextView first = list.getChildAt(0).findViewById(R.id.content);
