@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +56,7 @@ public final class Screen {
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     /** The request code each followed activity was started with (-1: no result asked for). */
     private final Map<Activity, Integer> requests = new HashMap<>();
+    private final List<Object> pickers = new ArrayList<>();
 
     /** Creates the manifest's content providers, as Android does before any activity; Robolectric doesn't. */
     public static void createProviders() throws Exception {
@@ -93,6 +95,16 @@ public final class Screen {
                 }
                 activity = launch(next);
                 requests.put(activity, started != null && started.intent == next ? started.requestCode : -1);
+            } else if (shadowOf(activity).getLastIntentSenderRequest() != null
+                    && !pickers.contains(shadowOf(activity).getLastIntentSenderRequest())) {
+                // The one sender the app starts is Play services' account picker, a device program this host lacks:
+                // it answers as when its user cancels.
+                ShadowActivity.IntentSenderRequest picker = shadowOf(activity).getLastIntentSenderRequest();
+                pickers.add(picker);
+                ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
+                        ReflectionHelpers.ClassParameter.from(int.class, picker.requestCode),
+                        ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_CANCELED),
+                        ReflectionHelpers.ClassParameter.from(Intent.class, null));
             } else if (activity.isFinishing() && !below.isEmpty()) {
                 Activity done = activity;
                 activity = below.pop();

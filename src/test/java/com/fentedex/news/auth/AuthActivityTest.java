@@ -167,8 +167,6 @@ public class AuthActivityTest {
     public void emailSignUpThenPasswordResetByEmailCode() throws Exception {
         String email = "reset@example.invalid";
         Screen screen = auth("KEY_IS_SIGN_UP", "KEY_IS_EMAIL");
-        ((AuthActivity) screen.activity).onActivityResult(456, Activity.RESULT_CANCELED, null); // account picker dismissed
-        screen.run(300);
         type(screen, R.id.email, email);
         type(screen, R.id.password_edit_text, "123456");
         screen.click("next");
