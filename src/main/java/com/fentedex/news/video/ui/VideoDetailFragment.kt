@@ -151,10 +151,9 @@ class VideoDetailFragment : Fragment() {
     }
 
     fun loadVideoData() {
-        // LoadState.instance is shared and created lazily on first use.
-        if (LoadState.instance == null) {
-            LoadState.instance = LoadState()
-        }
+        // Each load gets a fresh LoadState: its latches count down once, so a page opened later
+        // (or a retry) would otherwise finish on the first answer with the last page's data.
+        LoadState.instance = LoadState()
         val loader = LoadState.instance
         val callback = object : LoadListener<Any?, Any?> {
             override fun onComplete() {}

@@ -66,5 +66,12 @@ public class VideoDetailTest {
         assertEquals(1, history.size());
         assertEquals(1, history.get(0).getType());
         assertEquals("v1", history.get(0).getHistoryId());
+
+        // a related video opens its own detail, loaded afresh
+        screen.click("Tour announcement");
+        VideoDetailActivity related = (VideoDetailActivity) screen.activity;
+        assertEquals("v2", related.videoId);
+        assertEquals("Tour announcement", related.video.title);
+        assertTrue(screen.texts().toString(), screen.texts().contains("Derby highlights")); // v2's related videos
     }
 }
