@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 
+import com.fentedex.news.listening.AudioBinding;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,7 @@ public class Start {
             }
         }
         File out = new File(System.getProperty("start.out", "target/start"));
+        AudioBinding.bind(); // the audio service the podcast player binds to (Robolectric binds none)
         Screen screen = Screen.open(intent, Long.getLong("start.millis", 6000));
         startServices(screen);
         screen.save(out, "screen-0");
