@@ -2,8 +2,10 @@ package com.fentedex.news;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.fentedex.news.listening.AudioBinding;
 
@@ -72,6 +74,10 @@ public class Start {
         }
         File out = new File(System.getProperty("start.out", "target/start"));
         AudioBinding.bind(); // the audio service the podcast player binds to (Robolectric binds none)
+        // The device's user has allowed what the app asks for (camera, storage, location...): no system prompt waits.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         Screen screen = Screen.open(intent, Long.getLong("start.millis", 6000));
         startServices(screen);
         screen.save(out, "screen-0");
