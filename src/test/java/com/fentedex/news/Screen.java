@@ -179,11 +179,15 @@ public final class Screen {
      * it (popup window, dialog or bottom sheet, then the activity), then runs on: click (a list's row as the list
      * does); type {@code text} (into a field, or as keys to a view that reads keys); key {@code text} (the keyboard's
      * go, search, send, next or done button); scroll (swipes a list up to its end and once more, so load-more runs);
-     * refresh (swipes it down to its top and pulls once more, so refresh runs). False when no such view is shown or
+     * refresh (swipes it down to its top and pulls once more, so refresh runs). False when no such view is shown within 3 s or
      * the click did nothing.
      */
     public boolean act(String kind, String target, String text) throws Exception {
         View view = find(target);
+        for (int wait = 0; view == null && wait < 6; wait++) { // a view may come a moment later (a prompt, loaded data)
+            run(500);
+            view = find(target);
+        }
         if (view == null) {
             return false;
         }

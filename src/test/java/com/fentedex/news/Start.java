@@ -97,10 +97,6 @@ public class Start {
                 }
             }
             boolean done = screen.act(kind[0], target[0], text);
-            for (int wait = 0; !done && wait < 6; wait++) { // what the step acts on may come a moment later
-                screen.run(500);
-                done = screen.act(kind[0], target[0], text);
-            }
             startServices(screen);
             screen.save(out, "screen-" + step);
             System.out.println("screen-" + step + " after " + line + (done ? "" : " (not found or not done)") + ": "

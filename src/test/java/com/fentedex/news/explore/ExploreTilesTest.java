@@ -40,9 +40,6 @@ public class ExploreTilesTest {
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 3000);
         screen.click("tv_not_now");
         screen.click("tab_explore");
-        for (int i = 0; i < 10 && !screen.texts().contains("Short videos"); i++) {
-            screen.run(500); // the tiles come with the explore page's data
-        }
         assertTrue(screen.click("Short videos"));
         assertTrue(screen.activity.toString(), screen.activity instanceof LannetroActivity);
         screen.activity.finish();
