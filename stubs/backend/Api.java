@@ -46,8 +46,8 @@ final class Api {
 
     Resp dispatch(Req r) throws Exception {
         String p = r.path;
-        if (p.startsWith("collector/") && "POST".equals(r.method)) {
-            return collect(r, p);
+        if (p.startsWith("collector/")) {
+            return "POST".equals(r.method) ? collect(r, p) : statsConfig(r);
         }
         // stale tokens: 401 for the authenticator, result 204 for circle calls
         String auth = r.header("Authorization");
@@ -86,7 +86,7 @@ final class Api {
             return Resp.bytes(s.files.get(p.substring(6)));
         }
         java.io.File file = new java.io.File(s.dir, p);
-        if (p.startsWith("ads/") && !p.contains("..") && file.isFile()) {
+        if ((p.startsWith("ads/") || p.startsWith("app/plugin/")) && !p.contains("..") && file.isFile()) {
             return Resp.bytes(java.nio.file.Files.readAllBytes(file.toPath()));
         }
         return notFound(p);
@@ -109,6 +109,18 @@ final class Api {
         }
         System.out.println("[backend] collector: " + n + " events " + p);
         return Resp.ok(null);
+    }
+
+    /**
+     * The statistics SDK's config (app/report2, a GET under collector/), in the form StatsWorker reads it: with
+     * a tid, that task's rule keyed by the tid (cv: upload interval in minutes, 0 = at once; ur: hash share;
+     * iw: any network; ct: records buffered until the upload); without, the global one (cv hours, threshold, once) whose
+     * "p" is the path, under collector/, that the queued statistics are posted to.
+     */
+    static Resp statsConfig(Req r) {
+        String tid = r.p("tid");
+        return Resp.status(200, tid != null ? "{\"" + tid + "\":{\"cv\":0,\"ur\":100,\"iw\":0,\"ct\":1}}"
+                : "{\"cv\":1,\"threshold\":150000,\"once\":1,\"p\":[\"/stats\"]}");
     }
 
     static Resp notFound(String p) {
@@ -2413,6 +2425,7 @@ final class Api {
                 } else {
                     tokens.addProperty(key, user == null ? "" : user);
                 }
+                System.out.println("[backend] push token " + key + (p.contains("delete") ? " dropped" : " bound to " + (user == null ? "the device" : "user " + user)));
                 return Resp.ok(null);
             }
             case "msg/notification/pull":

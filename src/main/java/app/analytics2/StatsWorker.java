@@ -226,7 +226,7 @@ public class StatsWorker implements Handler.Callback {
                 UploadManager manager = sender;
                 // Expects a task registered for event.tid.
                 TaskEntry task = manager.configStore.getOrCreateTask(event.tid);
-                long status = task.config.dataFlag;
+                long status = task.config.pushDuration();
                 PushConfig rule = task.config;
                 int userHashLimit = rule.urHash;
                 // 按本地哈希与 gaid 哈希抽样, 不在范围内则忽略该事件

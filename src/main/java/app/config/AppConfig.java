@@ -54,8 +54,8 @@ public class AppConfig {
         }
         apiHost = System.getProperty("news.apiHost", domain);
         envName = isTest ? "test" : "www";
-        cdnHost = envName + ".newscdn.example";
-        cdnBaseUrl = "https://" + envName + ".newscdn.example/";
+        cdnHost = System.getProperty("news.cdnHost", envName + ".newscdn.example");
+        cdnBaseUrl = "https://" + cdnHost + "/";
         copyrightUrl = "https://" + envName + ".newsportal.example/copyright";
         aboutUrl = "https://" + envName + ".newsportal.example/about";
         feedbackUrl = "https://" + envName + ".newsportal.example/feedback";

@@ -1,6 +1,8 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), not served by the registry:
 // only the members the app calls. Values come from the defaults the app registers (an XML defaults map,
-// <entry><key/><value/></entry>) or from setValue; a fetch reaches no server and changes nothing.
+// <entry><key/><value/></entry>), over which the activated ones win. No server is reached: a fetch takes the
+// values a run sets in the system property news.remoteConfig ("key=value,key=value", e.g.
+// use_youtube_player=true), and activate makes them the active ones.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -24,6 +26,7 @@ public class FirebaseRemoteConfig {
 
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     private final Map<String, String> activated = new ConcurrentHashMap<>();
+    private volatile Map<String, String> fetched;
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
@@ -106,17 +109,33 @@ public class FirebaseRemoteConfig {
         return settings;
     }
 
-    /** No server is reached: the fetch completes with nothing new. */
+    /** The server's values are those of the system property news.remoteConfig ("key=value,key=value"). */
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        Map<String, String> values = new ConcurrentHashMap<>();
+        for (String pair : System.getProperty("news.remoteConfig", "").split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                values.put(kv[0].trim(), kv[1].trim());
+            }
+        }
+        fetched = values;
         return Tasks.forResult(null);
     }
 
-    /** Nothing was fetched, so nothing new is activated (false). */
+    /** The fetched values replace the active ones; false when nothing was fetched since the last activate. */
     public Task<Boolean> activate() {
-        return Tasks.forResult(false);
+        Map<String, String> values = fetched;
+        fetched = null;
+        if (values == null) {
+            return Tasks.forResult(false);
+        }
+        activated.clear();
+        activated.putAll(values);
+        return Tasks.forResult(true);
     }
 
     public Task<Boolean> fetchAndActivate() {
+        fetch(settings.getMinimumFetchIntervalInSeconds());
         return activate();
     }
 }

@@ -19,6 +19,7 @@ import org.elteria.apkplug.framework.FrameworkInstance;
 import org.elteria.apkplug.service.BundleManagerService;
 import org.osgi.framework.BundleContext;
 
+import app.ads.AppConfig;
 import app.analytics.AnalyticsStarter;
 import app.analytics.GlobalCacheStore;
 import app.context.AppContext;
@@ -47,6 +48,7 @@ public class App extends AppContext {
     public void onCreate() {
         appStartTime = System.currentTimeMillis();
         FirebaseApp.initializeApp(this);
+        AppConfig.fetchRemoteConfig();
         super.onCreate();
         registerReceiver(new ConnectReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

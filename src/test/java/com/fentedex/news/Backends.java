@@ -33,6 +33,7 @@ public final class Backends {
         }
         Backend.start(0);
         System.setProperty("news.apiHost", Backend.apiHost());
+        System.setProperty("news.cdnHost", Backend.apiHost()); // the plug-in router config (app/plugin/uibusconfig.json)
         // the app's event senders: the collection SDK's report URL and the statistics host
         System.setProperty("news.collectorUrl", "https://" + Backend.apiHost() + "/collector/1/");
         System.setProperty("news.reportHost", Backend.apiHost() + "/collector");

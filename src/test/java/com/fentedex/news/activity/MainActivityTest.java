@@ -21,6 +21,7 @@ import com.fentedex.news.offline.OfflineActivity;
 import com.fentedex.news.user.SettingActivity;
 import com.fentedex.news.user.UserInfoFragment;
 import com.fentedex.news.user.UserNotLoginFragment;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.transsnet.news.more.ngblog.R;
 
 import org.junit.BeforeClass;
@@ -61,9 +62,16 @@ public class MainActivityTest {
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.setting_container));
         assertEquals(FollowListActivity.class.getName(), opened(main, R.id.follow_container));
 
+        // the push token, made on the device, is bound to it 5 s after the main screen opens, then to the user
+        String bound = "[backend] push token " + FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        for (int i = 0; i < 30 && !Backends.log().contains(bound + " bound to the device"); i++) {
+            screen.run(100);
+        }
+        assertTrue(Backends.log().contains(bound + " bound to the device"));
         SignIn.demoUser();
         screen.run(1500);
         assertTrue(child(main) instanceof UserInfoFragment);
+        assertTrue(Backends.log().contains(bound + " bound to user u1"));
     }
 
     @Test

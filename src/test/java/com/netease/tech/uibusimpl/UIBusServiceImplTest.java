@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 
 import com.fentedex.news.Backends;
+import com.fentedex.news.activity.Shell;
 import com.fentedex.news.explore.NewsActivity;
 
 import org.junit.BeforeClass;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The router reads its bundled config (assets/uibusconfig.json) at start and still routes the app's links. */
+/**
+ * The router reads its bundled config (assets/uibusconfig.json) at start and still routes the app's links; the
+ * splash refreshes it from the server's newer app/plugin/uibusconfig.json (news.cdnHost points at the backend).
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class UIBusServiceImplTest {
@@ -29,7 +33,7 @@ public class UIBusServiceImplTest {
     }
 
     @Test
-    public void bundledConfigIsLoadedAndLinksStillRoute() throws Exception {
+    public void bundledConfigIsLoadedLinksRouteAndTheSplashRefreshesIt() throws Exception {
         long end = System.currentTimeMillis() + 5000;
         while (UIBus.instance.uiconfig == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
@@ -39,5 +43,13 @@ public class UIBusServiceImplTest {
         assertTrue(UIBus.instance.openUri(Uri.parse("morebuzz://news"), null));
         assertEquals(NewsActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        Shell.launch(); // the splash asks the server for a newer config
+        end = System.currentTimeMillis() + 5000;
+        while (UIBus.instance.uiconfig.getVer() != 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, UIBus.instance.uiconfig.getVer());
     }
+
 }

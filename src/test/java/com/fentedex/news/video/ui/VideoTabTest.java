@@ -29,7 +29,6 @@ import org.robolectric.annotation.ConscryptMode;
 import java.time.Duration;
 import java.util.List;
 
-import app.ads.AppConfig;
 import app.ads.VideoChannelManager;
 
 /** The video tab: the channels come from the config, the first tab lists its videos and a row opens the related list. */
@@ -37,9 +36,11 @@ import app.ads.VideoChannelManager;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class VideoTabTest {
 
+    /** The remote value use_youtube_player is on for this class: the app's start fetches it (see README). */
     @BeforeClass
     public static void startBackend() throws Exception {
         Backends.start();
+        System.setProperty("news.remoteConfig", "use_youtube_player=true");
     }
 
     @Test
@@ -76,7 +77,6 @@ public class VideoTabTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        AppConfig.useYoutubePlayer = true; // the remote use_youtube_player
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class), 3000);
         RecyclerView list = (RecyclerView) firstTab((FragmentActivity) screen.activity).findCachedView(R.id.ry);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exo_preview_play).performClick();
