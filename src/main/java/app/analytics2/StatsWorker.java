@@ -226,6 +226,7 @@ public class StatsWorker implements Handler.Callback {
                 UploadManager manager = sender;
                 // Expects a task registered for event.tid.
                 TaskEntry task = manager.configStore.getOrCreateTask(event.tid);
+                // a task the config turned off (negative push duration) drops its events
                 long status = task.config.pushDuration();
                 PushConfig rule = task.config;
                 int userHashLimit = rule.urHash;
