@@ -439,6 +439,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                                             // A short page ends paging at once, for example a
                                             // first load of 7 messages.
                                             if (list.size() < 20) {
+                                                ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).finishRefresh(true);
                                                 MessageFragment.this.finishLoadMore();
                                             } else {
                                                 ((SmartRefreshLayout) MessageFragment.this.getCachedView(ResourceIds.refreshLayout)).finishRefresh(true);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
+import com.fentedex.news.follow.FollowRecommendDialog;
 import com.fentedex.news.widget.FollowButton;
 
 import org.junit.BeforeClass;
@@ -24,7 +26,10 @@ import app.message.FollowLabelEvent;
 import app.util.RxBus;
 import io.reactivex.disposables.Disposable;
 
-/** Following a topic from its homepage: the button turns to "following", the bus tells the app, and back. */
+/**
+ * Following a topic from its homepage: the button turns to "following", the bus tells the app, the recommendations
+ * open on an opaque dialog below the button, and back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NewsTopicHomepageActivityTest {
@@ -53,6 +58,9 @@ public class NewsTopicHomepageActivityTest {
         assertEquals(1, events.size());
         assertTrue(events.get(0).followed);
         assertEquals("t_music", events.get(0).labelData.id);
+        FollowRecommendDialog recommend = topic.recommendDialog;
+        assertTrue(recommend != null && recommend.isShowing());
+        assertEquals(PixelFormat.OPAQUE, recommend.getWindow().getDecorView().getBackground().getOpacity());
 
         button.performClick();
         screen.run(1500);
