@@ -62,17 +62,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is kept and reused when the view is created again. It is detached from its
-        // old parent first, because a view can have only one parent and adding it again would
-        // throw.
-        if (rootView != null) {
-            ViewGroup parent = (ViewGroup) rootView.getParent();
-            if (parent != null) {
-                parent.removeView(rootView);
-            }
-            return rootView;
-        }
-
+        // A new view each time: the pager's saved pages are restored into the new adapter loadData installs.
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
         // tab
         tabLayout = rootView.findViewById(R.id.tabLayout);
@@ -334,6 +324,22 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
         @Override
         public int getItemCount() {
             return channels.size();
+        }
+
+        // Pages are keyed by channel, so they follow their channel when channels move or are removed.
+        @Override
+        public long getItemId(int position) {
+            return channels.get(position).channelId.hashCode();
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (ChannelData channel : channels) {
+                if (channel.channelId.hashCode() == itemId) {
+                    return true;
+                }
+            }
+            return false;
         }
 
     }

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
+import com.fentedex.news.fragment.HomeFragment;
+import com.fentedex.news.fragment.NewsFragment;
 import com.fentedex.news.history.ReadHistoryActivity;
 import com.fentedex.news.offline.OfflineActivity;
 import com.fentedex.news.user.SettingActivity;
@@ -78,6 +80,18 @@ public class MainActivityTest {
         int loads = Shell.calls("GET /api/contentQuery/articles?channelId=for_you");
         screen.click("tab_news");
         assertEquals(loads + 1, Shell.calls("GET /api/contentQuery/articles?channelId=for_you"));
+    }
+
+    @Test
+    public void newsTabShowsItsChannelsAgainAfterForYou() throws Exception {
+        Screen screen = Shell.launch();
+        HomeFragment home = ((MainActivity) screen.activity).homeFragment;
+        screen.click("News");
+        screen.click("For You");
+        screen.click("News"); // the News page's view was destroyed while For You showed; it is made again
+        NewsFragment news = (NewsFragment) home.fragments.get(home.newsViewPager.getCurrentItem());
+        assertTrue(news.getView().isShown());
+        assertTrue(screen.texts().contains(news.channels.get(news.viewPager.getCurrentItem()).channelName));
     }
 
     private static Fragment child(MainActivity main) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.Backends;
@@ -15,6 +16,11 @@ import com.fentedex.news.Screen;
 import com.fentedex.news.adapter.ChannelListAdapter;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.ChannelItem;
+import com.fentedex.news.fragment.NewsFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,5 +70,15 @@ public class TabAdjustActivityTest {
         assertEquals(0, ChannelItem.getChosenChannel());
         assertTrue(adjust.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(adjust).getResultCode());
+
+        screen.run(1500); // back on News, the chosen tab shows its own channel's page (the one page resumed)
+        NewsFragment news = (NewsFragment) ((MainActivity) screen.activity).homeFragment.fragments.get(2);
+        List<String> resumed = new ArrayList<>();
+        for (Fragment page : news.getChildFragmentManager().getFragments()) {
+            if (page.isResumed()) {
+                resumed.add(page.getArguments().getString("channel_id"));
+            }
+        }
+        assertEquals(Collections.singletonList(news.channels.get(news.viewPager.getCurrentItem()).channelId), resumed);
     }
 }
