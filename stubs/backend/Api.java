@@ -1236,7 +1236,7 @@ final class Api {
                 // ended; past the last video it gets an empty page and starts over.
                 String feed = key(user, r) + "/lannetro";
                 int start = s.feedPos.getOrDefault(feed, 0);
-                JsonArray out = slice(s.list("videos"), start, 3);
+                JsonArray out = slice(s.list("videos"), start, 4);
                 s.feedPos.put(feed, out.size() == 0 ? 0 : start + out.size());
                 return Resp.ok(videos(out, user, r));
             }
@@ -1460,7 +1460,7 @@ final class Api {
                     all.add(l);
                 }
                 JsonObject channel = new JsonObject();
-                channel.addProperty("channelId", "listen");
+                channel.addProperty("channelId", "listening");
                 channel.addProperty("channelName", "Podcasts");
                 channel.add("follows", all);
                 JsonArray channels = new JsonArray();

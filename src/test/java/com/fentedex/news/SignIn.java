@@ -11,7 +11,7 @@ public final class SignIn {
     }
 
     public static void demoUser() throws Exception {
-        user("2348000000001");
+        user("8000000001");
     }
 
     /** Signs in the backend's user with this mobile number (password 123456). */

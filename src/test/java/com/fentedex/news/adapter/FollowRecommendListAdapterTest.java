@@ -35,8 +35,8 @@ public class FollowRecommendListAdapterTest {
     public void followedRecommendationIsReplacedByTheNextOne() throws Exception {
         Screen screen = Shell.launch();
         // the backend's user u3 follows nobody yet
-        JsonObject data = AccountHelper.api().login("2348000000003", "e10adc3949ba59abbe56e057f20f883e").execute().body().data;
-        AccountHelper.getInstance().completeLogin(null, "2348000000003", data.get("accessToken").getAsString(),
+        JsonObject data = AccountHelper.api().login("8000000003", "e10adc3949ba59abbe56e057f20f883e").execute().body().data;
+        AccountHelper.getInstance().completeLogin(null, "8000000003", data.get("accessToken").getAsString(),
                 data.get("refreshToken").getAsString(), "u3", "Chi", null, false);
         MicroBlogFeedBaseViewHolder row = (MicroBlogFeedBaseViewHolder) Shell.feedRow(screen, item ->
                 (item.getType() == 15 || item.getType() == 150) && ((ListArticle) item).publisher != null

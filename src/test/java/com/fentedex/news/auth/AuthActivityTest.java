@@ -114,7 +114,7 @@ public class AuthActivityTest {
     @Test
     public void passwordLoginAddsTheAccount() throws Exception {
         Screen screen = auth();
-        type(screen, R.id.mobile, "2348000000001");
+        type(screen, R.id.mobile, "8000000001");
         type(screen, R.id.password_edit_text, "654321");
         screen.click("log_in");
         assertEquals(screen.activity.getString(R.string.wrong_password), error(screen));
@@ -123,7 +123,7 @@ public class AuthActivityTest {
         type(screen, R.id.password_edit_text, "123456");
         screen.click("log_in");
         assertEquals(1, Accounts.list().length);
-        assertEquals("2348000000001", Accounts.list()[0].name);
+        assertEquals("8000000001", Accounts.list()[0].name);
         assertEquals("u1", AccountHelper.getInstance().userId);
         assertTrue(screen.activity.isFinishing());
     }

@@ -97,14 +97,14 @@ public class ChatTest {
 
     @Test
     public void chatListIsStoredAndShownOrSaysNoMessages() throws Exception {
-        SignIn.user("2348000000001");
+        SignIn.user("8000000001");
         Screen screen = chatsTab();
         assertTrue(Backends.log().contains("GET /api/quanzi/chat/list -> 200"));
         assertEquals("u2|Yes, what a finish!|0", row("select conversationId, msg_content, unreadCount from Conversation"));
         assertTrue(screen.texts().toString(), screen.texts().contains("Yes, what a finish!"));
 
         AccountHelper.instance = null;
-        SignIn.user("2348000000003");
+        SignIn.user("8000000003");
         screen = chatsTab();
         assertEquals(null, row("select * from Conversation"));
         assertTrue(screen.texts().toString(), screen.texts().contains(screen.activity.getString(R.string.no_messages)));
@@ -112,7 +112,7 @@ public class ChatTest {
 
     @Test
     public void conversationLoadsMarksReadAndSendsOrRefusesWhenNotFollowing() throws Exception {
-        SignIn.user("2348000000001");
+        SignIn.user("8000000001");
         Screen screen = chat("u2");
         assertTrue(Backends.log().contains("GET /api/quanzi/chat/messages?userId=u2&lastMessageId=0 -> 200"));
         assertTrue(Backends.log().contains("POST /api/quanzi/chat/read -> 200"));
@@ -153,7 +153,7 @@ public class ChatTest {
 
     @Test
     public void reportingAChatSendsTheUserAndThanks() throws Exception {
-        SignIn.user("2348000000001");
+        SignIn.user("8000000001");
         Screen screen = chat("u2");
         screen.click("iv_menu");
         ListView items = list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());

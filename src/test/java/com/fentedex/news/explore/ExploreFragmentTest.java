@@ -35,12 +35,12 @@ public class ExploreFragmentTest {
             screen.click("tv_not_now");
         }
         screen.click("tab_explore");
-        for (int i = 0; i < 10 && !screen.texts().contains("Tribes"); i++) {
+        for (int i = 0; i < 10 && !screen.texts().contains("Morning Readers"); i++) {
             screen.run(500); // the modules come with the explore page's data
         }
         List<String> texts = screen.texts();
         // modules, then the banner under its title, then the follow labels (topics as hashtags)
-        assertTrue(texts.toString(), 0 <= texts.indexOf("Tribes") && texts.indexOf("Tribes") < texts.indexOf("Football")
+        assertTrue(texts.toString(), 0 <= texts.indexOf("Morning Readers") && texts.indexOf("Morning Readers") < texts.indexOf("Football")
                 && texts.indexOf("Football") < texts.indexOf("Election day: follow the count"));
         // the follows sit under the five modules: scrolled up into view
         for (androidx.fragment.app.Fragment fragment : ((MainActivity) screen.activity).getSupportFragmentManager().getFragments()) {

@@ -44,7 +44,7 @@ public class ExploreTilesTest {
         assertTrue(screen.activity.toString(), screen.activity instanceof LannetroActivity);
         screen.activity.finish();
         screen.run(500);
-        screen.click("Tribes");
+        assertTrue(screen.click("Morning Readers"));
         assertTrue(screen.activity.toString(), screen.activity instanceof TribeHomePageActivity);
 
         FollowLabelData lagos = null;

@@ -35,7 +35,7 @@ public class TribeDesRuleEditActivityTest {
 
     @Test
     public void savedRuleIsStored() throws Exception {
-        SignIn.user("2348000000002");
+        SignIn.user("8000000002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TribeDesRuleEditActivity.class)
                 .putExtra("extra_tribe_id", "tr_readers").putExtra("extra_type", 2).putExtra("extra_value", "Be kind.");
         Screen screen = Screen.open(intent, 1000);

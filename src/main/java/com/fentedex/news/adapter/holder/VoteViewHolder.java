@@ -87,8 +87,10 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             tempVo.setIsVoted(voteData.isIsVoted());
             tempVo.setStatus(voteData.getStatus());
             tempVo.setSelectId(voteData.getSelectId());
+            // The item's own options: after a refresh the item is a new copy of the one bound last.
+            options = tempVo.getOptions();
             // Counts are matched by option id. An option missing from the payload keeps its old
-            // count. This relies on bindExtraViews having set options first.
+            // count.
             for (int i = 0; i < options.size(); i++) {
                 VoteData.OptionsBean optionsBean = options.get(i);
                 List<VoteData.OptionsBean> optionsBeans = voteData.getOptions();

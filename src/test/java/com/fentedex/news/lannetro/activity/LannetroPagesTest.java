@@ -38,9 +38,9 @@ public class LannetroPagesTest {
 
     @Test
     public void eachRequestGetsTheNextVideos() {
-        assertEquals(Arrays.asList("v1", "v2", "v3"), nextPage());
-        assertEquals(Arrays.asList("v4", "v5", "v6"), nextPage());
+        assertEquals(Arrays.asList("v1", "v2", "v3", "v4"), nextPage());
+        assertEquals(Arrays.asList("v5", "v6"), nextPage());
         assertEquals(Arrays.asList(), nextPage());
-        assertEquals(Arrays.asList("v1", "v2", "v3"), nextPage());
+        assertEquals(Arrays.asList("v1", "v2", "v3", "v4"), nextPage());
     }
 }

@@ -50,24 +50,24 @@ public class LannetroTest {
         }
         assertNotNull(list);
         assertEquals(2, ((GridLayoutManager) list.recyclerView.getLayoutManager()).getSpanCount());
-        // Three videos are served; the first is dropped so the two columns come out even.
-        assertEquals(2, list.adapter.getItemCount());
-        assertEquals("v2", list.adapter.items.get(0).id);
+        // A page of four videos fills the two columns, the first included.
+        assertEquals(4, list.adapter.getItemCount());
+        assertEquals("v1", list.adapter.items.get(0).id);
 
         list.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         screen.run(2000);
         LannetroDetailsActivity feed = (LannetroDetailsActivity) screen.activity;
-        assertEquals("v2", feed.videos.get(0).id);
+        assertEquals("v1", feed.videos.get(0).id);
         LannetroVideoHolder holder = (LannetroVideoHolder) feed.videoList.findViewHolderForAdapterPosition(0);
-        assertEquals("https://media.invalid/v2.mp4",
+        assertEquals("https://media.invalid/v1.mp4",
                 holder.player.player.getCurrentMediaItem().playbackProperties.uri.toString());
 
         View like = holder.itemView.findViewById(R.id.iv_like);
         like.performClick();
         screen.run(1500);
-        Post post = ApiClient.createApi(ApiService.class).postInfo("post_v2", null, null, "3").blockingFirst().post;
+        Post post = ApiClient.createApi(ApiService.class).postInfo("post_v1", null, null, "3").blockingFirst().post;
         assertEquals("1", post.like);
-        assertEquals("5", holder.likeText.getText().toString());
+        assertEquals("4", holder.likeText.getText().toString());
 
         holder.itemView.findViewById(R.id.iv_comment).performClick();
         screen.run(1500);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.explore.ListenActivity;
 import com.fentedex.news.listening.AudioBinding;
 import com.fentedex.news.listening.widget.PlayerControlView;
 import com.transsnet.news.more.ngblog.R;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Podcasts: a channel's podcasts, a podcast's episodes and an episode's page with its playlist. */
+/** Podcasts: the podcast home's "More" and a channel's podcasts, a podcast's episodes and an episode's page with its playlist. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PodcastTest {
@@ -39,6 +40,14 @@ public class PodcastTest {
     @After
     public void releasePlayer() {
         AudioBinding.release();
+    }
+
+    @Test
+    public void homeChannelMoreListsItsPodcasts() throws Exception {
+        Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), ListenActivity.class), 3000);
+        screen.click("More");
+        assertTrue("reached " + screen.activity, screen.activity instanceof PodCastCategoryActivity);
+        assertEquals(2, ((PodCastCategoryActivity) screen.activity).adapter.getItemCount());
     }
 
     @Test
