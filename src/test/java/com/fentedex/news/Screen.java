@@ -8,13 +8,17 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,34 +33,48 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Drives the app as Android would under Robolectric: starts an activity, lets its timers and threads run,
- * follows the activities it starts (handing a result back to the one below), does what a user does on the top
- * window, and reads or saves what the screen shows. Used by the tests and by Start.
+ * follows the activities it starts (pausing and stopping the one below, resuming it and handing it a result when the
+ * top one finishes), answers the system's document picker with a file, does what a user does on the top window, and
+ * reads or saves what the screen shows. Used by the tests and by Start.
  */
 public final class Screen {
     public Activity activity;
+    /** Why the last step did nothing, or null. */
+    public String note;
     /** The activities below the shown one, as Android's back stack holds them. */
     private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     /** The request code each followed activity was started with (-1: no result asked for). */
     private final Map<Activity, Integer> requests = new HashMap<>();
+    /** The controller of each activity launched, which moves it through its lifecycle as Android does. */
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Set<Activity> stopped = new HashSet<>();
     private final List<Object> pickers = new ArrayList<>();
+    /** The open system picker (get content, open document, pick) the shown activity waits on, and its request code. */
+    private Intent picker;
 
     /** Creates the manifest's content providers, as Android does before any activity; Robolectric doesn't. */
     public static void createProviders() throws Exception {
@@ -70,15 +88,45 @@ public final class Screen {
     /** Starts the activity of {@code intent}, then follows what it starts for {@code millis} of run time. */
     public static Screen open(Intent intent, long millis) throws Exception {
         Screen screen = new Screen();
-        screen.activity = launch(intent);
+        screen.activity = screen.launch(intent, null);
         screen.run(millis);
         return screen;
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    /** Creates, starts and resumes the activity of {@code intent}; {@code caller} is the one that asked for a result. */
+    private Activity launch(Intent intent, Activity caller) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        if (caller != null) {
+            shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+        }
+        controllers.put(controller.get(), controller);
         return controller.setup().get();
+    }
+
+    /** Whether the activity lets the one below show through (a translucent or floating window), so that one isn't stopped. */
+    private static boolean seeThrough(Activity top) {
+        TypedArray theme = top.obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return theme.getBoolean(0, false) || top.getWindow().isFloating();
+        } finally {
+            theme.recycle();
+        }
+    }
+
+    /** Stops the paused {@code shown} when what opened over it covers it, and destroys it when it is finishing. */
+    private void cover(Activity shown, boolean seeThrough) {
+        ActivityController<? extends Activity> controller = controllers.get(shown);
+        if (controller == null || seeThrough && !shown.isFinishing()) {
+            return;
+        }
+        controller.stop();
+        stopped.add(shown);
+        if (shown.isFinishing()) {
+            controller.destroy();
+            controllers.remove(shown);
+            stopped.remove(shown);
+        }
     }
 
     /** Lets the main looper, its delayed messages and the app's own threads run; opens each started activity. */
@@ -89,12 +137,22 @@ public final class Screen {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ShadowActivity.IntentForResult started =
                     next == null ? null : shadowOf(activity).getNextStartedActivityForResult();
+            int request = started != null && started.intent == next ? started.requestCode : -1;
             if (next != null && next.getComponent() != null) {
-                if (!activity.isFinishing()) {
-                    below.push(activity);
+                Activity caller = activity;
+                pause(caller);
+                if (!caller.isFinishing()) {
+                    below.push(caller);
                 }
-                activity = launch(next);
-                requests.put(activity, started != null && started.intent == next ? started.requestCode : -1);
+                activity = launch(next, request >= 0 ? caller : null);
+                requests.put(activity, request);
+                cover(caller, seeThrough(activity));
+            } else if (next != null && request >= 0 && Arrays.asList(Intent.ACTION_GET_CONTENT,
+                    Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_PICK).contains(next.getAction())) {
+                // The system's picker opens over the activity (a device program these machines lack): pick answers it.
+                picker = next;
+                pause(activity);
+                cover(activity, false);
             } else if (shadowOf(activity).getLastIntentSenderRequest() != null
                     && !pickers.contains(shadowOf(activity).getLastIntentSenderRequest())) {
                 // The one sender the app starts is Play services' account picker, a device program this host lacks:
@@ -107,16 +165,117 @@ public final class Screen {
                         ReflectionHelpers.ClassParameter.from(Intent.class, null));
             } else if (activity.isFinishing() && !below.isEmpty()) {
                 Activity done = activity;
+                pause(done);
                 activity = below.pop();
                 if (requests.getOrDefault(done, -1) >= 0) {
-                    shadowOf(activity).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                            shadowOf(done).getResultIntent());
+                    uncover(activity, done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } else {
+                    uncover(activity, null, 0, null);
                 }
+                cover(done, false);
             }
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
         draw();
+    }
+
+    private void pause(Activity shown) {
+        ActivityController<? extends Activity> controller = controllers.get(shown);
+        if (controller != null && !shown.isDestroyed()) {
+            controller.pause();
+        }
+    }
+
+    /**
+     * Shows {@code shown} again when what was over it has gone: restarts it if it was stopped, hands it the result of
+     * {@code request} if one was asked for, then resumes it, in Android's order.
+     */
+    private void uncover(Activity shown, Intent request, int resultCode, Intent result) {
+        ActivityController<? extends Activity> controller = controllers.get(shown);
+        if (controller != null && stopped.remove(shown)) {
+            controller.restart();
+        }
+        if (request != null) {
+            shadowOf(shown).receiveResult(request, resultCode, result);
+        }
+        if (controller != null) {
+            controller.resume();
+        }
+    }
+
+    /**
+     * Hands {@code intent} to its activity as Android does when another app starts it while this one runs: a
+     * singleTask activity already in the stack comes to the top (those over it finish) and gets it in onNewIntent;
+     * otherwise a new one opens over the shown one. Then runs on.
+     */
+    public boolean deliver(Intent intent) throws Exception {
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        boolean singleTask = activity.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                == ActivityInfo.LAUNCH_SINGLE_TASK;
+        boolean inStack = type.isInstance(activity) || below.stream().anyMatch(type::isInstance);
+        Activity caller = activity;
+        pause(caller);
+        if (singleTask && inStack) {
+            while (!type.isInstance(activity)) {
+                Activity done = activity;
+                done.finish();
+                activity = below.pop();
+                cover(done, false);
+            }
+            ActivityController<? extends Activity> controller = controllers.get(activity);
+            if (stopped.remove(activity)) {
+                controller.restart();
+            }
+            controller.newIntent(intent).resume();
+        } else {
+            below.push(caller);
+            activity = launch(intent, null);
+            requests.put(activity, -1);
+            cover(caller, seeThrough(activity));
+        }
+        run(1500);
+        return true;
+    }
+
+    /**
+     * Answers the open system picker with {@code path} (an image or video file), as its user picks that file: the
+     * activity that opened it gets a content Uri the app reads through its ContentResolver. False when no picker is
+     * open or the file doesn't exist.
+     */
+    public boolean pick(String path) throws Exception {
+        note = picker == null ? "no picker open" : !new File(path).isFile() ? "no such file" : null;
+        if (note != null) {
+            return false;
+        }
+        Intent result = new Intent().setData(document(new File(path)))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Intent request = picker;
+        picker = null;
+        uncover(activity, request, Activity.RESULT_OK, result);
+        run(1500);
+        return true;
+    }
+
+    /**
+     * A content Uri for {@code file} as the device's documents provider gives it: the app's ContentResolver reads its
+     * content from the file (each open a new stream) and its display name and size as the provider answers them.
+     */
+    public static Uri document(File file) {
+        Uri uri = new Uri.Builder().scheme("content").authority("com.android.externalstorage.documents")
+                .appendPath("document").appendPath("primary:" + file.getName()).build();
+        RoboCursor columns = new RoboCursor();
+        columns.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
+        columns.setResults(new Object[][] {{file.getName(), file.length()}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, columns);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return uri;
     }
 
     /**
@@ -179,16 +338,22 @@ public final class Screen {
      * it (popup window, dialog or bottom sheet, then the activity), then runs on: click (a list's row as the list
      * does); type {@code text} (into a field, or as keys to a view that reads keys); key {@code text} (the keyboard's
      * go, search, send, next or done button); scroll (swipes a list up to its end and once more, so load-more runs);
-     * refresh (swipes it down to its top and pulls once more, so refresh runs). False when no such view is shown within 3 s or
-     * the click did nothing.
+     * refresh (swipes it down to its top and pulls once more, so refresh runs); pick answers the open system picker with
+     * the file {@code target} (see {@link #pick}). False, with {@link #note} saying why, when no such view is shown
+     * within 3 s, the view is disabled (a tap on it does nothing, as on a device) or the step did nothing.
      */
     public boolean act(String kind, String target, String text) throws Exception {
+        if (kind.equals("pick")) {
+            return pick(target);
+        }
+        note = null;
         View view = find(target);
         for (int wait = 0; view == null && wait < 6; wait++) { // a view may come a moment later (a prompt, loaded data)
             run(500);
             view = find(target);
         }
         if (view == null) {
+            note = "not found";
             return false;
         }
         boolean done = true;
@@ -198,7 +363,10 @@ public final class Screen {
                         && !(view.getParent() instanceof AdapterView)) {
                     view = (View) view.getParent();
                 }
-                if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                if (!view.isEnabled()) {
+                    note = "disabled: the tap did nothing";
+                    done = false;
+                } else if (!view.isClickable() && view.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
                     done = list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -234,6 +402,9 @@ public final class Screen {
                 throw new IllegalArgumentException(kind);
         }
         run(1500);
+        if (!done && note == null) {
+            note = "not done";
+        }
         return done;
     }
 
@@ -298,7 +469,7 @@ public final class Screen {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
 import com.fentedex.news.listening.AudioBinding;
@@ -18,9 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,10 +33,11 @@ import java.util.regex.Pattern;
 /**
  * The start command (see README, run.sh): Robolectric creates the manifest's Application and Start its content
  * providers (and later the services the app starts), launches the launcher
- * activity (or start.activity with start.extras, KEY=VALUE or KEY:int|long|bool=VALUE), lets the splash's timers run
- * on to what it opens, does each of start.steps in turn (one a line: click, type, key, scroll or refresh, a space, the
- * view, and for type and key =TEXT; the TEXT @code is the last code the backend printed), and writes each screen's
- * PNG and texts under target/start/. Not part of the test run.
+ * activity (or start.activity with start.extras, KEY=VALUE or KEY:int|long|bool=VALUE; or, with start.share FILE, the
+ * app's share target as another app's share starts it), lets the splash's timers run
+ * on to what it opens, does each of start.steps in turn (one a line: click, type, key, scroll, refresh, pick or share,
+ * a space, the view or for pick and share the file, and for type and key =TEXT; the TEXT @code is the last code the
+ * backend printed), and writes each screen's PNG and texts under target/start/. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -50,12 +56,13 @@ public class Start {
     public void start() throws Exception {
         Screen.createProviders();
         String activity = System.getProperty("start.activity", "");
-        Intent intent = new Intent();
-        if (activity.isEmpty()) {
+        String share = System.getProperty("start.share", "");
+        Intent intent = share.isEmpty() ? new Intent() : share(new File(share));
+        if (!activity.isEmpty()) {
+            intent.setClassName(RuntimeEnvironment.getApplication(), activity);
+        } else if (share.isEmpty()) {
             intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        } else {
-            intent.setClassName(RuntimeEnvironment.getApplication(), activity);
         }
         for (String extra : System.getProperty("start.extras", "").split(";")) {
             String[] pair = extra.split("=", 2);
@@ -81,7 +88,7 @@ public class Start {
         Screen screen = Screen.open(intent, Long.getLong("start.millis", 6000));
         startServices(screen);
         screen.save(out, "screen-0");
-        System.out.println("screen-0: " + screen.activity.getClass().getName() + " " + screen.texts());
+        System.out.println("screen-0: " + shown(screen) + toast(0));
         int step = 1;
         for (String line : System.getProperty("start.steps", "").split("\n")) {
             String[] kind = line.split(" ", 2);
@@ -96,13 +103,47 @@ public class Start {
                     text = code.group(1);
                 }
             }
-            boolean done = screen.act(kind[0], target[0], text);
+            int toasts = ShadowToast.shownToastCount();
+            boolean done = kind[0].equals("share") ? screen.deliver(share(new File(kind[1])))
+                    : screen.act(kind[0], target[0], text);
             startServices(screen);
             screen.save(out, "screen-" + step);
-            System.out.println("screen-" + step + " after " + line + (done ? "" : " (not found or not done)") + ": "
-                    + screen.activity.getClass().getName() + " " + screen.texts());
+            System.out.println("screen-" + step + " after " + line + (done ? "" : " (" + screen.note + ")") + ": "
+                    + shown(screen) + toast(toasts));
             step++;
         }
+    }
+
+    /**
+     * What another app's share of {@code file} starts: ACTION_SEND of the file's type with its content Uri as the
+     * stream, for the activity Android resolves it to (the manifest's share target).
+     */
+    private static Intent share(File file) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType(URLConnection.guessContentTypeFromName(file.getName()))
+                .putExtra(Intent.EXTRA_STREAM, Screen.document(file)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo;
+        return intent.setClassName(target.packageName, target.name);
+    }
+
+    /** The shown activity and its texts, on one line. */
+    private static String shown(Screen screen) {
+        return screen.activity.getClass().getName() + " " + String.valueOf(screen.texts()).replace('\n', ' ');
+    }
+
+    /** The toast shown since {@code before} toasts, as the output shows it. */
+    private static String toast(int before) {
+        if (ShadowToast.shownToastCount() == before) {
+            return "";
+        }
+        List<String> texts = new ArrayList<>();
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            texts.add(ShadowToast.getTextOfLatestToast().replace('\n', ' '));
+        } else if (ShadowToast.getLatestToast().getView() != null) { // a toast of the app's own layout
+            Screen.collect(ShadowToast.getLatestToast().getView(), texts);
+        }
+        return " toast " + texts;
     }
 
     /** Starts each service the app asked for (Robolectric only records them), then lets it run. */

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.FacebookActivity;
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.activity.CountryManagerActivity;
@@ -227,16 +224,10 @@ public class AuthActivityTest {
 
         // Facebook: with no Facebook app or network, its login screen ends in the login's own failure path
         Activity login = screen.activity;
-        dialog.getDialog().findViewById(R.id.img_login_facebook).performClick();
-        Intent facebook = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        org.robolectric.android.controller.ActivityController<FacebookActivity> controller =
-                Robolectric.buildActivity(FacebookActivity.class, facebook);
-        shadowOf(controller.get()).setCallingActivity(login.getComponentName());
-        Activity facebookActivity = controller.setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(facebookActivity.isFinishing());
-        shadowOf(login).receiveResult(facebook, shadowOf(facebookActivity).getResultCode(),
-                shadowOf(facebookActivity).getResultIntent());
+        int toasts = ShadowToast.shownToastCount();
+        screen.click("img_login_facebook");
+        assertEquals(login, screen.activity);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(login.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, Accounts.list().length);
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fentedex.news.Backends;
@@ -20,6 +19,7 @@ import com.fentedex.news.data.ListHistory;
 import com.fentedex.news.newsdetail.types.NewsContentJS;
 import com.transsnet.news.more.ngblog.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.util.CachePrefs;
+import app.util2.TimeUtils2;
 
 /** Article detail: opening an article, its body and original page, font size, related news. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,11 @@ public class NewsDetailActivityTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         Backends.start();
+    }
+
+    @Before
+    public void freshProcess() {
+        TimeUtils2.lastClickTime = 0; // each test's clock starts anew; the rapid-tap guard's last tap must too
     }
 
     static Screen open(String id, boolean push) throws Exception {
@@ -56,6 +62,7 @@ public class NewsDetailActivityTest {
         NewsDetailActivity activity = (NewsDetailActivity) screen.activity;
         TextView title = activity.findViewById(R.id.tv_article_title);
         assertEquals("Voters head to the polls in record numbers", title.getText().toString());
+        assertEquals(View.GONE, activity.loadingView.getVisibility()); // the page reported its load
         assertFalse(activity.recommendItems.isEmpty());
         activity.detailRecycler.scrollToPosition(activity.items.size() - 1);
         screen.run(300);
@@ -80,11 +87,7 @@ public class NewsDetailActivityTest {
         NewsContentJS js = (NewsContentJS) web.getJavascriptInterface("news");
         assertTrue(js.getBody(), js.getBody().startsWith("<p>The finance ministry set out spending"));
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("<"));
-
         // the page's own lifecycle hides the loading view
-        web.getWebViewClient().onPageStarted(activity.newsWebView, "https://fakeapp.newsreader.example", null);
-        web.getWebViewClient().onPageFinished(activity.newsWebView, "https://fakeapp.newsreader.example");
-        screen.run(500);
         assertEquals(View.GONE, activity.loadingView.getVisibility());
 
         screen.click("tv_read_mode");
@@ -113,10 +116,7 @@ public class NewsDetailActivityTest {
     public void originalPageShowsRelatedNewsAfterLoading() throws Exception {
         Screen screen = open("a005", false);
         NewsDetailActivity activity = (NewsDetailActivity) screen.activity;
-        screen.click("tv_read_mode");
-        WebView page = activity.webModeWebView;
-        shadowOf(page).getWebChromeClient().onProgressChanged(page, 30);
-        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        screen.click("tv_read_mode"); // the original page loads, and the related news show below it
         screen.run(6000);
 
         assertEquals(View.VISIBLE, activity.relatedNewsContainer.getVisibility());
