@@ -26,9 +26,6 @@ for f in src/main/java/com/fentedex/news/App.java src/main/java/com/fentedex/new
   if grep -q "^$f" excluded-sources.txt 2>/dev/null; then echo "left out of the build (excluded-sources.txt): $f"; fi
 done
 rm -rf target/start
-# Robolectric moves a FileDescriptor's field when Android code closes one (BitmapFactory.decodeFile, a file opened
-# by a ContentResolver); Java 17 allows that only to a module opened to it.
-export JDK_JAVA_OPTIONS="${JDK_JAVA_OPTIONS:+$JDK_JAVA_OPTIONS }--add-opens=java.base/java.io=ALL-UNNAMED"
 status=0
 mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false -Dstart.activity="$activity" \
   -Dstart.extras="$extras" -Dstart.share="$share" -Dstart.steps="$steps" -Dstart.millis="$millis" || status=$?

@@ -74,10 +74,10 @@ public class PageLoads extends ShadowWebView {
         });
     }
 
+    /** This host stands for a device whose network reaches this machine alone, with or without DNS for the rest. */
     private static boolean found(String host) {
         try {
-            InetAddress.getByName(host);
-            return true;
+            return InetAddress.getByName(host).isLoopbackAddress();
         } catch (UnknownHostException e) {
             return false;
         }

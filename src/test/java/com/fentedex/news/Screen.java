@@ -85,6 +85,13 @@ public final class Screen {
         }
     }
 
+    /** The app's first start of the service {@code type} (Robolectric only records starts), or null. */
+    public static Intent startedService(Class<?> type) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(s -> s.getComponent() != null && s.getComponent().getClassName().equals(type.getName()))
+                .findFirst().orElse(null);
+    }
+
     /** Starts the activity of {@code intent}, then follows what it starts for {@code millis} of run time. */
     public static Screen open(Intent intent, long millis) throws Exception {
         Screen screen = new Screen();

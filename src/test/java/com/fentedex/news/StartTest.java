@@ -1,6 +1,7 @@
 package com.fentedex.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -47,6 +48,9 @@ public class StartTest {
             screen.click("btn_continue");
         }
         assertTrue("reached " + screen.activity, screen.activity instanceof GuideLineActivity);
+        // its button stays off until a channel is picked: a tap then sends nothing
+        assertFalse(screen.click("select_btn"));
+        assertFalse(Backends.log().contains("patron/favorite/first"));
         screen.click("Sports");
         screen.click("select_btn");
         screen.run(1500);

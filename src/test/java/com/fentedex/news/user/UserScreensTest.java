@@ -116,8 +116,14 @@ public class UserScreensTest {
     @Test
     public void nicknameChangeIsSavedAndShown() throws Exception {
         Accounts.emailAccount("profile@example.invalid", true);
-        Screen screen = open(UserInfoEditActivity.class);
+        Screen screen = open(MainActivity.class);
+        if (screen.activity instanceof PushTurnOnHintActivity) {
+            screen.click("tv_not_now");
+        }
+        screen.click("tab_me");
+        screen.click("tv_edit");
         Activity edit = screen.activity;
+        assertTrue(edit instanceof UserInfoEditActivity);
         screen.click("nick_name");
         assertTrue(screen.activity instanceof ChangeUserInfoActivity);
         ChangeUserInfoActivity change = (ChangeUserInfoActivity) screen.activity;
@@ -130,6 +136,10 @@ public class UserScreensTest {
         // the screen hands the result back to the edit screen, as Android does
         assertTrue(texts(edit).contains("Nicky"));
         assertEquals("Nicky", Accounts.profile().nickname);
+        // back on the Me tab, which reads the profile again as it resumes
+        screen.click("iv_back");
+        MeFragment me = find(screen);
+        assertEquals("Nicky", ((TextView) me.userInfoFragment.getView().findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class PostPhotosActivityTest {
         assertEquals(3, ((PostPhotosActivity) screen.activity).selectedPaths.size());
         ((EditText) screen.activity.findViewById(R.id.et_content)).setText("Harbour at dawn");
         screen.click("btn_post");
-        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent post = Screen.startedService(PostService.class);
         Robolectric.buildService(PostService.class, post).create().startCommand(0, 1);
         screen.run(3000);
         String log = Backends.log();

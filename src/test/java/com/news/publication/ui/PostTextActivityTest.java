@@ -54,7 +54,7 @@ public class PostTextActivityTest {
         assertTrue(screen.click("btn_post"));
         assertTrue(screen.activity.isFinishing());
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = Screen.startedService(PostService.class);
         assertNotNull(started);
         assertEquals(PostService.class.getName(), started.getComponent().getClassName());
         Post post = started.getParcelableExtra("post");

@@ -47,7 +47,7 @@ public class MicroBlogDetailActivityTest {
         assertTrue(screen.activity.toString(), screen.activity instanceof RepostActivity);
         ((EditText) screen.activity.findViewById(R.id.et_content)).setText("Try Morning Briefing");
         screen.click("btn_post");
-        Intent post = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent post = Screen.startedService(PostService.class);
         Robolectric.buildService(PostService.class, post).create().startCommand(0, 1);
         screen.run(1500);
 
