@@ -831,6 +831,12 @@ final class Api {
                 d.addProperty("balance", num(user(user), "balance"));
                 return Resp.ok(d);
             }
+            case "patron/account/info/hobbies": {
+                // kept on the user, or on the device when nobody is logged in
+                String value = r.p("value");
+                follower(user, r).addProperty("hobbies", value);
+                return Resp.ok(new JsonPrimitive(value == null ? "" : value));
+            }
             default:
                 break;
         }
@@ -919,7 +925,7 @@ final class Api {
                 break;
         }
         if (p.startsWith("patron/account/info/")) {
-            // nickname, bio, email, phone/mobile, avatar, birthday, gender, hobbies
+            // nickname, bio, email, phone/mobile, avatar, birthday, gender
             String field = p.substring("patron/account/info/".length());
             if (field.equals("phone")) {
                 field = "mobile";

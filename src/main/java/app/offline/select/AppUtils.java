@@ -77,8 +77,8 @@ import app.util2.ThreadHelper;
  */
 public class AppUtils {
 
-    public static final int REQUEST_CAMERA = 101;
-    public static final int REQUEST_PICK_IMAGE = 102;
+    public static final int REQUEST_CAMERA = 102;
+    public static final int REQUEST_PICK_IMAGE = 101;
 
     // ---- sizes and layout direction ----
 

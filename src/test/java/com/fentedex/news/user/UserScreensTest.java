@@ -2,13 +2,17 @@ package com.fentedex.news.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
 import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.activity.Shell;
 import com.fentedex.news.auth.Accounts;
 import com.fentedex.news.auth.LoginActivity;
 import com.fentedex.news.fcm.PushTurnOnHintActivity;
@@ -34,14 +39,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountHelper;
+import app.dialog.CustomToast;
 import app.util.RxBus;
 import event.BooleanEvent;
 
-/** Log out from the settings, a user's profile page, nickname and avatar changes. */
+/** Log out from the settings, a user's profile page, nickname and avatar changes, interests picked signed out. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class UserScreensTest {
@@ -157,6 +165,51 @@ public class UserScreensTest {
         assertFalse(Accounts.profile().avatar.isEmpty());
         assertEquals(Accounts.profile().avatar, AccountHelper.getInstance().accountInfo.avatar);
         assertEquals(View.GONE, edit.findViewById(R.id.change_avatar_red_point).getVisibility());
+    }
+
+    @Test
+    public void albumPhotoIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        Accounts.emailAccount("album@example.invalid", true);
+        Screen screen = open(UserInfoEditActivity.class);
+        screen.click("avatar_bar");
+        screen.click("save");
+        screen.run(1500);
+        String generated = Accounts.profile().avatar;
+        // with an avatar, the tap offers the photo/album sheet; the user has allowed the storage permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.click("avatar_bar");
+        screen.click("Choose from album");
+        File photo = File.createTempFile("album", ".png");
+        photo.deleteOnExit();
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(screen.pick(photo.getPath()));
+        assertTrue(screen.activity.toString(), screen.activity instanceof AvatarCropActivity);
+        screen.click("save");
+        screen.run(1500);
+        assertTrue(screen.activity instanceof UserInfoEditActivity);
+        assertNotEquals(generated, Accounts.profile().avatar);
+        assertEquals(Accounts.profile().avatar, AccountHelper.getInstance().accountInfo.avatar);
+    }
+
+    @Test
+    public void interestsPickedSignedOutAreSaved() throws Exception {
+        Screen screen = Shell.launch();
+        screen.click("setting_container");
+        screen.click("custom_interest_item");
+        for (String interest : new String[] {"Politics", "Football", "Music"}) {
+            screen.click(interest);
+        }
+        screen.click("custom_button");
+        screen.click("Female");
+        screen.click("custom_button");
+        screen.run(1000);
+        assertTrue(screen.activity instanceof SettingActivity);
+        assertEquals(screen.activity.getString(R.string.customize_successfully),
+                ((TextView) CustomToast.current.getView().findViewById(R.id.message)).getText().toString());
     }
 
     static List<String> texts(Activity activity) {
