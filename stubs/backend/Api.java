@@ -831,6 +831,10 @@ final class Api {
                 d.addProperty("balance", num(user(user), "balance"));
                 return Resp.ok(d);
             }
+            case "patron/favorite/first":
+                // the guide's channel picking comes before any login: kept for the device too
+                follower(user, r).add("interests", r.json);
+                return Resp.ok(null);
             case "patron/account/info/hobbies": {
                 // kept on the user, or on the device when nobody is logged in
                 String value = r.p("value");
@@ -918,9 +922,6 @@ final class Api {
                 }
                 return Resp.ok(out);
             }
-            case "patron/favorite/first":
-                u.add("interests", r.json);
-                return Resp.ok(null);
             default:
                 break;
         }
