@@ -99,9 +99,10 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
                         }
                     }
                     // Only a voted event recomputes the shares. All options but the last are
-                    // rounded half-up to two places, and the last gets the remainder, so the
-                    // shares add to 1. For example, counts 1, 1 and 1 give 0.33, 0.33 and about
-                    // 0.34. With no votes at all, the last option gets 1.
+                    // rounded half-up to two places, and the last gets the remainder (floored
+                    // at 0, as float subtraction can leave a tiny negative), so the shares add to
+                    // 1. For example, counts 1, 1 and 1 give 0.33, 0.33 and about 0.34. With no
+                    // votes at all, the last option gets 1.
                     if (vote.isIsVoted()) {
                         int sumCounts = sumCounts(options);
                         float temp = 1F;
@@ -111,7 +112,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
                             item.isVoted = vote.isIsVoted();
                             item.canVoted = !vote.isIsVoted() && 2 != vote.getStatus();
                             if (i == options.size() - 1) {
-                                item.percent = temp;
+                                item.percent = temp < 0 ? 0 : temp;
                             } else {
                                 float percent = sumCounts == 0 ? 0 : 1F * item.getCount() / sumCounts;
                                 item.percent = new BigDecimal(percent).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -194,7 +195,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
                 item.isVoted = vote.isIsVoted();
                 item.canVoted = !vote.isIsVoted() && 2 != vote.getStatus();
                 if (i == options.size() - 1) {
-                    item.percent = temp;
+                    item.percent = temp < 0 ? 0 : temp;
                 } else {
                     float percent = sumCounts == 0 ? 0 : 1F * item.getCount() / sumCounts;
                     item.percent = new BigDecimal(percent).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
