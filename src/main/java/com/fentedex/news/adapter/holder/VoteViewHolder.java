@@ -203,7 +203,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             optionsBean.isVoted = voteData.isIsVoted();
             optionsBean.canVoted = !voteData.isIsVoted() && 2 != voteData.getStatus();
             if (i == options.size() - 1) {
-                optionsBean.percent = surplusPercent;
+                optionsBean.percent = surplusPercent < 0 ? 0 : surplusPercent;
             } else {
                 float percent = sum == 0 ? 0 : optionsBean.getCount() * 1.0f / sum;
                 optionsBean.percent = new BigDecimal(percent).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
