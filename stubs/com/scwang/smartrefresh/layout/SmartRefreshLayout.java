@@ -316,6 +316,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
             }
             moveTo(0, false);
             notifyState(state, RefreshState.None);
+            if (success) { // a refreshed list starts over: load-more may run again
+                setNoMoreData(false);
+            }
         }
         return this;
     }

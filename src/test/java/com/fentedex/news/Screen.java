@@ -8,6 +8,7 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -15,8 +16,11 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.OpenableColumns;
 import android.view.KeyCharacterMap;
@@ -56,7 +60,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Drives the app as Android would under Robolectric: starts an activity, lets its timers and threads run,
+ * Drives the app as Android would under Robolectric: starts an activity (with a parcelled copy of its Intent, as
+ * Android hands it over; a result's Intent too), reports the network as a device does, lets its timers and threads run,
  * follows the activities it starts (pausing and stopping the one below, resuming it and handing it a result when the
  * top one finishes), answers the system's document picker with a file, does what a user does on the top window, and
  * reads or saves what the screen shows. Used by the tests and by Start.
@@ -92,8 +97,34 @@ public final class Screen {
                 .findFirst().orElse(null);
     }
 
+    /**
+     * The device's network as Android reports it: its active network names its type (Robolectric's leaves the name
+     * unset), and the system holds the sticky connectivity broadcast for it, so a receiver registered for
+     * CONNECTIVITY_ACTION gets it at once.
+     */
+    private static void network() {
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo network = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network != null && network.getTypeName() == null) {
+            ReflectionHelpers.setField(network, "mTypeName", ReflectionHelpers.callStaticMethod(
+                    ConnectivityManager.class, "getNetworkTypeName",
+                    ReflectionHelpers.ClassParameter.from(int.class, network.getType())));
+        }
+        if (app.registerReceiver(null, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) == null) {
+            Intent sticky = new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, network == null || !network.isConnected());
+            if (network != null) {
+                sticky.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network)
+                        .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, network.getType());
+            }
+            app.sendStickyBroadcast(sticky);
+        }
+    }
+
     /** Starts the activity of {@code intent}, then follows what it starts for {@code millis} of run time. */
     public static Screen open(Intent intent, long millis) throws Exception {
+        network();
         Screen screen = new Screen();
         screen.activity = screen.launch(intent, null);
         screen.run(millis);
@@ -103,12 +134,30 @@ public final class Screen {
     /** Creates, starts and resumes the activity of {@code intent}; {@code caller} is the one that asked for a result. */
     private Activity launch(Intent intent, Activity caller) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, parcelled(intent));
         if (caller != null) {
             shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
         }
         controllers.put(controller.get(), controller);
         return controller.setup().get();
+    }
+
+    /**
+     * A copy of {@code intent} as the activity it starts (or the one a result goes back to) gets it on a device: every
+     * Intent crosses to the system as a parcel, so the app's own extras come back as new objects.
+     */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Whether the activity lets the one below show through (a translucent or floating window), so that one isn't stopped. */
@@ -204,7 +253,7 @@ public final class Screen {
             controller.restart();
         }
         if (request != null) {
-            shadowOf(shown).receiveResult(request, resultCode, result);
+            shadowOf(shown).receiveResult(request, resultCode, parcelled(result));
         }
         if (controller != null) {
             controller.resume();
@@ -234,7 +283,7 @@ public final class Screen {
             if (stopped.remove(activity)) {
                 controller.restart();
             }
-            controller.newIntent(intent).resume();
+            controller.newIntent(parcelled(intent)).resume();
         } else {
             below.push(caller);
             activity = launch(intent, null);
