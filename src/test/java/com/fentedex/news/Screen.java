@@ -335,8 +335,8 @@ public final class Screen {
     }
 
     /**
-     * Draws the shown windows as a device draws a frame, the activity's and those over it (dimmed behind where they
-     * ask), so a view that throws while drawing fails the step.
+     * Draws the shown windows as a device draws a frame, the activity's (over the activities below that show through
+     * it) and those over it (dimmed behind where they ask), so a view that throws while drawing fails the step.
      */
     private Bitmap draw() {
         View root = activity.getWindow().getDecorView();
@@ -344,6 +344,14 @@ public final class Screen {
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         List<View> roots = roots();
+        Activity upper = activity;
+        for (Activity next : below) {
+            if (!seeThrough(upper)) {
+                break;
+            }
+            roots.add(next.getWindow().getDecorView()); // shows through the one above
+            upper = next;
+        }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View window = roots.get(i);
             if (window.getLayoutParams() instanceof WindowManager.LayoutParams) {
