@@ -42,10 +42,11 @@ public class SplashAdTest {
 
         assertTrue("ad not available " + ad.startTime + ".." + ad.endTime, ad.isAvailable());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        // the ad shows for 3.6 s of the splash's clock; the image loads meanwhile on Glide's threads
+        // the ad shows for 3.6 s of the splash's clock; the image loads meanwhile on Glide's threads, while idle()
+        // runs only what is due and so holds that clock however long a loaded machine takes
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), 100);
         ImageView spot = screen.activity.findViewById(R.id.spot_image);
-        for (int i = 0; i < 100 && spot.getDrawable() == null; i++) {
+        for (int i = 0; i < 600 && spot.getDrawable() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -53,6 +54,9 @@ public class SplashAdTest {
         assertNotNull("ad image not shown", spot.getDrawable());
 
         screen.click("spot_image");
+        for (int i = 0; i < 60 && screen.activity instanceof MainActivity; i++) {
+            screen.run(500); // MainActivity opens the link's article as it is created; a slow start leaves that to here
+        }
         Shell.pastGuide(screen);
         assertTrue("reached " + screen.activity, screen.activity instanceof NewsDetailActivity);
         assertEquals("a001", screen.activity.getIntent().getStringExtra("key_news_id"));

@@ -38,8 +38,7 @@ public class ExploreTilesTest {
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), 3000);
-        screen.click("tv_not_now");
-        screen.click("tab_explore");
+        ExploreFragmentTest.open(screen);
         assertTrue(screen.click("Short videos"));
         assertTrue(screen.activity.toString(), screen.activity instanceof LannetroActivity);
         screen.activity.finish();
