@@ -34,6 +34,9 @@ import android.view.inputmethod.InputConnection;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -524,6 +527,16 @@ public final class Screen {
     }
 
     /** The texts of the shown TextViews, in layout order, the activity's window first, then those over it. */
+    /** The shown activity's fragment of this type (one its own fragment manager holds), or null. */
+    public <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         List<View> roots = roots();

@@ -16,8 +16,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
@@ -92,7 +90,7 @@ public class UserScreensTest {
             screen.click("tv_not_now");
         }
         screen.click("tab_me");
-        MeFragment me = find(screen);
+        MeFragment me = screen.fragment(MeFragment.class);
         assertTrue(me.notLoginFragment.isVisible());
         screen.click("btn_login");
         assertTrue(screen.activity instanceof LoginActivity);
@@ -102,15 +100,6 @@ public class UserScreensTest {
         assertTrue(screen.activity instanceof MainActivity);
         assertTrue(me.userInfoFragment.isVisible());
         assertEquals("Ada", ((TextView) me.userInfoFragment.getView().findViewById(R.id.tv_name)).getText().toString());
-    }
-
-    static MeFragment find(Screen screen) {
-        for (Fragment f : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                return (MeFragment) f;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -146,7 +135,7 @@ public class UserScreensTest {
         assertEquals("Nicky", Accounts.profile().nickname);
         // back on the Me tab, which reads the profile again as it resumes
         screen.click("iv_back");
-        MeFragment me = find(screen);
+        MeFragment me = screen.fragment(MeFragment.class);
         assertEquals("Nicky", ((TextView) me.userInfoFragment.getView().findViewById(R.id.tv_name)).getText().toString());
     }
 

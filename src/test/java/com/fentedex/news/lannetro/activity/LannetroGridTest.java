@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.explore.LannetroActivity;
@@ -34,16 +31,6 @@ public class LannetroGridTest {
         Backends.start();
     }
 
-    /** The list fragment of the short-video screen, as the grid shows it. */
-    private static LannetroListFragment list(Screen screen) {
-        for (Fragment fragment : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LannetroListFragment) {
-                return (LannetroListFragment) fragment;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void gridLoadsMoreAgainAfterRefresh() throws Exception {
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), LannetroActivity.class), 3000);
@@ -53,7 +40,7 @@ public class LannetroGridTest {
         }
         assertTrue(screen.texts().contains(noMore));
         screen.act("refresh", "ry_videos", null);
-        assertEquals(4, list(screen).adapter.getItemCount());
+        assertEquals(4, screen.fragment(LannetroListFragment.class).adapter.getItemCount());
         int pages = Backends.log().split("GET /api/contentQuery/lannetroVideos").length;
         screen.act("scroll", "ry_videos", null);
         assertEquals(pages + 1, Backends.log().split("GET /api/contentQuery/lannetroVideos").length);
@@ -64,7 +51,7 @@ public class LannetroGridTest {
     @Test
     public void likeUnlikeLikeCountsOnceInFeedAndGrid() throws Exception {
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), LannetroActivity.class), 3000);
-        String title = list(screen).adapter.items.get(0).title;
+        String title = screen.fragment(LannetroListFragment.class).adapter.items.get(0).title;
         screen.click(title);
         // the device is online (its network names its type, its sticky connectivity broadcast reaches the feed)
         assertFalse(screen.texts().contains(screen.activity.getString(R.string.lannetro_non_net)));

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.fentedex.news.Backends;
@@ -44,10 +42,7 @@ public class LannetroTest {
     @Test
     public void gridOpensFeedWhereVideoPlaysIsLikedAndShowsComments() throws Exception {
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), LannetroActivity.class), 3000);
-        LannetroListFragment list = null;
-        for (Fragment fragment : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
-            list = fragment instanceof LannetroListFragment ? (LannetroListFragment) fragment : list;
-        }
+        LannetroListFragment list = screen.fragment(LannetroListFragment.class);
         assertNotNull(list);
         assertEquals(2, ((GridLayoutManager) list.recyclerView.getLayoutManager()).getSpanCount());
         // A page of four videos fills the two columns, the first included.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
@@ -38,10 +36,7 @@ public class AuthorVideosTest {
     public void authorPageListsTheAuthorsVideos() throws Exception {
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), VideoAuthorActivity.class)
                 .putExtra("author_id", "a_tech"), 3000);
-        AuthorVideoListFragment list = null;
-        for (Fragment fragment : ((FragmentActivity) screen.activity).getSupportFragmentManager().getFragments()) {
-            list = fragment instanceof AuthorVideoListFragment ? (AuthorVideoListFragment) fragment : list;
-        }
+        AuthorVideoListFragment list = screen.fragment(AuthorVideoListFragment.class);
         assertNotNull(list);
         assertEquals(2, list.videoAdapter.sourceId);
         List<String> ids = new ArrayList<>();
