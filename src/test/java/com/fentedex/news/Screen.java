@@ -188,10 +188,14 @@ public final class Screen {
         }
     }
 
-    /** Lets the main looper, its delayed messages and the app's own threads run; opens each started activity. */
+    /**
+     * Lets the main looper, its delayed messages and the app's own threads run; opens each started activity, also one
+     * started as the time ran out (a slow machine's activity that starts another as it is created).
+     */
     public void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ShadowActivity.IntentForResult started =

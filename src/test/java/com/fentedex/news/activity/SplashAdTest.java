@@ -54,9 +54,6 @@ public class SplashAdTest {
         assertNotNull("ad image not shown", spot.getDrawable());
 
         screen.click("spot_image");
-        for (int i = 0; i < 60 && screen.activity instanceof MainActivity; i++) {
-            screen.run(500); // MainActivity opens the link's article as it is created; a slow start leaves that to here
-        }
         Shell.pastGuide(screen);
         assertTrue("reached " + screen.activity, screen.activity instanceof NewsDetailActivity);
         assertEquals("a001", screen.activity.getIntent().getStringExtra("key_news_id"));
