@@ -236,6 +236,7 @@ public class AccountHelper {
     public void requireLoginWithSource(Activity activity, AccountChangeListener listener, String source) {
         loginSource = source;
         requireLogin(activity, listener);
+        loginSource = null;
     }
 
     public void login(AuthActivity activity, String account, String accessToken, String refreshToken,
