@@ -53,9 +53,11 @@ public class AnalyticsStarter {
         // Test flag from AppInfoService. When true, the test collector URL below is used.
         boolean really = false;
         GlobalCacheService globalCacheService = (GlobalCacheService) MediaTrackUtils.getService(GlobalCacheService.class.getName());
-        Object object = globalCacheService.get("appKey");
-        if (object != null) {
-            appId = (String) object;
+        if (globalCacheService != null) {
+            Object object = globalCacheService.get("appKey");
+            if (object != null) {
+                appId = (String) object;
+            }
         }
         AppInfoService cinsSevice = (AppInfoService) MediaTrackUtils.getService(AppInfoService.class.getName());
         if (cinsSevice != null) {
