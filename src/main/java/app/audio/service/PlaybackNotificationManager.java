@@ -151,7 +151,7 @@ public class PlaybackNotificationManager {
         if (!receiverRegistered) {
             // Not exported, so only broadcasts from this package reach the receiver. The button
             // intents set the package for that reason.
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             receiverRegistered = true;
         }
 
@@ -372,6 +372,8 @@ public class PlaybackNotificationManager {
                         // already foreground.
                         if (isStopping && playbackState == 2) {
                             playbackState = 3;
+                        } else if (playbackState != 2) {
+                            isStopping = false;
                         }
                         startForeground();
                     });
