@@ -60,6 +60,8 @@ public class ChangePasswordCallback2 implements Callback<BaseResponse<JsonObject
         }
 
         if (body.data == null) {
+            this.fragment.nextButton.setLoading(false);
+            AppUtils.showToast("error");
             return;
         }
 
