@@ -93,7 +93,7 @@ public class FindAccountCallback implements Callback<BaseResponse<JsonObject>> {
                 break;
 
             case 11000: // 手机号不对
-                this.fragment.accountInput.setError(this.fragment.getString(this.fragment.isEmail ? R.string.mobile_error : R.string.email_error));
+                this.fragment.accountInput.setError(this.fragment.getString(this.fragment.isEmail ? R.string.email_error : R.string.mobile_error));
                 break;
 
             case 11601: // 手机号不在数据里头
