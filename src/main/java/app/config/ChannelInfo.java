@@ -138,9 +138,8 @@ public class ChannelInfo {
      */
     public static boolean isTestMode() {
         if (testFlagCache == null) {
-            InputStream inStream = ChannelInfo.class.getResourceAsStream("/assets/config.properties");
             Properties props = new Properties();
-            try {
+            try (InputStream inStream = ChannelInfo.class.getResourceAsStream("/assets/config.properties")) {
                 props.load(inStream);
                 testFlagCache = Boolean.parseBoolean(props.getProperty("test"));
             } catch (Exception e) {
