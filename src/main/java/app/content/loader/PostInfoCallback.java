@@ -54,7 +54,7 @@ public class PostInfoCallback implements Callback<MatchPostInfoResponse> {
                     // An empty or missing count is stored as 0.
                     if (TextUtils.isEmpty(post.commentCount)) {
                         state.commentCount = 0;
-                    } else {
+                    } else if (TextUtils.isDigitsOnly(body.post.commentCount)) {
                         state.commentCount = Integer.parseInt(body.post.commentCount);
                     }
                     // Liked only when the field is exactly "1". Any other value, including null,
