@@ -233,7 +233,7 @@ public class CountryManager {
                 result = "233";
                 break;
             case "ci":
-                result = "255";
+                result = "225";
                 break;
             case "cm":
                 result = "237";
@@ -426,10 +426,11 @@ public class CountryManager {
             // Runs only when the requested code or language differs from what is saved. The check
             // reads prefs, so it has to come before saveSelection below. Topic names are
             // "<code>-<language>", e.g. "ng-en", plus a "-test" twin.
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(countryCode + "-" + language);
-            FirebaseMessaging.getInstance().unsubscribeFromTopic(countryCode + "-" + language + "-test");
-            PushManager.getInstance().unsubscribeFromTopic(countryCode + "-" + language, null);
-            PushManager.getInstance().unsubscribeFromTopic(countryCode + "-" + language + "-test", null);
+            final String oldTopic = CountryManager.getSavedCountryCode() + "-" + prefs.getString("language", "en");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTopic);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTopic + "-test");
+            PushManager.getInstance().unsubscribeFromTopic(oldTopic, null);
+            PushManager.getInstance().unsubscribeFromTopic(oldTopic + "-test", null);
             AccountHelper accountHelper = AccountHelper.getInstance();
 
             Task<InstanceIdResult> instanceId = FirebaseInstanceId.getInstance().getInstanceId();
@@ -500,13 +501,13 @@ public class CountryManager {
         // This changes the JVM-wide default locale, not just this context's.
         Locale.setDefault(wantLocale);
 
-        final Configuration conf = new Configuration();
-        res.updateConfiguration(conf, dm);
+        final Configuration conf = new Configuration(res.getConfiguration());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(wantLocale);
         } else {
             conf.locale = wantLocale;
         }
+        res.updateConfiguration(conf, dm);
         c.createConfigurationContext(conf);
     }
 
