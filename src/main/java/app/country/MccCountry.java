@@ -22,7 +22,7 @@ public class MccCountry {
         countryByMcc = array;
         // Keys are plain ints and each appears only once. Putting an existing key again would
         // silently overwrite its value.
-        array.put(338, "tc");
+        array.put(338, "jm");
         countryByMcc.put(330, "pr");
         countryByMcc.put(334, "mx");
         countryByMcc.put(748, "uy");
@@ -199,7 +199,7 @@ public class MccCountry {
         countryByMcc.put(248, "ee");
         countryByMcc.put(247, "lv");
         countryByMcc.put(246, "lt");
-        countryByMcc.put(505, "nf");
+        countryByMcc.put(505, "au");
         countryByMcc.put(639, "ke");
         countryByMcc.put(637, "so");
         countryByMcc.put(638, "dj");
@@ -211,12 +211,12 @@ public class MccCountry {
         countryByMcc.put(634, "sd");
         countryByMcc.put(631, "ao");
         countryByMcc.put(372, "ht");
-        // 632 repeats the value stored for 642, so both keys resolve to the same code.
-        countryByMcc.put(632, "bi");
+        // 632 has its own value, distinct from the one stored for 642.
+        countryByMcc.put(632, "gw");
         countryByMcc.put(502, "my");
         countryByMcc.put(630, "cd");
         countryByMcc.put(374, "tt");
-        // 376 and 338 both map to the same code.
+        // 376 maps to its own code.
         countryByMcc.put(376, "tc");
         countryByMcc.put(232, "at");
         countryByMcc.put(231, "sk");
