@@ -63,7 +63,7 @@ public class CrashCounter {
                 for (File file : files) {
                     deleteRecursively(file);
                 }
-                deleteRecursively(rootFile);
+                rootFile.delete();
             }
         } catch (Exception e) {
         }
