@@ -164,15 +164,15 @@ public class DeviceUtils2 {
                     NetworkInfo networkInfoWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     // 获取移动网络信息
                     NetworkInfo networkInfoMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                    // Returns true only when both infos are non-null and at least one is
-                    // connected. If either info is null, the result is false.
+                    // Returns true when at least one info is non-null and connected. A null
+                    // info counts as not connected.
                     if (networkInfoWifi != null && networkInfoMobile != null && networkInfoWifi.isConnected() && networkInfoMobile.isConnected()) {
                         // wifi和移动网络都处在连接状态下，返回有网络状态
                         // do nothing
-                    } else if (networkInfoWifi != null && networkInfoMobile != null && networkInfoWifi.isConnected() && !networkInfoMobile.isConnected()) {
+                    } else if (networkInfoWifi != null && networkInfoWifi.isConnected() && (networkInfoMobile == null || !networkInfoMobile.isConnected())) {
                         // wifi处在连接状态下而移动网络不是连接状态，返回有网络状态
                         // do nothing
-                    } else if (networkInfoWifi != null && networkInfoMobile != null && !networkInfoWifi.isConnected() && networkInfoMobile.isConnected()) {
+                    } else if (networkInfoMobile != null && networkInfoMobile.isConnected() && (networkInfoWifi == null || !networkInfoWifi.isConnected())) {
                         // wifi不处在连接状态下而移动网络是连接状态，返回有网络状态
                         // do nothing
                     } else {
