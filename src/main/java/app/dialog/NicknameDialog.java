@@ -250,13 +250,16 @@ public class NicknameDialog implements View.OnClickListener, TextView.OnEditorAc
 
                 @Override
                 public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     saveButton.setLoading(false);
                     String msg = null;
                     if (TextUtils.isEmpty(msg)) {
                         msg = activity.getString(StringIds.no_connectivity);
                     }
 
-                    // Failures show the no_connectivity text in a modal alert, which is skipped
+                    // Failures other than cancellation show the no_connectivity text in a modal alert, which is skipped
                     // when the activity is finishing.
                     if (!activity.isFinishing()) {
                         new AlertDialog.Builder(activity).setMessage(msg).setCancelable(false)
