@@ -35,7 +35,20 @@ public class UriUploadTask extends UploadTask {
     @Override
     public long length() throws IOException {
         try (AssetFileDescriptor descriptor = builder.context.getContentResolver().openAssetFileDescriptor(uri, "r")) {
-            return descriptor == null ? 0 : descriptor.getLength();
+            long length = descriptor == null ? 0 : descriptor.getLength();
+            return length >= 0 ? length : countBytes();
+        }
+    }
+
+    private long countBytes() throws IOException {
+        try (InputStream in = open()) {
+            byte[] buffer = new byte[8192];
+            long total = 0;
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                total += n;
+            }
+            return total;
         }
     }
 }
