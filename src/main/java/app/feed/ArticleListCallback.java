@@ -35,10 +35,12 @@ public class ArticleListCallback implements Callback<BaseResponse<List<ListArtic
             return;
         }
         // Only an HTTP success whose body has bizCode 10000 is forwarded, even when data is null.
-        // Other responses reach neither onGetData nor onFailure.
+        // Other responses are reported through onFailure.
         if (response != null && response.isSuccessful() && response.body() != null && response.body().bizCode == 10000) {
             List<ListArticle> articles = response.body().data;
             callback.onGetData(articles);
+        } else {
+            callback.onFailure(new Exception("Request failed"));
         }
     }
 }
