@@ -507,6 +507,7 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
                 // The index is looked up again because the list may have changed during the
                 // request. This check stops a second block being inserted after the same article.
                 int index = listArticles.indexOf(t);
+                if (index == -1) return;
                 if (index == listArticles.size() - 1 || listArticles.get(index + 1).getType() != -6) {
                     ArticleListData md = new ArticleListData();
                     md.articles = moreList;
@@ -646,7 +647,6 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
                     // Incremental path: fresh items go on top, and the marker separates them from
                     // what was already shown.
                     if (view.isAttached() && data.size() > 0) {
-                        listArticles.clear();
                         view.setRefreshing(false);
                     }
                     listArticles.addAll(0, data);
@@ -900,8 +900,8 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
                 if (TextUtils.equals(event.content, la.topicId)) {
                     // selected lowers the count by one; every other case raises it.
                     if (event.timestamp != la.commentTime) {
-                        if (event.selected && la.commentNum > 0) {
-                            la.commentNum -= 1;
+                        if (event.selected) {
+                            if (la.commentNum > 0) la.commentNum -= 1;
                         } else {
                             la.commentNum += 1;
                         }
