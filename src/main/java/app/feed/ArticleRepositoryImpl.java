@@ -225,17 +225,19 @@ public class ArticleRepositoryImpl implements ArticleRepository {
         headlineList.enqueue(new Callback<BaseResponse<HeadlineBean>>() {
             @Override
             public void onResponse(Call<BaseResponse<HeadlineBean>> call, Response<BaseResponse<HeadlineBean>> response) {
-                // Only a successful HTTP response with bizCode 10000 reaches the callback. Any
-                // other response, and any failure, invokes nothing.
+                // Only a successful HTTP response with bizCode 10000 delivers data. Any
+                // other response, and any failure, is reported through onFailure.
                 if (response.isSuccessful() && response.body() != null && response.body().bizCode == 10000) {
                     HeadlineBean data = response.body().data;
                     callback.onGetData(data);
+                } else {
+                    callback.onFailure(new RuntimeException("code err"));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<HeadlineBean>> call, Throwable t) {
-
+                callback.onFailure(t);
             }
         });
     }
@@ -263,6 +265,8 @@ public class ArticleRepositoryImpl implements ArticleRepository {
                                 .toList()
                                 .subscribe(new ListSuccessConsumer(callback));
                     }
+                } else {
+                    callback.onFailure(new RuntimeException("code err"));
                 }
             }
 
