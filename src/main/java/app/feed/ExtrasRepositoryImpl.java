@@ -150,13 +150,14 @@ public class ExtrasRepositoryImpl extends ArticleRepositoryImpl implements Tribe
                         if (followLabels.bizCode == 10000) {
                             List<FollowLabelData> data = followLabels.data;
                             // Picks 8 distinct entries at random, compared with equals. The loop
-                            // ends only once 8 unequal entries are found, so the list must hold
-                            // that many.
+                            // ends once 8 unequal entries are found or every entry has been
+                            // tried.
                             if (data != null && data.size() > 8) {
                                 List<FollowLabelData> dataList = new ArrayList<>();
-                                while (dataList.size() < 8) {
-                                    int index = new Random().nextInt(data.size());
-                                    FollowLabelData labelData = data.get(index);
+                                List<FollowLabelData> pool = new ArrayList<>(data);
+                                while (dataList.size() < 8 && !pool.isEmpty()) {
+                                    int index = new Random().nextInt(pool.size());
+                                    FollowLabelData labelData = pool.remove(index);
                                     if (!dataList.contains(labelData)) {
                                         dataList.add(labelData);
                                     }
