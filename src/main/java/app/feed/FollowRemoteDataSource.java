@@ -104,7 +104,8 @@ public class FollowRemoteDataSource extends ArticleRepositoryImpl implements Fol
             public void onResponse(Call<BaseResponse<JsonArray>> call, Response<BaseResponse<JsonArray>> response) {
                 if (!response.isSuccessful()) return;
                 BaseResponse<JsonArray> baseResponse = response.body();
-                if (baseResponse != null && baseResponse.bizCode == 10000 && baseResponse.data != null) {
+                if (baseResponse != null && baseResponse.bizCode == 10000 && baseResponse.data != null
+                        && baseResponse.data.size() > 0) {
                     List<FollowLabelData> followLabels = new ArrayList<>();
                     JsonArray jsonArray = baseResponse.data;
                     // Only the first config entry is read; its configValue is a string that itself
