@@ -51,10 +51,11 @@ public class LocalNewsPresenter extends ArticleListPresenter<ArticleHandler> {
             LocationHelper.fillLocationDisplayNames(locationModel);
             if (locationModel != null) {
                 // Replaces an existing location header so repeated calls never stack two of them.
-                if (datas.size() > 0 && datas.get(0) instanceof LocationModel) {
-                    datas.remove(0);
+                int index = datas.size() > 0 && datas.get(0) instanceof AreaChangeHintData ? 1 : 0;
+                if (datas.size() > index && datas.get(index) instanceof LocationModel) {
+                    datas.remove(index);
                 }
-                datas.add(0, locationModel);
+                datas.add(index, locationModel);
             }
             // refresh the location header on the main thread
             ThreadHelper.postMain(new NotifyFirstItemTask(LocalNewsPresenter.this));
@@ -62,13 +63,13 @@ public class LocalNewsPresenter extends ArticleListPresenter<ArticleHandler> {
 
         // Adding the hint clears the fetching flag, so it is inserted once per fetch.
         if (LocationHelper.fetching && areaChanged) {
-            if (!(datas.get(0) instanceof AreaChangeHintData)) {
+            if (datas != null && !datas.isEmpty() && !(datas.get(0) instanceof AreaChangeHintData)) {
                 datas.add(0, new AreaChangeHintData());
                 LocationHelper.fetching = false;
             }
 
         } else if (!LocationHelper.fetching) {
-            if (datas.get(0) instanceof AreaChangeHintData) {
+            if (datas != null && !datas.isEmpty() && datas.get(0) instanceof AreaChangeHintData) {
                 datas.remove(0);
             }
         }
