@@ -43,7 +43,9 @@ public class MatchListCallback implements DataCallback {
         if (presenter.matches.isEmpty()) {
             // The index is taken before removal so the adapter is told the row's old position.
             int position = presenter.newDatas.indexOf(presenter.matchesItem);
-            presenter.adapter.notifyItemRemoved(position);
+            if (position != -1) {
+                presenter.adapter.notifyItemRemoved(position);
+            }
             presenter.newDatas.remove(presenter.matchesItem);
         } else {
             int position = presenter.newDatas.indexOf(presenter.matchesItem);
@@ -61,7 +63,9 @@ public class MatchListCallback implements DataCallback {
     public void onFailure(Throwable throwable) {
         presenter.matches.clear();
         int position = presenter.newDatas.indexOf(presenter.matchesItem);
-        presenter.adapter.notifyItemRemoved(position);
+        if (position != -1) {
+            presenter.adapter.notifyItemRemoved(position);
+        }
         presenter.newDatas.remove(presenter.matchesItem);
     }
 }
