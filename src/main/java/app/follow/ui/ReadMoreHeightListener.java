@@ -38,8 +38,8 @@ public class ReadMoreHeightListener implements ReadMoreTextView.TrimCallback {
       activity.toolbarHeight = activity.appBarLayout.getHeight();
     }
 
-    // Subtracts the same per-line amount from the base height.
-    layoutParams.height = activity.toolbarHeight - (activity.detailText.getLineCount() - 3) * activity.detailText.getLineHeight();
+    // Returns the app bar to its base height.
+    layoutParams.height = activity.toolbarHeight;
     activity.appBarLayout.setLayoutParams(layoutParams);
     activity.appBarLayout.requestLayout();
   }
