@@ -43,6 +43,7 @@ public class TopicLoginListener implements AccountChangeListener {
       Fragment prev = fragmentManager.findFragmentByTag("post");
       if (prev != null) {
         fragmentTransaction.show(prev);
+        fragmentTransaction.commitAllowingStateLoss();
       } else if (f != null) {
         fragmentTransaction.add(f, "post");
         // Commits even after the activity state was saved, so the dialog may be lost on restore.
