@@ -123,6 +123,10 @@ public class MoreBuzzUriRouter implements UIRouter {
             refer = extras.getString("refer", null);
         }
 
+        if (host == null) {
+            return false;
+        }
+
         switch (host) {
 
             case "news":
@@ -686,6 +690,7 @@ public class MoreBuzzUriRouter implements UIRouter {
                 } else {
                     Intent intent = new Intent(context, VoteDetailActivity.class);
                     intent.putExtra("key_id", voteId);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 
                 }
@@ -807,12 +812,12 @@ public class MoreBuzzUriRouter implements UIRouter {
                 if (foregroundActive != null) {
 
                     Intent intent = new Intent(foregroundActive, MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     foregroundActive.startActivity(intent);
 
                 } else {
 
-                    Intent intent = new Intent(context, MessageActivity.class);
+                    Intent intent = new Intent(context, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                     context.startActivity(intent);
