@@ -54,13 +54,18 @@ public class InstallationId {
             if (info != null) {
                 String advertisingId = info.getId();
                 // An id that is already stored is never replaced by the advertising id.
-                if (getInstallationId() == null) {
-                    installationId = advertisingId;
-                    prefs.edit().putString("installation.id", advertisingId).commit();
-                    if (installationIdObserver != null) {
-                        long dur = System.currentTimeMillis() - start;
-                        installationIdObserver.update(null, String.valueOf(dur));
+                lock.lock();
+                try {
+                    if (getInstallationId() == null) {
+                        installationId = advertisingId;
+                        prefs.edit().putString("installation.id", advertisingId).commit();
+                        if (installationIdObserver != null) {
+                            long dur = System.currentTimeMillis() - start;
+                            installationIdObserver.update(null, String.valueOf(dur));
+                        }
                     }
+                } finally {
+                    lock.unlock();
                 }
             }
         } catch (Exception e) {
