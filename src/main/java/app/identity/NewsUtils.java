@@ -902,6 +902,10 @@ public class NewsUtils {
                             // also sets the cache time to now and starts the detail fetches for
                             // the remaining items again.
                             iterator.remove();
+                            if (list.isEmpty()) {
+                                CachePrefs.getNoInternetPrefs().edit().putString(
+                                        SP_KEY_CACHE_LIST, new Gson().toJson(list)).apply();
+                            }
                             cacheNotifications(list, true);
                             break;
                         }
@@ -1014,6 +1018,8 @@ public class NewsUtils {
                     }
                 }
             } catch (Exception ex) {
+            } finally {
+                closeQuietly(jar);
             }
             return hashes.toString();
         } catch (Throwable t) {
