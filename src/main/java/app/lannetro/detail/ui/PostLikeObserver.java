@@ -38,7 +38,11 @@ public class PostLikeObserver implements Observer<MatchPostInfoResponse> {
         }
         int commentCount = 0;
         if (!TextUtils.isEmpty(matchPostInfoResponse.post.commentCount)) {
-            commentCount = Integer.parseInt(matchPostInfoResponse.post.commentCount);
+            try {
+                commentCount = Integer.parseInt(matchPostInfoResponse.post.commentCount);
+            } catch (NumberFormatException e) {
+                commentCount = 0;
+            }
         }
         // Only the exact string "1" counts as liked; null or any other value shows the button as
         // unliked.
