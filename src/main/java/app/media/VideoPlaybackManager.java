@@ -125,9 +125,9 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         // other videoID is itself the URL and is compared with currentUrl.
         boolean sameUrl = false;
         if(TextUtils.equals("202",videoType)){
-            sameUrl = TextUtils.equals(currentVideoId, videoID);
+            sameUrl = TextUtils.equals("202", currentType) && TextUtils.equals(currentVideoId, videoID);
         }else{
-            sameUrl = TextUtils.equals(currentUrl, videoID);
+            sameUrl = !TextUtils.equals("202", currentType) && TextUtils.equals(currentUrl, videoID);
         }
 
         playViewListener = playView.getPlayViewListener();
@@ -236,16 +236,15 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             return;
         pausedByNetwork = false;
 
-        playedMs = 0;
-        markSegmentStart();
-
-
         // Runs before the fields below change, so progress is saved under the previous item's key.
         if (currentView != null) {
             saveProgress();
             currentView.unbindPlayer();
             player.stop(true);
         }
+
+        playedMs = 0;
+        markSegmentStart();
 
         eventListener = playView.getEventListener();
         if (eventListener != null) {
@@ -383,7 +382,8 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             //只有在差距不太小的时候才更新，否则没必要经常更新
             if (savedPosition == null || Math.abs(savedPosition.second - position) >= 1000) {
                 //累计播放时长
-                accumulatePlayTime(this);
+                if (player.getPlayWhenReady())
+                    accumulatePlayTime(this);
 
                 // playedMs is zeroed only when a listener received it; with no listener it keeps
                 // growing across calls.
