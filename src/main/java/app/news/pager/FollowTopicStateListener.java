@@ -16,7 +16,10 @@ public final class FollowTopicStateListener implements FollowManager.FollowCallb
     public void onFollowChanged(boolean isFollow) {
         // getAdapterPosition() is NO_POSITION (-1) once the row is gone. The "follow" payload
         // reaches onBindViewHolder's payloads list.
-        holder.adapter.notifyItemChanged(this.holder.getAdapterPosition(), "follow");
+        int position = this.holder.getAdapterPosition();
+        if (position != -1) {
+            holder.adapter.notifyItemChanged(position, "follow");
+        }
     }
 
     @Override
