@@ -30,9 +30,10 @@ public class ReplyDeleteCallback implements Callback<BaseResponse> {
     }
 
     /**
-     * A transport failure shows nothing and leaves the fragment open.
+     * A transport failure shows the failure toast and leaves the fragment open.
      */
     public void onFailure(Call call, Throwable t) {
+        CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.delete_failed), Toast.LENGTH_LONG).show();
     }
 
     public void onResponse(@NonNull Call call, @NonNull Response response) {
