@@ -33,15 +33,17 @@ public class ArticleDataCallback implements Callback<BaseResponse<List<ListArtic
         if (call != null && call.isCanceled()) {
             return;
         }
-        // A failed HTTP status or a bizCode other than 10000 calls neither listener method. data
+        // A failed HTTP status or a bizCode other than 10000 is reported through onFailure. data
         // may be null when passed on.
         if (response != null && response.isSuccessful()) {
             BaseResponse<List<ListArticle>> body = response.body();
             if (body != null && body.bizCode == 10000) {
                 List<ListArticle> data = body.data;
                 listener.onGetData(data);
+                return;
             }
         }
+        listener.onFailure(new Exception("Unsuccessful response"));
     }
 
 
