@@ -43,8 +43,10 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
 
         if (response.isSuccessful()) {
             MatchPostInfoResponse postInfoResponse = response.body();
-            // These returns, and a non-successful HTTP response, skip decrementPendingLoads.
+            // These returns, and a non-successful HTTP response, still call decrementPendingLoads.
             if (postInfoResponse == null || postInfoResponse.result != 100 || postInfoResponse.post == null) {
+                NewsDetailActivity.decrementPendingLoads(activity);
+                NewsDetailActivity.applyItemUpdates(activity);
                 return;
             }
 
@@ -55,7 +57,11 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
             } else {
                 // initialTab holds the comment count. parseInt throws NumberFormatException on
                 // non-numeric text.
-                activity.initialTab = Integer.parseInt(postInfoResponse.post.commentCount);
+                try {
+                    activity.initialTab = Integer.parseInt(postInfoResponse.post.commentCount);
+                } catch (NumberFormatException e) {
+                    activity.initialTab = 0;
+                }
             }
 
             // Publishes the count and like state for topicId on RxBus.
@@ -94,6 +100,9 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
                 }
 
             }
+        } else {
+            NewsDetailActivity.decrementPendingLoads(activity);
+            NewsDetailActivity.applyItemUpdates(activity);
         }
     }
 
@@ -103,10 +112,8 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
             return;
         }
         NewsDetailActivity.decrementPendingLoads(activity);
-        // With scrollToComment set, a failure decrements the count without applying updates.
-        if (!scrollToComment) {
-            NewsDetailActivity.applyItemUpdates(activity);
-        }
+        // A failure decrements the count and applies updates so other loaded sections are shown.
+        NewsDetailActivity.applyItemUpdates(activity);
     }
 
 }
