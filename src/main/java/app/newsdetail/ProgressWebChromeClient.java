@@ -17,9 +17,10 @@ public class ProgressWebChromeClient extends CustomViewChromeClient {
     }
 
     /**
-     * True while a page load is below 70%. It ensures the finish sequence runs once per load.
+     * True until the finish sequence has run for the current load, and again while a load is below 70%.
+     * It ensures the finish sequence runs once per load.
      */
-    public boolean progressing;
+    public boolean progressing = true;
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
