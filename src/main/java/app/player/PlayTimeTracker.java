@@ -38,6 +38,8 @@ public class PlayTimeTracker {
     public long[] positions;
     public boolean[] positionFlags;
 
+    private boolean fullPlayReported;
+
     /**
      * Same computation as updateProgress, run against the given tracker. Listener events call this
      * one and the posted runnable calls the other, so change both together.
@@ -117,10 +119,13 @@ public class PlayTimeTracker {
             holder.playPosition = playedSeconds;
             holder.duration = durationSeconds;
             // report a full play once playback reaches the last second
-            if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L) {
-                // For a 30 s video this fires while played is 29, on every update that lands in
-                // that second.
+            if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L && !tracker.fullPlayReported) {
+                // For a 30 s video this fires once while played is 29, until playback moves back
+                // before that second.
+                tracker.fullPlayReported = true;
                 NewsUtils.reportEvent(null, holder.video.id, "1", "video_play", "lannetro_detail_fullplay", durationSeconds, "1");
+            } else if (playedSeconds < durationSeconds - 1L) {
+                tracker.fullPlayReported = false;
             }
         }
         // Cancel any pending update first, so at most one stays queued however many listener
@@ -167,12 +172,12 @@ public class PlayTimeTracker {
      * previous player before being added to the new one.
      */
     public void setPlayer(@Nullable Player player, VideoPlayer.PlayerCallback callback) {
+        if (this.player != null) {
+            this.player.removeListener(this.listener);
+        }
         if(player == null){
             this.player = null;
             callback = null;
-        }
-        if (this.player != null) {
-            this.player.removeListener(this.listener);
         }
         this.player = player;
         this.callback = callback;
@@ -330,8 +335,11 @@ public class PlayTimeTracker {
             holder.playPosition = playedSeconds;
             holder.duration = durationSeconds;
             // report a full play once playback reaches the last second
-            if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L) {
+            if (durationSeconds > 0L && playedSeconds > 0L && playedSeconds == durationSeconds - 1L && !fullPlayReported) {
+                fullPlayReported = true;
                 NewsUtils.reportEvent(null, holder.video.id, "1", "video_play", "lannetro_detail_fullplay", durationSeconds, "1");
+            } else if (playedSeconds < durationSeconds - 1L) {
+                fullPlayReported = false;
             }
         }
         handler.removeCallbacks(updateRunnable);
