@@ -55,9 +55,9 @@ public class MorebuzzUriRouter implements UIRouter {
         // Web links are never opened here and always return false.
         if (!"http".equals(scheme) && !"https".equals(scheme)) {
             Context context = AppContext.context;
-            if (SCHEME_APP.equals(uri.getScheme())) {
-                // A string switch throws NullPointerException on a null host, as with an opaque
-                // URI like "morebuzz:post_text".
+            if (SCHEME_APP.equals(uri.getScheme()) && uri.getHost() != null) {
+                // A null host, as with an opaque URI like "morebuzz:post_text", is excluded above,
+                // since a string switch would throw NullPointerException on it.
                 switch (uri.getHost()) {
                     case HOST_POST: {
                         // This host ignores extras, unlike every other case.
