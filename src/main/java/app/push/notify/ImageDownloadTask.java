@@ -94,15 +94,17 @@ public final class ImageDownloadTask implements Runnable {
                 if (call.request.tag != null) {
                     dispatcher.runningCalls.add(asyncCall);
                 }
-                // run the request on the dispatcher's thread pool
+                // run the request on the dispatcher's thread pool, or on this thread once that pool is shut down
                 ExecutorHolder executorHolder = dispatcher.executorHolder;
                 ThreadPoolExecutor executor = executorHolder.executor;
                 // With a null executor the call is never run, so its image is never counted down.
                 if (executor != null) {
                     if (executor.isShutdown()) {
                         executorHolder.executor.prestartAllCoreThreads();
+                        asyncCall.run();
+                    } else {
+                        executorHolder.executor.execute(asyncCall);
                     }
-                    executorHolder.executor.execute(asyncCall);
                 }
             }
         }
