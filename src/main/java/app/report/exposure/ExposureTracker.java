@@ -116,9 +116,9 @@ public class ExposureTracker {
             if (view instanceof ExposableView) {
                 Report.Builder builder = ((ExposableView) view).getViewReportBuilder();
                 if (builder == null) continue;
-                // 计算出该View在屏幕中的坐标
+                // 计算出该View在窗口中的坐标
                 int[] screenLocation = new int[2];
-                view.getLocationOnScreen(screenLocation);
+                view.getLocationInWindow(screenLocation);
                 // 计算偏移率
                 builder.top = percentage(screenLocation[1] - location[1], viewHeight);
                 builder.bottom = percentage(screenLocation[1] + view.getHeight() - location[1], viewHeight);
