@@ -26,11 +26,11 @@ fun addPeopleHistory(people: SearchAutoComplete) {
                 }
             }.toMutableList()
     list.add(0, people)
-    // Serialized on the calling thread; only the write runs on IO. commit() blocks that thread, so
-    // the event follows the saved value.
+    // Serialized and stored on the calling thread; apply() updates the in-memory value at once, so
+    // the next read and the event see the saved value.
     val string = Gson().toJson(list)
+    CachePrefs.getNewsPrefs().edit().putString("search_people_history", string).apply()
     GlobalScope.launch(Dispatchers.IO) {
-        CachePrefs.getNewsPrefs().edit().putString("search_people_history", string).commit()
         RxBus.Holder.instance.bus.onNext(SearchHistoryChangedEvent())
     }
 }
@@ -50,8 +50,8 @@ fun addTextHistory(people: SearchAutoComplete) {
             }.toMutableList()
     list.add(0, textWithCorrectType)
     val string = Gson().toJson(list)
+    CachePrefs.getNewsPrefs().edit().putString("search_text_history", string).apply()
     GlobalScope.launch(Dispatchers.IO) {
-        CachePrefs.getNewsPrefs().edit().putString("search_text_history", string).commit()
         RxBus.Holder.instance.bus.onNext(SearchHistoryChangedEvent())
     }
 }
