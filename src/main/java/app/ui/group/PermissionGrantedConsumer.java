@@ -34,7 +34,7 @@ public final class PermissionGrantedConsumer implements Consumer<Boolean> {
             return;
         }
         FindCurrentPlaceRequest request = FindCurrentPlaceRequest.newInstance(SelectLocationActivity.getPlaceFields(activity));
-        LocationSearchFunction.fromTask(activity.getPlacesClient().findCurrentPlace(request))
+        activity.disposables.add(LocationSearchFunction.fromTask(activity.getPlacesClient().findCurrentPlace(request))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<FindCurrentPlaceResponse>() {
                     @Override
@@ -53,7 +53,7 @@ public final class PermissionGrantedConsumer implements Consumer<Boolean> {
                         Log.w("SelectLocation", "current place failed", throwable);
                         showResult();
                     }
-                });
+                }));
     }
 
     private void showResult() {
