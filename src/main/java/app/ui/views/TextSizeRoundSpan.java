@@ -19,8 +19,8 @@ public class TextSizeRoundSpan extends ReplacementSpan {
     public float cornerRadius;
     public float textSize;
     public int width;
-    public int paddingX = -6;
-    public int paddingY = -6;
+    public int paddingX = 6;
+    public int paddingY = 6;
 
     public TextSizeRoundSpan(@ColorInt int backgroundColor, float cornerRadius, @ColorInt int textColor) {
         super();
