@@ -32,7 +32,7 @@ public class VersionCheckCallback implements Callback<BaseResponse<JsonArray>> {
         // is set.
         if (response.isSuccessful()) {
             BaseResponse<JsonArray> body = response.body();
-            if (body == null || body.bizCode != 10000 || body.data == null) {
+            if (body == null || body.bizCode != 10000 || body.data == null || body.data.size() == 0) {
                 // The previous toast is cancelled first, so repeated checks replace the toast
                 // instead of queueing more.
                 if (updater.showToast) {
