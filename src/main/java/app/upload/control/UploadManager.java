@@ -134,7 +134,7 @@ public class UploadManager {
                 for (File localFile : localFiles) {
                   if (localFile.isFile()) {
                     String name = localFile.getName();
-                    if ((name.contains(str)) && (name.endsWith("event")) && (localFile.length() < 921600L)) {
+                    if ((name.startsWith(str + "_")) && (name.endsWith("event")) && (localFile.length() < 921600L)) {
                       // The event name is the text between the first underscore and the first dot,
                       // so "5_login.event" gives "login".
                       String eventName = name.substring(
