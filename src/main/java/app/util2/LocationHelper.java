@@ -81,7 +81,7 @@ public class LocationHelper {
                             BaseResponse<JsonArray> body = response.body();
                             // Only bizCode 10000 counts as success, and only the first element of
                             // data is read.
-                            if (body != null && body.bizCode == 10000 && body.data != null) {
+                            if (body != null && body.bizCode == 10000 && body.data != null && body.data.size() > 0) {
                                 JsonObject entity = body.data.get(0).getAsJsonObject();
                                 if (entity.get("configValue") != null) {
                                     final String value = entity.get("configValue").getAsString();
