@@ -8,9 +8,9 @@ public class LruCache<K, V> extends LinkedHashMap<K, V> {
     public int maxSize;
 
     public LruCache(int maxSize) {
-        // accessOrder is false, so eviction removes the oldest inserted entry; reads don't refresh
+        // accessOrder is true, so eviction removes the least recently accessed entry; reads refresh
         // it.
-        super(100, 0.75f, false);
+        super(100, 0.75f, true);
         this.maxSize = maxSize;
     }
 
