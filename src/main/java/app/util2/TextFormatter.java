@@ -250,7 +250,7 @@ public class TextFormatter {
         if (AppUtils.isArabicLocale()) {
             // In an Arabic locale a fixed extra character sits between the badge spacing and the
             // text.
-            sb.append(spannableBadge).append("  ").append("\u062f").append(text == null ? "" : text);
+            sb.append(spannableBadge).append("  ").append("\u200f").append(text == null ? "" : text);
         } else {
             sb.append(spannableBadge).append("  ").append(text == null ? "" : text);
         }
