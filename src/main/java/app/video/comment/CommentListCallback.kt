@@ -154,7 +154,7 @@ class CommentListCallback(val fragment: VideoDetailFragment, val manager: LoadSt
             fragment.adapter?.run {
                 this.items.add(this.itemCount, anyList)
             }
-            fragment.adapter?.notifyItemInserted(fragment.adapter!!.itemCount)
+            fragment.adapter?.notifyItemInserted(fragment.adapter!!.itemCount - 1)
         }
         manager.reset()
     }
