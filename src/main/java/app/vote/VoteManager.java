@@ -30,7 +30,7 @@ public class VoteManager {
    */
   public static volatile VoteManager instance;
   /**
-   * Holds vote ids with a request in flight; an id leaves on error or completion.
+   * Holds vote ids with a request in flight; an id leaves on error, completion or cancellation.
    */
   public Set<String> votedIds = new HashSet<>();
   public Disposable disposable;
@@ -69,6 +69,7 @@ public class VoteManager {
       ApiClient.createApi(ApiService.class)
           .vote(jsonObject.toString())
           .compose(NewsUtils::applyIoMainSchedulers)
+          .doOnDispose(() -> votedIds.remove(voteId))
           .subscribe(new Observer<BaseResponse<VoteData>>() {
             @Override
             public void onSubscribe(Disposable d) {
