@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -16,7 +16,7 @@ public class BlockHostsInterceptor implements DeepLinkWebViewClient.ResourceInte
 
     public String currentHost;
     public String baseDomain;
-    public static Map<String, String> blockedHosts = new HashMap<>();
+    public static Map<String, String> blockedHosts = new ConcurrentHashMap<>();
 
     // Fill the blocked hosts from the remote config once it has been fetched
     static {
@@ -37,12 +37,12 @@ public class BlockHostsInterceptor implements DeepLinkWebViewClient.ResourceInte
             return null;
         }
 
-        currentHost = uri.getHost();
+        String currentHost = uri.getHost();
         if (currentHost == null) {
             return null;
         }
 
-        baseDomain = "";
+        String baseDomain = "";
         Pattern pattern = Pattern
                 .compile("(\\w*\\.?){1}\\.(com.cn|net.cn|gov.cn|org\\.nz|org.cn|com|net|org|gov|cc|biz|info|cn|co|buzz)$");
         try {
