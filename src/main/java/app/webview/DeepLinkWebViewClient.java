@@ -86,7 +86,7 @@ public class DeepLinkWebViewClient extends WebViewClient {
             }
 
             if (uri.getHost().contains("template.news.example")) {
-                if (uri.getHost().contains("news_template")) {
+                if (uri.getPath() != null && uri.getPath().contains("news_template")) {
                     // DO NOTHING
                 } else {
                     return true;
