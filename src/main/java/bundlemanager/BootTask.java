@@ -41,6 +41,7 @@ public final class BootTask implements Runnable {
             File bundlePath = manager.context.getDir("bundles", 0);
             Logger.log("DEX", "install assets bundle");
             for (String assetBundle : bundleFiles) {
+                try {
                 Properties properties = manager.readAssetProperties(assetBundle);
                 String packageName = properties.getProperty("Bundle-PackageName");
                 if (!TextUtils.isEmpty(packageName)) {
@@ -97,6 +98,9 @@ public final class BootTask implements Runnable {
                             manager.installBundle(assetBundleFile.getAbsolutePath(), true, false);
                         }
                     }
+                }
+                } catch (IOException e3) {
+                    e3.printStackTrace();
                 }
             }
         } catch (IOException e2) {
