@@ -449,6 +449,7 @@ public final class BundleManager implements BundleManagerService {
 
                             is.close();
                         }
+                        jarFile.close();
                     } catch (IOException e2) {
                     }
 
@@ -572,16 +573,27 @@ public final class BundleManager implements BundleManagerService {
                         tmp.createNewFile();
                     }
                     FileOutputStream out = new FileOutputStream(tmp);
-                    int rcount;
-                    while ((rcount = zip.read(temp)) > 0) {
-                        out.write(temp, 0, rcount);
+                    try {
+                        int rcount;
+                        while ((rcount = zip.read(temp)) > 0) {
+                            out.write(temp, 0, rcount);
+                        }
+                    } finally {
+                        out.close();
                     }
-                    out.close();
                 }
                 zip.closeEntry();
 
             }catch(IOException e){
                 e.printStackTrace();
+                Logger2.log("DEX", "install bundle extract error:" + bundlePath);
+                return false;
+            } finally {
+                try {
+                    if (zip != null ) { zip.close(); }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // sign has already been checked, can trust now
