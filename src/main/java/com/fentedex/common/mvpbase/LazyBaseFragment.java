@@ -46,6 +46,13 @@ public abstract class LazyBaseFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isViewCreated = false;
+    }
+
+
     private void lazyLoad() {
         //双重判断,是当前Fragment已经可见,并且已经创建完成View
         if (isViewCreated && isUIVisible) {
