@@ -112,8 +112,8 @@ public class FlowLayout extends ViewGroup {
                 childBottom = childTop + child.getMeasuredHeight();
                 if (isRtl) {
                     // Turns the start-based offsets into left and right coordinates by mirroring
-                    // them against MAX_X.
-                    child.layout(MAX_X - childEnd, childTop, MAX_X - x - startMargin, childBottom);
+                    // them against the layout width.
+                    child.layout((r - l) - childEnd, childTop, (r - l) - x - startMargin, childBottom);
                 } else {
                     child.layout(childStart, childTop, childEnd, childBottom);
                 }
@@ -191,10 +191,10 @@ public class FlowLayout extends ViewGroup {
             case MeasureSpec.EXACTLY:
             case MeasureSpec.AT_MOST:
                 // AT_MOST shrinks to the widest row. For example, a limit of 500 with rows ending
-                // at 320 gives 320.
+                // at 320 and no right padding gives 320.
                 resultWidth = MeasureSpec.EXACTLY == widthMode
                         ? widthSize
-                        : Math.min(maxRight, widthSize);
+                        : Math.min(maxRight + getPaddingRight(), widthSize);
                 break;
 
             case MeasureSpec.UNSPECIFIED:
@@ -206,12 +206,12 @@ public class FlowLayout extends ViewGroup {
             case MeasureSpec.AT_MOST:
                 resultHeight = MeasureSpec.EXACTLY == heightMode
                         ? heightSize
-                        : Math.min(lastBottom, heightSize);
+                        : Math.min(lastBottom + getPaddingBottom(), heightSize);
                 break;
 
             case MeasureSpec.UNSPECIFIED:
-                // With no visible children this is just the top padding, and the width is 0.
-                resultHeight = lastBottom;
+                // With no visible children this is just the vertical padding, and the width is 0.
+                resultHeight = lastBottom + getPaddingBottom();
         }
 
         setMeasuredDimension(resultWidth, resultHeight);
