@@ -28,6 +28,6 @@ public class KeyBackClearEditText extends ClearEditText {
             clearFocus();
             setCursorVisible(false);
         }
-        return super.dispatchKeyEvent(event);
+        return super.dispatchKeyEventPreIme(event);
     }
 }
