@@ -186,6 +186,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
         if (Math.abs(System.currentTimeMillis() - lastRefreshTime) >= 1200_000L) { // 20 minutes
             needsRefresh = true;
             articleSource.refresh();
+            lastRefreshTime = System.currentTimeMillis();
         }
     }
 
