@@ -165,6 +165,7 @@ public class InterestsSettingActivity extends NewsBaseActivity implements View.O
         switch (v.getId()) {
             // Tapping the content container behaves like the back icon.
             case R.id.constraintLayout:
+            case R.id.content_container:
             case R.id.back_icon:
                 onBackPressed();
                 break;
