@@ -993,6 +993,9 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         RxBus.disposeResource(disposables);
+        if (ForegroundDetector.instance != null) {
+            ForegroundDetector.instance.listeners.remove(this);
+        }
         if (connectivityReceiver != null) {
             try {
                 unregisterReceiver(connectivityReceiver);
@@ -1474,7 +1477,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
         }
         for (BaseData articleItem : ArticleRepositoryImpl.forYouArticles) {
             if (!(articleItem instanceof ListArticle)) {
-                return;
+                continue;
             }
             ListArticle article = (ListArticle) articleItem;
             int articleType = article.getType();
@@ -1505,6 +1508,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                     break;
                 case 6:
 
+                    if (article.videos == null || article.videos.isEmpty()) break;
                     ListVideo video = article.videos.get(0);
                     if (video == null) return;
 
