@@ -100,6 +100,7 @@ public class MessageActivity extends BaseAccountAuthenticatorActivity implements
         if (!isRefreshing) {
             loadingView.showLoading();
         }
+        isRefreshing = false;
         messageCall = ApiClient.createApi(ApiService.class).getMessageList(null);
         messageCall.enqueue(new Callback<MessageResponse>() {
             @Override
