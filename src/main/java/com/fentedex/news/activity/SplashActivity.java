@@ -503,6 +503,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Unregister only if registration happened. A missing context or a repeat call is skipped.
         if (bootReceiver != null) {
             if (bootReceiver.registered) {
