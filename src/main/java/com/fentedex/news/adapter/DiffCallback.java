@@ -55,7 +55,8 @@ public class DiffCallback extends DiffUtil.Callback {
             ListArticle oldArticle = (ListArticle) oldItem;
             ListArticle newArticle = (ListArticle) newItem;
             if (oldArticle.footballMatch != null){
-                return TextUtils.equals(oldArticle.footballMatch.getMatchId(), newArticle.footballMatch.getMatchId());
+                return newArticle.footballMatch != null
+                        && TextUtils.equals(oldArticle.footballMatch.getMatchId(), newArticle.footballMatch.getMatchId());
             }
         }
         // Pairs that are not both CardData are matched by id. CardData pairs are matched with
