@@ -77,6 +77,7 @@ public class FeaturedTopicsAdapter extends RecyclerView.Adapter {
             // any activities above an existing MainActivity in the task.
             if (isViewAll) {
                 avatarView.setImageResource(R.drawable.bg_featured_topics_view_all);
+                nameView.setText("");
                 tipView.setText(R.string.view_all);
                 tipView.setVisibility(View.VISIBLE);
                 logoView.setVisibility(View.VISIBLE);
