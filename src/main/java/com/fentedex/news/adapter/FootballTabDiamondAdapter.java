@@ -78,6 +78,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
             // The reserved schedule id gets a local icon and no loaded logo.
             if ("match_list_0_1".equals(label.id)) {
                 logo.setImageResource(R.drawable.ico_schedule);
+                nameView.setText(label.getDisplayName());
                 logo.setOnClickListener(v -> {
                     MatchListActivity.start(activity);
 
