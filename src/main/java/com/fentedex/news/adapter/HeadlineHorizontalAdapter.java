@@ -298,6 +298,8 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
             ArticleSource source = article.publisher;
             if (source != null) {
                 sourceText.setText(source.name);
+            } else {
+                sourceText.setText("");
             }
 
             // The badge for this case already shows a label from postTime, so the time row is
