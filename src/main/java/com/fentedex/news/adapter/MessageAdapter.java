@@ -413,8 +413,12 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onFailure(Call<MessageResponse> call, Throwable t) {
-                    // Any failure stops automatic loading, so rebinding the footer will not retry
-                    // by itself.
+                    // A call replaced by a newer loadMore leaves the footer to the newer call.
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    // Any other failure stops automatic loading, so rebinding the footer will not
+                    // retry by itself.
                     hasMore = false;
 
                     // A refused connection shows the dedicated network-error view. Every other
