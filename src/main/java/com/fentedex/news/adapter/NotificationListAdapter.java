@@ -223,6 +223,11 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                             LorvaZoActivity.start(activity, notification.getNotificationId());
                         }
 
+                        if (notification.getIsRead() == 0) {
+                            AppHelper.decrementBadgeCount(false);
+                            notification.setIsRead(1);
+                        }
+
                         ThreadHelper.postBackground(() -> {
                             DBManager.getInstance(AppContext.AppContext).notificationDao()
                                     .update(notification);
