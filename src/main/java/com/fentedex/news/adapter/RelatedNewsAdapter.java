@@ -190,8 +190,8 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                         listeningErrorEarphone.setImageResource(R.drawable.svg_listening_earphone_white);
                         listeningErrorContainer.setBackgroundResource(R.drawable.shape_red_bg_15dp);
                     } else {
-                        listeningNormalEarphone.setImageResource(R.drawable.svg_listening_earphone_black);
-                        listeningNormalContainer.setBackgroundResource(R.drawable.shape_white_bg_15dp);
+                        listeningErrorEarphone.setImageResource(R.drawable.svg_listening_earphone_black);
+                        listeningErrorContainer.setBackgroundResource(R.drawable.shape_white_bg_15dp);
                     }
                     listeningNormalContainer.setVisibility(View.GONE);
                 } else {
