@@ -100,6 +100,7 @@ public class VoteOptionAdapter extends RecyclerView.Adapter {
         public VoteProgressView progressView;
         public TextView titleText;
         public ImageView button;
+        private ValueAnimator percentAnimator;
 
         public VoteOptionViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -127,7 +128,14 @@ public class VoteOptionAdapter extends RecyclerView.Adapter {
         protected void bindData(VoteData.OptionsBean bean) {
             // Rows are recycled, so every field a voted row changes is reset here: progress 0,
             // empty percent and an opaque button.
+            if (percentAnimator != null) {
+                percentAnimator.cancel();
+                percentAnimator = null;
+            }
             if (bean.canVoted) {
+                ConstraintSet votingSet = new ConstraintSet();
+                votingSet.clone(activity, endStyle ? R.layout.item_vote_option_end : R.layout.item_vote_option);
+                votingSet.applyTo(container);
                 progressView.setIsSelected(false);
                 button.setAlpha(1f);
                 progressView.setProgress(0f);
@@ -192,7 +200,11 @@ public class VoteOptionAdapter extends RecyclerView.Adapter {
 
                 // Starts once the 330 ms bounds change has finished, then counts from 0 to percent
                 // over another 330 ms: 660 ms in all.
+                if (percentAnimator != null) {
+                    percentAnimator.cancel();
+                }
                 ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, percent);
+                percentAnimator = valueAnimator;
                 valueAnimator.setDuration(330);
                 valueAnimator.setStartDelay(330);
                 valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -208,7 +220,7 @@ public class VoteOptionAdapter extends RecyclerView.Adapter {
         }
 
         public void updatePercent(ValueAnimator animation) {
-            // Nothing cancels the animator. Frames are applied only while
+            // A rebind cancels the animator. Frames are applied only while
             // AppUtils.isFragmentActive(fragment) holds.
             if (AppUtils.isFragmentActive(fragment)) {
                 DecimalFormat decimalFormat = new DecimalFormat("0%", DecimalFormatSymbols.getInstance(Locale.US));
