@@ -37,6 +37,7 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
 
     public AdLoader adLoader;
     public TemplateView templateView;
+    private CardData loadingItem;
 
     public AdMobViewHolder(@NonNull FragmentActivity activity, @NonNull Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
@@ -62,11 +63,11 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
             templateView.setNativeAd(item.extra);
             return;
         }
-        // A load already started by this holder is not restarted.
+        // A load already started by this holder for this item is not restarted.
         if (adLoader != null) {
             boolean loading = adLoader.isLoading();
             // Ad load in progress.
-            if (loading) {
+            if (loading && loadingItem == item) {
                 return;
             }
         }
@@ -83,18 +84,21 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
         AdLoader.Builder adBuilder = new AdLoader.Builder(context, unitId);
         // On success the row is restored, the ad is stored with its load time, and a success event
         // is reported.
+        final CardData adItem = item;
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener = nativeAd -> {
-            updateLayoutVisibility(View.VISIBLE);
-            templateView.setVisibility(View.VISIBLE);
-            templateView.setNativeAd(nativeAd);
-            item.timestamp = System.currentTimeMillis();
-            item.extra = nativeAd;
+            adItem.timestamp = System.currentTimeMillis();
+            adItem.extra = nativeAd;
+            if (item == adItem) {
+                updateLayoutVisibility(View.VISIBLE);
+                templateView.setVisibility(View.VISIBLE);
+                templateView.setNativeAd(nativeAd);
+            }
 
             // report admob events
             Report.Builder builder = new Report.Builder();
             builder.action = "admob_request";
             builder.progress = "bind";
-            builder.refer = item.label;
+            builder.refer = adItem.label;
             builder.actionParam = "success";
             NewsUtils.reportNewsEvent(builder.build());
         };
@@ -103,14 +107,16 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
         AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                itemView.setVisibility(View.GONE);
-                templateView.setVisibility(View.GONE);
+                if (item == adItem) {
+                    itemView.setVisibility(View.GONE);
+                    templateView.setVisibility(View.GONE);
+                }
 
                 // report admob events
                 Report.Builder builder = new Report.Builder();
                 builder.action = "admob_request";
                 builder.progress = "bind";
-                builder.refer = item.label;
+                builder.refer = adItem.label;
                 builder.actionParam = "failed";
                 NewsUtils.reportNewsEvent(builder.build());
             }
@@ -124,6 +130,7 @@ public class AdMobViewHolder extends BaseViewHolder<CardData> {
         AdLoader adLoader = adBuilder.build();
         // Kept so the next bind can see a load still running.
         AdMobViewHolder.this.adLoader = adLoader;
+        loadingItem = adItem;
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adLoader.loadAd(adRequest);
