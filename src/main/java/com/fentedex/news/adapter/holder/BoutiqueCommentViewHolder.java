@@ -80,11 +80,13 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
         if (CollectionUtils.isEmpty(payloads)) {
             bindExtraViews();
         }else {
-            String payload = (String) payloads.get(0);
-            switch (payload) {
-                default:
-                    actionButtons.refresh(payload, item);
-                    break;
+            for (Object o : payloads) {
+                String payload = (String) o;
+                switch (payload) {
+                    default:
+                        actionButtons.refresh(payload, item);
+                        break;
+                }
             }
 
         }
@@ -128,7 +130,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
         if (article != null) {
             String title = article.title == null ? "" : article.title;
             newsTitleView.setText(title);
-            String finalStr = article.topicVO.getComment();
+            String finalStr = article.topicVO == null ? "" : article.topicVO.getComment();
             String tag = AppContext.context.getString(R.string.boutique);
             SpannableStringBuilder spannableString = new SpannableStringBuilder();
             int textBgColor = Color.parseColor("#ffeff1");
