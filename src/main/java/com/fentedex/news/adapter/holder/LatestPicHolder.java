@@ -108,6 +108,8 @@ public class LatestPicHolder extends BaseViewHolder<ListArticle> implements View
             // The cap of 120 dp is converted to pixels for the current screen density.
             sourceText.setMaxWidth(NewsUtils.dpToPx(sourceText.getContext(), 120));
             sourceText.setText(article.publisher.name);
+        } else {
+            sourceText.setVisibility(View.GONE);
         }
 
         publishTimeText.setText(TimeUtils2.formatTimestamp(article.postTime, true, isAudioSource()));
