@@ -36,6 +36,8 @@ public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.O
 
     public ImageView adImage;
 
+    private CustomTarget<Bitmap> adTarget;
+
     public ListAdViewHolder(@NonNull FragmentActivity hostActivity, @NonNull Fragment hostFragment, @NonNull View itemView) {
         super(hostActivity, hostFragment, itemView);
     }
@@ -55,6 +57,7 @@ public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.O
             .error(R.drawable.feed_ad_load)
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         Context context = adImage.getContext();
+        adTarget = null;
         // Nothing is loaded when ImageUtil.isContextValid rejects the context. The impression
         // below is still reported.
         if (ImageUtil.isContextValid(context)) {
@@ -62,10 +65,13 @@ public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.O
                 .asBitmap()
                 .load(item.ads.imgUrl)
                 .apply(options)
-                .into(new CustomTarget<Bitmap>() {
+                .into(adTarget = new CustomTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap originBitmap, @Nullable Transition<? super Bitmap> transition) {
+                        if (adTarget != this) {
+                            return;
+                        }
                         int width = originBitmap.getWidth();//图片的宽
                         int height = originBitmap.getHeight();//图片的高
                         // The cast requires the image's parent to be a ConstraintLayout.
