@@ -55,7 +55,9 @@ public class MatchesRecommendViewHolder extends BaseViewHolder<ListArticle> {
         matchesRecyclerView.setFocusable(false);
         matchesRecyclerView.setNestedScrollingEnabled(false);
         // Divider sizes are converted from dp for the current density.
-        matchesRecyclerView.addItemDecoration(new Decoration(matchesRecyclerView.getContext(), AppUtils.dpToPxInt(activity, 1), AppUtils.dpToPxInt(activity, 16), AppUtils.dpToPxInt(activity, 16)));
+        if (matchesRecyclerView.getItemDecorationCount() == 0) {
+            matchesRecyclerView.addItemDecoration(new Decoration(matchesRecyclerView.getContext(), AppUtils.dpToPxInt(activity, 1), AppUtils.dpToPxInt(activity, 16), AppUtils.dpToPxInt(activity, 16)));
+        }
         matchesRecyclerView.setAdapter(feedMatchesAdapter);
     }
 }
