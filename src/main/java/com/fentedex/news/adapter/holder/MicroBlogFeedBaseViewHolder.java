@@ -174,11 +174,14 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
             }
 
             timeView.setText(TimeUtils2.formatTimestamp(item.postTime, false, true));
+        } else {
+            labelLayout.setVisibility(View.GONE);
         }
 
         // Runs even when item is null; updateFollow returns early in that case.
         updateFollow(item);
 
+        tribeViewStub.setVisibility(View.GONE);
         // The tribe badge is not shown when the host is a TribeHomePageActivity.
         if (item != null && item.tribeInfo != null && !(activity instanceof TribeHomePageActivity)) {
             TribeInfo tribeInfo = item.tribeInfo;
