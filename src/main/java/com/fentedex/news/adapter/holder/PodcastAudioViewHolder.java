@@ -114,6 +114,7 @@ public class PodcastAudioViewHolder extends BaseViewHolder<ListArticle> implemen
         } else {
             durationText.setText("");
             commentNumText.setText("");
+            commentPic.setVisibility(View.GONE);
         }
     }
 
