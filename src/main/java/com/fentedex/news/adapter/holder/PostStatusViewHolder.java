@@ -87,6 +87,8 @@ public class PostStatusViewHolder extends BaseViewHolder<PostData> {
         // upload state: 0 and 1 uploading, 3 failed
         if (item.kind == 0) {
             tipText.setText(R.string.Uploading);
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setProgress(0);
         } else if (item.kind == 1) {
             tipText.setText(R.string.Uploading);
             progressBar.setVisibility(View.VISIBLE);
