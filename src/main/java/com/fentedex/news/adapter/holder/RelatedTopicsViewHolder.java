@@ -52,9 +52,11 @@ public class RelatedTopicsViewHolder  extends BaseViewHolder<ListArticle> {
             return;
         }
 
-        // relatedTopics must be non-null. An empty list returns before binding, so the flow layout
-        // keeps its previous adapter and listeners.
+        // relatedTopics must be non-null. An empty list clears the flow layout's adapter and item
+        // listener before returning.
         if(item.relatedTopics.isEmpty()){
+            flowLayout.setAdapter(new RelatedTopicsAdapter(item.relatedTopics));
+            flowLayout.setOnItemClickListener(null);
             return;
         }
         // show at most three topics
