@@ -106,6 +106,8 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
             picContainer.setVisibility(View.VISIBLE);
             picView.setVisibility(View.VISIBLE);
             ImageUtil.loadViewImage(picView, article.imgUrls.get(0), null, R.drawable.ic_default, R.drawable.ic_default);
+        } else {
+            picContainer.setVisibility(View.GONE);
         }
         if (article.publisher != null) {
             sourceView.setVisibility(View.VISIBLE);
@@ -143,8 +145,8 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
                     listeningErrorEarphone.setImageResource(R.drawable.svg_listening_earphone_white);
                     listeningErrorContainer.setBackgroundResource(R.drawable.shape_red_bg_15dp);
                 } else {
-                    listeningNormalEarphone.setImageResource(R.drawable.svg_listening_earphone_black);
-                    listeningNormalContainer.setBackgroundResource(R.drawable.shape_white_bg_15dp);
+                    listeningErrorEarphone.setImageResource(R.drawable.svg_listening_earphone_black);
+                    listeningErrorContainer.setBackgroundResource(R.drawable.shape_white_bg_15dp);
                 }
                 listeningNormalContainer.setVisibility(View.GONE);
             } else {
