@@ -63,6 +63,7 @@ public class SynoLorViewHolder extends BaseViewHolder<ListArticle> implements Vi
         // Reset to the default picture first, so a recycled row whose entry has no thumbnails does
         // not keep the previous row's image.
         picView.setImageResource(R.drawable.ic_default);
+        titleView.setText(null);
         setReadState(titleView, article.isClicked);
         if (specialCoverageVO != null) {
             titleView.setText(specialCoverageVO.getTitle());
@@ -95,7 +96,9 @@ public class SynoLorViewHolder extends BaseViewHolder<ListArticle> implements Vi
         // Any view other than the not-interested button is the row itself. It opens the topic and
         // reports the click.
         if(v.getId() != R.id.not_interest){
-            SynoLorActivity.start(activity,tag.getId(),null,getRefer());
+            if (tag != null) {
+                SynoLorActivity.start(activity,tag.getId(),null,getRefer());
+            }
             Report.Builder builder = createReportBuilder(item);
             // The builder is null when the article has no coverage bean, and then no event is
             // sent.
