@@ -112,7 +112,7 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
     public void bindExtraViews() {
         // With null videos or a null first video nothing below is bound, and the recycled row
         // keeps its previous contents.
-        if (item.videos == null) {
+        if (item.videos == null || item.videos.isEmpty()) {
             return;
         }
         ListVideo listVideo = item.videos.get(0);
@@ -157,7 +157,8 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
         // preview as it was.
         if (ImageUtil.isContextValid(context)) {
             Glide.with(context)
-                    .load(listVideo.coverUrls.get(0))
+                    .load(listVideo.coverUrls != null && !listVideo.coverUrls.isEmpty()
+                            ? listVideo.coverUrls.get(0) : null)
                     .thumbnail(Glide.with(context).load(fuzzyImgUrl))
                     .apply(options)
                     .listener(new VideoCoverBlurListener(this))
