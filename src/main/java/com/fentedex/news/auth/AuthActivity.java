@@ -82,6 +82,8 @@ public class AuthActivity extends BaseAccountAuthenticatorActivity {
         try {
             super.onCreate(savedInstanceState);
         } catch (Exception e) {
+            finish();
+            return;
         }
         // Without initialized app state or a chosen country the flows can't run, so the user goes
         // back through the splash screen.
@@ -142,7 +144,8 @@ public class AuthActivity extends BaseAccountAuthenticatorActivity {
                                 0,
                                 0);
                     } catch (Exception e) {
-                        // ignore
+                        // Without the picker the email screen opens empty.
+                        showFragment(new EnterEmailFragment());
                     }
                 } else {
                     showFragment(new EnterMobileFragment());
