@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.auth.AuthActivity;
@@ -326,6 +327,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                                         return;
                                     }
                                     AppUtils.showToast(baseResponse.message);
+                                    return;
                             }
                             if (showErrorAlert) {
                                 return;
@@ -419,6 +421,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                                         return;
                                     }
                                     AppUtils.showToast(baseResponse.message);
+                                    return;
                             }
                             if (showErrorAlert) {
                                 return;
@@ -475,14 +478,15 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
         fragment.setArguments(args);
 
         NewsBaseFragment.skipAnimation = true;
+        FragmentActivity activity = getActivity();
         try {
-            getActivity().getSupportFragmentManager().popBackStackImmediate();
+            activity.getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception e) {
             e.printStackTrace();
         }
         NewsBaseFragment.skipAnimation = false;
 
-        getActivity().getSupportFragmentManager().beginTransaction()
+        activity.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                 .replace(android.R.id.content, fragment).addToBackStack(null).commitAllowingStateLoss();
     }
