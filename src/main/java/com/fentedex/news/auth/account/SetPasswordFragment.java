@@ -120,7 +120,9 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            submitPassword(passwordEdit.getText().toString());
+            if (!nextButton.loading) {
+                submitPassword(passwordEdit.getText().toString());
+            }
             return true;
         }
         return false;
