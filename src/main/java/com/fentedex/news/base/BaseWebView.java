@@ -109,13 +109,13 @@ public class BaseWebView extends WebView {
                 String url = request.getUrl().toString();
                 view.loadUrl(url);
 
-                return false;
+                return true;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }
