@@ -162,7 +162,8 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
             ChatViewModel.Factory factory = new ChatViewModel.Factory(userId);
             viewModel = new ViewModelProvider(this, factory).get(ChatViewModel.class);
             // The observer is bound to the fragment, not its view, so an emission can arrive while
-            // no adapter exists. Such emissions are dropped.
+            // no adapter exists. Such emissions are dropped here; onViewCreated submits the held
+            // list to the new adapter.
             viewModel.messages.observe(this, chatMessages -> {
                 if (adapter == null) {
                     return;
@@ -221,6 +222,10 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
 
         adapter = new ChatAdapter();
         recyclerView.setAdapter(adapter);
+        if (viewModel != null && viewModel.messages.getValue() != null) {
+            PagedList<ChatMessage> currentMessages = viewModel.messages.getValue();
+            adapter.submitList(currentMessages, () -> updateEmptyState(currentMessages, false));
+        }
 
         // Input field listeners
         inputEdit.setOnFocusChangeListener((v, hasFocus) -> {
