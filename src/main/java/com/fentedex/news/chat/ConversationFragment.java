@@ -93,6 +93,9 @@ public class ConversationFragment extends NewsBaseFragment implements OnRefreshL
 
         adapter = new ConversationAdapter();
         recyclerView.setAdapter(adapter);
+        if (pagedList != null) {
+            adapter.submitList(pagedList, new ConversationRefreshTask(this));
+        }
 
         StateLayoutBuilder.StateViewBuilder builder = new StateLayoutBuilder.StateViewBuilder();
         builder.states.add(new LoadingPlaceholder());
@@ -114,6 +117,12 @@ public class ConversationFragment extends NewsBaseFragment implements OnRefreshL
         super.onStart();
         // Reloads every time the fragment starts, so returning to the screen refreshes the list.
         loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override
@@ -183,7 +192,12 @@ public class ConversationFragment extends NewsBaseFragment implements OnRefreshL
                     public void onError(Throwable e) {
                         // Errors leave the stored list as is and still update the state and
                         // refresh layout.
-                        refreshEmptyState(ConversationFragment.this);
+                        if (statusManager != null) {
+                            statusManager.stateLayout.showState(NetworkErrorState.class);
+                        }
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh(false);
+                        }
                     }
 
                     @Override
