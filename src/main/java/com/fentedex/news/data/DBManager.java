@@ -27,7 +27,7 @@ public abstract class DBManager extends RoomDatabase {
     public abstract ChatDao offlineArticleDao();
     public abstract TribeDao myTribeDao();
 
-    public static DBManager instance;
+    public static volatile DBManager instance;
     // Room runs these in sequence, so a version-1 database passes through every step up to 9.
     // Added columns are nullable, so existing rows get NULL.
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {
