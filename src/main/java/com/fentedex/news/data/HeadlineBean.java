@@ -27,17 +27,16 @@ public class HeadlineBean extends BaseData {
         if (this == obj) return true;
         if (obj == null || HeadlineBean.class != obj.getClass()) return false;
 
-        // headlines must be set before equals or hashCode are used, since both call methods on it
-        // directly.
+        // headlines may be unset; equals and hashCode both treat a null list as a valid value.
         HeadlineBean that = (HeadlineBean) obj;
         return showStyle == that.showStyle &&
                 headlinesCount == that.headlinesCount &&
-                headlines.equals(that.headlines);
+                (headlines == null ? that.headlines == null : headlines.equals(that.headlines));
     }
 
     @Override
     public int hashCode() {
-        int result = headlines.hashCode();
+        int result = headlines == null ? 0 : headlines.hashCode();
         result = 31 * result + showStyle;
         result = 31 * result + headlinesCount;
         return result;
