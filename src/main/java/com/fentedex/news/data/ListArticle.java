@@ -600,7 +600,7 @@ public class ListArticle extends BaseData implements Parcelable, ICircle {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, showStyle);
+        return !TextUtils.isEmpty(id) ? id.hashCode() : Objects.hash(showStyle);
     }
 
 }
