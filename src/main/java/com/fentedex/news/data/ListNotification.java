@@ -94,7 +94,7 @@ public class ListNotification implements Comparable<ListNotification> {
         long todayStartTimeMills = calendar.getTimeInMillis();
         calendar.add(Calendar.DATE,-1);
         long yesterdayStartTimeMills = calendar.getTimeInMillis();
-        calendar.set(Calendar.DATE,-2);
+        calendar.add(Calendar.DATE,-1);
         long earlyStartTimeMills = calendar.getTimeInMillis();
         // Boundaries are checked from newest to oldest, so each branch only sees times below the
         // previous boundary.
@@ -159,7 +159,7 @@ public class ListNotification implements Comparable<ListNotification> {
     @Override
     public int compareTo(@NonNull ListNotification o) {
         // A higher pushTime sorts first, so sorting puts the newest notification at the top.
-        return pushTime > o.pushTime ? -1 : 1;
+        return Long.compare(o.pushTime, pushTime);
     }
 
 }
