@@ -51,7 +51,7 @@ public class VoteData implements Parcelable, ICircle {
 
     @Override
     public int getContentType() {
-        return 0;
+        return contentType;
     }
 
     @Override
