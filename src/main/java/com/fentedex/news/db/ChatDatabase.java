@@ -43,6 +43,7 @@ public abstract class ChatDatabase extends RoomDatabase {
 
         // userId变了就重新创建数据库实例
         if (instance != null && !TextUtils.equals(userId, instance.userId)) {
+            instance.close();
             instance = null;
         }
 
