@@ -35,9 +35,11 @@ public class BackClearEditText extends ClearEditText {
             setCursorVisible(false);
         }
 
-        // With a listener set, the event is consumed here.
-        if (backClickListener != null) {
-            backClickListener.onBackClick();
+        // With a listener set, the back key is consumed here.
+        if (backClickListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                backClickListener.onBackClick();
+            }
             return true;
         } else {
             return super.dispatchKeyEvent(event);
