@@ -59,12 +59,14 @@ public class ReportActivity extends NewsBaseActivity {
         tribeInfo = getIntent().getParcelableExtra("key_tribe_info");
         articleSource = getIntent().getParcelableExtra("article_source");
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(android.R.id.content, MoreDialogFragment.newInstance(contentId, contentType, channelId, isNewsDetail, tribeInfo,articleSource));
-        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-        // The commit also goes through after state is saved, but the fragment may then be lost
-        // when the state is restored.
-        transaction.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+            transaction.add(android.R.id.content, MoreDialogFragment.newInstance(contentId, contentType, channelId, isNewsDetail, tribeInfo,articleSource));
+            // The commit also goes through after state is saved, but the fragment may then be lost
+            // when the state is restored.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
 }
