@@ -64,6 +64,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
         ExploreBaseViewHolder holder;
         // Any new item type needs a case here. Unmatched types throw.
         switch (viewType) {
+            case 0: // null item: bindData resets the holder
             case 1:
                 holder = new ExploreTitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_explore_title, parent, false));
                 break;
