@@ -44,8 +44,9 @@ public class ExploreModuleViewHolder extends ExploreBaseViewHolder {
     @Override
     public void recycle() {
         try {
-            // Only the background load is cleared here.
+            // Both the background and the logo loads are cleared here.
             Glide.with(itemView.getContext()).clear(bgImage);
+            Glide.with(itemView.getContext()).clear(logoImage);
         } catch (Exception ignored) { }
     }
 
@@ -53,6 +54,7 @@ public class ExploreModuleViewHolder extends ExploreBaseViewHolder {
     public void bindData(BaseData item) {
         bgImage.setImageResource(R.drawable.ic_default);
         // The logo is emptied with no placeholder, unlike the background.
+        Glide.with(itemView.getContext()).clear(logoImage);
         logoImage.setImageDrawable(null);
         nameText.setText("");
         if(item instanceof ExploreModuleData) {
@@ -88,6 +90,11 @@ public class ExploreModuleViewHolder extends ExploreBaseViewHolder {
                 reportBuilder.action = "01";
                 reportBuilder.refer = "explore_blocks";
                 exposableView.setViewReportBuilder(reportBuilder);
+            }
+        } else {
+            itemView.setOnClickListener(null);
+            if(itemView instanceof ExposableView) {
+                ((ExposableView) itemView).setViewReportBuilder(null);
             }
         }
     }
