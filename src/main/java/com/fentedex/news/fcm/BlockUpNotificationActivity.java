@@ -164,10 +164,11 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
         isShowing = true;
         // The intent is replaced first so that getIntent below reads the new extras.
         setIntent(intent);
-        this.notificationInfo = (NotificationInfo) getIntent().getParcelableExtra("notification_info");
+        NotificationInfo newInfo = (NotificationInfo) getIntent().getParcelableExtra("notification_info");
         long longExtra = getIntent().getLongExtra("transsionMsgId", 0L);
         // If the new intent has no NotificationInfo, the current one stays on screen.
-        if (this.notificationInfo != null) {
+        if (newInfo != null) {
+            this.notificationInfo = newInfo;
             if (longExtra > 0) {
                 this.notificationInfo.msgId = longExtra;
             }
