@@ -39,6 +39,7 @@ import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.core.news.ui.state.core.AdapterHelper;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import app.chat.helper.AppHelper;
@@ -52,6 +53,7 @@ public class NotificationListFragment extends Fragment {
     public AdapterHelper statusLayout;
     public NotificationListAdapter adapter;
     public List<NotificationBean> notifications = new ArrayList<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public NotificationListFragment() {
     }
@@ -78,6 +80,12 @@ public class NotificationListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Nullable
@@ -136,13 +144,13 @@ public class NotificationListFragment extends Fragment {
 
         final NotificationDao dao = DBManager.getInstance(AppContext.context).notificationDao();
 
-        Observable.create(emitter -> {
+        disposables.add(Observable.create(emitter -> {
 
             // The loader and the saver get the emitter, and whatever list they emit reaches the
             // subscriber below on the main thread.
             final Presenter loader = new NotificationListLoader(this, dao, emitter);
 
-            ApiClient.createApi(ApiService.class).pullNotificationMessage()
+            emitter.setDisposable(ApiClient.createApi(ApiService.class).pullNotificationMessage()
                     .compose(NewsUtils::applyIoSchedulers)
                     .doOnNext(response -> {
                         // A bizCode other than 10000 only switches to the error state.
@@ -184,7 +192,7 @@ public class NotificationListFragment extends Fragment {
                             // list, on the main thread (this runs on the io scheduler).
                             statusLayout.loadLayout.post(() -> statusLayout.loadLayout.showState(WithdrawErrorCallback.class));
                         }
-                    });
+                    }));
         })
                 .compose(NewsUtils::applyIoMainSchedulers)
                 .subscribe(new Consumer<Object>() {
@@ -210,7 +218,7 @@ public class NotificationListFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         }
                     }
-                });
+                }));
 
         // delete old
         Observable.create(emitter -> {
