@@ -58,7 +58,6 @@ public class NewsTopicHomepageActivity extends BaseTopicActivity {
         List<String> strings = new ArrayList<>();
         strings.add(getString(R.string.latest));
         strings.add(getString(R.string.hot));
-        strings.add(getString(R.string.no_comments));
         return strings;
     }
 
