@@ -90,10 +90,11 @@ public class VideoAuthorActivity extends BaseAuthorActivity implements AuthorVid
 
     @Override
     public void onBackPressed() {
-        // Back is ignored while the player is playing.
-        if (!PlayerController.obtain(AppContext.context).isPlaying()) {
-            super.onBackPressed();
+        // Back pauses the player if it is playing, then leaves the page.
+        if (PlayerController.obtain(AppContext.context).isPlaying()) {
+            PlayerController.obtain(AppContext.context).pause();
         }
+        super.onBackPressed();
     }
 
     @Override
