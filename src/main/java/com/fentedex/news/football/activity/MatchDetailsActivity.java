@@ -316,9 +316,11 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
                             .subscribe(new MatchVoteHomeObserver(presenter));
                     break;
                 }
-            // Relies on initFragments having created commentsFragment.
+            // Does nothing until initFragments has created commentsFragment.
             case R.id.write_btn:
-                commentsFragment.showCommentInput();
+                if (commentsFragment != null) {
+                    commentsFragment.showCommentInput();
+                }
                 break;
             default:
                 break;
