@@ -54,6 +54,7 @@ import app.core.news.ui.state.core.AdapterHelper;
 import app.core.news.ui.state.core.StateLayoutBuilder;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import app.base.news.football.select.RemoteFetcher;
@@ -76,6 +77,7 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
     public final AtomicInteger pendingRequests = new AtomicInteger();
     public AdapterHelper<?> loadService;
     public HashMap<Integer, View> viewCache;
+    private Disposable teamsDisposable;
 
     /**
      * Turns any response whose bizCode is not 10000 into an error. The subscriber's error path
@@ -98,7 +100,7 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
      * successful load.
      */
     public final void loadTeams() {
-        ApiClient.create(FootballApiService.class).teams(null)
+        teamsDisposable = ApiClient.create(FootballApiService.class).teams(null)
                 .compose(NewsUtils::applyIoMainSchedulers)
                 .doOnNext(BizCodeChecker.instance)
                 .subscribe(new Consumer<BaseResponse<List<Competition>>>() {
@@ -310,6 +312,14 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
         reportBuilder.sourceType = "3";
         Report mine = reportBuilder.build();
         NewsUtils.reportNewsEvent(mine);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (teamsDisposable != null) {
+            teamsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
