@@ -45,7 +45,7 @@ public class LinesupAbsenceAdapter extends RecyclerView.Adapter {
         absenceHolder.nameView.setText(absence.getName());
 
         String reason = absence.getReason();
-        // When the reason is null, neither the status text nor the icon is set in this bind.
+        // When the reason is null, the status text and the icon are cleared in this bind.
         if (reason != null) {
             absenceHolder.statusTextView.setText(reason);
 
@@ -61,6 +61,9 @@ public class LinesupAbsenceAdapter extends RecyclerView.Adapter {
             } else {
                 absenceHolder.statusIconView.setImageResource(R.drawable.ic_other);
             }
+        } else {
+            absenceHolder.statusTextView.setText(null);
+            absenceHolder.statusIconView.setImageDrawable(null);
         }
     }
 
