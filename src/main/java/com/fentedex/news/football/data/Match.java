@@ -59,6 +59,12 @@ public class Match implements Parcelable {
             return false;
         if (matchIndex != null ? !matchIndex.equals(match.matchIndex) : match.matchIndex != null)
             return false;
+        if (competitionId != null ? !competitionId.equals(match.competitionId) : match.competitionId != null)
+            return false;
+        if (homeFollowId != null ? !homeFollowId.equals(match.homeFollowId) : match.homeFollowId != null)
+            return false;
+        if (awayFollowId != null ? !awayFollowId.equals(match.awayFollowId) : match.awayFollowId != null)
+            return false;
         if (competitionName != null ? !competitionName.equals(match.competitionName) : match.competitionName != null)
             return false;
         if (homeName != null ? !homeName.equals(match.homeName) : match.homeName != null)
