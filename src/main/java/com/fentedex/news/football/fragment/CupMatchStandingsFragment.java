@@ -75,9 +75,9 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
             return;
         }
 
-        // Both the playoff and the group list must be non-empty. A cup with only one of them shows
+        // At least one of the playoff and group lists must be non-empty. A cup with neither shows
         // the no-standings state.
-        if (cupBean.getGroup()==null || cupBean.getGroup().isEmpty() || cupBean.getPlayoff()==null || cupBean.getPlayoff().isEmpty()) {
+        if ((cupBean.getGroup()==null || cupBean.getGroup().isEmpty()) && (cupBean.getPlayoff()==null || cupBean.getPlayoff().isEmpty())) {
             stateLayout.stateView.showState(RefreshErrorState.class);
             return;
         }
@@ -90,7 +90,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         // time is left out entirely. A start time that is not a plain long makes parseLong throw
         // out of loadData.
         List<Match> matches = cupBean.getPlayoff();
-        for (int i = 0; i < matches.size(); i++) {
+        for (int i = 0; matches != null && i < matches.size(); i++) {
             Match item = matches.get(i);
             String startTime = item.getStartTime();
             if (startTime != null) {
@@ -108,7 +108,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         }
 
         List<FootballStandings.CupBean.GroupBean> collections = cupBean.getGroup();
-        for (int i = 0; i < collections.size(); i++) {
+        for (int i = 0; collections != null && i < collections.size(); i++) {
             FootballStandings.CupBean.GroupBean parent = collections.get(i);
             String groupName = parent.getGroupName();
             List<FootballStandings.CupBean.GroupBean.TeamsBean> members = parent.getTeams();
@@ -199,7 +199,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         NetworkErrorState networkErrorState = new NetworkErrorState();
         builder.states.add(networkErrorState);
 
-        // This is the state loadData shows when either list is empty.
+        // This is the state loadData shows when both lists are empty.
         RefreshErrorState refreshErrorState = new RefreshErrorState(R.drawable.football, R.string.no_recent_standings, 0);
         builder.states.add(refreshErrorState);
 
