@@ -107,7 +107,7 @@ public class FixtureFragment extends LazyBaseFragment {
                     .toList()
                     .subscribe(new FixtureLoadConsumer(this));
         });
-        refreshLayout.setOnRefreshListener((refreshLayout) -> loadPreviousPage());
+        refreshLayout.setOnLoadMoreListener((refreshLayout) -> loadPreviousPage());
         // competitionType must already be set by onCreate. Both the adapter's location and every
         // request choose league or team from it.
         adapter = new FixtureAdapter(this, matches, this::loadPreviousPage, competitionType == 1 ? "league_detail" : "team_detail");
