@@ -36,6 +36,7 @@ import app.core.news.ui.state.core.AdapterHelper;
 import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.offline.select.AppUtils;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -52,6 +53,13 @@ public class H2HFragment extends LazyBaseFragment implements OnRefreshListener {
     public NewsHeader header;
     public RecyclerView recyclerView;
     public boolean dataLoaded;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 
     /**
      * Calls loadData, so every call repeats the head-to-head request; the report event is still
@@ -104,7 +112,7 @@ public class H2HFragment extends LazyBaseFragment implements OnRefreshListener {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
