@@ -144,6 +144,7 @@ public class LinesupFragment extends LazyBaseFragment implements OnRefreshListen
                         if (!AppUtils.isFragmentActive(LinesupFragment.this)) {
                             return;
                         }
+                        refreshLayout.finishRefresh(false);
                         if (e instanceof ConnectException) {
                             pageState.stateLayout.showState(EmptyStateWithBack.class);
                         } else {
@@ -180,6 +181,8 @@ public class LinesupFragment extends LazyBaseFragment implements OnRefreshListen
             homeLineup.setVisibility(View.GONE);
             awayLineup.setVisibility(View.GONE);
         } else {
+            homeLineup.setVisibility(View.VISIBLE);
+            awayLineup.setVisibility(View.VISIBLE);
             homeLineup.setAdapter(new StartPointList(data.getHome().getStart()));
             awayLineup.setAdapter(new StartPointList(data.getAway().getStart()));
             homeLineup.setTeamName(this.match.getHomeName());
