@@ -96,6 +96,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterViewAda
             // index 1 ("All"). The first configured league is therefore index 2. Each id becomes
             // the FOLLOW_ID of its page, and MatchFragment shows its first-run hint only for
             // "Recommend".
+            leagueLabels.clear();
             FollowLabelData recommend = new FollowLabelData();
             recommend.displayName = AppContext.context.getString(R.string.football_recommend);
             recommend.id = "Recommend";
@@ -116,6 +117,7 @@ public class MatchFilterFragment extends Fragment implements LeagueFilterViewAda
         // One page per label, all with title "Matches". Iterating leagueLabels in order keeps page
         // i matched to list row i.
         if (getContext() != null) {
+            fragments.clear();
             for (FollowLabelData label : leagueLabels) {
                 String mIndex = label.id;
                 Fragment fragment = new MatchFragment();
