@@ -271,6 +271,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
 
             @Override
             public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
@@ -411,6 +412,7 @@ public class MatchFragment extends LazyBaseFragment implements Runnable {
         super.onDetach();
         getActivity();
         countListener = null;
+        disposables.clear();
     }
 
     @Override
