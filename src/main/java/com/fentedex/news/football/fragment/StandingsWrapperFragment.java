@@ -126,7 +126,7 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
                             return;
                         }
                         if (e instanceof ConnectException) {
-                            presenter.stateLayout.showState(WithdrawErrorState.class);
+                            presenter.stateLayout.showState(NetworkErrorState.class);
                         } else {
                             presenter.stateLayout.showState(WithdrawErrorState.class);
                         }
@@ -168,7 +168,8 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
         NetworkErrorState networkErrorState = new NetworkErrorState();
         builder.states.add(networkErrorState);
 
-        // Empty data uses RefreshErrorState and request failures use WithdrawErrorState.
+        // Empty data uses RefreshErrorState, connection failures NetworkErrorState and other
+        // request failures WithdrawErrorState.
         RefreshErrorState dataNullState = new RefreshErrorState(R.drawable.football, R.string.no_recent_standings, 0);
         builder.states.add(dataNullState);
 
