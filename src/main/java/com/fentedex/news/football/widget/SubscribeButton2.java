@@ -112,9 +112,10 @@ public class SubscribeButton2 extends FrameLayout {
 
     /**
      * Hiding the text makes getStatus go back to the existing subscribed flag, even while the
-     * follow button shows loading. The follow button's visibility is left as it was.
+     * follow button shows loading. The follow button is made visible.
      */
     public void reset() {
+        followButton.setVisibility(View.VISIBLE);
         followButton.showLoading();
         text.setVisibility(View.GONE);
     }
