@@ -859,7 +859,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
             if (baseData instanceof CommentsGroupData) {
                 List<Comment> commentList = ((CommentsGroupData) baseData).getCommentsList();
                 for (Comment commentG : commentList) {
-                    if (searchReply && commentG.replies != null) {
+                    if (searchReply && commentG != null && commentG.replies != null) {
                         for (Comment commentR : commentG.replies) {
                             if (commentR != null && TextUtils.equals(comment.commentId, commentR.commentId)) {
                                 commentR.like = comment.like;
@@ -939,11 +939,9 @@ public class ArticleListFragment extends NewsBaseFragment implements
                     if (commentCount > 0) {
                         presenter.lannetroUpdateCommnet(articleId, commentCount);
                     }
-                    // falls through to the share update
+                    break;
                 case "ACTION_LANNETRO_STATUS_SHARE":
-                    // A comment broadcast with a positive count therefore also calls
-                    // lannetroUpdateShare with that same comment count, because both cases read the
-                    // same extras.
+                    // Share updates read the count from the same extra key as comment updates.
                     commentCount = intent.getIntExtra("Lannetro_comment_count", 0);
                     articleId = intent.getStringExtra("key_article_id");
                     if (commentCount > 0) {
