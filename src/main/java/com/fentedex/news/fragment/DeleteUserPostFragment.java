@@ -101,7 +101,7 @@ public class DeleteUserPostFragment extends BottomSheetDialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.delete_failed), 1).show();
                             }
 
                             @Override
