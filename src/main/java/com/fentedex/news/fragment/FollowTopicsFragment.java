@@ -139,7 +139,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
         // A bizCode other than 10000 throws in BizCodeChecker and reaches the error consumer.
         // Otherwise the rows are flattened, filtered, deduplicated, marked as followed and
         // collected into one list.
-        observable.compose(NewsUtils::applyIoMainSchedulers)
+        disposables.add(observable.compose(NewsUtils::applyIoMainSchedulers)
                 .doOnNext(BizCodeChecker.INSTANCE)
                 .flatMap(ListDataFlattener.INSTANCE)
                 .filter(new FollowLabelFilter<FollowLabelData>(channelId, followList))
@@ -157,9 +157,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 .subscribe(new Consumer<List<FollowLabelData>>() {
                     @Override
                     public void accept(List<FollowLabelData> followLabelData) {
-                        // The response can arrive after the fragment has left its activity. In
-                        // that case it is ignored.
-                        if (getContext() != null && getActivity() != null) {
+                        // The response can arrive after the fragment has left its activity or
+                        // lost its view. In that case it is ignored.
+                        if (getContext() != null && getActivity() != null && getView() != null) {
                             followLabels.addAll(followLabelData);
                             // Still nothing after this load, so RefreshErrorState shows the
                             // no_related_content text set in onCreateView.
@@ -192,7 +192,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                     @Override
                     public void accept(Throwable throwable) {
                         Throwable ex = throwable;
-                        if (getContext() != null && getActivity() != null) {
+                        if (getContext() != null && getActivity() != null && getView() != null) {
                             ((SmartRefreshLayout) getCachedView(ResourceIds.smartRefreshLayout)).finishLoadMore(true);
                             // Errors change the placeholder only when nothing is loaded yet;
                             // loaded rows stay on screen. Connection and unknown-host errors show
@@ -221,7 +221,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                             }
                         }
                     }
-                });
+                }));
     }
 
     @Override
