@@ -90,6 +90,9 @@ public class ForyouFragment extends ArticleListFragment {
         // CONNECTIVITY_ACTION is sticky, so a broadcast arrives right after registering.
         if(((PrefsStore) AppContext.prefs).getBoolean("network_change_update_enabled",true)){
             // 监听网络变化
+            if(networkReceiver != null){
+                getContext().unregisterReceiver(networkReceiver);
+            }
             networkReceiver = new ForyouFragment.NetworkChangeReceiver();
             getContext().registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             return super.onCreateView(inflater, container, savedInstanceState);
@@ -132,8 +135,8 @@ public class ForyouFragment extends ArticleListFragment {
                             new Handler().postDelayed(
                                     ()-> {
                                     if(getActivity() != null && !getActivity().isFinishing() && !isDetached()){
-                                    }
                                     scrollToTopAndRefresh();
+                                    }
 
 
                                 }, 1000);
