@@ -67,7 +67,7 @@ import io.reactivex.Observer;
 public final class MessageFragment extends NewsBaseFragment implements OnLoadMoreListener, OnRefreshLoadMoreListener {
     /**
      * Set when a request subscribes and cleared when it ends. While it is set, loadData starts no
-     * new request.
+     * new request, except a first-page one, which replaces the running request.
      */
     public boolean isLoading;
     public AdapterHelper<Object> statusLayout;
@@ -86,6 +86,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
      */
     public Message emptyMessage;
     public Disposable disposable;
+    private Disposable loadRequest;
     public HashMap viewCache;
 
     public View rootView;
@@ -206,6 +207,9 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                     RecyclerView recyclerView = (RecyclerView) this.getCachedView(ResourceIds.recycler);
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler");
                     recyclerView.setAdapter(this.messageAdapter);
+                    if (this.disposable != null) {
+                        this.disposable.dispose();
+                    }
                     this.disposable = RxBus.instance.observe(BooleanEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new MessageEventConsumer(this));
                     AccountHelper accountHelper = AccountHelper.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(accountHelper, "AccountHelper.getInstance()");
@@ -297,12 +301,20 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
             this.loadData();
         }
 
+        UserMessageAdapter adapter = this.messageAdapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @SuppressLint({"CheckResult"})
     public final void loadData() {
-        // A call made while a request is running returns at once. Any cursor change made by the
-        // caller waits for the next call.
+        // A call made while a request is running returns at once, unless the cursor is "first":
+        // then the running request is cancelled and a new one starts from the first page.
+        if (this.isLoading && Intrinsics.areEqual((Object) "first", (Object) this.lastMessageId) && this.loadRequest != null) {
+            this.loadRequest.dispose();
+            this.isLoading = false;
+        }
         if (!this.isLoading) {
             // Any cursor other than "first" means an append. For example, after a first page whose
             // last id is "m20", the next call passes "m20" and counts as a load-more.
@@ -315,6 +327,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                         Intrinsics.checkParameterIsNotNull(null, "throwable");
                         throw null;
                     }
+                    MessageFragment.this.isLoading = false;
                     if (MessageFragment.this.getActivity() != null) {
                         Activity activity = MessageFragment.this.getActivity();
                         if (activity == null) {
@@ -338,6 +351,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                         throw null;
                     }
                     MessageFragment.this.isLoading = true;
+                    MessageFragment.this.loadRequest = d;
                 }
 
                 @Override
@@ -354,9 +368,9 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                             throw null;
                         }
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                        // Same guard as in onError. When it skips, isLoading is still cleared by
-                        // onComplete.
-                        if (!activity.isFinishing() && !MessageFragment.this.isDetached()) {
+                        // Same guard as in onError, and it also skips once the view is gone. When it
+                        // skips, isLoading is still cleared by onComplete.
+                        if (!activity.isFinishing() && !MessageFragment.this.isDetached() && MessageFragment.this.getView() != null) {
                             MessageFragment.this.isLoading = false;
                             if (messageResponse.isSuccessful()) {
                                 List<Message> list = messageResponse.messages;
