@@ -253,7 +253,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
         // The adapter's getFragment returns null for pages that were never created, and the
         // instanceof check skips that case.
         int pos = viewPager.getCurrentItem();
-        if (pos >= 0) {
+        if (pos >= 0 && pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getFragment(pos);
             // Only a page of this type receives the visibility change. Other page types are left
             // untouched.
