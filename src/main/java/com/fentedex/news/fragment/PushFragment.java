@@ -75,11 +75,11 @@ public class PushFragment extends NewsBaseFragment implements SwipeRefreshLayout
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webView.destroy();
         WebViewWrapperService wrapper = NewsUtils.getService(WebViewWrapperService.class);
         if (wrapper != null) {
             wrapper.uninstallJsBridge(webView);
         }
+        webView.destroy();
         webView = null;
     }
 
@@ -88,7 +88,9 @@ public class PushFragment extends NewsBaseFragment implements SwipeRefreshLayout
         // Back steps through the web history first. At the first page it returns false, so the
         // host handles back.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
-            webView.goBack();
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                webView.goBack();
+            }
             return true;
         }
         return false;
