@@ -185,6 +185,9 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
             }
         });
         AdapterHelper<?> holder = this.stateViewHolder;
+        if (holder != null && !this.followLabels.isEmpty()) {
+            holder.showContent();
+        }
         // The state layout wraps the inflated view, and it is what gets returned as the fragment's
         // root.
         return holder != null ? holder.stateLayout : null;
@@ -319,7 +322,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         List followCache = FollowLabelCache.getFollowCache();
         // A bizCode other than 10000 turns the stream into an error. Otherwise each label is
         // checked against both filters and marked, and toList emits one list, which may be empty.
-        observable.compose(NewsUtils::applyIoMainSchedulers).doOnNext(BizCodeChecker.INSTANCE).flatMap(ResponseDataFlattener.INSTANCE)
+        this.disposables.add(observable.compose(NewsUtils::applyIoMainSchedulers).doOnNext(BizCodeChecker.INSTANCE).flatMap(ResponseDataFlattener.INSTANCE)
                 .filter(new RecommendedFilter(channelId, followCache)).filter(new Predicate() {
             @Override
             public boolean test(Object o) {
@@ -345,10 +348,15 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                     } else {
                         // An empty page with earlier items left on screen ends loading through
                         // c(). A non-empty page calls b(true) and redraws the list.
+                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout);
                         if (list.isEmpty()) {
-                            ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
+                            if (refreshLayout != null) {
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                            }
                         } else {
-                            ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).finishLoadMore(true);
+                            if (refreshLayout != null) {
+                                refreshLayout.finishLoadMore(true);
+                            }
                             RecyclerView.Adapter adapter = RankingTopicsFragment.this.adapter;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
@@ -366,7 +374,10 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
             public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
-                    ((SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout)).finishLoadMore(true);
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout);
+                    if (refreshLayout != null) {
+                        refreshLayout.finishLoadMore(true);
+                    }
                     // Existing content stays on screen after a failed load; an error state appears
                     // only when nothing is loaded. bizCode failures and other unlisted errors show
                     // WithdrawErrorState.
@@ -390,6 +401,6 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                     }
                 }
             }
-        });
+        }));
     }
 }
