@@ -490,6 +490,8 @@ public class RepliesFragment extends DialogFragment implements SwipeRefreshLayou
                     } else {
                         onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
