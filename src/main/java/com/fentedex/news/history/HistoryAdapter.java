@@ -493,7 +493,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Three-picture article row. All three image slots are filled only when the article has at
-     * least three URLs. With fewer, the slots are left as they were.
+     * least three URLs. With fewer, the slots are hidden.
      */
     public class MultiPicViewHolder2 extends SaveOrHistoryViewHolder implements View.OnClickListener {
         public View picList;
@@ -585,6 +585,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                             R.drawable.ic_default, R.drawable.ic_default);
                     imageLoader.loadImage(image3.getContext(), article.imgUrls.get(2), image3,
                             R.drawable.ic_default, R.drawable.ic_default);
+                } else {
+                    image1.setVisibility(View.GONE);
+                    image2.setVisibility(View.GONE);
+                    image3.setVisibility(View.GONE);
                 }
             }
 
@@ -615,7 +619,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Video history row. If the entry has no video, bind returns before setting the tag or
+     * Video history row. If the entry has no video, bind sets the tag and returns without
      * changing any view.
      */
     public class VideoViewHolder extends SaveOrHistoryViewHolder implements View.OnClickListener {
@@ -677,10 +681,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         public void onBindItem(int position) {
             ListHistory history = histories.get(position);
             ListVideo listVideo = history.getVideo();
+            itemView.setTag(history);
             if (listVideo == null) {
                 return;
             }
-            itemView.setTag(history);
 
             // Clears the previous cover. The cover view is made visible again below whenever
             // images are shown, even if this video has no cover URL.
@@ -751,7 +755,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 if (selectionListener != null) {
                     selectionListener.onSelectionChanged(checkBox.isChecked(), histories);
                 }
-            } else {
+            } else if (listVideo != null) {
                 VideoDetailActivity.start(activity, listVideo.id);
             }
         }
