@@ -238,7 +238,6 @@ public class LannetroDetailsActivity extends AppCompatActivity implements View.O
             @Override
             public void onResponse(Call<BaseResponse<ListVideo>> call, Response<BaseResponse<ListVideo>> response) {
                 if (call.isCanceled() || isFinishing()) {
-                    stateLayout.container.showState(WithdrawErrorCallback.class);
                     return;
                 }
                 // An HTTP error, a missing body or a non-10000 bizCode all go through onFailure.
