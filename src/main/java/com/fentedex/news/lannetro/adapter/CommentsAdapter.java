@@ -67,10 +67,10 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         // already had.
         comment.referId = comment.commentId;
         // getFragmentManager() is null while the fragment is not attached; the child manager is
-        // used then.
+        // used then, and only while the fragment still has a host.
         if (fragment.getFragmentManager() != null) {
             holder.commentView.bind(fragment.getFragmentManager(), comment, source);
-        } else {
+        } else if (fragment.getHost() != null) {
             holder.commentView.bind(fragment.getChildFragmentManager(), comment, source);
         }
         List<Comment> replies = comment.replies;
