@@ -169,7 +169,7 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
             loadingProgress.setVisibility(View.VISIBLE);
             loadMoreText.setVisibility(View.GONE);
             // The request lives on the item, not on the recycled holder. A second call while one
-            // is pending cancels it instead of sending a duplicate, and the cancelled callback
+            // is pending cancels it and sends a fresh one, and the cancelled callback
             // returns early through call.isCanceled().
             if (loadMoreItem.request == null) {
                 ApiService api = ApiClient.createApi(ApiService.class);
@@ -181,7 +181,9 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
                     public void onResponse(Call<MatchPostInfoResponse> call, Response<MatchPostInfoResponse> response) {
                         // Cleared first so every exit path, including the early returns, leaves
                         // the item ready for another request.
-                        loadMoreItem.request = null;
+                        if (loadMoreItem.request == call) {
+                            loadMoreItem.request = null;
+                        }
                         // Skips all UI work when the screen is closing, the call was cancelled or
                         // the list was emptied meanwhile; with an empty list, items.size() - 1
                         // below would be -1.
@@ -230,7 +232,9 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onFailure(Call<MatchPostInfoResponse> call, Throwable t) {
-                        loadMoreItem.request = null;
+                        if (loadMoreItem.request == call) {
+                            loadMoreItem.request = null;
+                        }
                         if (activity.isFinishing() || call.isCanceled() || items.size() == 0) {
                             return;
                         }
@@ -244,6 +248,7 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
             } else {
                 loadMoreItem.request.cancel();
                 loadMoreItem.request = null;
+                loadMore();
             }
         }
 
@@ -409,7 +414,7 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
                 if (likeCall != null) {
                     likeCall.cancel();
                 }
-                if ("1".equals(voted) && !TextUtils.isEmpty(comment.commentId)) {
+                if (!voted && !TextUtils.isEmpty(comment.commentId)) {
                     String likeEvent;
                     if (sourceType.contains("NEWS")) {
                         likeEvent = "act_positive_news";
