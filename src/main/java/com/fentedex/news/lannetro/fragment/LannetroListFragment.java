@@ -315,8 +315,12 @@ public class LannetroListFragment extends Fragment implements CommentsView, OnRe
 
         ((VideoListPresenter) presenter).loadVideos();
 
-        // Registered in onViewCreated but unregistered in onDestroy. Only the receiver held in
-        // statusReceiver at that point is removed.
+        // Registered in onViewCreated. A receiver left from an earlier view is unregistered here
+        // first, and the current one is unregistered in onDestroy.
+        if (statusReceiver != null)
+        {
+            LocalBroadcastManager.getInstance(AppContext.context).unregisterReceiver(statusReceiver);
+        }
         statusReceiver = new StatusReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_LANNETRO_STATUS_VIEW");
