@@ -98,6 +98,7 @@ public class ListenHomeSubscribedAdapter extends RecyclerView.Adapter {
                 subscribedItemViewHolder.icon.setImageResource(R.drawable.ic_default);
                 subscribedItemViewHolder.name.setText("");
                 subscribedItemViewHolder.itemView.setOnClickListener(null);
+                subscribedItemViewHolder.container.setBackgroundResource(0);
             }
         }
     }
