@@ -120,7 +120,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
         });
 
         AudioPlayer player = AudioPlayerConnector.getInstance().audioPlayer;
-        if (player != null && authorId.equals(player.getPlayListName())) {
+        if (player != null && TextUtils.equals(authorId, player.getPlayListName())) {
             sortType = player.getBufferedPercentage();
         }
 
