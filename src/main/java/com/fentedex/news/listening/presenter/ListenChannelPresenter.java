@@ -290,9 +290,10 @@ public class ListenChannelPresenter extends ArticleListPresenter<ArticleReposito
         oldDatas.clear();
         oldDatas.addAll(newDatas);
         newDatas.clear();
-        // Fresh items go to the front and existing entries are kept. For example, 2 top and 8
-        // normal items over 20 shown give 30.
-        listArticles.addAll(0, listTmp);
+        // Fresh items replace the existing entries. For example, 2 top and 8 normal items over
+        // 20 shown give 10.
+        listArticles.clear();
+        listArticles.addAll(listTmp);
         newDatas.addAll(listArticles);
         addCommonItem(newDatas);
 
