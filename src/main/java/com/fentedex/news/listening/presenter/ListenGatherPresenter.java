@@ -167,7 +167,7 @@ public class ListenGatherPresenter extends ArticleListPresenter<ArticleRepositor
                                         // The list then simply shows no channel row.
                                         if (response.isSuccessful()) {
                                                   BaseResponse<JsonArray> baseResponse = response.body();
-                                                  if (baseResponse == null || baseResponse.bizCode != 10000 || baseResponse.data == null) {
+                                                  if (baseResponse == null || baseResponse.bizCode != 10000 || baseResponse.data == null || baseResponse.data.size() == 0) {
                                                             return;
                                                   }
                                                   JsonArray jsonArray = baseResponse.data;
@@ -405,6 +405,9 @@ public class ListenGatherPresenter extends ArticleListPresenter<ArticleRepositor
           private void loadMoreList(List<ListArticle> data, StatusView view) {
                     // The player receives the new page before the empty-page checks, so it is
                     // called even when data is empty.
+                    if (data == null) {
+                              data = new ArrayList<>();
+                    }
                     updatePlayerPlayList(data, false);
                     NewsUtils.logEvent("news_pull_up_success");
                     // An empty page means "no more" only after more than 10 articles are loaded.
