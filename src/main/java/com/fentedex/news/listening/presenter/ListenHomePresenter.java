@@ -285,7 +285,8 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
             public void onResponse(@NonNull Call<BaseResponse<JsonArray>> call, @NonNull Response<BaseResponse<JsonArray>> response) {
                 if (response.isSuccessful()) {
                     BaseResponse<JsonArray> baseResponse = response.body();
-                    if (baseResponse == null || baseResponse.bizCode != 10000 || baseResponse.data == null) {
+                    if (baseResponse == null || baseResponse.bizCode != 10000 || baseResponse.data == null
+                            || baseResponse.data.size() == 0) {
                         return;
                     }
                     // Only the first element of the returned array is read.
