@@ -148,6 +148,10 @@ public class PodCastCategoryPresenter implements PodcastCategoryDataSource {
 
     @Override
     public void loadMore() {
+        if (!isPodCast) {
+            view.hideLoading();
+            return;
+        }
         io.reactivex.Observable<BaseResponse<List<FollowLabelData>>> observable = isPodCast ? ApiClient.createApi(ApiService.class)
                 .getPodCastList(channelId, lastId, 20)
                 : ApiClient.createApi(ApiService.class)
