@@ -246,7 +246,7 @@ public class AudioPlayerService extends Service {
                     reportPlayEvent(PlaybackBinder.this, lastPlayId);
 
                     RxBus.Holder.INSTANCE.subject.onNext(new StringPairEvent(lastPlayId, prevPlayId));
-                } else if (reason == 1) {
+                } else if (reason == 1 && !TextUtils.equals(lastPlayId, getCurrentAudioId())) {
                     String prevPlayId = lastPlayId;
                     // Reason 1 reports the previous item as if its whole duration played. For
                     // example, durationSeconds 180 is passed as 180000 ms.
@@ -277,13 +277,10 @@ public class AudioPlayerService extends Service {
                             // isFrontLoading blocks overlapping requests. It also stays true after
                             // a short page, so the head counts as exhausted until setPlaylist
                             // resets it.
-                            if (isFrontLoading) {
-                                return;
-                            }
                             MediaSource mediaSource = playlist.getMediaSource(0);
                             Object tag = mediaSource.getTag();
 
-                            if (tag instanceof ListArticle) {
+                            if (!isFrontLoading && tag instanceof ListArticle) {
                                 String audioId = ((ListArticle) tag).getId();
 
                                 ApiClient.createApi(ApiService.class).authorAudios(playListName, audioId, 50,
@@ -441,9 +438,8 @@ public class AudioPlayerService extends Service {
                         new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory()), new DefaultLoadControl() {
                             @Override
                             public void onStopped() {
-                                // On this callback, completion listeners are notified once and
-                                // then cleared. playerListener is detached and the article cache
-                                // is cleared, all on the main thread.
+                                // On this callback, completion listeners are notified and the
+                                // article cache is cleared, all on the main thread.
                                 super.onStopped();
                                 mainHandler.post(() -> {
                                     for (WeakReference<PlaybackCompletionListener> progressListener : progressListeners) {
@@ -451,12 +447,6 @@ public class AudioPlayerService extends Service {
                                         if (listener != null) {
                                             listener.onCompletion();
                                         }
-                                    }
-
-                                    progressListeners.clear();
-
-                                    if (player != null) {
-                                        player.removeListener(playerListener);
                                     }
 
                                     //clear local cache
@@ -813,7 +803,14 @@ public class AudioPlayerService extends Service {
                     if (playlist.getSize() > 0) {
                         playlist.clear();
                     }
-                    int finalTargetIndex = targetIndex;
+                    int audioIndex = 0;
+                    for (int i = 0; i < targetIndex; i++) {
+                        ListArticle article = list.get(i);
+                        if (article.isAudio && article.audioVO != null && !TextUtils.isEmpty(article.audioVO.audioUrl)) {
+                            audioIndex++;
+                        }
+                    }
+                    int finalTargetIndex = audioIndex;
                     addToPlaylist(list, () -> {
                         if (player != null) {
                             player.prepare(playlist, true, true);
