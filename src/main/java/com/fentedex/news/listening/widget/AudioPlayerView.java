@@ -111,6 +111,12 @@ public class AudioPlayerView extends ConstraintLayout {
 
     // Both subscriptions are disposed on detach and made again on the next attach.
     disposables.addAll(do_clear_event, do_index_event);
+
+    // The player listener removed on detach is registered again here.
+    if (player != null && listener != null) {
+      player.removePlayerListener(listener);
+      player.addPlayerListener(listener);
+    }
   }
 
   @Override
@@ -124,6 +130,7 @@ public class AudioPlayerView extends ConstraintLayout {
       rotateAnimator.cancel();
       rotateAnimator.removeAllListeners();
       rotateAnimator.removeAllUpdateListeners();
+      rotateAnimator = null;
     }
 
     RxBus.disposeResource(disposables);
@@ -422,7 +429,7 @@ public class AudioPlayerView extends ConstraintLayout {
     public void run() {
       long duration = refreshProgress();
       if (progressCallback != null && player != null) {
-        progressCallback.onProgress(duration, player.getCurrentPosition());
+        progressCallback.onProgress(player.getCurrentPosition(), duration);
       }
     }
   };
