@@ -226,7 +226,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
 
             @Override
             public void onCollapsed() {
-                layoutParams.height = appBarHeight - (detailText.getLineCount() - 3) * detailText.getLineHeight();
+                layoutParams.height = appBarHeight;
                 appBar.setLayoutParams(layoutParams);
                 appBar.requestLayout();
             }
