@@ -102,7 +102,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
                     mPresenter.pageToken = "first";
                     if (mPresenter.adapter != null){
                         mPresenter.adapter.notifyDataSetChanged();
-                        PlayerController.obtain(AppContext.context).start();
+                        PlayerController.obtain(AppContext.context).pause();
                     }
                     if (sortOrder == 0) {
                         sortOrder = 1;
