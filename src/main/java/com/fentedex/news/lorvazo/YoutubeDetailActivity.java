@@ -69,9 +69,12 @@ public class YoutubeDetailActivity extends AppCompatActivity {
 
         // The listener must exist before the initialize call below, which receives it.
         playerListener = new YoutubeDetailInitListener(this, videoId);
-        player = new YouTubePlayerSupportFragmentX();
-        // The add is committed even if state was already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.youtube_container, player).commitAllowingStateLoss();
+        player = (YouTubePlayerSupportFragmentX) getSupportFragmentManager().findFragmentById(R.id.youtube_container);
+        if (player == null) {
+            player = new YouTubePlayerSupportFragmentX();
+            // The add is committed even if state was already saved.
+            getSupportFragmentManager().beginTransaction().add(R.id.youtube_container, player).commitAllowingStateLoss();
+        }
         player.initialize(AppUtils.buildApiKey(), playerListener);
     }
 
