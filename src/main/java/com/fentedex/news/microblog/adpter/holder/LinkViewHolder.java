@@ -44,8 +44,7 @@ public class LinkViewHolder extends MicroBlogViewHolder {
         // super.bind runs first so the base views are reset even when data is null.
         if (data == null) return;
         List<MicroBlog> microBlogs = data.microblogVOS;
-        // With an empty or null list, the card's text, image and click listener keep whatever an
-        // earlier bind set.
+        // With an empty or null list, the card's text, image and click listener are cleared.
         if (microBlogs != null && microBlogs.size() > 0) {
             // Only the first microblog drives the link card.
             final MicroBlog blog = microBlogs.get(0);
@@ -67,6 +66,10 @@ public class LinkViewHolder extends MicroBlogViewHolder {
                     }
                 }
             });
+        } else {
+            linkTitleView.setText(null);
+            linkImageView.setImageResource(R.drawable.ic_link);
+            cardView.setOnClickListener(null);
         }
     }
 
