@@ -77,6 +77,12 @@ public class MicroBlogVideoViewHolder extends MicroBlogViewHolder {
                 // 0.5 * 60 * 60 = 1800. A videoTime above 1800 hides the download button.
                 downloadView.setVisibility(microBlog.videoTime > 0.5 * 60 * 60 ? View.INVISIBLE : View.VISIBLE);
             }
+        } else {
+            previewView.setImageResource(R.drawable.ic_default);
+            durationView.setText("");
+            downloadView.setTag(null);
+            downloadView.setOnClickListener(null);
+            downloadView.setVisibility(View.INVISIBLE);
         }
     }
 
