@@ -19,8 +19,8 @@ public class RoundBackgroundSpan extends ReplacementSpan {
     public float cornerRadius;
     public float textSize;
     public int width;
-    public int paddingX = -6;
-    public int paddingY = -6;
+    public int paddingX = 6;
+    public int paddingY = 6;
 
     public RoundBackgroundSpan(@ColorInt int backgroundColor, float cornerRadius, @ColorInt int textColor) {
         super();
@@ -41,7 +41,7 @@ public class RoundBackgroundSpan extends ReplacementSpan {
         Rect bounds = new Rect();
         paint.getTextBounds(text.toString(), start, end, bounds);
         // Stored for draw, which reads width instead of measuring again, so draw relies on getSize
-        // running first. With paddingX at -6, text 40 px wide gives 28.
+        // running first. With paddingX at 6, text 40 px wide gives 52.
         width = (int) (bounds.width() + paddingX * 2);
         return width;
     }
