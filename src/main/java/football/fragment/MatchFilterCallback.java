@@ -74,10 +74,10 @@ public class MatchFilterCallback implements Callback<BaseResponse<JsonArray>> {
                 // if its content turns out unusable.
                 fragment.configRequested = true;
                 BaseResponse body = (BaseResponse)response.body();
-                // Only a bizCode of 10000 with non-null data is acted on. Any other code leaves
+                // Only a bizCode of 10000 with non-empty data is acted on. Any other code leaves
                 // the state unchanged.
                 if(body != null && body.bizCode == 10000) {
-                    if(body.data != null) {
+                    if(body.data != null && ((JsonArray)body.data).size() > 0) {
                         ArrayList followLabels = new ArrayList();
                         JsonArray data = (JsonArray)body.data;
                         // Only the first element's configValue is used. If that key is missing,
