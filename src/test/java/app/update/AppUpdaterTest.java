@@ -12,10 +12,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fentedex.news.data.VersionData;
+import com.fentedex.news.network.ApiService;
 import com.transsnet.news.more.ngblog.R;
 
 import com.fentedex.news.Backends;
 
+import net.jalvovia.ApiClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +61,21 @@ public class AppUpdaterTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noVersionConfigForTheLanguageShowsFailureToast() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the backend holds a version config for "en" only, so it answers this query with an empty list
+        JSONArray query = new JSONArray().put(new JSONObject().put("appId", "common").put("namespace", "application")
+                .put("configKey", "app_version_ngblog_fr"));
+        ApiClient.createApi(ApiService.class).getCommonConfig(query.toString())
+                .enqueue(new VersionCheckCallback(new AppUpdater(activity, true, false)));
+        String failed = activity.getString(R.string.error_fail_to_get_version);
+        for (int i = 0; i < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 }
