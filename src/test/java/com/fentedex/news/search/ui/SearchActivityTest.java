@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.search.data.SearchAutoComplete;
 import com.google.android.material.tabs.TabLayout;
 import com.transsnet.news.more.ngblog.R;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import app.search.history.SearchHistoryUtils;
 import app.util.CachePrefs;
 
 /** Search: hot searches, suggestions once typing pauses, and the keyboard's search opening the five result tabs. */
@@ -54,5 +56,15 @@ public class SearchActivityTest {
         assertTrue(screen.texts().toString(), screen.texts().contains("#Lions FC"));
         screen.click(screen.activity.getString(R.string.search_tribes));
         assertTrue(screen.texts().toString(), screen.texts().contains("Lions Fans"));
+    }
+
+    @Test
+    public void twoPeopleTappedInQuickSuccessionBothStayInRecentSearches() throws Exception {
+        // as from two taps on people suggestions, the second before the first one's history is stored
+        SearchHistoryUtils.addPeopleHistory(new SearchAutoComplete("Ada Okoro", SearchAutoComplete.SEARCH_PEOPLE, null, "p_ada", 0, null));
+        SearchHistoryUtils.addPeopleHistory(new SearchAutoComplete("Sani Musa", SearchAutoComplete.SEARCH_PEOPLE, null, "p_sani", 0, null));
+        Thread.sleep(500);
+        String history = CachePrefs.getNewsPrefs().getString("search_people_history", "");
+        assertTrue(history, history.contains("\"Ada Okoro\"") && history.contains("\"Sani Musa\""));
     }
 }
