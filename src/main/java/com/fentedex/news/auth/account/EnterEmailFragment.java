@@ -192,7 +192,9 @@ public class EnterEmailFragment extends NewsBaseFragment implements View.OnClick
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            submitEmail();
+            if (!signUpButton.loading) {
+                submitEmail();
+            }
             return true;
         }
         return false;
