@@ -157,7 +157,9 @@ public class EnterMobileFragment extends NewsBaseFragment implements View.OnClic
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            submitMobile();
+            if (!nextButton.loading) {
+                submitMobile();
+            }
             return true;
         }
         return false;
