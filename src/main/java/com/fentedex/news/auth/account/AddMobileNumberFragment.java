@@ -193,7 +193,9 @@ public class AddMobileNumberFragment extends NewsBaseFragment implements View.On
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            submitMobile();
+            if (!nextButton.loading) {
+                submitMobile();
+            }
             return true;
         }
         return false;
