@@ -94,7 +94,9 @@ public class ResetPasswordFragment extends NewsBaseFragment
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            submitNewPassword(passwordEditText.getText().toString());
+            if (!resetButton.loading) {
+                submitNewPassword(passwordEditText.getText().toString());
+            }
             return true;
         }
         return false;
