@@ -126,7 +126,9 @@ public class ChangePasswordFragment extends NewsBaseFragment implements View.OnC
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            submitPassword(passwordEdit.getText().toString());
+            if (!resetButton.loading) {
+                submitPassword(passwordEdit.getText().toString());
+            }
             AppUtils.hideSoftInput(passwordEdit);
             return true;
         }
