@@ -191,7 +191,9 @@ public class EnterOldPasswordFragment extends NewsBaseFragment implements View.O
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             final String password = passwordEdit.getText().toString();
 
-            verifyOldPassword(password);
+            if (!nextButton.loading) {
+                verifyOldPassword(password);
+            }
             AppUtils.hideSoftInput(passwordEdit);
             return true;
         }
