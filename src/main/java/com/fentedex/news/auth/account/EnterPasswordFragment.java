@@ -373,7 +373,9 @@ public class EnterPasswordFragment extends NewsBaseFragment implements
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             final String password = passwordEdit.getText().toString();
-            doLogin(password);
+            if (!loginButton.loading) {
+                doLogin(password);
+            }
             return true;
         }
 
