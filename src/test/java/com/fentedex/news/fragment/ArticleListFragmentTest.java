@@ -102,6 +102,21 @@ public class ArticleListFragmentTest {
         assertEquals(FollowExploreActivity.class.getName(), next().getComponent().getClassName());
     }
 
+    @Test
+    public void videoRowWithoutVideosBindsWithoutCrash() throws Exception {
+        Screen screen = Shell.launch();
+        ArticleListFragment feed = Shell.forYou(screen);
+        RecyclerView list = feed.recyclerView;
+        // a video row (show style 201) whose videos list came empty
+        ListArticle video = new Gson().fromJson("{\"id\":\"v_empty\",\"showStyle\":201,\"videos\":[]}",
+                ListArticle.class);
+        ((ArticleListPresenter<?>) feed.presenter).newDatas.add(0, video);
+        feed.articleAdapter.notifyItemInserted(0);
+        list.scrollToPosition(0);
+        screen.run(500);
+        assertTrue(list.findViewHolderForAdapterPosition(0) != null);
+    }
+
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
