@@ -117,6 +117,23 @@ public class ArticleListFragmentTest {
         assertTrue(list.findViewHolderForAdapterPosition(0) != null);
     }
 
+    @Test
+    public void tappingSpecialTopicRowWithoutCoverageOpensNothing() throws Exception {
+        Screen screen = Shell.launch();
+        ArticleListFragment feed = Shell.forYou(screen);
+        RecyclerView list = feed.recyclerView;
+        // a special topic row (show style 9) that came without its coverage bean
+        ListArticle topic = new Gson().fromJson("{\"id\":\"sc_none\",\"showStyle\":9,\"title\":\"Budget\"}",
+                ListArticle.class);
+        ((ArticleListPresenter<?>) feed.presenter).newDatas.add(0, topic);
+        feed.articleAdapter.notifyItemInserted(0);
+        list.scrollToPosition(0);
+        screen.run(500);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen.run(500);
+        assertEquals(null, next());
+    }
+
     private static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
