@@ -91,11 +91,11 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
     @Override
     public void onBackPressed() {
         PlayerController instance = PlayerController.instance;
-        // Back is swallowed while the shared player is playing. The activity finishes only when
-        // there is no player or it is idle.
-        if (instance == null || !instance.isPlaying()) {
-            super.onBackPressed();
+        // Back pauses the shared player if it is playing, then leaves the page.
+        if (instance != null && instance.isPlaying()) {
+            instance.pause();
         }
+        super.onBackPressed();
     }
 
     @Override
