@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.fentedex.common.network.ApiService;
 import com.fentedex.news.Backends;
@@ -85,6 +89,25 @@ public class ReportActivityTest {
                 last(reports()).get("content").getAsString()).getAsJsonObject();
         assertEquals("a007", sent.get("contentId").getAsString());
         assertEquals(screen.activity.getString(R.string.fake_news), sent.get("contentText").getAsString());
+    }
+
+    @Test
+    public void keyTypedInTheOtherReasonFieldStaysInTheField() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+        intent.putExtra("contentId", "a007");
+        intent.putExtra("contentType", 0);
+        Screen screen = Screen.open(intent, 1000);
+        screen.click("report");
+        screen.click("other");
+        screen.fragment(OtherDialogFragment.class).editText.requestFocus();
+        // a hardware keyboard's key, as the window hands it on before the input method
+        View window = screen.activity.getWindow().getDecorView();
+        window.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        window.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        screen.run(1000);
+
+        assertTrue(((FragmentActivity) screen.activity).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content) instanceof OtherDialogFragment);
     }
 
     /** The reports the backend stand-in kept (its Store is package-private). */
