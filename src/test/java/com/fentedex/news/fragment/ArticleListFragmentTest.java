@@ -1,6 +1,7 @@
 package com.fentedex.news.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.Backends;
@@ -16,6 +18,7 @@ import com.fentedex.news.activity.FollowExploreActivity;
 import com.fentedex.news.activity.Shell;
 import com.fentedex.news.adapter.holder.BaseViewHolder;
 import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.follow.homepage.NewsTopicHomepageActivity;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.widget.ListLoadingMoreNew;
@@ -132,6 +135,24 @@ public class ArticleListFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         screen.run(500);
         assertEquals(null, next());
+    }
+
+    @Test
+    public void commentCountOfVideoLeavesItsShareCount() throws Exception {
+        Screen screen = Shell.launch();
+        ArticleListFragment feed = Shell.forYou(screen);
+        // a video album row (show style 200) as the feed answer carries it
+        ListArticle album = new Gson().fromJson("{\"id\":\"va1\",\"showStyle\":200,"
+                + "\"videos\":[{\"id\":\"v_va1\",\"shareNum\":3,\"commentNum\":1}]}", ListArticle.class);
+        ((ArticleListPresenter<?>) feed.presenter).listArticles.add(album);
+        // what the video detail screen sends when the video's comment count changes
+        LocalBroadcastManager.getInstance(screen.activity).sendBroadcast(new Intent("ACTION_LANNETRO_STATUS_COMMENT")
+                .putExtra("Lannetro_comment_count", 5).putExtra("key_article_id", "v_va1"));
+        screen.run(200);
+        ListVideo video = album.videos.get(0);
+        assertEquals(5, video.commentNum);
+        assertEquals(3, video.shareNum);
+        assertFalse(video.isShare);
     }
 
     private static Intent next() {
