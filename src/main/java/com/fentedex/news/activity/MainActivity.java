@@ -1255,7 +1255,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         if (PlayerController.obtain(AppContext.instance).isPlaying()) {
-            return;
+            PlayerController.obtain(AppContext.instance).pause();
         }
         if (backPressedOnce) {
             finish();
