@@ -403,9 +403,11 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
     public void onBackPressed() {
         if (isFullscreen && fullscreenController != null) {
             fullscreenController.setFullscreen(false);
-        } else if (app.media.PlayerController.obtain(AppContext.AppContext).isPlaying()) {
-            // back is ignored while the list's video player is playing
         } else {
+            // back pauses the list's video player if it is playing, then leaves the page
+            if (app.media.PlayerController.obtain(AppContext.AppContext).isPlaying()) {
+                app.media.PlayerController.obtain(AppContext.AppContext).pause();
+            }
             super.onBackPressed();
         }
     }
