@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountHelper;
+import app.country.CountryManager;
 import app.dialog.CustomToast;
 import app.util.RxBus;
 import event.BooleanEvent;
@@ -137,6 +138,16 @@ public class UserScreensTest {
         screen.click("iv_back");
         MeFragment me = screen.fragment(MeFragment.class);
         assertEquals("Nicky", ((TextView) me.userInfoFragment.getView().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void phoneNumberScreenShowsTheCallingCodeOfTheSavedCountry() throws Exception {
+        Accounts.emailAccount("phone@example.invalid", true);
+        CountryManager.saveSelection("ci", "fr");
+        Screen screen = open(UserInfoEditActivity.class);
+        screen.click("phone_number");
+        assertTrue(screen.activity instanceof ChangeUserInfoActivity);
+        assertEquals("+225", ((TextView) screen.activity.findViewById(R.id.tv_phone_code)).getText().toString());
     }
 
     @Test
