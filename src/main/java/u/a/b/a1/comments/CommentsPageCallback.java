@@ -55,9 +55,9 @@ public class CommentsPageCallback implements Callback<MatchPostInfoResponse> {
         if (response.isSuccessful()) {
             MatchPostInfoResponse body = response.body();
             // The post event is sent whenever post is present, even if result is not 100; an empty
-            // commentCount gives a count of 0.
+            // or non-numeric commentCount gives a count of 0.
             if (body != null && body.post != null) {
-                int count = TextUtils.isEmpty(body.post.commentCount) ? 0 : Integer.parseInt(body.post.commentCount);
+                int count = TextUtils.isEmpty(body.post.commentCount) || !TextUtils.isDigitsOnly(body.post.commentCount) ? 0 : Integer.parseInt(body.post.commentCount);
                 MatchPostEvent matchPostEvent = new MatchPostEvent(fragment.postId, count);
                 matchPostEvent.matchPostInfo = body;
                 RxBus.Holder.INSTANCE.subject.onNext(matchPostEvent);
@@ -67,7 +67,7 @@ public class CommentsPageCallback implements Callback<MatchPostInfoResponse> {
                 if (body.post != null) {
                     if (TextUtils.isEmpty(body.post.commentCount)) {
                         fragment.commentCount = 0;
-                    } else {
+                    } else if (TextUtils.isDigitsOnly(body.post.commentCount)) {
                         fragment.commentCount = Integer.parseInt(body.post.commentCount);
                     }
                     List<Comment> comments = body.post.comments;
