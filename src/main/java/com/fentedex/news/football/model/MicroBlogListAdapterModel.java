@@ -78,9 +78,9 @@ public class MicroBlogListAdapterModel implements CommentSource {
                                 }
                                 data.setCommentsList(commentList);
                             }
-                            // Empty or null text leaves the count unset. Non-numeric text makes
-                            // parseInt throw inside this success handler.
-                            if (!TextUtils.isEmpty(infoResponse.post.commentCount)) {
+                            // Empty, null or non-numeric text leaves the count unset.
+                            if (!TextUtils.isEmpty(infoResponse.post.commentCount)
+                                    && TextUtils.isDigitsOnly(infoResponse.post.commentCount)) {
                                 data.setCommentNum(Integer.parseInt(infoResponse.post.commentCount));
                             }
                             callback.onGetData(data);
