@@ -75,10 +75,7 @@ public class ReportActivityTest {
 
     @Test
     public void pickedReasonIsReported() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
-        intent.putExtra("contentId", "a007");
-        intent.putExtra("contentType", 0);
-        Screen screen = Screen.open(intent, 1000);
+        Screen screen = openReport();
         SignIn.demoUser();
         screen.click("report");
         screen.click("fake");
@@ -93,10 +90,7 @@ public class ReportActivityTest {
 
     @Test
     public void keyTypedInTheOtherReasonFieldStaysInTheField() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
-        intent.putExtra("contentId", "a007");
-        intent.putExtra("contentType", 0);
-        Screen screen = Screen.open(intent, 1000);
+        Screen screen = openReport();
         screen.click("report");
         screen.click("other");
         screen.fragment(OtherDialogFragment.class).editText.requestFocus();
@@ -122,5 +116,13 @@ public class ReportActivityTest {
 
     static JsonObject last(JsonArray array) {
         return array.get(array.size() - 1).getAsJsonObject();
+    }
+
+    /** The more sheet's host for article a007, as the article's more button opens it. */
+    private static Screen openReport() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportActivity.class);
+        intent.putExtra("contentId", "a007");
+        intent.putExtra("contentType", 0);
+        return Screen.open(intent, 1000);
     }
 }

@@ -108,31 +108,15 @@ public class ArticleListFragmentTest {
     @Test
     public void videoRowWithoutVideosBindsWithoutCrash() throws Exception {
         Screen screen = Shell.launch();
-        ArticleListFragment feed = Shell.forYou(screen);
-        RecyclerView list = feed.recyclerView;
         // a video row (show style 201) whose videos list came empty
-        ListArticle video = new Gson().fromJson("{\"id\":\"v_empty\",\"showStyle\":201,\"videos\":[]}",
-                ListArticle.class);
-        ((ArticleListPresenter<?>) feed.presenter).newDatas.add(0, video);
-        feed.articleAdapter.notifyItemInserted(0);
-        list.scrollToPosition(0);
-        screen.run(500);
-        assertTrue(list.findViewHolderForAdapterPosition(0) != null);
+        assertTrue(showOnTop(screen, "{\"id\":\"v_empty\",\"showStyle\":201,\"videos\":[]}") != null);
     }
 
     @Test
     public void tappingSpecialTopicRowWithoutCoverageOpensNothing() throws Exception {
         Screen screen = Shell.launch();
-        ArticleListFragment feed = Shell.forYou(screen);
-        RecyclerView list = feed.recyclerView;
         // a special topic row (show style 9) that came without its coverage bean
-        ListArticle topic = new Gson().fromJson("{\"id\":\"sc_none\",\"showStyle\":9,\"title\":\"Budget\"}",
-                ListArticle.class);
-        ((ArticleListPresenter<?>) feed.presenter).newDatas.add(0, topic);
-        feed.articleAdapter.notifyItemInserted(0);
-        list.scrollToPosition(0);
-        screen.run(500);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        showOnTop(screen, "{\"id\":\"sc_none\",\"showStyle\":9,\"title\":\"Budget\"}").itemView.performClick();
         screen.run(500);
         assertEquals(null, next());
     }
@@ -153,6 +137,16 @@ public class ArticleListFragmentTest {
         assertEquals(5, video.commentNum);
         assertEquals(3, video.shareNum);
         assertFalse(video.isShare);
+    }
+
+    /** Puts a row, as the feed answer carries it, on top of the For you feed and shows it. */
+    private static RecyclerView.ViewHolder showOnTop(Screen screen, String json) throws Exception {
+        ArticleListFragment feed = Shell.forYou(screen);
+        ((ArticleListPresenter<?>) feed.presenter).newDatas.add(0, new Gson().fromJson(json, ListArticle.class));
+        feed.articleAdapter.notifyItemInserted(0);
+        feed.recyclerView.scrollToPosition(0);
+        screen.run(500);
+        return feed.recyclerView.findViewHolderForAdapterPosition(0);
     }
 
     private static Intent next() {
