@@ -17,6 +17,7 @@ import retrofit2.Response;
 import app.message.MatchPostEvent;
 import app.message.ToggleEvent;
 import app.util.RxBus;
+import app.identity.NewsUtils;
 
 /**
  * Applies the match post's comment count, like state and type-8 comment items to the activity.
@@ -55,13 +56,8 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
             if (TextUtils.isEmpty(postInfoResponse.post.commentCount)) {
                 activity.initialTab = 0;
             } else {
-                // initialTab holds the comment count. parseInt throws NumberFormatException on
-                // non-numeric text.
-                try {
-                    activity.initialTab = Integer.parseInt(postInfoResponse.post.commentCount);
-                } catch (NumberFormatException e) {
-                    activity.initialTab = 0;
-                }
+                // initialTab holds the comment count; non-numeric text gives 0.
+                activity.initialTab = NewsUtils.parseIntOrDefault(postInfoResponse.post.commentCount, 0);
             }
 
             // Publishes the count and like state for topicId on RxBus.

@@ -14,6 +14,7 @@ import retrofit2.Response;
 
 import app.content.loader.model.CommentItem;
 import app.content.loader.model.ListItem;
+import app.identity.NewsUtils;
 
 /**
  * 帖子详情接口回调
@@ -54,8 +55,8 @@ public class PostInfoCallback implements Callback<MatchPostInfoResponse> {
                     // An empty or missing count is stored as 0.
                     if (TextUtils.isEmpty(post.commentCount)) {
                         state.commentCount = 0;
-                    } else if (TextUtils.isDigitsOnly(body.post.commentCount)) {
-                        state.commentCount = Integer.parseInt(body.post.commentCount);
+                    } else {
+                        state.commentCount = NewsUtils.parseIntOrDefault(body.post.commentCount, state.commentCount);
                     }
                     // Liked only when the field is exactly "1". Any other value, including null,
                     // clears it.

@@ -9,6 +9,7 @@ import java.util.List;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import app.identity.NewsUtils;
 
 /**
  * Applies a post-info response to the holder's like button, but only while the button still
@@ -38,11 +39,7 @@ public class PostLikeObserver implements Observer<MatchPostInfoResponse> {
         }
         int commentCount = 0;
         if (!TextUtils.isEmpty(matchPostInfoResponse.post.commentCount)) {
-            try {
-                commentCount = Integer.parseInt(matchPostInfoResponse.post.commentCount);
-            } catch (NumberFormatException e) {
-                commentCount = 0;
-            }
+            commentCount = NewsUtils.parseIntOrDefault(matchPostInfoResponse.post.commentCount, 0);
         }
         // Only the exact string "1" counts as liked; null or any other value shows the button as
         // unliked.

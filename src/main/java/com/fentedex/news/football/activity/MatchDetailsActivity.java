@@ -396,8 +396,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
                 MatchPostInfoResponse postInfo = event.matchPostInfo;
                 Post post = postInfo.post;
                 String defaultCount = "0";
-                int commentCount = post == null || TextUtils.isEmpty(post.commentCount)
-                        || !TextUtils.isDigitsOnly(post.commentCount) ? 0 : Integer.parseInt(post.commentCount);
+                int commentCount = NewsUtils.parseIntOrDefault(post == null ? "0" : post.commentCount, 0);
                 if (commentCount > 0) {
                     tabAt.setText(getString(R.string.football_comments, TextFormatter.formatThousandsInt(commentCount)));
                 }

@@ -1,7 +1,6 @@
 package com.fentedex.news.football.model;
 
 import android.annotation.SuppressLint;
-import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.BaseData;
@@ -79,10 +78,7 @@ public class MicroBlogListAdapterModel implements CommentSource {
                                 data.setCommentsList(commentList);
                             }
                             // Empty, null or non-numeric text leaves the count unset.
-                            if (!TextUtils.isEmpty(infoResponse.post.commentCount)
-                                    && TextUtils.isDigitsOnly(infoResponse.post.commentCount)) {
-                                data.setCommentNum(Integer.parseInt(infoResponse.post.commentCount));
-                            }
+                            data.setCommentNum(NewsUtils.parseIntOrDefault(infoResponse.post.commentCount, data.getCommentNum()));
                             callback.onGetData(data);
                         }, callback::onFailure);
     }

@@ -20,6 +20,7 @@ import app.message.MatchPostEvent;
 import app.newsdetail.MatchPostItem;
 import app.ui.placeholder.WithdrawErrorState;
 import app.util.RxBus;
+import app.identity.NewsUtils;
 
 /**
  * Handles the first page of a post's comments: it publishes the post info, stores the comment
@@ -57,7 +58,7 @@ public class CommentsPageCallback implements Callback<MatchPostInfoResponse> {
             // The post event is sent whenever post is present, even if result is not 100; an empty
             // or non-numeric commentCount gives a count of 0.
             if (body != null && body.post != null) {
-                int count = TextUtils.isEmpty(body.post.commentCount) || !TextUtils.isDigitsOnly(body.post.commentCount) ? 0 : Integer.parseInt(body.post.commentCount);
+                int count = NewsUtils.parseIntOrDefault(body.post.commentCount, 0);
                 MatchPostEvent matchPostEvent = new MatchPostEvent(fragment.postId, count);
                 matchPostEvent.matchPostInfo = body;
                 RxBus.Holder.INSTANCE.subject.onNext(matchPostEvent);
@@ -67,8 +68,8 @@ public class CommentsPageCallback implements Callback<MatchPostInfoResponse> {
                 if (body.post != null) {
                     if (TextUtils.isEmpty(body.post.commentCount)) {
                         fragment.commentCount = 0;
-                    } else if (TextUtils.isDigitsOnly(body.post.commentCount)) {
-                        fragment.commentCount = Integer.parseInt(body.post.commentCount);
+                    } else {
+                        fragment.commentCount = NewsUtils.parseIntOrDefault(body.post.commentCount, fragment.commentCount);
                     }
                     List<Comment> comments = body.post.comments;
                     List<Pair<Integer, Object>> tmp = new ArrayList<>();
