@@ -280,18 +280,23 @@ public abstract class MicroBlogViewHolder extends SaveOrHistoryViewHolder implem
                 data.displayName = article.publisher.name;
                 data.logo = article.publisher.authorLogo;
                 data.followType = article.publisher.type;
+                final ListArticle followArticle = article;
                 FollowManager.getInstance().follow(data, new FollowManager.FollowCallback() {
                     @Override
                     public void onFollowChanged(boolean succeed) {
                         // The result is written back to the publisher so later binds show it. On
                         // error, the button reverts to the stored state.
-                        article.publisher.isFollow = succeed;
-                        MicroBlogViewHolder.this.followButton.setFollowed(succeed);
+                        followArticle.publisher.isFollow = succeed;
+                        if (article == followArticle) {
+                            MicroBlogViewHolder.this.followButton.setFollowed(succeed);
+                        }
                     }
 
                     @Override
                     public void onError2(@Nullable Throwable throwable) {
-                        MicroBlogViewHolder.this.followButton.setFollowed(article.publisher.isFollow);
+                        if (article == followArticle) {
+                            MicroBlogViewHolder.this.followButton.setFollowed(followArticle.publisher.isFollow);
+                        }
                     }
                 });
 
