@@ -167,7 +167,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
             bundle.putString(KEY_CHANNEL_ID, channelId);
             fragment.setArguments(bundle);
             detailFragment = fragment;
-            transaction.add(R.id.content_detail, detailFragment);
+            transaction.replace(R.id.content_detail, detailFragment);
             // Allowing state loss lets the fragment be added even when the result arrives after
             // the activity saved its state.
             transaction.commitAllowingStateLoss();
