@@ -212,7 +212,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         videoDownloadListener = new MicroBlogFeedVideoViewHolder.DownloadClickListener(getActivity());
 
         Disposable disposable = RxBus.Holder.INSTANCE.observe(PostEvent.class).subscribe(event -> {
-            if (event == null) {
+            if (event == null || article == null) {
                 return;
             }
             // The timestamp works as a de-duplication key. An event whose timestamp was already
@@ -235,7 +235,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         disposables.add(disposable);
 
         disposable = RxBus.Holder.INSTANCE.observe(ToggleEvent.class).subscribe(event -> {
-            if (event == null) {
+            if (event == null || article == null) {
                 return;
             }
             if (TextUtils.equals(event.key, article.topicId)) {
@@ -256,7 +256,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         disposables.add(disposable);
 
         disposables.add(RxBus.Holder.INSTANCE.observe(TitleEvent.class).compose(NewsUtils::mapNonNull).subscribe(event -> {
-            if (event == null) {
+            if (event == null || article == null) {
                 return;
             }
             // The event's title field carries the article id to match against. Only the repost
@@ -267,7 +267,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         }));
 
         disposable = RxBus.Holder.INSTANCE.observe(TagEvent.class).compose(NewsUtils::mapNonNull).subscribe(event -> {
-            if (event == null) {
+            if (event == null || article == null) {
                 return;
             }
             // isShare makes the share count rise at most once per article, however many share
@@ -393,12 +393,12 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 actionButtons.setActionParam(contentTypeParam);
                 photoGroup.setVisibility(View.VISIBLE);
                 //如果仅含单张图片，则展示高度自适应
-                if (microblogVOS.size() == 1) {
+                if (microblogVOS != null && microblogVOS.size() == 1) {
                     photoGroup.updateRatio(microblogVOS.get(0).width, microblogVOS.get(0).height, true);
                 }
                 ArrayList<String> fuzzyUrls = new ArrayList<>();
                 ArrayList<String> photoUrls = new ArrayList<>();
-                for (MicroBlog microBlog : microblogVOS) {
+                for (MicroBlog microBlog : microblogVOS != null ? microblogVOS : new ArrayList<MicroBlog>()) {
                     fuzzyUrls.add(microBlog.fuzzyUrl);
                     photoUrls.add(AppHelper.getMicroBlogUrl(microBlog, microblogVOS.size() != 1));
                 }
