@@ -311,7 +311,7 @@ public class MicroBlogPhotoActivity extends AppCompatActivity implements View.On
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            boolean isGranted = true;
+            boolean isGranted = grantResults.length > 0;
             // Every requested permission must be granted. The first denial stops the loop and
             // skips the save.
             for (int result : grantResults) {
