@@ -118,6 +118,7 @@ public class RepostListFragment extends LazyBaseFragment implements OnRefreshLis
                 }).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
