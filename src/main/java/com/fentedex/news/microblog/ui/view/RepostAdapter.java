@@ -97,7 +97,8 @@ public final class RepostAdapter extends RecyclerView.Adapter {
         ListArticle listArticle = items.get(position);
         if (listArticle != null) {
             ArticleSource publisher = listArticle.publisher;
-            // Without a publisher, the logo and name are not rebound and get no click listener.
+            // Without a publisher, the logo shows the default image, the name is cleared and
+            // neither gets a click listener.
             if (publisher != null) {
                 ImageUtil.loadViewImage(viewHolder.logoView, publisher.logo, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
                 TextView textView = viewHolder.nameView;
@@ -106,6 +107,11 @@ public final class RepostAdapter extends RecyclerView.Adapter {
                 // whole row (2) apart.
                 viewHolder.logoView.setOnClickListener(new ItemClickListener(0, viewHolder, listArticle));
                 viewHolder.nameView.setOnClickListener(new ItemClickListener(1, viewHolder, listArticle));
+            } else {
+                viewHolder.logoView.setImageResource(R.drawable.ic_follow_default);
+                viewHolder.nameView.setText(null);
+                viewHolder.logoView.setOnClickListener(null);
+                viewHolder.nameView.setOnClickListener(null);
             }
             String timestamp = TimeUtils2.formatTimestamp(listArticle.postTime, false, true);
             TextView textView2 = viewHolder.timeView;
