@@ -70,8 +70,8 @@ public class TopImageView extends AppCompatImageView {
 
     /**
      * A BitmapDrawable's own bitmap is returned. Other drawables are rendered at their intrinsic
-     * size, and a ColorDrawable into a single pixel. Running out of memory gives null, which
-     * leaves the current shader in place.
+     * size, and a ColorDrawable or a drawable without intrinsic size into a single pixel. Running
+     * out of memory gives null, which leaves the current shader in place.
      */
     public final Bitmap toBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -83,7 +83,7 @@ public class TopImageView extends AppCompatImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
