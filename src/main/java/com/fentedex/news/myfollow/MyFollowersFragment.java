@@ -167,6 +167,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
 
@@ -207,6 +208,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
 
                             if (followLabels.isEmpty()) {
                                 showStateView(MyFollowersFragment.this, FollowersEmptyState.class);
+                                refreshLayout.finishRefresh(true);
                             } else {
                                 showStateView(MyFollowersFragment.this, ContentState.class);
                                 refreshLayout.finishRefresh(true);
