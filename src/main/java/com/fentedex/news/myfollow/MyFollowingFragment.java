@@ -151,6 +151,8 @@ public class MyFollowingFragment extends NewsBaseFragment {
         // The panel is only fetched while it is empty, so repeated empty results do not fetch it
         // again. Any other type leaves the loader as it is.
         if (followLabelDataList == null || followLabelDataList.size() == 0) {
+            adapter.items.clear();
+            adapter.notifyDataSetChanged();
             switch (followType) {
                 case "Media":
                     hideLoading();
