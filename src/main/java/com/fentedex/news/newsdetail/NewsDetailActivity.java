@@ -564,12 +564,12 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 }
               }
             } else {
-              offlineArticle = null;
+              offlineArticle = new OfflineArticleList();
             }
             emitter.onNext(offlineArticle);
             emitter.onComplete();
           }).compose(NewsUtils::ioToMain).subscribe(offlineArticle -> {
-                  if (offlineArticle != null) {
+                  if (offlineArticle.articleId != null) {
                     article = new ListArticle();
                     article.title = offlineArticle.getArticleTitle();
                     article.body = offlineArticle.getBody();
@@ -651,6 +651,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     isAudio = article.isAudio;
     if (titleAuthorPanel == null) {
       titleAuthorPanel = findViewById(R.id.title_author_panel);
+    }
+    if (article != null) {
 
       if (disposables == null) {
         disposables = new CompositeDisposable();
@@ -957,8 +959,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
 
     }
 
-    // The comment bar is only shown online and in reader mode.
-    commentBottomView.setVisibility(!offlineMode && readerMode ? View.VISIBLE : View.GONE);
+    // The comment bar is only shown online.
+    commentBottomView.setVisibility(!offlineMode ? View.VISIBLE : View.GONE);
   }
 
   public final void showRelatedNews(List<ListArticle> articles) {
@@ -1604,6 +1606,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     // mode is applied again.
     this.article = null;
     this.originUrl = null;
+    this.originalItem = null;
+    this.headerItem = null;
+    this.channelItem = null;
     this.recommendItems.clear();
     this.commentItems.clear();
     this.hotCommentItems.clear();
