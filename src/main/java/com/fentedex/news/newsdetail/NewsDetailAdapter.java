@@ -236,7 +236,9 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                             List<Comment> list;
                             // The request is cleared first so that the next loadComments can issue
                             // a new one.
-                            LoadMoreViewHolder.this.loadState.request = null;
+                            if (LoadMoreViewHolder.this.loadState.request == call2) {
+                                LoadMoreViewHolder.this.loadState.request = null;
+                            }
                             // A response is dropped without touching the views if it arrives after
                             // the activity starts finishing, after a cancel, or once the list is
                             // empty.
@@ -297,7 +299,9 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
 
                         @Override // retrofit2.Callback
                         public void onFailure(Call<MatchPostInfoResponse> call2, Throwable th) {
-                            LoadMoreViewHolder.this.loadState.request = null;
+                            if (LoadMoreViewHolder.this.loadState.request == call2) {
+                                LoadMoreViewHolder.this.loadState.request = null;
+                            }
                             if (!NewsDetailAdapter.this.activity.isFinishing() && !call2.isCanceled() && NewsDetailAdapter.this.items.size() != 0) {
                                 LoadMoreViewHolder.this.loadingProgress.setVisibility(8);
                                 LoadMoreViewHolder.this.loadMoreText.setVisibility(0);
@@ -306,11 +310,12 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                         }
                     });
                 } else {
-                    // A call made while a request is still pending cancels it and starts none. The
-                    // canceled callback then skips its view updates because call2.isCanceled() is
-                    // true.
+                    // A call made while a request is still pending cancels it and starts a new one
+                    // bound to this holder. The canceled callback then skips its view updates
+                    // because call2.isCanceled() is true.
                     call.cancel();
                     this.loadState.request = null;
+                    loadComments();
                 }
             }
         }
