@@ -20,6 +20,10 @@ public class ShareActivity extends FragmentActivity {
         final String imageUrl = getIntent().getStringExtra("imageUrl");
         final String linkUrl = getIntent().getStringExtra("linkUrl");
         handler = new Handler();
+        if (savedInstanceState != null) {
+            // The share dialog is restored by the fragment manager; do not show another one.
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
