@@ -184,7 +184,11 @@ public class KeepAliveService extends Service {
         intentFilter.addAction(NO_INTERNET_ACTION_2);
         // This is not exported, so only broadcasts from this app arrive. Every intent built here
         // sets the package name.
-        registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, intentFilter);
+        }
         scheduleTimers();
     }
 
@@ -424,7 +428,9 @@ public class KeepAliveService extends Service {
 
     public final void showNotification(KeepAliveNotification notification, boolean record) {
         notificationView.setImageViewResource(R.id.refresh_icon, R.drawable.notification_refresh);
-        notificationView.setOnClickPendingIntent(R.id.ll_root, createActionIntent(0, notification));
+        if (notification != null) {
+            notificationView.setOnClickPendingIntent(R.id.ll_root, createActionIntent(0, notification));
+        }
         notificationView.setOnClickPendingIntent(R.id.refresh_icon, createActionIntent(1, notification));
 
         if (notification != null) {
@@ -519,6 +525,8 @@ public class KeepAliveService extends Service {
 
                             if (showFirst && pendingNotifications.size() > 0) {
                                 showPushNotification(pendingNotifications.remove(0));
+                            } else if (foregroundShown) {
+                                showNotification(null, false);
                             }
                         }
                     });
