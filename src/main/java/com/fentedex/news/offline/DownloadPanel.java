@@ -171,7 +171,7 @@ public class DownloadPanel extends FrameLayout implements View.OnClickListener {
             for (int i = 0; i < this.channels.size(); i++) {
                 this.channels.get(i).selected = i < 2;
             }
-            selectedCount = 2;
+            selectedCount = Math.min(2, this.channels.size());
         }
 
         if (showMore) {
@@ -180,6 +180,9 @@ public class DownloadPanel extends FrameLayout implements View.OnClickListener {
             // Collapsed view shows at most 4 lines; view_more_tv and float_view toggle between
             // this and no limit.
             flowLayout.setMaxLinesCount(4);
+            expanded = false;
+            viewMoreText.setText(R.string.view_more_channels);
+            viewMoreText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, AppUtils.getTintedDrawable(getContext(), R.drawable.ic_arrow_drop_down_black_24dp, Color.parseColor("#9ca0ab")), null);
         } else {
             moreContainer.setVisibility(GONE);
             viewMoreText.setVisibility(GONE);
