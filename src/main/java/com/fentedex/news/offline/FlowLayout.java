@@ -161,7 +161,7 @@ public class FlowLayout extends ViewGroup implements PanelAdapter.OnDataChangedL
                 View child = currentLine.get(j);
                 // Line visibility from maxLines is applied here, during layout. A changed
                 // visibility requests another pass, in which onMeasure skips the hidden children.
-                if (i > maxLines) {
+                if (i >= maxLines) {
                     child.setVisibility(GONE);
                 } else {
                     child.setVisibility(VISIBLE);
@@ -281,10 +281,13 @@ public class FlowLayout extends ViewGroup implements PanelAdapter.OnDataChangedL
     }
 
     /**
-     * Only stores the value. Children are updated on the next populate or layout.
+     * Stores the value and shows all children again. Line visibility is applied on the next layout.
      */
     public void setMaxLinesCount(int count) {
         this.maxLines = count;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(VISIBLE);
+        }
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
