@@ -95,7 +95,7 @@ public class OfflineActivity extends BaseAccountAuthenticatorActivity {
         // Fragment order must match the tab titles below: 0 is offline, 1 is saved.
         final List<Fragment> fragments = new ArrayList<>();
         fragments.add(OfflineSubFragment.newInstance());
-        savedFragment = new SavedFragment();
+        savedFragment = findRestoredSavedFragment();
         fragments.add(savedFragment);
         OfflineTabAdapter offlineTabAdapter = new OfflineTabAdapter(this, fragments);
         viewPager.setAdapter(offlineTabAdapter);
@@ -109,6 +109,15 @@ public class OfflineActivity extends BaseAccountAuthenticatorActivity {
             // false jumps to the tab without a scroll animation.
             viewPager.setCurrentItem(1,false);
         }
+    }
+
+    private SavedFragment findRestoredSavedFragment() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SavedFragment) {
+                return (SavedFragment) fragment;
+            }
+        }
+        return new SavedFragment();
     }
 
     /**
