@@ -104,6 +104,7 @@ public class OfflineArticleListActivity extends NewsBaseActivity implements View
                                 loadingView.hide();
                             },
                             throwable -> {
+                                loadingView.showHintWithButton(R.drawable.oops, getString(R.string.load_failed), false, null);
                             });
         }
     }
