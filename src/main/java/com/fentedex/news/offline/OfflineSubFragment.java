@@ -256,6 +256,7 @@ public class OfflineSubFragment extends NewsBaseFragment implements View.OnClick
         Flowable.create(new FlowableOnSubscribe<LinkedHashMap<String, List<OfflineArticleList>>>() {
             @Override
             public void subscribe(FlowableEmitter<LinkedHashMap<String, List<OfflineArticleList>>> emitter) throws Exception {
+                LinkedHashMap<String, List<OfflineArticleList>> loaded = new LinkedHashMap<>();
                 // One query per channel, newest first (id desc). A channel with no stored rows is
                 // skipped at the size check below.
                 for (ChannelData channel : channels) {
@@ -317,17 +318,25 @@ public class OfflineSubFragment extends NewsBaseFragment implements View.OnClick
                         query.release();
                     }
                     if (articles.size() > 0) {
-                        channelArticles.put(channel.channelId, articles);
+                        loaded.put(channel.channelId, articles);
                     }
                 }
-                // Emits the shared field itself, not a copy. Only completion is acted on, by
-                // calling refreshView.
-                emitter.onNext(channelArticles);
+                // Emits a local map. It is merged into the shared field on delivery, and
+                // completion calls refreshView.
+                emitter.onNext(loaded);
                 emitter.onComplete();
             }
         }, BackpressureStrategy.DROP)
                 .compose(NewsUtils::subscribeOnIo)
                 .subscribe(v -> {
+                    for (String key : v.keySet()) {
+                        List<OfflineArticleList> existing = channelArticles.get(key);
+                        if (existing == null) {
+                            channelArticles.put(key, v.get(key));
+                        } else {
+                            existing.addAll(v.get(key));
+                        }
+                    }
                 }, throwable -> {
                 }, () -> refreshView());
 
@@ -476,7 +485,13 @@ public class OfflineSubFragment extends NewsBaseFragment implements View.OnClick
                                 public void onFailure(Call<BaseResponse<List<ListArticle>>> call, Throwable t) {
                                     // A network failure ends the whole run, and the remaining
                                     // channels are not requested.
+                                    if (getActivity() == null || getActivity().isFinishing() || call.isCanceled() || isDetached()) {
+                                        return;
+                                    }
                                     finishDownload();
+                                    progressView.setProgress(0);
+                                    topSettingContainer.setVisibility(View.VISIBLE);
+                                    progressContainer.setVisibility(View.GONE);
                                 }
                             }
         );
