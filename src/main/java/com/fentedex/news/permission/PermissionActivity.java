@@ -36,6 +36,7 @@ public final class PermissionActivity extends AppCompatActivity {
      */
     public static PermissionCallback permissionListener;
     public String[] permissions;
+    private PermissionCallback ownListener;
 
     /**
      * Checks if the specified permissions are granted.
@@ -73,6 +74,7 @@ public final class PermissionActivity extends AppCompatActivity {
         // With no permission extra or no listener, nothing is requested and the activity just
         // finishes.
         this.permissions = getIntent().getStringArrayExtra(KEY_INPUT_PERMISSIONS);
+        ownListener = permissionListener;
         if (this.permissions != null && permissionListener != null) {
             if (hasAllPermissions(this.permissions)) {
                 permissionListener.onPermissionGranted();
@@ -107,9 +109,11 @@ public final class PermissionActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Clearing the static reference keeps the callback from outliving this screen. Destroying
-        // any instance also drops a listener set for a newer one.
-        permissionListener = null;
+        // Clearing the static reference keeps the callback from outliving this screen. A listener
+        // set for a newer instance is left in place.
+        if (permissionListener == ownListener) {
+            permissionListener = null;
+        }
         super.onDestroy();
     }
 
@@ -125,8 +129,8 @@ public final class PermissionActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // An empty result array, as from an interrupted request, leaves this true.
-        boolean isAllGrand = true;
+        // An empty result array, as from an interrupted request, counts as not granted.
+        boolean isAllGrand = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isAllGrand = false;
@@ -154,8 +158,10 @@ public final class PermissionActivity extends AppCompatActivity {
                     .setNegativeButton(R.string.cancel, new PermissionExitListener(this))
                     .show();
         } else {
-            // The user can still be asked again, so the activity closes without calling the
-            // listener.
+            // The user can still be asked again, so the activity reports the denial and closes.
+            if (permissionListener != null) {
+                permissionListener.onPermissionDenied();
+            }
             finish();
         }
     }
