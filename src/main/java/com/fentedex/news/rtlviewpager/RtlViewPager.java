@@ -96,7 +96,12 @@ public class RtlViewPager extends ViewPager {
         OnPageChangeListener reversing = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                listener.onPageScrolled(convert(position), positionOffset, positionOffsetPixels);
+                if (RtlViewPager.super.getAdapter() instanceof ReversingAdapter && positionOffset > 0f) {
+                    int width = getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
+                    listener.onPageScrolled(convert(position) - 1, 1f - positionOffset, width - positionOffsetPixels);
+                } else {
+                    listener.onPageScrolled(convert(position), positionOffset, positionOffsetPixels);
+                }
             }
 
             @Override
