@@ -87,7 +87,9 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
         recyclerView = rootView.findViewById(R.id.save_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         Decoration itemDecoration = new Decoration(getContext(), NewsUtils.dpToPx(getContext(), 1), 0, 0);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         adapter = new SavedAdapter(this, getActivity(), new ArrayList<>());
         adapter.selectListener = this;
         recyclerView.setAdapter(adapter);
