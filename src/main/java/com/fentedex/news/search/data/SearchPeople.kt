@@ -60,7 +60,7 @@ data class SearchPeople(
             return SearchPeople(
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readSerializable() as Number,
+                parcel.readSerializable() as Number?,
                 parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
