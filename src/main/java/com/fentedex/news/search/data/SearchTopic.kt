@@ -53,7 +53,7 @@ data class SearchTopic(
             return SearchTopic(
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readSerializable() as Number,
+                parcel.readSerializable() as Number?,
                 if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                 parcel.readString(),
                 parcel.readString(),
