@@ -32,7 +32,7 @@ data class SearchTribe(
                     parcel.readString()!!,
                     parcel.readString(),
                     parcel.readString(),
-                    parcel.readSerializable() as Number,
+                    parcel.readSerializable() as Number?,
                     parcel.readString(),
                     // presence flag first, then the value itself
                     if (parcel.readInt() != 0) parcel.readInt() != 0 else null
