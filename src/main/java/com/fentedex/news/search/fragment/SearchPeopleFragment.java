@@ -53,9 +53,8 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered without a lifecycle owner, so the observer is not removed with the view. Each
-        // call to this method adds one more.
-        this.getPeopleViewModel().dataLiveData.observeForever((new Observer() {
+        // Registered with the view lifecycle owner, so the observer is removed with the view.
+        this.getPeopleViewModel().dataLiveData.observe(this.getViewLifecycleOwner(), (new Observer() {
             public void onChanged(@Nullable Object it) {
                 SearchPeople people = (SearchPeople) it;
                 PagedList<SearchPeople> pagedList = (PagedList<SearchPeople>)
@@ -75,6 +74,8 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
                             Boolean followed = people.isFollowed();
                             // A null followed flag on the incoming item counts as not followed.
                             boolean isFollowed = followed != null ? (boolean) followed : false;
+                            Boolean previous = current.isFollowed();
+                            boolean wasFollowed = previous != null ? (boolean) previous : false;
                             current.setFollowed(isFollowed);
                             Boolean currentFollowed = current.isFollowed();
                             if (currentFollowed == null) {
@@ -84,9 +85,9 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
                             // The count moves by one for each change, e.g. 10 followers becomes 11
                             // on follow and 9 on unfollow. The row is then notified with the
                             // "follow" payload.
-                            if (currentFollowed) {
+                            if (currentFollowed && !wasFollowed) {
                                 current.setFollower(current.getFollower() + 1);
-                            } else {
+                            } else if (!currentFollowed && wasFollowed) {
                                 current.setFollower(current.getFollower() - 1);
                             }
 
