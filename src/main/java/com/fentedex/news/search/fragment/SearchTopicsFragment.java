@@ -53,9 +53,8 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered without a lifecycle owner, so the observer is not removed with the view. Each
-        // call to this method adds one more.
-        getTopicsViewModel().dataLiveData.observeForever(new Observer() {
+        // Registered without a lifecycle owner, so onDestroyView removes it; each view adds one.
+        getTopicsViewModel().dataLiveData.observeForever(this.followObserver = new Observer() {
             @Override
             public void onChanged(@Nullable Object it) {
                 SearchTopic topic = (SearchTopic) it;
@@ -106,6 +105,10 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
      */
     public void onDestroyView() {
         super.onDestroyView();
+        if (this.followObserver != null) {
+            getTopicsViewModel().dataLiveData.removeObserver(this.followObserver);
+            this.followObserver = null;
+        }
         if (this.viewCache3 != null) {
             this.viewCache3.clear();
         }
@@ -120,6 +123,8 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
     }
 
     public HashMap viewCache3;
+
+    private Observer followObserver;
 
     /**
      * Overrides the base lookup, so the base onActivityCreated finds the recycler view through
