@@ -53,9 +53,8 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
 
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Registered without a lifecycle owner, so the observer is not removed with the view. Each
-        // call to this method adds one more.
-        getTribeViewModel().dataLiveData.observeForever(new Observer() {
+        // Registered with the view's lifecycle owner, so the observer is removed with the view.
+        getTribeViewModel().dataLiveData.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object it) {
                 SearchTribe tribe = (SearchTribe) it;
