@@ -33,6 +33,8 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 	
 	public final MutableLiveData<NetworkState> initialLoad;
 
+	private static final ScheduledExecutorService SHARED_POOL = Executors.newScheduledThreadPool(5);
+
 	@Override
 	public final void loadInitial(final PageKeyedDataSource.LoadInitialParams<Integer> params, final PageKeyedDataSource.LoadInitialCallback<Integer, T> callback) {
 		// The first load always asks for page 1; the request is built before LOADING is posted and
@@ -136,7 +138,7 @@ public final class PageKeyedSubredditDataSource<T> extends PageKeyedDataSource<I
 		this.apiService = (Function3<String, Integer, Integer, Observable<List<T>>>) apiService;
 		this.subredditId = id;
 		this.networkState = new MutableLiveData();
-		final ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(5);
+		final ScheduledExecutorService newScheduledThreadPool = SHARED_POOL;
 		this.executor = (Executor) newScheduledThreadPool;
 		this.initialLoad = new MutableLiveData();
 	}
