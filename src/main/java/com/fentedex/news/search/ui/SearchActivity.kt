@@ -152,6 +152,7 @@ class SearchActivity : AppCompatActivity(), TextWatcher {
         val searchText = intent?.getStringExtra("searchText")
         if (searchText != null) {
             findViewById<EditText>(ResourceIds.et_search).requestFocus()
+            inputTracked = true
             findViewById<EditText>(ResourceIds.et_search).setText(searchText)
             findViewById<EditText>(ResourceIds.et_search).setSelection(0, searchText.length)
         }
