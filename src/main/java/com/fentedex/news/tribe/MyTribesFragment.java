@@ -111,9 +111,12 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
                                 // main thread rather than run on the sync callback's thread.
                                 if (isSelf) {
                                     AppUtils.syncTribeList(((UserTribeList) data).tribes, () -> {
-                                        tribes.clear();
-                                        tribes.addAll(((TribeDaoImpl) DBManager.getInstance(AppContext.AppContext).myTribeDao()).getAllTribes());
-                                        ThreadHelper.postMain(() -> refreshUi(MyTribesFragment.this));
+                                        final List<TribeInfo> stored = new ArrayList<>(((TribeDaoImpl) DBManager.getInstance(AppContext.AppContext).myTribeDao()).getAllTribes());
+                                        ThreadHelper.postMain(() -> {
+                                            tribes.clear();
+                                            tribes.addAll(stored);
+                                            refreshUi(MyTribesFragment.this);
+                                        });
                                     });
                                 } else {
                                     // Other users' lists bypass the local table entirely.
@@ -151,6 +154,7 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
                                     h.stateLayout.showState(WithdrawErrorState.class);
                                 }
                             }
+                            refreshLayout.finishRefresh(false);
                         } else {
                             String text;
 
@@ -274,6 +278,7 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
             if (h != null) {
                 h.stateLayout.showState(TribesEmptyState.class);
             }
+            fragment.refreshLayout.finishRefresh(true);
         } else {
             AdapterHelper h = fragment.stateManager;
             if (h != null) {
