@@ -96,7 +96,7 @@ public class TribeAboutFragment extends NewsBaseFragment implements View.OnClick
 
         // Request code 1 edits the description and 2 the rule, matching the codes sent from
         // onClick. The saved text comes back under "save_value".
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && tribeInfo != null) {
             String value = data.getStringExtra("save_value");
 
             switch (requestCode) {
