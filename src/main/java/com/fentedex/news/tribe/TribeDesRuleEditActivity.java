@@ -108,7 +108,7 @@ public class TribeDesRuleEditActivity extends NewsBaseActivity implements View.O
                         // Success requires code 10000 and data equal to Boolean true; anything
                         // else shows the failure toast. The returned value is read again from the
                         // editor.
-                        if (bizCode == 10000 && (Boolean) response.data) {
+                        if (bizCode == 10000 && Boolean.TRUE.equals(response.data)) {
                             saveButton.setLoading(false);
                             Intent data = new Intent();
                             data.putExtra("save_value", getInputText());
