@@ -244,12 +244,13 @@ public class TribeListFragment extends Fragment implements com.scwang.smartrefre
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
             public void onNext(BaseResponse<List<TribeInfo>> response) {
-                // Once the fragment is detached, the result is dropped so no views are touched.
-                if(isDetached()){
+                // Once the fragment is no longer added, the result is dropped so no views are touched.
+                if(!isAdded() || getView() == null){
                     return;
                 }
                 // Only bizCode 10000 counts as success. Any other code goes to onError(null),
@@ -265,10 +266,15 @@ public class TribeListFragment extends Fragment implements com.scwang.smartrefre
                         // this response.
                         AppUtils.syncTribeList(data, () -> {
                             final List<TribeInfo> allTribes = ((TribeDaoImpl) DBManager.getInstance(AppContext.context).myTribeDao()).getAllTribes();
-                            // Cleared again because the stored set replaces the whole list.
-                            tribes.clear();
                             // handleTribes updates views, so it is posted to the main thread.
-                            ThreadHelper.postMain(() -> handleTribes(allTribes));
+                            ThreadHelper.postMain(() -> {
+                                if (!isAdded() || getView() == null) {
+                                    return;
+                                }
+                                // Cleared again because the stored set replaces the whole list.
+                                tribes.clear();
+                                handleTribes(allTribes);
+                            });
                         });
                     } else {
                         handleTribes(data);
@@ -280,7 +286,7 @@ public class TribeListFragment extends Fragment implements com.scwang.smartrefre
 
             @Override
             public void onError(Throwable e) {
-                if(isDetached()){
+                if(!isAdded() || getView() == null){
                     return;
                 }
                 // If items are already listed, they stay on screen after a failure; the error
