@@ -247,9 +247,9 @@ public class TribesFragment extends NewsBaseFragment {
                 applyChannels(cachedChannels);
             }
         }
-        // The remote tab config is requested only once per fragment instance. Later calls, such as
-        // retry, only re-read the cache.
-        if(!configLoaded) {
+        // The remote tab config is requested once per fragment instance, or again while no cached
+        // tabs are shown. Later calls with cached tabs only re-read the cache.
+        if(!configLoaded || showErrorIfNeed) {
             configLoaded = true;
             JSONArray jsonArr = new JSONArray();
             JSONObject jsonObj = new JSONObject();
