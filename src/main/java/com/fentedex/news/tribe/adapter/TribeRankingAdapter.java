@@ -142,6 +142,7 @@ public class TribeRankingAdapter extends RecyclerView.Adapter {
         @Override
         public void onFollowClick(FollowButton v) {
             if (rankInfo != null) {
+                final TribeRankInfo clickedInfo = rankInfo;
                 FollowLabelData followLabel = new FollowLabelData();
                 followLabel.id = rankInfo.id;
                 followLabel.isFollowed = rankInfo.isFollowed;
@@ -154,14 +155,18 @@ public class TribeRankingAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onFollowChanged(boolean followChanged) {
                         // followChanged is stored as the new follow state.
-                        rankInfo.isFollowed = followChanged;
-                        v.setFollowed(followChanged);
+                        clickedInfo.isFollowed = followChanged;
+                        if (rankInfo == clickedInfo) {
+                            v.setFollowed(followChanged);
+                        }
                     }
 
                     @Override
                     public void onError2(@Nullable Throwable t) {
                         // On failure the button reverts to the state still held in rankInfo.
-                        v.setFollowed(rankInfo.isFollowed);
+                        if (rankInfo == clickedInfo) {
+                            v.setFollowed(clickedInfo.isFollowed);
+                        }
                     }
                 });
             }
