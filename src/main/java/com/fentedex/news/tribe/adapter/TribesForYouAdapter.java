@@ -90,6 +90,9 @@ public class TribesForYouAdapter extends RecyclerView.Adapter {
             TribeInfo tribe = tribes.get(position);
             // A null entry keeps the tribe container visible with the default contents set above.
             if (tribe == null) {
+                viewHolder.itemView.setOnClickListener(null);
+                viewHolder.followButton.setFollowListener(null);
+                viewHolder.followButton.setFollowed(false);
                 return;
             }
 
