@@ -368,7 +368,7 @@ public class ChangeUserInfoActivity extends NewsBaseActivity implements View.OnC
         if (titleProperty == 1) {
             leftNumberView.setText(String.format(Locale.US, "%d/30", editText.getText() != null ? editText.getText().length() : 0));
             editText.setFilters(nickNameFilters);
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
             editText.setMaxLines(1);
         } else if (titleProperty == 2) {
             leftNumberView.setText(String.format(Locale.US, "%d/160", editText.getText() != null ? editText.getText().length() : 0));
@@ -380,7 +380,7 @@ public class ChangeUserInfoActivity extends NewsBaseActivity implements View.OnC
 
         } else if (titleProperty == 3) {
             editText.setFilters(emailFilters);
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             editText.setMaxLines(1);
         } else if (titleProperty == 4) {
             leftNumberView.setText(String.format(Locale.US, "%d/15", editText.getText() != null ? editText.getText().length() : 0));
@@ -393,9 +393,9 @@ public class ChangeUserInfoActivity extends NewsBaseActivity implements View.OnC
                 if (AppUtils.isRtlLayout(this)) {
                     // Reserves 50 dp on the start side, right in RTL and left otherwise, for the
                     // "+code" prefix view.
-                    editText.setPadding(editText.getLeft(), editText.getPaddingTop(), NewsUtils.dpToPx(this, 50), editText.getBottom());
+                    editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), NewsUtils.dpToPx(this, 50), editText.getPaddingBottom());
                 } else {
-                    editText.setPadding(NewsUtils.dpToPx(this, 50), editText.getPaddingTop(), editText.getPaddingRight(), editText.getBottom());
+                    editText.setPadding(NewsUtils.dpToPx(this, 50), editText.getPaddingTop(), editText.getPaddingRight(), editText.getPaddingBottom());
                 }
                 phoneCodeView.setVisibility(View.VISIBLE);
             } else {
