@@ -198,9 +198,9 @@ public class UserAvatarPreviewActivity extends AppCompatActivity implements View
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // These permission codes (1 download, 2 camera, 3 album) are separate from the activity
         // result codes above. The loop stops at the first denial, so the action runs only when
-        // nothing was denied.
+        // results arrived and none was denied.
         if (requestCode == 1) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             for (int grant : grantResults) {
                 result = (grant == PackageManager.PERMISSION_GRANTED);
                 if (!result) {
@@ -212,7 +212,7 @@ public class UserAvatarPreviewActivity extends AppCompatActivity implements View
                 downloadAvatar();
             }
         } else if (requestCode == 2) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             for (int grant : grantResults) {
                 result = (grant == PackageManager.PERMISSION_GRANTED);
                 if (!result) {
@@ -224,7 +224,7 @@ public class UserAvatarPreviewActivity extends AppCompatActivity implements View
                 AppUtils.startCameraCapture(this);
             }
         } else if (requestCode == 3) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             for (int grant : grantResults) {
                 result = (grant == PackageManager.PERMISSION_GRANTED);
                 if (!result) {
