@@ -272,17 +272,14 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
         } else if (viewId == R.id.male) {
             hideGenderPopup();
             // Gender codes match the switch in onCreate: 1 male, 2 female, 0 prefer not to say.
-            // Unlike birthday, the panel updates before the server replies.
+            // Like birthday, the panel updates only after the server accepts the change.
             updateUserInfo(false, "1");
-            genderView.setRightText(R.string.male);
         } else if (viewId == R.id.female) {
             hideGenderPopup();
             updateUserInfo(false, "2");
-            genderView.setRightText(R.string.female);
         } else if (viewId == R.id.prefer_not_say) {
             hideGenderPopup();
             updateUserInfo(false, "0");
-            genderView.setRightText(R.string.gender_none);
         }
     }
 
@@ -414,8 +411,20 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
                             // bizCode 10000 counts as success. Other codes show the server's
                             // message, and HTTP failures or an empty body show a generic error.
                             if (baseResponse.bizCode == 10000) {
-                                if (!TextUtils.isEmpty(pendingBirthday)) {
-                                    birthdayView.setRightText(pendingBirthday);
+                                AccountInfo account = AccountHelper.getInstance().accountInfo;
+                                if (isBirthday) {
+                                    if (!TextUtils.isEmpty(pendingBirthday)) {
+                                        birthdayView.setRightText(pendingBirthday);
+                                    }
+                                    if (account != null) {
+                                        account.birthday = value;
+                                    }
+                                } else {
+                                    genderView.setRightText("1".equals(value) ? R.string.male
+                                            : "2".equals(value) ? R.string.female : R.string.gender_none);
+                                    if (account != null) {
+                                        account.gender = Integer.parseInt(value);
+                                    }
                                 }
                                 CustomToast.makeText(AppContext.context, getString(R.string.saved), 0).show();
                             } else {
@@ -465,7 +474,7 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             for (int grant : grantResults) {
                 result = (grant == PackageManager.PERMISSION_GRANTED);
                 if (!result) {
@@ -477,7 +486,7 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
                 AppUtils.startCameraCapture(this);
             }
         } else if (requestCode == 2) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             for (int grant : grantResults) {
                 result = (grant == PackageManager.PERMISSION_GRANTED);
                 if (!result) {
