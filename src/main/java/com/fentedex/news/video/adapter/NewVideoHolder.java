@@ -265,7 +265,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     @Override
     public void onCompletion() {
         String str = this.tag;
-        ListVideo listVideo = this.binding;
+        final ListVideo listVideo = this.binding;
         NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "start_play", getSourceName());
         ThreadHelper.postBackground(new Runnable() {
             @Override
@@ -273,10 +273,10 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 HistoryDao historyDao = DBManager.getInstance(AppContext.AppContext).historyDao();
                 ListHistory listHistory = new ListHistory();
                 listHistory.setType(1);
-                ListVideo video = NewVideoHolder.this.binding;
+                ListVideo video = listVideo;
                 listHistory.setHistoryId(video != null ? video.id : null);
                 listHistory.setReadTime(System.currentTimeMillis());
-                listHistory.setVideo(NewVideoHolder.this.binding);
+                listHistory.setVideo(video);
                 historyDao.insert(listHistory);
             }
         });
@@ -738,7 +738,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                             DataSource dataSource, boolean isFirstResource) {
-                        // The tag is compared with the id of the video bound now. A blur that
+                        // The tag is compared with the id of the video this load was started for. A blur that
                         // finishes after the row was rebound is thrown away instead of painted
                         // over the new video.
                         if (resource != null) {
@@ -759,7 +759,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                                     Intrinsics.throwNpe();
                                     throw null;
                                 }
-                                ListVideo video = NewVideoHolder.this.binding;
+                                ListVideo video = listVideo;
                                 if (viewTag.equals(video != null ? video.id : null)) {
                                     BaseVideoView videoView = NewVideoHolder.this.playerView;
                                     if (videoView != null) {
