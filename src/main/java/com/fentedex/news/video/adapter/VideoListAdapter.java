@@ -52,6 +52,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
 
     public final VideolistContract$Presenter presenter;
     public int sourceId;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public VideoListAdapter(@NonNull Fragment mFragment, @NonNull FragmentActivity mActivity, @NonNull VideolistContract$Presenter presenter) {
         fragment = mFragment;
@@ -77,7 +78,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
         recyclerView = mRecyclerView;
         // Videos that drop below half height are stopped on every scroll callback. Starting a new
         // one waits until scrolling goes idle.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -93,7 +94,17 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                 super.onScrolled(recyclerView, dx, dy);
                 checkVisibleVideos(recyclerView, 0);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView mRecyclerView) {
+        super.onDetachedFromRecyclerView(mRecyclerView);
+        if (scrollListener != null) {
+            mRecyclerView.removeOnScrollListener(scrollListener);
+            scrollListener = null;
+        }
     }
 
     /**
