@@ -95,6 +95,8 @@ public class VideolistPresenter extends VideolistContract$Presenter {
         datalist.clear();
         datalist.add(video);
         commentsData.circle = video;
+        commentsData.loading = false;
+        commentsData.commentsList = new ArrayList<>();
         commentsData.articleId = video.id;
         commentsData.topicId = video.topicId;
         commentsData.commentNum = video.commentNum;
@@ -198,6 +200,9 @@ public class VideolistPresenter extends VideolistContract$Presenter {
         ApiClient.createApi(ApiService.class).getHotComments(topicId).enqueue(new Callback<CircleBaseResponse<List<Comment>>>() {
             @Override
             public void onResponse(@NonNull Call<CircleBaseResponse<List<Comment>>> call, @NonNull Response<CircleBaseResponse<List<Comment>>> response) {
+                if (!TextUtils.equals(topicId, commentsData.topicId)) {
+                    return;
+                }
                 CircleBaseResponse<List<Comment>> body = response.body();
                 commentsData.loading = false;
                 commentsData.commentsList = body != null && body.data != null ? body.data : new ArrayList<>();
@@ -206,6 +211,9 @@ public class VideolistPresenter extends VideolistContract$Presenter {
 
             @Override
             public void onFailure(@NonNull Call<CircleBaseResponse<List<Comment>>> call, @NonNull Throwable t) {
+                if (!TextUtils.equals(topicId, commentsData.topicId)) {
+                    return;
+                }
                 commentsData.loading = false;
                 commentsData.commentsList = new ArrayList<>();
                 notifyCommentsGroup();
