@@ -59,7 +59,7 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
         bottom_comment_view?.setActivity(activity)
         // Binds the comment bar to the opening video, or hides it when there is none.
         removeVideo(video)
-        setCommentViewVisibility(View.VISIBLE)
+        if (video != null) setCommentViewVisibility(View.VISIBLE)
         videoAdapter?.sourceId = 1
     }
 
