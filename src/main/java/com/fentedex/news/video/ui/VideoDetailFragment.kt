@@ -112,6 +112,7 @@ class VideoDetailFragment : Fragment() {
         super.onDestroyView()
         // Views cached for the old hierarchy would be stale after the view is recreated.
         viewCache?.clear()
+        disposables.clear()
     }
 
     override fun onDetach() {
@@ -146,7 +147,7 @@ class VideoDetailFragment : Fragment() {
         }, ErrorIgnoringConsumer)
 
         val commentDisposable = RxBus.Holder.instance.observe(CommentEvent::class.java)
-            .subscribe { loadComments() }
+            .subscribe { if (this::video.isInitialized) loadComments() }
         disposables.addAll(postDisposable, commentDisposable)
     }
 
@@ -187,6 +188,7 @@ class VideoDetailFragment : Fragment() {
                             openCommentInput = false
                         }
                         // A new adapter is built on every successful load.
+                        items.clear()
                         adapter = VideoDetailAdapter(activity, items, video)
                         val recyclerView = findCachedView(R.id.recyclerView) as RecyclerView?
                         if (recyclerView != null) {
