@@ -106,6 +106,15 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
         return items.get(position).viewType;
     }
 
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -372,10 +381,6 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                     return;
                 }
             }
-            // A non-null call here means a request is already pending. It is cancelled and
-            // cleared, and its callback then ignores the result because isCanceled is true.
-            loadMoreData.call.cancel();
-            loadMoreData.call = null;
         }
     }
 
@@ -452,6 +457,9 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 });
                 // This keeps the button in step with follow changes made on other screens,
                 // matching on the label id.
+                if (disposable != null) {
+                    disposable.dispose();
+                }
                 disposable = RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class)
                         .compose(NewsUtils::subscribeOnIo)
                         .subscribe(followLabelEvent -> {
