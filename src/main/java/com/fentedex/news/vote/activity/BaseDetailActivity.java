@@ -124,7 +124,7 @@ public abstract class BaseDetailActivity extends BaseActivity<VotePresenter, Vot
                 }
                 break;
             case R.id.view_group_author:
-                if (mPresenter.voteData != null) {
+                if (mPresenter.voteData != null && mPresenter.voteData.getPublisher() != null) {
                     FollowLabelData followLabelData = new FollowLabelData();
                     followLabelData.id = mPresenter.voteData.getPublisher().authorId;
                     followLabelData.followType = mPresenter.voteData.getPublisher().type;
