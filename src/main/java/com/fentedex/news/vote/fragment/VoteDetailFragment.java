@@ -26,6 +26,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Objects;
 
 import app.feed.item.ArticleConverter;
 import app.identity.NewsUtils;
@@ -103,7 +104,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
                     // at 0, as float subtraction can leave a tiny negative), so the shares add to
                     // 1. For example, counts 1, 1 and 1 give 0.33, 0.33 and about 0.34. With no
                     // votes at all, the last option gets 1.
-                    if (vote.isIsVoted()) {
+                    if (vote.isIsVoted() && Objects.equals(vote.getId(), this.vote.getId())) {
                         int sumCounts = sumCounts(options);
                         float temp = 1F;
                         for (int i = 0; i < options.size(); i++) {
@@ -120,7 +121,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
                             }
                         }
                     }
-                    RecyclerView.Adapter adapter = optionList.getAdapter();
+                    RecyclerView.Adapter adapter = optionList == null ? null : optionList.getAdapter();
                     // If the adapter is not yet set, only the data changes, and onViewCreated
                     // later computes from it.
                     if(adapter == null) return;
@@ -141,6 +142,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.On
 
     @Override
     public void onDestroy() {
+        disposables.clear();
         super.onDestroy();
     }
 
