@@ -41,6 +41,7 @@ import java.util.List;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
@@ -56,6 +57,7 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements OnRef
     public RecyclerView recyclerView;
     public NewsHeader header;
     public boolean hasTrackedView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Every refresh request reloads the whole list from scratch. There is no paging.
@@ -107,6 +109,7 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements OnRef
                 .subscribe(new Observer<BaseResponse<H2HBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -221,10 +224,11 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements OnRef
                                     H2hAdapter adapter = new H2hAdapter(datas);
                                     // Only one decoration is ever attached, so repeated refreshes
                                     // do not stack headers. The one kept is the one built with the
-                                    // first loaded list.
-                                    if (recyclerView.getItemDecorationCount() == 0) {
-                                        recyclerView.addItemDecoration(decoration);
+                                    // latest loaded list.
+                                    if (recyclerView.getItemDecorationCount() > 0) {
+                                        recyclerView.removeItemDecorationAt(0);
                                     }
+                                    recyclerView.addItemDecoration(decoration);
                                     recyclerView.setAdapter(adapter);
                                 }
                             }
@@ -236,6 +240,7 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements OnRef
                     @Override
                     public void onError(Throwable e) {
                         if(!AppUtils.isFragmentActive(VoteRecommendListFragment.this)) return;
+                        refreshLayout.finishRefresh(false);
                         if (e instanceof ConnectException) {
                             stateLayout.container.showState(WithdrawErrorState.class);
                         } else {
@@ -274,5 +279,11 @@ public class VoteRecommendListFragment extends LazyBaseFragment implements OnRef
         // The state container wraps the inflated layout and is returned as the fragment's view in
         // its place.
         return stateLayout.container;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 }
