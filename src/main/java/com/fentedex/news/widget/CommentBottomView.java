@@ -158,8 +158,8 @@ public class CommentBottomView extends FrameLayout implements View.OnClickListen
                     if (TextUtils.equals(e.content, topicId)) {
                         int count = circle.getCommentNum();
                         if (e.timestamp != circle.getCommentTime()) {
-                            if (e.selected && count > 0) {
-                                count -= 1;
+                            if (e.selected) {
+                                count = Math.max(0, count - 1);
                             } else {
                                 count += 1;
                             }
