@@ -1,7 +1,9 @@
 package com.fentedex.news.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -34,5 +36,17 @@ public class CustomCenterImgTextView extends AppCompatTextView {
 
     protected CustomCenterImgTextView() {
         super(null);
+    }
+
+    public CustomCenterImgTextView(Context context) {
+        super(context);
+    }
+
+    public CustomCenterImgTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomCenterImgTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
