@@ -131,13 +131,13 @@ public class DoubleClickTipView extends View {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Once this is set, an ending set no longer schedules another run.
+        detached = true;
         if (animatorSet != null) {
             animatorSet.cancel();
             animatorSet.removeAllListeners();
         }
         animatorSet = null;
-        // Once this is set, an ending set no longer schedules another run.
-        detached = true;
     }
 
     @Override
@@ -167,9 +167,13 @@ public class DoubleClickTipView extends View {
         mWidth = w;
         mHeight = h;
         rectF = new RectF(mWidth / 2, 0, mWidth / 2 + 184, 0);
-        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.path);
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.path);
+        }
         paintS.setStrokeWidth(30);
         paintS.setColor(Color.WHITE);
-        startAnimation();
+        if (animatorSet == null) {
+            startAnimation();
+        }
     }
 }
