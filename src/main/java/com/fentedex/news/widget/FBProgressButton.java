@@ -67,7 +67,9 @@ public class FBProgressButton extends LinearLayout {
 
 	@Override
 	public void setOnClickListener(@Nullable View.OnClickListener l) {
-		super.setOnClickListener(l);
+		if (!loading) {
+			super.setOnClickListener(l);
+		}
 		// Kept so setLoading(false) can reattach the listener after it was detached for loading.
 		savedClickListener = l;
 	}
