@@ -65,8 +65,9 @@ public class FollowButton extends FrameLayout {
 
 	public FollowButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		// textSize is read only from attributes. Built without attrs, it stays 0 and followStyle
+		// textSize defaults to 12dp unless attributes set it. Built without attrs, followStyle
 		// stays 0.
+		textSize = dpToPx(getContext(), 12);
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.FollowButton);
 			textSize = typedArray.getDimension(1, dpToPx(getContext(), 12));
@@ -282,6 +283,7 @@ public class FollowButton extends FrameLayout {
 	 * normalStyle wins over translucentStyle, and both false select style 2.
 	 */
 	public void updateFollowState(boolean followed, boolean normalStyle, boolean translucentStyle) {
+		final int previousStyle = followStyle;
 		if (normalStyle) {
 			followStyle = 0;
 		} else if (translucentStyle) {
@@ -289,7 +291,7 @@ public class FollowButton extends FrameLayout {
         } else {
 			followStyle = 2;
 		}
-        if (!stylesReady) {
+        if (!stylesReady || followStyle != previousStyle) {
             applyStyleColors(400);
         }
         this.followed = followed;
