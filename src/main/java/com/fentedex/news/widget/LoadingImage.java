@@ -30,7 +30,7 @@ public class LoadingImage extends AppCompatImageView {
 
     public LoadingImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.getResources().obtainAttributes(attrs, Styleable.LoadingImage);
+        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.LoadingImage);
         shaderColor = array.getColor(0, Color.WHITE);
         array.recycle();
         mPaint = new Paint();
