@@ -35,9 +35,13 @@ public class MaxHeightRecyclerView extends RecyclerView {
         // A positive maxHeight caps the measured height
         int height = heightSpec;
         if (maxHeight > 0) {
-            // Replaces the parent's spec entirely, so even an EXACTLY height becomes AT_MOST.
+            // Replaces the parent's spec when it is unbounded or taller, so a taller EXACTLY height becomes AT_MOST.
             // Shorter content wraps, and 300.7px is cut to 300.
-            height = MeasureSpec.makeMeasureSpec((int) maxHeight, MeasureSpec.AT_MOST);
+            int mode = MeasureSpec.getMode(heightSpec);
+            int size = MeasureSpec.getSize(heightSpec);
+            if (mode == MeasureSpec.UNSPECIFIED || size > (int) maxHeight) {
+                height = MeasureSpec.makeMeasureSpec((int) maxHeight, MeasureSpec.AT_MOST);
+            }
         }
         super.onMeasure(widthSpec, height);
     }
