@@ -260,7 +260,7 @@ public class OriginContentLayout extends FrameLayout {
      * Title text with its hashtags coloured; a content without a title shows none.
      */
     public final void showTitle(ListArticle content, String text, List<HashTag> hashTags) {
-        if (content.title == null) {
+        if (text == null) {
             return;
         }
         CharSequence shown = text;
