@@ -169,7 +169,9 @@ public class ReadMoreTextView extends AppCompatTextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        computeLines(w);
+        if (originalText != null) {
+            computeLines(w);
+        }
         // Re-renders on a posted callback rather than inside the size-change pass.
         postDelayed(() -> {
             refreshText(ReadMoreTextView.this);
