@@ -75,6 +75,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     public ChannelProvider channelProvider;
 
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
+
     public SlidingTabLayout(Context context) {
         this(context, null);
     }
@@ -100,7 +102,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         tabStrip = new LinearLayout(this.context);
         addView(tabStrip);
 
-        TypedArray styledAttributes = context.getResources().obtainAttributes(attrs, Styleable.SlidingTabLayout);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Styleable.SlidingTabLayout);
         styledAttributes.getColor(0, context.getResources().getColor(R.color.lightish_red));
         indicatorHeight = styledAttributes.getDimension(2, dpToPx(3));
         // -1 means "not set" for indicatorWidth and cornerRadius; calculateIndicator and onDraw
@@ -148,7 +150,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             ChannelProvider provider = (ChannelProvider) pagerAdapter;
             this.channelProvider = provider;
         }
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Same handling as onPageScrolled below: position is the page at the start side of
@@ -177,7 +182,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
             }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         selectedPosition = viewPager.getCurrentItem();
         populateTabs();
     }
