@@ -48,14 +48,22 @@ public class TipView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        // the animator only exists once a size has been set
+        if (animator != null) {
+            animator.start();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
         // the animator only exists once a size has been set
         if (animator != null) {
             animator.cancel();
-            animator.removeAllUpdateListeners();
-            animator = null;
         }
     }
 
