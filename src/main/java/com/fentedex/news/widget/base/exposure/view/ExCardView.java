@@ -34,6 +34,7 @@ public class ExCardView extends CardView implements ExposableView {
      * wall-clock changes do not affect spans.
      */
     public long comeInTime = SystemClock.elapsedRealtime();
+    private boolean spanEndedOnFocusLoss = false;
 
     public ExCardView(Context context) {
         this(context, null);
@@ -57,6 +58,7 @@ public class ExCardView extends CardView implements ExposableView {
         if (visible) {
             comeInTime = SystemClock.elapsedRealtime();
             comeInTime = SystemClock.elapsedRealtime();
+            spanEndedOnFocusLoss = false;
             // Removing before adding keeps repeated visibility callbacks from registering the same
             // listener twice.
             getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
@@ -72,8 +74,8 @@ public class ExCardView extends CardView implements ExposableView {
 
     @Override
     public void setIgnoreDetachEvent(boolean ignore) {
-        // Only ExposableViewHelper is told about this flag. onDetachedFromWindow in this class reports
-        // on every detach.
+        // Only ExposableViewHelper is told about this flag. onDetachedFromWindow in this class does not
+        // read it.
         ExposableViewHelper.setIgnoreDetachEvent(this, ignore);
     }
 
@@ -83,6 +85,7 @@ public class ExCardView extends CardView implements ExposableView {
         // Reattaching starts a fresh span and allows the view to count as exposed again.
         hasExposed = false;
         comeInTime = SystemClock.elapsedRealtime();
+        spanEndedOnFocusLoss = false;
         getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
@@ -111,7 +114,7 @@ public class ExCardView extends CardView implements ExposableView {
     }
 
     public void reportExposure() {
-        if (reportBuilder != null) {
+        if (reportBuilder != null && !spanEndedOnFocusLoss) {
             ExposureReporter reporter = ExposureReporter.getInstance();
             // The builder is changed in place. For example, comeInTime 10000 and now 13500 gives
             // intervalTime 3500 ms.
@@ -158,8 +161,10 @@ public class ExCardView extends CardView implements ExposableView {
             // next span starts on the next focus gain.
             if (hasFocus) {
                 comeInTime = SystemClock.elapsedRealtime();
+                spanEndedOnFocusLoss = false;
             } else {
                 reportExposure();
+                spanEndedOnFocusLoss = true;
             }
         }
     }
