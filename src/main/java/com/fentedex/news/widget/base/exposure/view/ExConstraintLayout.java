@@ -172,6 +172,10 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
 
         @Override
         public void onScrollChanged() {
+            if (hasExposed || exposureView == null || visibleRect == null) {
+                return;
+            }
+            boolean hasVisibleRect = exposureView.getGlobalVisibleRect(visibleRect);
             boolean isValidExposure = false;
             // counts as exposed once more than half of the view is visible along the scroll direction
             if (ExConstraintLayout.this.scrollDirectionVertical) {
@@ -183,12 +187,9 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
                 float exposureViewWidth = exposureView.getMeasuredWidth();
                 isValidExposure = currentVisibleWidth > exposureViewWidth * 0.5F;
             }
-            if (hasExposed || exposureView == null || visibleRect == null) {
-                return;
-            }
             if (exposureView.isShown()
                     && exposureView.getVisibility() == VISIBLE
-                    && exposureView.getGlobalVisibleRect(visibleRect)
+                    && hasVisibleRect
                     && isValidExposure) {
                 hasExposed = true;
             }
