@@ -33,6 +33,7 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
     public ViewTreeObserver.OnWindowFocusChangeListener windowFocusListener = null;
     public ExLinearScrollListener scrollListener;
     public long comeInTime = SystemClock.elapsedRealtime();
+    private boolean spanEnded = false;
 
     public ExLinearLayout(Context context) {
         this(context, null);
@@ -86,10 +87,9 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
         super.onDetachedFromWindow();
         if (!ignoreDetachEvent) {
             reportExposure();
-        } else {
-            getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
-            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         }
+        getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
     }
 
     @Nullable
@@ -106,7 +106,7 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
     }
 
     public void reportExposure() {
-        if (reportBuilder != null) {
+        if (reportBuilder != null && !spanEnded) {
             if (reportBuilder.tags != null && reportBuilder.extras != null) {
                 // When tags and extras are both present, a copy of the builder is handed to the
                 // worker executor along with ignoreDetachEvent and comeInTime.
@@ -138,6 +138,7 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
      */
     public final void startExposure() {
         comeInTime = SystemClock.elapsedRealtime();
+        spanEnded = false;
         getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
@@ -173,8 +174,10 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
             // Regaining focus restarts the span, and losing focus reports the span so far.
             if (hasFocus) {
                 comeInTime = SystemClock.elapsedRealtime();
+                spanEnded = false;
             } else {
                 reportExposure();
+                spanEnded = true;
             }
         }
     }
