@@ -34,6 +34,15 @@ public class ExRelativeLayout extends RelativeLayout implements ExposableView {
      */
     public long comeInTime = SystemClock.elapsedRealtime();
 
+    private boolean timing = true;
+
+    private void reportPendingExposure() {
+        if (timing) {
+            timing = false;
+            reportExposure();
+        }
+    }
+
     public long getComeInTime() {
         return comeInTime;
     }
@@ -49,8 +58,9 @@ public class ExRelativeLayout extends RelativeLayout implements ExposableView {
         public void onWindowFocusChanged(boolean hasFocus) {
             if (hasFocus) {
                 comeInTime = SystemClock.elapsedRealtime();
+                timing = true;
             } else {
-                reportExposure();
+                reportPendingExposure();
             }
         }
     }
@@ -121,6 +131,7 @@ public class ExRelativeLayout extends RelativeLayout implements ExposableView {
         super.onAttachedToWindow();
         exposed = false;
         comeInTime = SystemClock.elapsedRealtime();
+        timing = true;
         // Removing before adding keeps each listener registered only once across repeated
         // attaches.
         getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
@@ -136,13 +147,14 @@ public class ExRelativeLayout extends RelativeLayout implements ExposableView {
         // more focus or scroll callbacks from this observer.
         getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
         getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
-        reportExposure();
+        reportPendingExposure();
     }
 
     @Override
     public void onExposureVisibleChanged(boolean visible) {
         if (visible) {
             comeInTime = SystemClock.elapsedRealtime();
+            timing = true;
             getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
             getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
             getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
@@ -150,7 +162,7 @@ public class ExRelativeLayout extends RelativeLayout implements ExposableView {
         } else {
             getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
             getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
-            reportExposure();
+            reportPendingExposure();
         }
     }
 
