@@ -94,6 +94,7 @@ public class FloatingUtils {
     public static void showLogView() {
         Activity activity = Sprite.getInstance().getCurrentActivity();
         if (activity != null) {
+            hideLogView();
             logView = new FloatingTextView(activity);
             logView.setMinHeight(ViewUtils.getPixelByDip(Sprite.getInstance().
                     getApplicationContext(), 50));
