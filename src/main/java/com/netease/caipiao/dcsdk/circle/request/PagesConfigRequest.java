@@ -86,8 +86,9 @@ public class PagesConfigRequest {
         try {
             requesting = true;
             response = Sprite.getInstance().getOkHttpClient().newCall(request).execute();
-            // Recorded whenever execute returns without an IOException, whatever the HTTP status.
-            Sprite.getInstance().addPageName(filename);
+            // Recorded only when the server accepts the upload with a successful HTTP status.
+            if (response.isSuccessful())
+                Sprite.getInstance().addPageName(filename);
         } catch (IOException e) {
             // 上传失败时忽略
         } finally {
