@@ -110,8 +110,8 @@ public class DataDescription {
         try {
             o.put("pageName", pageName);
             o.put("eventType", eventType);
-            o.put("viewPath", viewPath.toJsonObject());
-            o.put("dataPath", dataPath.toJsonObject());
+            o.put("viewPath", viewPath != null ? viewPath.toJsonObject() : null);
+            o.put("dataPath", dataPath != null ? dataPath.toJsonObject() : null);
             o.put("cellPerRow", cellPerRow);
         } catch (JSONException e) {
             e.printStackTrace();
