@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.netease.mam.agent.AgentConfig;
 import com.netease.mam.agent.util.ConnectionUtil;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -89,16 +90,20 @@ public class ConfigStore {
      * is persisted before it is applied to the live config.
      */
     public static void fetchConfigAsync(final Context context, final AgentConfig config) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 ConfigFetcher configFetcher = new ConfigFetcher(config);
                 ConfigData configData  = configFetcher.fetchConfig();
                 saveConfig(context, configData);
-                applyConfig(config, configData);
+                if (configData != null) {
+                    applyConfig(config, configData);
+                }
 
             }
         });
+        executor.shutdown();
     }
 
     /**
