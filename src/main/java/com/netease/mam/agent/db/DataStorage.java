@@ -27,7 +27,7 @@ public class DataStorage {
 
 
     private void recreateTables()  {
-        if (!ConnectionUtil.shouldResetDatabase()) {
+        if (db == null || !ConnectionUtil.shouldResetDatabase()) {
             return;
         }
         try{
@@ -56,14 +56,15 @@ public class DataStorage {
                 return;
             }catch (Exception e) {
                 // failed attempt, try again
+                Logger2.debug("insert failed: " + e.getMessage());
             }finally {
                 db.endTransaction();
             }
-        }
-        try {
-            Thread.sleep(200);
-        } catch (InterruptedException e) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
 
+            }
         }
     }
 
@@ -107,20 +108,22 @@ public class DataStorage {
                 // treated as an empty result
             }
 
-            if (hasRecords) {
-                int idIndex = cursor.getColumnIndex("_id");
-                int typeIndex = cursor.getColumnIndex("data_type");
-                int contentIndex = cursor.getColumnIndex("data_content");
-                do{
-                    StoredData data = new StoredData();
-                    data.setId(cursor.getInt(idIndex));
-                    data.setType(cursor.getString(typeIndex));
-                    data.setContent(cursor.getString(contentIndex));
-                    result.add(data);
-                }while(cursor.moveToNext());
+            try {
+                if (hasRecords) {
+                    int idIndex = cursor.getColumnIndex("_id");
+                    int typeIndex = cursor.getColumnIndex("data_type");
+                    int contentIndex = cursor.getColumnIndex("data_content");
+                    do{
+                        StoredData data = new StoredData();
+                        data.setId(cursor.getInt(idIndex));
+                        data.setType(cursor.getString(typeIndex));
+                        data.setContent(cursor.getString(contentIndex));
+                        result.add(data);
+                    }while(cursor.moveToNext());
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         }
 
         return result;
