@@ -83,7 +83,7 @@ public class DataDispatcher {
     public void stop() {
         if (running) {
             worker.stop();
-            executor.shutdown();
+            executor.shutdownNow();
             running = false;
         }
     }
