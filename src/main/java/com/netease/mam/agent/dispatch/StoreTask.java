@@ -141,6 +141,11 @@ public class StoreTask implements Runnable {
     public void stop() {
         // Stopping the store task also stops the upload scheduler.
         stopped = true;
+        try {
+            storeTraces();
+        } catch (Throwable t) {
+            Logger2.v(t.getMessage());
+        }
         UploadScheduler.getInstance().stop();
     }
 
