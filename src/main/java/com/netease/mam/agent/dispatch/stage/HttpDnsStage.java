@@ -150,10 +150,23 @@ public class HttpDnsStage implements TransactionStage {
         if (TextUtils.isEmpty(hostHeader)) {
             return;
         }
-        // When the URL host is an IP literal and a Host header exists, the first match in the URL
-        // is replaced with the header value.
+        // When the URL host is an IP literal and a Host header exists, the first occurrence of the
+        // IP in the URL, with its port when the header carries one, is replaced with the header value.
         if (DnsUtils.isIp(host)) {
-            transactionState.setUrl(url.replaceFirst(host, hostHeader));
+            String target = url.contains("[" + host + "]") ? "[" + host + "]" : host;
+            int start = url.indexOf(target);
+            if (start < 0) {
+                return;
+            }
+            int end = start + target.length();
+            if (hostHeader.lastIndexOf(':') > hostHeader.lastIndexOf(']')
+                    && end < url.length() && url.charAt(end) == ':') {
+                end++;
+                while (end < url.length() && Character.isDigit(url.charAt(end))) {
+                    end++;
+                }
+            }
+            transactionState.setUrl(url.substring(0, start) + hostHeader + url.substring(end));
         }
     }
 
