@@ -160,6 +160,8 @@ public class NetworkRequest {
                 break;
             }
             case TYPE_INTERACTION: {
+                this.url = buildUrl(INTERACTION_PATH);
+                this.method = METHOD_POST;
                 break;
             }
             case TYPE_LOG: {
