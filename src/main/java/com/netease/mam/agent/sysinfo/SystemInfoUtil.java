@@ -25,10 +25,10 @@ import java.util.regex.Pattern;
  * instead of an exception.
  */
 public class SystemInfoUtil {
-    public static final String CPU_MIN_FREQ_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/CPU_INFO_MIN_FREQ";
-    public static final String CPU_MAX_FREQ_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/CPU_INFO_MAX_FREQ";
-    public static final String SCALING_GOVERNOR_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/SCALING_GOVERNOR";
-    public static final String AVAILABLE_GOVERNORS_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/SCALING_AVAILABLE_GOVERNORS";
+    public static final String CPU_MIN_FREQ_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq";
+    public static final String CPU_MAX_FREQ_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq";
+    public static final String SCALING_GOVERNOR_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor";
+    public static final String AVAILABLE_GOVERNORS_PATH = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_governors";
     public static final String MMC0_SCHEDULER_PATH = "/sys/block/mmcblk0/queue/scheduler";
     public static final String MMC1_SCHEDULER_PATH = "/sys/block/mmcblk1/queue/scheduler";
     public static final String MTD0_SCHEDULER_PATH = "/sys/block/mtdblock0/queue/scheduler";
@@ -81,6 +81,13 @@ public class SystemInfoUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (final IOException e) {
+                }
+            }
         }
 
         return temp.toString();
@@ -114,16 +121,16 @@ public class SystemInfoUtil {
             StringBuilder stringBuilder = new StringBuilder("{");
             stringBuilder.append("\"PictureSizes\":[");
             for (Camera.Size size : pictureSizes) {
-                stringBuilder.append(size.width + "x" + size.height);
+                stringBuilder.append("\"" + size.width + "x" + size.height + "\"");
                 stringBuilder.append(",");
             }
             //去掉最后的逗号
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
             stringBuilder.append("],");
 
-            stringBuilder.append("{\"PreviewSizes\":[");
+            stringBuilder.append("\"PreviewSizes\":[");
             for (Camera.Size size : previewSizes) {
-                stringBuilder.append(size.width + "x" + size.height);
+                stringBuilder.append("\"" + size.width + "x" + size.height + "\"");
                 stringBuilder.append(",");
             }
             stringBuilder.deleteCharAt(stringBuilder.length() - 1);
