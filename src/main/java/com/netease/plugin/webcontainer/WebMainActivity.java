@@ -140,6 +140,8 @@ public class WebMainActivity extends Activity implements WebViewEventListener{
 	public void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(jsEventReceiver);
+		WebViewService webviewService = (WebViewService)PluginUtils.getService(WebViewService.class.getName());
+		webviewService.setWebViewEventListener(null);
 	}
 
 	@Override
