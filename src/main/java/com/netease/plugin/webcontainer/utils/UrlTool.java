@@ -69,9 +69,11 @@ public class UrlTool {
         headers.put("Platform", "wap");
         headers.put("ClientId", "app");
         headers.put("PhoneModel", Build.MODEL);
-        headers.put("AppVersion", appProvider.getVersion());
-        headers.put("ApiLevel", appProvider.getAPILevel() + "");
-        headers.put("OperId", appProvider.getAppName());
+        if (appProvider != null) {
+            headers.put("AppVersion", appProvider.getVersion());
+            headers.put("ApiLevel", appProvider.getAPILevel() + "");
+            headers.put("OperId", appProvider.getAppName());
+        }
         return headers;
     }
 
@@ -81,7 +83,7 @@ public class UrlTool {
             HashMap<String, String> params = new HashMap<>();
             if (addtime) {
                 // Time in 10-second buckets.
-                params.put("time=", new StringBuilder("").append(System.currentTimeMillis() / 10000L).toString());
+                params.put("time", new StringBuilder("").append(System.currentTimeMillis() / 10000L).toString());
             }
             url=addParams(url,params);
         }
@@ -92,10 +94,13 @@ public class UrlTool {
         if(url!=null){
             Uri uri=Uri.parse(url);
             if(uri!=null) {
-                String host = uri.getHost().toLowerCase();
+                String host = uri.getHost();
+                if (host != null) {
+                    host = host.toLowerCase();
+                }
                 if (isHostOrSubdomain(host, HOST) ||
                         isHostOrSubdomain(host, HOST_CDN)||
-                        uri.getPath().toLowerCase().contains(AUTO_LOGIN_STRING)||
+                        url.toLowerCase().contains(AUTO_LOGIN_STRING)||
                         isHostOrSubdomain(host, HOST2)) {
                     return true;
                 } else {
@@ -127,7 +132,7 @@ public class UrlTool {
             Uri uri=Uri.parse(url);
             String path=uri.getEncodedPath();
             String scheme=uri.getScheme();
-            String host=uri.getHost();
+            String host=uri.getEncodedAuthority();
             StringBuffer newUrl=new StringBuffer();
             newUrl.append(scheme);
             newUrl.append("://");
@@ -140,7 +145,7 @@ public class UrlTool {
                     String[] pairs=encodeQuery.split("&");
                     for(String pair:pairs){
                         if(pair!=null){
-                            String[] paramArray=pair.split("=");
+                            String[] paramArray=pair.split("=",2);
                             if(paramArray!=null&&paramArray.length==2){
                                 if(params.get(paramArray[0])==null){
                                     params.put(paramArray[0],paramArray[1]);
