@@ -63,6 +63,8 @@ public class PopupListAdapter extends BaseAdapter{
             holder.position = position;
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.text = items[position];
+            holder.position = position;
         }
 
         TextView btn = (TextView) convertView.findViewById(R.id.text);
