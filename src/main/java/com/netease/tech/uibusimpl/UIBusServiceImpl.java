@@ -34,7 +34,7 @@ public class UIBusServiceImpl implements UIBusService {
 
     public List<UIRouter> uiRouters = new CopyOnWriteArrayList<>();
     public HashMap<UIRouter, Integer> priorities = new HashMap<>();
-    public UIConfigModel uiconfig;
+    public volatile UIConfigModel uiconfig;
 
     public Uri cacheUri;
     public String cacheWap;
@@ -68,8 +68,12 @@ public class UIBusServiceImpl implements UIBusService {
                         // stored routes.
                         if (config.exists()) {
                             FileInputStream inputStream = new FileInputStream(config);
-                            String jsonString = Tools.readJsonFile(inputStream);
-                            inputStream.close();
+                            String jsonString;
+                            try {
+                                jsonString = Tools.readJsonFile(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
 
                             cachedConfig = UIConfigModel.parserFromJson(jsonString);
                             if (cachedConfig != null) {
@@ -77,11 +81,16 @@ public class UIBusServiceImpl implements UIBusService {
                             }
                         }
                         InputStream inputStream = context.getAssets().open("uibusconfig.json");
-                        String jsonString = Tools.readJsonFile(inputStream);
-                        // The asset bytes are kept so the same content can be written to the
-                        // stored file if the asset wins.
-                        byte[] bytes = jsonString.getBytes("utf-8");
-                        inputStream.close();
+                        String jsonString;
+                        byte[] bytes;
+                        try {
+                            jsonString = Tools.readJsonFile(inputStream);
+                            // The asset bytes are kept so the same content can be written to the
+                            // stored file if the asset wins.
+                            bytes = jsonString.getBytes("utf-8");
+                        } finally {
+                            inputStream.close();
+                        }
 
                         UIConfigModel builtinConfig = UIConfigModel.parserFromJson(jsonString);
                         if (builtinConfig != null &&
@@ -89,8 +98,11 @@ public class UIBusServiceImpl implements UIBusService {
                             // After this write, the next start compares the asset against the
                             // asset's own version, not the older stored one.
                             FileOutputStream outputStream = new FileOutputStream(config);
-                            outputStream.write(bytes);
-                            outputStream.close();
+                            try {
+                                outputStream.write(bytes);
+                            } finally {
+                                outputStream.close();
+                            }
 
                             uiconfig = builtinConfig;
                         }
@@ -153,7 +165,7 @@ public class UIBusServiceImpl implements UIBusService {
         if(uiconfig != null && uiconfig.getRouters() != null){
             List<UIConfigModel.UIRouterModel> routerModels = uiconfig.getRouters();
             for (UIConfigModel.UIRouterModel model : routerModels){
-                if(scheme.equals(model.getScheme())
+                if(scheme != null && scheme.equals(model.getScheme())
                         && (model.getHosts() == null || model.getHosts().containsKey(host))){
                     if(model.getHosts() != null){
                         wap = model.getHosts().get(host);
@@ -306,23 +318,33 @@ public class UIBusServiceImpl implements UIBusService {
                     URLConnection conn = urlObj.openConnection();
                     conn.setConnectTimeout(20000);
                     InputStream inputStream = conn.getInputStream();
-                    String jsonString = Tools.readJsonFile(inputStream);
-                    byte[] bytes = jsonString.getBytes("utf-8");
-                    inputStream.close();
+                    String jsonString;
+                    byte[] bytes;
+                    try {
+                        jsonString = Tools.readJsonFile(inputStream);
+                        bytes = jsonString.getBytes("utf-8");
+                    } finally {
+                        inputStream.close();
+                    }
 
                     UIConfigModel onlineConfig = UIConfigModel.parserFromJson(jsonString);
                     // The online config is applied and stored only when it is strictly newer than
                     // the one in memory. While uiconfig is still null, any config that parses is
                     // applied.
-                    if(onlineConfig != null && (uiconfig == null || onlineConfig.getVer() > uiconfig.getVer())){
-                        File config = new File(context.getFilesDir(), "uiconfig.data");
-                        // This is the same file parseConfig reads, so the next start compares the
-                        // bundled asset against this version.
-                        FileOutputStream outputStream = new FileOutputStream(config);
-                        outputStream.write(bytes);
-                        outputStream.close();
+                    synchronized (UIBusServiceImpl.this) {
+                        if(onlineConfig != null && (uiconfig == null || onlineConfig.getVer() > uiconfig.getVer())){
+                            File config = new File(context.getFilesDir(), "uiconfig.data");
+                            // This is the same file parseConfig reads, so the next start compares the
+                            // bundled asset against this version.
+                            FileOutputStream outputStream = new FileOutputStream(config);
+                            try {
+                                outputStream.write(bytes);
+                            } finally {
+                                outputStream.close();
+                            }
 
-                        uiconfig = onlineConfig;
+                            uiconfig = onlineConfig;
+                        }
                     }
 
                 } catch (MalformedURLException e) {
