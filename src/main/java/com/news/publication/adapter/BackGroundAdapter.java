@@ -64,6 +64,7 @@ public class BackGroundAdapter extends BaseSimpleAdapter<Background> {
             if (item.url == null) {
                 avatar.setImageDrawable(null);
                 empty.setVisibility(View.VISIBLE);
+                foreground.setVisibility(View.GONE);
             } else {
                 empty.setVisibility(View.GONE);
                 // The row's current adapter position is compared, so the highlight follows the row
