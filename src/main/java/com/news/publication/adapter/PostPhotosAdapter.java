@@ -102,6 +102,9 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements DragListe
                 // The position is read at click time, not taken from bind, since earlier removals
                 // or moves shift the rows.
                 int position1 = pHolder.getAdapterPosition();
+                if (position1 == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 photos.remove(position1);
                 notifyItemRemoved(position1);
             });
