@@ -66,7 +66,7 @@ public class TribeAdapter extends BaseSimpleAdapter<TribesBean> {
             if (number < 1000) {
                 // Counts below 1000 are shown as they are, e.g. 999.
                 ret = String.valueOf(number);
-            } else if (number < 1000 * 1000) {
+            } else if (number < 1000 * 1000 - 50) {
                 // Rounds half up to one decimal, e.g. 1250 / 1000 = 1.25 -> "1.3k". Locale.US
                 // keeps the dot as the decimal mark in every device language.
                 ret = String.format(Locale.US, "%.1f", BigDecimal.valueOf(number).divide(BigDecimal.valueOf(1000)).setScale(1, 4).floatValue()) + "k";
