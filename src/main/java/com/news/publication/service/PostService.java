@@ -253,19 +253,27 @@ public class PostService extends IntentService {
                         // extractMetadata returns null for a missing key, so parseInt throws and
                         // the whole video chain fails.
                         MediaMetadataRetriever inputMediaMetadataRetriever = new MediaMetadataRetriever();
-                        inputMediaMetadataRetriever.setDataSource(srcFilePath);
+                        int originW;
+                        int originH;
+                        int originBitrate;
+                        int videoDuration;
+                        int videoRotation;
+                        try {
+                            inputMediaMetadataRetriever.setDataSource(srcFilePath);
 
-                        int originW = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
-                                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                        int originH = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
-                                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        int originBitrate = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
-                                MediaMetadataRetriever.METADATA_KEY_BITRATE));
-                        int videoDuration = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
-                                MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        int videoRotation = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
-                                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
-                        inputMediaMetadataRetriever.release();
+                            originW = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
+                                    MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            originH = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
+                                    MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            originBitrate = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
+                                    MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                            videoDuration = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
+                                    MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            videoRotation = Integer.parseInt(inputMediaMetadataRetriever.extractMetadata(
+                                    MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                        } finally {
+                            inputMediaMetadataRetriever.release();
+                        }
 
                         File originVideoFile = new File(srcFilePath);
                         long originVideoSize = originVideoFile.length();
@@ -386,7 +394,7 @@ public class PostService extends IntentService {
                                     if (timeFrom != null && timeTo != null) {
                                         // The duration is converted from milliseconds to
                                         // microseconds. For example, 15000 ms becomes 15,000,000.
-                                        audioDurationUs = (timeTo - timeFrom) * 1000;
+                                        audioDurationUs = (timeTo - timeFrom) * 1000L;
                                     }
                                     format.setLong(MediaFormat.KEY_DURATION, audioDurationUs);
                                 }
@@ -542,11 +550,18 @@ public class PostService extends IntentService {
 
                         // 压缩视频封面
                         MediaMetadataRetriever retr = new MediaMetadataRetriever();
-                        retr.setDataSource(dstFilePath);
-                        int videoBitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-                        int duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        int videoBitrate;
+                        int duration;
+                        Bitmap bitmap;
+                        try {
+                            retr.setDataSource(dstFilePath);
+                            videoBitrate = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+                            duration = Integer.parseInt(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
-                        Bitmap bitmap = retr.getFrameAtTime();
+                            bitmap = retr.getFrameAtTime();
+                        } finally {
+                            retr.release();
+                        }
 
                         File thumnailFile = ImageUtil.saveBitmap("news_post_temp_thumnail-" + System.currentTimeMillis(), bitmap);
                         UploadRequests.UploadRequestBuilder builder = new UploadRequests.UploadRequestBuilder(PostService.this);
@@ -554,8 +569,6 @@ public class PostService extends IntentService {
                         builder.uploadTasks.add(new FileUploadTask(builder, thumnailFile));
 
                         List<File> fileList = builder.build();
-
-                        retr.release();
 
                         File file = new File(dstFilePath);
 
