@@ -640,6 +640,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
 
     @Override
     public void onDestroy() {
+        dismissTipPopup();
         super.onDestroy();
     }
 
