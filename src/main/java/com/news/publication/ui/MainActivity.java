@@ -23,6 +23,7 @@ public final class MainActivity extends AppCompatActivity {
         Fragment findFragmentByTag = fragmentManager.findFragmentByTag("post");
         if (findFragmentByTag != null) {
             beginTransaction.show(findFragmentByTag);
+            beginTransaction.commitAllowingStateLoss();
         } else {
             beginTransaction.add((Fragment)fragment, "post");
             // Does not throw if the activity's state was already saved.
