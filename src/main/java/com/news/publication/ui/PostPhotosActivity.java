@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -146,6 +147,8 @@ public final class PostPhotosActivity extends BasePostActivity {
                             selectedPaths.addAll(index, paths);
                         }
                         adapter.notifyDataSetChanged();
+                    } else {
+                        Log.e("PostPhotosActivity", "Failed to resolve picked images", (Throwable) error);
                     }
                 }
             });
