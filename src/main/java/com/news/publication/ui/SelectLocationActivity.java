@@ -124,8 +124,10 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
         recyclerView.setAdapter(locationAdapter);
 
 
-        Decoration temp = new Decoration(this, NewsUtils.dpToPx(this, 1), NewsUtils.dpToPx(this, 16), NewsUtils.dpToPx(this, 16));
-        ((RecyclerView)getCachedView(R.id.default_list)).addItemDecoration(temp);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            Decoration temp = new Decoration(this, NewsUtils.dpToPx(this, 1), NewsUtils.dpToPx(this, 16), NewsUtils.dpToPx(this, 16));
+            ((RecyclerView)getCachedView(R.id.default_list)).addItemDecoration(temp);
+        }
 
         // The empty view is hidden and the spinner shown while the permission request and lookup
         // are pending.
