@@ -124,7 +124,7 @@ public class CircleImage extends AppCompatImageView {
       drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
       drawable.draw(canvas);
       return bitmap;
-    } catch (OutOfMemoryError e) {
+    } catch (OutOfMemoryError | IllegalArgumentException e) {
       // Returning null makes updateShader() return without building a shader.
       return null;
     }
