@@ -66,6 +66,7 @@ public class MentionEditText extends AppCompatEditText {
         setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_AUTO_COMPLETE | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
 
         addTextChangedListener(new MentionTextWatcher());
+        highlightMentions();
     }
 
     public final void resetMentionTypes() {
@@ -279,6 +280,10 @@ public class MentionEditText extends AppCompatEditText {
             editable.removeSpan(span);
         }
         String str = editable.toString();
+        // Fields are not yet initialized while the parent constructor sets the initial text.
+        if (mentionTypes == null || mentionRanges == null) {
+            return;
+        }
         //遍历所有的Mention关键字
         Iterator<MentionType> I = mentionTypes.iterator();
         while (I.hasNext()) {
@@ -293,14 +298,8 @@ public class MentionEditText extends AppCompatEditText {
 
             while (matcher.find()) {
                 String matchedStr = matcher.group();
-                int next;
-                if (lastIndex != -1) {
-                    // The position comes from searching for the matched text, starting at the end
-                    // of the previous hit. For "#a #b ", "#b " is found at 3 and ends at 6.
-                    next = str.indexOf(matchedStr, lastIndex);
-                } else {
-                    next = str.indexOf(matchedStr);
-                }
+                // The position is where the pattern matched. For "#a #b ", "#b " starts at 3 and ends at 6.
+                int next = matcher.start();
 
                 lastIndex = next + matchedStr.length();
                 //给定位置前景色样式 然后用editable给字符串添加
