@@ -271,7 +271,7 @@ public class OriginContentLayout extends FrameLayout {
 
                 // The card, icon and duration are already visible before this null check. A null
                 // first video leaves them showing without content.
-                ListVideo listVideo = mdata.videos.get(0);
+                ListVideo listVideo = CollectionUtils.isEmpty(mdata.videos) ? null : mdata.videos.get(0);
                 if (listVideo == null) {
                     break;
                 }
