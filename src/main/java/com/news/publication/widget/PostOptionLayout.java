@@ -76,6 +76,7 @@ public class PostOptionLayout extends LinearLayout {
 
     public void setDesc(String desc) {
         this.desc = desc;
+        if (descView == null) descView = findViewById(ViewIds.desc);
         descView.setText(desc);
     }
 
