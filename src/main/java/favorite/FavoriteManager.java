@@ -112,6 +112,10 @@ public class FavoriteManager {
         this.call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                // A call cancelled by a later setFavorite is dropped without invoking the callback.
+                if (call.isCanceled()) {
+                    return;
+                }
                 callback.onFailure();
             }
 
