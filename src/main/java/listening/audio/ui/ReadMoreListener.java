@@ -38,8 +38,8 @@ public class ReadMoreListener implements ReadMoreTextView.TrimCallback {
         if (activity.selectedTab == 0) {
             activity.selectedTab = activity.appBarLayout.getHeight();
         }
-        // Collapsing subtracts the same amount from the stored base height.
-        params.height = activity.selectedTab - activity.detailText.getLineHeight() * (activity.detailText.getLineCount() - 2);
+        // Collapsing restores the stored base height.
+        params.height = activity.selectedTab;
         activity.appBarLayout.setLayoutParams(params);
         activity.appBarLayout.requestLayout();
     }
