@@ -96,7 +96,7 @@ public abstract class ApiClient {
             // NetworkResponseInterceptor.
             AppHelper.secondaryOkHttpClient = new OkHttpClient.Builder()
                     .dns(DnsResolver.INSTANCE)
-                    .cache(new Cache(new File(AppContext.context.getCacheDir(), "retrofit"), AppHelper.calculateDiskCacheSize(AppContext.context.getCacheDir())))
+                    .cache(AppHelper.okHttpClient.cache() != null ? AppHelper.okHttpClient.cache() : new Cache(new File(AppContext.context.getCacheDir(), "retrofit"), AppHelper.calculateDiskCacheSize(AppContext.context.getCacheDir())))
                     .followRedirects(true)
                     .connectTimeout(20L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)
