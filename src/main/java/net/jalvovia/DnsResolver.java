@@ -99,7 +99,7 @@ public class DnsResolver implements Dns {
         if (!AppConfig.isTest && hostname != null) {
             List<InetAddress> addresses = resolvedHosts.get(hostname);
             if (addresses != null && addresses.size() > 0) {
-                return resolvedHosts.get(hostname);
+                return addresses;
             }
         }
         return Dns.SYSTEM.lookup(hostname);
