@@ -145,10 +145,12 @@ public class HttpEventLogger extends EventListener {
                             .append("MORE").append("    ").append(entry);
                     String logFile = LogConfig.currentLogFile;
                     String content = line.toString();
-                    if (LogExecutorHolder.executor == null) {
-                        // A single thread keeps file writes in submission order and off the
-                        // network thread.
-                        LogExecutorHolder.executor = Executors.newSingleThreadExecutor();
+                    synchronized (LogExecutorHolder.class) {
+                        if (LogExecutorHolder.executor == null) {
+                            // A single thread keeps file writes in submission order and off the
+                            // network thread.
+                            LogExecutorHolder.executor = Executors.newSingleThreadExecutor();
+                        }
                     }
                     ExecutorService executor = LogExecutorHolder.executor;
                     if (executor != null) {
