@@ -48,6 +48,7 @@ public class CommentListCallback implements Callback<CircleBaseResponse<List<Com
 
     @Override
     public void onFailure(Call<CircleBaseResponse<List<Comment>>> call, Throwable t) {
+        if (call.isCanceled() || !fragment.isAdded() || fragment.getView() == null) return;
         fragment.stateLayout.controller.showState(WithdrawErrorState.class);
     }
 }
