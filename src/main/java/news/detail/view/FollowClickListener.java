@@ -46,7 +46,7 @@ public class FollowClickListener implements FollowButton.FollowListener {
 
             @Override
             public void onError2(@Nullable Throwable e) {
-                labelData.setFollowed(labelData.isFollowed());
+                checkBox.setFollowed(source.isFollow);
             }
         });
     }
