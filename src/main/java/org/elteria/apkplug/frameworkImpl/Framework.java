@@ -180,9 +180,9 @@ public final class Framework {
 		}
 		
 		// 在已知的测试运行器下或按要求时,保留原有的Instrumentation
-		if("com.zutubi.android.junitreport.JUnitReportTestRunner".equals(instrumentation.getClass().getName())
+		if(instrumentation != null && ("com.zutubi.android.junitreport.JUnitReportTestRunner".equals(instrumentation.getClass().getName())
 				|| "android.test.InstrumentationTestRunner".equals(instrumentation.getClass().getName())
-				|| "com.netease.qa.recium.YunceTestRunner".equals(instrumentation.getClass().getName())
+				|| "com.netease.qa.recium.YunceTestRunner".equals(instrumentation.getClass().getName()))
 				|| keepInstrumentationTest)
 		{
 			ReflectionHelper.setField("android.app.ActivityThread", 
@@ -214,6 +214,10 @@ public final class Framework {
 			if (usage > 0)
 			{
 				serviceUsage.put(ref, usage);
+			}
+			else
+			{
+				serviceUsage.remove(ref);
 			}
 		}
 		return true;
@@ -253,6 +257,7 @@ public final class Framework {
 		if(bundle == null || reinstall) {
 			if(bundle != null) {
 				bundle.stop();
+				bundleList.remove(bundle);
 			}
 			// Throws RuntimeException if the APK or its directory is missing, before anything is
 			// added to the lists.
@@ -264,9 +269,10 @@ public final class Framework {
 			String exports = (String) bundle.getHeaders().get("Export-Service");
 			if (!TextUtils.isEmpty(exports))
 			{
-				// Only the whole string is trimmed, so "a, b" exports "a" and " b". A name
+				// Each name is trimmed, so "a, b" exports "a" and "b". A name
 				// exported again by another bundle replaces the earlier owner.
 				for (String name : exports.trim().split(",")) {
+					name = name.trim();
 					exportedServices.put(name, new ExportedServiceImpl(name, bundle)); // 将bundle的提供的服务,添加到已导出服务队列中
 				}
 			}
