@@ -67,8 +67,7 @@ public class SubscriptionManager {
     }
 
     public static List<FollowLabelData> getSubscriptions() {
-        // The cache is read only while the list is empty, so a save made before the first call
-        // replaces the stored entries. Callers get the live list, not a copy.
+        // The cache is read only while the list is empty. Callers get the live list, not a copy.
         if (subscriptions.isEmpty()) {
             // load from cache
             String cache = CachePrefs.getBadgePrefs().getString("subscribed_new_pod_cast", null);
@@ -84,6 +83,7 @@ public class SubscriptionManager {
     }
 
     public static void removeSubscription(FollowLabelData labelData) {
+        getSubscriptions();
         Iterator<FollowLabelData> iterator = subscriptions.iterator();
         while (iterator.hasNext()) {
             FollowLabelData subscribed = iterator.next();
