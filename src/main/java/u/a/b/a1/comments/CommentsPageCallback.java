@@ -71,7 +71,7 @@ public class CommentsPageCallback implements Callback<MatchPostInfoResponse> {
                     } else {
                         fragment.commentCount = NewsUtils.parseIntOrDefault(body.post.commentCount, fragment.commentCount);
                     }
-                    List<Comment> comments = body.post.comments;
+                    List<Comment> comments = body.post.comments != null ? body.post.comments : new ArrayList<Comment>();
                     List<Pair<Integer, Object>> tmp = new ArrayList<>();
                     for (Comment comment : comments) {
                         tmp.add(new Pair<Integer, Object>(982, comment));
