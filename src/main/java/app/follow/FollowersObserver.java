@@ -25,6 +25,7 @@ public class FollowersObserver implements Observer<BaseResponse> {
 
     @Override
     public void onSubscribe(Disposable d) {
+        fragment.disposables.add(d);
     }
 
     @Override
