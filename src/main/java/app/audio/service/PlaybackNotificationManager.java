@@ -151,7 +151,11 @@ public class PlaybackNotificationManager {
         if (!receiverRegistered) {
             // Not exported, so only broadcasts from this package reach the receiver. The button
             // intents set the package for that reason.
-            this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                this.context.registerReceiver(receiver, filter);
+            }
             receiverRegistered = true;
         }
 
