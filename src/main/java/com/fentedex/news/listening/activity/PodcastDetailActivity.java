@@ -741,7 +741,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             commentsFragment = CommentsFragment.newInstance(audioVO, "detail");
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-            FragmentTransaction add = beginTransaction.add(R.id.frameLayout, commentsFragment);
+            FragmentTransaction add = beginTransaction.replace(R.id.frameLayout, commentsFragment);
             add.commitNowAllowingStateLoss();
         } else {
             CommentsFragment commentsFragment = this.commentsFragment;
