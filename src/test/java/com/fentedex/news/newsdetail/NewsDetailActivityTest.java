@@ -80,6 +80,15 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void offlineArticleNotStoredShowsHint() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
+        intent.putExtra("key_news_id", "a006");
+        intent.putExtra("key_offline_mode", true);
+        NewsDetailActivity activity = (NewsDetailActivity) Screen.open(intent, 2000).activity;
+        assertEquals(View.VISIBLE, activity.loadingView.hintContainer.getVisibility());
+    }
+
+    @Test
     public void readerModeLoadsBodyAndToggleOpensOriginalPage() throws Exception {
         Screen screen = open("a002", false);
         NewsDetailActivity activity = (NewsDetailActivity) screen.activity;
