@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +25,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,5 +120,17 @@ public class OfflineActivityTest {
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
         assertEquals(screen.activity.getString(R.string.cnt_delete_successfully, 1), toast.getText().toString());
         assertTrue(!screen.texts().contains("Voters head to the polls in record numbers"));
+    }
+
+    @Test
+    public void recreatedScreenStillEditsSavedArticles() throws Exception {
+        SignIn.demoUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineActivity.class).putExtra("TAB", 1);
+        ActivityController<OfflineActivity> controller = Robolectric.buildActivity(OfflineActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        OfflineActivity activity = controller.recreate().get(); // as on a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.editButton.performClick();
+        assertTrue(activity.savedFragment.adapter.editMode);
     }
 }
