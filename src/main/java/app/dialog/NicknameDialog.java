@@ -166,7 +166,7 @@ public class NicknameDialog implements View.OnClickListener, TextView.OnEditorAc
         nicknameEdit.setOnClickListener(this);
         nicknameEdit.setOnEditorActionListener(this);
         nicknameEdit.setFilters(inputFilters);
-        nicknameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        nicknameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         nicknameEdit.setText("");
         nicknameEdit.addTextChangedListener(this);
         TextView errorTv = contentView.findViewById(ViewIds.hint_tv);
