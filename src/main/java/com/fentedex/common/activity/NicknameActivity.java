@@ -113,7 +113,7 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
         nicknameEdit.setOnClickListener(this);
         nicknameEdit.setOnEditorActionListener(this);
         nicknameEdit.setFilters(inputFilters);
-        nicknameEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        nicknameEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         nicknameEdit.setText("");
         // Added after the clearing setText, so that call does not reach onTextChanged. The prefill
         // below does reach it, and that only clears the error.
