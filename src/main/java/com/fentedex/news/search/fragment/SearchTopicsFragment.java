@@ -75,6 +75,8 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                             Boolean followed = topic.isFollowed();
                             // A null followed flag on the incoming topic counts as not followed.
                             boolean isFollowed = followed != null ? (boolean) followed : false;
+                            Boolean previous = current.isFollowed();
+                            boolean wasFollowed = previous != null ? (boolean) previous : false;
                             current.setFollowed(isFollowed);
                             Boolean currentFollowed = current.isFollowed();
                             if (currentFollowed == null) {
@@ -84,9 +86,9 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                             // The count moves by one for each change, e.g. 5 followers becomes 6
                             // on follow and 4 on unfollow. The row is then notified with the
                             // "follow" payload.
-                            if (currentFollowed) {
+                            if (currentFollowed && !wasFollowed) {
                                 current.setFollower(current.getFollower() + 1);
-                            } else {
+                            } else if (!currentFollowed && wasFollowed) {
                                 current.setFollower(current.getFollower() - 1);
                             }
 
