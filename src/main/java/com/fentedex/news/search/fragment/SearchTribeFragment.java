@@ -75,6 +75,8 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                             Boolean joined = tribe.isJoined();
                             // A null joined flag on the incoming tribe counts as not joined.
                             boolean isJoined = joined != null ? (boolean) joined : false;
+                            Boolean previous = current.isJoined();
+                            boolean wasJoined = previous != null ? (boolean) previous : false;
                             current.setJoined(isJoined);
                             Boolean currentJoined = current.isJoined();
                             if (currentJoined == null) {
@@ -84,9 +86,9 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                             // The count moves by one for each change, e.g. 20 members becomes 21
                             // on join and 19 on leave. The row is then notified with the "follow"
                             // payload.
-                            if (currentJoined) {
+                            if (currentJoined && !wasJoined) {
                                 current.setMembers(current.getMembers() + 1);
-                            } else {
+                            } else if (!currentJoined && wasJoined) {
                                 current.setMembers(current.getMembers() - 1);
                             }
 
