@@ -81,7 +81,7 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
 
     /**
      * On success, tribes is cleared and refilled, never appended to. Results that arrive after the
-     * fragment is detached are dropped in both callbacks.
+     * fragment is removed or its view destroyed are dropped in both callbacks.
      */
     public final void loadData() {
         apiService.userTribes(userId, 1)
@@ -89,13 +89,13 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-
+                        disposables.add(disposable);
                     }
 
                     @Override
                     public void onNext(Object o) {
                         BaseResponse response = (BaseResponse) o;
-                        if (isDetached()) {
+                        if (!isAdded() || getView() == null) {
                             return;
                         }
 
@@ -135,7 +135,7 @@ public class MyTribesFragment extends NewsBaseFragment implements OnRefreshListe
 
                     @Override
                     public void onError(Throwable t) {
-                        if (isDetached()) {
+                        if (!isAdded() || getView() == null) {
                             return;
                         }
 
