@@ -141,6 +141,17 @@ public class UserScreensTest {
     }
 
     @Test
+    public void savedGenderIsShownWhenTheEditScreenOpensAgain() throws Exception {
+        Accounts.emailAccount("gender@example.invalid", true);
+        Screen screen = open(UserInfoEditActivity.class);
+        screen.click("gender");
+        screen.click("male");
+        screen.click("iv_back");
+        Screen again = open(UserInfoEditActivity.class);
+        assertTrue(again.texts().toString(), again.texts().contains(again.activity.getString(R.string.male)));
+    }
+
+    @Test
     public void phoneNumberScreenShowsTheCallingCodeOfTheSavedCountry() throws Exception {
         Accounts.emailAccount("phone@example.invalid", true);
         CountryManager.saveSelection("ci", "fr");
