@@ -34,7 +34,7 @@ public class ExCardView extends CardView implements ExposableView {
      * wall-clock changes do not affect spans.
      */
     public long comeInTime = SystemClock.elapsedRealtime();
-    private boolean spanEndedOnFocusLoss = false;
+    private boolean spanEnded = false;
 
     public ExCardView(Context context) {
         this(context, null);
@@ -58,7 +58,7 @@ public class ExCardView extends CardView implements ExposableView {
         if (visible) {
             comeInTime = SystemClock.elapsedRealtime();
             comeInTime = SystemClock.elapsedRealtime();
-            spanEndedOnFocusLoss = false;
+            spanEnded = false;
             // Removing before adding keeps repeated visibility callbacks from registering the same
             // listener twice.
             getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
@@ -69,6 +69,7 @@ public class ExCardView extends CardView implements ExposableView {
             getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
             getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
             reportExposure();
+            spanEnded = true;
         }
     }
 
@@ -85,7 +86,7 @@ public class ExCardView extends CardView implements ExposableView {
         // Reattaching starts a fresh span and allows the view to count as exposed again.
         hasExposed = false;
         comeInTime = SystemClock.elapsedRealtime();
-        spanEndedOnFocusLoss = false;
+        spanEnded = false;
         getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
@@ -114,7 +115,7 @@ public class ExCardView extends CardView implements ExposableView {
     }
 
     public void reportExposure() {
-        if (reportBuilder != null && !spanEndedOnFocusLoss) {
+        if (reportBuilder != null && !spanEnded) {
             ExposureReporter reporter = ExposureReporter.getInstance();
             // The builder is changed in place. For example, comeInTime 10000 and now 13500 gives
             // intervalTime 3500 ms.
@@ -161,10 +162,10 @@ public class ExCardView extends CardView implements ExposableView {
             // next span starts on the next focus gain.
             if (hasFocus) {
                 comeInTime = SystemClock.elapsedRealtime();
-                spanEndedOnFocusLoss = false;
+                spanEnded = false;
             } else {
                 reportExposure();
-                spanEndedOnFocusLoss = true;
+                spanEnded = true;
             }
         }
     }
