@@ -65,6 +65,7 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
             getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
             getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
             reportExposure();
+            spanEnded = true;
         }
     }
 
