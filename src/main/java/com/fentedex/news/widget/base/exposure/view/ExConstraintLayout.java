@@ -42,6 +42,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
     public ExConstraintScrollListener scrollListener;
     public ExConstraintVisibilityListener visibilityListener;
     public long comeInTime = SystemClock.elapsedRealtime();
+    private boolean spanEnded = false;
 
     public ExConstraintLayout(Context context) {
         this(context, null);
@@ -71,6 +72,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
         } else {
             stopExposure();
             reportExposure();
+            spanEnded = true;
         }
     }
 
@@ -115,7 +117,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
     }
 
     public void reportExposure() {
-        if (reportBuilder != null) {
+        if (reportBuilder != null && !spanEnded) {
             if (reportBuilder.tags != null && reportBuilder.extras != null) {
                 // When both tags and extras are set, the report runs on the worker executor from a
                 // copy of the builder. Later changes to reportBuilder do not reach it, and
@@ -149,6 +151,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
      */
     public final void startExposure() {
         comeInTime = SystemClock.elapsedRealtime();
+        spanEnded = false;
         getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
         getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
@@ -207,8 +210,10 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
             }
             if (hasFocus) {
                 comeInTime = SystemClock.elapsedRealtime();
+                spanEnded = false;
             } else {
                 reportExposure();
+                spanEnded = true;
             }
         }
     }
