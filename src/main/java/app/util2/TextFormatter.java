@@ -71,9 +71,10 @@ public class TextFormatter {
         if (count < 1000) {
             return String.valueOf(count);
         }
-        if (count < 1000_000) {
+        if (count < 999_950) {
             // Rounding mode 4 is HALF_UP. Dividing by 1000 always terminates, so divide() can't
-            // throw. For example, 1550 → 1.55 → "1.6k", while 999_950 → 1000.0 → "1000.0k".
+            // throw. For example, 1550 → 1.55 → "1.6k"; from 999_950 on, which would round to
+            // "1000.0k", the "m" step below gives "1.0m".
             float val = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(1000))
                     .setScale(1, 4).floatValue();
             return String.format(Locale.US, "%.1f", val) + "k";
