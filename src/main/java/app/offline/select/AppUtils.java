@@ -380,7 +380,7 @@ public class AppUtils {
         if (count < 1000) {
             return String.valueOf(count);
         }
-        if (count < 1000000) {
+        if (count < 999950) {
             return trimZero(String.format(Locale.US, "%.1f", count / 1000f)) + "K";
         }
         return trimZero(String.format(Locale.US, "%.1f", count / 1000000f)) + "M";
