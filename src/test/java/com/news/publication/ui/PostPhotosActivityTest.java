@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fentedex.news.Backends;
@@ -48,6 +50,27 @@ public class PostPhotosActivityTest {
         SignIn.demoUser();
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), PostPhotosActivity.class), 1000);
         assertEquals(Arrays.asList("ADD"), ((PostPhotosActivity) screen.activity).selectedPaths);
+    }
+
+    @Test
+    public void aQuickSecondTapOnDeleteRemovesNothingMore() throws Exception {
+        SignIn.demoUser();
+        Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), PostPhotosActivity.class), 1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = File.createTempFile("picked", ".png");
+        photo.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.click("iamge");
+        assertTrue(screen.pick(photo.getPath()));
+        PostPhotosActivity activity = (PostPhotosActivity) screen.activity;
+        assertEquals(2, activity.selectedPaths.size());
+        View delete = activity.findViewById(R.id.delete);
+        delete.performClick();
+        delete.performClick(); // while the first removal still animates
+        screen.run(500);
+        assertEquals(Arrays.asList("ADD"), activity.selectedPaths);
     }
 
     @Test
