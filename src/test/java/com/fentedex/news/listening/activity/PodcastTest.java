@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.SignIn;
 import com.fentedex.news.explore.ListenActivity;
 import com.fentedex.news.listening.AudioBinding;
 import com.fentedex.news.listening.widget.PlayerControlView;
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+
+import app.util.CachePrefs;
+import subscription.SubscriptionManager;
 
 /** Podcasts: the podcast home's "More" and a channel's podcasts, a podcast's episodes and an episode's page with its playlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +82,21 @@ public class PodcastTest {
         screen.click("Monday briefing");
         assertTrue("reached " + screen.activity, screen.activity instanceof PodcastDetailActivity);
         assertEquals("au026", screen.activity.getIntent().getStringExtra("id"));
+    }
+
+    @Test
+    public void followingAPodcastKeepsTheStoredSubscriptions() throws Exception {
+        SignIn.demoUser();
+        // subscribed in an earlier run; this run has not read them back yet
+        CachePrefs.getBadgePrefs().edit().putString("subscribed_new_pod_cast", "[{\"id\":\"pod_tech\",\"followType\":\"Audio\"}]").commit();
+        SubscriptionManager.subscriptions.clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PodcastAuthorActivity.class);
+        intent.putExtra("author_id", "pod_morning");
+        Screen screen = Screen.open(intent, 3000);
+
+        screen.click("fb_follow");
+        String stored = CachePrefs.getBadgePrefs().getString("subscribed_new_pod_cast", "");
+        assertTrue(stored, stored.contains("pod_morning") && stored.contains("pod_tech"));
     }
 
     @Test
