@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -191,6 +192,8 @@ public final class PostVideoActivity extends BasePostActivity {
                             // video in place.
                             if ((Throwable) error == null && paths != null) {
                                 PostVideoActivity.showVideo(PostVideoActivity.this, new ArrayList(paths));
+                            } else {
+                                Log.e("PostVideoActivity", "Failed to resolve the picked video", (Throwable) error);
                             }
 
                         }
