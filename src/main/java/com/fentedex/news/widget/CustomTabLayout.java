@@ -97,7 +97,7 @@ public class CustomTabLayout extends HorizontalScrollView implements ViewPager.O
         this.context = context;
         tabContainer = new LinearLayout(this.context);
         addView(tabContainer);
-        TypedArray a = context.getResources().obtainAttributes(attrs, Styleable.CustomTabLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CustomTabLayout);
         a.getColor(0, context.getResources().getColor(R.color.lightish_red));
         indicatorHeight = a.getDimension(2, dp(3));
         // -1 marks indicatorPadding and cornerRadius as unset. Later checks compare against
