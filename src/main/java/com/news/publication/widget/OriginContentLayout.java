@@ -169,7 +169,7 @@ public class OriginContentLayout extends FrameLayout {
             return;
         } else if (mdata.showStyle == 52) {
             // From here on mdata is the original content, not the article passed in. applyHashTags
-            // reads mdata.title, so it has to run after this swap.
+            // is given mdata.title, so it has to run after this swap.
             mdata = mdata.originContent;
         }
 
@@ -400,11 +400,11 @@ public class OriginContentLayout extends FrameLayout {
 
 
     /**
-     * Does nothing whenever the current article title is null, whatever text is passed. With a
-     * null tag list the text is set unstyled, and the title view is made visible in both cases.
+     * Does nothing when the text is null. With a null tag list the text is set unstyled, and the
+     * title view is made visible in both cases.
      */
     public final void applyHashTags(String text, List<HashTag> hashTagList) {
-        if (mdata.title == null) {
+        if (text == null) {
             return;
         }
         CharSequence span = text;
