@@ -85,7 +85,9 @@ public class ProgressButtonNew extends RelativeLayout {
      */
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
-        super.setOnClickListener(l);
+        if (!loading) {
+            super.setOnClickListener(l);
+        }
         clickListener = l;
     }
 
