@@ -261,11 +261,11 @@ public abstract class BaseDetailActivity extends BaseActivity<VotePresenter, Vot
         fragment.setArguments(bundle);
         // commitNowAllowingStateLoss runs synchronously and does not throw if state was already
         // saved, so a result arriving after onSaveInstanceState does not crash.
-        transaction.add(R.id.detailFrameLayout, fragment).commitNowAllowingStateLoss();
+        transaction.replace(R.id.detailFrameLayout, fragment).commitNowAllowingStateLoss();
 
         CommentsFragment commentsFragment = CommentsFragment.newInstance(voteData, "detail");
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.followFrameLayout, commentsFragment).commitNowAllowingStateLoss();
+                .replace(R.id.followFrameLayout, commentsFragment).commitNowAllowingStateLoss();
 
         commentBottomView.setActivity(this);
         commentBottomView.bind(voteData, "vote_page", new DetailCommentListener(this));
