@@ -13,11 +13,10 @@ import androidx.fragment.app.Fragment;
 
 import com.news.publication.data.TribesBean;
 
-import java.math.BigDecimal;
 import java.util.List;
-import java.util.Locale;
 
 import app.util.ImageUtil;
+import app.util2.TextFormatter;
 import app.res.drawable.Drawable2;
 import app.post.module.LayoutIds;
 import app.post.module.StringIds;
@@ -59,22 +58,9 @@ public class TribeAdapter extends BaseSimpleAdapter<TribesBean> {
         @Override
         public void bind(TribesBean it) {
             ImageUtil.loadViewImage(logoView, it.getLogo(), null, Drawable2.post_ic_follow_default, Drawable2.post_ic_follow_default);
-            String ret = "";
             nameView.setText(it.getName());
-            int number = it.getMembers();
-            // Large member counts are shortened to one decimal with a k / m suffix
-            if (number < 1000) {
-                // Counts below 1000 are shown as they are, e.g. 999.
-                ret = String.valueOf(number);
-            } else if (number < 1000 * 1000 - 50) {
-                // Rounds half up to one decimal, e.g. 1250 / 1000 = 1.25 -> "1.3k". Locale.US
-                // keeps the dot as the decimal mark in every device language.
-                ret = String.format(Locale.US, "%.1f", BigDecimal.valueOf(number).divide(BigDecimal.valueOf(1000)).setScale(1, 4).floatValue()) + "k";
-            } else {
-                // e.g. 2,345,678 / 1,000,000 = 2.345678 -> "2.3m".
-                ret = String.format(Locale.US, "%.1f", BigDecimal.valueOf(number).divide(BigDecimal.valueOf(1000 * 1000)).setScale(1, 4).floatValue()) + "m";
-            }
-            membersView.setText(membersView.getResources().getString(StringIds.post_num_members, ret));
+            // Large member counts are shortened to one decimal with a k / m suffix, e.g. 1250 -> "1.3k".
+            membersView.setText(membersView.getResources().getString(StringIds.post_num_members, TextFormatter.formatCompactCount(it.getMembers())));
         }
     }
 
