@@ -69,7 +69,6 @@ public class ExCardView extends CardView implements ExposableView {
             getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
             getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
             reportExposure();
-            spanEnded = true;
         }
     }
 
@@ -122,6 +121,8 @@ public class ExCardView extends CardView implements ExposableView {
             reportBuilder.intervalTime = SystemClock.elapsedRealtime() - comeInTime;
             reporter.report(reportBuilder, false);
         }
+        // A span is reported once; the next attach, show or focus gain starts a new one.
+        spanEnded = true;
     }
 
     public long getComeInTime() {
@@ -165,7 +166,6 @@ public class ExCardView extends CardView implements ExposableView {
                 spanEnded = false;
             } else {
                 reportExposure();
-                spanEnded = true;
             }
         }
     }

@@ -72,7 +72,6 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
         } else {
             stopExposure();
             reportExposure();
-            spanEnded = true;
         }
     }
 
@@ -139,6 +138,8 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
                 }
             }
         }
+        // A span is reported once; the next attach, show or focus gain starts a new one.
+        spanEnded = true;
     }
 
     public long getComeInTime() {
@@ -213,7 +214,6 @@ public class ExConstraintLayout extends ConstraintLayout implements ExposableVie
                 spanEnded = false;
             } else {
                 reportExposure();
-                spanEnded = true;
             }
         }
     }

@@ -65,7 +65,6 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
             getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
             getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
             reportExposure();
-            spanEnded = true;
         }
     }
 
@@ -128,6 +127,8 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
                 }
             }
         }
+        // A span is reported once; the next attach, show or focus gain starts a new one.
+        spanEnded = true;
     }
 
     public long getComeInTime() {
@@ -178,7 +179,6 @@ public class ExLinearLayout extends LinearLayout implements ExposableView {
                 spanEnded = false;
             } else {
                 reportExposure();
-                spanEnded = true;
             }
         }
     }
