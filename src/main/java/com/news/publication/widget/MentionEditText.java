@@ -294,14 +294,11 @@ public class MentionEditText extends AppCompatEditText {
             }
             Matcher matcher = type.pattern.matcher(str);
             boolean matched = false;
-            int lastIndex = -1;
 
             while (matcher.find()) {
-                String matchedStr = matcher.group();
-                // The position is where the pattern matched. For "#a #b ", "#b " starts at 3 and ends at 6.
+                // The span is where the pattern matched. For "#a #b ", "#b " starts at 3 and ends at 6.
                 int next = matcher.start();
-
-                lastIndex = next + matchedStr.length();
+                int lastIndex = matcher.end();
                 //给定位置前景色样式 然后用editable给字符串添加
                 editable.setSpan(new ForegroundColorSpan(type.getTextColor()), next, lastIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 matched = true;
