@@ -1,5 +1,6 @@
 package com.fentedex.news.newsdetail;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -210,10 +211,9 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         }
 
         public final void loadComments() {
-            // 8 is View.GONE and 0 is View.VISIBLE. The text shows by default and the spinner only
-            // while a request runs.
-            this.loadingProgress.setVisibility(8);
-            this.loadMoreText.setVisibility(0);
+            // The text shows by default and the spinner only while a request runs.
+            this.loadingProgress.setVisibility(View.GONE);
+            this.loadMoreText.setVisibility(View.VISIBLE);
             MatchPostItem matchPostItem = this.loadState;
             // When loaded is false no request is made, and the text depends only on hasMore. The
             // response handler sets loaded to false when a page comes back empty.
@@ -224,8 +224,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                     this.loadMoreText.setText("");
                 }
             } else {
-                this.loadingProgress.setVisibility(0);
-                this.loadMoreText.setVisibility(8);
+                this.loadingProgress.setVisibility(View.VISIBLE);
+                this.loadMoreText.setVisibility(View.GONE);
                 MatchPostItem matchPostItem2 = this.loadState;
                 Call<MatchPostInfoResponse> call = matchPostItem2.request;
                 if (call == null) {
@@ -303,8 +303,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                                 LoadMoreViewHolder.this.loadState.request = null;
                             }
                             if (!NewsDetailAdapter.this.activity.isFinishing() && !call2.isCanceled() && NewsDetailAdapter.this.items.size() != 0) {
-                                LoadMoreViewHolder.this.loadingProgress.setVisibility(8);
-                                LoadMoreViewHolder.this.loadMoreText.setVisibility(0);
+                                LoadMoreViewHolder.this.loadingProgress.setVisibility(View.GONE);
+                                LoadMoreViewHolder.this.loadMoreText.setVisibility(View.VISIBLE);
                                 LoadMoreViewHolder.this.loadMoreText.setText(NewsDetailAdapter.this.activity.getString(R.string.load_failed));
                             }
                         }
@@ -376,10 +376,10 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             // first marks the opening row of a section, and only that row shows the header: hot
             // comments for type 7, all comments for type 8.
             if (listItem.first) {
-                this.titleContainer.setVisibility(0);
+                this.titleContainer.setVisibility(View.VISIBLE);
                 this.commentsTitle.setText(7 == i2 ? R.string.hot_comments : R.string.all_comments);
             } else {
-                this.titleContainer.setVisibility(8);
+                this.titleContainer.setVisibility(View.GONE);
             }
             // The comment's referId is set to its own id. ReplyPanel sets each shown reply's
             // referId to this same id.
@@ -389,11 +389,11 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             // ReplyPanel.bindComment reads replies.get(0), so it is bound only when at least one
             // reply exists.
             if (list != null && list.size() > 0) {
-                this.replyPanel.setVisibility(0);
+                this.replyPanel.setVisibility(View.VISIBLE);
                 this.replyPanel.bindComment(NewsDetailAdapter.this.activity.getSupportFragmentManager(), comment);
                 return;
             }
-            this.replyPanel.setVisibility(8);
+            this.replyPanel.setVisibility(View.GONE);
         }
     }
 
@@ -417,8 +417,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             // Special coverage takes precedence. When it is set, the topic list is not filled and
             // the whole row opens the special topic.
             if (listArticle.specialCoverageVO != null) {
-                this.readMoreFrom.setVisibility(0);
-                this.topicName.setVisibility(0);
+                this.readMoreFrom.setVisibility(View.VISIBLE);
+                this.topicName.setVisibility(View.VISIBLE);
                 this.topicName.setText(String.format("#%s", listArticle.specialCoverageVO.getTips()));
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
@@ -429,8 +429,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             } else if (listArticle.topicVO != null && listArticle.topicVO.getTopicList() != null) {
                 final int size = listArticle.topicVO.getTopicList().size();
                 if (size > 0) {
-                    this.topicsFlowLayout.setVisibility(0);
-                    this.topicsMore.setVisibility(0);
+                    this.topicsFlowLayout.setVisibility(View.VISIBLE);
+                    this.topicsMore.setVisibility(View.VISIBLE);
                     final List<RelatedTopicsBean> subList = listArticle.topicVO.getTopicList().subList(0, MathUtils.clamp(size, size, 3));
                     this.topicsFlowLayout.setAdapter(new RelatedTopicsAdapter(subList));
                     this.topicsFlowLayout.setOnItemClickListener(new FlowLayout.OnItemClickListener() {
@@ -491,19 +491,19 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                 // This reads the previous row, so this holder needs i > 0. The header and divider
                 // show only on the first of a run of ListArticle rows.
                 if (NewsDetailAdapter.this.items.get(i - 1).data instanceof ListArticle) {
-                    this.titleContainer.setVisibility(8);
-                    this.topDividerLine.setVisibility(8);
+                    this.titleContainer.setVisibility(View.GONE);
+                    this.topDividerLine.setVisibility(View.GONE);
                 } else {
-                    this.topDividerLine.setVisibility(0);
-                    this.titleContainer.setVisibility(0);
+                    this.topDividerLine.setVisibility(View.VISIBLE);
+                    this.titleContainer.setVisibility(View.VISIBLE);
                     this.titleNameView.setText(NewsDetailAdapter.this.activity.getString(listArticle.isRelated ? R.string.related_stories : R.string.recommended_read));
                 }
                 this.titleView.setText(listArticle.title);
                 // The image is visible whenever imgUrls is non-null. An empty list keeps it
                 // visible but shows the default drawable.
-                this.imageView.setVisibility(listArticle.imgUrls != null ? 0 : 8);
+                this.imageView.setVisibility(listArticle.imgUrls != null ? View.VISIBLE : View.GONE);
                 List<String> list = listArticle.imgUrls;
-                if (list == null || list.size() <= 0 || this.imageView.getVisibility() != 0) {
+                if (list == null || list.size() <= 0 || this.imageView.getVisibility() != View.VISIBLE) {
                     this.imageView.setImageResource(R.drawable.ic_default);
                 } else {
                     ImageUtil.loadImage(this.itemView.getContext(), listArticle.imgUrls.get(0), this.imageView, R.drawable.ic_default, R.drawable.ic_default);
@@ -519,8 +519,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             Intent intent = new Intent(NewsDetailAdapter.this.activity, NewsDetailActivity.class);
             intent.putExtra("key_news_id", listArticle.id);
             NewsDetailAdapter.this.activity.startActivity(intent);
-            // 0 is Activity.RESULT_CANCELED.
-            NewsDetailAdapter.this.activity.setResult(0);
+            NewsDetailAdapter.this.activity.setResult(Activity.RESULT_CANCELED);
             NewsUtils.logEvent("news_clicked", new Object[]{"channel", "recommend"});
             ReportBuilder report = new ReportBuilder();
             report.ppmId = "recommond";
@@ -537,7 +536,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         public boolean onLongClick(View view) {
             Context context = NewsDetailAdapter.this.activity;
             String tag = (String) view.getTag();
-            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+            ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             return true;
         }
     }
