@@ -1058,7 +1058,7 @@ public class AppHelper {
      * Returns null when the key was never stored.
      */
     public static String getKeyValue(String keyName) {
-        SharedPreferences sharedPreferences = AppContext.AppContext.getSharedPreferences("com.africanews.key", 0);
+        SharedPreferences sharedPreferences = AppContext.AppContext.getSharedPreferences("com.africanews.key", Context.MODE_PRIVATE);
         return sharedPreferences.getString(keyName, null);
 
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -74,8 +75,7 @@ public class SecondReportDialog extends BaseBottomDialogFragment implements View
                 dataService.uploadNewsData(buildUploadBundle());
             }
             if (getActivity() != null) {
-                // 0 equals Toast.LENGTH_SHORT.
-                CustomToast.makeText(getActivity(), getActivity().getString(R.string.thanks_report_check_it), 0).show();
+                CustomToast.makeText(getActivity(), getActivity().getString(R.string.thanks_report_check_it), Toast.LENGTH_SHORT).show();
             }
             if(reportListener != null) {
                 // The callback runs before dismiss, while this dialog is still attached.
