@@ -18,7 +18,7 @@ public class EmptyLoadCallback implements ReportManager.ReportCallback {
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
 
     }
 }

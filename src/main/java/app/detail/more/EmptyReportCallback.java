@@ -15,6 +15,6 @@ public class EmptyReportCallback implements ReportManager.ReportCallback {
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
     }
 }

@@ -45,25 +45,25 @@ public class ReportManager {
                 if (response.isSuccessful()) {
                     BaseResponse body = response.body();
                     // Only an HTTP success whose body has bizCode 10000 reaches onSuccess. A null
-                    // body, any other code or an HTTP error falls through to onFailure2.
+                    // body, any other code or an HTTP error falls through to onFailure.
                     if (body != null && body.bizCode == 10000) {
                         callback.onSuccess();
                         return;
                     }
                 }
 
-                callback.onFailure2();
+                callback.onFailure();
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-                callback.onFailure2();
+                callback.onFailure();
             }
         });
     }
 
     public interface ReportCallback {
         void onSuccess();
-        void onFailure2();
+        void onFailure();
     }
 }

@@ -224,7 +224,7 @@ public class ReportDialogFragment extends NewsBaseFragment implements View.OnCli
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onFailure() {
 
                 }
             });
