@@ -665,7 +665,7 @@ public class AppHelper {
                     MicroBlogAuthorActivity.launch(context, data.id);
                     break;
                 case "SpCoverage":
-                    SynoLorActivity.start(context, data.id, (ListArticle) null, pageTabId);
+                    SynoLorActivity.start(context, data.id, null, pageTabId);
                     break;
                 case "NewsSource":
                 case "Individual":
@@ -1805,7 +1805,7 @@ public class AppHelper {
                 if (!TextUtils.isEmpty(id)) {
                     String finalId = id;
                     ThreadHelper.postMainDelayed(() -> {
-                        UIRouter router = (UIBusService) NewsUtils.getService(UIBusService.class);
+                        UIRouter router = NewsUtils.getService(UIBusService.class);
                         if (router != null) {
                             router.openUri(finalId, null);
                         }

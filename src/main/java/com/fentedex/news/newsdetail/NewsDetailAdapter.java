@@ -86,7 +86,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
     }
 
     public NewsDetailAdapter(NewsDetailActivity newsDetailActivity, List<ListItem> list, ListArticle listArticle, boolean webMode) {
-        ApiService apiService = (ApiService) ApiClient.createApi(ApiService.class);
+        ApiService apiService = ApiClient.createApi(ApiService.class);
         this.activity = newsDetailActivity;
         this.items = list;
         // This sorts the caller's list in place by type, so rows appear in type order.
@@ -178,7 +178,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
      */
     public class LoadMoreViewHolder extends BaseViewHolder2 {
         public MatchPostItem loadState;
-        public ApiService apiService = (ApiService) ApiClient.createApi(ApiService.class);
+        public ApiService apiService = ApiClient.createApi(ApiService.class);
         public TextView loadMoreText;
         public LoadingImage loadingProgress;
 
@@ -345,7 +345,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                 return;
             }
             String avatarUrl = AccountHelper.getInstance().getAvatarUrl();
-            AvatarLoader avatarLoader = (AvatarLoader) NewsUtils.getService(AvatarLoader.class);
+            AvatarLoader avatarLoader = NewsUtils.getService(AvatarLoader.class);
             if (avatarLoader != null && !TextUtils.isEmpty(avatarUrl)) {
                 avatarLoader.loadImage(this.avatarView.getContext(), avatarUrl, this.avatarView, R.drawable.ic_avatar_default, R.drawable.ic_avatar_default);
             }
@@ -423,7 +423,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
-                        SynoLorActivity.start((Context) NewsDetailAdapter.this.activity, listArticle.specialCoverageVO.getId(), (ListArticle) null, "article_detail");
+                        SynoLorActivity.start(NewsDetailAdapter.this.activity, listArticle.specialCoverageVO.getId(), null, "article_detail");
                     }
                 });
             } else if (listArticle.topicVO != null && listArticle.topicVO.getTopicList() != null) {
@@ -560,7 +560,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                     e2.printStackTrace();
                 }
                 ReportManager.getInstance().submitOtherReport(json.toString(), new EmptyLoadCallback(this));
-                ((UIBusService) NewsUtils.getService(UIBusService.class)).openUri(Uri.parse(AppConfig.copyrightUrl + "?articleId=" + str + "&country=" + CountryManager.getCountryCode() + "&lang=" + CountryManager.getSavedLanguage()), null);
+                NewsUtils.getService(UIBusService.class).openUri(Uri.parse(AppConfig.copyrightUrl + "?articleId=" + str + "&country=" + CountryManager.getCountryCode() + "&lang=" + CountryManager.getSavedLanguage()), null);
             });
         }
     }
