@@ -185,11 +185,9 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         public LoadMoreViewHolder(View view) {
             super(view);
             this.loadMoreText = (TextView) view.findViewById(R.id.load_more);
-            LoadingImage loadingImage = (LoadingImage) view.findViewById(R.id.loading_progress);
-            this.loadingProgress = loadingImage;
-            loadingImage.restartAnimation();
-            TextView textView = this.loadMoreText;
-            textView.setText(textView.getContext().getString(R.string.loading_more_comments));
+            this.loadingProgress = (LoadingImage) view.findViewById(R.id.loading_progress);
+            this.loadingProgress.restartAnimation();
+            this.loadMoreText.setText(this.loadMoreText.getContext().getString(R.string.loading_more_comments));
             this.loadMoreText.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view2) {
@@ -226,10 +224,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             } else {
                 this.loadingProgress.setVisibility(View.VISIBLE);
                 this.loadMoreText.setVisibility(View.GONE);
-                MatchPostItem matchPostItem2 = this.loadState;
-                Call<MatchPostInfoResponse> call = matchPostItem2.request;
-                if (call == null) {
-                    matchPostItem2.request = this.apiService.getAllComments(NewsDetailAdapter.this.topicId, null, matchPostItem2.title, "3");
+                if (matchPostItem.request == null) {
+                    matchPostItem.request = this.apiService.getAllComments(NewsDetailAdapter.this.topicId, null, matchPostItem.title, "3");
                     this.loadState.request.enqueue(new Callback<MatchPostInfoResponse>() {
                         @Override // retrofit2.Callback
                         public void onResponse(Call<MatchPostInfoResponse> call2, @NonNull Response<MatchPostInfoResponse> response) {
@@ -313,7 +309,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                     // A call made while a request is still pending cancels it and starts a new one
                     // bound to this holder. The canceled callback then skips its view updates
                     // because call2.isCanceled() is true.
-                    call.cancel();
+                    matchPostItem.request.cancel();
                     this.loadState.request = null;
                     loadComments();
                 }
@@ -372,12 +368,11 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         public void bind(int i) {
             ListItem listItem = NewsDetailAdapter.this.items.get(i);
             Comment comment = (Comment) listItem.data;
-            int i2 = listItem.type;
             // first marks the opening row of a section, and only that row shows the header: hot
             // comments for type 7, all comments for type 8.
             if (listItem.first) {
                 this.titleContainer.setVisibility(View.VISIBLE);
-                this.commentsTitle.setText(7 == i2 ? R.string.hot_comments : R.string.all_comments);
+                this.commentsTitle.setText(7 == listItem.type ? R.string.hot_comments : R.string.all_comments);
             } else {
                 this.titleContainer.setVisibility(View.GONE);
             }
