@@ -29,13 +29,13 @@ import java.util.List;
 
 import app.account.AccountHelper;
 import app.identity.NewsUtils;
-import news.detail.comments.CommentsViewHolder2;
+import news.detail.comments.BottomEmptyHolder;
 import news.detail.comments.ListEntry;
 import app.news.main.image.AvatarLoader;
 
 /**
  * ListEntry.type picks the holder: 1 comment, 2 title, 3 related news, 4 empty/avatar row. Any
- * other type gets CommentsViewHolder2 with the bottom-empty layout.
+ * other type gets BottomEmptyHolder with the bottom-empty layout.
  */
 public class OriginalCommentsAdapter extends RecyclerView.Adapter {
     public List<ListEntry> items = new ArrayList<>();
@@ -67,7 +67,7 @@ public class OriginalCommentsAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The cast requires every holder from onCreateViewHolder to be a BaseHolder, including the
-        // fallback CommentsViewHolder2.
+        // fallback BottomEmptyHolder.
         BaseHolder baseHolder = (BaseHolder) holder;
         baseHolder.bind(position);
     }
@@ -85,7 +85,7 @@ public class OriginalCommentsAdapter extends RecyclerView.Adapter {
             case 4:
                 return new AvatarHolder(LayoutInflater.from(activity).inflate(R.layout.layout_comment_empty_item, parent, false));
         }
-        return new CommentsViewHolder2(this, LayoutInflater.from(activity).inflate(R.layout.layout_bottom_empty_item, parent, false));
+        return new BottomEmptyHolder(this, LayoutInflater.from(activity).inflate(R.layout.layout_bottom_empty_item, parent, false));
     }
 
 
@@ -198,7 +198,7 @@ public class OriginalCommentsAdapter extends RecyclerView.Adapter {
         public TextView titleView;
         public CommentView commentView;
 
-        public CommentHolder(@NonNull View itemView, CommentsViewHolder2 commentsViewHolder2) {
+        public CommentHolder(@NonNull View itemView, BottomEmptyHolder bottomEmptyHolder) {
             super(itemView);
             replyPanel = (ReplyPanel) itemView.findViewById(R.id.reply_panel);
             titleContainer = itemView.findViewById(R.id.title_container);

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.fentedex.news.newsdetail.original.OriginalCommentsAdapter;
 
-public class CommentsViewHolder2 extends OriginalCommentsAdapter.BaseHolder {
+public class BottomEmptyHolder extends OriginalCommentsAdapter.BaseHolder {
 
-    public CommentsViewHolder2(OriginalCommentsAdapter adapter, View itemView) {
+    public BottomEmptyHolder(OriginalCommentsAdapter adapter, View itemView) {
         // Qualified super call, so this holder is bound to the given adapter instance.
         adapter.super(itemView);
     }
