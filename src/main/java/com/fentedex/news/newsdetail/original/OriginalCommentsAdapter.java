@@ -1,6 +1,5 @@
 package com.fentedex.news.newsdetail.original;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -118,9 +117,8 @@ public class OriginalCommentsAdapter extends RecyclerView.Adapter {
                     titleView.setText((String) o);
                     // The close button finishes the whole host activity, not just this list.
                     closeButton.setOnClickListener(v -> {
-                        Activity activity1 = activity;
-                        if (activity1 != null) {
-                            activity1.finish();
+                        if (activity != null) {
+                            activity.finish();
                         }
                     });
                 }
