@@ -77,18 +77,18 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
      * Fetches messages newer than the newest stored one for this user, sending 0 when nothing is
      * stored. The database read runs on the executor.
      */
-    public static void syncMessages(String userId1) {
+    public static void syncMessages(String userId) {
         TaskExecutor.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
                 ChatMessageDao conversationDao = ChatDatabase.getInstance(AppContext.context).getConversationDao();
-                ChatMessage message = conversationDao.getLatestMessageByUser(userId1);
+                ChatMessage message = conversationDao.getLatestMessageByUser(userId);
                 long lastMessageId = 0;
                 if (message != null) {
                     lastMessageId = message.getMessageId();
                 }
                 ApiClient.createApi(ApiService.class)
-                        .getChatMessageList(userId1, lastMessageId)
+                        .getChatMessageList(userId, lastMessageId)
                         .compose(NewsUtils::applyIoSchedulers)
                         .subscribe(new Observer<CircleBaseResponse<List<ChatMessage>>>() {
                             @Override
@@ -125,9 +125,9 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
                                 }
                                 // Re-reads the newest stored message after the insert, so the read
                                 // receipt covers what was just saved.
-                                ChatMessage latestMessage = ChatDatabase.getInstance(AppContext.context).getConversationDao().getLatestMessageByUser(userId1);
+                                ChatMessage latestMessage = ChatDatabase.getInstance(AppContext.context).getConversationDao().getLatestMessageByUser(userId);
                                 if (latestMessage != null) {
-                                    markChatRead(userId1, latestMessage.getMessageId());
+                                    markChatRead(userId, latestMessage.getMessageId());
                                 }
                             }
 
@@ -148,9 +148,9 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
     /**
      * Reports to the server that this user's messages up to messageId have been read.
      */
-    public static void markChatRead(String userId1, long messageId) {
+    public static void markChatRead(String userId, long messageId) {
         ApiClient.createApi(ApiService.class)
-                .setChatRead(userId1, messageId)
+                .setChatRead(userId, messageId)
                 .enqueue(new InboxRefreshCallback());
     }
 
@@ -246,13 +246,13 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         if (isDetached() || getActivity() == null) {
             return;
         }
         // Request code 123 matches the one passed when the image picker is opened.
-        if (i == 123 && i2 == Activity.RESULT_OK && intent != null) {
+        if (requestCode == 123 && resultCode == Activity.RESULT_OK && intent != null) {
             ArrayList selectUri = new ArrayList<>(intent.getParcelableArrayListExtra("extra_result_selection"));
             UserInfo userInfo = this.userInfo;
             // When no profile was supplied, a UserInfo carrying only the id is enough for the
