@@ -173,9 +173,9 @@ public class AppHelper {
             if (message.getStatus() == 2 && message.getTime() == 0) {
                 message.setTime(System.currentTimeMillis());
             }
-            // getConversationDao is cast to the message DAO and getChatHistoryDao to the
+            // getChatMessageDao is cast to the message DAO and getChatHistoryDao to the
             // conversation DAO, as these casts stand.
-            ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.AppContext).getConversationDao();
+            ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.AppContext).getChatMessageDao();
             messageDao.__db.assertNotSuspendingTransaction();
             messageDao.__db.beginTransaction();
             try {
@@ -589,7 +589,7 @@ public class AppHelper {
      * message that already has a server id only refreshes its conversation.
      */
     public static long insertMessage(@NonNull ChatMessage chatMessage) {
-        ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.AppContext).getConversationDao();
+        ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.AppContext).getChatMessageDao();
         messageDao.__db.assertNotSuspendingTransaction();
         messageDao.__db.beginTransaction();
         long localId;

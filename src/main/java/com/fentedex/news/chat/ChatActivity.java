@@ -103,7 +103,7 @@ public class ChatActivity extends NewsBaseActivity implements View.OnClickListen
         // Marks this user's stored messages as read on the executor, away from the main thread.
         // The statement is taken from the DAO's shared pool, so it must be released on every path.
         TaskExecutor.getInstance().executor.execute(() -> {
-            ChatHistoryDao chatHistoryDao = ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
+            ChatHistoryDao chatHistoryDao = ChatDatabase.getInstance(AppContext.context).getConversationDao();
             ConversationDaoImpl dao = (ConversationDaoImpl) chatHistoryDao;
             dao.database.assertNotSuspendingTransaction();
             SupportSQLiteStatement statement = dao.markReadStatement.acquire();

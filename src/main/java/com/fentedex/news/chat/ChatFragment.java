@@ -81,8 +81,8 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
         TaskExecutor.getInstance().executor.execute(new Runnable() {
             @Override
             public void run() {
-                ChatMessageDao conversationDao = ChatDatabase.getInstance(AppContext.context).getConversationDao();
-                ChatMessage message = conversationDao.getLatestMessageByUser(userId);
+                ChatMessageDao chatMessageDao = ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
+                ChatMessage message = chatMessageDao.getLatestMessageByUser(userId);
                 long lastMessageId = 0;
                 if (message != null) {
                     lastMessageId = message.getMessageId();
@@ -108,7 +108,7 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
                                     return;
                                 }
                                 if (data.size() > 0) {
-                                    ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.context).getConversationDao();
+                                    ChatMessageDaoImpl messageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
                                     messageDao.__db.assertNotSuspendingTransaction();
                                     // Inserts the whole batch in one transaction, so a failure
                                     // commits none of it.
@@ -125,7 +125,7 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
                                 }
                                 // Re-reads the newest stored message after the insert, so the read
                                 // receipt covers what was just saved.
-                                ChatMessage latestMessage = ChatDatabase.getInstance(AppContext.context).getConversationDao().getLatestMessageByUser(userId);
+                                ChatMessage latestMessage = ChatDatabase.getInstance(AppContext.context).getChatMessageDao().getLatestMessageByUser(userId);
                                 if (latestMessage != null) {
                                     markChatRead(userId, latestMessage.getMessageId());
                                 }
@@ -193,7 +193,7 @@ public class ChatFragment extends NewsBaseFragment implements View.OnClickListen
             // reported even if the sync fails.
             syncMessages(userId);
             TaskExecutor.getInstance().executor.execute(() -> {
-                ChatMessageDao chatMessageDao = ChatDatabase.getInstance(AppContext.context).getConversationDao();
+                ChatMessageDao chatMessageDao = ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
                 ChatMessage latestMessage = chatMessageDao.getLatestMessageByUser(userId);
                 if (latestMessage != null) {
                     markChatRead(userId, latestMessage.getMessageId());

@@ -177,7 +177,7 @@ public class ConversationFragment extends NewsBaseFragment implements OnRefreshL
                                     for (ChatMessage message : data) {
                                         Conversation conversation = Conversation.createFromMessage(message);
                                         if (conversation != null) {
-                                            ChatDatabase.getInstance(AppContext.context).getChatMessageDao().insertConversation(conversation);
+                                            ChatDatabase.getInstance(AppContext.context).getConversationDao().insertConversation(conversation);
                                         }
                                     }
                                 });

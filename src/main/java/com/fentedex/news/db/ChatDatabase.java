@@ -24,14 +24,14 @@ import app.chat.db.ChatMessageDaoImpl;
 public abstract class ChatDatabase extends RoomDatabase {
 
     public String userId;
-    public abstract ChatHistoryDao getChatMessageDao();
-    public abstract ChatMessageDao getConversationDao();
+    public abstract ChatHistoryDao getConversationDao();
+    public abstract ChatMessageDao getChatMessageDao();
 
     /**
-     * The conversation DAO, which getChatMessageDao holds.
+     * The conversation DAO, which getConversationDao holds.
      */
     public ChatHistoryDao getChatHistoryDao() {
-        return getChatMessageDao();
+        return getConversationDao();
     }
 
     public volatile static ChatDatabase instance;
@@ -63,9 +63,9 @@ public abstract class ChatDatabase extends RoomDatabase {
 
     private void clearAllWaitingMsg() {
         TaskExecutor.getInstance().executor.execute(() -> {
-            // The cast holds because ChatDatabase_Impl.getConversationDao returns a
+            // The cast holds because ChatDatabase_Impl.getChatMessageDao returns a
             // ChatMessageDaoImpl.
-            ChatMessageDaoImpl dao = (ChatMessageDaoImpl) getConversationDao();
+            ChatMessageDaoImpl dao = (ChatMessageDaoImpl) getChatMessageDao();
             dao.__db.assertNotSuspendingTransaction();
             SupportSQLiteStatement statement = dao.__preparedStmtOfUpdateMsgStatus.acquire();
             dao.__db.beginTransaction();

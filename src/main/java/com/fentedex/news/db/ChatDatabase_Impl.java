@@ -24,16 +24,14 @@ import app.chat.db.ConversationDaoImpl;
  */
 public final class ChatDatabase_Impl extends ChatDatabase {
     /**
-     * Named conversationDao, but it holds the ChatMessageDao. getConversationDao fills it with a
-     * ChatMessageDaoImpl.
+     * getChatMessageDao fills it with a ChatMessageDaoImpl.
      */
-    public volatile ChatMessageDao conversationDao;
+    public volatile ChatMessageDao chatMessageDao;
 
     /**
-     * Named chatMessageDao, but it holds the ChatHistoryDao, which is filled with a
-     * ConversationDaoImpl.
+     * getConversationDao fills it with a ConversationDaoImpl.
      */
-    public volatile ChatHistoryDao chatMessageDao;
+    public volatile ChatHistoryDao conversationDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -204,32 +202,32 @@ public final class ChatDatabase_Impl extends ChatDatabase {
     }
 
     @Override
-    public ChatMessageDao getConversationDao() {
+    public ChatMessageDao getChatMessageDao() {
         // Double-checked lazy init. The volatile field keeps other threads from seeing a partly
         // built DAO.
-        if (conversationDao != null) {
-            return conversationDao;
-        } else {
-            synchronized(this) {
-                if(conversationDao == null) {
-                    conversationDao = new ChatMessageDaoImpl(this);
-                }
-                return conversationDao;
-            }
-        }
-    }
-
-    @Override
-    public ChatHistoryDao getChatMessageDao() {
-        // Same pattern, and both getters lock on this database.
         if (chatMessageDao != null) {
             return chatMessageDao;
         } else {
             synchronized(this) {
                 if(chatMessageDao == null) {
-                    chatMessageDao = new ConversationDaoImpl(this);
+                    chatMessageDao = new ChatMessageDaoImpl(this);
                 }
                 return chatMessageDao;
+            }
+        }
+    }
+
+    @Override
+    public ChatHistoryDao getConversationDao() {
+        // Same pattern, and both getters lock on this database.
+        if (conversationDao != null) {
+            return conversationDao;
+        } else {
+            synchronized(this) {
+                if(conversationDao == null) {
+                    conversationDao = new ConversationDaoImpl(this);
+                }
+                return conversationDao;
             }
         }
     }

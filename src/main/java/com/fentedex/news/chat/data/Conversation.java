@@ -60,7 +60,7 @@ public class Conversation {
         // The count comes from the message's in-memory unreadCount, not from the database.
         conversation.setUnreadCount(message.getUnreadCount());
         // latest stored message of this conversation
-        ChatMessageDao dao = ChatDatabase.getInstance(AppContext.context).getConversationDao();
+        ChatMessageDao dao = ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
         String conversationId = conversation.getConversationId();
         ChatMessageDaoImpl daoImpl = (ChatMessageDaoImpl) dao;
         // This uses the same partner filter as ChatViewModel: messages received from the partner

@@ -20,7 +20,7 @@ public class ChatViewModel extends ViewModel {
     public LiveData<PagedList<ChatMessage>> messages;
 
     public ChatViewModel(String userID){
-        ChatMessageDaoImpl dao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.context).getConversationDao();
+        ChatMessageDaoImpl dao = (ChatMessageDaoImpl) ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from ChatMessage where (from_userId=? and sendByMe<>1) or (to_userId=? and sendByMe=1) order by (time=0 and sendByMe=1) desc,time desc,localId desc,messageId desc",
                 2);
         if (userID == null) {

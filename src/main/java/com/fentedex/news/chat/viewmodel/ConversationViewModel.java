@@ -18,7 +18,7 @@ public class ConversationViewModel extends ViewModel {
     public LiveData<PagedList<Conversation>> conversations;
 
     public ConversationViewModel() {
-        ConversationDaoImpl dao = (ConversationDaoImpl) ChatDatabase.getInstance(AppContext.context).getChatMessageDao();
+        ConversationDaoImpl dao = (ConversationDaoImpl) ChatDatabase.getInstance(AppContext.context).getConversationDao();
         // Conversations with unread messages come first, then the rest by their last message's
         // time, newest first. The query has no placeholders, so it takes 0 arguments.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Conversation order by unreadCount>0 desc,msg_time desc",
