@@ -273,13 +273,13 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     } else if (activity.commentItems.size() >= 20) {
       // 评论较多时追加“加载更多”项，记录最后一条评论的 id
       MatchPostItem wrapper = new MatchPostItem();
-      ListItem commentWrapper2 = new ListItem<>();
+      ListItem loadMoreItem = new ListItem<>();
       Comment lastComment = activity.commentItems.get(activity.commentItems.size() - 1).data;
       wrapper.loaded = true;
       wrapper.title = lastComment.commentId;
-      commentWrapper2.data = wrapper;
-      commentWrapper2.type = 10;
-      activity.items.add(commentWrapper2);
+      loadMoreItem.data = wrapper;
+      loadMoreItem.type = 10;
+      activity.items.add(loadMoreItem);
     }
 
     // Collections.sort is stable. Items end up grouped by ascending type, and items of equal type
@@ -723,8 +723,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     newsContent.source = (null != publisher ? publisher.name : null);
     newsContent.link = this.article.originUrl;
     newsContent.author = "https://www.newsreader.example/android_asset/news_template/news_template.html";
-    ArticleSource publisher2 = this.article.publisher;
-    newsContent.summary = (publisher2 != null && !TextUtils.isEmpty(publisher2.logo) ? this.article.publisher.logo : null);
+    newsContent.summary = (publisher != null && !TextUtils.isEmpty(publisher.logo) ? this.article.publisher.logo : null);
     originUrl = this.article.originUrl;
     newsContent.imageUrl = TimeUtils2.formatPublishDate(this.article.postTime);
 
@@ -1260,11 +1259,11 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
-        ReportBuilder builder1 = new ReportBuilder();
-        builder1.itemId = articleId;
-        builder1.action = "button_click";
-        builder1.refer = "push_article_detail_read_other_news";
-        NewsUtils.reportNewsEvent(builder1.build());
+        ReportBuilder readOtherReport = new ReportBuilder();
+        readOtherReport.itemId = articleId;
+        readOtherReport.action = "button_click";
+        readOtherReport.refer = "push_article_detail_read_other_news";
+        NewsUtils.reportNewsEvent(readOtherReport.build());
         break;
       default:
     }
@@ -1403,11 +1402,11 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     relatedNewsRecycler = webModeView.findViewById(R.id.recyclerView);
     dotIndicator = webModeView.findViewById(R.id.dot_indicator_view);
 
-    WebViewWrapperService webViewWrapperService1 = NewsUtils.getService(WebViewWrapperService.class);
-    if (null != webViewWrapperService1) {
-      DeepLinkWebViewClient webViewClient1 = new DeepLinkWebViewClient(false);
-      webViewClient1.resourceInterceptors.add(new BlockHostsInterceptor());
-      webViewWrapperService1.installJsBridge(this, webModeWebView, webViewClient1, new ProgressWebChromeClient(this));
+    WebViewWrapperService webModeWrapperService = NewsUtils.getService(WebViewWrapperService.class);
+    if (null != webModeWrapperService) {
+      DeepLinkWebViewClient webModeClient = new DeepLinkWebViewClient(false);
+      webModeClient.resourceInterceptors.add(new BlockHostsInterceptor());
+      webModeWrapperService.installJsBridge(this, webModeWebView, webModeClient, new ProgressWebChromeClient(this));
     }
 
     commentBottomView.setVisibility(View.GONE);
@@ -1489,8 +1488,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
 
     Disposable audioInfoSubscribe = RxBus.Holder.INSTANCE.observe(StringPairEvent.class)
         .compose(NewsUtils::observeOnMain)
-        .subscribe(event1 -> {
-          String audioId = event1.key;
+        .subscribe(event -> {
+          String audioId = event.key;
           if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
             return;
           }
@@ -1792,10 +1791,10 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             e.printStackTrace();
           }
           AudioPlayerConnector connector = AudioPlayerConnector.getInstance();
-          AudioPlayer player1 = connector.audioPlayer;
-          if (player1 != null) {
+          AudioPlayer player = connector.audioPlayer;
+          if (player != null) {
             ThreadHelper.postMain(() -> {
-              player1.setPlaylistWithAutoPlay(playListName, list, false);
+              player.setPlaylistWithAutoPlay(playListName, list, false);
             });
           }
         });
@@ -1828,18 +1827,18 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
 
   public static void onListenClick(final NewsDetailActivity activity, final ListArticle article) {
     AudioPlayerConnector connector = AudioPlayerConnector.getInstance();
-    AudioPlayer player1 = connector.audioPlayer;
-    if (player1 != null) {
+    AudioPlayer player = connector.audioPlayer;
+    if (player != null) {
         // With an empty playList, the feed audio list is fetched when the player is on another
         // playlist or lacks this article. With a non-empty playList, that list replaces the
         // player's one.
         if (activity.isRecommendListEmpty()) {
-            if (!activity.isPlayingPlaylist() || activity.indexOfArticle(player1.getPlaylist(), article.id) == -1) {
+            if (!activity.isPlayingPlaylist() || activity.indexOfArticle(player.getPlaylist(), article.id) == -1) {
                 activity.loadFeedAudio(article);
                 activity.playRequested = true;
             }
         } else {
-            if (!activity.isPlayingPlaylist() || 0 > activity.indexOfArticle(player1.getPlaylist(), article.id)) {
+            if (!activity.isPlayingPlaylist() || 0 > activity.indexOfArticle(player.getPlaylist(), article.id)) {
                 // 播放列表为 playList，需要重新设置
                 activity.playRequested = true;
             }
@@ -1852,8 +1851,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         activity.playRequested = true;
     }
 
-    AudioPlayerConnector connector1 = AudioPlayerConnector.getInstance();
-    connector1.connect(audioPlayer -> {
+    AudioPlayerConnector.getInstance().connect(audioPlayer -> {
         if (activity.playRequested) {
             if (activity.isRecommendListEmpty()) {
               audioPlayer.playArticle(activity.playListName, article);
