@@ -156,7 +156,7 @@ public class FlowLayout extends ViewGroup implements PanelAdapter.OnDataChangedL
             currentLine = lines.get(i);
             lineHeight = lineHeights.get(i);
 
-            int left2 = 0 + getPaddingStart();
+            int lineLeft = getPaddingStart();
             for (int j = 0; j < currentLine.size(); j++) {
                 View child = currentLine.get(j);
                 // Line visibility from maxLines is applied here, during layout. A changed
@@ -173,20 +173,20 @@ public class FlowLayout extends ViewGroup implements PanelAdapter.OnDataChangedL
 
                 MarginLayoutParams params = (MarginLayoutParams) child.getLayoutParams();
 
-                int l = left2 + ((MarginLayoutParams) child.getLayoutParams()).getMarginStart();
-                int t2 = top + params.topMargin;
-                int r2 = l + child.getMeasuredWidth();
-                int bottom = t2 + child.getMeasuredHeight();
+                int childLeft = lineLeft + ((MarginLayoutParams) child.getLayoutParams()).getMarginStart();
+                int childTop = top + params.topMargin;
+                int childRight = childLeft + child.getMeasuredWidth();
+                int childBottom = childTop + child.getMeasuredHeight();
 
                 // Mirrors x against the measured width. Example: width 300 and a child at 10..60
                 // is placed at 240..290.
                 if (getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
-                    child.layout(getMeasuredWidth() - r2, t2, getMeasuredWidth() - l, bottom);
+                    child.layout(getMeasuredWidth() - childRight, childTop, getMeasuredWidth() - childLeft, childBottom);
                 } else {
-                    child.layout(l, t2, r2, bottom);
+                    child.layout(childLeft, childTop, childRight, childBottom);
                 }
 
-                left2 += child.getMeasuredWidth() + ((MarginLayoutParams) child.getLayoutParams()).getMarginStart() + ((MarginLayoutParams) child.getLayoutParams()).getMarginEnd();
+                lineLeft += child.getMeasuredWidth() + ((MarginLayoutParams) child.getLayoutParams()).getMarginStart() + ((MarginLayoutParams) child.getLayoutParams()).getMarginEnd();
             }
             // Line height already includes the top and bottom margins, so no extra gap is added.
             top += lineHeight;
