@@ -258,9 +258,9 @@ public class ShareAdapter extends RecyclerView.Adapter {
                         String url = shareItem.shareText;
                         if (url != null) {
                             Uri uri = Uri.parse(url);
-                            Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
                             try {
-                                fragment.startActivity(intent2);
+                                fragment.startActivity(viewIntent);
                             } catch (ActivityNotFoundException e) {
                             }
                         }
