@@ -202,7 +202,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
      * 删除所选
      */
     public static void deleteSelected(final SavedFragment savedFragment) {
-        final List<ListArticle> articles2 = new ArrayList<>();
+        final List<ListArticle> keptArticles = new ArrayList<>();
         // articleIds is a live view of selectedMap's keys. The toast reads its size before
         // toggleEditMode clears the map; calling the toggle earlier would report 0.
         Set<String> articleIds = savedFragment.selectedMap.keySet();
@@ -210,11 +210,11 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
             if (articleIds.contains(article.id)) {
                 continue;
             }
-            articles2.add(article);
+            keptArticles.add(article);
         }
         savedFragment.articles.clear();
         savedFragment.articles = null;
-        savedFragment.articles = articles2;
+        savedFragment.articles = keptArticles;
         savedFragment.adapter.editMode = false;
         savedFragment.adapter.notifyDataSetChanged();
         savedFragment.adapter.articles.clear();
