@@ -106,9 +106,8 @@ public class OtherReportInputDialog extends DialogFragment implements View.OnCli
             editText.requestFocus();
             // Open the keyboard shortly after the dialog is shown
             ThreadHelper.postMainDelayed(() -> {
-                final View view1 = editText;
-                final InputMethodManager inputManager = (InputMethodManager) view1.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(view1, 0);
+                final InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(editText, 0);
             }, 10L);
         });
         editText.addTextChangedListener(this);
