@@ -18,9 +18,9 @@ public class OfflineChannelAdapter extends PanelAdapter<OfflineChannelItem> {
     public View getView(FlowLayout layout, int i, OfflineChannelItem channelItem) {
         // A new ItemPanel is built on every call and nothing is reused. It shows channelName and
         // starts in the item's saved selected state.
-        View convertView = new ItemPanel(layout.getContext());
-        ((ItemPanel) convertView).setText(channelItem.channelName);
-        ((ItemPanel) convertView).setSelected(channelItem.selected);
+        ItemPanel convertView = new ItemPanel(layout.getContext());
+        convertView.setText(channelItem.channelName);
+        convertView.setSelected(channelItem.selected);
         return convertView;
     }
 
