@@ -77,8 +77,8 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
     public String topicId;
     public boolean webMode;
 
-    public abstract class BaseViewHolder2 extends RecyclerView.ViewHolder {
-        public BaseViewHolder2(View view) {
+    public abstract class BaseHolder extends RecyclerView.ViewHolder {
+        public BaseHolder(View view) {
             super(view);
         }
 
@@ -111,12 +111,12 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every holder returned by onCreateViewHolder must extend BaseViewHolder2, or this cast throws
+     * Every holder returned by onCreateViewHolder must extend BaseHolder, or this cast throws
      * ClassCastException.
      */
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((BaseViewHolder2) viewHolder).bind(i);
+        ((BaseHolder) viewHolder).bind(i);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -149,7 +149,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class ViewModeViewHolder extends BaseViewHolder2 {
+    public class ViewModeViewHolder extends BaseHolder {
         public final TextView viewModeText;
 
         public ViewModeViewHolder(View view) {
@@ -157,7 +157,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             this.viewModeText = (TextView) view.findViewById(R.id.view_mode_tv);
         }
 
-        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseViewHolder2
+        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseHolder
         public void bind(int i) {
             this.viewModeText.setText(this.itemView.getContext().getResources().getString(NewsDetailAdapter.this.webMode ? R.string.view_in_web_mode : R.string.read_original_source));
             this.itemView.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
      * This is the load-more row. Its paging state lives in the row's MatchPostItem, not in the
      * holder, so a rebound holder picks it up again.
      */
-    public class LoadMoreViewHolder extends BaseViewHolder2 {
+    public class LoadMoreViewHolder extends BaseHolder {
         public MatchPostItem loadState;
         public ApiService apiService = ApiClient.createApi(ApiService.class);
         public TextView loadMoreText;
@@ -201,7 +201,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             });
         }
 
-        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseViewHolder2
+        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseHolder
         public void bind(int i) {
             // bind fetches at once, so binding this row is what starts loading.
             this.loadState = (MatchPostItem) NewsDetailAdapter.this.items.get(i).data;
@@ -317,7 +317,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class AvatarViewHolder extends BaseViewHolder2 {
+    public class AvatarViewHolder extends BaseHolder {
         public CircleImageView avatarView;
 
         public AvatarViewHolder(View view) {
@@ -332,7 +332,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             });
         }
 
-        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseViewHolder2
+        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseHolder
         public void bind(int i) {
             // A signed-out user sees the default avatar. With no loader service or an empty URL,
             // the image view is left unchanged.
@@ -348,7 +348,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class CommentViewHolder extends BaseViewHolder2 {
+    public class CommentViewHolder extends BaseHolder {
         public ReplyPanel replyPanel;
         public CircleImageView avatarView;
         public View titleContainer;
@@ -364,7 +364,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             this.commentView = (CommentView) view.findViewById(R.id.comment_container);
         }
 
-        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseViewHolder2
+        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseHolder
         public void bind(int i) {
             ListItem listItem = NewsDetailAdapter.this.items.get(i);
             Comment comment = (Comment) listItem.data;
@@ -392,7 +392,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class TopicsViewHolder extends BaseViewHolder2 {
+    public class TopicsViewHolder extends BaseHolder {
         public FlowLayout topicsFlowLayout;
         public LinearLayout topicsMore;
         public TextView readMoreFrom;
@@ -406,7 +406,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             this.topicName = (TextView) view.findViewById(R.id.sp_topic_name);
         }
 
-        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseViewHolder2
+        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseHolder
         public void bind(int i) {
             final ListArticle listArticle = (ListArticle) NewsDetailAdapter.this.items.get(i).data;
             // Special coverage takes precedence. When it is set, the topic list is not filled and
@@ -450,7 +450,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
     /**
      * itemView must be a NewsDetailShareLikeRegionView and the row data an ArticleWrapper.
      */
-    public class ShareLikeViewHolder extends BaseViewHolder2 {
+    public class ShareLikeViewHolder extends BaseHolder {
         public ShareLikeViewHolder(View view, NewsDetailViewHolder holder) {
             super(view);
             ((NewsDetailShareLikeRegionView) view).setActivity(NewsDetailAdapter.this.activity);
@@ -461,7 +461,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class RecommendNewsViewHolder extends BaseViewHolder2 implements View.OnClickListener, View.OnLongClickListener {
+    public class RecommendNewsViewHolder extends BaseHolder implements View.OnClickListener, View.OnLongClickListener {
         public View topDividerLine;
         public TextView titleView;
         public ImageView imageView;
@@ -478,7 +478,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(this);
         }
 
-        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseViewHolder2
+        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseHolder
         public void bind(int i) {
             // A row whose data is not a ListArticle keeps whatever was last bound.
             if (NewsDetailAdapter.this.items.get(i).data instanceof ListArticle) {
@@ -536,12 +536,12 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class CopyrightViewHolder extends BaseViewHolder2 {
+    public class CopyrightViewHolder extends BaseHolder {
         public CopyrightViewHolder(View view) {
             super(view);
         }
 
-        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseViewHolder2
+        @Override // com.fentedex.news.newsdetail.NewsDetailAdapter.BaseHolder
         public void bind(int i) {
             ((ReadMoreTextView) this.itemView.findViewById(R.id.tv_copyright_declaration)).setText(R.string.copyright_declaration);
             // This row's data is the article id as a String, captured for the report tap.
