@@ -165,8 +165,7 @@ public class NewsDetailAdapter extends RecyclerView.Adapter {
                 public final void onClick(View view) {
                     // This only posts a PlaceholderItem on the shared bus; the row does not switch
                     // the reading mode itself.
-                    RxBus rxBus = RxBus.Holder.INSTANCE;
-                    rxBus.subject.onNext(new PlaceholderItem());
+                    RxBus.Holder.INSTANCE.subject.onNext(new PlaceholderItem());
                 }
             });
         }
