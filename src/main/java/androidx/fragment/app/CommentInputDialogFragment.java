@@ -285,8 +285,7 @@ public class CommentInputDialogFragment extends DialogFragment implements Smooth
             errorSpan.append("/" + MAX_INPUT_TEXT_LEN);
             mTipInfoTv.setText(errorSpan);
         } else {
-            String emptyStr = "";
-            mTipInfoTv.setText(emptyStr);
+            mTipInfoTv.setText("");
         }
         // Backup cap for text that got past the LengthFilter. setText re-enters this method, but
         // the new length is exactly 1200, so it does not recurse again.
