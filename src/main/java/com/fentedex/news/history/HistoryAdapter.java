@@ -103,7 +103,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Types 1, 100 and 200 share the single-picture article layout. Any type not listed here,
-     * including the -10 fallback from getItemViewType, gets EmptyViewHolder2, which shows nothing.
+     * including the -10 fallback from getItemViewType, gets EmptyViewHolder, which shows nothing.
      */
     @NonNull
     @Override
@@ -113,10 +113,10 @@ public class HistoryAdapter extends RecyclerView.Adapter {
             case 1:
             case 100:
             case 200:
-                viewHolder = new SinglePicViewHolder2(StringConcat.inflate(parent, R.layout.item_saved_single_pic_article, parent, false));
+                viewHolder = new SinglePicViewHolder(StringConcat.inflate(parent, R.layout.item_saved_single_pic_article, parent, false));
                 break;
             case 3:
-                viewHolder = new MultiPicViewHolder2(StringConcat.inflate(parent, R.layout.item_saved_multi_pic_article, parent, false));
+                viewHolder = new MultiPicViewHolder(StringConcat.inflate(parent, R.layout.item_saved_multi_pic_article, parent, false));
                 break;
             case 4:
                 viewHolder = new LatestPicViewHolder(StringConcat.inflate(parent, R.layout.saved_latest_pic, null, false));
@@ -137,7 +137,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 viewHolder = new MicroBlogVideoViewHolder(activity, fragment, StringConcat.inflate(parent, R.layout.item_micro_blog_video, parent, false));
                 break;
             default:
-                viewHolder = new EmptyViewHolder2(StringConcat.inflate(parent, R.layout.item_saved_other, null, false));
+                viewHolder = new EmptyViewHolder(StringConcat.inflate(parent, R.layout.item_saved_other, null, false));
                 break;
         }
         return viewHolder;
@@ -225,9 +225,9 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      * Placeholder for unknown view types. It binds nothing and never registers itself as a click
      * listener.
      */
-    public class EmptyViewHolder2 extends SaveOrHistoryViewHolder implements View.OnClickListener {
+    public class EmptyViewHolder extends SaveOrHistoryViewHolder implements View.OnClickListener {
 
-        public EmptyViewHolder2(@NonNull View itemView) {
+        public EmptyViewHolder(@NonNull View itemView) {
             super(itemView);
         }
 
@@ -242,7 +242,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class SinglePicViewHolder2 extends SaveOrHistoryViewHolder implements View.OnClickListener {
+    public class SinglePicViewHolder extends SaveOrHistoryViewHolder implements View.OnClickListener {
 
         public ImageView picImage;
 
@@ -261,7 +261,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         public View rightGap;
 
-        public SinglePicViewHolder2(View itemView) {
+        public SinglePicViewHolder(View itemView) {
             super(itemView);
 
             checkBox = itemView.findViewById(R.id.saved_check);
@@ -495,7 +495,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
      * Three-picture article row. All three image slots are filled only when the article has at
      * least three URLs. With fewer, the slots are hidden.
      */
-    public class MultiPicViewHolder2 extends SaveOrHistoryViewHolder implements View.OnClickListener {
+    public class MultiPicViewHolder extends SaveOrHistoryViewHolder implements View.OnClickListener {
         public View picList;
         public ImageView image1;
         public ImageView image2;
@@ -515,7 +515,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         public ImageView notInterestIcon;
         public View rightGap;
 
-        public MultiPicViewHolder2(View itemView) {
+        public MultiPicViewHolder(View itemView) {
             super(itemView);
             checkBox = itemView.findViewById(R.id.saved_check);
             title = itemView.findViewById(R.id.title);
