@@ -16,9 +16,9 @@ public class ConversationDataSourceFactory extends DataSource.Factory<Integer, C
 
   public ConversationDataSourceFactory(
       ConversationDaoImpl conversationDaoImpl,
-      RoomSQLiteQuery room) {
+      RoomSQLiteQuery query) {
     this.conversationDaoImpl = conversationDaoImpl;
-    this.query = room;
+    this.query = query;
   }
 
   @Override public DataSource create() {
