@@ -21,12 +21,12 @@ import app.identity.NewsUtils;
 import app.feed.item.ArticleConverter;
 
 public class ShareRepostListener implements AccountChangeListener {
-    public final ShareAdapter.ShareItemHolder adapter;
+    public final ShareAdapter.ShareItemHolder holder;
     public final ICircle circle;
 
 
-    public ShareRepostListener(ShareAdapter.ShareItemHolder adapter, ICircle circle) {
-        this.adapter = adapter;
+    public ShareRepostListener(ShareAdapter.ShareItemHolder holder, ICircle circle) {
+        this.holder = holder;
         this.circle = circle;
     }
 
@@ -71,7 +71,7 @@ public class ShareRepostListener implements AccountChangeListener {
                 uiBusService.openUri(Uri.parse("morebuzz://post_repost"), intent.getExtras());
                 // The dialog is dismissed only when the router service was found. Allowing state
                 // loss avoids a throw after the state is saved.
-                adapter.shareAdapter.fragment.dismissAllowingStateLoss();
+                holder.shareAdapter.fragment.dismissAllowingStateLoss();
             }
         }
     }
