@@ -11,7 +11,7 @@ import com.fentedex.news.explore.adapter.holder.ExploreBaseViewHolder;
 import com.fentedex.news.explore.adapter.holder.ExploreFollowViewHolder;
 import com.fentedex.news.explore.adapter.holder.ExploreModuleViewHolder;
 import com.fentedex.news.explore.adapter.holder.ExploreTitleViewHolder;
-import com.fentedex.news.explore.contract.ExploreContract$Presenter;
+import com.fentedex.news.explore.contract.ExploreContract;
 import com.fentedex.news.explore.presenter.ExplorePresenter;
 import com.transsnet.news.more.ngblog.R;
 
@@ -21,13 +21,13 @@ import com.transsnet.news.more.ngblog.R;
  */
 public class ExploreAdapter extends RecyclerView.Adapter {
 
-    public ExploreContract$Presenter presenter;
+    public ExploreContract.Presenter presenter;
 
     /**
      * The presenter must be an ExplorePresenter, or the cast below throws. The constructor also
      * registers this adapter on that presenter.
      */
-    public ExploreAdapter(ExploreContract$Presenter presenter) {
+    public ExploreAdapter(ExploreContract.Presenter presenter) {
         this.presenter = presenter;
         ((ExplorePresenter) presenter).adapter = this;
     }

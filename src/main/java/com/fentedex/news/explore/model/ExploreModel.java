@@ -3,7 +3,7 @@ package com.fentedex.news.explore.model;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
 import com.news.publication.data.CommonConfigResponse;
-import com.fentedex.news.explore.contract.ExploreContract$Model;
+import com.fentedex.news.explore.contract.ExploreContract;
 import com.fentedex.news.network.ApiService;
 
 import java.util.List;
@@ -23,7 +23,7 @@ import io.reactivex.Observable;
  * three fetches switch threads through NewsUtils.applyIoMainSchedulers, so subscribers receive
  * results on that scheduler.
  */
-public class ExploreModel implements ExploreContract$Model {
+public class ExploreModel implements ExploreContract.Model {
     @Override
     public Observable<BaseResponse<List<FollowLabelData>>> fetchFollowLabels(String startId, String category, int pageSize) {
         // The page size is passed straight through; ExplorePresenter asks for 24.

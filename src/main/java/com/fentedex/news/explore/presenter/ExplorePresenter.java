@@ -7,8 +7,7 @@ import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.adapter.DiffCallback;
 import com.fentedex.news.data.BaseData;
-import com.fentedex.news.explore.contract.ExploreContract$Model;
-import com.fentedex.news.explore.contract.ExploreContract$Presenter;
+import com.fentedex.news.explore.contract.ExploreContract;
 import com.fentedex.news.explore.data.ExploreBannerData;
 import com.fentedex.news.explore.data.ExploreFollowData;
 import com.fentedex.news.explore.data.ExploreModuleData;
@@ -34,7 +33,7 @@ import app.context.AppContext;
  * The list shown is always rebuilt from moduleData, banner and followData; items is never edited
  * directly.
  */
-public class ExplorePresenter extends ExploreContract$Presenter {
+public class ExplorePresenter extends ExploreContract.Presenter {
     public List<ExploreModuleData> moduleData = new ArrayList<>();
     public List<BaseData> followData = new ArrayList();
     public List<BaseData> previousItems = new ArrayList();
@@ -102,7 +101,7 @@ public class ExplorePresenter extends ExploreContract$Presenter {
 
     public void loadExploreData() {
         this.lastUpdateTime = System.currentTimeMillis();
-        ((ExploreContract$Model) this.model).fetchFollowLabels("", "", 24).subscribe(new FollowLabelObserver());
+        ((ExploreContract.Model) this.model).fetchFollowLabels("", "", 24).subscribe(new FollowLabelObserver());
     }
 
     /**
