@@ -3,8 +3,7 @@ package com.fentedex.news.football.presenter;
 import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.football.contract.MatchDetailsContract$Model;
-import com.fentedex.news.football.contract.MatchDetailsContract$Presenter;
+import com.fentedex.news.football.contract.MatchDetailsContract;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.net.FootballApiService;
 import com.transsnet.news.more.ngblog.R;
@@ -19,7 +18,7 @@ import app.util2.TextFormatter;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-public class MatchDetailsPresenter extends MatchDetailsContract$Presenter {
+public class MatchDetailsPresenter extends MatchDetailsContract.Presenter {
     @Override
     public void initData(String matchId) {
         ApiClient.createApi(FootballApiService.class).matchInfo(matchId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Observer<BaseResponse<Match>>() {
