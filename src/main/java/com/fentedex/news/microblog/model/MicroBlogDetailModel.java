@@ -2,7 +2,7 @@ package com.fentedex.news.microblog.model;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListArticle;
-import com.fentedex.news.microblog.contract.MicroBlogDetailContract$Model;
+import com.fentedex.news.microblog.contract.MicroBlogDetailContract;
 import com.fentedex.news.network.ApiService;
 
 import net.jalvovia.ApiClient;
@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 /**
  * @desc : mvp
  */
-public class MicroBlogDetailModel implements MicroBlogDetailContract$Model{
+public class MicroBlogDetailModel implements MicroBlogDetailContract.Model{
 
     /**
      * 获取微头条详情

@@ -1,9 +1,9 @@
 package com.fentedex.news.microblog.presenter;
 
-import com.fentedex.news.microblog.contract.MicroBlogDetailContract$Presenter;
+import com.fentedex.news.microblog.contract.MicroBlogDetailContract;
 
 /**
  * @desc : mvp
  */
-public class MicroBlogDetailPresenter extends MicroBlogDetailContract$Presenter {
+public class MicroBlogDetailPresenter extends MicroBlogDetailContract.Presenter {
 }
