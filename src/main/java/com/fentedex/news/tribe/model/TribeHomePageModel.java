@@ -2,7 +2,7 @@ package com.fentedex.news.tribe.model;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.network.ApiService;
-import com.fentedex.news.tribe.contract.TribeHomePageContract$Model;
+import com.fentedex.news.tribe.contract.TribeHomePageContract;
 import com.fentedex.news.tribe.data.TribeFameInfo;
 import com.fentedex.news.tribe.data.TribeHomePageData;
 
@@ -11,15 +11,15 @@ import app.identity.NewsUtils;
 
 import io.reactivex.Observable;
 
-public class TribeHomePageModel implements TribeHomePageContract$Model {
-    @Override // com.fentedex.news.tribe.contract.TribeHomePageContract$Model
+public class TribeHomePageModel implements TribeHomePageContract.Model {
+    @Override // com.fentedex.news.tribe.contract.TribeHomePageContract.Model
     public Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String str) {
         // Creates the API client on each call and composes NewsUtils.applyIoMainSchedulers onto
         // the stream before returning it.
         return ApiClient.createApi(ApiService.class).getTribeInfo(str).compose(NewsUtils::applyIoMainSchedulers);
     }
 
-    @Override // com.fentedex.news.tribe.contract.TribeHomePageContract$Model
+    @Override // com.fentedex.news.tribe.contract.TribeHomePageContract.Model
     public Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str) {
         // Uses the same client setup and scheduler composition as getTribeInfo.
         return ApiClient.createApi(ApiService.class).getTribeFameInfo(str).compose(NewsUtils::applyIoMainSchedulers);

@@ -1,11 +1,11 @@
 package com.fentedex.news.tribe.presenter;
 
-import com.fentedex.news.tribe.contract.TribeHomePageContract$Presenter;
+import com.fentedex.news.tribe.contract.TribeHomePageContract;
 import com.fentedex.news.tribe.data.TribeFameInfo;
 import com.fentedex.news.tribe.data.TribeHomePageData;
 import com.fentedex.news.tribe.data.TribeInfo;
 
-public class TribeHomePagePresenter extends TribeHomePageContract$Presenter {
+public class TribeHomePagePresenter extends TribeHomePageContract.Presenter {
     public TribeHomePageData pageData;
 
     public TribeFameInfo fameInfo;
