@@ -4,7 +4,7 @@ import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.network.ApiService;
-import com.fentedex.news.user.contract.UserInfoContract$Model;
+import com.fentedex.news.user.contract.UserInfoContract;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import app.identity.NewsUtils;
 
 import io.reactivex.Observable;
 
-public class UserInfoModel implements UserInfoContract$Model {
+public class UserInfoModel implements UserInfoContract.Model {
 
     @Override
     public Call<BaseResponse<AccountInfo>> getAccountInfo(String uid) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.user.contract.UserInfoContract$Presenter;
+import com.fentedex.news.user.contract.UserInfoContract;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -13,7 +13,7 @@ import retrofit2.Response;
 import app.account.AccountHelper;
 import app.user.view.UserInfoView;
 
-public class UserInfoPresenter extends UserInfoContract$Presenter {
+public class UserInfoPresenter extends UserInfoContract.Presenter {
 
     /**
      * A null or empty uid does nothing. With explicitlyFromAccount, AccountHelper fetches the
