@@ -1,10 +1,10 @@
 package com.fentedex.news.vote.model;
 
-import com.fentedex.news.vote.contract.VoteContract$Model;
+import com.fentedex.news.vote.contract.VoteContract;
 
 /**
  * Holds no state or behaviour of its own.
  */
-public class VoteModel implements VoteContract$Model {
+public class VoteModel implements VoteContract.Model {
 
 }

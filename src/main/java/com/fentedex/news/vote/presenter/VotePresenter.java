@@ -6,7 +6,7 @@ import app.identity.NewsUtils;
 import com.fentedex.news.data.VoteData;
 import app.offline.select.AppUtils;
 import com.fentedex.news.network.ApiService;
-import com.fentedex.news.vote.contract.VoteContract$Presenter;
+import com.fentedex.news.vote.contract.VoteContract;
 import app.base.news.vote.view.VoteView;
 
 import java.net.SocketTimeoutException;
@@ -17,7 +17,7 @@ import io.reactivex.Observer;
 /**
  * Loads one vote's detail and maps the outcome to the view's content, empty or error states.
  */
-public class VotePresenter extends VoteContract$Presenter {
+public class VotePresenter extends VoteContract.Presenter {
 
     /**
      * This is the last vote that loaded with options. Empty or failed loads leave it unchanged.
