@@ -103,12 +103,69 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter{
                     String mediaNumId = TextUtils.isEmpty(data.name)?AppUtils.maskId(data.id):data.name;
                     unfollowDialog.titleView.setText(activity.getString(R.string.you_sure_to_unfollow,mediaNumId));
                     unfollowDialog.confirmView.setText(activity.getString(R.string.ok));
-                    unfollowDialog.listener = new FollowRecommendAdapter$ItemViewHolder$UnfollowDialogListener(this, data, unfollowDialog);
+                    unfollowDialog.listener = new UnfollowDialogListener(this, data, unfollowDialog);
                     unfollowDialog.show();
                 }
                 return;
             }
             AppHelper.openFollowPage(activity,data,refer);
+        }
+
+        /**
+         * Confirm and cancel handler for the unfollow dialog, bound to one row, its data and the dialog.
+         */
+        public class UnfollowDialogListener implements ReaderSwitchDialog.ActionListener {
+
+            public final FollowRecommendAdapter.ItemViewHolder itemHolder;
+            public final FollowLabelData tag;
+            public final ReaderSwitchDialog dialog;
+
+            public UnfollowDialogListener(FollowRecommendAdapter.ItemViewHolder itemHolder,
+                                          FollowLabelData mediaInfo, ReaderSwitchDialog unfollowDialog) {
+                this.itemHolder = itemHolder;
+                this.tag = mediaInfo;
+                this.dialog = unfollowDialog;
+            }
+
+            @Override
+            public void onConfirm() {
+                itemHolder.followButton.showLoading();
+                // Unfollow also goes through FollowManager.follow with the row's data. The callback sets
+                // the button from the result.
+                FollowManager.getInstance().follow(tag, new FollowResultCallback(this));
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onCancel() {
+                // Cancel only closes the dialog, and the button keeps its state.
+                dialog.dismiss();
+            }
+
+            /**
+             * Updates the row's button once the unfollow request completes.
+             */
+            public class FollowResultCallback implements FollowManager.FollowCallback {
+
+                public final UnfollowDialogListener unfollowListener;
+
+                public FollowResultCallback(
+                        UnfollowDialogListener unfollowListener) {
+                    this.unfollowListener = unfollowListener;
+                }
+
+                @Override
+                public void onError2(Throwable e) {
+                    // On error the button is restored from the data's current isFollowed() value.
+                    unfollowListener.itemHolder.followButton.setFollowed(unfollowListener.tag.isFollowed());
+                }
+
+                @Override
+                public void onFollowChanged(boolean isFollow) {
+                    // On success the button shows the state reported by FollowManager.
+                    unfollowListener.itemHolder.followButton.setFollowed(isFollow);
+                }
+            }
         }
     }
 
