@@ -378,4 +378,15 @@ public final class SelectTeamActivity extends BaseAccountAuthenticatorActivity i
     public final AdapterHelper<?> getLoadService() {
         return loadService;
     }
+
+    /**
+     * Shared listener that ignores taps, used to disable OK.
+     */
+    static final class NoOpClickListener implements View.OnClickListener {
+        static final NoOpClickListener instance = new NoOpClickListener();
+
+        @Override
+        public final void onClick(View view) {
+        }
+    }
 }
