@@ -14,7 +14,6 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseFragment;
 import com.fentedex.common.mvpbase.BasePresenter;
 import com.fentedex.news.explore.adapter.ExploreAdapter;
-import com.fentedex.news.explore.contract.ExploreContract;
 import com.fentedex.news.explore.model.ExploreModel;
 import com.fentedex.news.explore.presenter.ExplorePresenter;
 import com.fentedex.news.football.widget.NewsHeader;
@@ -140,7 +139,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
             id = lastLabel.id;
             type = lastLabel.followType;
         }
-        ((ExploreContract.Model) mPresenter.model).fetchFollowLabels(id, type, 24).subscribe(new FollowObserver(mPresenter));
+        mPresenter.model.fetchFollowLabels(id, type, 24).subscribe(new FollowObserver(mPresenter));
     }
 
     @Override
@@ -203,8 +202,8 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
 
     @Override
     public void loadData() {
-        ((ExploreContract.Model) mPresenter.model).fetchCommonConfigs().subscribe(new BannerObserver(mPresenter));
-        ((ExploreContract.Model) mPresenter.model).fetchExploreConfigs().subscribe(new ModuleListObserver(mPresenter));
+        mPresenter.model.fetchCommonConfigs().subscribe(new BannerObserver(mPresenter));
+        mPresenter.model.fetchExploreConfigs().subscribe(new ModuleListObserver(mPresenter));
         mPresenter.loadExploreData();
     }
 

@@ -31,7 +31,6 @@ import com.fentedex.news.football.adapter.LeagueAdapter;
 import com.fentedex.news.football.fragment.NewsListFragment;
 import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
-import com.fentedex.news.tribe.contract.TribeHomePageContract;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.tribe.data.TribeRankInfo;
 import com.fentedex.news.tribe.model.TribeHomePageModel;
@@ -217,9 +216,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         appBar.setLayoutParams(layoutParams);
         detailText.setCallBack(new TribeReadMoreListener(this));
         appBar.addOnOffsetChangedListener(new TribeAppBarOffsetListener(this));
-        ((TribeHomePageContract.Model) mPresenter.model).getTribeInfo(tribeId)
+        mPresenter.model.getTribeInfo(tribeId)
                 .subscribe(new TribeHomeInfoObserver(mPresenter, tribeId));
-        ((TribeHomePageContract.Model) mPresenter.model).getTribeFameInfo(tribeId)
+        mPresenter.model.getTribeFameInfo(tribeId)
                 .subscribe(new TribeFameObserver(mPresenter));
         disposables.add(RxBus.Holder.instance.observe(TribeEvent.class)
                 .compose(NewsUtils::applySchedulers)
@@ -250,7 +249,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                     if (mPresenter.getTribeInfo() == null || mPresenter.getTribeInfo().isJoined) {
                         return;
                     }
-                    ((TribeHomePageContract.Model) mPresenter.model).getTribeInfo(tribeId)
+                    mPresenter.model.getTribeInfo(tribeId)
                             .subscribe(new TribeHomeInfoObserver(mPresenter, tribeId));
                 }));
     }

@@ -38,7 +38,6 @@ import com.fentedex.news.myfollow.MyFollowersActivity;
 import com.fentedex.news.myfollow.MyFollowingActivity;
 import com.fentedex.news.newsdetail.ReaderSwitchDialog;
 import com.fentedex.news.tribe.MyTribesActivity;
-import com.fentedex.news.user.contract.UserInfoContract;
 import com.fentedex.news.user.model.UserInfoModel;
 import com.fentedex.news.user.presenter.UserInfoPresenter;
 import com.fentedex.news.widget.CircleImageView;
@@ -182,7 +181,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         if (!followLabelData.isFollowed) {
             UserInfoPresenter presenter = mPresenter;
             String id = userId;
-            ((UserInfoContract.Model) presenter.model).getFollowRecommendList(id)
+            presenter.model.getFollowRecommendList(id)
                     .subscribe(new FollowRecommendSubscriber(presenter, id));
         }
     }

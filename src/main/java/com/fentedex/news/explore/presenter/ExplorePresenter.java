@@ -101,7 +101,7 @@ public class ExplorePresenter extends ExploreContract.Presenter {
 
     public void loadExploreData() {
         this.lastUpdateTime = System.currentTimeMillis();
-        ((ExploreContract.Model) this.model).fetchFollowLabels("", "", 24).subscribe(new FollowLabelObserver());
+        this.model.fetchFollowLabels("", "", 24).subscribe(new FollowLabelObserver());
     }
 
     /**

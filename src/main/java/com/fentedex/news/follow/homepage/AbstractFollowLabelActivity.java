@@ -30,7 +30,6 @@ import com.fentedex.common.mvpbase.BasePresenter;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 import com.fentedex.news.follow.FollowRecommendDialog;
 import com.fentedex.news.football.adapter.LeagueAdapter;
-import com.fentedex.news.football.contract.LeagueContract$Model;
 import com.fentedex.news.football.model.LeagueModel;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
@@ -256,7 +255,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
             // Recommendations are requested by the intent's followId, not by the loaded label's
             // id.
             String labelId = this.followId;
-            ((LeagueContract$Model) presenter.model).getFollowRecommendList(labelId)
+            presenter.model.getFollowRecommendList(labelId)
                     .subscribe(new LeagueRecommendObserver(presenter, labelId));
         }
     }

@@ -25,7 +25,6 @@ import com.fentedex.common.mvpbase.BaseActivity;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 import com.fentedex.news.follow.FollowRecommendDialog;
 import com.fentedex.news.football.adapter.LeagueAdapter;
-import com.fentedex.news.football.contract.LeagueContract$Model;
 import com.fentedex.news.football.model.LeagueModel;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
@@ -553,7 +552,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
         if (!button.followed) {
             LeaguePresenter presenter = mPresenter;
             String id = followId;
-            ((LeagueContract$Model) presenter.model).getFollowRecommendList(id)
+            presenter.model.getFollowRecommendList(id)
                     .subscribe(new LeagueRecommendObserver(presenter, id));
         }
     }

@@ -28,7 +28,6 @@ import com.fentedex.news.data.ListHistory;
 import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.football.fragment.MicroBlogListFragment;
 import com.fentedex.news.fragment.DeleteUserPostFragment;
-import com.fentedex.news.microblog.contract.MicroBlogDetailContract;
 import com.fentedex.news.microblog.model.MicroBlogDetailModel;
 import com.fentedex.news.microblog.presenter.MicroBlogDetailPresenter;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
@@ -265,7 +264,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
                 //重新加载数据
                 if (!TextUtils.isEmpty(articleId)) {
                     loadingView.showLoading(null);
-                    ((MicroBlogDetailContract.Model) mPresenter.model).getMicroBlogDetail(articleId)
+                    mPresenter.model.getMicroBlogDetail(articleId)
                             .subscribe(new MicroBlogDetailObserver(mPresenter));
                 }
             });
@@ -353,7 +352,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
         // Without an id no request is made, and the loading view is left as is.
         if (!TextUtils.isEmpty(articleId)) {
             loadingView.showLoading(null);
-            ((MicroBlogDetailContract.Model) mPresenter.model).getMicroBlogDetail(articleId)
+            mPresenter.model.getMicroBlogDetail(articleId)
                     .subscribe(new MicroBlogDetailObserver(mPresenter));
         }
 
