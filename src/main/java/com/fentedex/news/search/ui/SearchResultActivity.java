@@ -104,18 +104,16 @@ public final class SearchResultActivity extends AppCompatActivity implements Tab
         this.queryStr = stringExtra;
         TextView textView = (TextView) this.findCachedViewById(ResourceIds.tv_search);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_search");
-        String queryStr = this.queryStr;
-        if (queryStr == null) {
+        if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
-        textView.setText(queryStr);
+        textView.setText(this.queryStr);
         ((TextView) this.findCachedViewById(ResourceIds.tv_search)).setOnClickListener(new ClickListener(0, this));
         ((AppCompatImageView) this.findCachedViewById(ResourceIds.btn_back)).setOnClickListener(new ClickListener(1, this));
         ((ImageView) this.findCachedViewById(ResourceIds.clear_text)).setOnClickListener(new ClickListener(2, this));
         ArrayList<Fragment> arrayList = new ArrayList<>();
-        String str = this.queryStr;
-        if (str == null) {
+        if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
@@ -124,11 +122,10 @@ public final class SearchResultActivity extends AppCompatActivity implements Tab
         SearchResultFragment searchResultFragment = new SearchResultFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("NEWS_LIST_TYPE", 0);
-        bundle2.putString("queryStr", str);
+        bundle2.putString("queryStr", this.queryStr);
         searchResultFragment.setArguments(bundle2);
         arrayList.add(searchResultFragment);
-        String str2 = this.queryStr;
-        if (str2 == null) {
+        if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
@@ -136,38 +133,35 @@ public final class SearchResultActivity extends AppCompatActivity implements Tab
         Bundle bundle3 = new Bundle();
         // The people, topics and tribes fragments read the query under QUERY_STRING. The result
         // fragments read it under queryStr.
-        bundle3.putString("QUERY_STRING", str2);
+        bundle3.putString("QUERY_STRING", this.queryStr);
         searchPeopleFragment.setArguments(bundle3);
         arrayList.add(searchPeopleFragment);
-        String str3 = this.queryStr;
-        if (str3 == null) {
+        if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
         SearchResultFragment searchResultFragment2 = new SearchResultFragment();
         Bundle bundle4 = new Bundle();
         bundle4.putInt("NEWS_LIST_TYPE", 1);
-        bundle4.putString("queryStr", str3);
+        bundle4.putString("queryStr", this.queryStr);
         searchResultFragment2.setArguments(bundle4);
         arrayList.add(searchResultFragment2);
-        String str4 = this.queryStr;
-        if (str4 == null) {
+        if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
         SearchTopicsFragment searchTopicsFragment = new SearchTopicsFragment();
         Bundle bundle5 = new Bundle();
-        bundle5.putString("QUERY_STRING", str4);
+        bundle5.putString("QUERY_STRING", this.queryStr);
         searchTopicsFragment.setArguments(bundle5);
         arrayList.add(searchTopicsFragment);
-        String str5 = this.queryStr;
-        if (str5 == null) {
+        if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
         SearchTribeFragment searchTribeFragment = new SearchTribeFragment();
         Bundle bundle6 = new Bundle();
-        bundle6.putString("QUERY_STRING", str5);
+        bundle6.putString("QUERY_STRING", this.queryStr);
         searchTribeFragment.setArguments(bundle6);
         arrayList.add(searchTribeFragment);
         // The page count comes from this list, so it must stay the same length as the five titles.
