@@ -112,73 +112,73 @@ public final class SearchResultActivity extends AppCompatActivity implements Tab
         ((TextView) this.findCachedViewById(ResourceIds.tv_search)).setOnClickListener(new ClickListener(0, this));
         ((AppCompatImageView) this.findCachedViewById(ResourceIds.btn_back)).setOnClickListener(new ClickListener(1, this));
         ((ImageView) this.findCachedViewById(ResourceIds.clear_text)).setOnClickListener(new ClickListener(2, this));
-        ArrayList<Fragment> arrayList = new ArrayList<>();
+        ArrayList<Fragment> pageFragments = new ArrayList<>();
         if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
         // The posts tab uses the same fragment class as the news tab. They differ only by
         // NEWS_LIST_TYPE, 0 here and 1 there.
-        SearchResultFragment searchResultFragment = new SearchResultFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("NEWS_LIST_TYPE", 0);
-        bundle2.putString("queryStr", this.queryStr);
-        searchResultFragment.setArguments(bundle2);
-        arrayList.add(searchResultFragment);
+        SearchResultFragment postsResultFragment = new SearchResultFragment();
+        Bundle postsArgs = new Bundle();
+        postsArgs.putInt("NEWS_LIST_TYPE", 0);
+        postsArgs.putString("queryStr", this.queryStr);
+        postsResultFragment.setArguments(postsArgs);
+        pageFragments.add(postsResultFragment);
         if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
         SearchPeopleFragment searchPeopleFragment = new SearchPeopleFragment();
-        Bundle bundle3 = new Bundle();
+        Bundle peopleArgs = new Bundle();
         // The people, topics and tribes fragments read the query under QUERY_STRING. The result
         // fragments read it under queryStr.
-        bundle3.putString("QUERY_STRING", this.queryStr);
-        searchPeopleFragment.setArguments(bundle3);
-        arrayList.add(searchPeopleFragment);
+        peopleArgs.putString("QUERY_STRING", this.queryStr);
+        searchPeopleFragment.setArguments(peopleArgs);
+        pageFragments.add(searchPeopleFragment);
         if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
-        SearchResultFragment searchResultFragment2 = new SearchResultFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putInt("NEWS_LIST_TYPE", 1);
-        bundle4.putString("queryStr", this.queryStr);
-        searchResultFragment2.setArguments(bundle4);
-        arrayList.add(searchResultFragment2);
+        SearchResultFragment newsResultFragment = new SearchResultFragment();
+        Bundle newsArgs = new Bundle();
+        newsArgs.putInt("NEWS_LIST_TYPE", 1);
+        newsArgs.putString("queryStr", this.queryStr);
+        newsResultFragment.setArguments(newsArgs);
+        pageFragments.add(newsResultFragment);
         if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
         SearchTopicsFragment searchTopicsFragment = new SearchTopicsFragment();
-        Bundle bundle5 = new Bundle();
-        bundle5.putString("QUERY_STRING", this.queryStr);
-        searchTopicsFragment.setArguments(bundle5);
-        arrayList.add(searchTopicsFragment);
+        Bundle topicsArgs = new Bundle();
+        topicsArgs.putString("QUERY_STRING", this.queryStr);
+        searchTopicsFragment.setArguments(topicsArgs);
+        pageFragments.add(searchTopicsFragment);
         if (this.queryStr == null) {
             Intrinsics.throwUninitializedPropertyAccessException("queryStr");
             throw null;
         }
         SearchTribeFragment searchTribeFragment = new SearchTribeFragment();
-        Bundle bundle6 = new Bundle();
-        bundle6.putString("QUERY_STRING", this.queryStr);
-        searchTribeFragment.setArguments(bundle6);
-        arrayList.add(searchTribeFragment);
+        Bundle tribesArgs = new Bundle();
+        tribesArgs.putString("QUERY_STRING", this.queryStr);
+        searchTribeFragment.setArguments(tribesArgs);
+        pageFragments.add(searchTribeFragment);
         // The page count comes from this list, so it must stay the same length as the five titles.
-        SearchPagerAdapter searchPagerAdapter = new SearchPagerAdapter(this, arrayList);
+        SearchPagerAdapter searchPagerAdapter = new SearchPagerAdapter(this, pageFragments);
         ViewPager2 viewPager2 = (ViewPager2) this.findCachedViewById(ResourceIds.viewPager);
         Intrinsics.checkExpressionValueIsNotNull(viewPager2, "viewPager");
         // The adapter must be set before the mediator is attached below, or attaching throws.
         viewPager2.setAdapter(searchPagerAdapter);
-        ArrayList<String> arrayList2 = new ArrayList<>();
-        arrayList2.add(getString(R.string.search_posts));
-        arrayList2.add(getString(R.string.search_people));
-        arrayList2.add(getString(R.string.search_news));
-        arrayList2.add(getString(R.string.search_topics));
-        arrayList2.add(getString(R.string.search_tribes));
+        ArrayList<String> tabTitles = new ArrayList<>();
+        tabTitles.add(getString(R.string.search_posts));
+        tabTitles.add(getString(R.string.search_people));
+        tabTitles.add(getString(R.string.search_news));
+        tabTitles.add(getString(R.string.search_topics));
+        tabTitles.add(getString(R.string.search_tribes));
         ((TabLayout) this.findCachedViewById(ResourceIds.tab)).addOnTabSelectedListener(this);
         // Tab selection reaches both this activity, for reporting, and the mediator's listener.
-        SearchTabMediator mediator = new SearchTabMediator((TabLayout) this.findCachedViewById(ResourceIds.tab), (ViewPager2) this.findCachedViewById(ResourceIds.viewPager), new TabTitleStrategy(arrayList2));
+        SearchTabMediator mediator = new SearchTabMediator((TabLayout) this.findCachedViewById(ResourceIds.tab), (ViewPager2) this.findCachedViewById(ResourceIds.viewPager), new TabTitleStrategy(tabTitles));
         // Attach the tabs to the pager
         if (mediator.attached) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
