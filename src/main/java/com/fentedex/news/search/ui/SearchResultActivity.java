@@ -75,23 +75,23 @@ public final class SearchResultActivity extends AppCompatActivity implements Tab
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A window feature must be requested before setContentView below, or the framework
             // throws.
-            this.getWindow().requestFeature(12);
+            this.getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             Window window = this.getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window, "window");
             // The return fade runs 100 ms. The enter fade below runs 200 ms and leaves two targets
             // out.
-            Fade fade = new Fade(2);
+            Fade fade = new Fade(Fade.OUT);
             fade.setDuration(100);
             window.setReturnTransition(fade);
             Window window2 = this.getWindow();
             Intrinsics.checkExpressionValueIsNotNull(window2, "window");
-            Fade fade2 = new Fade(1);
+            Fade fade2 = new Fade(Fade.IN);
             fade2.setDuration(200);
-            fade2.excludeTarget(16908335, true);
-            fade2.excludeTarget(16908336, true);
+            fade2.excludeTarget(android.R.id.statusBarBackground, true);
+            fade2.excludeTarget(android.R.id.navigationBarBackground, true);
             fade2.setInterpolator(new FastOutSlowInInterpolator());
             window2.setEnterTransition(fade2);
         }
