@@ -2,6 +2,7 @@ package app.follow2;
 
 import android.text.TextUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
@@ -135,9 +136,9 @@ public class FollowManager {
                                     displayName = followData.name;
                                 }
                                 if ("Tag".equals(followData.followType)) {
-                                    CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.topics_will_recommended_more, displayName), 1).show();
+                                    CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.topics_will_recommended_more, displayName), Toast.LENGTH_LONG).show();
                                 } else {
-                                    CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.s_will_recommended_more, displayName), 1).show();
+                                    CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.s_will_recommended_more, displayName), Toast.LENGTH_LONG).show();
                                 }
                             }
 

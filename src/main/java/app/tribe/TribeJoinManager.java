@@ -1,6 +1,7 @@
 package app.tribe;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -111,7 +112,7 @@ public class TribeJoinManager {
                                     }
                                     // The toast is shown only on join, not on leave.
                                     if (info.isJoined) {
-                                        CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.s_will_keep_updated_in_my_tribes, info.name), 1).show();
+                                        CustomToast.showNormalToast(AppContext.context, AppContext.context.getString(R.string.s_will_keep_updated_in_my_tribes, info.name), Toast.LENGTH_LONG).show();
                                     }
                                     // On join, the event is posted after the tribe's last post is
                                     // refreshed; on leave, it is posted at once.

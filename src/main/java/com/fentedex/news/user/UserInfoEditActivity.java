@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -398,7 +399,7 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
      */
     public final void updateUserInfo(boolean isBirthday, String value) {
         if (!NetworkMonitor.getInstance().isConnected) {
-            CustomToast.showNormalToast(AppContext.context, getString(R.string.no_connectivity), 0).show();
+            CustomToast.showNormalToast(AppContext.context, getString(R.string.no_connectivity), Toast.LENGTH_SHORT).show();
             return;
         }
         ApiService apiService = ApiClient.createApi(ApiService.class);
@@ -426,18 +427,18 @@ public class UserInfoEditActivity extends NewsBaseActivity implements View.OnCli
                                         account.gender = Integer.parseInt(value);
                                     }
                                 }
-                                CustomToast.makeText(AppContext.context, getString(R.string.saved), 0).show();
+                                CustomToast.makeText(AppContext.context, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                             } else {
-                                CustomToast.showNormalToast(AppContext.context, baseResponse.message, 0).show();
+                                CustomToast.showNormalToast(AppContext.context, baseResponse.message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            CustomToast.showNormalToast(AppContext.context, getString(R.string.error), 0).show();
+                            CustomToast.showNormalToast(AppContext.context, getString(R.string.error), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-                        CustomToast.showNormalToast(AppContext.context, getString(R.string.error), 0).show();
+                        CustomToast.showNormalToast(AppContext.context, getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -466,7 +467,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         // After a vote, the voted button gets no listener and the other one only shows a "can't
         // vote" toast. If neither is voted, the existing listeners are kept.
         if (homeVoted || awayVoted) {
-            View.OnClickListener listener = view -> CustomToast.makeText(this, getString(R.string.can_not_vote), 0).show();
+            View.OnClickListener listener = view -> CustomToast.makeText(this, getString(R.string.can_not_vote), Toast.LENGTH_SHORT).show();
             tvVoteAway.setOnClickListener(!awayVoted ? listener : null);
             tvVoteHome.setOnClickListener(homeVoted ? null : listener);
         }
