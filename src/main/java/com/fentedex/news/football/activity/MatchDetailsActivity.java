@@ -441,9 +441,9 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     public void showScore(String homeScore, String awayScore) {
         SubscribeButton button = this.subscribeButton;
         // 8 is View.GONE and 0 is View.VISIBLE: the score replaces the icon and the spinner.
-        button.icon.setVisibility(8);
-        button.text.setVisibility(0);
-        button.progressBar.setVisibility(8);
+        button.icon.setVisibility(View.GONE);
+        button.text.setVisibility(View.VISIBLE);
+        button.progressBar.setVisibility(View.GONE);
         // In RTL the away score comes first so the order matches the mirrored team layout.
         String score = AppUtils.isRtlLayout(button.getContext()) ? awayScore + " - " + homeScore : homeScore + " - " + awayScore;
         // When both scores are empty or only spaces, for example "" and " ", the button shows
@@ -476,7 +476,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
             tvVoteAway.setOnClickListener(null);
             tvVoteHome.setOnClickListener(null);
         }
-        this.voteView.setVisibility(0);
+        this.voteView.setVisibility(View.VISIBLE);
         VoteViewGroup voteView = this.voteView;
         Drawable drawable = AppCompatResources.getDrawable(voteView.getContext(), R.drawable.ic_upp);
         // The arrow icon goes at the end of the home percent and at the start of the away percent.
@@ -542,9 +542,9 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                button.icon.setVisibility(8);
-                button.text.setVisibility(8);
-                button.progressBar.setVisibility(0);
+                button.icon.setVisibility(View.GONE);
+                button.text.setVisibility(View.GONE);
+                button.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -598,9 +598,9 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                button.icon.setVisibility(8);
-                button.text.setVisibility(8);
-                button.progressBar.setVisibility(0);
+                button.icon.setVisibility(View.GONE);
+                button.text.setVisibility(View.GONE);
+                button.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
