@@ -451,7 +451,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         textView.setText(activity.getString(R.string.join_to_keep_updated));
         // The single-argument setTextAppearance exists from API 23 on. The style is applied after
         // the size and color, so any of those it defines take over.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAppearance(R.style.FontStyleNormal);
         } else {
             textView.setTextAppearance(activity, R.style.FontStyleNormal);
