@@ -215,7 +215,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
                 } else {
                     // A null message makes showErrorDialog choose the no-connectivity or generic
                     // text itself.
-                    showErrorDialog((String) null, (DialogInterface.OnClickListener) null);
+                    showErrorDialog(null, null);
                 }
                 break;
             case R.id.fragment_root:
@@ -298,7 +298,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
      */
     public final void checkSmsCode(String code) {
         if (!NetworkMonitor.getInstance().isConnected) {
-            showErrorDialog((String) null, (DialogInterface.OnClickListener) null);
+            showErrorDialog(null, null);
             return;
         }
         // getString and getActivity need an attached fragment; when detached, nothing is sent and

@@ -372,7 +372,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         motionLayout.post(() -> {
             ViewGroup container = this.motionLayout;
             int minimumHeight = container.getMinimumHeight();
-            container.setMinimumHeight(AppUtils.getStatusBarHeight((Context) this) + minimumHeight);
+            container.setMinimumHeight(AppUtils.getStatusBarHeight(this) + minimumHeight);
         });
         AppUtils.setTranslucentStatusBar(this, 0, statusBar);
         AppUtils.setTranslucentStatusBar(this, 0, statusBarHolder);

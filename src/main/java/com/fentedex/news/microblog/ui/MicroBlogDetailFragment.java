@@ -352,7 +352,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
             if (isSynoLor) {
                 String tips = mdata.specialCoverageVO.getTips();
                 titleTopicsContainer.setVisibility(View.VISIBLE);
-                titleTopicsContainer.addView(AppUtils.createHashtagView(getContext(), tips, v -> SynoLorActivity.start((Context) getActivity(), mdata.specialCoverageVO.getId(), (ListArticle) null, "")));
+                titleTopicsContainer.addView(AppUtils.createHashtagView(getContext(), tips, v -> SynoLorActivity.start(getActivity(), mdata.specialCoverageVO.getId(), null, "")));
             }
 
             TopicVOBean topicVO = mdata.topicVO;
