@@ -35,7 +35,7 @@ import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
 import app.util.Md5Util;
 import app.util.NetworkMonitor;
-import app.auth.account.ChangePasswordCallback2;
+import app.auth.account.OldPasswordCheckCallback;
 import app.auth.account.OldPasswordCallback;
 import app.offline.select.AppUtils;
 import app.support.StringConcat;
@@ -123,7 +123,7 @@ public class EnterOldPasswordFragment extends NewsBaseFragment implements View.O
             forgotButton.setLoading(false);
         }
         checkCall = ApiClient.createApi(ApiService.class).checkOldPassword(Md5Util.md5(password));
-        checkCall.enqueue(new ChangePasswordCallback2(this));
+        checkCall.enqueue(new OldPasswordCheckCallback(this));
     }
 
     @Override

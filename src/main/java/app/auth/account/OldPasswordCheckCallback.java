@@ -21,11 +21,11 @@ import retrofit2.Response;
  * Handles the old-password check. Only bizCode 10000 with data opens ChangePasswordFragment with
  * the returned token.
  */
-public class ChangePasswordCallback2 implements Callback<BaseResponse<JsonObject>> {
+public class OldPasswordCheckCallback implements Callback<BaseResponse<JsonObject>> {
 
     public final EnterOldPasswordFragment fragment;
 
-    public ChangePasswordCallback2(EnterOldPasswordFragment fragment) {
+    public OldPasswordCheckCallback(EnterOldPasswordFragment fragment) {
         this.fragment = fragment;
     }
 
