@@ -13,7 +13,7 @@ import app.account.AccountHelper;
  */
 public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
-    public FacebookProfileCallback(FacebookLoginCallback2 callback) {
+    public FacebookProfileCallback(LoginDialogFacebookCallback callback) {
 
     }
 

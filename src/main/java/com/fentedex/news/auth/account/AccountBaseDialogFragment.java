@@ -21,7 +21,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import app.context.AppContext;
 import app.country.CountryManager;
-import app.auth.account.FacebookLoginCallback2;
+import app.auth.account.LoginDialogFacebookCallback;
 import app.auth.account.PrivacyLinkListener;
 import app.auth.account.TermsLinkListener;
 import app.util2.ErrorMessageBuilder;
@@ -52,7 +52,7 @@ public abstract class AccountBaseDialogFragment extends DialogFragment {
         // built.
         fragment.facebookCallbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(fragment.facebookCallbackManager,
-                new FacebookLoginCallback2(fragment));
+                new LoginDialogFacebookCallback(fragment));
 
         //google
         dialog.findViewById(R.id.img_login_google).setOnClickListener(fragment);

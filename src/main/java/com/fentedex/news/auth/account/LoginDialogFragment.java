@@ -47,7 +47,7 @@ import retrofit2.Response;
 import app.context.AppContext;
 import app.account.AccountHelper;
 import net.jalvovia.ApiClient;
-import app.auth.account.FacebookLoginCallback2;
+import app.auth.account.LoginDialogFacebookCallback;
 import app.auth.account.TwitterLoginCallback;
 import app.util2.AnalyticsTracker;
 import app.offline.select.AppUtils;

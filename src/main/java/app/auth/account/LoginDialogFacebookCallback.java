@@ -12,11 +12,11 @@ import com.transsnet.news.more.ngblog.R;
  * Receives the Facebook login result for the login dialog. A cancelled login does nothing, and an
  * error shows a toast.
  */
-public class FacebookLoginCallback2 implements FacebookCallback<LoginResult> {
+public class LoginDialogFacebookCallback implements FacebookCallback<LoginResult> {
 
     public final LoginDialogFragment loginFragment;
 
-    public FacebookLoginCallback2(LoginDialogFragment loginDialogFragment) {
+    public LoginDialogFacebookCallback(LoginDialogFragment loginDialogFragment) {
         this.loginFragment = loginDialogFragment;
     }
 
