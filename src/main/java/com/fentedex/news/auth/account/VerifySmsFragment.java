@@ -44,7 +44,7 @@ import app.offline.select.AppUtils;
 import app.auth.account.DialCallback;
 import app.auth.account.SendSmsCallback;
 import app.auth.account.VerifySmsClickListener;
-import app.auth.account.VerifySmsClickListener2;
+import app.auth.account.OpenSmsAppClickListener;
 import app.auth.account.VerifySmsResponseCallback;
 import app.auth.account.VerifySmsRegisterCallback;
 import app.auth.account.VerifySmsCallback;
@@ -378,7 +378,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
      * displayed.
      */
     public static void showSendSmsConfirm(VerifySmsFragment fragment, String mobile, String token, String targetNumber, String message, String messageBody) {
-        Dialog dialog = new AlertDialog.Builder(fragment.getActivity()).setMessage(messageBody).setPositiveButton(R.string.send_sms, new VerifySmsClickListener2(fragment, mobile, token, targetNumber, message)).setNegativeButton(R.string.cancel, new VerifySmsClickListener(fragment, mobile, token, targetNumber, message)).create();
+        Dialog dialog = new AlertDialog.Builder(fragment.getActivity()).setMessage(messageBody).setPositiveButton(R.string.send_sms, new OpenSmsAppClickListener(fragment, mobile, token, targetNumber, message)).setNegativeButton(R.string.cancel, new VerifySmsClickListener(fragment, mobile, token, targetNumber, message)).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

@@ -9,7 +9,7 @@ import com.fentedex.news.auth.account.VerifySmsFragment;
 /**
  * Dialog button handler that opens the send-SMS screen and then the device SMS app.
  */
-public class VerifySmsClickListener2 implements DialogInterface.OnClickListener {
+public class OpenSmsAppClickListener implements DialogInterface.OnClickListener {
 
     public final String mobile;
     public final String token;
@@ -17,7 +17,7 @@ public class VerifySmsClickListener2 implements DialogInterface.OnClickListener 
     public final String message;
     public final VerifySmsFragment verifySmsFragment;
 
-    public VerifySmsClickListener2(VerifySmsFragment verifySmsFragment, String mobile, String token, String targetNumber, String message) {
+    public OpenSmsAppClickListener(VerifySmsFragment verifySmsFragment, String mobile, String token, String targetNumber, String message) {
         this.verifySmsFragment = verifySmsFragment;
         this.mobile = mobile;
         this.token = token;
