@@ -74,17 +74,13 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
         public ViewHolder(View view, final Function1<? super SearchTopic, Unit> itemClickedListener) {
             super(view);
             this.rootView = view;
-            View findViewById = this.itemView.findViewById(R.id.logo);
-            this.logoView = (ImageView) findViewById;
+            this.logoView = this.itemView.findViewById(R.id.logo);
 
-            View findViewById2 = this.itemView.findViewById(R.id.tv_name);
-            this.nameView = (TextView) findViewById2;
+            this.nameView = this.itemView.findViewById(R.id.tv_name);
 
-            View findViewById3 = this.itemView.findViewById(R.id.follow_button);
-            this.followButton = (FollowButton) findViewById3;
+            this.followButton = this.itemView.findViewById(R.id.follow_button);
 
-            View findViewById4 = this.itemView.findViewById(R.id.followers);
-            this.followersView = (TextView) findViewById4;
+            this.followersView = this.itemView.findViewById(R.id.followers);
 
             // Listeners are attached once per holder and read topic at click time, so they follow
             // rebinding without being set again.

@@ -75,21 +75,16 @@ public final class SearchTribeAdapter extends AbstractLoadingAdapter {
         public ViewHolder(View view, final Function1<? super SearchTribe, Unit> itemClickedListener) {
             super(view);
             this.rootView = view;
-            View findViewById = this.itemView.findViewById(R.id.logo);
-            this.logoView = (ImageView) findViewById;
+            this.logoView = this.itemView.findViewById(R.id.logo);
 
-            View findViewById2 = this.itemView.findViewById(R.id.tv_name);
-            this.nameView = (TextView) findViewById2;
+            this.nameView = this.itemView.findViewById(R.id.tv_name);
 
-            View findViewById3 = this.itemView.findViewById(R.id.follow_button);
-            this.followButton = (FollowButton) findViewById3;
+            this.followButton = this.itemView.findViewById(R.id.follow_button);
 
-            View findViewById4 = this.itemView.findViewById(R.id.followers);
             // The member count goes into the view with the followers id.
-            this.membersView = (TextView) findViewById4;
+            this.membersView = this.itemView.findViewById(R.id.followers);
 
-            View findViewById5 = this.itemView.findViewById(R.id.desc);
-            this.descView = (TextView) findViewById5;
+            this.descView = this.itemView.findViewById(R.id.desc);
 
             // Listeners are attached once per holder and read tribe at click time, so they follow
             // rebinding without being set again.
