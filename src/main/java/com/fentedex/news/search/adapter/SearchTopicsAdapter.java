@@ -86,7 +86,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
             // rebinding without being set again.
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view4) {
+                public final void onClick(View view) {
                     SearchTopic searchTopic = ViewHolder.this.topic;
                     if (searchTopic != null) {
                         itemClickedListener.invoke(searchTopic);

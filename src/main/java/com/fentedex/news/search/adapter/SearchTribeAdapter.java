@@ -90,7 +90,7 @@ public final class SearchTribeAdapter extends AbstractLoadingAdapter {
             // rebinding without being set again.
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view5) {
+                public final void onClick(View view) {
                     SearchTribe searchTribe = ViewHolder.this.tribe;
                     if (searchTribe != null) {
                         itemClickedListener.invoke(searchTribe);

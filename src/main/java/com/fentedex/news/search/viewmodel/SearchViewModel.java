@@ -75,17 +75,17 @@ public final class SearchViewModel extends ViewModel {
         // Cleared first so repeated history events never duplicate entries.
         historyItems.clear();
 
-        ArrayList<SearchAutoComplete> list = SearchHistoryUtils.getPeopleHistory();
+        ArrayList<SearchAutoComplete> peopleHistory = SearchHistoryUtils.getPeopleHistory();
         // All people history is folded into one item placed ahead of the text entries.
-        if (list != null && !list.isEmpty()) {
+        if (peopleHistory != null && !peopleHistory.isEmpty()) {
             RecentSearchPeople people = new RecentSearchPeople();
-            people.peoples = list;
+            people.peoples = peopleHistory;
             historyItems.add(people);
         }
 
-        Collection list2 = SearchHistoryUtils.getTextHistory();
-        if (list2 != null && !list2.isEmpty()) {
-            historyItems.addAll(list2);
+        Collection textHistory = SearchHistoryUtils.getTextHistory();
+        if (textHistory != null && !textHistory.isEmpty()) {
+            historyItems.addAll(textHistory);
         }
 
         publishResults();
