@@ -54,15 +54,15 @@ public final class RepostAdapter extends RecyclerView.Adapter {
             CircleImageView circleImageView = (CircleImageView) view.findViewById(ResourceIds.logo);
             Intrinsics.checkExpressionValueIsNotNull(circleImageView, "mView.logo");
             this.logoView = circleImageView;
-            TextView textView = (TextView) this.view.findViewById(ResourceIds.name);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "mView.name");
-            this.nameView = textView;
-            TextView textView2 = (TextView) this.view.findViewById(ResourceIds.time);
-            Intrinsics.checkExpressionValueIsNotNull(textView2, "mView.time");
-            this.timeView = textView2;
-            TextView textView3 = (TextView) this.view.findViewById(ResourceIds.text);
-            Intrinsics.checkExpressionValueIsNotNull(textView3, "mView.text");
-            this.contentView = textView3;
+            TextView nameText = (TextView) this.view.findViewById(ResourceIds.name);
+            Intrinsics.checkExpressionValueIsNotNull(nameText, "mView.name");
+            this.nameView = nameText;
+            TextView timeText = (TextView) this.view.findViewById(ResourceIds.time);
+            Intrinsics.checkExpressionValueIsNotNull(timeText, "mView.time");
+            this.timeView = timeText;
+            TextView contentText = (TextView) this.view.findViewById(ResourceIds.text);
+            Intrinsics.checkExpressionValueIsNotNull(contentText, "mView.text");
+            this.contentView = contentText;
         }
     }
 
@@ -101,8 +101,7 @@ public final class RepostAdapter extends RecyclerView.Adapter {
             // neither gets a click listener.
             if (publisher != null) {
                 ImageUtil.loadViewImage(viewHolder.logoView, publisher.logo, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
-                TextView textView = viewHolder.nameView;
-                textView.setText(publisher.name);
+                viewHolder.nameView.setText(publisher.name);
                 // The first ItemClickListener argument tells the logo (0), the name (1) and the
                 // whole row (2) apart.
                 viewHolder.logoView.setOnClickListener(new ItemClickListener(0, viewHolder, listArticle));
@@ -114,10 +113,8 @@ public final class RepostAdapter extends RecyclerView.Adapter {
                 viewHolder.nameView.setOnClickListener(null);
             }
             String timestamp = TimeUtils2.formatTimestamp(listArticle.postTime, false, true);
-            TextView textView2 = viewHolder.timeView;
-            textView2.setText(timestamp);
-            TextView textView3 = viewHolder.contentView;
-            textView3.setText(listArticle.title);
+            viewHolder.timeView.setText(timestamp);
+            viewHolder.contentView.setText(listArticle.title);
             viewHolder.view.setOnClickListener(new ItemClickListener(2, viewHolder, listArticle));
             return;
         }
