@@ -106,9 +106,9 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                         FollowLabelData followLabelData = new FollowLabelData();
                         followLabelData.id = searchTopic.getId();
                         followLabelData.name = searchTopic.getName();
-                        Boolean isFollowed2 = searchTopic.isFollowed();
+                        Boolean isFollowed = searchTopic.isFollowed();
                         // A null follow state counts as not followed.
-                        followLabelData.isFollowed = isFollowed2 != null ? isFollowed2.booleanValue() : false;
+                        followLabelData.isFollowed = isFollowed != null ? isFollowed.booleanValue() : false;
                         followLabelData.followType = searchTopic.getType();
                         FollowManager.FollowCallback callback = new FollowManager.FollowCallback() {
                             @Override
@@ -121,10 +121,10 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                                 if (Objects.equals(ViewHolder.this.followButton.getTag(), ViewHolder.this.topic)) {
                                     FollowButton followButton = ViewHolder.this.followButton;
                                     SearchTopic searchTopic = ViewHolder.this.topic;
-                                    Boolean isFollowed2 = searchTopic != null ? searchTopic.isFollowed() : null;
+                                    Boolean isFollowed = searchTopic != null ? searchTopic.isFollowed() : null;
                                     boolean z = false;
-                                    if (isFollowed2 != null) {
-                                        z = isFollowed2.booleanValue();
+                                    if (isFollowed != null) {
+                                        z = isFollowed.booleanValue();
                                     }
                                     // Resets to the topic's stored follow state, false when it is
                                     // null.
@@ -182,9 +182,8 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                 } else {
                     this.followersView.setText(null);
                 }
-                FollowButton followButton2 = this.followButton;
-                Boolean isFollowed2 = data.isFollowed();
-                followButton2.setFollowed(isFollowed2 != null ? isFollowed2.booleanValue() : false);
+                Boolean isFollowed = data.isFollowed();
+                this.followButton.setFollowed(isFollowed != null ? isFollowed.booleanValue() : false);
             }
         }
 

@@ -204,9 +204,8 @@ public final class SearchTribeAdapter extends AbstractLoadingAdapter {
                 // every full bind.
                 followButton.followingText = joinedText;
                 followButton.followText = joinText;
-                FollowButton followButton2 = this.followButton;
                 Boolean isJoined = data.isJoined();
-                followButton2.setFollowed(isJoined != null ? isJoined.booleanValue() : false);
+                this.followButton.setFollowed(isJoined != null ? isJoined.booleanValue() : false);
             }
         }
 
