@@ -33,9 +33,9 @@ public final class ClickListener implements View.OnClickListener {
             }
         } else {
             SearchResultActivity searchResultActivity = (SearchResultActivity) target;
-            String str = searchResultActivity.queryStr;
-            if (str != null) {
-                SearchActivity.SearchLauncher.start(searchResultActivity, str);
+            String queryStr = searchResultActivity.queryStr;
+            if (queryStr != null) {
+                SearchActivity.SearchLauncher.start(searchResultActivity, queryStr);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("queryStr");
                 throw null;

@@ -56,13 +56,13 @@ public final class SearchResultActivity extends AppCompatActivity implements Tab
     public SearchResultActivity() {
     }
 
-    public static final void start(Context context, String str) {
+    public static final void start(Context context, String searchText) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // A null or empty query launches nothing.
-        if (str == null || str.length() == 0) {
+        if (searchText == null || searchText.length() == 0) {
             return;
         }
-        Intent intent = new Intent(context, SearchResultActivity.class).putExtra("searchText", str);
+        Intent intent = new Intent(context, SearchResultActivity.class).putExtra("searchText", searchText);
         // A scene transition needs an Activity and API 21 or later. Any other context starts the
         // screen without one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !(context instanceof Activity)) {

@@ -15,9 +15,9 @@ public interface TribeHomePageContract {
      * Data source for the tribe home page; both calls return a stream wrapping a BaseResponse.
      */
     interface Model extends BaseModel {
-        Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str);
+        Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String tribeId);
 
-        Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String str);
+        Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String tribeId);
     }
 
     /**

@@ -13,15 +13,15 @@ import io.reactivex.Observable;
 
 public class TribeHomePageModel implements TribeHomePageContract.Model {
     @Override // com.fentedex.news.tribe.contract.TribeHomePageContract.Model
-    public Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String str) {
+    public Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String tribeId) {
         // Creates the API client on each call and composes NewsUtils.applyIoMainSchedulers onto
         // the stream before returning it.
-        return ApiClient.createApi(ApiService.class).getTribeInfo(str).compose(NewsUtils::applyIoMainSchedulers);
+        return ApiClient.createApi(ApiService.class).getTribeInfo(tribeId).compose(NewsUtils::applyIoMainSchedulers);
     }
 
     @Override // com.fentedex.news.tribe.contract.TribeHomePageContract.Model
-    public Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String str) {
+    public Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String tribeId) {
         // Uses the same client setup and scheduler composition as getTribeInfo.
-        return ApiClient.createApi(ApiService.class).getTribeFameInfo(str).compose(NewsUtils::applyIoMainSchedulers);
+        return ApiClient.createApi(ApiService.class).getTribeFameInfo(tribeId).compose(NewsUtils::applyIoMainSchedulers);
     }
 }
