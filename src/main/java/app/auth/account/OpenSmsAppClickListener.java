@@ -31,7 +31,7 @@ public class OpenSmsAppClickListener implements DialogInterface.OnClickListener 
         // intent below.
         VerifySmsFragment.openSendSmsFor(this.verifySmsFragment, this.mobile, this.token, this.targetNumber, this.message);
         Uri uri = Uri.parse(new StringBuilder().append("smsto:").append(this.targetNumber).toString());
-        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", this.message);
         // The activity is skipped when nothing resolves the intent, which avoids
         // ActivityNotFoundException.

@@ -20,7 +20,7 @@ public class SendSmsClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Uri uri = Uri.parse(new StringBuilder().append("smsto:").append(sendSmsFragment.getArguments().getString("targetNumber")).toString());
-        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", sendSmsFragment.getArguments().getString("message"));
         // The activity is started only if some app handles SENDTO, which avoids
         // ActivityNotFoundException.

@@ -378,7 +378,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         AppUtils.setTranslucentStatusBar(this, 0, statusBarHolder);
         initFragments();
         // Pixel width used by onPageScrolled to move the comment bar with the pages.
-        screenWidth = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
+        screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         Match match = this.match;
         if (match != null) {
             mPresenter.initData(match.getMatchId());
