@@ -644,7 +644,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                                 contentView.setText(AppContext.AppContext.getString(R.string.follow_tip));
                                 // The setTextAppearance(int) overload only exists from API 23, so
                                 // older versions use the Context overload.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     contentView.setTextAppearance(R.style.FontStyleNormal);
                                 } else {
                                     contentView.setTextAppearance(getContext(), R.style.FontStyleNormal);
