@@ -156,8 +156,7 @@ public class SetPasswordCallback implements Callback<BaseResponse<JsonObject>> {
         // Same guard as in onResponse. The button is reset the same way before the error dialog.
         if (activity != null && !activity.isFinishing() && !this.setPasswordFragment.isDetached()) {
             this.setPasswordFragment.nextButton.setLoading(false);
-            SetPasswordFragment setPasswordFragment = this.setPasswordFragment;
-            setPasswordFragment.nextButton.setEnabled(!TextUtils.isEmpty(setPasswordFragment.passwordEdit.getText()));
+            this.setPasswordFragment.nextButton.setEnabled(!TextUtils.isEmpty(this.setPasswordFragment.passwordEdit.getText()));
             this.setPasswordFragment.showNetworkErrorDialog();
         }
     }

@@ -6,7 +6,6 @@ import com.fentedex.news.auth.account.LoginDialogFragment;
 import com.transsnet.news.more.ngblog.R;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
@@ -24,10 +23,9 @@ public class TwitterLoginCallback extends Callback<TwitterSession> {
     @Override
     public void success(Result<TwitterSession> result) {
         TwitterSession sessionResult = result.data;
-        TwitterSession twitterSession = sessionResult;
         // Unlike the Facebook path, two token values are sent here, so the fourth argument is not
         // null.
-        LoginDialogFragment.loginWithThirdParty(loginFragment, "twitter", ((TwitterAuthToken) twitterSession.getAuthToken()).token, ((TwitterAuthToken) twitterSession.getAuthToken()).secret);
+        LoginDialogFragment.loginWithThirdParty(loginFragment, "twitter", sessionResult.getAuthToken().token, sessionResult.getAuthToken().secret);
         // The user name is assigned first, so it is already set when refresh() runs.
         AccountHelper.getInstance().thirdPartyInfo.userName = sessionResult.getUserName();
         AccountHelper.getInstance().thirdPartyInfo.refresh();
