@@ -167,7 +167,6 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     public final void initFragments() {
         Match match = this.match;
         if (match != null) {
-            List<Fragment> fragments = this.fragments;
             String homeFollowId = match.getHomeFollowId();
             String awayFollowId = this.match.getAwayFollowId();
             String matchId = this.match.getMatchId();
@@ -178,7 +177,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
             newsArgs.putString("follow_id", matchId);
             newsArgs.putInt("NEWS_LIST_TYPE", 0);
             newsFragment.setArguments(newsArgs);
-            fragments.add(newsFragment);
+            this.fragments.add(newsFragment);
             String postId = this.match.getPostId();
             CommentsFragment comments = new CommentsFragment();
             Bundle commentsArgs = new Bundle();
@@ -187,27 +186,22 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
             comments.setArguments(commentsArgs);
             commentsFragment = comments;
             this.fragments.add(comments);
-            List<Fragment> timelineList = this.fragments;
             String timelineMatchId = this.match.getMatchId();
             Fragment timelineFragment = new TimelineFragment();
             Bundle timelineArgs = new Bundle();
             timelineArgs.putString("matchId", timelineMatchId);
             timelineFragment.setArguments(timelineArgs);
-            timelineList.add(timelineFragment);
-            List<Fragment> lineupList = this.fragments;
-            Match lineupMatch = this.match;
+            this.fragments.add(timelineFragment);
             Fragment lineupFragment = new LinesupFragment();
             Bundle lineupArgs = new Bundle();
-            lineupArgs.putParcelable("match", lineupMatch);
+            lineupArgs.putParcelable("match", this.match);
             lineupFragment.setArguments(lineupArgs);
-            lineupList.add(lineupFragment);
-            List<Fragment> h2hList = this.fragments;
-            Match h2hMatch = this.match;
+            this.fragments.add(lineupFragment);
             Fragment h2hFragment = new H2HFragment();
             Bundle h2hArgs = new Bundle();
-            h2hArgs.putParcelable("match", h2hMatch);
+            h2hArgs.putParcelable("match", this.match);
             h2hFragment.setArguments(h2hArgs);
-            h2hList.add(h2hFragment);
+            this.fragments.add(h2hFragment);
             ArrayList<String> titles = new ArrayList<>();
             titles.add(getString(R.string.news));
             titles.add(getString(R.string.no_comments));
