@@ -434,7 +434,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     @Override
     public void showScore(String homeScore, String awayScore) {
         SubscribeButton button = this.subscribeButton;
-        // 8 is View.GONE and 0 is View.VISIBLE: the score replaces the icon and the spinner.
+        // The score replaces the icon and the spinner.
         button.icon.setVisibility(View.GONE);
         button.text.setVisibility(View.VISIBLE);
         button.progressBar.setVisibility(View.GONE);
