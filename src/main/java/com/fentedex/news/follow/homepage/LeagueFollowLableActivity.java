@@ -36,19 +36,17 @@ public class LeagueFollowLableActivity extends AbstractFollowLabelActivity {
         List<Fragment> fragments = new ArrayList<>();
         // Tab order must match createTabTitles: news, fixture, standings, players.
         fragments.add(NewsListFragment.newInstance(followId, 6));
-        String fixtureFollowId = followId;
         Fragment fixtureFragment = new FixtureFragment();
         Bundle fixtureArgs = new Bundle();
         fixtureArgs.putInt("type", 1);
-        fixtureArgs.putString("FOLLOW_ID", fixtureFollowId);
+        fixtureArgs.putString("FOLLOW_ID", followId);
         fixtureFragment.setArguments(fixtureArgs);
         fragments.add(fixtureFragment);
         fragments.add(StandingsWrapperFragment.newInstance(followId, "1"));
-        String playerFollowId = followId;
         Fragment playerFragment = new LeaguePlayerFragment();
         Bundle playerArgs = new Bundle();
         // The player tab receives the plain follow id string under the key "followLabelData".
-        playerArgs.putString("followLabelData", playerFollowId);
+        playerArgs.putString("followLabelData", followId);
         playerFragment.setArguments(playerArgs);
         fragments.add(playerFragment);
         return fragments;

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.football.fragment.NewsListFragment;
-import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.google.android.material.appbar.AppBarLayout;
@@ -48,11 +47,9 @@ public class LocationActivity extends BaseTopicActivity {
 
     @Override
     public void loadData() {
-        LeaguePresenter presenter = mPresenter;
-        String id = followId;
-        ApiClient.create(ApiService.class).getLocationDetails(id)
+        ApiClient.create(ApiService.class).getLocationDetails(followId)
                 .compose(NewsUtils::composeRequest)
-                .subscribe(new LeagueLocationObserver(presenter));
+                .subscribe(new LeagueLocationObserver(mPresenter));
     }
 
     @Override

@@ -75,9 +75,8 @@ public class FixtureFragment extends LazyBaseFragment {
         refreshLayout = v.findViewById(R.id.refresh);
         recyclerView = v.findViewById(R.id.list);
 
-        SmartRefreshLayout smartRefreshLayout = refreshLayout;
-        smartRefreshLayout.setEnableRefresh(true);
-        smartRefreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         NewsHeader newsHeader = new NewsHeader(getContext());
         newsHeader.setLoadingText(getResources().getString(R.string.loading_more));
         refreshLayout.setRefreshHeader(newsHeader);
