@@ -38,7 +38,6 @@ import com.fentedex.news.myfollow.MyFollowersActivity;
 import com.fentedex.news.myfollow.MyFollowingActivity;
 import com.fentedex.news.newsdetail.ReaderSwitchDialog;
 import com.fentedex.news.tribe.MyTribesActivity;
-import com.fentedex.news.user.contract.UserInfoContract$Model;
 import com.fentedex.news.user.model.UserInfoModel;
 import com.fentedex.news.user.presenter.UserInfoPresenter;
 import com.fentedex.news.widget.CircleImageView;
@@ -182,7 +181,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         if (!followLabelData.isFollowed) {
             UserInfoPresenter presenter = mPresenter;
             String id = userId;
-            ((UserInfoContract$Model) presenter.model).getFollowRecommendList(id)
+            presenter.model.getFollowRecommendList(id)
                     .subscribe(new FollowRecommendSubscriber(presenter, id));
         }
     }
@@ -645,7 +644,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                                 contentView.setText(AppContext.AppContext.getString(R.string.follow_tip));
                                 // The setTextAppearance(int) overload only exists from API 23, so
                                 // older versions use the Context overload.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     contentView.setTextAppearance(R.style.FontStyleNormal);
                                 } else {
                                     contentView.setTextAppearance(getContext(), R.style.FontStyleNormal);

@@ -44,7 +44,7 @@ import app.offline.select.AppUtils;
 import app.auth.account.DialCallback;
 import app.auth.account.SendSmsCallback;
 import app.auth.account.VerifySmsClickListener;
-import app.auth.account.VerifySmsClickListener2;
+import app.auth.account.OpenSmsAppClickListener;
 import app.auth.account.VerifySmsResponseCallback;
 import app.auth.account.VerifySmsRegisterCallback;
 import app.auth.account.VerifySmsCallback;
@@ -215,7 +215,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
                 } else {
                     // A null message makes showErrorDialog choose the no-connectivity or generic
                     // text itself.
-                    showErrorDialog((String) null, (DialogInterface.OnClickListener) null);
+                    showErrorDialog(null, null);
                 }
                 break;
             case R.id.fragment_root:
@@ -298,7 +298,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
      */
     public final void checkSmsCode(String code) {
         if (!NetworkMonitor.getInstance().isConnected) {
-            showErrorDialog((String) null, (DialogInterface.OnClickListener) null);
+            showErrorDialog(null, null);
             return;
         }
         // getString and getActivity need an attached fragment; when detached, nothing is sent and
@@ -378,7 +378,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
      * displayed.
      */
     public static void showSendSmsConfirm(VerifySmsFragment fragment, String mobile, String token, String targetNumber, String message, String messageBody) {
-        Dialog dialog = new AlertDialog.Builder(fragment.getActivity()).setMessage(messageBody).setPositiveButton(R.string.send_sms, new VerifySmsClickListener2(fragment, mobile, token, targetNumber, message)).setNegativeButton(R.string.cancel, new VerifySmsClickListener(fragment, mobile, token, targetNumber, message)).create();
+        Dialog dialog = new AlertDialog.Builder(fragment.getActivity()).setMessage(messageBody).setPositiveButton(R.string.send_sms, new OpenSmsAppClickListener(fragment, mobile, token, targetNumber, message)).setNegativeButton(R.string.cancel, new VerifySmsClickListener(fragment, mobile, token, targetNumber, message)).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }

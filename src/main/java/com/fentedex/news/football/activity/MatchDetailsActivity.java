@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -166,7 +167,6 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     public final void initFragments() {
         Match match = this.match;
         if (match != null) {
-            List<Fragment> fragments = this.fragments;
             String homeFollowId = match.getHomeFollowId();
             String awayFollowId = this.match.getAwayFollowId();
             String matchId = this.match.getMatchId();
@@ -177,7 +177,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
             newsArgs.putString("follow_id", matchId);
             newsArgs.putInt("NEWS_LIST_TYPE", 0);
             newsFragment.setArguments(newsArgs);
-            fragments.add(newsFragment);
+            this.fragments.add(newsFragment);
             String postId = this.match.getPostId();
             CommentsFragment comments = new CommentsFragment();
             Bundle commentsArgs = new Bundle();
@@ -186,27 +186,22 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
             comments.setArguments(commentsArgs);
             commentsFragment = comments;
             this.fragments.add(comments);
-            List<Fragment> timelineList = this.fragments;
             String timelineMatchId = this.match.getMatchId();
             Fragment timelineFragment = new TimelineFragment();
             Bundle timelineArgs = new Bundle();
             timelineArgs.putString("matchId", timelineMatchId);
             timelineFragment.setArguments(timelineArgs);
-            timelineList.add(timelineFragment);
-            List<Fragment> lineupList = this.fragments;
-            Match lineupMatch = this.match;
+            this.fragments.add(timelineFragment);
             Fragment lineupFragment = new LinesupFragment();
             Bundle lineupArgs = new Bundle();
-            lineupArgs.putParcelable("match", lineupMatch);
+            lineupArgs.putParcelable("match", this.match);
             lineupFragment.setArguments(lineupArgs);
-            lineupList.add(lineupFragment);
-            List<Fragment> h2hList = this.fragments;
-            Match h2hMatch = this.match;
+            this.fragments.add(lineupFragment);
             Fragment h2hFragment = new H2HFragment();
             Bundle h2hArgs = new Bundle();
-            h2hArgs.putParcelable("match", h2hMatch);
+            h2hArgs.putParcelable("match", this.match);
             h2hFragment.setArguments(h2hArgs);
-            h2hList.add(h2hFragment);
+            this.fragments.add(h2hFragment);
             ArrayList<String> titles = new ArrayList<>();
             titles.add(getString(R.string.news));
             titles.add(getString(R.string.no_comments));
@@ -371,13 +366,13 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         motionLayout.post(() -> {
             ViewGroup container = this.motionLayout;
             int minimumHeight = container.getMinimumHeight();
-            container.setMinimumHeight(AppUtils.getStatusBarHeight((Context) this) + minimumHeight);
+            container.setMinimumHeight(AppUtils.getStatusBarHeight(this) + minimumHeight);
         });
         AppUtils.setTranslucentStatusBar(this, 0, statusBar);
         AppUtils.setTranslucentStatusBar(this, 0, statusBarHolder);
         initFragments();
         // Pixel width used by onPageScrolled to move the comment bar with the pages.
-        screenWidth = ((WindowManager) getSystemService("window")).getDefaultDisplay().getWidth();
+        screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         Match match = this.match;
         if (match != null) {
             mPresenter.initData(match.getMatchId());
@@ -439,10 +434,10 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
     @Override
     public void showScore(String homeScore, String awayScore) {
         SubscribeButton button = this.subscribeButton;
-        // 8 is View.GONE and 0 is View.VISIBLE: the score replaces the icon and the spinner.
-        button.icon.setVisibility(8);
-        button.text.setVisibility(0);
-        button.progressBar.setVisibility(8);
+        // The score replaces the icon and the spinner.
+        button.icon.setVisibility(View.GONE);
+        button.text.setVisibility(View.VISIBLE);
+        button.progressBar.setVisibility(View.GONE);
         // In RTL the away score comes first so the order matches the mirrored team layout.
         String score = AppUtils.isRtlLayout(button.getContext()) ? awayScore + " - " + homeScore : homeScore + " - " + awayScore;
         // When both scores are empty or only spaces, for example "" and " ", the button shows
@@ -466,7 +461,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
         // After a vote, the voted button gets no listener and the other one only shows a "can't
         // vote" toast. If neither is voted, the existing listeners are kept.
         if (homeVoted || awayVoted) {
-            View.OnClickListener listener = view -> CustomToast.makeText(this, getString(R.string.can_not_vote), 0).show();
+            View.OnClickListener listener = view -> CustomToast.makeText(this, getString(R.string.can_not_vote), Toast.LENGTH_SHORT).show();
             tvVoteAway.setOnClickListener(!awayVoted ? listener : null);
             tvVoteHome.setOnClickListener(homeVoted ? null : listener);
         }
@@ -475,7 +470,7 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
             tvVoteAway.setOnClickListener(null);
             tvVoteHome.setOnClickListener(null);
         }
-        this.voteView.setVisibility(0);
+        this.voteView.setVisibility(View.VISIBLE);
         VoteViewGroup voteView = this.voteView;
         Drawable drawable = AppCompatResources.getDrawable(voteView.getContext(), R.drawable.ic_upp);
         // The arrow icon goes at the end of the home percent and at the start of the away percent.
@@ -541,9 +536,9 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                button.icon.setVisibility(8);
-                button.text.setVisibility(8);
-                button.progressBar.setVisibility(0);
+                button.icon.setVisibility(View.GONE);
+                button.text.setVisibility(View.GONE);
+                button.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -597,9 +592,9 @@ public class MatchDetailsActivity extends BaseActivity<MatchDetailsPresenter, Ma
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                button.icon.setVisibility(8);
-                button.text.setVisibility(8);
-                button.progressBar.setVisibility(0);
+                button.icon.setVisibility(View.GONE);
+                button.text.setVisibility(View.GONE);
+                button.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override

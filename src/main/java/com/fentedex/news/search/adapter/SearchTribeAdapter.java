@@ -75,27 +75,22 @@ public final class SearchTribeAdapter extends AbstractLoadingAdapter {
         public ViewHolder(View view, final Function1<? super SearchTribe, Unit> itemClickedListener) {
             super(view);
             this.rootView = view;
-            View findViewById = this.itemView.findViewById(R.id.logo);
-            this.logoView = (ImageView) findViewById;
+            this.logoView = this.itemView.findViewById(R.id.logo);
 
-            View findViewById2 = this.itemView.findViewById(R.id.tv_name);
-            this.nameView = (TextView) findViewById2;
+            this.nameView = this.itemView.findViewById(R.id.tv_name);
 
-            View findViewById3 = this.itemView.findViewById(R.id.follow_button);
-            this.followButton = (FollowButton) findViewById3;
+            this.followButton = this.itemView.findViewById(R.id.follow_button);
 
-            View findViewById4 = this.itemView.findViewById(R.id.followers);
             // The member count goes into the view with the followers id.
-            this.membersView = (TextView) findViewById4;
+            this.membersView = this.itemView.findViewById(R.id.followers);
 
-            View findViewById5 = this.itemView.findViewById(R.id.desc);
-            this.descView = (TextView) findViewById5;
+            this.descView = this.itemView.findViewById(R.id.desc);
 
             // Listeners are attached once per holder and read tribe at click time, so they follow
             // rebinding without being set again.
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view5) {
+                public final void onClick(View view) {
                     SearchTribe searchTribe = ViewHolder.this.tribe;
                     if (searchTribe != null) {
                         itemClickedListener.invoke(searchTribe);
@@ -209,9 +204,8 @@ public final class SearchTribeAdapter extends AbstractLoadingAdapter {
                 // every full bind.
                 followButton.followingText = joinedText;
                 followButton.followText = joinText;
-                FollowButton followButton2 = this.followButton;
                 Boolean isJoined = data.isJoined();
-                followButton2.setFollowed(isJoined != null ? isJoined.booleanValue() : false);
+                this.followButton.setFollowed(isJoined != null ? isJoined.booleanValue() : false);
             }
         }
 

@@ -9,7 +9,7 @@ import com.fentedex.news.auth.account.VerifySmsFragment;
 /**
  * Dialog button handler that opens the send-SMS screen and then the device SMS app.
  */
-public class VerifySmsClickListener2 implements DialogInterface.OnClickListener {
+public class OpenSmsAppClickListener implements DialogInterface.OnClickListener {
 
     public final String mobile;
     public final String token;
@@ -17,7 +17,7 @@ public class VerifySmsClickListener2 implements DialogInterface.OnClickListener 
     public final String message;
     public final VerifySmsFragment verifySmsFragment;
 
-    public VerifySmsClickListener2(VerifySmsFragment verifySmsFragment, String mobile, String token, String targetNumber, String message) {
+    public OpenSmsAppClickListener(VerifySmsFragment verifySmsFragment, String mobile, String token, String targetNumber, String message) {
         this.verifySmsFragment = verifySmsFragment;
         this.mobile = mobile;
         this.token = token;
@@ -31,7 +31,7 @@ public class VerifySmsClickListener2 implements DialogInterface.OnClickListener 
         // intent below.
         VerifySmsFragment.openSendSmsFor(this.verifySmsFragment, this.mobile, this.token, this.targetNumber, this.message);
         Uri uri = Uri.parse(new StringBuilder().append("smsto:").append(this.targetNumber).toString());
-        Intent intent = new Intent("android.intent.action.SENDTO", uri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", this.message);
         // The activity is skipped when nothing resolves the intent, which avoids
         // ActivityNotFoundException.
