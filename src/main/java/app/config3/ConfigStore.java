@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import app.analytics2.Analytics;
 import app.chat.helper.AppHelper;
 import app.device.DeviceUtils2;
-import app.report2.Listener;
 import app.report2.ReportConfig;
 import app.support.StringConcat;
 import app.upload.control.TaskCallback;
@@ -49,9 +48,8 @@ public class ConfigStore {
    * with loopFlag. Only a changed dataFlag triggers save. An unknown tid changes nothing.
    */
   public void setDefaultMode(long paramLong, int paramInt) {
-    TaskEntry localTaskEntry2 = findTask(paramLong);
-    TaskEntry localTaskEntry1 = localTaskEntry2;
-    if (localTaskEntry2 == null) {
+    TaskEntry localTaskEntry1 = findTask(paramLong);
+    if (localTaskEntry1 == null) {
       localTaskEntry1 = findPendingTask(paramLong);
     }
     if (localTaskEntry1 != null) {
@@ -60,8 +58,6 @@ public class ConfigStore {
         save();
       }
       localTaskEntry1.config.retryCount++;
-    } else {
-      Listener localListener = ReportConfig.callback;
     }
   }
 
@@ -105,9 +101,8 @@ public class ConfigStore {
    * and urHash 100.
    */
   public TaskEntry getOrCreateTask(long paramLong) {
-    TaskEntry localTaskEntry2 = findTask(paramLong);
-    TaskEntry localTaskEntry1 = localTaskEntry2;
-    if (localTaskEntry2 == null) {
+    TaskEntry localTaskEntry1 = findTask(paramLong);
+    if (localTaskEntry1 == null) {
       localTaskEntry1 = findPendingTask(paramLong);
       if (localTaskEntry1 == null) {
         PushConfig localPushConfig = new PushConfig();

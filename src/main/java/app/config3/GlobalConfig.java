@@ -132,8 +132,7 @@ public class GlobalConfig {
       JSONArray localJSONArray = new JSONArray();
       Iterator<String> localIterator = paths.iterator();
       while (localIterator.hasNext()) {
-        String str3 = localIterator.next();
-        localJSONArray.put(str3);
+        localJSONArray.put(localIterator.next());
       }
       localJSONObject.put("p", localJSONArray);
       str2 = localJSONObject.toString();
