@@ -35,29 +35,29 @@ public class ConfigStore {
    * The path is filesDir/<userAgent>/app.cfg. The directory is created if it is missing.
    */
   public static String getConfigPath() {
-    String str = AppContextHolder.getAppContext().getFilesDir() + File.separator + ReportConfig.userAgent + File.separator;
-    File localFile = new File(str);
-    if (!localFile.exists()) {
-      localFile.mkdirs();
+    String dirPath = AppContextHolder.getAppContext().getFilesDir() + File.separator + ReportConfig.userAgent + File.separator;
+    File dir = new File(dirPath);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
-    return StringConcat.concat(str, "app.cfg");
+    return StringConcat.concat(dirPath, "app.cfg");
   }
 
   /**
    * Falls back to a pending entry and counts each call in retryCount, which UploadManager compares
    * with loopFlag. Only a changed dataFlag triggers save. An unknown tid changes nothing.
    */
-  public void setDefaultMode(long paramLong, int paramInt) {
-    TaskEntry localTaskEntry1 = findTask(paramLong);
-    if (localTaskEntry1 == null) {
-      localTaskEntry1 = findPendingTask(paramLong);
+  public void setDefaultMode(long tid, int dataFlag) {
+    TaskEntry task = findTask(tid);
+    if (task == null) {
+      task = findPendingTask(tid);
     }
-    if (localTaskEntry1 != null) {
-      if (paramInt != localTaskEntry1.config.dataFlag) {
-        localTaskEntry1.config.dataFlag = paramInt;
+    if (task != null) {
+      if (dataFlag != task.config.dataFlag) {
+        task.config.dataFlag = dataFlag;
         save();
       }
-      localTaskEntry1.config.retryCount++;
+      task.config.retryCount++;
     }
   }
 
@@ -65,17 +65,17 @@ public class ConfigStore {
    * Entries with a shortTid match it exactly. Others match when their tid's decimal text starts
    * with the argument, so tid 123 matches 12 and 1. The first match in list order wins.
    */
-  public synchronized TaskEntry findTaskLoose(long paramLong) {
-    Iterator<TaskEntry> localIterator = tasks.iterator();
-    while (localIterator.hasNext()) {
-      TaskEntry localTaskEntry = localIterator.next();
-      if (localTaskEntry != null) {
-        if (localTaskEntry.shortTid != 0) {
-          if (localTaskEntry.shortTid == paramLong) {
-            return localTaskEntry;
+  public synchronized TaskEntry findTaskLoose(long tid) {
+    Iterator<TaskEntry> iterator = tasks.iterator();
+    while (iterator.hasNext()) {
+      TaskEntry task = iterator.next();
+      if (task != null) {
+        if (task.shortTid != 0) {
+          if (task.shortTid == tid) {
+            return task;
           }
-        } else if (("" + localTaskEntry.tid).startsWith("" + paramLong)) {
-          return localTaskEntry;
+        } else if (("" + task.tid).startsWith("" + tid)) {
+          return task;
         }
       }
     }
@@ -85,12 +85,12 @@ public class ConfigStore {
   /**
    * Exact tid match. Unlike findTaskLoose, this does not skip null entries.
    */
-  public synchronized TaskEntry findTask(long paramLong) {
-    Iterator<TaskEntry> localIterator = tasks.iterator();
-    while (localIterator.hasNext()) {
-      TaskEntry localTaskEntry = localIterator.next();
-      if (localTaskEntry.tid == paramLong) {
-        return localTaskEntry;
+  public synchronized TaskEntry findTask(long tid) {
+    Iterator<TaskEntry> iterator = tasks.iterator();
+    while (iterator.hasNext()) {
+      TaskEntry task = iterator.next();
+      if (task.tid == tid) {
+        return task;
       }
     }
     return null;
@@ -100,42 +100,42 @@ public class ConfigStore {
    * Never returns null. An unknown tid gets a pending entry with a 600000 ms (10 minute) duration
    * and urHash 100.
    */
-  public TaskEntry getOrCreateTask(long paramLong) {
-    TaskEntry localTaskEntry1 = findTask(paramLong);
-    if (localTaskEntry1 == null) {
-      localTaskEntry1 = findPendingTask(paramLong);
-      if (localTaskEntry1 == null) {
-        PushConfig localPushConfig = new PushConfig();
-        localPushConfig.pushDurationConfig = 600000L;
-        localPushConfig.urHash = 100;
-        localPushConfig.streamFlag = 1;
-        localPushConfig.netWorkFlag = 0;
-        localTaskEntry1 = new TaskEntry(paramLong, localPushConfig);
-        pendingTasks.add(localTaskEntry1);
+  public TaskEntry getOrCreateTask(long tid) {
+    TaskEntry task = findTask(tid);
+    if (task == null) {
+      task = findPendingTask(tid);
+      if (task == null) {
+        PushConfig config = new PushConfig();
+        config.pushDurationConfig = 600000L;
+        config.urHash = 100;
+        config.streamFlag = 1;
+        config.netWorkFlag = 0;
+        task = new TaskEntry(tid, config);
+        pendingTasks.add(task);
       }
     }
-    return localTaskEntry1;
+    return task;
   }
 
   /**
-   * Makes sure tids 0 to 10 (11 entries) exist and gives all of them pushDurationConfig paramLong.
+   * Makes sure tids 0 to 10 (11 entries) exist and gives all of them pushDurationConfig pushDuration.
    * The other fields of existing entries are kept. The store is always saved.
    */
-  public final synchronized void initDefaultTasks(long paramLong) {
+  public final synchronized void initDefaultTasks(long pushDuration) {
     int i = 0;
-    TaskEntry localTaskEntry;
+    TaskEntry task;
     while (i <= 10) {
-      localTaskEntry = findTask(i);
-      if (localTaskEntry == null) {
-        PushConfig localPushConfig = new PushConfig();
-        localPushConfig.pushDurationConfig = paramLong;
-        localPushConfig.urHash = 100;
-        localPushConfig.streamFlag = 1;
-        localPushConfig.netWorkFlag = 0;
-        localPushConfig.sampleFlag = 1;
-        tasks.add(new TaskEntry(i, localPushConfig));
+      task = findTask(i);
+      if (task == null) {
+        PushConfig config = new PushConfig();
+        config.pushDurationConfig = pushDuration;
+        config.urHash = 100;
+        config.streamFlag = 1;
+        config.netWorkFlag = 0;
+        config.sampleFlag = 1;
+        tasks.add(new TaskEntry(i, config));
       } else {
-        localTaskEntry.config.pushDurationConfig = paramLong;
+        task.config.pushDurationConfig = pushDuration;
       }
       i += 1;
     }
@@ -147,20 +147,20 @@ public class ConfigStore {
       if (instance == null) {
         // Read once per process. With an empty or missing file, the store starts with tids 0 to 10
         // and duration 0.
-        String str = AppHelper.readEncryptedFile(new File(getConfigPath()));
-        if (!TextUtils.isEmpty(str)) {
+        String content = AppHelper.readEncryptedFile(new File(getConfigPath()));
+        if (!TextUtils.isEmpty(content)) {
           try {
             instance = new ConfigStore();
-            instance.load(str);
+            instance.load(content);
             if (instance.tasks.size() > 0) {
               // Only the last task's cacheExpireMs is applied, and only when it is nonzero.
-              long l = instance.tasks.get(instance.tasks.size() - 1).config.cacheExpireMs;
-              if (l != 0L) {
-                ReportConfig.interval = l;
+              long cacheExpireMs = instance.tasks.get(instance.tasks.size() - 1).config.cacheExpireMs;
+              if (cacheExpireMs != 0L) {
+                ReportConfig.interval = cacheExpireMs;
               }
             }
-          } catch (Exception localException) {
-            DeviceUtils2.logger.error(Log.getStackTraceString(localException));
+          } catch (Exception e) {
+            DeviceUtils2.logger.error(Log.getStackTraceString(e));
           }
         }
         if (instance == null) {
@@ -176,13 +176,13 @@ public class ConfigStore {
    * The callback runs under the store lock while tasks is being iterated, so it must not add to or
    * remove from tasks. Always returns true.
    */
-  public synchronized boolean dispatchTasks(TaskCallback paramTaskCallback) {
-    Iterator<TaskEntry> localIterator = tasks.iterator();
-    while (localIterator.hasNext()) {
-      TaskEntry localTaskEntry = localIterator.next();
-      ReportConfig.isUploadAllowed(localTaskEntry.tid);
-      if (localTaskEntry.config.dataFlag != -1) {
-        paramTaskCallback.onTaskReady(localTaskEntry);
+  public synchronized boolean dispatchTasks(TaskCallback callback) {
+    Iterator<TaskEntry> iterator = tasks.iterator();
+    while (iterator.hasNext()) {
+      TaskEntry task = iterator.next();
+      ReportConfig.isUploadAllowed(task.tid);
+      if (task.config.dataFlag != -1) {
+        callback.onTaskReady(task);
       }
     }
     return true;
@@ -192,93 +192,93 @@ public class ConfigStore {
    * If serialization fails, an empty string is written in place of the config.
    */
   public void save() {
-    String str1 = getConfigPath();
-    String str2 = "";
+    String path = getConfigPath();
+    String content = "";
     try {
-      JSONObject localJSONObject = new JSONObject();
-      JSONArray localJSONArray = new JSONArray();
-      Iterator<TaskEntry> localIterator = tasks.iterator();
-      while (localIterator.hasNext()) {
-        TaskEntry localTaskEntry = localIterator.next();
-        localJSONArray.put(taskToJson(localTaskEntry));
+      JSONObject root = new JSONObject();
+      JSONArray array = new JSONArray();
+      Iterator<TaskEntry> iterator = tasks.iterator();
+      while (iterator.hasNext()) {
+        TaskEntry task = iterator.next();
+        array.put(taskToJson(task));
       }
-      localJSONObject.put("tfg", localJSONArray);
-      str2 = localJSONObject.toString();
-    } catch (Exception localException) {
+      root.put("tfg", array);
+      content = root.toString();
+    } catch (Exception e) {
     }
-    AppHelper.writeEncryptedFile(str1, str2);
+    AppHelper.writeEncryptedFile(path, content);
   }
 
   @RequiresApi(api = 3)
-  public synchronized void applyRemoteConfig(String paramString) {
-    if (TextUtils.isEmpty(paramString)) {
+  public synchronized void applyRemoteConfig(String json) {
+    if (TextUtils.isEmpty(json)) {
       return;
     }
     try {
       // stays true while every received task has push duration -1
       boolean allDisabled = true;
-      JSONObject localJSONObject = new JSONObject(paramString);
-      Iterator<String> localKeys = localJSONObject.keys();
-      while (localKeys.hasNext()) {
-        String str1 = localKeys.next();
-        int tidValue = Integer.parseInt(str1);
-        long l = tidValue;
-        TaskEntry localTaskEntry = findTask(l);
-        if (localTaskEntry == null) {
+      JSONObject root = new JSONObject(json);
+      Iterator<String> keys = root.keys();
+      while (keys.hasNext()) {
+        String key = keys.next();
+        int tidValue = Integer.parseInt(key);
+        long tid = tidValue;
+        TaskEntry task = findTask(tid);
+        if (task == null) {
           // A new entry is added to tasks before its fields are read, so a parse failure leaves it
           // with default values.
-          localTaskEntry = new TaskEntry();
-          localTaskEntry.setTid(tidValue);
-          TaskEntry localTaskEntry1 = findPendingTask(l);
-          if (localTaskEntry1 != null) {
+          task = new TaskEntry();
+          task.setTid(tidValue);
+          TaskEntry pending = findPendingTask(tid);
+          if (pending != null) {
             // Keeps a dataFlag that was set on the pending entry before this config arrived.
-            localTaskEntry.config.dataFlag = localTaskEntry1.config.dataFlag;
+            task.config.dataFlag = pending.config.dataFlag;
           }
-          tasks.add(localTaskEntry);
+          tasks.add(task);
         }
-        JSONObject localJSONObject2 = localJSONObject.getJSONObject(str1);
-        int i = localJSONObject2.getInt("cv");
-        int j = localJSONObject2.getInt("ur");
-        if (localJSONObject2.has("gmin")) {
-          localTaskEntry.config.gMin = localJSONObject2.getInt("gmin");
+        JSONObject cfg = root.getJSONObject(key);
+        int durationMinutes = cfg.getInt("cv");
+        int urHash = cfg.getInt("ur");
+        if (cfg.has("gmin")) {
+          task.config.gMin = cfg.getInt("gmin");
         }
-        if (localJSONObject2.has("gmax")) {
-          localTaskEntry.config.gMax = localJSONObject2.getInt("gmax");
+        if (cfg.has("gmax")) {
+          task.config.gMax = cfg.getInt("gmax");
         }
-        if (localJSONObject2.has("enmin")) {
-          localTaskEntry.config.gMode = localJSONObject2.getInt("enmin");
+        if (cfg.has("enmin")) {
+          task.config.gMode = cfg.getInt("enmin");
         }
-        if (localJSONObject2.has("enmax")) {
-          localTaskEntry.config.dataLimit = localJSONObject2.getInt("enmax");
+        if (cfg.has("enmax")) {
+          task.config.dataLimit = cfg.getInt("enmax");
         }
-        int k = localJSONObject2.getInt("iw");
-        int n = localJSONObject2.getInt("ct");
-        if (localJSONObject2.has("num")) {
-          localTaskEntry.config.loopFlag = localJSONObject2.getInt("num");
+        int netWorkFlag = cfg.getInt("iw");
+        int streamFlag = cfg.getInt("ct");
+        if (cfg.has("num")) {
+          task.config.loopFlag = cfg.getInt("num");
         }
-        if (localJSONObject2.has("s")) {
+        if (cfg.has("s")) {
           // Minutes to milliseconds: "s" 5 gives 300000 ms.
-          localTaskEntry.config.cacheExpireMs = localJSONObject2.getInt("s") * 60000L;
-          ReportConfig.setInterval(localTaskEntry.config.cacheExpireMs);
+          task.config.cacheExpireMs = cfg.getInt("s") * 60000L;
+          ReportConfig.setInterval(task.config.cacheExpireMs);
         }
-        if (localJSONObject2.has("el")) {
-          localTaskEntry.config.sampleFlag = localJSONObject2.getInt("el");
+        if (cfg.has("el")) {
+          task.config.sampleFlag = cfg.getInt("el");
         }
         // "cv" 10 gives 600000 ms.
-        localTaskEntry.config.pushDurationConfig = i * 60000L;
-        localTaskEntry.config.urHash = j;
-        localTaskEntry.config.streamFlag = n;
-        localTaskEntry.config.netWorkFlag = k;
-        if (i != -1) {
+        task.config.pushDurationConfig = durationMinutes * 60000L;
+        task.config.urHash = urHash;
+        task.config.streamFlag = streamFlag;
+        task.config.netWorkFlag = netWorkFlag;
+        if (durationMinutes != -1) {
           allDisabled = false;
         }
-        Iterator<TaskEntry> localIterator = pendingTasks.iterator();
+        Iterator<TaskEntry> iterator = pendingTasks.iterator();
         // Drops the pending duplicate now that the tid is in tasks. The break stops iteration
         // right after remove.
-        while (localIterator.hasNext()) {
-          TaskEntry localPending = localIterator.next();
-          if (localPending.tid == l) {
-            pendingTasks.remove(localPending);
+        while (iterator.hasNext()) {
+          TaskEntry pending = iterator.next();
+          if (pending.tid == tid) {
+            pendingTasks.remove(pending);
             break;
           }
         }
@@ -288,23 +288,23 @@ public class ConfigStore {
         initDefaultTasks(-1L);
       }
       Analytics.getConfig();
-    } catch (Exception localException) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(localException));
+    } catch (Exception e) {
+      DeviceUtils2.logger.error(Log.getStackTraceString(e));
     }
     // Runs even when parsing failed.
     save();
-    Analytics localAnalytics = Analytics.instance;
-    if (localAnalytics != null) {
-      localAnalytics.sendHeartbeat();
+    Analytics analytics = Analytics.instance;
+    if (analytics != null) {
+      analytics.sendHeartbeat();
     }
   }
 
-  public final synchronized TaskEntry findPendingTask(long paramLong) {
-    Iterator<TaskEntry> localIterator = pendingTasks.iterator();
-    while (localIterator.hasNext()) {
-      TaskEntry localTaskEntry = localIterator.next();
-      if ((localTaskEntry != null) && (localTaskEntry.tid == paramLong)) {
-        return localTaskEntry;
+  public final synchronized TaskEntry findPendingTask(long tid) {
+    Iterator<TaskEntry> iterator = pendingTasks.iterator();
+    while (iterator.hasNext()) {
+      TaskEntry task = iterator.next();
+      if ((task != null) && (task.tid == tid)) {
+        return task;
       }
     }
     return null;
@@ -314,51 +314,51 @@ public class ConfigStore {
    * Keys must match parseTask. "pd" stores pushDuration(), which parseTask reads back into
    * pushDurationConfig. "url" is written but not read back.
    */
-  public final JSONObject taskToJson(TaskEntry paramTaskEntry) {
-    JSONObject localJSONObject = new JSONObject();
+  public final JSONObject taskToJson(TaskEntry task) {
+    JSONObject root = new JSONObject();
     try {
-      localJSONObject.put("tid", paramTaskEntry.tid);
-      localJSONObject.put("url", paramTaskEntry.url);
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("ci", paramTaskEntry.config.retryCount);
-      localJSONObject2.put("df", paramTaskEntry.config.dataFlag);
-      localJSONObject2.put("el", paramTaskEntry.config.sampleFlag);
-      localJSONObject2.put("gmax", paramTaskEntry.config.gMax);
-      localJSONObject2.put("gmin", paramTaskEntry.config.gMin);
-      localJSONObject2.put("mi", paramTaskEntry.config.loopFlag);
-      localJSONObject2.put("nf", paramTaskEntry.config.netWorkFlag);
-      localJSONObject2.put("pd", paramTaskEntry.config.pushDuration());
-      localJSONObject2.put("pt", paramTaskEntry.config.pushTime);
-      localJSONObject2.put("se", paramTaskEntry.config.cacheExpireMs);
-      localJSONObject2.put("sf", paramTaskEntry.config.streamFlag);
-      localJSONObject2.put("unmax", paramTaskEntry.config.dataLimit);
-      localJSONObject2.put("unmin", paramTaskEntry.config.gMode);
-      localJSONObject2.put("urhash", paramTaskEntry.config.urHash);
-      localJSONObject.put("cfg", localJSONObject2);
-    } catch (Exception localException) {
+      root.put("tid", task.tid);
+      root.put("url", task.url);
+      JSONObject cfg = new JSONObject();
+      cfg.put("ci", task.config.retryCount);
+      cfg.put("df", task.config.dataFlag);
+      cfg.put("el", task.config.sampleFlag);
+      cfg.put("gmax", task.config.gMax);
+      cfg.put("gmin", task.config.gMin);
+      cfg.put("mi", task.config.loopFlag);
+      cfg.put("nf", task.config.netWorkFlag);
+      cfg.put("pd", task.config.pushDuration());
+      cfg.put("pt", task.config.pushTime);
+      cfg.put("se", task.config.cacheExpireMs);
+      cfg.put("sf", task.config.streamFlag);
+      cfg.put("unmax", task.config.dataLimit);
+      cfg.put("unmin", task.config.gMode);
+      cfg.put("urhash", task.config.urHash);
+      root.put("cfg", cfg);
+    } catch (Exception e) {
     }
-    return localJSONObject;
+    return root;
   }
 
   /**
    * pendingTasks is cleared before "tfg" is read, but tasks is cleared only after it. A file
    * without "tfg" keeps the current tasks.
    */
-  public final synchronized void load(String paramString) {
+  public final synchronized void load(String json) {
     try {
-      if (!TextUtils.isEmpty(paramString)) {
-        JSONObject localJSONObject = new JSONObject(paramString);
+      if (!TextUtils.isEmpty(json)) {
+        JSONObject root = new JSONObject(json);
         pendingTasks.clear();
-        JSONArray localJSONArray = localJSONObject.getJSONArray("tfg");
+        JSONArray array = root.getJSONArray("tfg");
         tasks.clear();
         int i = 0;
-        while (i < localJSONArray.length()) {
-          tasks.add(parseTask(localJSONArray.getJSONObject(i)));
+        while (i < array.length()) {
+          tasks.add(parseTask(array.getJSONObject(i)));
           i += 1;
         }
       }
-    } catch (Exception localException) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(localException));
+    } catch (Exception e) {
+      DeviceUtils2.logger.error(Log.getStackTraceString(e));
     }
     Analytics.getConfig();
   }
@@ -367,28 +367,28 @@ public class ConfigStore {
    * A missing key stops parsing and leaves the later fields at PushConfig defaults. The entry is
    * still returned.
    */
-  public final TaskEntry parseTask(JSONObject paramJSONObject) {
-    TaskEntry localTaskEntry = new TaskEntry();
+  public final TaskEntry parseTask(JSONObject json) {
+    TaskEntry task = new TaskEntry();
     try {
-      localTaskEntry.setTid(paramJSONObject.getInt("tid"));
-      JSONObject localCfg = paramJSONObject.getJSONObject("cfg");
-      PushConfig localPushConfig = localTaskEntry.config;
-      localPushConfig.retryCount = localCfg.getInt("ci");
-      localPushConfig.dataFlag = localCfg.getInt("df");
-      localPushConfig.sampleFlag = localCfg.getInt("el");
-      localPushConfig.gMax = localCfg.getInt("gmax");
-      localPushConfig.gMin = localCfg.getInt("gmin");
-      localPushConfig.loopFlag = localCfg.getInt("mi");
-      localPushConfig.netWorkFlag = localCfg.getInt("nf");
-      localPushConfig.pushDurationConfig = localCfg.getLong("pd");
-      localPushConfig.pushTime = localCfg.getLong("pt");
-      localPushConfig.cacheExpireMs = localCfg.getLong("se");
-      localPushConfig.streamFlag = localCfg.getInt("sf");
-      localPushConfig.dataLimit = localCfg.getInt("unmax");
-      localPushConfig.gMode = localCfg.getInt("unmin");
-      localPushConfig.urHash = localCfg.getInt("urhash");
-    } catch (Exception localException) {
+      task.setTid(json.getInt("tid"));
+      JSONObject cfg = json.getJSONObject("cfg");
+      PushConfig config = task.config;
+      config.retryCount = cfg.getInt("ci");
+      config.dataFlag = cfg.getInt("df");
+      config.sampleFlag = cfg.getInt("el");
+      config.gMax = cfg.getInt("gmax");
+      config.gMin = cfg.getInt("gmin");
+      config.loopFlag = cfg.getInt("mi");
+      config.netWorkFlag = cfg.getInt("nf");
+      config.pushDurationConfig = cfg.getLong("pd");
+      config.pushTime = cfg.getLong("pt");
+      config.cacheExpireMs = cfg.getLong("se");
+      config.streamFlag = cfg.getInt("sf");
+      config.dataLimit = cfg.getInt("unmax");
+      config.gMode = cfg.getInt("unmin");
+      config.urHash = cfg.getInt("urhash");
+    } catch (Exception e) {
     }
-    return localTaskEntry;
+    return task;
   }
 }

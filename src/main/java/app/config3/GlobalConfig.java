@@ -56,11 +56,11 @@ public class GlobalConfig {
     synchronized (lock) {
       if (instance == null) {
         // Loaded once per process. An empty or missing file leaves the constructor defaults.
-        String str = AppHelper.readEncryptedFile(new File(getConfigPath()));
-        if (!TextUtils.isEmpty(str)) {
+        String content = AppHelper.readEncryptedFile(new File(getConfigPath()));
+        if (!TextUtils.isEmpty(content)) {
           try {
             instance = new GlobalConfig();
-            instance.load(str);
+            instance.load(content);
             instance.pathBytes.clear();
             int i = 0;
             while ((i < instance.paths.size())) {
@@ -68,8 +68,8 @@ public class GlobalConfig {
               instance.pathBytes.add(instance.paths.get(i).getBytes());
               i += 1;
             }
-          } catch (Exception localException) {
-            DeviceUtils2.logger.error(Log.getStackTraceString(localException));
+          } catch (Exception e) {
+            DeviceUtils2.logger.error(Log.getStackTraceString(e));
           }
         }
         if (instance == null) {
@@ -81,12 +81,12 @@ public class GlobalConfig {
   }
 
   public static String getConfigPath() {
-    String str = AppContextHolder.getAppContext().getFilesDir() + File.separator + ReportConfig.userAgent + File.separator;
-    File localFile = new File(str);
-    if (!localFile.exists()) {
-      localFile.mkdirs();
+    String dirPath = AppContextHolder.getAppContext().getFilesDir() + File.separator + ReportConfig.userAgent + File.separator;
+    File dir = new File(dirPath);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
-    return StringConcat.concat(str, "global.cfg");
+    return StringConcat.concat(dirPath, "global.cfg");
   }
 
   /**
@@ -94,8 +94,8 @@ public class GlobalConfig {
    * That choice is not saved here. A non-empty getGaid that differs replaces uuid and is saved.
    */
   public String getUuid() {
-    String str1 = DeviceIds.getGaid();
-    if (TextUtils.isEmpty(str1) && TextUtils.isEmpty(uuid)) {
+    String gaid = DeviceIds.getGaid();
+    if (TextUtils.isEmpty(gaid) && TextUtils.isEmpty(uuid)) {
       uuid = DeviceIds.getAid();
       DebugConfig.log(AppHelper.toStringBuilder("uuid--1 ").append(uuid).toString());
       if (TextUtils.isEmpty(uuid)) {
@@ -103,8 +103,8 @@ public class GlobalConfig {
         DebugConfig.log(AppHelper.toStringBuilder("uuid--2 ").append(uuid).toString());
       }
     }
-    if ((!str1.equals(uuid)) && (!TextUtils.isEmpty(str1))) {
-      uuid = str1;
+    if ((!gaid.equals(uuid)) && (!TextUtils.isEmpty(gaid))) {
+      uuid = gaid;
       DebugConfig.log(AppHelper.toStringBuilder("uuid--3 ").append(uuid).toString());
       save();
     }
@@ -115,57 +115,57 @@ public class GlobalConfig {
    * Keys must match load. If serialization fails, an empty string is written.
    */
   public final void save() {
-    String str1 = getConfigPath();
-    String str2 = "";
+    String path = getConfigPath();
+    String content = "";
     try {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("pd", pushDuration);
-      localJSONObject.put("th", timeThreshold);
-      localJSONObject.put("once", onceOnly);
-      localJSONObject.put("pt", lastPushTime);
-      localJSONObject.put("rt", retryTimes);
-      localJSONObject.put("ft", firstTime);
-      localJSONObject.put("dd", debugMode);
-      localJSONObject.put("uuid", uuid);
-      localJSONObject.put("globalUrl", globalUrl);
-      localJSONObject.put("version", version);
-      JSONArray localJSONArray = new JSONArray();
-      Iterator<String> localIterator = paths.iterator();
-      while (localIterator.hasNext()) {
-        localJSONArray.put(localIterator.next());
+      JSONObject json = new JSONObject();
+      json.put("pd", pushDuration);
+      json.put("th", timeThreshold);
+      json.put("once", onceOnly);
+      json.put("pt", lastPushTime);
+      json.put("rt", retryTimes);
+      json.put("ft", firstTime);
+      json.put("dd", debugMode);
+      json.put("uuid", uuid);
+      json.put("globalUrl", globalUrl);
+      json.put("version", version);
+      JSONArray array = new JSONArray();
+      Iterator<String> iterator = paths.iterator();
+      while (iterator.hasNext()) {
+        array.put(iterator.next());
       }
-      localJSONObject.put("p", localJSONArray);
-      str2 = localJSONObject.toString();
-    } catch (Exception localException) {
+      json.put("p", array);
+      content = json.toString();
+    } catch (Exception e) {
     }
-    AppHelper.writeEncryptedFile(str1, str2);
+    AppHelper.writeEncryptedFile(path, content);
   }
 
   /**
    * "pd", "th", "once", "pt", "rt", "ft" and "dd" are required. A missing one stops loading and
    * leaves the later fields at their defaults.
    */
-  public void load(String paramString) {
-    DebugConfig.log("uuid--5 " + paramString);
+  public void load(String content) {
+    DebugConfig.log("uuid--5 " + content);
     try {
-      if (!TextUtils.isEmpty(paramString)) {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        pushDuration = localJSONObject.getLong("pd");
-        timeThreshold = localJSONObject.getLong("th");
-        onceOnly = localJSONObject.getBoolean("once");
-        lastPushTime = localJSONObject.getLong("pt");
-        retryTimes = localJSONObject.getInt("rt");
-        firstTime = localJSONObject.getLong("ft");
-        debugMode = localJSONObject.getBoolean("dd");
-        if (localJSONObject.has("uuid")) {
-          uuid = localJSONObject.getString("uuid");
+      if (!TextUtils.isEmpty(content)) {
+        JSONObject json = new JSONObject(content);
+        pushDuration = json.getLong("pd");
+        timeThreshold = json.getLong("th");
+        onceOnly = json.getBoolean("once");
+        lastPushTime = json.getLong("pt");
+        retryTimes = json.getInt("rt");
+        firstTime = json.getLong("ft");
+        debugMode = json.getBoolean("dd");
+        if (json.has("uuid")) {
+          uuid = json.getString("uuid");
           DebugConfig.log("uuid--4 " + uuid);
         }
-        if (localJSONObject.has("globalUrl")) {
-          globalUrl = localJSONObject.getString("globalUrl");
+        if (json.has("globalUrl")) {
+          globalUrl = json.getString("globalUrl");
         }
-        if (localJSONObject.has("version")) {
-          version = localJSONObject.getInt("version");
+        if (json.has("version")) {
+          version = json.getInt("version");
         }
         // Files without "version" count as version 0. They clear the FileCache directory once and
         // are saved as version 1.
@@ -174,20 +174,20 @@ public class GlobalConfig {
           version = 1;
           save();
         }
-        if (localJSONObject.has("p")) {
-          JSONArray localJSONArray = localJSONObject.getJSONArray("p");
+        if (json.has("p")) {
+          JSONArray array = json.getJSONArray("p");
           paths.clear();
           pathBytes.clear();
           int i = 0;
-          while (i < localJSONArray.length()) {
-            paths.add(localJSONArray.getString(i));
-            pathBytes.add(localJSONArray.getString(i).getBytes());
+          while (i < array.length()) {
+            paths.add(array.getString(i));
+            pathBytes.add(array.getString(i).getBytes());
             i += 1;
           }
         }
       }
-    } catch (Exception localException) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(localException));
+    } catch (Exception e) {
+      DeviceUtils2.logger.error(Log.getStackTraceString(e));
     }
   }
 }

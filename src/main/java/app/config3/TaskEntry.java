@@ -9,20 +9,20 @@ public class TaskEntry {
   public TaskEntry() {
   }
 
-  public void setTid(int paramInt) {
-    tid = paramInt;
+  public void setTid(int tid) {
+    this.tid = tid;
     // 123456 gets shortTid 1234. Tids up to 10000 keep 0, and findTaskLoose then falls back to a
     // prefix match.
-    if (paramInt > 10000) {
-      shortTid = Integer.parseInt(String.valueOf(paramInt).substring(0, 4));
+    if (tid > 10000) {
+      shortTid = Integer.parseInt(String.valueOf(tid).substring(0, 4));
     }
   }
 
   /**
    * shortTid stays 0 here.
    */
-  public TaskEntry(long paramLong, PushConfig paramPushConfig) {
-    tid = paramLong;
-    config = paramPushConfig;
+  public TaskEntry(long tid, PushConfig config) {
+    this.tid = tid;
+    this.config = config;
   }
 }
