@@ -39,7 +39,7 @@ public class CrashCounter {
             // Must run before any crash is handled, because CrashHandler reads this time and
             // prefs.
             lastCrashTime = System.currentTimeMillis();
-            prefs = context.getSharedPreferences("crash_counter", 0);
+            prefs = context.getSharedPreferences("crash_counter", Context.MODE_PRIVATE);
 
             // Removing first keeps only one reset pending.
             handler.removeCallbacks(resetTask);
