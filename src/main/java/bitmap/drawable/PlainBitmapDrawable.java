@@ -13,10 +13,10 @@ public class PlainBitmapDrawable extends Drawable {
 	public int height;
 	public Paint paint;
 
-	public PlainBitmapDrawable(Bitmap paramBitmap) {
+	public PlainBitmapDrawable(Bitmap bitmap) {
 		// Width and height are read once here, so assigning a new bitmap to the field later leaves
 		// them stale; null gives 0 by 0.
-		this.bitmap = paramBitmap;
+		this.bitmap = bitmap;
 		if (this.bitmap != null) {
 			this.width = this.bitmap.getWidth();
 			this.height = this.bitmap.getHeight();
@@ -30,12 +30,12 @@ public class PlainBitmapDrawable extends Drawable {
 	}
 
 	@Override
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		// A recycled bitmap is skipped because the canvas throws when asked to draw one.
 		if ((this.bitmap == null) || (this.bitmap.isRecycled()))
 			return;
 		// Drawn at natural size from the canvas origin; bounds are not applied.
-		paramCanvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
+		canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
 	}
 
 	@Override
@@ -64,12 +64,12 @@ public class PlainBitmapDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int paramInt) {
-		this.paint.setAlpha(paramInt);
+	public void setAlpha(int alpha) {
+		this.paint.setAlpha(alpha);
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter paramColorFilter) {
-		this.paint.setColorFilter(paramColorFilter);
+	public void setColorFilter(ColorFilter colorFilter) {
+		this.paint.setColorFilter(colorFilter);
 	}
 }
