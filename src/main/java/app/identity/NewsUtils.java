@@ -474,9 +474,9 @@ public class NewsUtils {
      * Does nothing when NewsDataService is not registered in the plugin framework. userId is left
      * out when null. readTime is present but null when intervalTime <= 0.
      */
-    public static void reportNewsEvent(Report paramMap) {
+    public static void reportNewsEvent(Report report) {
         if (AppConfig.isTest) {
-            paramMap.toString();
+            report.toString();
         }
 
         final NewsDataService newsDataService = getService(NewsDataService.class);
@@ -489,15 +489,15 @@ public class NewsUtils {
             bundle.putString("userId", AccountHelper.getInstance().userId);
         }
         bundle.putString("deviceId", getDeviceId());
-        bundle.putString("itemId", paramMap.itemId);
-        bundle.putString("sourceType", paramMap.sourceType);
-        bundle.putString("fT", paramMap.channelId);
-        bundle.putString("action", paramMap.action);
-        bundle.putString("actionParam", paramMap.actionParam);
+        bundle.putString("itemId", report.itemId);
+        bundle.putString("sourceType", report.sourceType);
+        bundle.putString("fT", report.channelId);
+        bundle.putString("action", report.action);
+        bundle.putString("actionParam", report.actionParam);
 
         String readTime;
-        if (paramMap.intervalTime > 0) {
-            readTime = String.valueOf(paramMap.intervalTime);
+        if (report.intervalTime > 0) {
+            readTime = String.valueOf(report.intervalTime);
         } else {
             readTime = null;
         }
@@ -505,13 +505,13 @@ public class NewsUtils {
         bundle.putString("operId", CountryManager.getCountryId());
         bundle.putString("version", ChannelInfo.getVersionName());
         bundle.putString("versionCode", ChannelInfo.versionCode);
-        bundle.putString("referrer", paramMap.refer);
+        bundle.putString("referrer", report.refer);
 
-        bundle.putString("progress", paramMap.progress);
+        bundle.putString("progress", report.progress);
 
-        bundle.putString("follow", paramMap.followTopics);
-        bundle.putString("top", paramMap.top);
-        bundle.putString("bottom", paramMap.bottom);
+        bundle.putString("follow", report.followTopics);
+        bundle.putString("top", report.top);
+        bundle.putString("bottom", report.bottom);
 
         bundle.putString("channel", ChannelInfo.getChannel());
 
@@ -831,12 +831,12 @@ public class NewsUtils {
         }
         int size = list.size();
         // For example, 8 notifications keep the first 5 and 3 notifications keep all 3.
-        final List<KeepAliveNotification> list0 = list.subList(0, Math.min(size, 5));//只取前面5条
+        final List<KeepAliveNotification> firstFive = list.subList(0, Math.min(size, 5));//只取前面5条
         CachePrefs.getNoInternetPrefs().edit().putString(
-                SP_KEY_CACHE_LIST, new Gson().toJson(list0)).apply();
+                SP_KEY_CACHE_LIST, new Gson().toJson(firstFive)).apply();
         CachePrefs.getNoInternetPrefs().edit().putLong(SP_KEY_CACHE_TIME, System.currentTimeMillis()).apply();
-        if (null != list0) {
-            for (final KeepAliveNotification notification : list0) {
+        if (null != firstFive) {
+            for (final KeepAliveNotification notification : firstFive) {
                 if (null == notification || TextUtils.isEmpty(notification.url)) {
                     continue;
                 }
