@@ -48,26 +48,26 @@ public class GlideUtil {
 
         // Unwraps ContextWrappers to find an Activity, as ImageUtil.isContextValid does. A null
         // context gives false.
-        boolean noe2e = false;
+        boolean contextValid = false;
 
         if (context instanceof Activity) {
-            noe2e = !isActivityDestroyed((Activity) context);
+            contextValid = !isActivityDestroyed((Activity) context);
         } else {
             Context cx = context;
             while (true) {
                 if (!(cx instanceof ContextWrapper)) {
-                    noe2e = cx != null;
+                    contextValid = cx != null;
                     break;
                 }
                 if (cx instanceof Activity) {
-                    noe2e = !isActivityDestroyed((Activity) cx);
+                    contextValid = !isActivityDestroyed((Activity) cx);
                     break;
                 }
                 cx = ((ContextWrapper) cx).getBaseContext();
             }
         }
 
-        if (noe2e) {
+        if (contextValid) {
             try {
                 // Blocks until the lookup ends, so call it off the main thread. A cache miss fails
                 // the request and ends up in ExecutionException.
