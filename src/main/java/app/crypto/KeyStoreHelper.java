@@ -14,22 +14,20 @@ public class KeyStoreHelper extends BaseHelper {
             keyStore.load(null);
             // The alias must match the "crypto" alias that KeyManager generates. Returns null if
             // the key is absent or the keystore fails.
-            PrivateKey privateKey2 = (PrivateKey) keyStore.getKey("crypto", null);
-            return privateKey2;
+            return (PrivateKey) keyStore.getKey("crypto", null);
         }catch (Exception e){
             return null;
         }
     }
 
-    public static PublicKey getPublicKey2() {
+    public static PublicKey getPublicKey() {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
             // A missing alias gives a null certificate; the resulting exception is caught and null
             // is returned.
             Certificate certificate = keyStore.getCertificate("crypto" );
-            PublicKey publicKey2 = certificate.getPublicKey();
-            return publicKey2;
+            return certificate.getPublicKey();
         }catch (Exception e){
             return null;
         }
