@@ -47,9 +47,8 @@ public class DownloadUtil {
             if (downloadDirectory == null && (downloadDirectory = AppContext.instance.getExternalFilesDir(null)) == null) {
                 downloadDirectory = AppContext.instance.getFilesDir();
             }
-            File directory = downloadDirectory;
             // An IOException is ignored, so a missing or unreadable old file never blocks startup.
-            ActionFileUpgradeUtil.upgradeAndDelete(new File(directory, fileName), null, downloadIndex, true, addNewDownloadsAsCompleted);
+            ActionFileUpgradeUtil.upgradeAndDelete(new File(downloadDirectory, fileName), null, downloadIndex, true, addNewDownloadsAsCompleted);
         } catch (IOException e) {
             // upgrade failures are ignored
         }

@@ -23,7 +23,6 @@ public final class LogFileWriter implements Runnable {
     @Override
     public void run() {
         PrintWriter writer = null;
-        String filePath = this.filePath;
         File file = null;
         if (!TextUtils.isEmpty(filePath)) {
             file = new File(filePath);
