@@ -66,13 +66,13 @@ public class  AppContext extends Application {
         AppContext = ctx;
         appContext = ctx;
         app = ctx;
-        PrefsStore store0 = new PrefsStore(ctx, "com.afircanews.prefs", Context.MODE_PRIVATE);
-        keyValueStore = store0;
-        prefsStore = store0;
-        prefs = store0;
-        store = store0;
-        appPrefs = store0;
-        preferences = store0;
+        PrefsStore sharedStore = new PrefsStore(ctx, "com.afircanews.prefs", Context.MODE_PRIVATE);
+        keyValueStore = sharedStore;
+        prefsStore = sharedStore;
+        prefs = sharedStore;
+        store = sharedStore;
+        appPrefs = sharedStore;
+        preferences = sharedStore;
     }
 
     @Override

@@ -26,15 +26,15 @@ public class CommentLikeConsumer implements Consumer<Object> {
     public void accept(Object object) throws Exception {
 
         CommentUpdateEvent event = (CommentUpdateEvent) object;
-        Comment comment2 = event.comment;
-        String commentId = comment2.commentId;
+        Comment updated = event.comment;
+        String commentId = updated.commentId;
         for (Pair<Integer, Object> pair : fragment.mergedComments) {
             if (pair.second instanceof Comment) {
                 Comment comment = (Comment) pair.second;
                 // Only top-level comments are compared; nested replies are not searched here.
                 if (TextUtils.equals(commentId, comment.commentId)) {
-                    comment.likeCount = comment2.likeCount;
-                    comment.like = comment2.like;
+                    comment.likeCount = updated.likeCount;
+                    comment.like = updated.like;
                     // The analytics event fires only when the copied state is "1".
                     if (TextUtils.equals(comment.like, "1")) {
                         NewsUtils.reportEvent(commentId, "1", "button_click", "lannetro_comment_like");
