@@ -1,6 +1,5 @@
 package net.jalvovia;
 
-import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
 /**
@@ -24,9 +23,9 @@ public class RemoteConfigRefreshTask implements Runnable {
             com.google.android.gms.tasks.OnCompleteListener onFetched = fetchResult -> {
                 com.google.android.gms.tasks.Task<Boolean> activate = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().activate();
                 com.google.android.gms.tasks.OnCompleteListener onActivated = activateResult -> resolver.refreshHosts();
-                ((Task<Boolean>) activate).addOnCompleteListener(TaskExecutors.MAIN_THREAD, onActivated);
+                activate.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onActivated);
             };
-            ((Task) fetch).addOnCompleteListener(TaskExecutors.MAIN_THREAD, onFetched);
+            fetch.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onFetched);
         } catch (Exception e) {
             // Only exceptions raised while starting the steps are caught here.
             e.printStackTrace();

@@ -44,7 +44,7 @@ public class BannerObserver implements Observer<BaseResponse<List<CommonConfigRe
         if (list == null || list.size() <= 0) {
             return;
         }
-        CommonConfigResponse commonConfigResponse = (CommonConfigResponse) list.get(0);
+        CommonConfigResponse commonConfigResponse = list.get(0);
         if (commonConfigResponse == null) {
             return;
         }

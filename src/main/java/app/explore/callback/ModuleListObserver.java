@@ -45,7 +45,7 @@ public class ModuleListObserver implements Observer<BaseResponse<List<CommonConf
         if (list == null || list.size() <= 0) {
             return;
         }
-        CommonConfigResponse commonConfigResponse = (CommonConfigResponse) list.get(0);
+        CommonConfigResponse commonConfigResponse = list.get(0);
         if (commonConfigResponse == null) {
             return;
         }
