@@ -69,7 +69,6 @@ public class HttpEventLogger extends EventListener {
      * name.
      */
     public final void logEvent(String name) {
-        long time = System.nanoTime();
         if (name.equalsIgnoreCase("callEnd") || name.equalsIgnoreCase("callFailed")) {
             String message = logBuilder.toString();
             if (LogConfig.loggingEnabled) {
@@ -180,7 +179,6 @@ public class HttpEventLogger extends EventListener {
     @Override
     public void callStart(Call call) {
         super.callStart(call);
-        long startTime = System.currentTimeMillis();
         logEvent("callStart");
     }
 
@@ -199,7 +197,6 @@ public class HttpEventLogger extends EventListener {
     @Override
     public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         super.connectStart(call, inetSocketAddress, proxy);
-        long startTime = System.currentTimeMillis();
         logEvent("connectStart");
     }
 
@@ -227,7 +224,6 @@ public class HttpEventLogger extends EventListener {
     @Override
     public void dnsStart(Call call, String domainName) {
         super.dnsStart(call, domainName);
-        long startTime = System.currentTimeMillis();
         logEvent("dnsStart");
         DeviceBandwidthSampler.getInstance().startSampling();
     }
@@ -253,7 +249,6 @@ public class HttpEventLogger extends EventListener {
     @Override
     public void requestHeadersStart(Call call) {
         super.requestHeadersStart(call);
-        long startTime = System.currentTimeMillis();
         logEvent("requestHeadersStart");
     }
 
@@ -290,7 +285,6 @@ public class HttpEventLogger extends EventListener {
     @Override
     public void secureConnectStart(Call call) {
         super.secureConnectStart(call);
-        long startTime = System.currentTimeMillis();
         logEvent("secureConnectStart");
     }
 

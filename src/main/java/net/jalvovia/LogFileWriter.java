@@ -27,7 +27,6 @@ public final class LogFileWriter implements Runnable {
         if (!TextUtils.isEmpty(filePath)) {
             file = new File(filePath);
             boolean fileExists = file.exists();
-            boolean canWriteBefore = file.canWrite();
             // A failed create is only printed; the FileWriter below still tries to open the path.
             if (!fileExists) {
                 try {
@@ -37,7 +36,6 @@ public final class LogFileWriter implements Runnable {
                     } else {
                         file.getAbsolutePath();
                     }
-                    boolean canWriteAfter = file.canWrite();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
