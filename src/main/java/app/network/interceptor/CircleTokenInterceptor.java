@@ -29,7 +29,6 @@ public class CircleTokenInterceptor implements Interceptor {
         //圈子接口返回204时刷新token并重试，否则重建已读取的ResponseBody
         if (path.contains("/quanzi/")){
             ResponseBody body =  response.body();
-            Request request1 = response.request();
 
             if (body != null) {
                 MediaType mediaType = body.contentType();
@@ -50,7 +49,7 @@ public class CircleTokenInterceptor implements Interceptor {
                         String newToken = AccountHelper.getInstance().refreshAuthToken(oldToken);
 
                         if(!TextUtils.isEmpty(newToken)){
-                            request = request1.newBuilder().header("Authorization", newToken).build();
+                            request = response.request().newBuilder().header("Authorization", newToken).build();
                             // The retried response is returned as is. It is not checked for 204
                             // again, so there is at most one retry.
                             return chain.proceed(request);
@@ -58,8 +57,8 @@ public class CircleTokenInterceptor implements Interceptor {
 
                     }
                 }
-                ResponseBody body1 = ResponseBody.create(mediaType, bodyString);
-                response = response.newBuilder().body(body1).build();
+                ResponseBody newBody = ResponseBody.create(mediaType, bodyString);
+                response = response.newBuilder().body(newBody).build();
             }
 
         }

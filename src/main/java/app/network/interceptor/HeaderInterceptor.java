@@ -67,8 +67,7 @@ public class HeaderInterceptor implements Interceptor {
         }
         CountryManager.getCountryCode();
         String netType = NetworkMonitor.getInstance().currentNetworkType;
-        // header() returns the same builder, so builder1 and builder add to one request.
-        Request.Builder builder1 = builder.header("DeviceId", NewsUtils.getDeviceId() == null ? "" : NewsUtils.getDeviceId())
+        builder.header("DeviceId", NewsUtils.getDeviceId() == null ? "" : NewsUtils.getDeviceId())
                 .header("AppVersion", ChannelInfo.getVersionName())
                 .header("Channel", ChannelInfo.getChannel());
 
@@ -77,7 +76,7 @@ public class HeaderInterceptor implements Interceptor {
             ChannelInfo.baseChannel = "more";
         }
         // Every value here must be non-null, or header() throws and the request fails.
-        builder1.header("CurChannel", ChannelInfo.baseChannel)
+        builder.header("CurChannel", ChannelInfo.baseChannel)
                 .header("ApiLevel", String.valueOf(9))
                 .header("sdkInt", String.valueOf(Build.VERSION.SDK_INT))
                 .header("OperId", CountryManager.getCountryId())
