@@ -88,7 +88,7 @@ public abstract class ApiClient {
                 .build();
 
         // Web endpoints resolve against the host root instead of /api/.
-        Retrofit.Builder builder2 = new Retrofit.Builder()
+        Retrofit.Builder webBuilder = new Retrofit.Builder()
                 .baseUrl(new StringBuilder().append("https://").append(HOST).append("/").toString());
 
         if (AppHelper.secondaryOkHttpClient == null) {
@@ -114,7 +114,7 @@ public abstract class ApiClient {
         }
 
 
-        webRetrofit = builder2
+        webRetrofit = webBuilder
                 .client(AppHelper.secondaryOkHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
