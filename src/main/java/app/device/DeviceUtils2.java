@@ -151,8 +151,7 @@ public class DeviceUtils2 {
      * @return 有网络返回true, 没有网络返回false
      */
     public static boolean hasNetworkConnection(Context context) {
-        // 0x15 is API 21.
-        if (Build.VERSION.SDK_INT < 0x000015) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             logger.info("API level 小于21");
             // 当前系统环境小于5.0
             try {

@@ -979,7 +979,7 @@ public class NewsUtils {
         }
         // From API 23 the alarm may fire during Doze. RTC rather than RTC_WAKEUP does not wake a
         // sleeping device, so delivery can wait until the device next wakes.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, triggerAt, broadcast);
         } else {
             alarmManager.setExact(AlarmManager.RTC, triggerAt, broadcast);
@@ -1331,7 +1331,7 @@ public class NewsUtils {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
 
@@ -1345,7 +1345,7 @@ public class NewsUtils {
             pm.setComponentEnabledSetting(cn,
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scheduleJob(context, 1234);
                 scheduleJob(context, 4569);
                 scheduleJob(context, 8983);
@@ -1368,7 +1368,7 @@ public class NewsUtils {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         JobScheduler scheduler = (JobScheduler) context
@@ -1510,7 +1510,7 @@ public class NewsUtils {
      * is replaced. Reflection failures are printed and ignored.
      */
     public static void hookActivityThreadHandler() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             try {
                 Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
                 Object activityThread = activityThreadClass.getDeclaredMethod("currentActivityThread").invoke(null);

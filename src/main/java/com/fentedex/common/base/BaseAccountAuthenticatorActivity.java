@@ -41,7 +41,7 @@ public class BaseAccountAuthenticatorActivity extends AppCompatActivity {
         }
         configuration.setLocale(locale);
         // LocaleList exists from API 24. This also replaces the process-wide default list.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             configuration.setLocales(localeList);
