@@ -23,12 +23,10 @@ public final class LogFileWriter implements Runnable {
     @Override
     public void run() {
         PrintWriter writer = null;
-        String filePath = this.filePath;
         File file = null;
         if (!TextUtils.isEmpty(filePath)) {
             file = new File(filePath);
             boolean fileExists = file.exists();
-            boolean canWriteBefore = file.canWrite();
             // A failed create is only printed; the FileWriter below still tries to open the path.
             if (!fileExists) {
                 try {
@@ -38,7 +36,6 @@ public final class LogFileWriter implements Runnable {
                     } else {
                         file.getAbsolutePath();
                     }
-                    boolean canWriteAfter = file.canWrite();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
