@@ -11,11 +11,10 @@ import io.reactivex.functions.Consumer;
 public final class MessageEventConsumer<T> implements Consumer<T> {
     @Override
     public final void accept(T e) {
-        MessageFragment fragment = this.fragment;
         // The input is cast to BooleanEvent; any other type throws ClassCastException.
         BooleanEvent event = (BooleanEvent)e;
         Intrinsics.areEqual((Object)event, "event");
-        MessageFragment.access$reset(fragment,event.flag);
+        fragment.reset(event.flag);
     }
 
     public MessageEventConsumer(MessageFragment fragment) {

@@ -544,13 +544,6 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
     }
 
     /**
-     * Static entry point that only forwards to reset.
-     */
-    public static final void access$reset(MessageFragment fragment, boolean isLogIn) {
-        fragment.reset(isLogIn);
-    }
-
-    /**
      * An empty list gets a full-screen state, while a non-empty list keeps its content and shows a
      * toast. Only ConnectException counts as no network. Any other error, including null, gets the
      * withdraw state or the timeout toast.
