@@ -28,13 +28,13 @@ public final class FollowRecommendSuccessConsumer<T> implements Consumer<T> {
         // Cleared first, so the flag is reset even if parsing below throws.
         fragment.requestingConfig = false;
         List<CommonConfigResponse> data = (List<CommonConfigResponse>) ((BaseResponse) response).data;
-        Intrinsics.areEqual((Object) data, "data");
+        Intrinsics.areEqual(data, "data");
         ArrayList list = null;
 
         // Every matching entry is parsed and applied in turn. With duplicates, the last parsed
         // list is the one left in list.
         for(CommonConfigResponse response1:(data)){
-            if(Intrinsics.areEqual((Object) this.key, (Object) response1.getConfigKey())){
+            if(Intrinsics.areEqual(this.key, response1.getConfigKey())){
                 String configValue = response1.getConfigValue();
                 if(configValue != null){
                     list = (ArrayList) new Gson().fromJson(configValue, new ChannelListTypeToken().getType());

@@ -13,7 +13,7 @@ public final class MessageEventConsumer<T> implements Consumer<T> {
     public final void accept(T e) {
         // The input is cast to BooleanEvent; any other type throws ClassCastException.
         BooleanEvent event = (BooleanEvent)e;
-        Intrinsics.areEqual((Object)event, "event");
+        Intrinsics.areEqual(event, "event");
         fragment.reset(event.flag);
     }
 

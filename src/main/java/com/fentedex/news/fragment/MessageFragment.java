@@ -311,14 +311,14 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
     public final void loadData() {
         // A call made while a request is running returns at once, unless the cursor is "first":
         // then the running request is cancelled and a new one starts from the first page.
-        if (this.isLoading && Intrinsics.areEqual((Object) "first", (Object) this.lastMessageId) && this.loadRequest != null) {
+        if (this.isLoading && Intrinsics.areEqual("first", this.lastMessageId) && this.loadRequest != null) {
             this.loadRequest.dispose();
             this.isLoading = false;
         }
         if (!this.isLoading) {
             // Any cursor other than "first" means an append. For example, after a first page whose
             // last id is "m20", the next call passes "m20" and counts as a load-more.
-            final boolean isLoadMore = !Intrinsics.areEqual((Object) "first", (Object) this.lastMessageId);
+            final boolean isLoadMore = !Intrinsics.areEqual("first", this.lastMessageId);
 
             ApiClient.createApi(ApiService.class).getUserMessageList(this.lastMessageId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Observer() {
                 @Override

@@ -56,7 +56,7 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
             followManager.bindAvatar(avatar, item);
             // Tag rows get a '#' prefix: the name "music" shows "#music", and a null name shows
             // "#null".
-            if (Intrinsics.areEqual((Object) item.followType, (Object) "Tag")) {
+            if (Intrinsics.areEqual(item.followType, "Tag")) {
                 TextView nameView = viewHolder.nameView;
                 StringBuilder builder = (new StringBuilder()).append('#');
                 String name = item.name;
