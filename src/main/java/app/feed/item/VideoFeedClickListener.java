@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.fentedex.news.adapter.holder.VideoFeedViewHolder;
-import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.SpecialCoverageVOBean;
 import com.fentedex.news.synolor.SynoLorActivity;
@@ -33,16 +32,16 @@ public class VideoFeedClickListener implements View.OnClickListener {
         builder.sourceType = "1";
         builder.refer = holder.getRefer();
         builder.action = "10";
-        builder.followTopics = holder.getSpecialCoverageId((ListArticle) holder.item);
+        builder.followTopics = holder.getSpecialCoverageId(holder.item);
         NewsUtils.reportNewsEvent(builder.build());
         // An item with a non-empty special coverage id opens that topic, unless the host is
         // already a SynoLorActivity. In all other cases, including a null item, the related
         // video screen opens.
         if (holder.item != null) {
-            SpecialCoverageVOBean bean = ((ListArticle) holder.item).specialCoverageVO;
+            SpecialCoverageVOBean bean = holder.item.specialCoverageVO;
             if (bean != null && !TextUtils.isEmpty(bean.getId())
                     && !(holder.activity instanceof SynoLorActivity)) {
-                SynoLorActivity.start(holder.activity, ((ListArticle) holder.item).specialCoverageVO.getId(), (ListArticle) holder.item, holder.getRefer());
+                SynoLorActivity.start(holder.activity, holder.item.specialCoverageVO.getId(), holder.item, holder.getRefer());
                 return;
             }
         }

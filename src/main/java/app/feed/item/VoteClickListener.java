@@ -3,7 +3,6 @@ package app.feed.item;
 import android.view.View;
 
 import com.fentedex.news.adapter.holder.VoteViewHolder;
-import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.VoteData;
 
 public class VoteClickListener implements View.OnClickListener {
@@ -17,7 +16,7 @@ public class VoteClickListener implements View.OnClickListener {
     public void onClick(View file) {
         // The holder's item must be a ListArticle. One with no vote data makes the click do
         // nothing.
-        VoteData voteVO = ((ListArticle) holder.item).voteVO;
+        VoteData voteVO = holder.item.voteVO;
         if (voteVO == null) {
             return;
         }

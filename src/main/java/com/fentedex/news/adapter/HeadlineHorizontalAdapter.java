@@ -157,7 +157,7 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
                     if (specialCoverageVOBean.getThumbnails() != null && specialCoverageVOBean.getThumbnails().size() > 0) {
                         // Only the first thumbnail is used. The element is cast to String, so any
                         // other element type throws here.
-                        String url = (String) specialCoverageVOBean.getThumbnails().get(0);
+                        String url = specialCoverageVOBean.getThumbnails().get(0);
                         ImageUtil.loadViewImage(thumbnail, url, null, R.drawable.ic_default, R.drawable.ic_default);
                     }
                 }

@@ -1,7 +1,6 @@
 package com.fentedex.news.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,7 +22,6 @@ import app.util.ImageUtil;
 import app.util2.ThreadHelper;
 
 import com.fentedex.news.data.DBManager;
-import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListNotification;
 import com.fentedex.news.data.NotificationBean;
 import com.fentedex.news.football.activity.MatchDetailsActivity;
@@ -218,7 +216,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter {
                             intent.putExtra("MATCH_ID", notification.getNotificationId());
                             activity.startActivity(intent);
                         } else if (type == 7) {
-                            SynoLorActivity.start((Context) activity, notification.getSpecialCoverageId(), (ListArticle) null, (String) null);
+                            SynoLorActivity.start(activity, notification.getSpecialCoverageId(), null, null);
                         } else if (type == 8) {
                             LorvaZoActivity.start(activity, notification.getNotificationId());
                         }

@@ -247,7 +247,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                                 Intrinsics.checkExpressionValueIsNotNull(eventData, "event.followLabelData");
 
                                 int index = 0;
-                                for (Object item : (Iterable) adapter.mValues) {
+                                for (Object item : adapter.mValues) {
                                     int nextIndex = index + 1;
                                     if (index < 0) {
                                         CollectionsKt.throwIndexOverflow();

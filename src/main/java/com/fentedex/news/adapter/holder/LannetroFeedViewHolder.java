@@ -50,7 +50,7 @@ public class LannetroFeedViewHolder extends BaseViewHolder<ListArticle> {
 
     @Override
     public void bindExtraViews() {
-        List videoCards = ((ListArticle) item).videos;
+        List videoCards = item.videos;
         // subList is a view of the article's list, capped at five cards.
         if (videoCards != null && videoCards.size() > 5) {
             videoCards = videoCards.subList(0, 5);

@@ -71,7 +71,7 @@ public class MicroBlogFeedTextViewHolder extends MicroBlogFeedBaseViewHolder{
             }
 
 
-            autoSizeText.setText(AppHelper.highlightHashTagsWithUserId(activity, channelId, autoSizeText, item.title, item.hashTag, getRefer(), "micro_blog_text", ((ListArticle) item).id));
+            autoSizeText.setText(AppHelper.highlightHashTagsWithUserId(activity, channelId, autoSizeText, item.title, item.hashTag, getRefer(), "micro_blog_text", item.id));
 
             ImageUtil.loadViewImage(backgroundImage, item.backgroundPic, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         }

@@ -104,7 +104,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
         if (item == null) {
             return;
         }
-        ListArticle article = (ListArticle) item;
+        ListArticle article = item;
 
         //publisher starts
         boolean isLabelEmpty = !(article != null && article.publisher != null &&
@@ -202,7 +202,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
             String action = (String) payloads.get(0);
             switch (action) {
                 case "follow":
-                    updateFollowView(((ListArticle) item));
+                    updateFollowView(item);
                     break;
                 default:
                     actionButtons.refresh(action, item);
@@ -219,8 +219,8 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
         followButton.setFollowed(isFollow);
         if (!isFollow
                 && item != null
-                && ((ListArticle) item).publisher != null) {
-            freeView.setVisibility(((ListArticle) item).publisher.chargeType == 1 ? View.VISIBLE : View.GONE);
+                && item.publisher != null) {
+            freeView.setVisibility(item.publisher.chargeType == 1 ? View.VISIBLE : View.GONE);
         } else {
             freeView.setVisibility(View.GONE);
         }
@@ -247,7 +247,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
 
     @Override
     public void onClick(View v) {
-        ListArticle article = (ListArticle) item;
+        ListArticle article = item;
         if (article == null) {
             return;
         }
@@ -272,7 +272,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
                         && !TextUtils.isEmpty(item.specialCoverageVO.getId())
                         && !(activity instanceof SynoLorActivity)) {
                     SynoLorActivity.start(activity, item.specialCoverageVO.getId(),
-                            (ListArticle)item, getRefer());
+                            item, getRefer());
                 } else {
                     PodcastDetailActivity.launch(activity, article.id);
                 }
@@ -292,7 +292,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
 
     @Override
     public void onFollowClick(FollowButton followButton) {
-        ListArticle data = (ListArticle) item;
+        ListArticle data = item;
         if (data == null || data.publisher == null || TextUtils.isEmpty(data.publisher.authorId)) {
             return;
         }

@@ -82,7 +82,7 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
     @Override
     public void bindPayload(int position, ArticleListView articleListView, List<Object> payloads) {
         super.bindPayload(position, articleListView, payloads);
-        ListArticle articleByIdFirst = (ListArticle) this.item;
+        ListArticle articleByIdFirst = this.item;
         // Without a video there is nothing to update, so payloads are ignored.
         if (articleByIdFirst.videos == null || articleByIdFirst.videos.isEmpty()) {
             return;
@@ -103,7 +103,7 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
                 bindFollow(listVideo);
                 break;
             default:
-                actionButtons.refresh(payload, (ListArticle) this.item);
+                actionButtons.refresh(payload, this.item);
                 break;
         }
     }

@@ -83,7 +83,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         Object o = payloads.get(0);
         if (o instanceof VoteData) {
             VoteData voteData = (VoteData) o;
-            VoteData tempVo = ((ListArticle) item).voteVO;
+            VoteData tempVo = item.voteVO;
             tempVo.setIsVoted(voteData.isIsVoted());
             tempVo.setStatus(voteData.getStatus());
             tempVo.setSelectId(voteData.getSelectId());
@@ -148,7 +148,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             String command = (String) payloads.get(0);
             switch (command) {
                 case "follow":
-                    bindAuthor(((ListArticle) item).voteVO.getPublisher());
+                    bindAuthor(item.voteVO.getPublisher());
                     break;
             }
             actionButtons.refresh(command, item);
@@ -157,7 +157,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
 
     @Override
     public void bindExtraViews() {
-        VoteData voteData = ((ListArticle) item).voteVO;
+        VoteData voteData = item.voteVO;
         if (voteData == null) return;
         actionButtons.bind(voteData, getRefer(), activity, channelId);
         // The interceptor always returns true, so a tap on the bottom actions opens the vote
@@ -172,7 +172,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             }
         };
         itemView.setOnClickListener(new VoteClickListener(this));
-        ListArticle article = (ListArticle) item;
+        ListArticle article = item;
         // Made visible first; bindAuthor then hides it when the publisher cannot be followed.
         followButton.setVisibility(View.VISIBLE);
 
@@ -181,7 +181,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         logoImage.setImageResource(R.drawable.ic_follow_default);
         ImageUtil.loadViewImage(logoImage, article.publisher.logo, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         nameText.setText(article.publisher.name);
-        timeText.setText(TimeUtils2.formatTimestamp(((ListArticle) item).postTime, false, true));
+        timeText.setText(TimeUtils2.formatTimestamp(item.postTime, false, true));
         bindAuthor(voteData.getPublisher());
         if (1 == voteData.getStatus() && !voteData.isIsVoted()) {
             titleText.setText(String.format("%s(%s)", voteData.getTitle(),
@@ -228,7 +228,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         Report.Builder reportInfo = new Report.Builder();
         reportInfo.title = voteData.getId();
         reportInfo.channelId = channelId;
-        reportInfo.itemId = ((ListArticle) item).id;
+        reportInfo.itemId = item.id;
         reportInfo.sourceType = "10";
         reportInfo.action = "10";
         reportInfo.refer = getRefer();
@@ -297,7 +297,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
 
     @Override
     public void onOptionClick(VoteData.OptionsBean option) {
-        VoteData voteData = ((ListArticle) item).voteVO;
+        VoteData voteData = item.voteVO;
         if (voteData == null) return;
         if (option.canVoted) {
             VoteManager.getInstance().vote(voteData.getId(), option.getOptionId(), new VoteManager.VoteCallback() {
@@ -321,7 +321,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         Report.Builder builder = new Report.Builder();
         builder.title = article.title;
         builder.channelId = channelId;
-        builder.itemId = ((ListArticle) item).id;
+        builder.itemId = item.id;
         builder.followTopics = getSpecialCoverageId(article);
         builder.sourceType = "10";
         // Impression report uses action "01", while the click report in openVoteDetail uses "10".
