@@ -69,24 +69,24 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
      */
     public long lastLoadTime;
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Returns null before onCreateView or after the view is gone. A null lookup is not kept, so it
      * is retried on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -204,7 +204,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         super.onDestroyView();
         // The cached views belong to the destroyed view hierarchy and must not be handed out for
         // the next one.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -235,10 +235,10 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // activity, this method throws NullPointerException.
         ChannelData channelData = this.channelData;
         if (channelData != null) {
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView textView = (TextView) getCachedView(R.id.tv_title);
             textView.setText(channelData.channelName);
         }
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableRefresh(false);
             smartRefreshLayout.setEnableLoadMore(false);
@@ -257,7 +257,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         }
         ArrayList arrayList = this.followLabels;
         this.adapter = new RankingTopicsAdapter(channelId, activity, arrayList);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.list);
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -348,7 +348,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                     } else {
                         // An empty page with earlier items left on screen ends loading through
                         // c(). A non-empty page calls b(true) and redraws the list.
-                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout);
+                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getCachedView(R.id.smartRefreshLayout);
                         if (list.isEmpty()) {
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -374,7 +374,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
             public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
-                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout);
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getCachedView(R.id.smartRefreshLayout);
                     if (refreshLayout != null) {
                         refreshLayout.finishLoadMore(true);
                     }
