@@ -51,12 +51,11 @@ public class GPSLocationActivity extends NewsBaseActivity implements View.OnClic
                         }
                         Task task = api.getLastLocation();
                         GpsLocationSuccessListener successListener = new GpsLocationSuccessListener(this);
-                        Task taskImpl = (Task) task;
-                        if (taskImpl == null) {
+                        if (task == null) {
                             throw null;
                         }
                         // Attach the success listener on the main thread, tied to this activity's lifecycle
-                        taskImpl.addOnSuccessListener(this, successListener);
+                        task.addOnSuccessListener(this, successListener);
                     }
                 }, error -> {
                 });

@@ -200,10 +200,9 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                     throw null;
                 } else {
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                    ArrayList<Message> messageList = this.messages;
                     // The adapter holds messages itself, not a copy. Later clear and addAll calls
                     // show up once the adapter is notified.
-                    this.messageAdapter = new UserMessageAdapter(activity, messageList);
+                    this.messageAdapter = new UserMessageAdapter(activity, this.messages);
                     RecyclerView recyclerView = (RecyclerView) this.getCachedView(ResourceIds.recycler);
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler");
                     recyclerView.setAdapter(this.messageAdapter);

@@ -246,17 +246,15 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
             smartRefreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
             smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
-        ChannelData channelData2 = this.channelData;
-        if (channelData2 == null) {
+        if (this.channelData == null) {
             throw new NullPointerException();
         }
-        String channelId = channelData2.channelId;
+        String channelId = this.channelData.channelId;
         FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
-        ArrayList arrayList = this.followLabels;
-        this.adapter = new RankingTopicsAdapter(channelId, activity, arrayList);
+        this.adapter = new RankingTopicsAdapter(channelId, activity, this.followLabels);
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.list);
         recyclerView.setAdapter(this.adapter);
     }

@@ -57,7 +57,6 @@ public class WhlBehavior extends AppBarLayout.Behavior {
     @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
 
-        AppBarLayout appBarLayout = (AppBarLayout) child;
         // Recomputed on every intercepted event. While a non-touch nested scroll is running, the
         // nested scroll callbacks below skip super until the scroll stops.
         isStopBlocked = false;
@@ -66,16 +65,15 @@ public class WhlBehavior extends AppBarLayout.Behavior {
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             // A finger landing on the bar stops any fling the bar is still running.
-            stopFling(appBarLayout);
+            stopFling(child);
         }
-        return super.onInterceptTouchEvent(parent, appBarLayout, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
-        AppBarLayout appBarLayout = (AppBarLayout) child;
         if (!isStopBlocked) {
-            super.onNestedScroll(coordinatorLayout, appBarLayout, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+            super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         }
     }
 
