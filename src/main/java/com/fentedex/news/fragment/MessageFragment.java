@@ -153,7 +153,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout);
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
-            refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+            refreshLayout.setOnLoadMoreListener(this);
             Context context = this.getContext();
             NewsHeader header = new NewsHeader(context);
             header.setLoadingText(this.getString(R.string.refresh));

@@ -242,7 +242,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableRefresh(false);
             smartRefreshLayout.setEnableLoadMore(false);
-            smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+            smartRefreshLayout.setOnLoadMoreListener(this);
             smartRefreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
             smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
