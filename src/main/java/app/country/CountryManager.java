@@ -41,7 +41,7 @@ public class CountryManager {
     /**
      * Holds the keys "country" and "language", whose defaults are "none" and "en".
      */
-    public static final SharedPreferences prefs = AppContext.context.getSharedPreferences("com.africanews.android.country.CountryManager", 0);
+    public static final SharedPreferences prefs = AppContext.context.getSharedPreferences("com.africanews.android.country.CountryManager", Context.MODE_PRIVATE);
 
     public static final ArrayList<CountryOption> countries = new ArrayList<>();
     /**

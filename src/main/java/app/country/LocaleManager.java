@@ -33,7 +33,7 @@ public class LocaleManager {
         Configuration configuration = resources.getConfiguration();
         configuration.setLocale(locale);
         // setLocales exists only from API 24. setLocale and the locale field cover older versions.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = new LocaleList(locale);
             configuration.setLocales(localeList);
         }

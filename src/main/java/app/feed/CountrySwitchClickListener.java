@@ -60,7 +60,7 @@ public class CountrySwitchClickListener implements View.OnClickListener {
             Intent intent3 = new Intent(activity, MainActivity.class);
             intent3.putExtra("DEFAULT_NAVIGATION_ITEM", 1);
             intent3.putExtra("default_channel_item", "for_you");
-            intent3.setFlags(67108864);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ChannelItem.setChosenChannel(0);
             activity.startActivity(intent3);
             activity.finish();

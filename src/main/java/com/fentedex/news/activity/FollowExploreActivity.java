@@ -32,8 +32,8 @@ public class FollowExploreActivity extends BaseAccountAuthenticatorActivity {
 
     @Override
     public void finish() {
-        // -1 equals Activity.RESULT_OK; every exit, including back, reports success to the caller.
-        setResult(-1, new Intent());
+        // Every exit, including back, reports success to the caller.
+        setResult(RESULT_OK, new Intent());
         super.finish();
     }
 

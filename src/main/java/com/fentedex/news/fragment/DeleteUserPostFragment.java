@@ -1,5 +1,6 @@
 package com.fentedex.news.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class DeleteUserPostFragment extends BottomSheetDialogFragment {
                 // Posted so the sheet is attached and measured first. A peek height equal to the
                 // measured height opens the whole sheet at once.
                 View parent = (View) view.getParent();
-                parent.setBackground(new ColorDrawable(0));
+                parent.setBackground(new ColorDrawable(Color.TRANSPARENT));
                 CoordinatorLayout.LayoutParams params =
                         (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
