@@ -22,7 +22,7 @@ import app.account.AccountHelper;
 import app.ads.AdManager;
 import app.config.AppConfig;
 import event.PostEvent;
-import app.feed.item.AdsData2;
+import app.feed.item.ListAdData;
 import app.feed.item.CardData;
 import app.message.TitleEvent;
 import app.util.CachePrefs;
@@ -192,7 +192,7 @@ public class CommunityPresenter extends ArticleListPresenter<TribeDataSource>
                 }
                 // the ad is not placed between two items of type -9
                 if (curItemType != -9 || preItemType != -9) {
-                    AdsData2 data = new AdsData2();
+                    ListAdData data = new ListAdData();
                     data.ads = ads;
                     refreshDatas.add(i, data);
                     break;

@@ -24,7 +24,7 @@ import com.transsnet.news.more.ngblog.R;
 import java.util.List;
 
 import app.feed.ArticleListView;
-import app.feed.item.AdsData2;
+import app.feed.item.ListAdData;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;
@@ -32,7 +32,7 @@ import app.util.ImageUtil;
 /**
  * Single image ad in the feed. The view's aspect ratio is taken from the loaded bitmap.
  */
-public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.OnClickListener {
+public class ListAdViewHolder extends BaseViewHolder<ListAdData> implements View.OnClickListener {
 
     public ImageView adImage;
 

@@ -3,7 +3,7 @@ package app.feed.item;
 import com.fentedex.news.data.Ads;
 import com.fentedex.news.data.BaseData;
 
-public class AdsData2 extends BaseData {
+public class ListAdData extends BaseData {
     public Ads ads;
 
     @Override
