@@ -25,7 +25,7 @@ import app.resource.id.Styleable;
 import app.offline.select.AppUtils;
 import app.push.UnreadCountLoader;
 import app.util2.ThreadHelper;
-import app.ui.views.TabClickListener2;
+import app.ui.views.CustomTabClickListener;
 import app.ui.views.TabScrollListener;
 
 /**
@@ -145,7 +145,7 @@ public class CustomTabLayout extends HorizontalScrollView implements ViewPager.O
                 TabScrollListener scrollListener = new TabScrollListener( this, vRedDot);
                 ThreadHelper.postBackground(new UnreadCountLoader(scrollListener));
             }
-            tabView.setOnClickListener(new TabClickListener2(this));
+            tabView.setOnClickListener(new CustomTabClickListener(this));
             // -2 is WRAP_CONTENT. With 12dp on each side, adjacent tabs are 24dp apart, matching
             // dp(24) in onPageScrolled.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.fentedex.news.widget.CustomTabLayout;
 
-public class TabClickListener2 implements View.OnClickListener {
+public class CustomTabClickListener implements View.OnClickListener {
 
     public final CustomTabLayout tabLayout;
 
-    public TabClickListener2(CustomTabLayout tabLayout) {
+    public CustomTabClickListener(CustomTabLayout tabLayout) {
         this.tabLayout = tabLayout;
     }
 
