@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.identity.NewsUtils;
-import app.feed.FollowLabelCallback2;
+import app.feed.LabelFollowButtonCallback;
 import app.feed.FollowUnfollowClickListener;
 import app.news.main.image.AvatarLoader;
 import app.follow2.FollowManager;
@@ -104,7 +104,7 @@ public class FollowsListAdapter extends RecyclerView.Adapter {
             } else {
                 NewsUtils.reportEvent(null, "2", "follow_topic_following_topics", null);
             }
-            FollowManager.getInstance().follow(labelData, new FollowLabelCallback2(viewHolder, labelData));
+            FollowManager.getInstance().follow(labelData, new LabelFollowButtonCallback(viewHolder, labelData));
 
         }
 

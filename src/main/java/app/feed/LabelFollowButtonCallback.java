@@ -10,11 +10,11 @@ import app.follow2.FollowManager;
 /**
  * Keeps a follow button in step with the outcome of a follow request for one label.
  */
-public class FollowLabelCallback2 implements FollowManager.FollowCallback {
+public class LabelFollowButtonCallback implements FollowManager.FollowCallback {
     public final FollowsListAdapter.FollowViewHolder holder;
     public final FollowLabelData label;
 
-    public FollowLabelCallback2(FollowsListAdapter.FollowViewHolder holder, FollowLabelData label) {
+    public LabelFollowButtonCallback(FollowsListAdapter.FollowViewHolder holder, FollowLabelData label) {
         this.holder = holder;
         this.label = label;
     }
