@@ -211,10 +211,10 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
                     // The iterator has already passed the removed article, so next() yields the
                     // item that followed it.
                     if (iterator.hasNext()) {
-                        BaseData d2 = iterator.next();
-                        if (d2.getType() == -6) {
+                        BaseData nextData = iterator.next();
+                        if (nextData.getType() == -6) {
                             iterator.remove();
-                            newDatas.remove(d2);
+                            newDatas.remove(nextData);
                         }
                     }
                     break;

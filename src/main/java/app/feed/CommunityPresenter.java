@@ -122,8 +122,8 @@ public class CommunityPresenter extends ArticleListPresenter<TribeDataSource>
         } else if (event.status == 4) {
             Iterator<PostData> iterator = postList.iterator();
             while (iterator.hasNext()) {
-                Post article1 = iterator.next().post;
-                if (article1.id.equals(article.id)) {
+                Post post = iterator.next().post;
+                if (post.id.equals(article.id)) {
                     iterator.remove();
                     notifyDataChange();
                 }

@@ -57,12 +57,12 @@ public class CountrySwitchClickListener implements View.OnClickListener {
             CountryManagerActivity activity = outerAdapter.activity;
             activity.backDisabled = false;
             activity.backDisabled = false;
-            Intent intent3 = new Intent(activity, MainActivity.class);
-            intent3.putExtra("DEFAULT_NAVIGATION_ITEM", 1);
-            intent3.putExtra("default_channel_item", "for_you");
-            intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(activity, MainActivity.class);
+            intent.putExtra("DEFAULT_NAVIGATION_ITEM", 1);
+            intent.putExtra("default_channel_item", "for_you");
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ChannelItem.setChosenChannel(0);
-            activity.startActivity(intent3);
+            activity.startActivity(intent);
             activity.finish();
 
         } else {

@@ -65,9 +65,9 @@ public class FollowRemoteDataSource extends ArticleRepositoryImpl implements Fol
                 .toList()
                 .subscribe(new BiConsumer() {
                     @Override
-                    public void accept(Object o, Object o2) throws Exception {
-                        List match = (List) o;
-                        Throwable throwable = (Throwable) o2;
+                    public void accept(Object value, Object error) throws Exception {
+                        List match = (List) value;
+                        Throwable throwable = (Throwable) error;
                         if (throwable != null) {
                             callback.onFailure(throwable);
                             return;
@@ -119,12 +119,12 @@ public class FollowRemoteDataSource extends ArticleRepositoryImpl implements Fol
                     try {
                         array = new JSONArray(json);
                         for (int i = 0, len = array.length(); i < len; i++) {
-                            JSONObject jsonObject1 = array.getJSONObject(i);
+                            JSONObject entry = array.getJSONObject(i);
                             // Every entry needs followId, competitionLogo and competitionName. A
                             // missing key throws, and the whole list is dropped with no callback.
-                            String followId = jsonObject1.getString("followId");
-                            String competitionLogo = jsonObject1.getString("competitionLogo");
-                            String competitionName = jsonObject1.getString("competitionName");
+                            String followId = entry.getString("followId");
+                            String competitionLogo = entry.getString("competitionLogo");
+                            String competitionName = entry.getString("competitionName");
                             FollowLabelData labelData = new FollowLabelData();
                             labelData.setLogo(competitionLogo);
                             labelData.setId(followId);

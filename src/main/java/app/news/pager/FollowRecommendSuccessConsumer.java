@@ -33,9 +33,9 @@ public final class FollowRecommendSuccessConsumer<T> implements Consumer<T> {
 
         // Every matching entry is parsed and applied in turn. With duplicates, the last parsed
         // list is the one left in list.
-        for(CommonConfigResponse response1:(data)){
-            if(Intrinsics.areEqual(this.key, response1.getConfigKey())){
-                String configValue = response1.getConfigValue();
+        for(CommonConfigResponse config:(data)){
+            if(Intrinsics.areEqual(this.key, config.getConfigKey())){
+                String configValue = config.getConfigValue();
                 if(configValue != null){
                     list = (ArrayList) new Gson().fromJson(configValue, new ChannelListTypeToken().getType());
                     if(list != null){

@@ -135,9 +135,9 @@ public class DeleteUserPostFragment extends BottomSheetDialogFragment {
                         (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
                 CoordinatorLayout.Behavior behavior = params.getBehavior();
                 if (behavior != null) {
-                    BottomSheetBehavior<View> behavior1 = (BottomSheetBehavior<View>) behavior;
-                    behavior1.setPeekHeight(view.getMeasuredHeight());
-                    behavior1.setSkipCollapsed(true);
+                    BottomSheetBehavior<View> sheetBehavior = (BottomSheetBehavior<View>) behavior;
+                    sheetBehavior.setPeekHeight(view.getMeasuredHeight());
+                    sheetBehavior.setSkipCollapsed(true);
                 }
             }
         });
