@@ -264,9 +264,9 @@ public class InterestsSettingActivity extends NewsBaseActivity implements View.O
                 hobbies.append(id).append(",");
             }
             InterestManager.setPickInterestList(hobbies.toString());
-            Report.Builder builder1 = new Report.Builder();
-            builder1.refer = "interests_gender_page";
-            NewsUtils.reportNewsEvent(builder1.build());
+            Report.Builder reportBuilder = new Report.Builder();
+            reportBuilder.refer = "interests_gender_page";
+            NewsUtils.reportNewsEvent(reportBuilder.build());
 
             // Must be cleared before updateNextButton() so the step-2 rule (a gender is chosen)
             // decides the button style. The label is then overwritten.

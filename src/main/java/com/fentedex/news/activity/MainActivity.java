@@ -407,11 +407,11 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
             NewsUtils.reportNewsEvent(builder.build());
             noNetworkView.setVisibility(View.VISIBLE);
             noNetworkView.setOnClickListener(view -> {
-                Report.Builder builder1 = new Report.Builder();
-                builder1.action = "button_click";
-                builder1.refer = "time_out_gosettings";
+                Report.Builder clickBuilder = new Report.Builder();
+                clickBuilder.action = "button_click";
+                clickBuilder.refer = "time_out_gosettings";
 
-                NewsUtils.reportNewsEvent(builder1.build());
+                NewsUtils.reportNewsEvent(clickBuilder.build());
                 // Some devices have no wireless settings screen, so the general settings screen is
                 // opened instead.
                 try {
@@ -873,7 +873,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
         }));
         // Position 1 shows the player. Position 2 also rebinds it to the connector's current
         // player. Both inflate the view on first use.
-        Disposable disposable0 = RxBus.Holder.instance.observe(PositionEvent.class)
+        Disposable positionDisposable = RxBus.Holder.instance.observe(PositionEvent.class)
                 .compose(NewsUtils::applySchedulers).subscribe(positionEvent -> {
                     switch (positionEvent.position) {
                         case 1:
@@ -894,10 +894,10 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                             break;
                     }
                 });
-        disposables.add(disposable0);
+        disposables.add(positionDisposable);
 
         // A true flag refreshes the drawer name and reloads follows.
-        Disposable disposable1 = RxBus.Holder.instance.observe(BooleanEvent.class)
+        Disposable loginDisposable = RxBus.Holder.instance.observe(BooleanEvent.class)
                 .compose(NewsUtils::applySchedulers).subscribe(booleanEvent -> {
                     if (booleanEvent.flag) {
                         updateUserName();
@@ -905,21 +905,21 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                     }
                 });
 
-        disposables.add(disposable1);
+        disposables.add(loginDisposable);
         // Applies a server-provided icon and title to the explore tab. The bundled icon is used as
         // placeholder and on error.
         disposables.add(RxBus.Holder.instance.observe(MainTabEvent.class).compose(NewsUtils::applySchedulers).subscribe(mainTabEvent -> {
-            MainTabConfig config12 = mainTabEvent.mainTabConfig;
-            if (config12 != null) {
+            MainTabConfig tabConfig = mainTabEvent.mainTabConfig;
+            if (tabConfig != null) {
                 View exploreTab = findViewById(R.id.tab_explore);
                 if (exploreTab != null) {
                     ImageView imageView = exploreTab.findViewById(R.id.icon);
                     if (imageView != null) {
-                        ImageUtil.loadImage(imageView.getContext(), config12.getIcon(), imageView, R.drawable.icon_tab_explore, R.drawable.icon_tab_explore);
+                        ImageUtil.loadImage(imageView.getContext(), tabConfig.getIcon(), imageView, R.drawable.icon_tab_explore, R.drawable.icon_tab_explore);
                     }
                     MenuItem item = bottomNavigationView.getMenu().findItem(R.id.tab_explore);
                     if (item != null) {
-                        item.setTitle(config12.getText());
+                        item.setTitle(tabConfig.getText());
                     }
                 }
             }
@@ -1066,9 +1066,9 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                                 if (newsFragment.viewPager != null && !newsFragment.isDetached()) {
                                     NewsFragment.ChannelPagerAdapter adapter = newsFragment.pagerAdapter;
                                     if (adapter != null) {
-                                        Fragment fragment1 = adapter.getFragment(newsFragment.viewPager.getCurrentItem());
-                                        if (fragment1 instanceof ArticleListFragment) {
-                                            ((ArticleListFragment) fragment1).scrollToTopAndRefresh();
+                                        Fragment channelFragment = adapter.getFragment(newsFragment.viewPager.getCurrentItem());
+                                        if (channelFragment instanceof ArticleListFragment) {
+                                            ((ArticleListFragment) channelFragment).scrollToTopAndRefresh();
                                         }
                                     }
                                 }
@@ -1545,36 +1545,36 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                         name = article.title;
                         // "title" is used as the name when the article has no title.
                         if (name == null) name = "title";
-                        Uri url1 = Uri.parse(microBlog.originUrl);
+                        Uri videoUri = Uri.parse(microBlog.originUrl);
                         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(AppContext.instance);
 
-                        if (downloadTracker.downloads.get(url1) == null) {
+                        if (downloadTracker.downloads.get(videoUri) == null) {
                             if (downloadTracker.dialogHelper != null) {
                                 // The tracker keeps one dialog helper. The previous DownloadHelper
                                 // is released before it is replaced.
                                 downloadTracker.dialogHelper.downloadHelper.release();
                             }
                             // The stream type is inferred from the URL alone.
-                            int type = Util.inferContentType(url1, null);
+                            int type = Util.inferContentType(videoUri, null);
                             DownloadHelper downloadHelper;
 
                             switch (type) {
                                 case C.TYPE_DASH:
-                                    downloadHelper = DownloadHelper.forDash(AppContext.instance, url1,
+                                    downloadHelper = DownloadHelper.forDash(AppContext.instance, videoUri,
                                             downloadTracker.dataSourceFactory, renderersFactory);
                                     break;
                                 case C.TYPE_SS:
-                                    downloadHelper = DownloadHelper.forSmoothStreaming(AppContext.instance, url1,
+                                    downloadHelper = DownloadHelper.forSmoothStreaming(AppContext.instance, videoUri,
                                             downloadTracker.dataSourceFactory, renderersFactory);
                                     break;
                                 case C.TYPE_HLS:
-                                    downloadHelper = DownloadHelper.forHls(AppContext.instance, url1,
+                                    downloadHelper = DownloadHelper.forHls(AppContext.instance, videoUri,
                                             downloadTracker.dataSourceFactory, renderersFactory);
                                     break;
                                 // Progressive media has no media source and no renderer
                                 // capabilities.
                                 case C.TYPE_OTHER:
-                                    downloadHelper = DownloadHelper.forProgressive(AppContext.instance, url1);
+                                    downloadHelper = DownloadHelper.forProgressive(AppContext.instance, videoUri);
                                     break;
                                 // Any other inferred type throws here.
                                 default:
