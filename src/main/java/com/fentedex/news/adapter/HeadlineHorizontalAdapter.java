@@ -381,9 +381,9 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
 
                     // The callback may run after this method returns, and it reads the audio list
                     // as it is then. If the article is not in that list, nothing plays.
-                    AudioPlayerConnector.getInstance().connect((player1) -> {
+                    AudioPlayerConnector.getInstance().connect((connectedPlayer) -> {
                         if (needsPlaylistSync) {
-                            player1.setPlaylist(new StringBuilder("HEADLINE_HORIZONTAL_LIST").append(channelId).toString(),
+                            connectedPlayer.setPlaylist(new StringBuilder("HEADLINE_HORIZONTAL_LIST").append(channelId).toString(),
                                     getAudioArticles(HeadlineHorizontalAdapter.this));
                             needsPlaylistSync = false;
                         }
@@ -392,8 +392,8 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
                             if (TextUtils.equals(article.id, getAudioArticles(HeadlineHorizontalAdapter.this).get(i).id)) {
                                 // Passes the article's index within getAudioArticles, not its
                                 // adapter position.
-                                player1.setRepeatMode(i);
-                                player1.play();
+                                connectedPlayer.setRepeatMode(i);
+                                connectedPlayer.play();
                                 break;
                             }
                         }

@@ -32,13 +32,13 @@ public class AreaChangeHintHolder extends BaseViewHolder {
     public TextView areaChangeText;
     public View rootView;
     public Gson gson;
-    public Fragment fragment2;
+    public Fragment hostFragment;
 
     public AreaChangeHintHolder(@NonNull FragmentActivity activity, @NonNull Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
         context = activity;
         gson = new Gson();
-        this.fragment2 = fragment;
+        this.hostFragment = fragment;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AreaChangeHintHolder extends BaseViewHolder {
                 // reload runs only inside an ArticleListFragment.
                 LocationHelper.clearSelectedLocation();
 
-                Fragment fragment = fragment2;
+                Fragment fragment = hostFragment;
                 if (fragment instanceof ArticleListFragment) {
                     ((ArticleListFragment) fragment).loadData(true);
                 }

@@ -257,12 +257,12 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
 
         // For a feed audio list only the tapped article is set here. loadFeedAudioList waits on
         // audioLatch and installs the full list after this point, so that list lands second.
-        AudioPlayerConnector.getInstance().connect(audioPlayer1 -> {
+        AudioPlayerConnector.getInstance().connect(connectedPlayer -> {
             if (needLoadPlayList) {
                 if (dataSource.isFeedAudioList()) {
-                    audioPlayer1.playArticle(dataSource.getPlayListName(), article);
+                    connectedPlayer.playArticle(dataSource.getPlayListName(), article);
                 } else {
-                    audioPlayer1.setPlaylist(dataSource.getPlayListName(), dataSource.getAudioArticleList());
+                    connectedPlayer.setPlaylist(dataSource.getPlayListName(), dataSource.getAudioArticleList());
                 }
                 needLoadPlayList = false;
             }
@@ -272,10 +272,10 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
                 latch.countDown();
             }
             // Playback starts only if the article is in the player's current list.
-            int index = indexOfArticle(audioPlayer1.getPlaylist(), article.id);
+            int index = indexOfArticle(connectedPlayer.getPlaylist(), article.id);
             if (index != -1) {
-                audioPlayer1.setRepeatMode(index);
-                audioPlayer1.play();
+                connectedPlayer.setRepeatMode(index);
+                connectedPlayer.play();
             }
         });
 

@@ -301,7 +301,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Bot
                 });
             }else {
                 followButton.setFollowed(false);
-                followButton.setFollowListener(followButton1 -> {
+                followButton.setFollowListener(clickedButton -> {
                     FollowLabelData followLabelData = new FollowLabelData();
                     followLabelData.id = article.publisher.authorId;
                     followLabelData.displayName = followLabelData.name = article.publisher.name;
@@ -316,7 +316,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Bot
                     builder.refer = "channel_list";
                     builder.actionParam = article.publisher.authorId;
                     NewsUtils.reportNewsEvent(builder.build());
-                    loadFollowRecommend(!followButton1.followed);
+                    loadFollowRecommend(!clickedButton.followed);
                 });
             }
         }

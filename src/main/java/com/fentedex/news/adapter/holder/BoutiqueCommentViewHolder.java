@@ -142,13 +142,13 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
             TextSizeRoundSpan colorSpan = new TextSizeRoundSpan(textBgColor, textRadius, textSizeColor, textSize);
             colorSpan.paddingY = NewsUtils.dpToPx(AppContext.context, 4);
             colorSpan.paddingX = NewsUtils.dpToPx(AppContext.context, 5);
-            SpannableString spannableString1 = new SpannableString(tag);
+            SpannableString badge = new SpannableString(tag);
             // With SPAN_INCLUSIVE_EXCLUSIVE, text inserted at the start takes the badge style, but
             // appended text does not. That keeps the space and the comment plain.
-            spannableString1.setSpan(colorSpan, 0, tag.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            badge.setSpan(colorSpan, 0, tag.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             // The result is the badge, a space, then the comment. With a 4-character tag, the span
             // covers indices 0 to 3.
-            spannableString.append(spannableString1).append(" ").append(finalStr);
+            spannableString.append(badge).append(" ").append(finalStr);
             titleView.setText(spannableString);
             if (TextUtils.isEmpty(titleView.getText())) {
                 titleView.setVisibility(View.GONE);

@@ -121,9 +121,9 @@ public class CommentsGroupViewHolder extends BaseViewHolder<CommentsGroupData> {
         holder.item.getId();
         DialogFragment commnetListDialogFragment = CommnetListDialogFragment.newInstance(circle,showInputDialog,
                 "TAG_VIDEO");
-        FragmentActivity activity1 = holder.activity;
-        if (activity1 != null) {
-            FragmentManager fragmentManager = activity1.getSupportFragmentManager();
+        FragmentActivity activity = holder.activity;
+        if (activity != null) {
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
             try {
                 commnetListDialogFragment.show(fragmentManager, "");
             }catch (IllegalStateException e) {

@@ -258,16 +258,16 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                     return;
                 }
                 if (item.publisher != null) {
-                    Report.Builder reportBuilder1 = new Report.Builder();
+                    Report.Builder authorReport = new Report.Builder();
 
-                    reportBuilder1.itemId = item.getId();
-                    reportBuilder1.channelId = channelId;
-                    reportBuilder1.sourceType = "4";
-                    reportBuilder1.action = "header";
-                    reportBuilder1.actionParam = getSourceName();
-                    reportBuilder1.refer = getRefer();
-                    reportBuilder1.followTopics = item.publisher.authorId;
-                    NewsUtils.reportNewsEvent(reportBuilder1.build());
+                    authorReport.itemId = item.getId();
+                    authorReport.channelId = channelId;
+                    authorReport.sourceType = "4";
+                    authorReport.action = "header";
+                    authorReport.actionParam = getSourceName();
+                    authorReport.refer = getRefer();
+                    authorReport.followTopics = item.publisher.authorId;
+                    NewsUtils.reportNewsEvent(authorReport.build());
                     //跳转链接
                     FollowLabelData labelData = new FollowLabelData();
                     labelData.id = item.publisher.authorId;

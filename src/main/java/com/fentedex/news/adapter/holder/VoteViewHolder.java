@@ -95,9 +95,9 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
                 VoteData.OptionsBean optionsBean = options.get(i);
                 List<VoteData.OptionsBean> optionsBeans = voteData.getOptions();
                 if (optionsBeans != null) {
-                    for (VoteData.OptionsBean bean1 : optionsBeans) {
-                        if (TextUtils.equals(optionsBean.getOptionId(), bean1.getOptionId())) {
-                            optionsBean.setCount(bean1.getCount());
+                    for (VoteData.OptionsBean payloadOption : optionsBeans) {
+                        if (TextUtils.equals(optionsBean.getOptionId(), payloadOption.getOptionId())) {
+                            optionsBean.setCount(payloadOption.getCount());
                         }
                     }
                 }
