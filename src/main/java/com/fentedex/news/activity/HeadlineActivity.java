@@ -139,7 +139,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
 
         // Player key/value changes are forwarded to the presenter; events with a null payload are
         // dropped.
-        Disposable disposable3 = RxBus.Holder.instance.observe(StringPairEvent.class)
+        Disposable playerChangeDisposable = RxBus.Holder.instance.observe(StringPairEvent.class)
                 .compose(NewsUtils::applyEventSchedulers)
                 .subscribe((stringPairEvent) -> {
                     if (articleSource != null && stringPairEvent != null) {
@@ -147,7 +147,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
                     }
                 });
 
-        Disposable disposable4 = RxBus.Holder.instance.observe(PositionEvent.class)
+        Disposable positionDisposable = RxBus.Holder.instance.observe(PositionEvent.class)
                 .compose(NewsUtils::applyEventSchedulers)
                 .subscribe((positionEvent) -> {
                     // Position 1 shows the player, inflating it on first use. Position 2 rebinds
@@ -168,7 +168,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
                     }
                 });
 
-        disposables.addAll(disposable3, disposable4);
+        disposables.addAll(playerChangeDisposable, positionDisposable);
     }
 
     @Override

@@ -249,8 +249,8 @@ class FollowRecommendFragment : NewsBaseFragment() {
         stateViewBuilder.placeholders.add(errorState)
         val withdrawErrorState = WithdrawErrorState()
         stateViewBuilder.placeholders.add(withdrawErrorState)
-        val errorState1 = NetworkErrorState()
-        stateViewBuilder.placeholders.add(errorState1)
+        val networkErrorState = NetworkErrorState()
+        stateViewBuilder.placeholders.add(networkErrorState)
         stateViewBuilder.loadingPlaceholderClass = LoadingPlaceholder::class.java
         val stateBuilder = stateViewBuilder.build()
         // Retry from an error state shows the loading placeholder again and reloads tabs.

@@ -267,7 +267,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                     }
                 });
 
-        Disposable disposable1 = RxBus.Holder.INSTANCE
+        Disposable loginDisposable = RxBus.Holder.INSTANCE
                 .observe(BooleanEvent.class)
                 .compose(NewsUtils::subscribeOnIo)
                 .subscribe(new Consumer<BooleanEvent>() {
@@ -288,7 +288,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                     }
                 }, ErrorIgnorer.INSTANCE);
         // Both subscriptions are disposed together in onDestroy.
-        disposables.addAll(disposable, disposable1);
+        disposables.addAll(disposable, loginDisposable);
 
         // Reapplies the hidden flag written by onSaveInstanceState so a recreated fragment keeps
         // its earlier visibility.

@@ -42,10 +42,10 @@ public class FootballTabFragment extends ArticleListFragment {
                 });
         disposables.add(disposable);
 
-        Disposable disposable1 = RxBus.Holder.INSTANCE.observe(MatchEvent.class)
+        Disposable matchDisposable = RxBus.Holder.INSTANCE.observe(MatchEvent.class)
                 .compose(NewsUtils::subscribeOnIo)
                 .subscribe(it -> ((LocationListView)presenter).showLocationMessage(((MatchEvent) it)));
-        disposables.add(disposable1);
+        disposables.add(matchDisposable);
     }
 
     @Override

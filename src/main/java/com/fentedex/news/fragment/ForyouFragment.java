@@ -54,13 +54,13 @@ public class ForyouFragment extends ArticleListFragment {
         disposables.add(disposable);
 
         // Removes the row whose url matches the id sent after a post is deleted.
-        Disposable disposable2 = RxBus.Holder.INSTANCE
+        Disposable deleteDisposable = RxBus.Holder.INSTANCE
                 .observe(UrlEvent.class)
                 .compose(NewsUtils::subscribeOnIo)
                 .subscribe(it -> presenter.deleteItem(it.url));
-        disposables.add(disposable2);
+        disposables.add(deleteDisposable);
 
-        Disposable disposable3 = RxBus.Holder.INSTANCE
+        Disposable loginDisposable = RxBus.Holder.INSTANCE
                 .observe(BooleanEvent.class)
                 .compose(NewsUtils::subscribeOnIo)
                 .subscribe(it -> {
@@ -70,13 +70,13 @@ public class ForyouFragment extends ArticleListFragment {
                         ((FollowListView) presenter).showContent();
                     }
                 });
-        disposables.add(disposable3);
+        disposables.add(loginDisposable);
 
-        Disposable disposable4 = RxBus.Holder.INSTANCE
+        Disposable tribeDisposable = RxBus.Holder.INSTANCE
                 .observe(TribeEvent.class)
                 .compose(NewsUtils::subscribeOnIo)
                 .subscribe(it -> ((FollowListView) presenter).showContent());
-        disposables.add(disposable4);
+        disposables.add(tribeDisposable);
     }
 
 

@@ -101,7 +101,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // Subscribed in onCreate and disposed in onDestroy, so events can arrive while no view or
         // adapter exists. Every item with a matching id gets the new follow state, and the
         // "follow" payload rebinds only that part of the row.
-        Disposable subscribe = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
+        Disposable followDisposable = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 FollowLabelEvent followLabelEvent = (FollowLabelEvent) o;
@@ -124,7 +124,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         });
         // A BooleanEvent recomputes the followed flag of every loaded label from the shared follow
         // cache. Errors on this stream are swallowed.
-        Disposable subscribe2 = RxBus.Holder.instance.observe(BooleanEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
+        Disposable loginDisposable = RxBus.Holder.instance.observe(BooleanEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 List<FollowLabelData> followCache = FollowLabelCache.getFollowCache();
@@ -137,7 +137,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                 }
             }
         }, IgnoreErrorConsumer.INSTANCE);
-        this.disposables.addAll(subscribe, subscribe2);
+        this.disposables.addAll(followDisposable, loginDisposable);
         // Restores the hidden flag saved in onSaveInstanceState after the fragment is recreated.
         // Without this, a hidden fragment could come back visible.
         if (bundle != null) {

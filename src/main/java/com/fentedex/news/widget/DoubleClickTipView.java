@@ -61,9 +61,9 @@ public class DoubleClickTipView extends View {
      * circle over 1s between 0.7 and 1 of mRadius. Every loop builds new animators.
      */
     public final void startAnimation() {
-        ValueAnimator animator1 = ValueAnimator.ofFloat(1f, 0.5f);
-        animator1.setDuration(1000);
-        animator1.addUpdateListener(valueAnimator -> {
+        ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1f, 0.5f);
+        scaleAnimator.setDuration(1000);
+        scaleAnimator.addUpdateListener(valueAnimator -> {
             //给rectF重新赋值,重新绘制位置即实现动画
             scale = (float) valueAnimator.getAnimatedValue();
             invalidate();
@@ -100,7 +100,7 @@ public class DoubleClickTipView extends View {
         });
 
         animatorSet = new AnimatorSet();
-        animatorSet.playSequentially(animator1, animator);
+        animatorSet.playSequentially(scaleAnimator, animator);
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
