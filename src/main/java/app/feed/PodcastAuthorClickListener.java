@@ -24,7 +24,7 @@ public class PodcastAuthorClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View file) {
+    public void onClick(View v) {
         String id = podcast.getId();
         Report.Builder builder = new Report.Builder();
         builder.itemId = id;

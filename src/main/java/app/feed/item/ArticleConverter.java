@@ -82,8 +82,8 @@ public class ArticleConverter implements Function<Object, ListArticle> {
     }
 
     @Override
-    public ListArticle apply(Object file) throws Exception {
-        ListArticle item = (ListArticle) file;
+    public ListArticle apply(Object value) throws Exception {
+        ListArticle item = (ListArticle) value;
         convert(item);
         return item;
     }

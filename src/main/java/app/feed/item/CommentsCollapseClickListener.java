@@ -12,7 +12,7 @@ public class CommentsCollapseClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View file) {
+    public void onClick(View v) {
         CommentsGroupViewHolder.showCommentList(holder, false);
     }
 }

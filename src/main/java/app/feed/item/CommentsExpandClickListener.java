@@ -12,7 +12,7 @@ public class CommentsExpandClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View file) {
+    public void onClick(View v) {
         CommentsGroupViewHolder.showCommentInput(holder, true);
     }
 }

@@ -10,8 +10,8 @@ public final class ErrorIgnoringConsumer implements Consumer {
     public static final ErrorIgnoringConsumer INSTANCE = new ErrorIgnoringConsumer();
 
     @Override
-    public final void accept(Object file) {
-        Throwable e = (Throwable) file;
+    public final void accept(Object value) {
+        Throwable e = (Throwable) value;
     }
 
     private ErrorIgnoringConsumer() {

@@ -23,8 +23,8 @@ public class VideoCoverBlurListener implements RequestListener {
     }
 
     @Override
-    public boolean onResourceReady(Object file, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) file;
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = (Drawable) resource;
         // An index error during blurring leaves the background unchanged instead of crashing the
         // callback.
         try {
@@ -36,7 +36,7 @@ public class VideoCoverBlurListener implements RequestListener {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException file, Object model, Target target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 }

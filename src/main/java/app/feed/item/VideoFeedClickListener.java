@@ -25,7 +25,7 @@ public class VideoFeedClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View file) {
+    public void onClick(View v) {
         Report.Builder builder = new Report.Builder();
         builder.channelId = holder.channelId;
         builder.itemId = video.id;

@@ -13,7 +13,7 @@ public class VoteClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View file) {
+    public void onClick(View v) {
         // The holder's item must be a ListArticle. One with no vote data makes the click do
         // nothing.
         VoteData voteVO = holder.item.voteVO;
