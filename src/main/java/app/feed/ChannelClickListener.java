@@ -2,6 +2,8 @@ package app.feed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentedex.news.adapter.ChannelListAdapter;
 import com.fentedex.news.data.ChannelItem;
 
@@ -15,7 +17,7 @@ public class ChannelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored in edit mode or when the holder is not bound to an adapter position (-1).
-        if (holder.adapter.editMode || holder.getAdapterPosition() == -1) {
+        if (holder.adapter.editMode || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         // Adapter position minus one: position 1 selects channel index 0.

@@ -2,6 +2,8 @@ package app.feed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentedex.news.adapter.ChannelListAdapter;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.ChannelItem;
@@ -19,7 +21,7 @@ public class ChannelHideClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (holder.getAdapterPosition() == -1) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         ChannelData data = holder.adapter.channels.get(holder.getAdapterPosition() - 1);

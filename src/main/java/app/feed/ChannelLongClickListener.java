@@ -2,6 +2,8 @@ package app.feed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentedex.news.adapter.ChannelListAdapter;
 import com.fentedex.news.data.ChannelData;
 
@@ -18,7 +20,7 @@ public class ChannelLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // -1 means the holder has no adapter position.
-        if (holder.getAdapterPosition() != -1) {
+        if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             // Channel index is adapter position minus one. Position 1 maps to channels[0].
             ChannelData data = holder.adapter.channels.get(holder.getAdapterPosition() - 1);
             // Locked channels cannot be dragged.

@@ -2,6 +2,8 @@ package app.feed;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentedex.news.adapter.ChannelListAdapter;
 import com.fentedex.news.data.ChannelData;
 import com.fentedex.news.data.ChannelItem;
@@ -18,7 +20,7 @@ public class ChannelShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.getAdapterPosition() == -1) {
+        if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
         // Hidden channel at index i sits at adapter position i + 2.

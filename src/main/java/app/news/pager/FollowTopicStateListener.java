@@ -1,5 +1,7 @@
 package app.news.pager;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fentedex.news.fragment.MyFollowTopicsRecyclerViewAdapter;
 import com.fentedex.news.widget.FollowButton;
 
@@ -17,7 +19,7 @@ public final class FollowTopicStateListener implements FollowManager.FollowCallb
         // getAdapterPosition() is NO_POSITION (-1) once the row is gone. The "follow" payload
         // reaches onBindViewHolder's payloads list.
         int position = this.holder.getAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             holder.adapter.notifyItemChanged(position, "follow");
         }
     }
