@@ -25,8 +25,6 @@ public final class FollowButtonListener implements FollowButton.FollowListener {
 
     @Override
     public final void onFollowClick(FollowButton it) {
-        MyFollowTopicsRecyclerViewAdapter.ViewHolder holder = this.holder;
-        FollowLabelData data = this.data;
         // Checked before anything is reported, so a null topic reaches neither the report nor
         // FollowManager.
         if (null == data) {

@@ -15,7 +15,6 @@ public final class FollowRequestCallback implements FollowManager.FollowCallback
 
     @Override
     public void onFollowChanged(boolean followed) {
-        RankingTopicsAdapter.ViewHolder viewHolder = this.viewHolder;
         viewHolder.adapter.notifyItemChanged(viewHolder.getAdapterPosition(), "follow");
     }
 

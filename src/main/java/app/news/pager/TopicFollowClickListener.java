@@ -13,23 +13,21 @@ public final class TopicFollowClickListener implements FollowButton.FollowListen
     public final RankingTopicsAdapter.ViewHolder viewHolder;
     public final FollowLabelData followData;
 
-    public TopicFollowClickListener(RankingTopicsAdapter.ViewHolder viewHolder, FollowLabelData followLabelData) {
+    public TopicFollowClickListener(RankingTopicsAdapter.ViewHolder viewHolder, FollowLabelData followData) {
         this.viewHolder = viewHolder;
-        this.followData = followLabelData;
+        this.followData = followData;
     }
 
     @Override
     public final void onFollowClick(FollowButton followButton) {
-        RankingTopicsAdapter.ViewHolder viewHolder = this.viewHolder;
-        FollowLabelData followLabelData = this.followData;
         Report.Builder builder = new Report.Builder();
         builder.channelId = viewHolder.adapter.channelId;
-        builder.itemId = followLabelData.id;
-        builder.actionParam = followLabelData.followType;
+        builder.itemId = followData.id;
+        builder.actionParam = followData.followType;
         builder.action = "button_click";
         builder.refer = "channel_topic_follow";
         builder.sourceType = "2";
         NewsUtils.reportNewsEvent(builder.build());
-        FollowManager.getInstance().follow(followLabelData, new FollowRequestCallback(viewHolder));
+        FollowManager.getInstance().follow(followData, new FollowRequestCallback(viewHolder));
     }
 }

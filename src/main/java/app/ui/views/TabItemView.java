@@ -132,9 +132,8 @@ public class TabItemView extends FrameLayout {
         // Tinting happens only when both colours are non-zero, so a colour value of 0 counts as
         // unset and leaves the current colours as they are.
         if (selectedColor != 0 && unselectedColor != 0) {
-            final AppCompatImageView logo = logoView;
             nameView.setTextColor(selected ? selectedColor : unselectedColor);
-            logo.setColorFilter(selected ? selectedColor : unselectedColor, PorterDuff.Mode.SRC_IN);
+            logoView.setColorFilter(selected ? selectedColor : unselectedColor, PorterDuff.Mode.SRC_IN);
         }
     }
 

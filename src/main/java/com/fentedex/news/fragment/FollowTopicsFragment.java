@@ -405,8 +405,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                ArrayList<FollowLabelData> labels = followLabels;
-                this.adapter = new MyFollowTopicsRecyclerViewAdapter(dataChannelId, activity, labels);
+                this.adapter = new MyFollowTopicsRecyclerViewAdapter(dataChannelId, activity, followLabels);
                 RecyclerView recyclerView = (RecyclerView) this.getCachedView(ResourceIds.list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list");
                 recyclerView.setAdapter(adapter);

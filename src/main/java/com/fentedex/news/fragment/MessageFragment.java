@@ -289,14 +289,13 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
         } else {
             this.lastMessageId = "first";
             this.messages.clear();
-            ArrayList<Message> messageList = this.messages;
             Message message = this.emptyMessage;
             if (message == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyMsg");
                 throw null;
             }
 
-            messageList.add(message);
+            this.messages.add(message);
             this.loadData();
         }
 
