@@ -82,19 +82,19 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
     @Override
     public void bindPayload(int position, ArticleListView articleListView, List<Object> payloads) {
         super.bindPayload(position, articleListView, payloads);
-        ListArticle articleByIdFirst = this.item;
+        ListArticle article = this.item;
         // Without a video there is nothing to update, so payloads are ignored.
-        if (articleByIdFirst.videos == null || articleByIdFirst.videos.isEmpty()) {
+        if (article.videos == null || article.videos.isEmpty()) {
             return;
         }
-        ListVideo listVideo = articleByIdFirst.videos.get(0);
+        ListVideo listVideo = article.videos.get(0);
         // Only the first payload is read, and it is cast to String.
         String payload = (String) payloads.get(0);
         // A "like" payload first copies the article's like flag and count onto the first video, so
         // both objects agree. It then falls to the default branch below.
         if ("like".equals(payload)) {
-            listVideo.like = articleByIdFirst.like;
-            listVideo.likeNum = articleByIdFirst.likeNum;
+            listVideo.like = article.like;
+            listVideo.likeNum = article.likeNum;
         }
         // "follow" rebinds only the follow button. Every other payload, including "like", is
         // passed to the action buttons.
