@@ -44,7 +44,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 import org.json.JSONObject
-private fun <T : View> FollowRecommendFragment.find(id: Int): T = requireView().findViewById<T>(id) as T
+private fun <T : View> FollowRecommendFragment.find(id: Int): T = requireView().findViewById<T>(id)
 private val FollowRecommendFragment.topics_following get() = find<View>(com.transsnet.news.more.ngblog.R.id.topics_following)
 private val FollowRecommendFragment.topics_num get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_num)
 private val FollowRecommendFragment.topics_text get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_text)
