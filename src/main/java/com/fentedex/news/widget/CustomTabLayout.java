@@ -146,10 +146,10 @@ public class CustomTabLayout extends HorizontalScrollView implements ViewPager.O
                 ThreadHelper.postBackground(new UnreadCountLoader(scrollListener));
             }
             tabView.setOnClickListener(new CustomTabClickListener(this));
-            // -2 is WRAP_CONTENT. With 12dp on each side, adjacent tabs are 24dp apart, matching
-            // dp(24) in onPageScrolled.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,
-                    -2);
+            // With 12dp on each side, adjacent tabs are 24dp apart, matching dp(24) in
+            // onPageScrolled.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMarginStart(dp(12f));
             params.setMarginEnd(dp(12f));
             tabContainer.addView(tabView, i, params);

@@ -53,7 +53,7 @@ public class EmojiPagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         TableLayout tableLayout = new TableLayout(context);
-        tableLayout.setLayoutParams(new TableLayout.LayoutParams(-1, -1));
+        tableLayout.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
         tableLayout.setStretchAllColumns(true);
         container.addView(tableLayout);
 
@@ -67,7 +67,7 @@ public class EmojiPagerAdapter extends PagerAdapter
                 // the last cell of the last row is the delete button
                 if( row == 2 && column == 6) {
                     ImageView imageView = new ImageView(context);
-                    TableRow.LayoutParams lp = new TableRow.LayoutParams(-1, -1);
+                    TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
                     imageView.setImageResource(R.drawable.icon_del_emoji);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                     imageView.setLayoutParams(lp);
