@@ -607,7 +607,7 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
                     NewsUtils.reportNewsEvent(report.build());
                 }
                 if (data.size() > 0 && "for_you".equals(mChannelId)) {
-                    ((PrefsStore) AppContext.prefs).putBoolean2("network_change_update_enabled", false);
+                    ((PrefsStore) AppContext.prefs).putBoolean("network_change_update_enabled", false);
                     // 置空网络缓存
                     if (AppConfig.preLoadedNews.size() > 0) {
                         AppConfig.preLoadedNews.clear();

@@ -50,8 +50,8 @@ public class PushSettingCallback implements retrofit2.Callback<PushResponse> {
                     activity.replyEnabled = true;
                     break;
             }
-            ((PrefsStore) AppContext.prefs).putBoolean2("like_switch", activity.likeEnabled);
-            ((PrefsStore) AppContext.prefs).putBoolean2("reply_switch", activity.replyEnabled);
+            ((PrefsStore) AppContext.prefs).putBoolean("like_switch", activity.likeEnabled);
+            ((PrefsStore) AppContext.prefs).putBoolean("reply_switch", activity.replyEnabled);
             // The flags were stored just before this, so a later onFailure restores these same
             // values.
             if (activity.replyEnabled) {
@@ -72,8 +72,8 @@ public class PushSettingCallback implements retrofit2.Callback<PushResponse> {
     @Override
     public void onFailure(Call<PushResponse> call, Throwable t) {
         // Defaults are true, so with nothing saved both switches start on.
-        activity.likeEnabled = ((PrefsStore) AppContext.prefs).getBoolean2("like_switch", true);
-        activity.replyEnabled = ((PrefsStore) AppContext.prefs).getBoolean2("reply_switch", true);
+        activity.likeEnabled = ((PrefsStore) AppContext.prefs).getBoolean("like_switch", true);
+        activity.replyEnabled = ((PrefsStore) AppContext.prefs).getBoolean("reply_switch", true);
         if (activity.replyEnabled) {
             activity.replySwitch.setChecked(true);
         } else {

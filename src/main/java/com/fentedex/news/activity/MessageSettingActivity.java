@@ -52,7 +52,7 @@ public class MessageSettingActivity extends AppCompatActivity implements View.On
                 // Toggles the field rather than reading the switch, so the field and the switch
                 // must start in sync. The local preference is stored before the request.
                 likeEnabled = !likeEnabled;
-                ((PrefsStore) AppContext.prefsStore).putBoolean2("like_switch", likeEnabled);
+                ((PrefsStore) AppContext.prefsStore).putBoolean("like_switch", likeEnabled);
                 if (likeEnabled) {
                     likeSwitch.setChecked(true);
                 } else {
@@ -62,7 +62,7 @@ public class MessageSettingActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.reply_switch:
                 replyEnabled = !replyEnabled;
-                ((PrefsStore) AppContext.prefsStore).putBoolean2("reply_switch", replyEnabled);
+                ((PrefsStore) AppContext.prefsStore).putBoolean("reply_switch", replyEnabled);
                 if (replyEnabled) {
                     replySwitch.setChecked(true);
                 } else {

@@ -302,7 +302,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
     public String getDisplayTitle(ListArticle article) {
         String title = article.title;
         if (AppConfig.isTeamFollowed(article.id)) {
-            boolean flag = ((PrefsStore) AppContext.preferences).getBoolean2("latest_news_a", false);
+            boolean flag = ((PrefsStore) AppContext.preferences).getBoolean("latest_news_a", false);
             if (flag) {
                 String newTitle = AppConfig.followedTeams.get(article.id);
                 if (!TextUtils.isEmpty(newTitle)) {
@@ -512,7 +512,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
 
     public static void reportRecommendClick(String articleId) {
         if (AppConfig.isTeamFollowed(articleId)) {
-            boolean flag = ((PrefsStore) AppContext.preferences).getBoolean2("latest_news_a", false);
+            boolean flag = ((PrefsStore) AppContext.preferences).getBoolean("latest_news_a", false);
             NewsUtils.logEvent(flag ? "event_a_click" : "event_b_click");
         }
     }
