@@ -211,10 +211,10 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
                     // The iterator has already passed the removed article, so next() yields the
                     // item that followed it.
                     if (iterator.hasNext()) {
-                        BaseData d2 = iterator.next();
-                        if (d2.getType() == -6) {
+                        BaseData nextData = iterator.next();
+                        if (nextData.getType() == -6) {
                             iterator.remove();
-                            newDatas.remove(d2);
+                            newDatas.remove(nextData);
                         }
                     }
                     break;
@@ -607,7 +607,7 @@ public class ArticleListPresenter<T extends ArticleRepository> implements Articl
                     NewsUtils.reportNewsEvent(report.build());
                 }
                 if (data.size() > 0 && "for_you".equals(mChannelId)) {
-                    ((PrefsStore) AppContext.prefs).putBoolean2("network_change_update_enabled", false);
+                    ((PrefsStore) AppContext.prefs).putBoolean("network_change_update_enabled", false);
                     // 置空网络缓存
                     if (AppConfig.preLoadedNews.size() > 0) {
                         AppConfig.preLoadedNews.clear();

@@ -44,7 +44,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.lang.ref.WeakReference
 import org.json.JSONArray
 import org.json.JSONObject
-private fun <T : View> FollowRecommendFragment.find(id: Int): T = requireView().findViewById<T>(id) as T
+private fun <T : View> FollowRecommendFragment.find(id: Int): T = requireView().findViewById<T>(id)
 private val FollowRecommendFragment.topics_following get() = find<View>(com.transsnet.news.more.ngblog.R.id.topics_following)
 private val FollowRecommendFragment.topics_num get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_num)
 private val FollowRecommendFragment.topics_text get() = find<android.widget.TextView>(com.transsnet.news.more.ngblog.R.id.topics_text)
@@ -249,8 +249,8 @@ class FollowRecommendFragment : NewsBaseFragment() {
         stateViewBuilder.placeholders.add(errorState)
         val withdrawErrorState = WithdrawErrorState()
         stateViewBuilder.placeholders.add(withdrawErrorState)
-        val errorState1 = NetworkErrorState()
-        stateViewBuilder.placeholders.add(errorState1)
+        val networkErrorState = NetworkErrorState()
+        stateViewBuilder.placeholders.add(networkErrorState)
         stateViewBuilder.loadingPlaceholderClass = LoadingPlaceholder::class.java
         val stateBuilder = stateViewBuilder.build()
         // Retry from an error state shows the loading placeholder again and reloads tabs.

@@ -247,7 +247,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                                 Intrinsics.checkExpressionValueIsNotNull(eventData, "event.followLabelData");
 
                                 int index = 0;
-                                for (Object item : (Iterable) adapter.mValues) {
+                                for (Object item : adapter.mValues) {
                                     int nextIndex = index + 1;
                                     if (index < 0) {
                                         CollectionsKt.throwIndexOverflow();
@@ -267,7 +267,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                     }
                 });
 
-        Disposable disposable1 = RxBus.Holder.INSTANCE
+        Disposable loginDisposable = RxBus.Holder.INSTANCE
                 .observe(BooleanEvent.class)
                 .compose(NewsUtils::subscribeOnIo)
                 .subscribe(new Consumer<BooleanEvent>() {
@@ -288,7 +288,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                     }
                 }, ErrorIgnorer.INSTANCE);
         // Both subscriptions are disposed together in onDestroy.
-        disposables.addAll(disposable, disposable1);
+        disposables.addAll(disposable, loginDisposable);
 
         // Reapplies the hidden flag written by onSaveInstanceState so a recreated fragment keeps
         // its earlier visibility.
@@ -405,8 +405,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                ArrayList<FollowLabelData> labels = followLabels;
-                this.adapter = new MyFollowTopicsRecyclerViewAdapter(dataChannelId, activity, labels);
+                this.adapter = new MyFollowTopicsRecyclerViewAdapter(dataChannelId, activity, followLabels);
                 RecyclerView recyclerView = (RecyclerView) this.getCachedView(ResourceIds.list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list");
                 recyclerView.setAdapter(adapter);

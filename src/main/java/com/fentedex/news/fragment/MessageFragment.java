@@ -153,7 +153,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout);
             refreshLayout.setEnableRefresh(true);
             refreshLayout.setEnableLoadMore(true);
-            refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+            refreshLayout.setOnLoadMoreListener(this);
             Context context = this.getContext();
             NewsHeader header = new NewsHeader(context);
             header.setLoadingText(this.getString(R.string.refresh));
@@ -200,10 +200,9 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                     throw null;
                 } else {
                     Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                    ArrayList<Message> messageList = this.messages;
                     // The adapter holds messages itself, not a copy. Later clear and addAll calls
                     // show up once the adapter is notified.
-                    this.messageAdapter = new UserMessageAdapter(activity, messageList);
+                    this.messageAdapter = new UserMessageAdapter(activity, this.messages);
                     RecyclerView recyclerView = (RecyclerView) this.getCachedView(ResourceIds.recycler);
                     Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recycler");
                     recyclerView.setAdapter(this.messageAdapter);
@@ -290,14 +289,13 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
         } else {
             this.lastMessageId = "first";
             this.messages.clear();
-            ArrayList<Message> messageList = this.messages;
             Message message = this.emptyMessage;
             if (message == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("emptyMsg");
                 throw null;
             }
 
-            messageList.add(message);
+            this.messages.add(message);
             this.loadData();
         }
 
@@ -311,14 +309,14 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
     public final void loadData() {
         // A call made while a request is running returns at once, unless the cursor is "first":
         // then the running request is cancelled and a new one starts from the first page.
-        if (this.isLoading && Intrinsics.areEqual((Object) "first", (Object) this.lastMessageId) && this.loadRequest != null) {
+        if (this.isLoading && Intrinsics.areEqual("first", this.lastMessageId) && this.loadRequest != null) {
             this.loadRequest.dispose();
             this.isLoading = false;
         }
         if (!this.isLoading) {
             // Any cursor other than "first" means an append. For example, after a first page whose
             // last id is "m20", the next call passes "m20" and counts as a load-more.
-            final boolean isLoadMore = !Intrinsics.areEqual((Object) "first", (Object) this.lastMessageId);
+            final boolean isLoadMore = !Intrinsics.areEqual("first", this.lastMessageId);
 
             ApiClient.createApi(ApiService.class).getUserMessageList(this.lastMessageId).compose(NewsUtils::applyIoMainSchedulers).subscribe(new Observer() {
                 @Override
@@ -541,13 +539,6 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
         }
 
         ((SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout)).finishLoadMoreWithNoMoreData();
-    }
-
-    /**
-     * Static entry point that only forwards to reset.
-     */
-    public static final void access$reset(MessageFragment fragment, boolean isLogIn) {
-        fragment.reset(isLogIn);
     }
 
     /**

@@ -69,24 +69,24 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
      */
     public long lastLoadTime;
     public final CompositeDisposable disposables = new CompositeDisposable();
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Returns null before onCreateView or after the view is gone. A null lookup is not kept, so it
      * is retried on the next call.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View getCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -101,7 +101,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // Subscribed in onCreate and disposed in onDestroy, so events can arrive while no view or
         // adapter exists. Every item with a matching id gets the new follow state, and the
         // "follow" payload rebinds only that part of the row.
-        Disposable subscribe = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
+        Disposable followDisposable = RxBus.Holder.instance.observe(FollowLabelEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 FollowLabelEvent followLabelEvent = (FollowLabelEvent) o;
@@ -124,7 +124,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         });
         // A BooleanEvent recomputes the followed flag of every loaded label from the shared follow
         // cache. Errors on this stream are swallowed.
-        Disposable subscribe2 = RxBus.Holder.instance.observe(BooleanEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
+        Disposable loginDisposable = RxBus.Holder.instance.observe(BooleanEvent.class).compose(NewsUtils::subscribeOnIo).subscribe(new Consumer() {
             @Override
             public void accept(Object o) {
                 List<FollowLabelData> followCache = FollowLabelCache.getFollowCache();
@@ -137,7 +137,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                 }
             }
         }, IgnoreErrorConsumer.INSTANCE);
-        this.disposables.addAll(subscribe, subscribe2);
+        this.disposables.addAll(followDisposable, loginDisposable);
         // Restores the hidden flag saved in onSaveInstanceState after the fragment is recreated.
         // Without this, a hidden fragment could come back visible.
         if (bundle != null) {
@@ -204,7 +204,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         super.onDestroyView();
         // The cached views belong to the destroyed view hierarchy and must not be handed out for
         // the next one.
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -235,29 +235,27 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // activity, this method throws NullPointerException.
         ChannelData channelData = this.channelData;
         if (channelData != null) {
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_title);
+            TextView textView = (TextView) getCachedView(R.id.tv_title);
             textView.setText(channelData.channelName);
         }
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) _$_findCachedViewById(R.id.smartRefreshLayout);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(R.id.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableRefresh(false);
             smartRefreshLayout.setEnableLoadMore(false);
-            smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
+            smartRefreshLayout.setOnLoadMoreListener(this);
             smartRefreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
             smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
-        ChannelData channelData2 = this.channelData;
-        if (channelData2 == null) {
+        if (this.channelData == null) {
             throw new NullPointerException();
         }
-        String channelId = channelData2.channelId;
+        String channelId = this.channelData.channelId;
         FragmentActivity activity = getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
-        ArrayList arrayList = this.followLabels;
-        this.adapter = new RankingTopicsAdapter(channelId, activity, arrayList);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list);
+        this.adapter = new RankingTopicsAdapter(channelId, activity, this.followLabels);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.list);
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -348,7 +346,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                     } else {
                         // An empty page with earlier items left on screen ends loading through
                         // c(). A non-empty page calls b(true) and redraws the list.
-                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout);
+                        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getCachedView(R.id.smartRefreshLayout);
                         if (list.isEmpty()) {
                             if (refreshLayout != null) {
                                 refreshLayout.finishLoadMoreWithNoMoreData();
@@ -374,7 +372,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
             public void accept(Object o) {
                 Throwable throwable = (Throwable) o;
                 if (RankingTopicsFragment.this.getContext() != null && RankingTopicsFragment.this.getActivity() != null) {
-                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this._$_findCachedViewById(R.id.smartRefreshLayout);
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) RankingTopicsFragment.this.getCachedView(R.id.smartRefreshLayout);
                     if (refreshLayout != null) {
                         refreshLayout.finishLoadMore(true);
                     }
