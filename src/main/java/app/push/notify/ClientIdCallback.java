@@ -1,7 +1,7 @@
 package app.push.notify;
 
 /**
- * Has no methods; ClientIdTokenListener casts any instance to PushRepository$TokenCallback.
+ * Has no methods; ClientIdTokenListener casts any instance to PushRepository.TokenCallback.
  */
 public interface ClientIdCallback {
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.transsion.push.IClientIdListener;
 import com.transsion.push.config.PushRepository;
-import com.transsion.push.config.PushRepository$TokenCallback;
 import com.transsion.push.utils.PushLogUtils;
 
 /**
@@ -28,8 +27,8 @@ public final class ClientIdTokenListener implements com.google.android.gms.tasks
             if (!task.isSuccessful()) {
                 PushLogUtils.LOG.d("Initialize token，getInstanceId failed" + task.getException());
                 if (this.callbackHolder != null) {
-                    // The callback must be a PushRepository$TokenCallback, or this cast throws.
-                    IClientIdListener listener = ((PushRepository$TokenCallback) this.callbackHolder).val$listener;
+                    // The callback must be a PushRepository.TokenCallback, or this cast throws.
+                    IClientIdListener listener = ((PushRepository.TokenCallback) this.callbackHolder).listener;
                     if (listener != null) {
                         listener.onFail("get token fail");
                     }
@@ -43,16 +42,16 @@ public final class ClientIdTokenListener implements com.google.android.gms.tasks
                     // The token is saved under push_token before the client id is requested.
                     PushRepository.getInstance().putSpValue("push_token", token);
                     if(this.callbackHolder != null) {
-                        PushRepository$TokenCallback cb = (PushRepository$TokenCallback) this.callbackHolder;
+                        PushRepository.TokenCallback cb = (PushRepository.TokenCallback) this.callbackHolder;
                         // The client-id request takes over the listener, so success is not
                         // reported here.
-                        cb.this$0.requestClientId(cb.val$listener);
+                        cb.repository.requestClientId(cb.listener);
                     }
 
                 } else {
                     PushLogUtils.LOG.d("Initialize token, result empty");
                     if (this.callbackHolder != null) {
-                        IClientIdListener listener = ((PushRepository$TokenCallback) this.callbackHolder).val$listener;
+                        IClientIdListener listener = ((PushRepository.TokenCallback) this.callbackHolder).listener;
                         if (listener != null) {
                             listener.onFail("get token fail");
                         }

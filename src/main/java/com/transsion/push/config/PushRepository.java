@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.transsion.push.IClientIdListener;
 
+import app.push.notify.ClientIdCallback;
 import app.push.notify.ClientIdTokenListener;
 
 /**
@@ -46,7 +47,7 @@ public class PushRepository {
         }
         if (TextUtils.isEmpty(getSpValue("push_token"))) {
             FirebaseInstanceId.getInstance().getInstanceId()
-                    .addOnCompleteListener(new ClientIdTokenListener(new PushRepository$TokenCallback(this, listener)));
+                    .addOnCompleteListener(new ClientIdTokenListener(new TokenCallback(this, listener)));
             return;
         }
         String clientId = getSpValue("client_id");
@@ -54,6 +55,19 @@ public class PushRepository {
             listener.onSuccess(clientId);
         } else {
             listener.onFail("no client id");
+        }
+    }
+
+    /**
+     * Holds the repository and the listener waiting for a token, for ClientIdTokenListener.
+     */
+    public static final class TokenCallback implements ClientIdCallback {
+        public final PushRepository repository;
+        public final IClientIdListener listener;
+
+        public TokenCallback(PushRepository repository, IClientIdListener listener) {
+            this.repository = repository;
+            this.listener = listener;
         }
     }
 }
