@@ -19,7 +19,6 @@ import app.device.DeviceUtils2;
 import app.report2.EventReporter2;
 import app.report2.BaseConfig;
 import app.report2.CacheConfig;
-import app.report2.Listener;
 import app.report2.ReportConfig;
 import app.upload.model.PendingEvent;
 import app.upload.payload.EventData;
@@ -42,9 +41,8 @@ public class UploadManager {
     GlobalConfig.getInstance();
     this.configStore = ConfigStore.getInstance();
     this.filler = new ConfigFiller();
-    CacheConfig localCacheConfig = new CacheConfig(AppContextHolder.getAppContext());
-    this.options = localCacheConfig;
-    this.task = new EventReporter2(localCacheConfig);
+    this.options = new CacheConfig(AppContextHolder.getAppContext());
+    this.task = new EventReporter2(this.options);
     GlobalConfig.getInstance();
     ReportConfig.enabled = true;
   }
@@ -118,16 +116,14 @@ public class UploadManager {
             // skipped task still leaves its tid and streamFlag on it.
             long taskTid = localEventReporter2.startTime = paramAnonymousTaskEntry.tid;
             localEventReporter2.retryCount = paramAnonymousTaskEntry.config.streamFlag;
-            int k = paramInt;
-            if ((k != -1) && (k != taskTid)) {
+            if ((paramInt != -1) && (paramInt != taskTid)) {
               return;
             }
             // dataFlag 1, which setDefaultMode can set, means this task's event files are read
             // back and sent.
             if (paramAnonymousTaskEntry.config.dataFlag == 1) {
-              UploadManager localManager = UploadManager.this;
-              ConfigFiller localFiller = localManager.filler;
-              EventReporter2 localReporter = localManager.task;
+              ConfigFiller localFiller = UploadManager.this.filler;
+              EventReporter2 localReporter = UploadManager.this.task;
               List<File> localFiles = CacheUtils.listFiles(EventData.dataDir);
               if ((localFiles != null) && (localFiles.size() != 0)) {
                 String str = AppHelper.toStringBuilder("").append(localReporter.startTime).toString();
@@ -162,7 +158,6 @@ public class UploadManager {
             EventReporter2 localUploader = UploadManager.this.task;
             BaseConfig localBaseConfig = (BaseConfig) localUploader.callback;
             long startTime = localUploader.startTime;
-            Listener localListener = ReportConfig.callback;
             boolean uploaded = true;
             // Two passes over FileCache, with false and then true as the flag. If the cache is
             // empty, uploaded stays true.
