@@ -48,10 +48,10 @@ public class UploadManager {
   }
 
   /**
-   * paramInt -1 handles every dispatched task; any other value handles only the task with that
+   * tid -1 handles every dispatched task; any other value handles only the task with that
    * tid. Nothing happens without a network.
    */
-  public void upload(int paramInt) {
+  public void upload(int tid) {
     if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return;
     }
@@ -69,118 +69,118 @@ public class UploadManager {
     this.configStore.dispatchTasks(
         new TaskCallback() {
           @Override
-          public void onTaskReady(TaskEntry paramAnonymousTaskEntry) {
+          public void onTaskReady(TaskEntry entry) {
             // dispatchTasks only passes entries from tasks, so getOrCreateTask finds the existing
             // entry here and adds no pending one.
-            ConfigStore localConfigStore = UploadManager.this.configStore;
-            long l3 = paramAnonymousTaskEntry.tid;
-            long l2 = localConfigStore.getOrCreateTask(l3).config.pushTime;
-            long l1 = localConfigStore.getOrCreateTask(l3).config.pushDuration();
+            ConfigStore store = UploadManager.this.configStore;
+            long entryTid = entry.tid;
+            long pushTime = store.getOrCreateTask(entryTid).config.pushTime;
+            long pushDuration = store.getOrCreateTask(entryTid).config.pushDuration();
             DeviceUtils2.logger.debug(
-                "tid config tid:" + l3 + " " + localConfigStore.getOrCreateTask(l3).config.toString());
+                "tid config tid:" + entryTid + " " + store.getOrCreateTask(entryTid).config.toString());
             DeviceUtils2.logger.debug(AppHelper.toStringBuilder("currentTime:").append(System.currentTimeMillis())
-                .append(" pushTime:").append(l2).append(" pushDuration:").append(l1)
+                .append(" pushTime:").append(pushTime).append(" pushDuration:").append(pushDuration)
                 .append(" should to post data, out of Time is ")
-                .append(System.currentTimeMillis() - l2 >= l1).toString());
+                .append(System.currentTimeMillis() - pushTime >= pushDuration).toString());
             // -1: no push schedule, 1: push interval elapsed, 2: not yet due
-            int i = -1;
-            // A -1 in either value means no schedule and keeps i at -1. For example, pushTime 1000
+            int timeMode = -1;
+            // A -1 in either value means no schedule and keeps timeMode at -1. For example, pushTime 1000
             // with duration 600000 becomes due at 601000 ms.
-            if ((l2 != -1L) && (l1 != -1L)) {
-              if (System.currentTimeMillis() - l2 >= l1) {
-                i = 1;
+            if ((pushTime != -1L) && (pushDuration != -1L)) {
+              if (System.currentTimeMillis() - pushTime >= pushDuration) {
+                timeMode = 1;
               } else {
-                i = 2;
+                timeMode = 2;
               }
             }
-            PushConfig localPushConfig = UploadManager.this.configStore.getOrCreateTask(paramAnonymousTaskEntry.tid).config;
-            int j = localPushConfig.loopFlag;
-            boolean bool = true;
-            // bool ("over cached") is true only when loopFlag is nonzero and no greater than
+            PushConfig pushConfig = UploadManager.this.configStore.getOrCreateTask(entry.tid).config;
+            int loopFlag = pushConfig.loopFlag;
+            boolean overCached = true;
+            // overCached is true only when loopFlag is nonzero and no greater than
             // retryCount. For example, loopFlag 3 with retryCount 3 qualifies.
-            if ((j == 0) || (j > localPushConfig.retryCount)) {
-              bool = false;
+            if ((loopFlag == 0) || (loopFlag > pushConfig.retryCount)) {
+              overCached = false;
             }
-            if (bool) {
+            if (overCached) {
               DeviceUtils2.logger.debug("Over Cached");
             }
             // A task with no schedule can only upload through the over-cached path.
-            if ((i != 1) && (!bool)) {
+            if ((timeMode != 1) && (!overCached)) {
               DeviceUtils2.logger.debug("The upload condition is not met  tid:"
-                  + paramAnonymousTaskEntry.tid + "  timeMode:" + i + " push during:"
-                  + paramAnonymousTaskEntry.config.pushDuration());
+                  + entry.tid + "  timeMode:" + timeMode + " push during:"
+                  + entry.config.pushDuration());
               return;
             }
-            EventReporter2 localEventReporter2 = UploadManager.this.task;
+            EventReporter2 reporter = UploadManager.this.task;
             // The shared reporter is switched to this task before the tid filter runs, so a
             // skipped task still leaves its tid and streamFlag on it.
-            long taskTid = localEventReporter2.startTime = paramAnonymousTaskEntry.tid;
-            localEventReporter2.retryCount = paramAnonymousTaskEntry.config.streamFlag;
-            if ((paramInt != -1) && (paramInt != taskTid)) {
+            long taskTid = reporter.startTime = entry.tid;
+            reporter.retryCount = entry.config.streamFlag;
+            if ((tid != -1) && (tid != taskTid)) {
               return;
             }
             // dataFlag 1, which setDefaultMode can set, means this task's event files are read
             // back and sent.
-            if (paramAnonymousTaskEntry.config.dataFlag == 1) {
-              ConfigFiller localFiller = UploadManager.this.filler;
-              EventReporter2 localReporter = UploadManager.this.task;
-              List<File> localFiles = CacheUtils.listFiles(EventData.dataDir);
-              if ((localFiles != null) && (localFiles.size() != 0)) {
-                String str = AppHelper.toStringBuilder("").append(localReporter.startTime).toString();
-                for (File localFile : localFiles) {
-                  if (localFile.isFile()) {
-                    String name = localFile.getName();
-                    if ((name.startsWith(str + "_")) && (name.endsWith("event")) && (localFile.length() < 921600L)) {
+            if (entry.config.dataFlag == 1) {
+              ConfigFiller filler = UploadManager.this.filler;
+              EventReporter2 dataReporter = UploadManager.this.task;
+              List<File> files = CacheUtils.listFiles(EventData.dataDir);
+              if ((files != null) && (files.size() != 0)) {
+                String tidPrefix = AppHelper.toStringBuilder("").append(dataReporter.startTime).toString();
+                for (File file : files) {
+                  if (file.isFile()) {
+                    String name = file.getName();
+                    if ((name.startsWith(tidPrefix + "_")) && (name.endsWith("event")) && (file.length() < 921600L)) {
                       // The event name is the text between the first underscore and the first dot,
                       // so "5_login.event" gives "login".
                       String eventName = name.substring(
                           name.indexOf("_") + 1,
                           name.indexOf("."));
-                      localFiller.fill(localReporter);
-                      PendingEvent localPendingEvent = new PendingEvent();
-                      localPendingEvent.tid = localReporter.startTime;
-                      localPendingEvent.mode = 1;
-                      localReporter.populate(new EventData(localPendingEvent, eventName));
+                      filler.fill(dataReporter);
+                      PendingEvent pendingEvent = new PendingEvent();
+                      pendingEvent.tid = dataReporter.startTime;
+                      pendingEvent.mode = 1;
+                      dataReporter.populate(new EventData(pendingEvent, eventName));
                       // Both files are deleted once their contents are in the EventData and before
                       // send runs.
-                      new File(EventData.eventFilePath(localReporter.startTime, eventName))
+                      new File(EventData.eventFilePath(dataReporter.startTime, eventName))
                           .delete();
-                      new File(EventData.shiftFilePath(localReporter.startTime, eventName))
+                      new File(EventData.shiftFilePath(dataReporter.startTime, eventName))
                           .delete();
                     }
                   }
                 }
                 // One send per task after all matching files are queued. It is skipped when the
                 // directory lists no files.
-                localReporter.send();
+                dataReporter.send();
               }
             }
-            EventReporter2 localUploader = UploadManager.this.task;
-            BaseConfig localBaseConfig = (BaseConfig) localUploader.callback;
-            long startTime = localUploader.startTime;
+            EventReporter2 uploader = UploadManager.this.task;
+            BaseConfig baseConfig = (BaseConfig) uploader.callback;
+            long startTime = uploader.startTime;
             boolean uploaded = true;
             // Two passes over FileCache, with false and then true as the flag. If the cache is
             // empty, uploaded stays true.
             for (int m = 0; m < 2; m++) {
-              CacheConfig localCacheConfig = (CacheConfig) localBaseConfig;
+              CacheConfig cacheConfig = (CacheConfig) baseConfig;
               if (FileCache.getCacheSize() > 0L) {
-                uploaded &= FileCache.uploadFiles(startTime, m != 0, localCacheConfig);
+                uploaded &= FileCache.uploadFiles(startTime, m != 0, cacheConfig);
               }
             }
             // Marking the task done needs every pass to succeed. dataFlag -1 makes dispatchTasks
             // skip the task, pushTime restarts its interval and retryCount clears the over-cached
             // count.
             if (uploaded) {
-              ConfigStore localStore = UploadManager.this.configStore;
-              TaskEntry localTaskEntry = localStore.findTask(paramAnonymousTaskEntry.tid);
-              if (localTaskEntry != null) {
-                PushConfig localConfig = localTaskEntry.config;
-                localConfig.dataFlag = -1;
-                localConfig.pushTime = System.currentTimeMillis();
-                localTaskEntry.config.retryCount = 0;
+              ConfigStore taskStore = UploadManager.this.configStore;
+              TaskEntry taskEntry = taskStore.findTask(entry.tid);
+              if (taskEntry != null) {
+                PushConfig config = taskEntry.config;
+                config.dataFlag = -1;
+                config.pushTime = System.currentTimeMillis();
+                taskEntry.config.retryCount = 0;
               }
               // save runs even when no entry with this tid was found.
-              localStore.save();
+              taskStore.save();
             }
           }
         });
@@ -194,22 +194,22 @@ public class UploadManager {
     if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return false;
     }
-    GlobalConfig localGlobalConfig = GlobalConfig.getInstance();
+    GlobalConfig globalConfig = GlobalConfig.getInstance();
     // 86400000 ms is 24 hours.
-    if (System.currentTimeMillis() - localGlobalConfig.firstTime > 86400000L) {
-      localGlobalConfig.retryTimes = 0;
-      localGlobalConfig.save();
-      localGlobalConfig.firstTime = System.currentTimeMillis();
-      localGlobalConfig.save();
+    if (System.currentTimeMillis() - globalConfig.firstTime > 86400000L) {
+      globalConfig.retryTimes = 0;
+      globalConfig.save();
+      globalConfig.firstTime = System.currentTimeMillis();
+      globalConfig.save();
     } else {
-      int i = localGlobalConfig.retryTimes;
-      if (i > 64) {
+      int retryTimes = globalConfig.retryTimes;
+      if (retryTimes > 64) {
         return false;
       }
-      localGlobalConfig.retryTimes = (i + 1);
-      localGlobalConfig.save();
+      globalConfig.retryTimes = (retryTimes + 1);
+      globalConfig.save();
       DeviceUtils2.logger.debug(AppHelper.toStringBuilder("config request time "
-          ).append(localGlobalConfig.retryTimes).toString());
+          ).append(globalConfig.retryTimes).toString());
     }
     return true;
   }
@@ -218,26 +218,26 @@ public class UploadManager {
     if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return;
     }
-    CacheWorker localCacheWorker = StatsWorker.getInstance().messageTimer;
+    CacheWorker cacheWorker = StatsWorker.getInstance().messageTimer;
     // While loading stays true, no second LoadTask is queued.
-    if (localCacheWorker.loading) {
+    if (cacheWorker.loading) {
       return;
     }
-    localCacheWorker.loading = true;
-    localCacheWorker.executor.execute(new LoadTask(localCacheWorker));
+    cacheWorker.loading = true;
+    cacheWorker.executor.execute(new LoadTask(cacheWorker));
   }
 
-  public final boolean triggerTask(int paramInt) {
+  public final boolean triggerTask(int tid) {
     if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return false;
     }
-    CacheWorker localCacheWorker = StatsWorker.getInstance().messageTimer;
+    CacheWorker cacheWorker = StatsWorker.getInstance().messageTimer;
     // The same guard with reporting. Returns true only when an UploadTask was queued.
-    if (localCacheWorker.reporting) {
+    if (cacheWorker.reporting) {
       return false;
     }
-    localCacheWorker.reporting = true;
-    localCacheWorker.executor.execute(localCacheWorker.new UploadTask(paramInt));
+    cacheWorker.reporting = true;
+    cacheWorker.executor.execute(cacheWorker.new UploadTask(tid));
     return true;
   }
 }
