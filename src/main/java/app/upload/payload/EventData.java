@@ -33,28 +33,28 @@ public class EventData
   public String shiftData = "{}";
   public long tid;
 
-  public EventData(PendingEvent paramPendingEvent, String paramString) {
-    tid = paramPendingEvent.tid;
-    eventName = paramString;
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(AppContextHolder.getAppContext().getFilesDir());
-    localStringBuilder.append(File.separator);
-    localStringBuilder.append(ReportConfig.deviceId);
-    localStringBuilder.append(File.separator);
-    dataDir = localStringBuilder.toString();
-    File localFile = new File(dataDir);
-    if (!localFile.exists()) {
-      localFile.mkdirs();
+  public EventData(PendingEvent pendingEvent, String name) {
+    tid = pendingEvent.tid;
+    eventName = name;
+    StringBuilder builder = new StringBuilder();
+    builder.append(AppContextHolder.getAppContext().getFilesDir());
+    builder.append(File.separator);
+    builder.append(ReportConfig.deviceId);
+    builder.append(File.separator);
+    dataDir = builder.toString();
+    File dir = new File(dataDir);
+    if (!dir.exists()) {
+      dir.mkdirs();
     }
     // Mode 1 loads both files, and missing or empty content becomes "{}". Other modes leave
     // fixedData null and shiftData "{}".
-    if (paramPendingEvent.mode == 1) {
+    if (pendingEvent.mode == 1) {
       long localTid = tid;
-      fixedData = AppHelper.readEncryptedFile(new File(eventFilePath(localTid, paramString)));
+      fixedData = AppHelper.readEncryptedFile(new File(eventFilePath(localTid, name)));
       if (TextUtils.isEmpty(fixedData)) {
         fixedData = "{}";
       }
-      shiftData = AppHelper.readEncryptedFile(new File(shiftFilePath(localTid, paramString)));
+      shiftData = AppHelper.readEncryptedFile(new File(shiftFilePath(localTid, name)));
       if (TextUtils.isEmpty(shiftData)) {
         shiftData = "{}";
       }
@@ -65,31 +65,31 @@ public class EventData
    * Tid 5 with name "login" gives dataDir + "5_login.event". Locale.ENGLISH keeps the digits
    * ASCII.
    */
-  public static String eventFilePath(long paramLong, String paramString) {
-    paramString = String.format(Locale.ENGLISH, "%d_%s.event", new Object[] { Long.valueOf(paramLong), paramString });
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(dataDir);
-    localStringBuilder.append(paramString);
-    return localStringBuilder.toString();
+  public static String eventFilePath(long tid, String name) {
+    name = String.format(Locale.ENGLISH, "%d_%s.event", new Object[] { Long.valueOf(tid), name });
+    StringBuilder builder = new StringBuilder();
+    builder.append(dataDir);
+    builder.append(name);
+    return builder.toString();
   }
 
-  public static String shiftFilePath(long paramLong, String paramString) {
-    paramString = String.format(Locale.ENGLISH, "%d_%s.shift", new Object[] { Long.valueOf(paramLong), paramString });
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(dataDir);
-    localStringBuilder.append(paramString);
-    return localStringBuilder.toString();
+  public static String shiftFilePath(long tid, String name) {
+    name = String.format(Locale.ENGLISH, "%d_%s.shift", new Object[] { Long.valueOf(tid), name });
+    StringBuilder builder = new StringBuilder();
+    builder.append(dataDir);
+    builder.append(name);
+    return builder.toString();
   }
 
   @Override
   public String toString() {
-    StringBuilder localStringBuilder = AppHelper.toStringBuilder("AppData{, eventName='");
-    StringConcat.appendField(localStringBuilder, eventName, '\'', ", fixedData='");
-    StringConcat.appendField(localStringBuilder, fixedData, '\'', ", shiftyData='");
-    localStringBuilder.append(shiftData);
-    localStringBuilder.append('\'');
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    StringBuilder builder = AppHelper.toStringBuilder("AppData{, eventName='");
+    StringConcat.appendField(builder, eventName, '\'', ", fixedData='");
+    StringConcat.appendField(builder, fixedData, '\'', ", shiftyData='");
+    builder.append(shiftData);
+    builder.append('\'');
+    builder.append('}');
+    return builder.toString();
   }
 
   /**
@@ -97,37 +97,37 @@ public class EventData
    * parse error is logged, and keys already put stay in the object.
    */
   @Override
-  public void writeTo(JSONObject paramJSONObject) {
+  public void writeTo(JSONObject json) {
     try {
-      paramJSONObject.put("event", eventName);
+      json.put("event", eventName);
       if ((fixedData != null) &&
           (!TextUtils.isEmpty(fixedData))) {
         JSONObject fixedJson = new JSONObject(fixedData);
-        Iterator<String> localIterator = fixedJson.keys();
-        while (localIterator.hasNext()) {
-          String key = localIterator.next();
-          paramJSONObject.put(key, fixedJson.get(key));
+        Iterator<String> keys = fixedJson.keys();
+        while (keys.hasNext()) {
+          String key = keys.next();
+          json.put(key, fixedJson.get(key));
         }
       }
       if ((shiftData != null) &&
           (!TextUtils.isEmpty(shiftData))) {
         JSONObject shiftJson = new JSONObject(shiftData);
-        Iterator<String> localIterator = shiftJson.keys();
-        while (localIterator.hasNext()) {
-          String str1 = localIterator.next();
-          Object localObject = shiftJson.get(str1);
+        Iterator<String> keys = shiftJson.keys();
+        while (keys.hasNext()) {
+          String key = keys.next();
+          Object value = shiftJson.get(key);
           // "&add" and "&append" are removed from shift keys, so "count&add" is written as
           // "count".
-          String str2 = str1.replace("&add", "").replace("&append", "");
-          paramJSONObject.put(str2, localObject);
+          String plainKey = key.replace("&add", "").replace("&append", "");
+          json.put(plainKey, value);
         }
       }
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      LogWriter localLogWriter = DeviceUtils2.logger;
-      StringBuilder localStringBuilder = AppHelper.toStringBuilder("buildJson error:");
-      StringConcat.logException(localException, localStringBuilder, localLogWriter);
-      DeviceUtils2.logger.error(Log.getStackTraceString(localException));
+      LogWriter logWriter = DeviceUtils2.logger;
+      StringBuilder builder = AppHelper.toStringBuilder("buildJson error:");
+      StringConcat.logException(e, builder, logWriter);
+      DeviceUtils2.logger.error(Log.getStackTraceString(e));
     }
   }
 }
