@@ -11,7 +11,6 @@ import org.json.JSONObject;
 
 import app.chat.helper.AppHelper;
 import app.device.DeviceUtils2;
-import app.io.LogWriter;
 import app.report2.ReportConfig;
 import app.support.StringConcat;
 import app.upload.model.PendingEvent;
@@ -49,12 +48,11 @@ public class EventData
     // Mode 1 loads both files, and missing or empty content becomes "{}". Other modes leave
     // fixedData null and shiftData "{}".
     if (pendingEvent.mode == 1) {
-      long localTid = tid;
-      fixedData = AppHelper.readEncryptedFile(new File(eventFilePath(localTid, name)));
+      fixedData = AppHelper.readEncryptedFile(new File(eventFilePath(tid, name)));
       if (TextUtils.isEmpty(fixedData)) {
         fixedData = "{}";
       }
-      shiftData = AppHelper.readEncryptedFile(new File(shiftFilePath(localTid, name)));
+      shiftData = AppHelper.readEncryptedFile(new File(shiftFilePath(tid, name)));
       if (TextUtils.isEmpty(shiftData)) {
         shiftData = "{}";
       }
@@ -124,9 +122,8 @@ public class EventData
       }
     } catch (Exception e)
     {
-      LogWriter logWriter = DeviceUtils2.logger;
       StringBuilder builder = AppHelper.toStringBuilder("buildJson error:");
-      StringConcat.logException(e, builder, logWriter);
+      StringConcat.logException(e, builder, DeviceUtils2.logger);
       DeviceUtils2.logger.error(Log.getStackTraceString(e));
     }
   }
