@@ -14,19 +14,19 @@ public class ConfigFiller {
    * Sets tid from the reporter's startTime and picks an identifier before handing baseInfo to the
    * reporter.
    */
-  public final void fill(EventReporter2 paramEventReporter2) {
+  public final void fill(EventReporter2 reporter) {
     BaseInfo baseInfo = this.baseInfo;
-    baseInfo.tid = paramEventReporter2.startTime;
-    String str1 = DeviceIds.getGaid();
+    baseInfo.tid = reporter.startTime;
+    String gaid = DeviceIds.getGaid();
     // Fallback order: getGaid, then getAid, then the uuid kept in GlobalConfig.
-    if (TextUtils.isEmpty(str1)) {
+    if (TextUtils.isEmpty(gaid)) {
       baseInfo.gaid = DeviceIds.getAid();
     } else {
-      baseInfo.gaid = str1;
+      baseInfo.gaid = gaid;
     }
     if (TextUtils.isEmpty(baseInfo.gaid)) {
       baseInfo.gaid = GlobalConfig.getInstance().getUuid();
     }
-    paramEventReporter2.populate(this.baseInfo);
+    reporter.populate(this.baseInfo);
   }
 }

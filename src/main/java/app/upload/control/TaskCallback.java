@@ -6,5 +6,5 @@ import app.config3.TaskEntry;
  * Called once for each task entry that ConfigStore.dispatchTasks passes on.
  */
 public abstract class TaskCallback {
-  public abstract void onTaskReady(TaskEntry paramTaskEntry);
+  public abstract void onTaskReady(TaskEntry entry);
 }

@@ -26,20 +26,20 @@ public class BaseInfo
   }
 
   @Override
-  public void writeTo(JSONObject paramJSONObject) {
+  public void writeTo(JSONObject json) {
     try {
-      paramJSONObject.put("tid", tid);
-      paramJSONObject.put("tz", timezone);
+      json.put("tid", tid);
+      json.put("tz", timezone);
       ReportConfig.isExcluded(tid);
       // JSONObject.put with a null value removes the key, so a null gaid writes no "gaid". aid is
       // added only when gaid is empty.
-      paramJSONObject.put("gaid", gaid);
+      json.put("gaid", gaid);
       if (TextUtils.isEmpty(gaid)) {
-        paramJSONObject.put("aid", DeviceIds.getAid());
+        json.put("aid", DeviceIds.getAid());
       }
-      paramJSONObject.put("vid", vid);
-    } catch (Exception localException) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(localException));
+      json.put("vid", vid);
+    } catch (Exception e) {
+      DeviceUtils2.logger.error(Log.getStackTraceString(e));
     }
   }
 }

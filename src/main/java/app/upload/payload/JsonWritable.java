@@ -6,5 +6,5 @@ import org.json.JSONObject;
  * Each part adds its own keys into one shared JSONObject.
  */
 public abstract interface JsonWritable {
-  public abstract void writeTo(JSONObject paramJSONObject);
+  public abstract void writeTo(JSONObject json);
 }
