@@ -30,7 +30,7 @@ public final class BootTask implements Runnable {
 
     @Override
     public final void run() {
-        File bundleFloder = context.getDir("bundles", 0);
+        File bundleFloder = context.getDir("bundles", Context.MODE_PRIVATE);
         manager.store = new BundleRecords(bundleFloder.getAbsolutePath() + File.separator + "plugin.cfg");
         manager.lastPackageName = getPackageName(context);
         manager.installer = new BundleFiles();
@@ -38,7 +38,7 @@ public final class BootTask implements Runnable {
         try {
             HashSet tempBundles = (HashSet) manager.cleanupTempBundles();
             String[] bundleFiles = manager.context.getAssets().list("bundles");
-            File bundlePath = manager.context.getDir("bundles", 0);
+            File bundlePath = manager.context.getDir("bundles", Context.MODE_PRIVATE);
             Logger.log("DEX", "install assets bundle");
             for (String assetBundle : bundleFiles) {
                 try {
@@ -107,7 +107,7 @@ public final class BootTask implements Runnable {
             e2.printStackTrace();
         }
         BundleRecords records = manager.store;
-        File bundleFloder2 = manager.context.getDir("bundles", 0);
+        File bundleFloder2 = manager.context.getDir("bundles", Context.MODE_PRIVATE);
         for (File bundle : bundleFloder2.listFiles()) {
             if (!bundle.isDirectory()) {
                 long crc = NewsUtils.computeCrc32(bundle.getAbsolutePath());

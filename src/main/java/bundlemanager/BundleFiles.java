@@ -18,7 +18,7 @@ public final class BundleFiles {
 			String paramString) {
 		boolean bool = true;
 
-		String str2 = paramContext.getDir("bundles", 0).getAbsolutePath();
+		String str2 = paramContext.getDir("bundles", Context.MODE_PRIVATE).getAbsolutePath();
 		String str1 = str2 + File.separator;
 
 		File file1 = new File(str1 + paramString + ".apk");
