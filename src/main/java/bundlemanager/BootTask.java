@@ -99,16 +99,16 @@ public final class BootTask implements Runnable {
                         }
                     }
                 }
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         BundleRecords records = manager.store;
-        File bundleFloder2 = manager.context.getDir("bundles", Context.MODE_PRIVATE);
-        for (File bundle : bundleFloder2.listFiles()) {
+        File bundlesDir = manager.context.getDir("bundles", Context.MODE_PRIVATE);
+        for (File bundle : bundlesDir.listFiles()) {
             if (!bundle.isDirectory()) {
                 long crc = NewsUtils.computeCrc32(bundle.getAbsolutePath());
                 String apkName = bundle.getName();
@@ -121,7 +121,7 @@ public final class BootTask implements Runnable {
                 Properties pManiftProperties = BundleRecords.loadProperties(new File(bundle, File.separator + "plugin.properties"));
                 if (pManiftProperties.size() != 0) {
                     BundleInfo bundleInfo = BundleInfo.fromProperties(pManiftProperties);
-                    File apkFile = new File(bundleFloder2, bundleInfo.getPackageName() + ".apk");
+                    File apkFile = new File(bundlesDir, bundleInfo.getPackageName() + ".apk");
                     if (!apkFile.exists()) {
                         String packageName2 = bundleInfo.getPackageName();
                         records.properties.remove(packageName2);
@@ -138,10 +138,10 @@ public final class BootTask implements Runnable {
         for (String bundleName : manager.installedBundles.keySet()) {
             manager.autoStartBundle((BundleInfo) manager.installedBundles.get(bundleName));
         }
-        Intent intent2 = new Intent();
-        intent2.setPackage(context.getPackageName());
-        intent2.setAction("org.elteria.apkplugin.INTENT_ACTION_BOOT_COMPLETED");
-        context.sendBroadcast(intent2);
+        Intent intent = new Intent();
+        intent.setPackage(context.getPackageName());
+        intent.setAction("org.elteria.apkplugin.INTENT_ACTION_BOOT_COMPLETED");
+        context.sendBroadcast(intent);
 
         manager.bootCompleted = true;
         if (manager.bundleArray != null) {

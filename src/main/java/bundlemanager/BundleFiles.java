@@ -14,21 +14,21 @@ public final class BundleFiles {
 	 */
 	public String signatures;
 
-	public static boolean deleteBundleFiles(Context paramContext,
-			String paramString) {
+	public static boolean deleteBundleFiles(Context context,
+			String packageName) {
 		boolean bool = true;
 
-		String str2 = paramContext.getDir("bundles", Context.MODE_PRIVATE).getAbsolutePath();
-		String str1 = str2 + File.separator;
+		String bundlesDirPath = context.getDir("bundles", Context.MODE_PRIVATE).getAbsolutePath();
+		String bundlesPath = bundlesDirPath + File.separator;
 
-		File file1 = new File(str1 + paramString + ".apk");
-		if (file1.exists()) {
-			file1.delete();
+		File apkFile = new File(bundlesPath + packageName + ".apk");
+		if (apkFile.exists()) {
+			apkFile.delete();
 		}
-		NewsUtils.deleteRecursively(str1 + paramString + File.separator);
-		File file2 = new File(str1 + paramString + File.separator);
-		if (file2.exists()) {
-			file2.delete();
+		NewsUtils.deleteRecursively(bundlesPath + packageName + File.separator);
+		File bundleDir = new File(bundlesPath + packageName + File.separator);
+		if (bundleDir.exists()) {
+			bundleDir.delete();
 		}
 
 		return bool;
