@@ -42,7 +42,7 @@ public class AnalyticsStarter {
         String appId = "APP_KEY_PLACEHOLDER";
         String installationId = "unknown";
         // installationId
-        SharedPreferences pref = ctx.getSharedPreferences("com.afircanews.prefs", 0);
+        SharedPreferences pref = ctx.getSharedPreferences("com.afircanews.prefs", Context.MODE_PRIVATE);
         String idStr = pref.getString("installation.id", null);
         // A missing or empty stored id keeps "unknown".
         if (!TextUtils.isEmpty(idStr)) {

@@ -65,7 +65,7 @@ public class MorebuzzUriRouter implements UIRouter {
                         // The flag is added only when the context is not an Activity; every case
                         // below follows the same rule.
                         if (!(context instanceof Activity)) {
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         break;
@@ -77,7 +77,7 @@ public class MorebuzzUriRouter implements UIRouter {
                             intent.putExtras(extras);
                         }
                         if (!(context instanceof Activity)) {
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         break;
@@ -88,7 +88,7 @@ public class MorebuzzUriRouter implements UIRouter {
                             intent.putExtras(extras);
                         }
                         if (!(context instanceof Activity)) {
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         break;
@@ -99,7 +99,7 @@ public class MorebuzzUriRouter implements UIRouter {
                             intent.putExtras(extras);
                         }
                         if (!(context instanceof Activity)) {
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         break;
@@ -110,7 +110,7 @@ public class MorebuzzUriRouter implements UIRouter {
                             intent.putExtras(extras);
                         }
                         if (!(context instanceof Activity)) {
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         break;
@@ -121,7 +121,7 @@ public class MorebuzzUriRouter implements UIRouter {
                             intent.putExtras(extras);
                         }
                         if (!(context instanceof Activity)) {
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         break;
@@ -132,7 +132,7 @@ public class MorebuzzUriRouter implements UIRouter {
                             intent.putExtras(extras);
                         }
                         if (!(context instanceof Activity)) {
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
                         context.startActivity(intent);
                         break;

@@ -26,7 +26,7 @@ public final class LaunchActivityTask implements Runnable {
             intent.putExtra("message", new Gson().toJson(this.message));
             // The target package comes from the message, so the activity is looked up there.
             intent.setClassName(this.message.packageName, TransparentActivity.class.getName());
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContextHolder.getAppContext().startActivity(intent);
             Tracker.getInstance().trackMessage(this.message.messageId, this.message.type,
                     this.message.timeStamp, "success", 0);

@@ -2,11 +2,13 @@ package com.fentedex.news.fcm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,7 +67,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
                     // null if the URL has none.
                     String queryParameter = (String) AppHelper.parseQueryParams(Uri.parse(this.notificationInfo.targetUrl)).get("id");
                     Intent intent2 = new Intent(this, MainActivity.class);
-                    intent2.setFlags(268435456);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.setData(Uri.parse(this.notificationInfo.targetUrl));
                     startActivity(intent2);
                     AppHelper.resetBadgeCount(false);
@@ -116,10 +118,10 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
         super.onCreate(bundle);
         // Any exception from the orientation request is ignored so the popup still opens.
         try {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } catch (Exception e) {
         }
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_block_up_notification);
         this.titleView = (TextView) findViewById(R.id.tv_title);
         this.contentView = (TextView) findViewById(R.id.tv_content);
@@ -202,28 +204,28 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
         this.titleView.setText(notificationInfo.title);
         this.contentView.setText(notificationInfo.content);
         if (TextUtils.isEmpty(notificationInfo.imageUrl)) {
-            this.picView.setVisibility(8);
-            this.durationView.setVisibility(8);
-            this.playIconView.setVisibility(8);
+            this.picView.setVisibility(View.GONE);
+            this.durationView.setVisibility(View.GONE);
+            this.playIconView.setVisibility(View.GONE);
             return;
         }
         ImageUtil.loadImageWithError(this, notificationInfo.imageUrl, this.picView, R.drawable.block_default_icon);
-        this.picView.setVisibility(0);
+        this.picView.setVisibility(View.VISIBLE);
         // "listening" uses the listen icon. "video", "lannetro" and "youtube" share the video icon.
         // Any other type, including null, shows no duration or play icon.
         if (TextUtils.equals(notificationInfo.type, "listening")) {
             this.playIconView.setImageResource(R.drawable.icons_listen_btn);
             this.durationView.setText(notificationInfo.duration);
-            this.durationView.setVisibility(0);
-            this.playIconView.setVisibility(0);
+            this.durationView.setVisibility(View.VISIBLE);
+            this.playIconView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.equals(notificationInfo.type, "video") && !TextUtils.equals(notificationInfo.type, "lannetro") && !TextUtils.equals(notificationInfo.type, "youtube")) {
-            this.durationView.setVisibility(8);
-            this.playIconView.setVisibility(8);
+            this.durationView.setVisibility(View.GONE);
+            this.playIconView.setVisibility(View.GONE);
         } else {
             this.playIconView.setImageResource(R.drawable.icons_video);
             this.durationView.setText(notificationInfo.duration);
-            this.durationView.setVisibility(0);
-            this.playIconView.setVisibility(0);
+            this.durationView.setVisibility(View.VISIBLE);
+            this.playIconView.setVisibility(View.VISIBLE);
         }
     }
 }

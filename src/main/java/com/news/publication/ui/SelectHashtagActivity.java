@@ -79,8 +79,8 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
             throw null;
         }
         Intent intent = new Intent(activity, SelectHashtagActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -248,8 +248,8 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
             throw null;
         }
         Intent intent = new Intent(activity, SelectLocationActivity.class);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivityForResult(intent, requestCode);
     }
 
