@@ -190,9 +190,9 @@ public final class BundleInfo implements Bundle {
 
     public int getInstallLevel() {
         String str;
-        Object localObject = properties.get("Bundle-InstallLevel");
-        if ((localObject instanceof String)) {
-            str = localObject.toString();
+        Object value = properties.get("Bundle-InstallLevel");
+        if ((value instanceof String)) {
+            str = value.toString();
         } else {
             str = "0";
         }

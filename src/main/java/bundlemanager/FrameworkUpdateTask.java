@@ -14,11 +14,11 @@ public final class FrameworkUpdateTask extends FileResponseHandler {
     public final File frameworkFile;
     public final File currentFile;
 
-    public FrameworkUpdateTask(BundleManager bundleManager, File file, File file2, File file3) {
-        super(file);
-        this.manager = bundleManager;
-        this.frameworkFile = file2;
-        this.currentFile = file3;
+    public FrameworkUpdateTask(BundleManager manager, File outputFile, File frameworkFile, File currentFile) {
+        super(outputFile);
+        this.manager = manager;
+        this.frameworkFile = frameworkFile;
+        this.currentFile = currentFile;
     }
 
     @Override

@@ -60,10 +60,10 @@ public class Analytics {
                 instance = new Analytics();
                 instance.getSender();
 
-                IntentFilter localIntentFilter = new IntentFilter();
-                localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 NetChangeReceiver netReceiver = new NetChangeReceiver();
-                AppContextHolder.getAppContext().registerReceiver(netReceiver, localIntentFilter);
+                AppContextHolder.getAppContext().registerReceiver(netReceiver, filter);
 
                 // The device report is scheduled only if start already stored an sdkVersion.
                 if (!TextUtils.isEmpty(ReportConfig.sdkVersion)) {

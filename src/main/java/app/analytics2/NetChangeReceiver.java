@@ -11,10 +11,10 @@ import app.report2.ReportConfig;
 @TargetApi(17)
 public class  NetChangeReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         DeviceUtils2.logger.log("Athena service receive net state change.");
 
-        boolean connected = DeviceUtils2.hasNetworkConnection(paramContext);
+        boolean connected = DeviceUtils2.hasNetworkConnection(context);
 
         // Only regaining connectivity matters. It clears offlineMode and schedules a flush through
         // sendHeartbeat; losing the connection changes nothing here.

@@ -66,10 +66,10 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
                     // The "id" query parameter of targetUrl is what gets marked as read. It can be
                     // null if the URL has none.
                     String queryParameter = (String) AppHelper.parseQueryParams(Uri.parse(this.notificationInfo.targetUrl)).get("id");
-                    Intent intent2 = new Intent(this, MainActivity.class);
-                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent2.setData(Uri.parse(this.notificationInfo.targetUrl));
-                    startActivity(intent2);
+                    Intent openIntent = new Intent(this, MainActivity.class);
+                    openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    openIntent.setData(Uri.parse(this.notificationInfo.targetUrl));
+                    startActivity(openIntent);
                     AppHelper.resetBadgeCount(false);
                     AppHelper.refreshBadge(this);
                     NotificationPermissionHelper.markAsRead(queryParameter);

@@ -233,11 +233,11 @@ public class KeepAliveService extends Service {
                             // pending item.
                             handler.sendEmptyMessage(MSG_FETCH_DATA);
                             String url = intent.getStringExtra("url");
-                            Intent intent1 = new Intent(KeepAliveService.this, MainActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent openIntent = new Intent(KeepAliveService.this, MainActivity.class);
+                            openIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The flag is appended with '&', so the url extra is expected to
                             // already carry a query string.
-                            intent1.setData(Uri.parse(url + "&isPush=true"));
+                            openIntent.setData(Uri.parse(url + "&isPush=true"));
                             Report.Builder builder = new Report.Builder();
                             builder.setSourceType("0");
                             builder.setAction("action_push_click");
@@ -245,7 +245,7 @@ public class KeepAliveService extends Service {
                             NewsUtils.reportNewsEvent(builder.build());
                             // This collapses the notification shade before the activity opens.
                             KeepAliveService.this.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                            startActivity(intent1);
+                            startActivity(openIntent);
                             break;
                         }
                         case TIMER_ACTION: {

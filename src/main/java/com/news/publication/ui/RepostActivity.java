@@ -75,11 +75,11 @@ public final class RepostActivity extends BasePostActivity {
                     // For publisher "News" and title "Today" this builds "//@News : Today". A null
                     // title leaves "//@News : ".
                     sb.append("@").append(articleSource.name).append(" : ");
-                    String str2 = listArticle.title;
-                    if (str2 == null) {
-                        str2 = "";
+                    String title = listArticle.title;
+                    if (title == null) {
+                        title = "";
                     }
-                    sb.append(str2);
+                    sb.append(title);
                     ((MentionEditText) getCachedView(R.id.et_content)).setText(sb);
                     MentionEditText editText = (MentionEditText) getCachedView(R.id.et_content);
                     // The publisher becomes a registered mention built from its authorId, name and

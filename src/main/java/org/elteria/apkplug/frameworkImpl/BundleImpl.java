@@ -236,8 +236,8 @@ public class BundleImpl implements Bundle
 		try {
 			// If the lookup fails, packageInfo stays null.
 			packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		} 
 		
 		//bundle context
