@@ -29,7 +29,6 @@ import app.io.DebugConfig;
 import app.io.LogWriter;
 import app.report2.ErrorCodeRegistry;
 import app.report2.EventReporter2;
-import app.report2.Listener;
 import app.report2.ReportConfig;
 import app.store.KeyValueStore;
 import app.upload.control.ConfigFiller;
@@ -219,10 +218,6 @@ public class StatsWorker implements Handler.Callback {
                 }
                 messageCount++;
 
-                Listener call = ReportConfig.callback;
-                long tid = event.tid;
-                String s = String.valueOf(event.tid);
-                s="tid:"+s;
                 UploadManager manager = sender;
                 // Expects a task registered for event.tid.
                 TaskEntry task = manager.configStore.getOrCreateTask(event.tid);

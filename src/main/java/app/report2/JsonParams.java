@@ -6,7 +6,6 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import app.analytics2.Analytics;
 import app.chat.helper.AppHelper;
 import app.device.DeviceUtils2;
 
@@ -29,9 +28,7 @@ public class JsonParams {
 			value = "null";
 		key = AppHelper.toStringBuilder("_").append(key.toLowerCase()).toString();
 		try {
-			JSONObject jSONObject = params;
-			final Analytics.Listener listener = Analytics.listener;
-			jSONObject.put(key, value);
+			params.put(key, value);
 		} catch (Exception e) {
 			DeviceUtils2.logger.error(Log.getStackTraceString(e));
 		}

@@ -18,8 +18,7 @@ public final class ViewInserter implements Runnable {
             holder.placeholder = new View(holder.container.getContext());
             holder.placeholder.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
         }
-        AdViewHolder current = this.holder;
-        if (current.container != current.placeholder.getParent()) {
+        if (holder.container != holder.placeholder.getParent()) {
             this.holder.container.addView(this.holder.placeholder);
         }
     }
