@@ -23,7 +23,7 @@ import app.identity.NewsUtils;
 import app.res.drawable.Drawable2;
 import app.post.module.Layouts;
 import app.res.drawable.ViewIds;
-import app.post.module.ui.Logger2;
+import app.post.module.ui.VideoPickClickListener;
 import app.post.module.ui.VideoUriConsumer;
 import app.post.module.ui.VideoUriMapper;
 
@@ -61,7 +61,7 @@ public final class PostVideoActivity extends BasePostActivity {
         delete.setVisibility(View.GONE);
         activity.updateSubmitButton();
         ((CircleImage) activity.getCachedView(ViewIds.image)).setImageResource(Drawable2.post_add);
-        ((CircleImage) activity.getCachedView(ViewIds.image)).setOnClickListener(new Logger2(activity));
+        ((CircleImage) activity.getCachedView(ViewIds.image)).setOnClickListener(new VideoPickClickListener(activity));
 
 
     }

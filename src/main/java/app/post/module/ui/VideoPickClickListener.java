@@ -16,10 +16,10 @@ import app.post.module.helper.RxErrors;
 /**
  * The empty video tile: after the storage permission, opens the picker for one video.
  */
-public final class Logger2 implements View.OnClickListener {
+public final class VideoPickClickListener implements View.OnClickListener {
     public final PostVideoActivity activity;
 
-    public Logger2(PostVideoActivity activity) {
+    public VideoPickClickListener(PostVideoActivity activity) {
         this.activity = activity;
     }
 
