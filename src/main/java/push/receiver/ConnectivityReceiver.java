@@ -61,7 +61,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 // Refreshes the token only when more than twelve hours have passed since
                 // update_token_time.
                 if (currentTime - updateTokenTime > effectTime) {
-                    PushLogUtils.LOG.log((Object) "Broadcast update token");
+                    PushLogUtils.LOG.log("Broadcast update token");
                     MediaTrackUtils.updateToken();
                 }
                 // Sync config and report tracker are independent. One broadcast may start both

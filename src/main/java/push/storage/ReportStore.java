@@ -31,7 +31,7 @@ public class ReportStore {
             try {
                 cursor.close();
             } catch (Exception e) {
-                PushLogUtils.LOG.log((Object) ("close db fail, e:"+e.getMessage()));
+                PushLogUtils.LOG.log("close db fail, e:"+e.getMessage());
             }
         }
     }
@@ -48,9 +48,9 @@ public class ReportStore {
             contentValues.put("time", Long.valueOf(System.currentTimeMillis()));
             long insert = this.database.insert("report", null, contentValues);
             LogWriter logWriter = PushLogUtils.LOG;
-            logWriter.log((Object) ("insert report record success, rowId:" + insert));
+            logWriter.log("insert report record success, rowId:" + insert);
         } catch (Exception e) {
-            PushLogUtils.LOG.log((Object) ("insert report record fail, e:" + e.getMessage()));
+            PushLogUtils.LOG.log("insert report record fail, e:" + e.getMessage());
         }
     }
 
@@ -74,9 +74,9 @@ public class ReportStore {
                 }
                 this.database.execSQL("delete from report where id in " + builder.toString());
                 LogWriter logWriter = PushLogUtils.LOG;
-                logWriter.log((Object) ("deletePoints N:"+size));
+                logWriter.log("deletePoints N:"+size);
             } catch (Exception e) {
-                PushLogUtils.LOG.log((Object) ("delete msg fail, e:" + e.getMessage()));
+                PushLogUtils.LOG.log("delete msg fail, e:" + e.getMessage());
             }
         }
     }

@@ -242,7 +242,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         Iterator it = loadHistory.iterator();
         // Entries match by id, and only the first match is removed.
         while (it.hasNext()) {
-            if (Intrinsics.areEqual((Object) ((FollowLabelData) it.next()).id, (Object) followLabelData.id)) {
+            if (Intrinsics.areEqual(((FollowLabelData) it.next()).id, followLabelData.id)) {
                 it.remove();
                 break;
             }

@@ -94,7 +94,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         // Only the first entry that i.a matches by id is removed. The break ends the scan, so any
         // duplicate stored further down stays.
         while (iterator.hasNext()) {
-            if (Intrinsics.areEqual((Object) iterator.next().getId(), (Object) user.getId())) {
+            if (Intrinsics.areEqual(iterator.next().getId(), user.getId())) {
                 iterator.remove();
                 break;
             }

@@ -115,7 +115,7 @@ public class FCMMessageReceiver extends BroadcastReceiver {
         // is show heads up
         message.isHeadsUp = NotifyUtils.parseInt(bundle.getString("noti_is_headsup"));
 
-        PushLogUtils.LOG.log((Object) ("Receiving FCM messages packageName:" + context.getPackageName() + "  " + message));
+        PushLogUtils.LOG.log("Receiving FCM messages packageName:" + context.getPackageName() + "  " + message);
 
         boolean paramsLegal = ((message.messageId > 0) && (message.type > 0) && (!TextUtils.isEmpty(message.pkgId)));
 
@@ -132,7 +132,7 @@ public class FCMMessageReceiver extends BroadcastReceiver {
 
         Tracker.getInstance().trackMessage(message.messageId, message.type, message.timeStamp, "all", 0);
         Bundle data = new Bundle();
-        data.putString("message", MediaTrackUtils.toJson((Object) message));
+        data.putString("message", MediaTrackUtils.toJson(message));
         data.putString("service_type", "channel_message");
         ServiceUtils.startTargetIntentService(context.getApplicationContext(), data);
     }

@@ -25,7 +25,7 @@ public class HandlerBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PushLogUtils.LOG.log((Object) ("receive messages,action:" + intent.getAction()));
+        PushLogUtils.LOG.log("receive messages,action:" + intent.getAction());
         String action = intent.getAction();
         if ((context.getPackageName() + ".push.action").equals(action)) {
             PushMessage message = null;

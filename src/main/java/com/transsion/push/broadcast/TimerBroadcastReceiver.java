@@ -25,7 +25,7 @@ public class TimerBroadcastReceiver extends BroadcastReceiver {
         }
         if (PushSwitch.shouldSyncConfig()) {
             PushManager.getInstance().init(context.getApplicationContext());
-            PushLogUtils.LOG.log((Object) "broadcast, Active reporting lags behind, active reporting");
+            PushLogUtils.LOG.log("broadcast, Active reporting lags behind, active reporting");
             Bundle data = new Bundle();
             data.putString("service_type", "sync_config");
             ServiceUtils.startTargetIntentService(context.getApplicationContext(), data);
