@@ -160,13 +160,13 @@ public final class BundleInfo implements Bundle {
         return pbi;
     }
 
-    public static BundleInfo fromProperties(Properties properties2) {
+    public static BundleInfo fromProperties(Properties props) {
         BundleInfo util = new BundleInfo();
-        util.properties = properties2;
-        Set keySet = properties2.keySet();
+        util.properties = props;
+        Set keySet = props.keySet();
         for (Object key : keySet) {
-            if (properties2.get(key) != null) {
-                util.headers.put((String) key, properties2.get(key).toString());
+            if (props.get(key) != null) {
+                util.headers.put((String) key, props.get(key).toString());
             }
         }
         return util;

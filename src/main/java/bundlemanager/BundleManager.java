@@ -480,13 +480,13 @@ public final class BundleManager implements BundleManagerService {
 
             // install bundle so libary
             bi.timestamp = NewsUtils.computeCrc32(bundlePath);
-            File dir2 = new File(new File(bundlePath).getParent(), bi.getPackageName());
-            if (!isInsideDir(new File(bundlePath).getAbsoluteFile().getParentFile(), dir2)) {
+            File bundleDir = new File(new File(bundlePath).getParent(), bi.getPackageName());
+            if (!isInsideDir(new File(bundlePath).getAbsoluteFile().getParentFile(), bundleDir)) {
                 Logger2.log("DEX", "install bundle invalid package name:" + bundlePath);
                 return false;
             }
-            if (!dir2.exists()) {
-                dir2.mkdir();
+            if (!bundleDir.exists()) {
+                bundleDir.mkdir();
             }
 
 
@@ -546,7 +546,7 @@ public final class BundleManager implements BundleManagerService {
                 libAbi = "armeabi";
             }
 
-            String libRootPath = dir2.getAbsolutePath();
+            String libRootPath = bundleDir.getAbsolutePath();
             if (!libRootPath.endsWith("/")) {
                 libRootPath += "/";
             }

@@ -249,10 +249,10 @@ public class AppConfig {
             }
 
             com.google.android.gms.tasks.Task<Boolean> task = remoteConfig.fetchAndActivate();
-            // Nothing below runs unless task1.isSuccessful() is true; until then the fields keep their
+            // Nothing below runs unless completedTask.isSuccessful() is true; until then the fields keep their
             // defaults.
-            task.addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, task1 -> {
-                if (task1.isSuccessful()) {
+            task.addOnCompleteListener(com.google.android.gms.tasks.TaskExecutors.MAIN_THREAD, completedTask -> {
+                if (completedTask.isSuccessful()) {
                     boolean boolValue = remoteConfig.getBoolean("use_youtube_player");
                     useYoutubePlayer = boolValue;
 

@@ -78,15 +78,15 @@ public class Analytics {
                                         return;
                                     }
 
-                                    GlobalConfig configs2 = GlobalConfig.getInstance();
+                                    GlobalConfig globalConfig = GlobalConfig.getInstance();
 
-                                    if (configs2.pathBytes == null || configs2.pathBytes.size() == 0) {
+                                    if (globalConfig.pathBytes == null || globalConfig.pathBytes.size() == 0) {
                                         return;
                                     }
 
                                     // debugMode is set after a report is queued below. Together
                                     // with onceOnly it stops the report from repeating.
-                                    if (configs2.onceOnly && configs2.debugMode) {
+                                    if (globalConfig.onceOnly && globalConfig.debugMode) {
                                         return;
                                     }
 
@@ -189,20 +189,20 @@ public class Analytics {
             ReportConfig.lastSendTime = System.currentTimeMillis();
             DeviceUtils2.logger.log("changeSession:" + ReportConfig.getInterval());
 
-            int appId2 = ReportConfig.sessionCount;
-            Bundle extras2 = ReportConfig.extras;
+            int sessionAppId = ReportConfig.sessionCount;
+            Bundle sessionExtras = ReportConfig.extras;
 
             if (isEnabled()) {
                 ReportConfig.prefix = DeviceUtils2.generateUuid();
                 DeviceUtils2.logger.log("new session is "+ ReportConfig.prefix);
 
                 DeviceUtils2.logger.log("changeSession:" + ReportConfig.getInterval());
-                JsonParams paramssss = new JsonParams(extras2);
+                JsonParams sessionParams = new JsonParams(sessionExtras);
                 // The session event uses sessionCount as its appId, so that value must pass the
                 // registry check too.
-                init(appId2).onEvent("session", paramssss, appId2);
-                ReportConfig.sessionCount = appId2;
-                ReportConfig.extras = extras2;
+                init(sessionAppId).onEvent("session", sessionParams, sessionAppId);
+                ReportConfig.sessionCount = sessionAppId;
+                ReportConfig.extras = sessionExtras;
             }
         } else {
             ReportConfig.lastSendTime = System.currentTimeMillis();

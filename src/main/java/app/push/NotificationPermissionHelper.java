@@ -53,17 +53,17 @@ public class NotificationPermissionHelper {
             try {
                 Object mINotificationManager = null;
                 //反射调用NotificationManager的getService方法，获得通知服务对象，用于下一步反射
-                Method method1 = notificationManager.getClass().getDeclaredMethod("getService");
-                method1.setAccessible(true);
-                mINotificationManager = method1.invoke(notificationManager);
+                Method getServiceMethod = notificationManager.getClass().getDeclaredMethod("getService");
+                getServiceMethod.setAccessible(true);
+                mINotificationManager = getServiceMethod.invoke(notificationManager);
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 String pkg = context.getApplicationContext().getPackageName();
                 int uid = appInfo.uid;
                 //反射调用服务的 areNotificationsEnabledForPackage 方法
-                Method method3 = mINotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
-                method3.setAccessible(true);
+                Method areEnabledMethod = mINotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
+                areEnabledMethod.setAccessible(true);
                 //不抛异常采纳结果
-                isOpened = (boolean) method3.invoke(mINotificationManager, pkg, uid);
+                isOpened = (boolean) areEnabledMethod.invoke(mINotificationManager, pkg, uid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

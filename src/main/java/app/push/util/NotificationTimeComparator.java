@@ -10,9 +10,9 @@ import java.util.Comparator;
 public final class NotificationTimeComparator implements Comparator {
 
     @Override
-    public int compare(Object object1, Object object2) {
-        StatusBarNotification notification = (StatusBarNotification) object1;
+    public int compare(Object lhs, Object rhs) {
+        StatusBarNotification notification = (StatusBarNotification) lhs;
         // newest notification first
-        return Long.compare(((StatusBarNotification) object2).getPostTime(), notification.getPostTime());
+        return Long.compare(((StatusBarNotification) rhs).getPostTime(), notification.getPostTime());
     }
 }

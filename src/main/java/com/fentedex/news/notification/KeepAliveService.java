@@ -252,10 +252,10 @@ public class KeepAliveService extends Service {
                             handler.sendEmptyMessage(MSG_FETCH_DATA_TIMER);
 
                             // next alarm in about 20 minutes
-                            long delay2 = new Random().nextInt(60) * 1000L;
+                            long jitter = new Random().nextInt(60) * 1000L;
                             // The alarms are one-shot, so each tick schedules the next, 1,200,000
                             // to 1,259,000 ms ahead. If this step is skipped, the chain stops.
-                            long time = 20 * 60 * 1000L + delay2;
+                            long time = 20 * 60 * 1000L + jitter;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time, timerIntent);
@@ -454,21 +454,21 @@ public class KeepAliveService extends Service {
 
         // The image loads after this, then re-posts this same Notification, which holds
         // notificationView, with the icon filled in.
-        Notification notification2 = buildNotification();
+        Notification keepAliveNotification = buildNotification();
 
         if (notification != null) {
-            loadNotificationIcon(this, notification.picUrl, notification2);
+            loadNotificationIcon(this, notification.picUrl, keepAliveNotification);
         }
 
         // The first display must go through startForeground. Later updates just re-notify the same
         // id.
         if (!foregroundShown) {
-            startForeground(KEEP_ALIVE_ID, notification2);
+            startForeground(KEEP_ALIVE_ID, keepAliveNotification);
             foregroundShown = true;
         } else {
             if (notificationManager != null) {
                 try {
-                    notificationManager.notify(KEEP_ALIVE_ID, notification2);
+                    notificationManager.notify(KEEP_ALIVE_ID, keepAliveNotification);
                 } catch (Exception e) {
                     //ignore
                 }

@@ -101,12 +101,12 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements DragListe
             pHolder.deleteView.setOnClickListener(v -> {
                 // The position is read at click time, not taken from bind, since earlier removals
                 // or moves shift the rows.
-                int position1 = pHolder.getAdapterPosition();
-                if (position1 == RecyclerView.NO_POSITION) {
+                int adapterPosition = pHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                photos.remove(position1);
-                notifyItemRemoved(position1);
+                photos.remove(adapterPosition);
+                notifyItemRemoved(adapterPosition);
             });
             ImageUtil.loadViewImage(pHolder.image, data, null, Drawable2.post_ic_follow_default, Drawable2.post_ic_follow_default);
         }

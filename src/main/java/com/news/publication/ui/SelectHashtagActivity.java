@@ -112,11 +112,11 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
 
         HashtagDefaultAdapter hashtagDefaultAdapter = new HashtagDefaultAdapter(this, null, defaultGroups);
         hashtagDefaultAdapter.listener = new DefaultItemListener<>(this);
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.default_list);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "default_list");
+        RecyclerView defaultList = (RecyclerView) getCachedView(R.id.default_list);
+        Intrinsics.checkExpressionValueIsNotNull(defaultList, "default_list");
         // Add the sticky group headers only once
-        if (recyclerView2.getItemDecorationCount() == 0) {
-            RecyclerView recyclerView3 = (RecyclerView) getCachedView(R.id.default_list);
+        if (defaultList.getItemDecorationCount() == 0) {
+            RecyclerView decoratedList = (RecyclerView) getCachedView(R.id.default_list);
             HashtagGroupAdapter hashtagGroupAdapter = new HashtagGroupAdapter((ArrayList) defaultGroups, this);
             PowerfulStickyDecoration powerfulStickyDecoration = new PowerfulStickyDecoration(hashtagGroupAdapter, null);
             // Headers are 24 dp high with 16 dp text padding on both sides, and dividers are 1 dp.
@@ -130,23 +130,23 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
             powerfulStickyDecoration.divideHeight = NewsUtils.dpToPx(this, 1);
             powerfulStickyDecoration.alignConfig.alignExactly = true;
             Intrinsics.checkExpressionValueIsNotNull(powerfulStickyDecoration, "PowerfulStickyDecoration\u2026\n                .build()");
-            recyclerView3.addItemDecoration(powerfulStickyDecoration);
+            decoratedList.addItemDecoration(powerfulStickyDecoration);
         }
-        recyclerView2 = (RecyclerView) getCachedView(R.id.default_list);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "default_list");
-        recyclerView2.setAdapter(hashtagDefaultAdapter);
+        defaultList = (RecyclerView) getCachedView(R.id.default_list);
+        Intrinsics.checkExpressionValueIsNotNull(defaultList, "default_list");
+        defaultList.setAdapter(hashtagDefaultAdapter);
 
         // Stored history is mapped with ItemMapper 0 and passed to the default adapter by
         // ListLoadConsumer 0. Failures go to historyError.
-        Disposable subscribe2 = Observable.fromIterable(loadHistory()).map(new ItemMapper<>(0, this)).toList().subscribe(new ListLoadConsumer(0, this, hashtagDefaultAdapter), ErrorConsumers.historyError);
-        Intrinsics.checkExpressionValueIsNotNull(subscribe2, "Observable.fromIterable(\u2026 }\n                }, {})");
-        disposables.add(subscribe2);
+        Disposable historySubscription = Observable.fromIterable(loadHistory()).map(new ItemMapper<>(0, this)).toList().subscribe(new ListLoadConsumer(0, this, hashtagDefaultAdapter), ErrorConsumers.historyError);
+        Intrinsics.checkExpressionValueIsNotNull(historySubscription, "Observable.fromIterable(\u2026 }\n                }, {})");
+        disposables.add(historySubscription);
 
         // Popular follows load alongside history. They are mapped with ItemMapper 1 and delivered
         // by ListLoadConsumer 1, and failures go to popularError.
-        Disposable subscribe3 = ApiClient.createApi(ApiService.class).popularFollows("", "", 10).doOnNext(FollowLogConsumer.instance).flatMap(FollowFlatMapper.instance).map(new ItemMapper<>(1, this)).compose(NewsUtils::applySchedulers).toList().subscribe(new ListLoadConsumer(1, this, hashtagDefaultAdapter), ErrorConsumers.popularError);
-        Intrinsics.checkExpressionValueIsNotNull(subscribe3, "RetrofitUtils.create(Api\u2026  , {\n\n                })");
-        disposables.add(subscribe3);
+        Disposable popularSubscription = ApiClient.createApi(ApiService.class).popularFollows("", "", 10).doOnNext(FollowLogConsumer.instance).flatMap(FollowFlatMapper.instance).map(new ItemMapper<>(1, this)).compose(NewsUtils::applySchedulers).toList().subscribe(new ListLoadConsumer(1, this, hashtagDefaultAdapter), ErrorConsumers.popularError);
+        Intrinsics.checkExpressionValueIsNotNull(popularSubscription, "RetrofitUtils.create(Api\u2026  , {\n\n                })");
+        disposables.add(popularSubscription);
     }
 
     /**
@@ -263,9 +263,9 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         }
         // Within the cap the whole list is written. apply() saves asynchronously.
         String str = new Gson().toJson(loadHistory);
-        SharedPreferences.Editor edit2 = CachePrefs.getNewsPrefs().edit();
-        StringBuilder sb2 = new StringBuilder("hashtag_history_");
-        sb2.append(CountryManager.getSavedLanguage());
-        edit2.putString(sb2.toString(), str).apply();
+        SharedPreferences.Editor historyEditor = CachePrefs.getNewsPrefs().edit();
+        StringBuilder keyBuilder = new StringBuilder("hashtag_history_");
+        keyBuilder.append(CountryManager.getSavedLanguage());
+        historyEditor.putString(keyBuilder.toString(), str).apply();
     }
 }

@@ -86,9 +86,9 @@ public final class ActivityStack {
 	public final void applyLaunchFlags(BundleContext context, Intent intent) {
 		ActivityRecord ar = null;
 		if (context != null && BundleContextImpl.class.isAssignableFrom(context.getClass())) {
-			ActivityTable table1 = ((BundleContextImpl) context).activityTable;
-			if (table1 != null) {
-				ar = table1.activityRecords.get(intent.getComponent().getClassName());
+			ActivityTable table = ((BundleContextImpl) context).activityTable;
+			if (table != null) {
+				ar = table.activityRecords.get(intent.getComponent().getClassName());
 				if(ar != null && ar.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				}else if(ar != null && ar.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
