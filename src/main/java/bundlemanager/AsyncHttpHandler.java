@@ -31,13 +31,12 @@ public abstract class AsyncHttpHandler {
 	public abstract void onFailure(Throwable error);
 
 	public final void postFailure(int i, Map<String, List<String>> h, Throwable e) {
-		// What 1 and 4 mean is defined in MessageHandler: 1 is FAILURE_MESSAGE, 4 is
-		// PROGRESS_MESSAGE. Payloads are {code, headers, payload}, and the handler reads index 2.
-		handler.sendMessage(obtainMessage(1, new Object[]{Integer.valueOf(i), h, e}));
+		// Payloads are {code, headers, payload}, and the handler reads index 2.
+		handler.sendMessage(obtainMessage(MessageHandler.FAILURE_MESSAGE, new Object[]{Integer.valueOf(i), h, e}));
 	}
 
 	public final void postProgress(int a, int b) {
-		handler.sendMessage(obtainMessage(4, new Object[] {Integer.valueOf(a), Integer.valueOf(b)}));
+		handler.sendMessage(obtainMessage(MessageHandler.PROGRESS_MESSAGE, new Object[] {Integer.valueOf(a), Integer.valueOf(b)}));
 	}
 
 	public final void handleResponse(HttpURLConnection conn) {

@@ -20,7 +20,7 @@ public final class RequestHandle implements Cancelable {
         if(responseHandler != null) {
             // Posted rather than setting cancelled directly, so the flag and onCancelled change on
             // the main thread. The worker may read further until this message is handled.
-            Message message = responseHandler.obtainMessage(MessageHandler.CANCEL_MESSAGE, (Object)null);
+            Message message = responseHandler.obtainMessage(MessageHandler.CANCEL_MESSAGE, null);
             responseHandler.handler.sendMessage(message);
         }
     }
