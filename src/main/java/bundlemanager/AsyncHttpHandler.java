@@ -30,13 +30,13 @@ public abstract class AsyncHttpHandler {
 	public void onProgress(int loaded, int total) { }
 	public abstract void onFailure(Throwable error);
 
-	public final void postFailure(int i, Map<String, List<String>> h, Throwable e) {
+	public final void postFailure(int statusCode, Map<String, List<String>> headers, Throwable error) {
 		// Payloads are {code, headers, payload}, and the handler reads index 2.
-		handler.sendMessage(obtainMessage(MessageHandler.FAILURE_MESSAGE, new Object[]{Integer.valueOf(i), h, e}));
+		handler.sendMessage(obtainMessage(MessageHandler.FAILURE_MESSAGE, new Object[]{Integer.valueOf(statusCode), headers, error}));
 	}
 
-	public final void postProgress(int a, int b) {
-		handler.sendMessage(obtainMessage(MessageHandler.PROGRESS_MESSAGE, new Object[] {Integer.valueOf(a), Integer.valueOf(b)}));
+	public final void postProgress(int loaded, int total) {
+		handler.sendMessage(obtainMessage(MessageHandler.PROGRESS_MESSAGE, new Object[] {Integer.valueOf(loaded), Integer.valueOf(total)}));
 	}
 
 	public final void handleResponse(HttpURLConnection conn) {
