@@ -7,8 +7,8 @@ public final class RemoteDescTask extends JsonResponseHandler {
     public final BundleManager manager;
     public final AsyncEventListener listener;
 
-    public RemoteDescTask(BundleManager manager, String s, AsyncEventListener listener) {
-        super(s);
+    public RemoteDescTask(BundleManager manager, String charset, AsyncEventListener listener) {
+        super(charset);
         this.manager = manager;
         this.listener = listener;
     }

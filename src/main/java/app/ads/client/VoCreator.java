@@ -26,7 +26,7 @@ public final class VoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new zzvo[i];
+    public final Object[] newArray(int size) {
+        return new zzvo[size];
     }
 }

@@ -28,8 +28,8 @@ public class NotificationInfo implements Parcelable {
         }
 
         @Override
-        public NotificationInfo[] newArray(int i) {
-            return new NotificationInfo[i];
+        public NotificationInfo[] newArray(int size) {
+            return new NotificationInfo[size];
         }
     };
     public String articleId;
@@ -95,7 +95,7 @@ public class NotificationInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.title);
         parcel.writeString(this.content);
         parcel.writeString(this.imageUrl);

@@ -269,17 +269,17 @@ public class UIBusServiceImpl implements UIBusService {
     }
 
     @Override
-    public boolean openUri(String s, Bundle extras) {
+    public boolean openUri(String uri, Bundle extras) {
         // An empty string counts as handled.
-        if(TextUtils.isEmpty(s)){
+        if(TextUtils.isEmpty(uri)){
             return true;
         }
 
-        int protocolPos = s.indexOf("://");
+        int protocolPos = uri.indexOf("://");
         if(protocolPos < 0){
-            s = "http://" + s;
+            uri = "http://" + uri;
         }
-        return openUri(Uri.parse(s), extras);
+        return openUri(Uri.parse(uri), extras);
     }
 
     /**

@@ -138,14 +138,14 @@ public final class RepostActivity extends BasePostActivity {
      * Lazily caches view lookups by id. A null lookup is stored but retried on the next call,
      * because get returning null counts as a miss.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (views == null) {
             views = new HashMap();
         }
-        View view = (View) views.get(i);
+        View view = (View) views.get(id);
         if (view == null) {
-            view = findViewById(i);
-            views.put(i, view);
+            view = findViewById(id);
+            views.put(id, view);
         }
         return view;
     }

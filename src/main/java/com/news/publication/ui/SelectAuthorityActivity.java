@@ -46,14 +46,14 @@ public final class SelectAuthorityActivity extends BaseAccountAuthenticatorActiv
     /**
      * Same lazy view cache as the other screens, with null lookups retried.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (views == null) {
             views = new HashMap();
         }
-        View view = (View) views.get(i);
+        View view = (View) views.get(id);
         if (view == null) {
-            view = findViewById(i);
-            views.put(i, view);
+            view = findViewById(id);
+            views.put(id, view);
         }
         return view;
     }

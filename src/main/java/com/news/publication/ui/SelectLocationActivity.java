@@ -256,15 +256,15 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
     /**
      * Lazy view cache. Null lookups are retried.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
 
         if (this.views == null) {
             this.views = new HashMap();
         }
-        View view = (View) this.views.get(i);
+        View view = (View) this.views.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.views.put(i, view);
+            view = findViewById(id);
+            this.views.put(id, view);
         }
 
         return view;
@@ -272,11 +272,11 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
 
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     /**
