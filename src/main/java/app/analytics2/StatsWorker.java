@@ -28,7 +28,7 @@ import app.device.DeviceUtils2;
 import app.io.DebugConfig;
 import app.io.LogWriter;
 import app.report2.ErrorCodeRegistry;
-import app.report2.EventReporter2;
+import app.report2.EventReporter;
 import app.report2.ReportConfig;
 import app.store.KeyValueStore;
 import app.upload.control.ConfigFiller;
@@ -243,7 +243,7 @@ public class StatsWorker implements Handler.Callback {
                         DeviceUtils2.logger.info("Because of the hash, Ignore this point true");
                     }
                 }
-                EventReporter2 reporter = manager.task;
+                EventReporter reporter = manager.task;
                 // Mode is taken from the rule here. The immediate-send path below overrides it
                 // with 1.
                 long reportTid = reporter.startTime = event.tid;
@@ -256,7 +256,7 @@ public class StatsWorker implements Handler.Callback {
                         event.state = 0;
                         manager.configStore.setDefaultMode(event.tid, 0);
                         ConfigFiller filler = manager.filler;
-                        EventReporter2 packet = manager.task;
+                        EventReporter packet = manager.task;
                         packet.startTime = event.tid;
                         packet.retryCount = 1;
                         filler.fill(packet);

@@ -1,7 +1,7 @@
 package app.report2;
 
 /**
- * Marker interface. BaseConfig implements it, and EventReporter2 keeps one as its callback.
+ * Marker interface. BaseConfig implements it, and EventReporter keeps one as its callback.
  */
 public interface ConfigTag {
 

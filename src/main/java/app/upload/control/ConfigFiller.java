@@ -3,7 +3,7 @@ package app.upload.control;
 import android.text.TextUtils;
 
 import app.config3.GlobalConfig;
-import app.report2.EventReporter2;
+import app.report2.EventReporter;
 import app.service2.DeviceIds;
 import app.upload.payload.BaseInfo;
 
@@ -14,7 +14,7 @@ public class ConfigFiller {
    * Sets tid from the reporter's startTime and picks an identifier before handing baseInfo to the
    * reporter.
    */
-  public final void fill(EventReporter2 reporter) {
+  public final void fill(EventReporter reporter) {
     BaseInfo baseInfo = this.baseInfo;
     baseInfo.tid = reporter.startTime;
     String gaid = DeviceIds.getGaid();

@@ -16,7 +16,7 @@ import app.config3.GlobalConfig;
 import app.config3.PushConfig;
 import app.config3.TaskEntry;
 import app.device.DeviceUtils2;
-import app.report2.EventReporter2;
+import app.report2.EventReporter;
 import app.report2.BaseConfig;
 import app.report2.CacheConfig;
 import app.report2.ReportConfig;
@@ -35,14 +35,14 @@ public class UploadManager {
   public ConfigFiller filler;
   public CacheConfig options;
   public int retryCount = 0;
-  public EventReporter2 task;
+  public EventReporter task;
 
   public UploadManager() {
     GlobalConfig.getInstance();
     this.configStore = ConfigStore.getInstance();
     this.filler = new ConfigFiller();
     this.options = new CacheConfig(AppContextHolder.getAppContext());
-    this.task = new EventReporter2(this.options);
+    this.task = new EventReporter(this.options);
     GlobalConfig.getInstance();
     ReportConfig.enabled = true;
   }
@@ -111,7 +111,7 @@ public class UploadManager {
                   + entry.config.pushDuration());
               return;
             }
-            EventReporter2 reporter = UploadManager.this.task;
+            EventReporter reporter = UploadManager.this.task;
             // The shared reporter is switched to this task before the tid filter runs, so a
             // skipped task still leaves its tid and streamFlag on it.
             long taskTid = reporter.startTime = entry.tid;
@@ -123,7 +123,7 @@ public class UploadManager {
             // back and sent.
             if (entry.config.dataFlag == 1) {
               ConfigFiller filler = UploadManager.this.filler;
-              EventReporter2 dataReporter = UploadManager.this.task;
+              EventReporter dataReporter = UploadManager.this.task;
               List<File> files = CacheUtils.listFiles(EventData.dataDir);
               if ((files != null) && (files.size() != 0)) {
                 String tidPrefix = AppHelper.toStringBuilder("").append(dataReporter.startTime).toString();
@@ -155,7 +155,7 @@ public class UploadManager {
                 dataReporter.send();
               }
             }
-            EventReporter2 uploader = UploadManager.this.task;
+            EventReporter uploader = UploadManager.this.task;
             BaseConfig baseConfig = (BaseConfig) uploader.callback;
             long startTime = uploader.startTime;
             boolean uploaded = true;

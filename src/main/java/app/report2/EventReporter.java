@@ -8,13 +8,13 @@ import app.cache.FileCache;
 import app.device.DeviceUtils2;
 import app.upload.payload.JsonWritable;
 
-public class EventReporter2 {
+public class EventReporter {
 
     public int retryCount = -1;
     public JSONObject params;
     public long startTime;
     public ConfigTag callback;
-    public EventReporter2(ConfigTag confirm) {
+    public EventReporter(ConfigTag confirm) {
         callback = confirm;
     }
 
