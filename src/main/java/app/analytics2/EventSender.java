@@ -5,7 +5,6 @@ import android.os.Message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.report2.Listener;
 import app.report2.ReportConfig;
 import app.upload.model.PendingEvent;
 
@@ -54,8 +53,6 @@ public class EventSender {
                 // Posting at the front means a burst of events is handled newest first.
                 worker.handler.sendMessageAtFrontOfQueue(message);
             }
-        } else {
-            Listener listener = ReportConfig.callback;
         }
     }
 }

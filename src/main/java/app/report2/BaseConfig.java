@@ -41,7 +41,6 @@ public abstract class BaseConfig implements ConfigTag, FileCache.UploadCallback 
 					+" NetState:"+MediaTrackUtils.getNetState()
 					+" lineNumber:"+lineNumber);
 
-			Listener listenerWrap = ReportConfig.callback;
 			Integer.parseInt(taskId);
 			MediaTrackUtils.getNetState();
 		}
