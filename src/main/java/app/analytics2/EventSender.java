@@ -20,26 +20,26 @@ public class EventSender {
         }
     }
 
-    public void enqueue(String eventName, JSONObject paramsolema, int appId) {
+    public void enqueue(String eventName, JSONObject params, int appId) {
         if (engine != null) {
-            PendingEvent ss = new PendingEvent();
-            ss.label = eventName;
+            PendingEvent pendingEvent = new PendingEvent();
+            pendingEvent.label = eventName;
 
             try {
                 // Modifies the caller's object. "ts" and "event" overwrite any keys with the same
                 // names.
-                paramsolema.put("ts", System.currentTimeMillis());
-                paramsolema.put("event", eventName);
+                params.put("ts", System.currentTimeMillis());
+                params.put("event", eventName);
 
                 ReportConfig.isExcluded(appId);
                 if (!ReportConfig.initialized) {
-                    paramsolema.put("scode", ReportConfig.prefix);
+                    params.put("scode", ReportConfig.prefix);
                 }
             } catch (JSONException ignored) {
             }
 
-            ss.value = paramsolema.toString();
-            ss.tid = appId;
+            pendingEvent.value = params.toString();
+            pendingEvent.tid = appId;
 
             StatsWorker worker = engine;
             int count = worker.pendingCount;
@@ -49,7 +49,7 @@ public class EventSender {
                 worker.pendingCount = count;
                 Message message = worker.handler.obtainMessage();
                 message.what = 302;
-                message.obj = ss;
+                message.obj = pendingEvent;
                 // Posting at the front means a burst of events is handled newest first.
                 worker.handler.sendMessageAtFrontOfQueue(message);
             }

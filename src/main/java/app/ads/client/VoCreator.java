@@ -11,18 +11,18 @@ public final class VoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelFieldReader.readHeader(parcel);
-        int i = 0;
+        int value = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // Only field id 2 is read; any other field is skipped.
-            if ((65535 & readInt) != 2) {
-                ParcelFieldReader.skipField(parcel, readInt);
+            if ((65535 & header) != 2) {
+                ParcelFieldReader.skipField(parcel, header);
             } else {
-                i = ParcelFieldReader.readInt(parcel, readInt);
+                value = ParcelFieldReader.readInt(parcel, header);
             }
         }
         ParcelFieldReader.checkEnd(parcel, end);
-        return new zzvo(i);
+        return new zzvo(value);
     }
 
     @Override
