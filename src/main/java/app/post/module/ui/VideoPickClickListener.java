@@ -1,6 +1,7 @@
 package app.post.module.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.news.publication.ui.PostVideoActivity;
 import com.zhihu.matisse.Matisse;
@@ -31,7 +32,7 @@ public final class VideoPickClickListener implements View.OnClickListener {
                     if (granted) {
                         MediaTrackUtils.openPicker(MimeType.ofVideo(), 1, activity.videoRequestCode, Matisse.from(activity), activity);
                     } else {
-                        CustomToast.makeText(AppContext.appContext, activity.getString(StringIds.post_premisson), 1).show();
+                        CustomToast.makeText(AppContext.appContext, activity.getString(StringIds.post_premisson), Toast.LENGTH_LONG).show();
                     }
                 }, RxErrors.DEFAULT_ERROR);
     }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.core.math.MathUtils;
 import androidx.fragment.app.FragmentActivity;
@@ -87,7 +88,7 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements DragListe
                         } else {
                             // Without the permission only a toast appears and the picker stays
                             // closed.
-                            CustomToast.makeText(AppContext.appContext, activity.getString(StringIds.post_premisson), 1).show();
+                            CustomToast.makeText(AppContext.appContext, activity.getString(StringIds.post_premisson), Toast.LENGTH_LONG).show();
                         }
                     }, RxErrors.DEFAULT_ERROR));
             // Marks the ADD tile non-deletable so isDraggable() keeps it from being dragged.
