@@ -7,9 +7,9 @@ import org.osgi.framework.Bundle;
 public final class BundleComparator implements Comparator {
 
     @Override
-    public int compare(Object obj, Object obj1) {
-    	Bundle o1 = (Bundle ) obj;
-    	Bundle o2 = (Bundle ) obj1;
+    public int compare(Object lhs, Object rhs) {
+    	Bundle o1 = (Bundle ) lhs;
+    	Bundle o2 = (Bundle ) rhs;
         // installed bundles are sorted after the others
         if (manager.installedBundles.containsKey(o1.getPackageName()) && !manager.installedBundles.containsKey(o2.getPackageName())) {
             return 1;

@@ -23,9 +23,9 @@ public final class RequestTask implements Runnable {
 
 		HttpURLConnection conn = null;
 		try {
-			URL localURL = new URL(url);
+			URL requestUrl = new URL(url);
 
-			conn = (HttpURLConnection) localURL.openConnection();
+			conn = (HttpURLConnection) requestUrl.openConnection();
 
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
