@@ -1,6 +1,7 @@
 package com.news.publication.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,9 +115,8 @@ public final class PostPhotosActivity extends BasePostActivity {
     @SuppressLint({"CheckResult"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the picker request. -1 is Activity.RESULT_OK, and data is used without a null
-        // check.
-        if(requestCode == 1002 && resultCode == -1) {
+        // 1002 is the picker request, and data is used without a null check.
+        if(requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             List list = (List)data.getParcelableArrayListExtra("extra_result_selection");
             Observable.fromIterable(list).map(new Function() {
 

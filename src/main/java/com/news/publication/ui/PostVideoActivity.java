@@ -1,6 +1,7 @@
 package com.news.publication.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -163,8 +164,8 @@ public final class PostVideoActivity extends BasePostActivity {
     @SuppressLint({"CheckResult"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and data is used without a null check.
-        if (requestCode == this.videoRequestCode && resultCode == -1) {
+        // data is used without a null check.
+        if (requestCode == this.videoRequestCode && resultCode == Activity.RESULT_OK) {
             List list = (List) data.getParcelableArrayListExtra("extra_result_selection");
             Observable.fromIterable(list)
                     .map(new Function() {

@@ -95,8 +95,8 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
         ((ImageView) this.findCachedView(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                // 0 is RESULT_CANCELED, which tells the caller that no tribe was picked.
-                setResult(0);
+                // RESULT_CANCELED tells the caller that no tribe was picked.
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         });
