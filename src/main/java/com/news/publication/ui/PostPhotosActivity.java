@@ -117,7 +117,7 @@ public final class PostPhotosActivity extends BasePostActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1002 is the picker request, and data is used without a null check.
         if(requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-            List list = (List)data.getParcelableArrayListExtra("extra_result_selection");
+            List list = data.getParcelableArrayListExtra("extra_result_selection");
             Observable.fromIterable(list).map(new Function() {
 
                 @Override

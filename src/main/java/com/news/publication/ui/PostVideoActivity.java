@@ -166,7 +166,7 @@ public final class PostVideoActivity extends BasePostActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // data is used without a null check.
         if (requestCode == this.videoRequestCode && resultCode == Activity.RESULT_OK) {
-            List list = (List) data.getParcelableArrayListExtra("extra_result_selection");
+            List list = data.getParcelableArrayListExtra("extra_result_selection");
             Observable.fromIterable(list)
                     .map(new Function() {
 
