@@ -58,7 +58,7 @@ public class PluginContext extends android.content.ContextWrapper {
 			}
 
 			//如果是安卓7.0以上，要加入 WebView 内核包
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				String webViewPkgPath = findWebViewPackagePath();
 				// If no WebView package path is found, construction still succeeds without WebView
 				// resources.

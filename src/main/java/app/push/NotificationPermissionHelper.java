@@ -116,10 +116,10 @@ public class NotificationPermissionHelper {
         //Build.VERSION.SDK_INT可以获得当前手机的系统版本。
         int uid = from.getApplicationInfo().uid;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {//android 5.0及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android 5.0及以上
                 intent = new Intent();
                 //android 8.0引导
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", AppContext.instance.getPackageName());
                     intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
@@ -128,7 +128,7 @@ public class NotificationPermissionHelper {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("app_package", AppContext.instance.getPackageName());
                 intent.putExtra("app_uid", uid);
-            } else if (Build.VERSION.SDK_INT == 19) {//4.4
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {//4.4
                 intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
