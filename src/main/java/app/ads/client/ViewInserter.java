@@ -16,7 +16,7 @@ public final class ViewInserter implements Runnable {
         AdViewHolder holder = this.holder;
         if (holder.placeholder == null) {
             holder.placeholder = new View(holder.container.getContext());
-            holder.placeholder.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
+            holder.placeholder.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0));
         }
         if (holder.container != holder.placeholder.getParent()) {
             this.holder.container.addView(this.holder.placeholder);
