@@ -404,7 +404,7 @@ public class KeepAliveService extends Service {
             NotificationChannel serviceChannel = new NotificationChannel(KEEP_ALIVE_CHANNEL_ID,
                     TextFormatter.getFormattedString(this, R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             serviceChannel.setBypassDnd(true);
-            serviceChannel.setLockscreenVisibility(-1);
+            serviceChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             serviceChannel.enableVibration(false);
             serviceChannel.setVibrationPattern(new long[]{0});
             serviceChannel.setSound(null, null);
