@@ -16,8 +16,6 @@ public final class BundleFiles {
 
 	public static boolean deleteBundleFiles(Context context,
 			String packageName) {
-		boolean bool = true;
-
 		String bundlesDirPath = context.getDir("bundles", Context.MODE_PRIVATE).getAbsolutePath();
 		String bundlesPath = bundlesDirPath + File.separator;
 
@@ -31,6 +29,6 @@ public final class BundleFiles {
 			bundleDir.delete();
 		}
 
-		return bool;
+		return true;
 	}
 }
