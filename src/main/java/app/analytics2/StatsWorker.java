@@ -28,8 +28,7 @@ import app.device.DeviceUtils2;
 import app.io.DebugConfig;
 import app.io.LogWriter;
 import app.report2.ErrorCodeRegistry;
-import app.report2.EventReporter2;
-import app.report2.Listener;
+import app.report2.EventReporter;
 import app.report2.ReportConfig;
 import app.store.KeyValueStore;
 import app.upload.control.ConfigFiller;
@@ -219,10 +218,6 @@ public class StatsWorker implements Handler.Callback {
                 }
                 messageCount++;
 
-                Listener call = ReportConfig.callback;
-                long tid = event.tid;
-                String s = String.valueOf(event.tid);
-                s="tid:"+s;
                 UploadManager manager = sender;
                 // Expects a task registered for event.tid.
                 TaskEntry task = manager.configStore.getOrCreateTask(event.tid);
@@ -248,7 +243,7 @@ public class StatsWorker implements Handler.Callback {
                         DeviceUtils2.logger.info("Because of the hash, Ignore this point true");
                     }
                 }
-                EventReporter2 reporter = manager.task;
+                EventReporter reporter = manager.task;
                 // Mode is taken from the rule here. The immediate-send path below overrides it
                 // with 1.
                 long reportTid = reporter.startTime = event.tid;
@@ -261,7 +256,7 @@ public class StatsWorker implements Handler.Callback {
                         event.state = 0;
                         manager.configStore.setDefaultMode(event.tid, 0);
                         ConfigFiller filler = manager.filler;
-                        EventReporter2 packet = manager.task;
+                        EventReporter packet = manager.task;
                         packet.startTime = event.tid;
                         packet.retryCount = 1;
                         filler.fill(packet);

@@ -53,17 +53,17 @@ public class NotificationPermissionHelper {
             try {
                 Object mINotificationManager = null;
                 //反射调用NotificationManager的getService方法，获得通知服务对象，用于下一步反射
-                Method method1 = notificationManager.getClass().getDeclaredMethod("getService");
-                method1.setAccessible(true);
-                mINotificationManager = method1.invoke(notificationManager);
+                Method getServiceMethod = notificationManager.getClass().getDeclaredMethod("getService");
+                getServiceMethod.setAccessible(true);
+                mINotificationManager = getServiceMethod.invoke(notificationManager);
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 String pkg = context.getApplicationContext().getPackageName();
                 int uid = appInfo.uid;
                 //反射调用服务的 areNotificationsEnabledForPackage 方法
-                Method method3 = mINotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
-                method3.setAccessible(true);
+                Method areEnabledMethod = mINotificationManager.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
+                areEnabledMethod.setAccessible(true);
                 //不抛异常采纳结果
-                isOpened = (boolean) method3.invoke(mINotificationManager, pkg, uid);
+                isOpened = (boolean) areEnabledMethod.invoke(mINotificationManager, pkg, uid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,10 +116,10 @@ public class NotificationPermissionHelper {
         //Build.VERSION.SDK_INT可以获得当前手机的系统版本。
         int uid = from.getApplicationInfo().uid;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {//android 5.0及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//android 5.0及以上
                 intent = new Intent();
                 //android 8.0引导
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", AppContext.instance.getPackageName());
                     intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
@@ -128,7 +128,7 @@ public class NotificationPermissionHelper {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("app_package", AppContext.instance.getPackageName());
                 intent.putExtra("app_uid", uid);
-            } else if (Build.VERSION.SDK_INT == 19) {//4.4
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {//4.4
                 intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);

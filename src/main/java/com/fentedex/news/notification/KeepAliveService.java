@@ -233,11 +233,11 @@ public class KeepAliveService extends Service {
                             // pending item.
                             handler.sendEmptyMessage(MSG_FETCH_DATA);
                             String url = intent.getStringExtra("url");
-                            Intent intent1 = new Intent(KeepAliveService.this, MainActivity.class);
-                            intent1.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent openIntent = new Intent(KeepAliveService.this, MainActivity.class);
+                            openIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The flag is appended with '&', so the url extra is expected to
                             // already carry a query string.
-                            intent1.setData(Uri.parse(url + "&isPush=true"));
+                            openIntent.setData(Uri.parse(url + "&isPush=true"));
                             Report.Builder builder = new Report.Builder();
                             builder.setSourceType("0");
                             builder.setAction("action_push_click");
@@ -245,17 +245,17 @@ public class KeepAliveService extends Service {
                             NewsUtils.reportNewsEvent(builder.build());
                             // This collapses the notification shade before the activity opens.
                             KeepAliveService.this.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                            startActivity(intent1);
+                            startActivity(openIntent);
                             break;
                         }
                         case TIMER_ACTION: {
                             handler.sendEmptyMessage(MSG_FETCH_DATA_TIMER);
 
                             // next alarm in about 20 minutes
-                            long delay2 = new Random().nextInt(60) * 1000L;
+                            long jitter = new Random().nextInt(60) * 1000L;
                             // The alarms are one-shot, so each tick schedules the next, 1,200,000
                             // to 1,259,000 ms ahead. If this step is skipped, the chain stops.
-                            long time = 20 * 60 * 1000L + delay2;
+                            long time = 20 * 60 * 1000L + jitter;
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + time, timerIntent);
@@ -404,7 +404,7 @@ public class KeepAliveService extends Service {
             NotificationChannel serviceChannel = new NotificationChannel(KEEP_ALIVE_CHANNEL_ID,
                     TextFormatter.getFormattedString(this, R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             serviceChannel.setBypassDnd(true);
-            serviceChannel.setLockscreenVisibility(-1);
+            serviceChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             serviceChannel.enableVibration(false);
             serviceChannel.setVibrationPattern(new long[]{0});
             serviceChannel.setSound(null, null);
@@ -454,21 +454,21 @@ public class KeepAliveService extends Service {
 
         // The image loads after this, then re-posts this same Notification, which holds
         // notificationView, with the icon filled in.
-        Notification notification2 = buildNotification();
+        Notification keepAliveNotification = buildNotification();
 
         if (notification != null) {
-            loadNotificationIcon(this, notification.picUrl, notification2);
+            loadNotificationIcon(this, notification.picUrl, keepAliveNotification);
         }
 
         // The first display must go through startForeground. Later updates just re-notify the same
         // id.
         if (!foregroundShown) {
-            startForeground(KEEP_ALIVE_ID, notification2);
+            startForeground(KEEP_ALIVE_ID, keepAliveNotification);
             foregroundShown = true;
         } else {
             if (notificationManager != null) {
                 try {
-                    notificationManager.notify(KEEP_ALIVE_ID, notification2);
+                    notificationManager.notify(KEEP_ALIVE_ID, keepAliveNotification);
                 } catch (Exception e) {
                     //ignore
                 }

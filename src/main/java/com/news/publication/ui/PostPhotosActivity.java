@@ -1,6 +1,7 @@
 package com.news.publication.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,7 +18,7 @@ import app.res.drawable.ViewIds;
 import app.post.module.ui.ImgListConsumer;
 import app.post.module.ui.ImgPathMapper;
 import app.post.module.ui.PhotoItemCallback;
-import app.post.module.ui.RemoteFetcher;
+import app.post.module.ui.StreamUriConsumer;
 import app.post.module.ui.StreamUriMapper;
 import app.post.module.ui.StreamUrisConsumer;
 import app.post.module.ui.StreamUrisMapper;
@@ -100,7 +101,7 @@ public final class PostPhotosActivity extends BasePostActivity {
             uri = (Uri) parcelableExtra;
         }
         if(uri != null) {
-            Observable.just(uri).map(new StreamUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new RemoteFetcher(this));
+            Observable.just(uri).map(new StreamUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new StreamUriConsumer(this));
         }
 
         intent = this.getIntent();
@@ -114,10 +115,9 @@ public final class PostPhotosActivity extends BasePostActivity {
     @SuppressLint({"CheckResult"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 is the picker request. -1 is Activity.RESULT_OK, and data is used without a null
-        // check.
-        if(requestCode == 1002 && resultCode == -1) {
-            List list = (List)data.getParcelableArrayListExtra("extra_result_selection");
+        // 1002 is the picker request, and data is used without a null check.
+        if(requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+            List list = data.getParcelableArrayListExtra("extra_result_selection");
             Observable.fromIterable(list).map(new Function() {
 
                 @Override

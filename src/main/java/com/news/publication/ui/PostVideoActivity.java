@@ -1,6 +1,7 @@
 package com.news.publication.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -23,7 +24,7 @@ import app.identity.NewsUtils;
 import app.res.drawable.Drawable2;
 import app.post.module.Layouts;
 import app.res.drawable.ViewIds;
-import app.post.module.ui.Logger2;
+import app.post.module.ui.VideoPickClickListener;
 import app.post.module.ui.VideoUriConsumer;
 import app.post.module.ui.VideoUriMapper;
 
@@ -61,7 +62,7 @@ public final class PostVideoActivity extends BasePostActivity {
         delete.setVisibility(View.GONE);
         activity.updateSubmitButton();
         ((CircleImage) activity.getCachedView(ViewIds.image)).setImageResource(Drawable2.post_add);
-        ((CircleImage) activity.getCachedView(ViewIds.image)).setOnClickListener(new Logger2(activity));
+        ((CircleImage) activity.getCachedView(ViewIds.image)).setOnClickListener(new VideoPickClickListener(activity));
 
 
     }
@@ -163,9 +164,9 @@ public final class PostVideoActivity extends BasePostActivity {
     @SuppressLint({"CheckResult"})
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and data is used without a null check.
-        if (requestCode == this.videoRequestCode && resultCode == -1) {
-            List list = (List) data.getParcelableArrayListExtra("extra_result_selection");
+        // data is used without a null check.
+        if (requestCode == this.videoRequestCode && resultCode == Activity.RESULT_OK) {
+            List list = data.getParcelableArrayListExtra("extra_result_selection");
             Observable.fromIterable(list)
                     .map(new Function() {
 

@@ -75,11 +75,11 @@ public final class RepostActivity extends BasePostActivity {
                     // For publisher "News" and title "Today" this builds "//@News : Today". A null
                     // title leaves "//@News : ".
                     sb.append("@").append(articleSource.name).append(" : ");
-                    String str2 = listArticle.title;
-                    if (str2 == null) {
-                        str2 = "";
+                    String title = listArticle.title;
+                    if (title == null) {
+                        title = "";
                     }
-                    sb.append(str2);
+                    sb.append(title);
                     ((MentionEditText) getCachedView(R.id.et_content)).setText(sb);
                     MentionEditText editText = (MentionEditText) getCachedView(R.id.et_content);
                     // The publisher becomes a registered mention built from its authorId, name and
@@ -138,14 +138,14 @@ public final class RepostActivity extends BasePostActivity {
      * Lazily caches view lookups by id. A null lookup is stored but retried on the next call,
      * because get returning null counts as a miss.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (views == null) {
             views = new HashMap();
         }
-        View view = (View) views.get(i);
+        View view = (View) views.get(id);
         if (view == null) {
-            view = findViewById(i);
-            views.put(i, view);
+            view = findViewById(id);
+            views.put(id, view);
         }
         return view;
     }
