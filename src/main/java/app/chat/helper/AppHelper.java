@@ -1278,7 +1278,7 @@ public class AppHelper {
      * no separator, the whole string comes back. For example, "host/path" without a scheme gives
      * "host".
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }

@@ -169,8 +169,8 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Bot
         // 标题
         String title = getDisplayTitle(article);
         newsTitleView.setText(AppHelper.appendSubTitle(article, title));
-        // The host label is hidden when getHost2 returns null or "".
-        String host = AppHelper.getHost2(article.originUrl);
+        // The host label is hidden when getHost returns null or "".
+        String host = AppHelper.getHost(article.originUrl);
         hostView.setText(host);
         hostView.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
         String fuzzy = "";

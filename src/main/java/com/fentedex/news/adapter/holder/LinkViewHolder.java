@@ -85,7 +85,7 @@ public class LinkViewHolder extends MicroBlogFeedBaseViewHolder implements View.
 
                 // An empty title falls back to the raw URL.
                 smallLinkTitle.setText(TextUtils.isEmpty(title) ? url : title);
-                smallHostText.setText(AppHelper.getHost2(url));
+                smallHostText.setText(AppHelper.getHost(url));
             } else {
                 smallLinkStub.setVisibility(View.GONE);
                 bigLinkStub.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class LinkViewHolder extends MicroBlogFeedBaseViewHolder implements View.
                 }
 
                 bigLinkTitle.setText(TextUtils.isEmpty(title) ? url : title);
-                bigHostText.setText(AppHelper.getHost2(url));
+                bigHostText.setText(AppHelper.getHost(url));
 
                 // Reset to the placeholder first so a recycled row does not briefly show the
                 // previous link's image.

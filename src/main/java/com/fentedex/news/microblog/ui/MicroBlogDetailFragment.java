@@ -521,12 +521,12 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                         smallContainer.setVisibility(View.VISIBLE);
                         bigContainer.setVisibility(View.GONE);
                         linkTitleSmall.setText(TextUtils.isEmpty(linkTitle) ? linkUrl : linkTitle);
-                        tvHostSmall.setText(AppHelper.getHost2(linkUrl));
+                        tvHostSmall.setText(AppHelper.getHost(linkUrl));
                     } else {
                         smallContainer.setVisibility(View.GONE);
                         bigContainer.setVisibility(View.VISIBLE);
                         linkTitleBig.setText(TextUtils.isEmpty(linkTitle) ? linkUrl : linkTitle);
-                        tvHostBig.setText(AppHelper.getHost2(linkUrl));
+                        tvHostBig.setText(AppHelper.getHost(linkUrl));
                         ImageUtil.loadViewImage(this.linkImage, linkImage, null, R.drawable.ic_default, R.drawable.ic_default);
                     }
                     linkContainer.setOnClickListener(v -> {
