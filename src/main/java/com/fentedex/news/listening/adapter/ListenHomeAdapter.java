@@ -15,7 +15,7 @@ import com.fentedex.news.listening.adapter.hodler.ListenChannelViewHolder;
 import com.fentedex.news.listening.adapter.hodler.ListenTitleViewHolder;
 import com.fentedex.news.listening.adapter.hodler.SubscribedViewHolder;
 import com.fentedex.news.listening.adapter.hodler.YouMayLikeViewHolder;
-import com.fentedex.news.listening.contract.ListenHomeContract$Presenter;
+import com.fentedex.news.listening.contract.ListenHomeContract;
 import com.transsnet.news.more.ngblog.R;
 
 /**
@@ -27,9 +27,9 @@ public class ListenHomeAdapter extends RecyclerView.Adapter {
 
     public Activity activity;
     public Fragment fragment;
-    public ListenHomeContract$Presenter presenter;
+    public ListenHomeContract.Presenter presenter;
 
-    public ListenHomeAdapter(Activity activity, Fragment fragment, ListenHomeContract$Presenter presenter) {
+    public ListenHomeAdapter(Activity activity, Fragment fragment, ListenHomeContract.Presenter presenter) {
         this.activity = activity;
         this.fragment = fragment;
         this.presenter = presenter;

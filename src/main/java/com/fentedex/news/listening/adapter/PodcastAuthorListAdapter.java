@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.listening.adapter.hodler.PodcastAudioViewHolder;
-import com.fentedex.news.listening.contract.PodcastAuthorContract$Presenter;
+import com.fentedex.news.listening.contract.PodcastAuthorContract;
 import com.transsnet.news.more.ngblog.R;
 
 import java.text.SimpleDateFormat;
@@ -37,9 +37,9 @@ public class PodcastAuthorListAdapter extends RecyclerView.Adapter {
 
     public Activity activity;
     public Fragment fragment;
-    public PodcastAuthorContract$Presenter presenter;
+    public PodcastAuthorContract.Presenter presenter;
 
-    public PodcastAuthorListAdapter(Activity activity, Fragment fragment, PodcastAuthorContract$Presenter presenter){
+    public PodcastAuthorListAdapter(Activity activity, Fragment fragment, PodcastAuthorContract.Presenter presenter){
         this.activity = activity;
         this.fragment = fragment;
         this.presenter = presenter;
@@ -61,7 +61,7 @@ public class PodcastAuthorListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PodcastAudioViewHolder audioViewHolder = (PodcastAudioViewHolder) holder;
-        PodcastAuthorContract$Presenter presenter = this.presenter;
+        PodcastAuthorContract.Presenter presenter = this.presenter;
         // Text and visibility are reset first, because a recycled holder may still show the
         // previous row.
         String dateText = "";

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.news.publication.data.CommonConfigResponse;
-import com.fentedex.news.listening.contract.ListenHomeContract$Model;
+import com.fentedex.news.listening.contract.ListenHomeContract;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.fentedex.news.network.ApiService;
 
@@ -20,7 +20,7 @@ import app.identity.NewsUtils;
 
 import io.reactivex.Observable;
 
-public class ListenHomeModel implements ListenHomeContract$Model {
+public class ListenHomeModel implements ListenHomeContract.Model {
     @Override
     public Observable<BaseResponse<ListenAuthors>> getListenAuthors() {
         return ApiClient.createApi(ApiService.class).getListenAuthors().compose(NewsUtils::applyIoMainSchedulers);

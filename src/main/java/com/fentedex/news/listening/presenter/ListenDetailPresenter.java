@@ -3,7 +3,7 @@ package com.fentedex.news.listening.presenter;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.PodcastData;
-import com.fentedex.news.listening.contract.ListenDetailContract$Model; import com.fentedex.news.listening.contract.ListenDetailContract$Presenter;
+import com.fentedex.news.listening.contract.ListenDetailContract;
 
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -17,13 +17,13 @@ import io.reactivex.functions.Consumer;
  * doOnNext turns any bizCode other than 10000 into BizCodeException, so those responses reach
  * onError instead of onNext.
  */
-public final class ListenDetailPresenter extends ListenDetailContract$Presenter {
+public final class ListenDetailPresenter extends ListenDetailContract.Presenter {
 
     public final class BizCodeException extends Exception {}
 
     @Override
     public void initData(String id) {
-        ((ListenDetailContract$Model) model).getAudioDetail(id)
+        ((ListenDetailContract.Model) model).getAudioDetail(id)
                 .doOnNext(new Consumer<BaseResponse<AudioVO>>() {
                     @Override
                     public final void accept(BaseResponse<AudioVO> t) throws BizCodeException {
@@ -83,7 +83,7 @@ public final class ListenDetailPresenter extends ListenDetailContract$Presenter 
 
     @Override
     public void recommendPodcast(String id) {
-        ((ListenDetailContract$Model) model).recommendPodcasts(id)
+        ((ListenDetailContract.Model) model).recommendPodcasts(id)
                 .doOnNext(new Consumer<BaseResponse<List<PodcastData>>>() {
                     @Override
                     public final void accept(BaseResponse<List<PodcastData>> t) throws BizCodeException {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.BaseData;
 import com.news.publication.data.CommonConfigResponse;
-import com.fentedex.news.listening.contract.ListenHomeContract$Presenter;
+import com.fentedex.news.listening.contract.ListenHomeContract;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.fentedex.news.listening.data.ListenTitle;
 import com.fentedex.news.listening.data.RecommendAuthors;
@@ -31,7 +31,7 @@ import app.ui.placeholder.WithdrawErrorState;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class ListenHomePagePresenter extends ListenHomeContract$Presenter {
+public class ListenHomePagePresenter extends ListenHomeContract.Presenter {
 
           /**
            * The raw config string last applied. An identical string skips reparsing and

@@ -14,7 +14,7 @@ import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.AuthorAudio;
 import com.fentedex.news.listening.adapter.PodcastAuthorListAdapter;
-import com.fentedex.news.listening.contract.PodcastAuthorContract$Model; import com.fentedex.news.listening.contract.PodcastAuthorContract$Presenter;
+import com.fentedex.news.listening.contract.PodcastAuthorContract;
 import com.transsnet.news.more.ngblog.R;
 
 import io.reactivex.Observer;
@@ -28,7 +28,7 @@ import java.util.List;
  * Loads one author's audio list page by page, using the id of the last loaded item as the cursor.
  * It keeps PlaylistCache's list for that author equal to everything loaded so far.
  */
-public class PodcastAuthorPresenter extends PodcastAuthorContract$Presenter {
+public class PodcastAuthorPresenter extends PodcastAuthorContract.Presenter {
 
     public int totalNum;
     /**
@@ -64,7 +64,7 @@ public class PodcastAuthorPresenter extends PodcastAuthorContract$Presenter {
         if (TextUtils.isEmpty(lastId)) {
             PlaylistCache.getInstance().getAudioList(authorId).clear();
         }
-        ((PodcastAuthorContract$Model) model).getPodcastAudioList(authorId, lastId, pageSize, sortType)
+        ((PodcastAuthorContract.Model) model).getPodcastAudioList(authorId, lastId, pageSize, sortType)
                 .subscribe(new Observer<BaseResponse<AuthorAudio>>() {
 
                     @Override

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.data.ListArticle;
-import com.fentedex.news.lorvazo.contract.LorvaZoListContract$Presenter;
+import com.fentedex.news.lorvazo.contract.LorvaZoListContract;
 import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import com.transsnet.news.more.ngblog.R;
 
@@ -21,9 +21,9 @@ import app.support.StringConcat;
 public class LorvaZoListAdapter extends RecyclerView.Adapter {
 
     public Activity activity;
-    public LorvaZoListContract$Presenter presenter;
+    public LorvaZoListContract.Presenter presenter;
 
-    public LorvaZoListAdapter(Activity activity, LorvaZoListContract$Presenter presenter) {
+    public LorvaZoListAdapter(Activity activity, LorvaZoListContract.Presenter presenter) {
         this.activity = activity;
         this.presenter = presenter;
         ((LorvaZoListPresenter) this.presenter).adapter = this;

@@ -3,7 +3,7 @@ package com.fentedex.news.lorvazo.model;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.network.ApiService;
-import com.fentedex.news.lorvazo.contract.LorvaZoListContract$Model;
+import com.fentedex.news.lorvazo.contract.LorvaZoListContract;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import app.identity.NewsUtils;
 
 import io.reactivex.Observable;
 
-public class LorvaZoListModel implements LorvaZoListContract$Model {
+public class LorvaZoListModel implements LorvaZoListContract.Model {
     @Override
     public Observable<BaseResponse<List<ListArticle>>> getLiveList(String liveId, String pageToken, int pageSize, int pageSizeParam) {
         // Creates a new ApiService client on each call. The stream is returned already composed

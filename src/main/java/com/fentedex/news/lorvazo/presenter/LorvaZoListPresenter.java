@@ -3,7 +3,7 @@ package com.fentedex.news.lorvazo.presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.data.ListArticle;
-import com.fentedex.news.lorvazo.contract.LorvaZoListContract$Presenter;
+import com.fentedex.news.lorvazo.contract.LorvaZoListContract;
 import com.transsnet.news.more.ngblog.R;
 
 import java.net.ConnectException;
@@ -15,7 +15,7 @@ import app.ui.placeholder.NetworkErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.lorvazo.view.LorvaZoListView;
 
-public class LorvaZoListPresenter extends LorvaZoListContract$Presenter {
+public class LorvaZoListPresenter extends LorvaZoListContract.Presenter {
     public int pageIndex = 0;
 
     public List<ListArticle> articles = new ArrayList<>();

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fentedex.news.video.contract.VideolistContract$Presenter;
+import com.fentedex.news.video.contract.VideolistContract;
 import com.fentedex.news.video.data.CommentsGroupData;
 import com.fentedex.news.lannetro.adapter.CommentsAdapter;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
@@ -62,7 +62,7 @@ public final class CommentsGroupViewHolder extends BaseViewHolder<CommentsGroupD
     }
 
     @Override
-    public void bind(int index, @NonNull VideolistContract$Presenter presenter, @NonNull List<?> payloads) {
+    public void bind(int index, @NonNull VideolistContract.Presenter presenter, @NonNull List<?> payloads) {
         // Nothing is bound until the adapter has assigned item data.
         if (binding == null) {
             return;

@@ -31,7 +31,7 @@ import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.VideoSourceApp;
 import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.follow.homepage.VideoAuthorActivity;
-import com.fentedex.news.video.contract.VideolistContract$Presenter;
+import com.fentedex.news.video.contract.VideolistContract;
 import com.fentedex.news.video.ui.RelatedVideoActivity;
 import com.fentedex.news.video.ui.RelatedVideoListFragment;
 import com.fentedex.news.video.ui.VideoDetailActivity;
@@ -460,7 +460,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void bind(int position, VideolistContract$Presenter presenter, List<? extends Object> payloads) {
+    public void bind(int position, VideolistContract.Presenter presenter, List<? extends Object> payloads) {
         if (presenter == null) {
             Intrinsics.checkParameterIsNotNull(null, "presenter");
             throw null;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.ListVideo;
-import com.fentedex.news.video.contract.VideolistContract$Presenter;
+import com.fentedex.news.video.contract.VideolistContract;
 import com.fentedex.news.video.ui.BaseVideoListFragment;
 import com.news.player.widget.BaseVideoView;
 import com.transsnet.news.more.ngblog.R;
@@ -50,11 +50,11 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
      */
     public int visibleItemCount;
 
-    public final VideolistContract$Presenter presenter;
+    public final VideolistContract.Presenter presenter;
     public int sourceId;
     private RecyclerView.OnScrollListener scrollListener;
 
-    public VideoListAdapter(@NonNull Fragment mFragment, @NonNull FragmentActivity mActivity, @NonNull VideolistContract$Presenter presenter) {
+    public VideoListAdapter(@NonNull Fragment mFragment, @NonNull FragmentActivity mActivity, @NonNull VideolistContract.Presenter presenter) {
         fragment = mFragment;
         activity = mActivity;
         this.presenter = presenter;

@@ -12,7 +12,7 @@ import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.video.adapter.VideoListAdapter;
-import com.fentedex.news.video.contract.VideolistContract$Presenter;
+import com.fentedex.news.video.contract.VideolistContract;
 import com.fentedex.news.video.data.CommentsGroupData;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import retrofit2.Response;
  * Rows of a video list. A channel list pages with the id of its last video as cursor; the related
  * list starts with the opened video, then its comments group, then the videos related to it.
  */
-public class VideolistPresenter extends VideolistContract$Presenter {
+public class VideolistPresenter extends VideolistContract.Presenter {
 
     public final List<BaseData> datalist = new ArrayList<>();
     @Nullable

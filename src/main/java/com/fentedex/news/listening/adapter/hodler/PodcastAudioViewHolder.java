@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
-import com.fentedex.news.listening.contract.PodcastAuthorContract$Presenter;
+import com.fentedex.news.listening.contract.PodcastAuthorContract;
 import com.transsnet.news.more.ngblog.R;
 
 import app.account.AccountHelper;
@@ -40,7 +40,7 @@ public class PodcastAudioViewHolder extends ListenBaseViewHolder implements View
      * page.
      */
     public AudioVO audio;
-    public PodcastAuthorContract$Presenter presenter;
+    public PodcastAuthorContract.Presenter presenter;
 
     public PodcastAudioViewHolder(@NonNull Activity activity, @NonNull Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
