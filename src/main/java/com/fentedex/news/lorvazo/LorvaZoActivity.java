@@ -28,7 +28,6 @@ import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
 import com.fentedex.news.widget.base.ReadMoreTextView;
-import com.fentedex.news.lorvazo.contract.LorvaZoContract;
 import com.fentedex.news.lorvazo.model.LorvaZoModel;
 import com.fentedex.news.lorvazo.presenter.LorvaZoPresenter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -237,7 +236,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
     public final void loadLiveDetail() {
         LorvaZoPresenter mPresenter = this.mPresenter;
         String id = liveId;
-        ((LorvaZoContract.Model) mPresenter.model).getLiveDetails2(id).subscribe(new LorvaZoObserver(mPresenter));
+        mPresenter.model.getLiveDetails2(id).subscribe(new LorvaZoObserver(mPresenter));
     }
 
     @Override

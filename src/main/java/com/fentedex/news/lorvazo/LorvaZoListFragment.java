@@ -14,7 +14,6 @@ import com.fentedex.common.mvpbase.BaseFragment;
 import com.fentedex.news.football.widget.NewsHeader;
 import com.fentedex.news.widget.SimpleDecoration;
 import com.fentedex.news.lorvazo.adapter.LorvaZoListAdapter;
-import com.fentedex.news.lorvazo.contract.LorvaZoListContract;
 import com.fentedex.news.lorvazo.model.LorvaZoListModel;
 import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -158,7 +157,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
         // match this first page.
         mPresenter.pageIndex = sortOrder;
         mPresenter.pageToken = "first";
-        ((LorvaZoListContract.Model) mPresenter.model).getLiveList(liveId, "first", 10, sortOrder)
+        mPresenter.model.getLiveList(liveId, "first", 10, sortOrder)
                 .subscribe(new LorvaZoListRefreshObserver(mPresenter));
     }
 
@@ -233,7 +232,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        ((LorvaZoListContract.Model) mPresenter.model).getLiveList(liveId, mPresenter.pageToken, 10, mPresenter.pageIndex)
+        mPresenter.model.getLiveList(liveId, mPresenter.pageToken, 10, mPresenter.pageIndex)
                 .subscribe(new LorvaZoListLoadMoreObserver(mPresenter));
     }
 

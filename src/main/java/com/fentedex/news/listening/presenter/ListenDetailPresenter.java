@@ -23,7 +23,7 @@ public final class ListenDetailPresenter extends ListenDetailContract.Presenter 
 
     @Override
     public void initData(String id) {
-        ((ListenDetailContract.Model) model).getAudioDetail(id)
+        model.getAudioDetail(id)
                 .doOnNext(new Consumer<BaseResponse<AudioVO>>() {
                     @Override
                     public final void accept(BaseResponse<AudioVO> t) throws BizCodeException {
@@ -83,7 +83,7 @@ public final class ListenDetailPresenter extends ListenDetailContract.Presenter 
 
     @Override
     public void recommendPodcast(String id) {
-        ((ListenDetailContract.Model) model).recommendPodcasts(id)
+        model.recommendPodcasts(id)
                 .doOnNext(new Consumer<BaseResponse<List<PodcastData>>>() {
                     @Override
                     public final void accept(BaseResponse<List<PodcastData>> t) throws BizCodeException {

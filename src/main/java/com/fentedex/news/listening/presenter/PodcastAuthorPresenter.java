@@ -64,7 +64,7 @@ public class PodcastAuthorPresenter extends PodcastAuthorContract.Presenter {
         if (TextUtils.isEmpty(lastId)) {
             PlaylistCache.getInstance().getAudioList(authorId).clear();
         }
-        ((PodcastAuthorContract.Model) model).getPodcastAudioList(authorId, lastId, pageSize, sortType)
+        model.getPodcastAudioList(authorId, lastId, pageSize, sortType)
                 .subscribe(new Observer<BaseResponse<AuthorAudio>>() {
 
                     @Override
