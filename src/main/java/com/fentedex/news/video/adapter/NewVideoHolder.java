@@ -1,10 +1,12 @@
 package com.fentedex.news.video.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.circle.ICircle;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.DBManager;
@@ -58,6 +61,8 @@ import java.util.Locale;
 import app.network.MediaTrackUtils;
 import app.context.AppContext;
 import app.identity.NewsUtils;
+import app.report.Report;
+import app.follow2.FollowManager;
 import app.util.CachePrefs;
 import app.util.ImageUtil;
 import app.offline.select.AppUtils;
@@ -672,7 +677,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 }
                 View view7 = this.starTimesDownload;
                 if (view7 != null) {
-                    view7.setOnClickListener(new NewVideoHolder$DownloadClickListener(videoSourceApp, listVideo, this, position));
+                    view7.setOnClickListener(new DownloadClickListener(videoSourceApp, listVideo, this, position));
                 }
             } else {
                 View view8 = this.starTimesDownload;
@@ -840,7 +845,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 }
                 FollowButton followButton3 = this.followButton;
                 if (followButton3 != null) {
-                    followButton3.setFollowListener(new NewVideoHolder$FollowClickListener(listVideo));
+                    followButton3.setFollowListener(new FollowClickListener(listVideo));
                 }
             }
         }
@@ -856,5 +861,66 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     public void onControllerVisible() {
         // Controller visibility is forwarded to the shared control helper.
         BaseVideoView.ControlListener.super.onControllerVisible();
+    }
+
+    /**
+     * Opens the source app's download link for a row.
+     */
+    public static final class DownloadClickListener implements View.OnClickListener {
+        public final VideoSourceApp app;
+        public final NewVideoHolder holder;
+
+        @Override
+        public final void onClick(View v) {
+            Uri uri = Uri.parse(this.app.getDownloadUrl());
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            try {
+                // Started through the holder's fragment, so the fragment must still be attached when
+                // the click arrives.
+                this.holder.fragment.startActivity(intent);
+            } catch (ActivityNotFoundException unused) {
+                // No installed app can open the download link
+            }
+        }
+
+        /**
+         * Only the app and the holder are kept.
+         */
+        public DownloadClickListener(VideoSourceApp videoSourceApp, ListVideo listVideo, NewVideoHolder newVideoHolder, int position) {
+            this.app = videoSourceApp;
+            this.holder = newVideoHolder;
+        }
+    }
+
+    /**
+     * Follows the author of the given video and reports the follow event.
+     */
+    public static final class FollowClickListener implements FollowButton.FollowListener {
+        public final ListVideo video;
+
+        @Override
+        public final void onFollowClick(FollowButton it) {
+            FollowLabelData followLabelData = new FollowLabelData();
+            // The publisher is read without a null check, so the video must have one.
+            ArticleSource articleSource = this.video.publisher;
+            String str = articleSource.authorId;
+            followLabelData.id = str;
+            followLabelData.name = articleSource.name;
+            followLabelData.displayName = followLabelData.name;
+            followLabelData.logo = articleSource.authorLogo;
+            followLabelData.followType = articleSource.type;
+            FollowManager.getInstance().follow(followLabelData, null);
+            Report.Builder builder = new Report.Builder();
+            builder.itemId = followLabelData.id;
+            builder.sourceType = "1";
+            builder.action = "follow";
+            // The refer is always "video_recommend_list", whatever list the row came from.
+            builder.refer = "video_recommend_list";
+            NewsUtils.reportNewsEvent(builder.build());
+        }
+
+        public FollowClickListener(ListVideo listVideo) {
+            this.video = listVideo;
+        }
     }
 }
