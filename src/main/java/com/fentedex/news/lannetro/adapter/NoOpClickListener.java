@@ -6,8 +6,8 @@ import com.fentedex.common.widget.CommonDialogFragment;
 
 import app.lannetro.detail.ui.LannetroVideoHolder;
 
-public class LannetroViewHolder$11 extends CommonDialogFragment.Builder.OnClickListener {
-    public LannetroViewHolder$11(LannetroVideoHolder _holder) {
+public class NoOpClickListener extends CommonDialogFragment.Builder.OnClickListener {
+    public NoOpClickListener(LannetroVideoHolder holder) {
     }
 
     /**

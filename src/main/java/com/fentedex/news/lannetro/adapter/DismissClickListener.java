@@ -6,8 +6,8 @@ import com.fentedex.common.widget.CommonDialogFragment;
 
 import app.lannetro.detail.ui.LannetroVideoHolder;
 
-public class LannetroViewHolder$13 extends CommonDialogFragment.Builder.OnClickListener {
-    public LannetroViewHolder$13(LannetroVideoHolder _holder) {
+public class DismissClickListener extends CommonDialogFragment.Builder.OnClickListener {
+    public DismissClickListener(LannetroVideoHolder holder) {
     }
 
     /**

@@ -6,11 +6,11 @@ import com.fentedex.common.widget.CommonDialogFragment;
 
 import app.lannetro.detail.ui.LannetroVideoHolder;
 
-public class LannetroViewHolder$12 extends CommonDialogFragment.Builder.OnClickListener {
+public class OpenLannetroAppClickListener extends CommonDialogFragment.Builder.OnClickListener {
     public final LannetroVideoHolder holder;
 
-    public LannetroViewHolder$12(LannetroVideoHolder _holder) {
-        this.holder = _holder;
+    public OpenLannetroAppClickListener(LannetroVideoHolder holder) {
+        this.holder = holder;
     }
 
     @Override

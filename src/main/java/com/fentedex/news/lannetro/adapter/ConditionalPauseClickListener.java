@@ -6,12 +6,12 @@ import com.fentedex.common.widget.CommonDialogFragment;
 
 import app.lannetro.detail.ui.LannetroVideoHolder;
 
-public class LannetroViewHolder$14 extends CommonDialogFragment.Builder.OnClickListener {
+public class ConditionalPauseClickListener extends CommonDialogFragment.Builder.OnClickListener {
     public final boolean pauseOnDismiss;
     public final LannetroVideoHolder holder;
 
-    public LannetroViewHolder$14(LannetroVideoHolder _holder, boolean pauseOnDismiss) {
-        this.holder = _holder;
+    public ConditionalPauseClickListener(LannetroVideoHolder holder, boolean pauseOnDismiss) {
+        this.holder = holder;
         this.pauseOnDismiss = pauseOnDismiss;
     }
 
