@@ -593,8 +593,8 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
             if (TextUtils.equals(audioVO.id, currentAudioId)) {
                 // Visibility 0 is VISIBLE and 8 is GONE: the current row shows the listening icon
                 // and hides the start icon.
-                audioItemViewHolder.listeningIcon.setVisibility(0);
-                audioItemViewHolder.startIcon.setVisibility(8);
+                audioItemViewHolder.listeningIcon.setVisibility(View.VISIBLE);
+                audioItemViewHolder.startIcon.setVisibility(View.GONE);
                 View view = audioItemViewHolder.itemView;
                 // The current row is disabled and gets no new click listener.
                 view.setEnabled(false);
@@ -608,8 +608,8 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                 // Other rows get a click listener built from the holder, this adapter and the
                 // bound item.
                 audioItemViewHolder.itemView.setOnClickListener(new PlaylistItemClickListener(audioItemViewHolder, this, audioVO));
-                audioItemViewHolder.listeningIcon.setVisibility(8);
-                audioItemViewHolder.startIcon.setVisibility(0);
+                audioItemViewHolder.listeningIcon.setVisibility(View.GONE);
+                audioItemViewHolder.startIcon.setVisibility(View.VISIBLE);
             }
             audioItemViewHolder.titleView.setText(audioVO.title);
             audioItemViewHolder.descView.setText(audioVO.description);

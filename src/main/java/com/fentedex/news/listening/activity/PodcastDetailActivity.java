@@ -426,7 +426,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         // 8 is View.GONE and 0 is View.VISIBLE.
         int i2 = 8;
         if (isFollowOfAuthor || this.currentAudio == null || currentAudio.publisher == null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         if (currentAudio != null) {
@@ -449,7 +449,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (!data.isEmpty()) {
             TextView recommendTv = (TextView) findViewCached(R.id.recommend);
             Intrinsics.checkExpressionValueIsNotNull(recommendTv, "recommend");
-            recommendTv.setVisibility(0);
+            recommendTv.setVisibility(View.VISIBLE);
         }
 
         // The list is replaced wholesale, so earlier recommendations never remain.

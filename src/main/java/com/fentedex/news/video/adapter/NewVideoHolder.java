@@ -452,15 +452,15 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         this.actionButtons = (BottomActionView) view.findViewById(R.id.action_buttons);
         FrameLayout frameLayout3 = this.playerView;
         if (frameLayout3 != null) {
-            frameLayout3.setVisibility(0);
+            frameLayout3.setVisibility(View.VISIBLE);
         }
         ImageView imageView = this.previewPlayButton;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         TextView textView3 = this.previewDuration;
         if (textView3 != null) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
     }
 
@@ -516,11 +516,11 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         }
         BaseVideoView videoView2 = this.playerView;
         if (videoView2 != null) {
-            videoView2.setCoverVisibility(8);
+            videoView2.setCoverVisibility(View.GONE);
         }
         BaseVideoView videoView3 = this.playerView;
         if (videoView3 != null) {
-            videoView3.setControlVisibility(0);
+            videoView3.setControlVisibility(View.VISIBLE);
         }
         final ListVideo listVideo = this.binding;
         if (listVideo == null) {
@@ -542,7 +542,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         if (this.fragment instanceof RelatedVideoListFragment && position == 0) {
             View labelView = this.nameLabelView;
             if (labelView != null) {
-                labelView.setVisibility(8);
+                labelView.setVisibility(View.GONE);
             }
         } else {
             ArticleSource articleSource = listVideo.publisher;
@@ -563,12 +563,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 }
                 View labelView = this.nameLabelView;
                 if (labelView != null) {
-                    labelView.setVisibility(0);
+                    labelView.setVisibility(View.VISIBLE);
                 }
             } else {
                 View labelView = this.nameLabelView;
                 if (labelView != null) {
-                    labelView.setVisibility(8);
+                    labelView.setVisibility(View.GONE);
                 }
             }
         }
@@ -585,7 +585,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         TextView titleView2 = this.titleText;
         if (titleView2 != null) {
             // The title is hidden when null or empty.
-            titleView2.setVisibility(!TextUtils.isEmpty(listVideo.title) ? 0 : 8);
+            titleView2.setVisibility(!TextUtils.isEmpty(listVideo.title) ? View.VISIBLE : View.GONE);
         }
         BottomActionView bottomActionView = this.actionButtons;
         if (bottomActionView != null) {
@@ -808,7 +808,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         if (!articleSource.canFollow || (this.activity instanceof VideoAuthorActivity)) {
             FrameLayout frameLayout = this.followButton;
             if (frameLayout != null) {
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
             } else {
                 Intrinsics.throwNpe();
                 throw null;
@@ -816,7 +816,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         } else {
             FrameLayout frameLayout2 = this.followButton;
             if (frameLayout2 != null) {
-                frameLayout2.setVisibility(0);
+                frameLayout2.setVisibility(View.VISIBLE);
             }
             boolean z = listVideo.publisher.isFollow;
             // A followed author's button opens the author page. An unfollowed one gets the follow
