@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.exoplayer2.Player;
 import com.news.player.widget.BaseVideoView;
 
 /**
@@ -38,9 +39,8 @@ public class PlayerController {
                 if (playerHolder.currentTask != null) {
                     playerHolder.currentTask.cancel(true);
                 }
-                // playback states: 4 = ended, 1 = idle
-                if (playerHolder.player != null && playerHolder.player.getPlaybackState() != 4
-                        && playerHolder.player.getPlaybackState() != 1 && playerHolder.player.getPlayWhenReady()) {
+                if (playerHolder.player != null && playerHolder.player.getPlaybackState() != Player.STATE_ENDED
+                        && playerHolder.player.getPlaybackState() != Player.STATE_IDLE && playerHolder.player.getPlayWhenReady()) {
                     playerHolder.pendingResume = true;
                     playerHolder.player.setPlayWhenReady(false);
                     playerHolder.saveProgress();

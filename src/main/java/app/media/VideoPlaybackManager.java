@@ -425,7 +425,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
      */
     public final void onPlaybackStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: {
+            case Player.STATE_BUFFERING: {
                 if (playWhenReady){
                     if(playViewListener!=null)
                         playViewListener.setLoading(true);
@@ -435,7 +435,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             }
             // Reports buffering time once per playUrl. For example, bufferStartMs 1000 and ready
             // at 2300 gives 1300; the reset to zero then blocks repeats.
-            case 3: {
+            case Player.STATE_READY: {
                 if (eventListener != null) {
                     if (bufferStartMs != 0) {
                         long bufferEndMs = System.currentTimeMillis();
@@ -448,7 +448,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                 break;
             }
             // Clears the saved position so replaying this item finds nothing stored.
-            case 4: {
+            case Player.STATE_ENDED: {
                 if (eventListener != null && playWhenReady)
                     eventListener.onSeekTo(player.getDuration());
                 clearSavedPosition();
@@ -460,7 +460,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                 }
                 break;
             }
-            case 1:{
+            case Player.STATE_IDLE:{
                 if (currentView != null) {
                     currentView.onPlayStopped();
                 }
@@ -676,11 +676,11 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int state) {
             switch (state) {
-                case 1:
+                case Player.STATE_IDLE:
                     break;
                 // Entering state 3 while playing starts a timing segment; state 3 with
                 // playWhenReady false closes one into playedMs.
-                case 3: {
+                case Player.STATE_READY: {
                     if (playWhenReady) {
                         markSegmentStart();
                     } else {
@@ -690,7 +690,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                 }
                 // State 4 closes the last segment and reports it, then onPlaybackStateChanged
                 // shows the replay UI.
-                case 4: {
+                case Player.STATE_ENDED: {
                     //累计播放时长
                     accumulatePlayTime(VideoPlaybackManager.this);
 

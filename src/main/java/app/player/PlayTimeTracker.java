@@ -131,13 +131,12 @@ public class PlayTimeTracker {
         // Cancel any pending update first, so at most one stays queued however many listener
         // events arrive.
         tracker.handler.removeCallbacks(tracker.updateRunnable);
-        // 1 = idle, 3 = ready, 4 = ended
-        final int playbackState = tracker.player == null ? 1 : tracker.player.getPlaybackState();
+        final int playbackState = tracker.player == null ? Player.STATE_IDLE : tracker.player.getPlaybackState();
         // For idle or ended there is no repost, and the loop waits for a listener event to restart
         // it.
-        if (playbackState != 1 && playbackState != 4) {
+        if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
-            if (tracker.player.getPlayWhenReady() && playbackState == 3) {
+            if (tracker.player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                 float playbackSpeed = tracker.player.getPlaybackParameters().speed;
                 // Up to 0.1 polls every 1000 ms and above 5 every 200 ms.
                 if (playbackSpeed <= 0.1f) {
@@ -343,11 +342,10 @@ public class PlayTimeTracker {
             }
         }
         handler.removeCallbacks(updateRunnable);
-        // 1 = idle, 3 = ready, 4 = ended
-        final int playbackState = player == null ? 1 : player.getPlaybackState();
-        if (playbackState != 1 && playbackState != 4) {
+        final int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
+        if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
-            if (player.getPlayWhenReady() && playbackState == 3) {
+            if (player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                 float playbackSpeed = player.getPlaybackParameters().speed;
                 if (playbackSpeed <= 0.1f) {
                     delayMs = 1000;

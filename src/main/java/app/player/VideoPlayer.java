@@ -61,16 +61,15 @@ public class VideoPlayer {
         if(player != null) {
             return player.getPlaybackState();
         }
-        return 1;
+        return Player.STATE_IDLE;
     }
 
     /**
      * Playing means neither ended nor idle, and getPlayWhenReady() must also be true.
      */
     public boolean isPlaying() {
-        // 4 = ended, 1 = idle
-        return player != null && player.getPlaybackState() != 4
-                && player.getPlaybackState() != 1 && player.getPlayWhenReady();
+        return player != null && player.getPlaybackState() != Player.STATE_ENDED
+                && player.getPlaybackState() != Player.STATE_IDLE && player.getPlayWhenReady();
     }
 
     public void pause() {
@@ -93,7 +92,7 @@ public class VideoPlayer {
         }
         player.setPlayWhenReady(true);
         // Only an idle player is also prepared again after setPlayWhenReady(true).
-        if(getPlaybackState() == 1){
+        if(getPlaybackState() == Player.STATE_IDLE){
             player.prepare();
         }
     }

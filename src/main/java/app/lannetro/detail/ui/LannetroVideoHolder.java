@@ -54,6 +54,7 @@ import app.player.PlayTimeTracker;
 import app.player.VideoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.like.OnLikeListener;
@@ -238,8 +239,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
      */
     public final void updateLoading() {
         if (loadingView != null) {
-            // 2: buffering
-            boolean isLoading = player != null && player.getPlaybackState() == 2;
+            boolean isLoading = player != null && player.getPlaybackState() == Player.STATE_BUFFERING;
             loadingView.setLoading(isLoading);
         }
     }

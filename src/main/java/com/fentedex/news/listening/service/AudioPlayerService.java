@@ -171,8 +171,7 @@ public class AudioPlayerService extends Service {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                // 3: ready
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     if (playWhenReady) {
                         scheduleProgress();
                     } else {
@@ -182,20 +181,20 @@ public class AudioPlayerService extends Service {
 
                 switch (playbackState) {
                     //STATE_IDLE，说明没有播放源
-                    case 1:
+                    case Player.STATE_IDLE:
                     // Idle and ended both report progress and publish IndexEvent(4).
-                    case 4: {
+                    case Player.STATE_ENDED: {
                         reportProgress(getCurrentAudioId(), null);
                         RxBus.Holder.INSTANCE.subject.onNext(new IndexEvent(4));
                         break;
                     }
 
-                    case 2: {
+                    case Player.STATE_BUFFERING: {
                         RxBus.Holder.INSTANCE.subject.onNext(new IndexEvent(2));
                         break;
                     }
 
-                    case 3: {
+                    case Player.STATE_READY: {
                         // A pending seek is applied once, on the first ready state after it is
                         // set, and then cleared.
                         long seekPos = pendingSeekPosition;
@@ -545,8 +544,8 @@ public class AudioPlayerService extends Service {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
 
             return player != null
-                    && player.getPlaybackState() != 4
-                    && player.getPlaybackState() != 1
+                    && player.getPlaybackState() != Player.STATE_ENDED
+                    && player.getPlaybackState() != Player.STATE_IDLE
                     && player.getPlayWhenReady();
         }
 
@@ -560,7 +559,7 @@ public class AudioPlayerService extends Service {
             // Re-prepares from the concatenated playlist without resetting position or state when
             // getPlayerError() is non-null or the player is idle or ended. This lets play restart after
             // playback stopped.
-            if (playlist != null && (player.getPlayerError() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
+            if (playlist != null && (player.getPlayerError() != null || getPlaybackState() == Player.STATE_IDLE || getPlaybackState() == Player.STATE_ENDED)) {
                 player.prepare(playlist, false, false);
             }
             player.setPlayWhenReady(true);
@@ -782,7 +781,7 @@ public class AudioPlayerService extends Service {
                 // is idle or ended.
                 if (!exists) {
                     int index = -1;
-                    if (player != null && player.getPlaybackState() != 4 && player.getPlaybackState() != 1) {
+                    if (player != null && player.getPlaybackState() != Player.STATE_ENDED && player.getPlaybackState() != Player.STATE_IDLE) {
                         SimpleExoPlayer exoPlayer = player;
                         index = exoPlayer.getCurrentWindowIndex();
                     }
@@ -1175,7 +1174,7 @@ public class AudioPlayerService extends Service {
         public int getPlaybackState() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Without a player the state reads as 1.
-            return player != null ? player.getPlaybackState() : 1;
+            return player != null ? player.getPlaybackState() : Player.STATE_IDLE;
         }
 
         @Override
@@ -1269,13 +1268,13 @@ public class AudioPlayerService extends Service {
             // Only one progressUpdater may be pending. Every call cancels the previous one before
             // deciding whether to post again.
             mainHandler.removeCallbacks(progressUpdater);
-            int playbackState = player == null ? 1 : player.getPlaybackState();
+            int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
             // In states 1 and 4 nothing is rescheduled, so ticking stops until scheduleProgress is
             // called again.
-            if (playbackState != 1 && playbackState != 4) {
+            if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
                 boolean playWhenReady = player.getPlayWhenReady();
                 long delayMs = 1000L;
-                if (playWhenReady && playbackState == 3) {
+                if (playWhenReady && playbackState == Player.STATE_READY) {
                     float speed = player.getPlaybackParameters().speed;
                     // At speed 0.1 or below the default 1000 ms stays. Above speed 5 ticks run
                     // every 200 ms.
