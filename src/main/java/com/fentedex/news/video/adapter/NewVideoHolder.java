@@ -101,8 +101,8 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
      * super runs before these checks, so it receives the arguments unchecked. A null recyclerView,
      * activity, fragment or itemView then aborts construction with an exception.
      */
-    public NewVideoHolder(RecyclerView recyclerView, Integer num, FragmentActivity fragmentActivity, Fragment fragment, View view) {
-        super(num, fragmentActivity, fragment, view);
+    public NewVideoHolder(RecyclerView recyclerView, Integer viewType, FragmentActivity fragmentActivity, Fragment fragment, View view) {
+        super(viewType, fragmentActivity, fragment, view);
         if (recyclerView == null) {
             Intrinsics.checkParameterIsNotNull(null, "recyclerView");
             throw null;
@@ -123,9 +123,8 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
 
     @Override
     public void onPlayBlocked() {
-        String str = this.tag;
         ListVideo listVideo = this.binding;
-        NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "show_wifi_hint", getSourceName());
+        NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "show_wifi_hint", getSourceName());
     }
 
     @Override
@@ -133,17 +132,14 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         // Only viewType 1, 2 or 3 reports. Any other value, including null, is silent.
         Integer num = this.viewType;
         if (num != null && num.intValue() == 1) {
-            String str = this.tag;
             ListVideo listVideo = this.binding;
-            NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "continue_play", "video_recommend_list");
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "continue_play", "video_recommend_list");
         } else if (num != null && num.intValue() == 2) {
-            String str2 = this.tag;
-            ListVideo listVideo2 = this.binding;
-            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "continue_play", "video_author_list");
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "continue_play", "video_author_list");
         } else if (num != null && num.intValue() == 3) {
-            String str3 = this.tag;
-            ListVideo listVideo3 = this.binding;
-            NewsUtils.reportEvent(str3, listVideo3 != null ? listVideo3.id : null, "1", "continue_play", "video_tab_list");
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "continue_play", "video_tab_list");
         }
     }
 
@@ -151,17 +147,14 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     public void onReplay() {
         Integer num = this.viewType;
         if (num != null && num.intValue() == 1) {
-            String str = this.tag;
             ListVideo listVideo = this.binding;
-            NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "click_replay", "video_recommend_list");
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "click_replay", "video_recommend_list");
         } else if (num != null && num.intValue() == 2) {
-            String str2 = this.tag;
-            ListVideo listVideo2 = this.binding;
-            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "click_replay", "video_author_list");
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "click_replay", "video_author_list");
         } else if (num != null && num.intValue() == 3) {
-            String str3 = this.tag;
-            ListVideo listVideo3 = this.binding;
-            NewsUtils.reportEvent(str3, listVideo3 != null ? listVideo3.id : null, "1", "click_replay", "video_tab_list");
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "click_replay", "video_tab_list");
         }
     }
 
@@ -173,9 +166,8 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         if (t != null) {
             t.use_youtube_api = true;
         }
-        String str = this.tag;
         ListVideo t2 = this.binding;
-        NewsUtils.reportEvent(str, t2 != null ? t2.id : null, "1", "use_youtube_api", getSourceName());
+        NewsUtils.reportEvent(this.tag, t2 != null ? t2.id : null, "1", "use_youtube_api", getSourceName());
         FragmentActivity fragmentActivity = this.activity;
         BaseVideoView baseVideoView = this.playerView;
         if (baseVideoView == null) {
@@ -188,15 +180,15 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         PlayerController.obtain(AppContext.AppContext).enabled = false;
         ListVideo t3 = this.binding;
         if (t3 != null) {
-            Fragment fragment2 = this.fragment;
-            if (fragment2 != null) {
-                Context context = fragment2.getContext();
+            Fragment hostFragment = this.fragment;
+            if (hostFragment != null) {
+                Context context = hostFragment.getContext();
                 if (context != null) {
                     Intent intent = new Intent(context, VideoDetailActivity.class);
                     intent.putExtra("video", t3);
                     intent.putExtra("KEEP_PLAYING", true);
                     // Request code 1 identifies this launch in the fragment's onActivityResult.
-                    fragment2.startActivityForResult(intent, 1, bundle);
+                    hostFragment.startActivityForResult(intent, 1, bundle);
                 }
             }
         }
@@ -208,39 +200,35 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         scrollToPosition(this.recyclerView, getAdapterPosition());
         Integer num = this.viewType;
         if (num != null && num.intValue() == 1) {
-            String str = this.tag;
             ListVideo listVideo = this.binding;
-            NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "click_play", "video_recommend_list");
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "click_play", "video_recommend_list");
         } else if (num != null && num.intValue() == 2) {
-            String str2 = this.tag;
-            ListVideo listVideo2 = this.binding;
-            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "click_play", "video_author_list");
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "click_play", "video_author_list");
         } else if (num != null && num.intValue() == 3) {
-            String str3 = this.tag;
-            ListVideo listVideo3 = this.binding;
-            NewsUtils.reportEvent(str3, listVideo3 != null ? listVideo3.id : null, "1", "click_play", "video_tab_list");
+            ListVideo listVideo = this.binding;
+            NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "click_play", "video_tab_list");
         }
     }
 
     /**
      * Click action "10" is reported with the given id. Nothing is sent for types outside 1 to 3.
      */
-    public final void reportClick(String str) {
+    public final void reportClick(String id) {
         Integer num = this.viewType;
         if (num != null && num.intValue() == 1) {
-            NewsUtils.reportEvent(this.tag, str, "1", "10", "video_recommend_list");
+            NewsUtils.reportEvent(this.tag, id, "1", "10", "video_recommend_list");
         } else if (num != null && num.intValue() == 2) {
-            NewsUtils.reportEvent(this.tag, str, "1", "10", "video_author_list");
+            NewsUtils.reportEvent(this.tag, id, "1", "10", "video_author_list");
         } else if (num != null && num.intValue() == 3) {
-            NewsUtils.reportEvent(this.tag, str, "1", "10", "video_tab_list");
+            NewsUtils.reportEvent(this.tag, id, "1", "10", "video_tab_list");
         }
     }
 
     @Override
-    public void onSeekTo(long j) {
-        String str = this.tag;
+    public void onSeekTo(long time) {
         ListVideo listVideo = this.binding;
-        NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "video_fullplay", getSourceName(), j, "1");
+        NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "video_fullplay", getSourceName(), time, "1");
         boolean wifiConnected = MediaTrackUtils.isWifiConnected(AppContext.AppContext);
         if (CachePrefs.getNewsPrefs().getBoolean("autoplay_non_wifi", true) || wifiConnected) {
             ListVideo listVideo2 = this.binding;
@@ -269,9 +257,8 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
 
     @Override
     public void onCompletion() {
-        String str = this.tag;
         final ListVideo listVideo = this.binding;
-        NewsUtils.reportEvent(str, listVideo != null ? listVideo.id : null, "1", "start_play", getSourceName());
+        NewsUtils.reportEvent(this.tag, listVideo != null ? listVideo.id : null, "1", "start_play", getSourceName());
         ThreadHelper.postBackground(new Runnable() {
             @Override
             public final void run() {
@@ -308,13 +295,11 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                     if (listVideo != null) {
                         Integer num2 = this.viewType;
                         if (num2 != null && num2.intValue() == 1) {
-                            String str = this.tag;
-                            ListVideo listVideo2 = this.binding;
-                            NewsUtils.reportEvent(str, listVideo2 != null ? listVideo2.id : null, "1", "open_author", "video_recommend_list");
+                            ListVideo video = this.binding;
+                            NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "open_author", "video_recommend_list");
                         } else if (num2 != null && num2.intValue() == 3) {
-                            String str2 = this.tag;
-                            ListVideo listVideo2 = this.binding;
-                            NewsUtils.reportEvent(str2, listVideo2 != null ? listVideo2.id : null, "1", "open_author", "video_tab_list");
+                            ListVideo video = this.binding;
+                            NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "open_author", "video_tab_list");
                         }
                         Fragment hostFragment = this.fragment;
                         ArticleSource articleSource = listVideo.publisher;
@@ -325,13 +310,13 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             }
             case R.id.not_interest: {
                 FragmentActivity fragmentActivity = this.activity;
-                ListVideo obj3 = this.binding;
+                ListVideo video = this.binding;
                 // ReportActivity needs a bound item. A row with no binding aborts here.
-                if (obj3 == null) {
+                if (video == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                ReportActivity.start(fragmentActivity, (ICircle) obj3, this.tag, null, false);
+                ReportActivity.start(fragmentActivity, (ICircle) video, this.tag, null, false);
                 break;
             }
             case R.id.root: {
@@ -340,45 +325,41 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                     return;
                 }
                 getAdapterPosition();
-                ListVideo obj4 = this.binding;
-                if (obj4 == null) {
+                ListVideo video = this.binding;
+                if (video == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                String str3 = obj4.id;
-                Intrinsics.checkExpressionValueIsNotNull(str3, "mData!!.id");
-                reportClick(str3);
+                String id = video.id;
+                Intrinsics.checkExpressionValueIsNotNull(id, "mData!!.id");
+                reportClick(id);
                 // The shared controller is disabled before RelatedVideoActivity starts.
                 PlayerController.obtain(AppContext.AppContext).enabled = false;
                 RelatedVideoActivity.Companion.start(this.activity, this.binding, null);
                 break;
             }
             case R.id.share_container: {
-                String str4 = this.tag;
-                ListVideo obj5 = this.binding;
+                ListVideo video = this.binding;
                 // All share targets report action "22" before sharing through the named package.
-                NewsUtils.reportEvent(str4, obj5 != null ? obj5.id : null, "1", "22", getSourceName());
+                NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "22", getSourceName());
                 AppUtils.showShareDialogCircle(this.activity.getSupportFragmentManager(), this.binding);
                 break;
             }
             case R.id.share_fb: {
-                String str5 = this.tag;
-                ListVideo obj6 = this.binding;
-                NewsUtils.reportEvent(str5, obj6 != null ? obj6.id : null, "1", "22", getSourceName());
+                ListVideo video = this.binding;
+                NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "22", getSourceName());
                 AppUtils.shareCircle(this.activity, this.binding, "com.facebook.katana");
                 break;
             }
             case R.id.share_twitter: {
-                String str6 = this.tag;
-                ListVideo obj7 = this.binding;
-                NewsUtils.reportEvent(str6, obj7 != null ? obj7.id : null, "1", "22", getSourceName());
+                ListVideo video = this.binding;
+                NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "22", getSourceName());
                 AppUtils.shareCircle(this.activity, this.binding, "com.twitter.android");
                 break;
             }
             case R.id.share_whatsapp: {
-                String str7 = this.tag;
-                ListVideo obj8 = this.binding;
-                NewsUtils.reportEvent(str7, obj8 != null ? obj8.id : null, "1", "22", getSourceName());
+                ListVideo video = this.binding;
+                NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "22", getSourceName());
                 AppUtils.shareCircle(this.activity, this.binding, "com.whatsapp");
                 break;
             }
@@ -388,19 +369,17 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onPositionChanged(long j) {
-        String str = this.tag;
-        ListVideo obj = this.binding;
+    public void onPositionChanged(long time) {
+        ListVideo video = this.binding;
         // The first-frame event carries the position and an empty extra value.
-        NewsUtils.reportEvent(str, obj != null ? obj.id : null, "1", "first_frame", getSourceName(), j, "");
+        NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "first_frame", getSourceName(), time, "");
     }
 
     @Override
-    public void onProgressUpdate(long j, long j2) {
-        String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(j * 1.0f / j2);
-        String str = this.tag;
-        ListVideo obj = this.binding;
-        NewsUtils.reportEvent(str, obj != null ? obj.id : null, "1", "video_progress", getSourceName(), j, format);
+    public void onProgressUpdate(long progress, long duration) {
+        String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(progress * 1.0f / duration);
+        ListVideo video = this.binding;
+        NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "video_progress", getSourceName(), progress, format);
     }
 
     /**
@@ -409,13 +388,13 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
      * bringing it to the top edge. A target below the last attached child is ignored. For example,
      * with the first child at position 4, target 6 is child index 2.
      */
-    public final void scrollToPosition(RecyclerView recyclerView, int i) {
-        int childLayoutPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
-        int childLayoutPosition2 = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
-        if (i < childLayoutPosition) {
-            recyclerView.smoothScrollToPosition(i);
-        } else if (i <= childLayoutPosition2) {
-            int movePosition = i - childLayoutPosition;
+    public final void scrollToPosition(RecyclerView recyclerView, int position) {
+        int firstPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+        int lastPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        if (position < firstPosition) {
+            recyclerView.smoothScrollToPosition(position);
+        } else if (position <= lastPosition) {
+            int movePosition = position - firstPosition;
             if (movePosition >= 0 && movePosition < recyclerView.getChildCount()) {
                 View view = recyclerView.getChildAt(movePosition);
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(view, "mRecyclerView.getChildAt(movePosition)");
@@ -431,16 +410,11 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             throw null;
         }
         this.nameLabelView = view.findViewById(R.id.ll_name_label);
-        View view2 = this.nameLabelView;
-        this.avatar = view2 != null ? (CircleImageView) view2.findViewById(R.id.iv_logo) : null;
-        View view3 = this.nameLabelView;
-        this.authorGroup = view3 != null ? (LinearLayout) view3.findViewById(R.id.view_group_author) : null;
-        View view4 = this.nameLabelView;
-        this.nameText = view4 != null ? (TextView) view4.findViewById(R.id.tv_name) : null;
-        View view5 = this.nameLabelView;
-        this.timeText = view5 != null ? (TextView) view5.findViewById(R.id.tv_time) : null;
-        View view6 = this.nameLabelView;
-        this.followButton = view6 != null ? (FollowButton) view6.findViewById(R.id.fb_follow) : null;
+        this.avatar = this.nameLabelView != null ? (CircleImageView) this.nameLabelView.findViewById(R.id.iv_logo) : null;
+        this.authorGroup = this.nameLabelView != null ? (LinearLayout) this.nameLabelView.findViewById(R.id.view_group_author) : null;
+        this.nameText = this.nameLabelView != null ? (TextView) this.nameLabelView.findViewById(R.id.tv_name) : null;
+        this.timeText = this.nameLabelView != null ? (TextView) this.nameLabelView.findViewById(R.id.tv_time) : null;
+        this.followButton = this.nameLabelView != null ? (FollowButton) this.nameLabelView.findViewById(R.id.fb_follow) : null;
         this.titleText = (TextView) view.findViewById(com.transsnet.news.more.ngblog.R.id.title);
         this.cardView = (CardView) view.findViewById(R.id.card);
         this.playerView = (BaseVideoView) view.findViewById(R.id.playView);
@@ -450,17 +424,17 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         this.previewPlayButton = (AppCompatImageView) view.findViewById(R.id.preview_play);
         this.previewDuration = (TextView) view.findViewById(R.id.preview_duration);
         this.actionButtons = (BottomActionView) view.findViewById(R.id.action_buttons);
-        FrameLayout frameLayout3 = this.playerView;
-        if (frameLayout3 != null) {
-            frameLayout3.setVisibility(View.VISIBLE);
+        FrameLayout playerView = this.playerView;
+        if (playerView != null) {
+            playerView.setVisibility(View.VISIBLE);
         }
         ImageView imageView = this.previewPlayButton;
         if (imageView != null) {
             imageView.setVisibility(View.GONE);
         }
-        TextView textView3 = this.previewDuration;
-        if (textView3 != null) {
-            textView3.setVisibility(View.GONE);
+        TextView durationView = this.previewDuration;
+        if (durationView != null) {
+            durationView.setVisibility(View.GONE);
         }
     }
 
@@ -615,9 +589,9 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        String str2 = video.id;
-                        Intrinsics.checkExpressionValueIsNotNull(str2, "mData!!.id");
-                        newVideoHolder.reportClick(str2);
+                        String id = video.id;
+                        Intrinsics.checkExpressionValueIsNotNull(id, "mData!!.id");
+                        newVideoHolder.reportClick(id);
                         PlayerController.obtain(AppContext.AppContext).enabled = false;
                         RelatedVideoActivity.Companion.start(newVideoHolder.activity, newVideoHolder.binding, null);
                     }
@@ -660,29 +634,29 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 videoSourceApp = null;
             }
             if (videoSourceApp != null) {
-                ImageView imageView2 = this.sourceIcon;
-                ImageUtil.loadImageWithThumbnail(imageView2 != null ? imageView2.getContext() : null,
+                ImageView iconView = this.sourceIcon;
+                ImageUtil.loadImageWithThumbnail(iconView != null ? iconView.getContext() : null,
                         videoSourceApp.getLogoUrl(), null, this.sourceIcon);
-                TextView textView4 = this.downloadText;
-                if (textView4 != null) {
-                    Context context2 = textView4.getContext();
+                TextView downloadView = this.downloadText;
+                if (downloadView != null) {
+                    Context context = downloadView.getContext();
                     String text;
-                    if (context2 != null) {
-                        text = context2.getString(R.string.download_startimes_app_for_related_videos,
+                    if (context != null) {
+                        text = context.getString(R.string.download_startimes_app_for_related_videos,
                                 videoSourceApp.getAppName());
                     } else {
                         text = null;
                     }
-                    textView4.setText(text);
+                    downloadView.setText(text);
                 }
-                View view7 = this.starTimesDownload;
-                if (view7 != null) {
-                    view7.setOnClickListener(new DownloadClickListener(videoSourceApp, listVideo, this, position));
+                View downloadButton = this.starTimesDownload;
+                if (downloadButton != null) {
+                    downloadButton.setOnClickListener(new DownloadClickListener(videoSourceApp, listVideo, this, position));
                 }
             } else {
-                View view8 = this.starTimesDownload;
-                if (view8 != null) {
-                    view8.setOnClickListener(null);
+                View downloadButton = this.starTimesDownload;
+                if (downloadButton != null) {
+                    downloadButton.setOnClickListener(null);
                 }
             }
             // The player's source-app mode is on only when a source app was found.
@@ -818,10 +792,10 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             if (frameLayout2 != null) {
                 frameLayout2.setVisibility(View.VISIBLE);
             }
-            boolean z = listVideo.publisher.isFollow;
+            boolean followed = listVideo.publisher.isFollow;
             // A followed author's button opens the author page. An unfollowed one gets the follow
             // action.
-            if (z) {
+            if (followed) {
                 FollowButton followButton = this.followButton;
                 if (followButton != null) {
                     followButton.setFollowed(true);
@@ -838,7 +812,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                         }
                     });
                 }
-            } else if (!z) {
+            } else if (!followed) {
                 FollowButton followButton2 = this.followButton;
                 if (followButton2 != null) {
                     followButton2.setFollowed(false);
@@ -903,8 +877,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             FollowLabelData followLabelData = new FollowLabelData();
             // The publisher is read without a null check, so the video must have one.
             ArticleSource articleSource = this.video.publisher;
-            String str = articleSource.authorId;
-            followLabelData.id = str;
+            followLabelData.id = articleSource.authorId;
             followLabelData.name = articleSource.name;
             followLabelData.displayName = followLabelData.name;
             followLabelData.logo = articleSource.authorLogo;
