@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.circle.ICircle;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.HistoryDao;
@@ -316,7 +315,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                ReportActivity.start(fragmentActivity, (ICircle) video, this.tag, null, false);
+                ReportActivity.start(fragmentActivity, video, this.tag, null, false);
                 break;
             }
             case R.id.root: {
@@ -451,12 +450,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         String thumbnailUrl = "";
         if (!payloads.isEmpty()) {
             Object payload = payloads.get(0);
-            if (Intrinsics.areEqual(payload, (Object) "follow")) {
+            if (Intrinsics.areEqual(payload, "follow")) {
                 ListVideo listVideo = this.binding;
                 if (listVideo != null) {
                     updateFollow(listVideo);
                 }
-            } else if (Intrinsics.areEqual(payload, (Object) "play")) {
+            } else if (Intrinsics.areEqual(payload, "play")) {
                 ListVideo listVideo = this.binding;
                 if (listVideo != null) {
                     PlayerController playerController = PlayerController.obtain(AppContext.AppContext);
@@ -578,7 +577,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                     if (newVideoHolder.fragment instanceof RelatedVideoListFragment && newVideoHolder.getAdapterPosition() == 0) {
                         ListVideo video = newVideoHolder.binding;
                         if (video != null) {
-                            CommnetListDialogFragment.newInstance((ICircle) video, video.commentNum == 0, "TAG_VIDEO")
+                            CommnetListDialogFragment.newInstance(video, video.commentNum == 0, "TAG_VIDEO")
                                     .show(newVideoHolder.activity.getSupportFragmentManager(), "");
                             PlayerController.obtain(AppContext.AppContext).pause();
                         }
