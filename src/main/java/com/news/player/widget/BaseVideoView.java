@@ -314,7 +314,7 @@ public class BaseVideoView extends VideoLayout implements PlayView {
 
         void onPositionChanged(long time);
 
-        void onProgressUpdate(long progress, long buffers);
+        void onProgressUpdate(long progress, long duration);
 
         void onSeekTo(long time);
 
