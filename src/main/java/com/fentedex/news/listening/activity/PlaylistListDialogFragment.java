@@ -125,8 +125,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
             if (list.isEmpty()) {
                 reloadFromArticle(audioPlayer.getCurrentArticle(), bufferedPercentage);
             } else {
-                List<AudioVO> list2 = this.audioList;
-                for (AudioVO audio : list2) {
+                for (AudioVO audio : this.audioList) {
                     if (TextUtils.equals(audio.id, audioPlayer.getCurrentAudioId())) {
                         // The success state is shown only when the playing audio is found; the
                         // reload path sets the state itself.
@@ -242,13 +241,12 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         // This list is only mutated in place afterwards, never reassigned, so the adapter, which
         // keeps this reference, stays in step with it.
         this.audioList = podcastList;
-        RecyclerView recyclerView2 = this.recyclerView;
-        if (recyclerView2 != null) {
-            Context context = recyclerView2.getContext();
-            recyclerView2.setLayoutManager(new LinearLayoutManager(context));
-            recyclerView2.setAdapter(getAdapter());
-            Context context2 = recyclerView2.getContext();
-            recyclerView2.addItemDecoration(new Decoration(context2, NewsUtils.dpToPx(recyclerView2.getContext(), 1), 0, 0));
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            Context context = recyclerView.getContext();
+            recyclerView.setLayoutManager(new LinearLayoutManager(context));
+            recyclerView.setAdapter(getAdapter());
+            recyclerView.addItemDecoration(new Decoration(recyclerView.getContext(), NewsUtils.dpToPx(recyclerView.getContext(), 1), 0, 0));
         }
         // Called last, once the adapter, refresh layout and loadService all exist.
         scrollToPlayingAudio();
@@ -292,10 +290,10 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                         BaseResponse baseResponse = (BaseResponse) obj;
                         List list = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
                         Object data = baseResponse.data;
-                        List<AudioVO> list2 = ((AuthorAudio) data).getAudios();
+                        List<AudioVO> audios = ((AuthorAudio) data).getAudios();
                         // New items are appended to the shared list, then the whole list is
                         // rebound.
-                        list.addAll(list2);
+                        list.addAll(audios);
                         SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                         if (smartRefreshLayout != null) {
                             smartRefreshLayout.finishLoadMore(true);
@@ -341,18 +339,18 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                             smartRefreshLayout.finishRefresh(true);
                         }
                         Object data = baseResponse.data;
-                        List<AudioVO> list = ((AuthorAudio) data).getAudios();
+                        List<AudioVO> page = ((AuthorAudio) data).getAudios();
                         // The page is reversed in place before it is prepended; the later
                         // getAudios call relies on returning that same reversed list.
-                        Collections.reverse(list);
+                        Collections.reverse(page);
                         Object data2 = baseResponse.data;
-                        List<AudioVO> list2 = ((AuthorAudio) data2).getAudios();
+                        List<AudioVO> audios = ((AuthorAudio) data2).getAudios();
                         // Size is taken before insertion so the notified range matches, e.g. 50
                         // items put ahead of 120 become positions 0 to 49 and the old ones move to
                         // 50 to 169.
-                        int size = list2.size();
-                        List list3 = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
-                        list3.addAll(0, list2);
+                        int size = audios.size();
+                        List audioList = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
+                        audioList.addAll(0, audios);
                         SmartRefreshLayout smartRefreshLayout2 = PlaylistListDialogFragment.this.refreshLayout;
                         if (smartRefreshLayout2 != null) {
                             Object data3 = baseResponse.data;
@@ -404,10 +402,10 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                     // The article's audio goes first, so after this the list holds at least one
                     // item.
                     list.add(audioVO);
-                    List list2 = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
+                    List audioList = PlaylistListDialogFragment.getAudioList(PlaylistListDialogFragment.this);
                     Object data = baseResponse.data;
-                    List<AudioVO> list3 = ((AuthorAudio) data).getAudios();
-                    list2.addAll(list3);
+                    List<AudioVO> audios = ((AuthorAudio) data).getAudios();
+                    audioList.addAll(audios);
                     SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                     if (smartRefreshLayout != null) {
                         smartRefreshLayout.finishLoadMore(true);
@@ -591,8 +589,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
             AudioItemViewHolder audioItemViewHolder = (AudioItemViewHolder) viewHolder;
             AudioVO audioVO = this.audioList.get(position);
             if (TextUtils.equals(audioVO.id, currentAudioId)) {
-                // Visibility 0 is VISIBLE and 8 is GONE: the current row shows the listening icon
-                // and hides the start icon.
+                // The current row shows the listening icon and hides the start icon.
                 audioItemViewHolder.listeningIcon.setVisibility(View.VISIBLE);
                 audioItemViewHolder.startIcon.setVisibility(View.GONE);
                 View view = audioItemViewHolder.itemView;
@@ -601,10 +598,10 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                 TextView textView = audioItemViewHolder.titleView;
                 textView.setTextColor(textView.getResources().getColor(R.color.watermelon));
             } else {
-                TextView textView2 = audioItemViewHolder.titleView;
-                textView2.setTextColor(textView2.getResources().getColor(R.color.dark));
-                View view2 = audioItemViewHolder.itemView;
-                view2.setEnabled(true);
+                TextView textView = audioItemViewHolder.titleView;
+                textView.setTextColor(textView.getResources().getColor(R.color.dark));
+                View view = audioItemViewHolder.itemView;
+                view.setEnabled(true);
                 // Other rows get a click listener built from the holder, this adapter and the
                 // bound item.
                 audioItemViewHolder.itemView.setOnClickListener(new PlaylistItemClickListener(audioItemViewHolder, this, audioVO));
@@ -640,27 +637,13 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         public AudioItemViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
             super(layoutInflater.inflate(R.layout.fragment_playlist_list_dialog_item, viewGroup, false));
 
-            View view = this.itemView;
-            TextView textView = (TextView) view.findViewById(R.id.title);
-            this.titleView = textView;
-            View view2 = this.itemView;
-            TextView textView2 = (TextView) view2.findViewById(R.id.desc);
-            this.descView = textView2;
-            View view3 = this.itemView;
-            TextView textView3 = (TextView) view3.findViewById(R.id.viewNum);
-            this.viewNumView = textView3;
-            View view4 = this.itemView;
-            TextView textView4 = (TextView) view4.findViewById(R.id.fileSize);
-            this.fileSizeView = textView4;
-            View view5 = this.itemView;
-            TextView textView5 = (TextView) view5.findViewById(R.id.duration);
-            this.durationView = textView5;
-            View view6 = this.itemView;
-            ImageView imageView = (ImageView) view6.findViewById(R.id.ivStart);
-            this.startIcon = imageView;
-            View view7 = this.itemView;
-            ImageView imageView2 = (ImageView) view7.findViewById(R.id.ivListening);
-            this.listeningIcon = imageView2;
+            this.titleView = (TextView) this.itemView.findViewById(R.id.title);
+            this.descView = (TextView) this.itemView.findViewById(R.id.desc);
+            this.viewNumView = (TextView) this.itemView.findViewById(R.id.viewNum);
+            this.fileSizeView = (TextView) this.itemView.findViewById(R.id.fileSize);
+            this.durationView = (TextView) this.itemView.findViewById(R.id.duration);
+            this.startIcon = (ImageView) this.itemView.findViewById(R.id.ivStart);
+            this.listeningIcon = (ImageView) this.itemView.findViewById(R.id.ivListening);
         }
     }
 }
