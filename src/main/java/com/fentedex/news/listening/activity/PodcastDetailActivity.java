@@ -423,8 +423,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         followButton.setFollowed(isFollowOfAuthor);
         TextView textView = (TextView) findViewCached(R.id.tvFree);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvFree");
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int i2 = 8;
+        int visibility = View.GONE;
         if (isFollowOfAuthor || this.currentAudio == null || currentAudio.publisher == null) {
             textView.setVisibility(View.GONE);
             return;
@@ -432,11 +431,11 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (currentAudio != null) {
             ArticleSource articleSource = currentAudio.publisher;
             if (articleSource != null && articleSource.chargeType == 1) {
-                i2 = 0;
+                visibility = View.VISIBLE;
             }
         }
 
-        textView.setVisibility(i2);
+        textView.setVisibility(visibility);
     }
 
     @Override
@@ -708,10 +707,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                     });
                 }
             });
-        String str1 = app.chat.helper.AppHelper.formatMegabytes(audioVO.audioSize);
+        String fileSize = app.chat.helper.AppHelper.formatMegabytes(audioVO.audioSize);
         TextView fileSizeText = playerControl.getFileSizeTextView();
         Intrinsics.checkExpressionValueIsNotNull(fileSizeText, "fileSizeTextView");
-        fileSizeText.setText(str1);
+        fileSizeText.setText(fileSize);
         TextView durationText = playerControl.getDurationTextView();
         Intrinsics.checkExpressionValueIsNotNull(durationText, "durationTextView");
         durationText.setText(audioVO.duration);

@@ -93,12 +93,12 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
         }
     }
 
-    public HashMap viewCache6;
+    public HashMap viewCache;
 
     @Override
     public void clearViewCache() {
-        if (this.viewCache6 != null) {
-            this.viewCache6.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -127,19 +127,19 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public View findCachedView(int id) {
-        if (viewCache6 == null) {
-            viewCache6 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view6 = (View) viewCache6.get(id);
-        if (view6 == null) {
+        View cached = (View) viewCache.get(id);
+        if (cached == null) {
             View view = this.getView();
             if (view != null) {
-                view6 = view.findViewById(id);
-                viewCache6.put(id, view6);
+                cached = view.findViewById(id);
+                viewCache.put(id, cached);
             } else {
                 return null;
             }
         }
-        return view6;
+        return cached;
     }
 }
