@@ -412,12 +412,12 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
 
     /**
      * A true likeState sends "1" and false sends "0". The response is handled asynchronously by
-     * LikeCallback2.
+     * VideoLikeCallback.
      */
     public static void sendLike(final LannetroVideoHolder holder, final boolean likeState) {
         ApiService service = ApiClient.createApi(ApiService.class);
         service.circleLike(holder.video.topicId, null, likeState ? "1" : "0").enqueue(new
-                LikeCallback2(holder, likeState));
+                VideoLikeCallback(holder, likeState));
     }
 
 }

@@ -17,13 +17,13 @@ import app.identity.NewsUtils;
 /**
  * Confirms or reverts a like toggle; liked is the state the user asked for.
  */
-public class LikeCallback2 implements Callback<CircleBaseResponse> {
+public class VideoLikeCallback implements Callback<CircleBaseResponse> {
 
     public final LannetroVideoHolder holder;
 
     public final boolean liked;
 
-    public LikeCallback2(LannetroVideoHolder holder, boolean liked) {
+    public VideoLikeCallback(LannetroVideoHolder holder, boolean liked) {
         this.holder = holder;
         this.liked = liked;
     }
