@@ -41,9 +41,9 @@ import app.feed.FeedView;
 import app.feed.StatusView;
 import listening.audio.ListeningChannel;
 import listening.audio.ListeningChannelGroup;
-import app.audio.callback.ShowFailedTaskRunnable;
-import app.audio.callback.ShowNoMoreInfoTaskRunnable;
-import app.audio.callback.ZeroStateRunnable;
+import app.audio.callback.ShowFailedRunnable;
+import app.audio.callback.ShowNoMoreInfoRunnable;
+import app.audio.callback.ShowZeroRunnable;
 import app.util2.ThreadHelper;
 import app.offline.select.AppUtils;
 import app.support.StringConcat;
@@ -398,7 +398,7 @@ public class ListenGatherPresenter extends ArticleListPresenter<ArticleRepositor
                               });
 
                     } else {
-                              ThreadHelper.postMain(new ShowFailedTaskRunnable(view));
+                              ThreadHelper.postMain(new ShowFailedRunnable(view));
                     }
           }
 
@@ -414,9 +414,9 @@ public class ListenGatherPresenter extends ArticleListPresenter<ArticleRepositor
                     // With 11 articles the no-more state shows; with 10 or fewer the zero state
                     // shows.
                     if (data.size() == 0 && listArticles.size() > 10) {
-                              ThreadHelper.postMain(new ShowNoMoreInfoTaskRunnable(view));
+                              ThreadHelper.postMain(new ShowNoMoreInfoRunnable(view));
                     } else if (data.size() == 0) {
-                              ThreadHelper.postMain(new ZeroStateRunnable(view));
+                              ThreadHelper.postMain(new ShowZeroRunnable(view));
                     } else {
                               view.showRetry();
                               oldDatas.clear();

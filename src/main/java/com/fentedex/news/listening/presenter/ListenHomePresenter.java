@@ -37,9 +37,9 @@ import app.util.CachePrefs;
 import app.identity.NewsUtils;
 import app.offline.select.AppUtils;
 import app.util2.ThreadHelper;
-import app.audio.callback.ShowFailureRunnable;
-import app.audio.callback.ShowNoMoreInfoCallback;
-import app.audio.callback.ZeroStateCallback;
+import app.audio.callback.ShowFailedRunnable;
+import app.audio.callback.ShowNoMoreInfoRunnable;
+import app.audio.callback.ShowZeroRunnable;
 import app.feed.ArticleListPresenter;
 import app.feed.ArticleRepository;
 import app.feed.ArticleRepositoryImpl;
@@ -461,7 +461,7 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
                             statusView.hideLoading();
                         });
                     } else {
-                        ThreadHelper.postMain(new ShowFailureRunnable(statusView));
+                        ThreadHelper.postMain(new ShowFailedRunnable(statusView));
                     }
                 }
             });
@@ -479,9 +479,9 @@ public class ListenHomePresenter extends ArticleListPresenter<ArticleRepository>
         // so "no more" is shown. With 8 items and 3 top, the zero state is shown instead.
         if (articleList.size() == 0 && (listArticles.size() - preTopArticleList.size() > 10)) {
             // 如果没有更新就代表没有更多数据了,需要除去置顶的数量
-            ThreadHelper.postMain(new ShowNoMoreInfoCallback(statusView));
+            ThreadHelper.postMain(new ShowNoMoreInfoRunnable(statusView));
         } else if (articleList.size() == 0) {
-            ThreadHelper.postMain(new ZeroStateCallback(statusView));
+            ThreadHelper.postMain(new ShowZeroRunnable(statusView));
         } else {
             ThreadHelper.postMain(statusView::showRetry);
             oldDatas.clear();
