@@ -140,13 +140,12 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
     /**
-     * 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which allows starting from a context that is not
-     * an Activity.
+     * Intent.FLAG_ACTIVITY_NEW_TASK allows starting from a context that is not an Activity.
      */
     public static void launchNewTask(Context context, String id) {
         if (context == null || id == null) {
@@ -154,8 +153,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
-        intent.addFlags(268435456);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -169,7 +168,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("isComment", true);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -180,7 +179,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("sortType", sortType);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -193,8 +192,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
-        intent.addFlags(131072);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -695,7 +694,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                     Intrinsics.checkExpressionValueIsNotNull(audioUrl, "audioVO.audioUrl");
                                     if (!TextUtils.isEmpty(audioUrl)) {
                                         String str = kotlin.text.StringsKt.replace(audioUrl, ".opus", ".mp3", false);
-                                        Intent intent = new Intent("android.intent.action.VIEW");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
                                         intent.setDataAndType(Uri.parse(str), "text/html");
                                         startActivity(intent);
                                     }
@@ -887,7 +886,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             }
             Intent intent = new Intent(context, PodcastDetailActivity.class);
             intent.putExtra("audio_vo", audioVO);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             context.startActivity(intent);
         }
     }

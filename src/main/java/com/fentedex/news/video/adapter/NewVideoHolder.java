@@ -846,7 +846,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         @Override
         public final void onClick(View v) {
             Uri uri = Uri.parse(this.app.getDownloadUrl());
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
                 // Started through the holder's fragment, so the fragment must still be attached when
                 // the click arrives.

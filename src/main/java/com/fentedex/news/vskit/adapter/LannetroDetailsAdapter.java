@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -259,7 +260,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         Activity playerActivity = player.activity;
         if (playerActivity != null) {
             // keep the screen on while playing
-            playerActivity.getWindow().addFlags(128);
+            playerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
