@@ -643,8 +643,8 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         }
 
         @Override
-        public void onPositionDiscontinuity(int playbackState) {
-            Player.EventListener.super.onPositionDiscontinuity(playbackState);
+        public void onPositionDiscontinuity(int reason) {
+            Player.EventListener.super.onPositionDiscontinuity(reason);
         }
 
         @Override

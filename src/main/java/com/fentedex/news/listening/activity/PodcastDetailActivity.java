@@ -794,26 +794,27 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     }
 
     /**
-     * Only the playback-state callback does any work; all the others are empty.
+     * Only the position-discontinuity callback does any work; all the others are empty.
      */
     public final Player.EventListener playerListener = new Player.EventListener() {
         public void onLoadingChanged(boolean isLoading) {
 
         }
 
-        public void onRepeatModeChanged(int i) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
-        public void onIsPlayingChanged(boolean playWhenReady) {
+        public void onIsPlayingChanged(boolean isPlaying) {
         }
 
-        public void onShuffleModeEnabledChanged(boolean isLoading) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
-        public void onPositionDiscontinuity(int playbackState) {
-            // On state 0 or 2, the page re-binds to whatever article the shared player currently
-            // holds. This keeps the page following the player to another item.
-            if (playbackState == 0 || playbackState == 2) {
+        public void onPositionDiscontinuity(int reason) {
+            // On an automatic transition or a seek adjustment, the page re-binds to whatever
+            // article the shared player currently holds. This keeps the page following the player
+            // to another item.
+            if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
 
                 AudioPlayerConnector instance = AudioPlayerConnector.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance, "AudioPlayerManager.getInstance()");
@@ -838,19 +839,19 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         public void onSeekProcessed() {
         }
 
-        public void onPlaybackSuppressionReasonChanged(int i) {
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         }
 
-        public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
         public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray selections) {
         }
 
-        public void onPlayerStateChanged(boolean playWhenReady, int i) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
-        public void onTimelineChanged(Timeline timeline, int i) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
     };
 

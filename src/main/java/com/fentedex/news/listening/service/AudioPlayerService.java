@@ -227,7 +227,7 @@ public class AudioPlayerService extends Service {
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                if (reason == 0) {
+                if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                     AudioPlayerConnector connector = AudioPlayerConnector.getInstance();
                     // Playback pauses unless network type is 1 or the connector allows mobile
                     // data. The play event below is still reported.
