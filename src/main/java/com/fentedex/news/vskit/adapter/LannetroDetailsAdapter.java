@@ -254,7 +254,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
             player.player.setPlayWhenReady(true);
         }
         // re-prepare the media source when the player is idle
-        if (player.player != null && player.getPlaybackState() == 1) {
+        if (player.player != null && player.getPlaybackState() == Player.STATE_IDLE) {
             player.player.prepare(player.trackSelection, true, true);
         }
         Activity playerActivity = player.activity;
