@@ -234,9 +234,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
 
     @SuppressLint("CheckResult")
     public final void loadLiveDetail() {
-        LorvaZoPresenter mPresenter = this.mPresenter;
-        String id = liveId;
-        mPresenter.model.getLiveDetails2(id).subscribe(new LorvaZoObserver(mPresenter));
+        mPresenter.model.getLiveDetails2(liveId).subscribe(new LorvaZoObserver(mPresenter));
     }
 
     @Override

@@ -24,10 +24,10 @@ public final class PlaylistClickListener implements View.OnClickListener {
      * The activity installs this listener only with a non-null listId.
      */
     public PlaylistClickListener(PlayerControlView playerControlView,
-                                 String str, PodcastDetailActivity podcastDetailActivity, AudioVO audioVO) {
+                                 String listId, PodcastDetailActivity podcastDetailActivity, AudioVO audioVO) {
 
         this.playerControl = playerControlView;
-        this.listId = str;
+        this.listId = listId;
         this.hostActivity = podcastDetailActivity;
         this.audio = audioVO;
     }
@@ -43,7 +43,6 @@ public final class PlaylistClickListener implements View.OnClickListener {
         builder.refer = "podcast_detail_playlist";
         NewsUtils.reportNewsEvent(builder.build());
 
-        PodcastDetailActivity hostActivity = this.hostActivity;
         String listId = this.listId;
         if (listId != null) {
             PlaylistListDialogFragment dialog = new PlaylistListDialogFragment();
@@ -52,7 +51,7 @@ public final class PlaylistClickListener implements View.OnClickListener {
             dialog.setArguments(bundle);
             // A new dialog is built on every tap and replaces the one stored on the activity. The
             // dialog is then shown from that stored field.
-            hostActivity.playlistDialog = dialog;
+            this.hostActivity.playlistDialog = dialog;
 
             final PlaylistListDialogFragment dialogFragment = this.hostActivity.playlistDialog;
             if (dialogFragment != null) {

@@ -129,8 +129,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
                     if (TextUtils.equals(audio.id, audioPlayer.getCurrentAudioId())) {
                         // The success state is shown only when the playing audio is found; the
                         // reload path sets the state itself.
-                        AdapterHelper<Object> loadService = this.loadService;
-                        loadService.showSuccess();
+                        this.loadService.showSuccess();
                         RecyclerView recyclerView = this.recyclerView;
                         if (recyclerView != null) {
                             recyclerView.scrollToPosition(position);

@@ -387,10 +387,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         AudioVO podcastDetailData = (AudioVO) intent.getParcelableExtra("audio_vo");
         if (podcastDetailData != null) {
             showPlayingAudio(podcastDetailData);
-            ListenDetailPresenter mPresenter = this.mPresenter;
-            String str = podcastDetailData.id;
-            Intrinsics.checkExpressionValueIsNotNull(str, "podcastDetailData.id");
-            mPresenter.recommendPodcast(str);
+            String id = podcastDetailData.id;
+            Intrinsics.checkExpressionValueIsNotNull(id, "podcastDetailData.id");
+            this.mPresenter.recommendPodcast(id);
             return;
         }
         // Missing extras give false and -1.

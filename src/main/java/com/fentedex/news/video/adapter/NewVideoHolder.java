@@ -167,13 +167,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         }
         ListVideo t2 = this.binding;
         NewsUtils.reportEvent(this.tag, t2 != null ? t2.id : null, "1", "use_youtube_api", getSourceName());
-        FragmentActivity fragmentActivity = this.activity;
         BaseVideoView baseVideoView = this.playerView;
         if (baseVideoView == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(fragmentActivity, baseVideoView, "player").toBundle();
+        Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(this.activity, baseVideoView, "player").toBundle();
         // The shared controller is disabled before the launch, even when no context is found and
         // nothing starts.
         PlayerController.obtain(AppContext.AppContext).enabled = false;
@@ -300,22 +299,20 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                             ListVideo video = this.binding;
                             NewsUtils.reportEvent(this.tag, video != null ? video.id : null, "1", "open_author", "video_tab_list");
                         }
-                        Fragment hostFragment = this.fragment;
                         ArticleSource articleSource = listVideo.publisher;
-                        VideoAuthorActivity.launchForResult(hostFragment, listVideo, articleSource != null ? articleSource.authorId : null);
+                        VideoAuthorActivity.launchForResult(this.fragment, listVideo, articleSource != null ? articleSource.authorId : null);
                     }
                 }
                 break;
             }
             case R.id.not_interest: {
-                FragmentActivity fragmentActivity = this.activity;
                 ListVideo video = this.binding;
                 // ReportActivity needs a bound item. A row with no binding aborts here.
                 if (video == null) {
                     Intrinsics.throwNpe();
                     throw null;
                 }
-                ReportActivity.start(fragmentActivity, video, this.tag, null, false);
+                ReportActivity.start(this.activity, video, this.tag, null, false);
                 break;
             }
             case R.id.root: {

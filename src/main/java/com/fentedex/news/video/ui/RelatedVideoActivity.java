@@ -140,8 +140,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
         // With no publisher, nothing in the header is bound.
         if (logo != null) {
             if (this.avatarView != null) {
-                final CircleImageView view = this.avatarView;
-                view.setVip(logo.isVip, logo.role);
+                this.avatarView.setVip(logo.isVip, logo.role);
             }
             String logoUrl;
             // The author logo is preferred. The publisher logo is the fallback when it is empty.
