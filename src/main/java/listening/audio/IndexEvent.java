@@ -8,7 +8,7 @@ import event.BaseEvent;
 public class IndexEvent extends BaseEvent {
     public int index;
 
-    public IndexEvent(int i) {
-        index = i;
+    public IndexEvent(int index) {
+        this.index = index;
     }
 }

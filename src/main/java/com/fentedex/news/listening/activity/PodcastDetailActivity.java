@@ -323,10 +323,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                         Intrinsics.checkParameterIsNotNull(null, "r");
                                         throw null;
                                     }
-                                String str = r.postId;
+                                String postId = r.postId;
                                 PodcastDetailActivity activity = PodcastDetailActivity.this;
                                 AudioVO current = activity.currentAudio;
-                                if (Intrinsics.areEqual((Object) str, (Object) (current != null ? current.topicId : null))
+                                if (Intrinsics.areEqual(postId, current != null ? current.topicId : null)
                                         && !NewsUtils.isActivityGone(activity) && activity.isComment) {
                                         CommentBottomView view = (CommentBottomView) activity.findViewCached(R.id.commentBottomView);
                                         PodcastCommentRunnable runnable = new PodcastCommentRunnable(activity, r);
@@ -558,9 +558,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         tvContent.setMaxLines(Integer.MAX_VALUE);
         TextView tvContent2 = (TextView) findViewCached(R.id.tvContent);
         Intrinsics.checkExpressionValueIsNotNull(tvContent2, "tvContent");
-        String str = audioVO.description;
+        String description = audioVO.description;
         // A null description shows as empty.
-        tvContent2.setText(Html.fromHtml(str != null ? str : ""));
+        tvContent2.setText(Html.fromHtml(description != null ? description : ""));
 
         TextView tvContent3 = (TextView) findViewCached(R.id.tvContent);
         Intrinsics.checkExpressionValueIsNotNull(tvContent3, "tvContent");
@@ -692,9 +692,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                     String audioUrl = audioVO.audioUrl;
                                     Intrinsics.checkExpressionValueIsNotNull(audioUrl, "audioVO.audioUrl");
                                     if (!TextUtils.isEmpty(audioUrl)) {
-                                        String str = kotlin.text.StringsKt.replace(audioUrl, ".opus", ".mp3", false);
+                                        String mp3Url = kotlin.text.StringsKt.replace(audioUrl, ".opus", ".mp3", false);
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setDataAndType(Uri.parse(str), "text/html");
+                                        intent.setDataAndType(Uri.parse(mp3Url), "text/html");
                                         startActivity(intent);
                                     }
                                 } catch (Exception exception) {
