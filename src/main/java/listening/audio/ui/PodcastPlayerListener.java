@@ -46,7 +46,7 @@ public final class PodcastPlayerListener implements AudioPlayerConnector.PlayerC
             it.setSpeed(activity.sortType);
         }
 
-        if (Intrinsics.areEqual((Object) it.getCurrentAudioId(), (Object) audio.id)) {
+        if (Intrinsics.areEqual(it.getCurrentAudioId(), audio.id)) {
             return;
         }
 

@@ -511,7 +511,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             // the result.
             isFollowed = false;
             for (FollowLabelData followLabelData : (Iterable<FollowLabelData>) iterable) {
-                if (Intrinsics.areEqual((Object) followLabelData.id, (Object) articleSource.authorId)) {
+                if (Intrinsics.areEqual(followLabelData.id, articleSource.authorId)) {
                     isFollowed = true;
                 }
             }
