@@ -196,12 +196,12 @@ public class PlaybackNotificationManager {
         final int TOLERANCE = 180;
         // Forces full alpha before the channels are compared.
         textColor |= 0xff000000;
-        int color1 = Color.red(Color.BLACK) - Color.red(textColor);
-        int color2 = Color.green(Color.BLACK) - Color.green(textColor);
-        int color3 = Color.blue(Color.BLACK) - Color.blue(textColor);
+        int redDiff = Color.red(Color.BLACK) - Color.red(textColor);
+        int greenDiff = Color.green(Color.BLACK) - Color.green(textColor);
+        int blueDiff = Color.blue(Color.BLACK) - Color.blue(textColor);
         // Euclidean RGB distance from black. Dark gray 0x333333 gives sqrt(3 × 51²) ≈ 88, below
         // 180, so the icons are black. White gives about 442, so the icons are white.
-        double distance = Math.sqrt(color1 * color1 + color2 * color2 + color3 * color3);
+        double distance = Math.sqrt(redDiff * redDiff + greenDiff * greenDiff + blueDiff * blueDiff);
         iconTint = distance < TOLERANCE ? Color.BLACK : Color.WHITE;
         defaultTint = ContextCompat.getColor(context, R.color.notification_audio_tint_color);
     }

@@ -238,8 +238,8 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                 if (controlListener != null) {
                     controlListener.onPreviewPlay();
                 }
-                PlayerController controller1 = PlayerController.obtain(activity.getApplication());
-                controller1.play(videoTitle, videoUrl, BaseVideoView.this);
+                PlayerController controller = PlayerController.obtain(activity.getApplication());
+                controller.play(videoTitle, videoUrl, BaseVideoView.this);
             } else if (viewId == R.id.exo_replay_txt) {
                 if (controlListener != null) {
                     controlListener.onReplay();

@@ -301,8 +301,7 @@ public class AudioPlayerService extends Service {
 
                                             return true;
                                         }).map(article -> {
-                                            MediaSource mediaSource1 = buildMediaSource(article);
-                                            return mediaSource1;
+                                            return buildMediaSource(article);
                                         }).toList()
                                         .doOnSubscribe(disposable -> {
                                             isFrontLoading = true;
@@ -358,8 +357,7 @@ public class AudioPlayerService extends Service {
                                             return true;
                                         })
                                         .map(article -> {
-                                            MediaSource mediaSource1 = buildMediaSource(article);
-                                            return mediaSource1;
+                                            return buildMediaSource(article);
                                         })
                                         .toList()
                                         .doOnSubscribe(disposable -> {
