@@ -134,7 +134,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
         likeButton.setLikeDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_news_like_voted));
         likeButton.setUnlikeDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_icon_vote_filled));
         likeButton.setEnabled(true);
-        // Callback a sends a like and b sends an unlike. Each passes the new state to the server.
+        // liked sends a like and unLiked sends an unlike. Each passes the new state to the server.
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -145,16 +145,16 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
                 sendLike(LannetroVideoHolder.this, false);
             }
         });
-        // Height -1 is MATCH_PARENT, so each item fills the list viewport.
+        // Each item fills the list viewport.
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         itemView.setLayoutParams(layoutParams);
     }
 
     @Override
     public void bind(List<ListVideo> videos, int position) {
-        // The cover stays visible until the first frame renders, when LannetroPlayerListener.b hides
-        // it.
+        // The cover stays visible until the first frame renders, when
+        // LannetroPlayerListener.onRenderedFirstFrame hides it.
         coverView.setVisibility(View.VISIBLE);
         likeButton.setLiked(false);
         video = videos.get(position);
