@@ -1,6 +1,7 @@
 package app.video.comment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -22,6 +23,6 @@ public class NoDataErrorView extends EmptyStateCallback {
     public void bindViews(Context context, View view) {
         super.bindViews(context, view);
         // Same transparent background as the other error views, so the host screen shows through.
-        view.setBackground(new ColorDrawable(0));
+        view.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -1,6 +1,7 @@
 package app.video.comment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -15,9 +16,9 @@ public class WithdrawErrorView extends EmptyStateCallback {
     @Override
     public void bindViews(Context context, View view) {
         super.bindViews(context, view);
-        // ColorDrawable(0) is fully transparent, so the host screen's background shows behind the
-        // error state.
-        view.setBackground(new ColorDrawable(0));
+        // The transparent background lets the host screen's background show behind the error
+        // state.
+        view.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
 
 

@@ -3,9 +3,11 @@ package com.fentedex.news.listening.activity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,14 +177,14 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
         if (window != null) {
             onCreateDialog.setCanceledOnTouchOutside(true);
             window.setWindowAnimations(R.style.listenPlaylistDialogWindowAnim);
-            window.setSoftInputMode(51);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Gravity 80 is Gravity.BOTTOM; width -1 is MATCH_PARENT and height -2 is
-            // WRAP_CONTENT, so the dialog spans the width at the bottom.
-            attributes.gravity = 80;
-            attributes.width = -1;
-            attributes.height = -2;
+            // The dialog spans the width at the bottom.
+            attributes.gravity = Gravity.BOTTOM;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
         }
         this.recyclerView = (RecyclerView) onCreateDialog.findViewById(R.id.list);

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -579,7 +580,7 @@ public class AudioPlayerView extends ConstraintLayout {
       tipWindow.setOutsideTouchable(true);
       tipWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
       tipWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-      tipWindow.setBackgroundDrawable(new ColorDrawable(0));
+      tipWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
       int[] location = new int[2];
       AudioPlayerView.this.getLocationOnScreen(location);
