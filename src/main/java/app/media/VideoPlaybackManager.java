@@ -598,7 +598,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         mediaSourceFactory = new PlayerCacheFactory(application);
 
         // Every method ignores its arguments, so all load errors get the same answers: 2, 1000 ms,
-        // and -9223372036854775807, which is Long.MIN_VALUE + 1.
+        // and C.TIME_UNSET.
         loadErrorPolicy = new LoadErrorHandlingPolicy() {
             @Override
             public int getMinimumLoadableRetryCount(int dataType) {
@@ -612,7 +612,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
             @Override
             public long getBlacklistDurationMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
-                return -9223372036854775807L;
+                return C.TIME_UNSET;
             }
         };
 

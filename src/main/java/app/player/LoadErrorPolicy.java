@@ -2,6 +2,7 @@ package app.player;
 
 import java.io.IOException;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 /**
@@ -26,6 +27,6 @@ public class LoadErrorPolicy implements LoadErrorHandlingPolicy {
 
     @Override
     public long getBlacklistDurationMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 }

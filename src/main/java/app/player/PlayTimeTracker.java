@@ -65,7 +65,7 @@ public class PlayTimeTracker {
                     timeline.getWindow(i, tracker.window);
 
                     // duration not set
-                    if (tracker.window.durationUs == -9223372036854775807L) {
+                    if (tracker.window.durationUs == C.TIME_UNSET) {
                         NewsUtils.checkState(true);
                         // The break comes before the sum below, so timelinePositionMs stays 0 and
                         // duration becomes C.usToMs(0).
@@ -80,7 +80,7 @@ public class PlayTimeTracker {
                             // sentinel, the group is skipped.
                             if (adGroupTimeUs == Long.MIN_VALUE) {
                                 adGroupTimeUs = tracker.period.durationUs;
-                                if (adGroupTimeUs == -9223372036854775807L) {
+                                if (adGroupTimeUs == C.TIME_UNSET) {
                                     continue;
                                 }
                             }
@@ -111,10 +111,10 @@ public class PlayTimeTracker {
             // this throws.
             LannetroPlayerListener lannetroListener = (LannetroPlayerListener) tracker.callback;
             // milliseconds rounded to seconds
-            long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
+            long playedSeconds = ((position == C.TIME_UNSET ? 0L : position) + 500L) / 1000L;
             // The unset sentinel counts as 0. Adding 500 rounds half up, so 29499 gives 29 and
             // 29500 gives 30.
-            long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
+            long durationSeconds = ((duration == C.TIME_UNSET ? 0L : duration) + 500L) / 1000L;
             LannetroVideoHolder holder = lannetroListener.holder;
             holder.playPosition = playedSeconds;
             holder.duration = durationSeconds;
@@ -291,7 +291,7 @@ public class PlayTimeTracker {
                     timeline.getWindow(i, window);
 
                     // duration not set
-                    if (window.durationUs == -9223372036854775807L) {
+                    if (window.durationUs == C.TIME_UNSET) {
                         NewsUtils.checkState(true);
                         break;
                     }
@@ -302,7 +302,7 @@ public class PlayTimeTracker {
                             long adGroupTimeUs = period.getAdGroupTimeUs(adGroupIndex);
                             if (adGroupTimeUs == Long.MIN_VALUE) {
                                 adGroupTimeUs = period.durationUs;
-                                if (adGroupTimeUs == -9223372036854775807L) {
+                                if (adGroupTimeUs == C.TIME_UNSET) {
                                     continue;
                                 }
                             }
@@ -328,8 +328,8 @@ public class PlayTimeTracker {
             player.getContentBufferedPosition();
             LannetroPlayerListener lannetroListener = (LannetroPlayerListener) callback;
             // milliseconds rounded to seconds
-            long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
-            long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
+            long playedSeconds = ((position == C.TIME_UNSET ? 0L : position) + 500L) / 1000L;
+            long durationSeconds = ((duration == C.TIME_UNSET ? 0L : duration) + 500L) / 1000L;
             LannetroVideoHolder holder = lannetroListener.holder;
             holder.playPosition = playedSeconds;
             holder.duration = durationSeconds;

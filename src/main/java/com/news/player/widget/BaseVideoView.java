@@ -22,6 +22,7 @@ import app.stub.api.StubCallback;
 import app.stub.api.StubListener;
 import app.video.player.view.PlayView;
 import app.video.player.view.VideoLayout;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 
 public class BaseVideoView extends VideoLayout implements PlayView {
@@ -251,7 +252,7 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                     VideoPlaybackManager manager = (VideoPlaybackManager) playCallback;
                     Player player = manager.player;
                     if (player != null) {
-                        player.seekTo(player.getCurrentWindowIndex(), -9223372036854775807L);
+                        player.seekTo(player.getCurrentWindowIndex(), C.TIME_UNSET);
                     }
                     manager.prepareReplay();
                     manager.player.setPlayWhenReady(true);

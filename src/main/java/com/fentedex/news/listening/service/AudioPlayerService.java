@@ -22,6 +22,7 @@ import com.fentedex.news.data.HistoryDao;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListHistory;
 import com.fentedex.news.network.ApiService;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.transsnet.news.more.ngblog.R;
 
@@ -578,7 +579,7 @@ public class AudioPlayerService extends Service {
                 player.prepare();
                 try {
                     // The unset-time value seeks to the window's default position.
-                    player.seekTo(nextIndex, -9223372036854775807L);
+                    player.seekTo(nextIndex, C.TIME_UNSET);
                 } catch (Exception ignore) {
                 }
                 if (!player.getPlayWhenReady()) {
@@ -929,7 +930,7 @@ public class AudioPlayerService extends Service {
                         && player != null && i < playlist.getSize()) {
                     //直接playlist切到对应的index
                     try {
-                        player.seekTo(i, -9223372036854775807L);
+                        player.seekTo(i, C.TIME_UNSET);
                     } catch (Exception ignore) {
                     }
                     return true;
@@ -1303,7 +1304,7 @@ public class AudioPlayerService extends Service {
 
         // Rounds milliseconds to seconds; an unset time counts as zero.
         public static long toSeconds(PlaybackBinder binder, long positionMs) {
-            if (positionMs == -9223372036854775807L) {
+            if (positionMs == C.TIME_UNSET) {
                 positionMs = 0;
             }
             // Rounds half up: 1499 ms gives 1 and 1500 ms gives 2.

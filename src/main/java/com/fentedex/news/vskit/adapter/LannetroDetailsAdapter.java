@@ -44,6 +44,7 @@ import app.lannetro.detail.ui.VideoViewHolder;
 import app.lannetro.detail.ui.VideoViewHolderBase;
 import app.lannetro.detail.ui.LannetroVideoHolder;
 import app.player.VideoPlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 
 /**
@@ -129,7 +130,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
             VideoPlayer player = currentHolder.player;
             Player exoPlayer = player.player;
             if (exoPlayer != null) {
-                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
+                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), C.TIME_UNSET);
                 player.pause();
                 player.player.stop(false);
             }
@@ -250,7 +251,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         player.progressTracker.setPlayer(player.player, player.callback);
         Player exoPlayer = player.player;
         if (exoPlayer != null) {
-            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
+            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), C.TIME_UNSET);
             player.player.setPlayWhenReady(true);
         }
         // re-prepare the media source when the player is idle
