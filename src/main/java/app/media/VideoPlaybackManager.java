@@ -293,7 +293,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             case C.TYPE_OTHER: {
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
-                        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
+                        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
             default:
@@ -579,12 +579,12 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         DefaultLoadControl mLoadControl = new DefaultLoadControl.Builder()
                 .setAllocator(new DefaultAllocator(
                         true,
-                        65536))
+                        C.DEFAULT_BUFFER_SEGMENT_SIZE))
                 .setBufferDurationsMs(DEFAULT_MIN_BUFFER_MS,
                 DEFAULT_MAX_BUFFER_MS,
                 DEFAULT_BUFFER_FOR_PLAYBACK_MS,
                 DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
-                .setTargetBufferBytes(-1)
+                .setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES)
                 .setPrioritizeTimeOverSizeThresholds(DEFAULT_PRIORITIZE_TIME_OVER_SIZE_THRESHOLDS)
                 .setBackBuffer(DEFAULT_BACK_BUFFER_DURATION_MS,
                 DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME)

@@ -201,7 +201,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
         NewsUtils.checkState(true);
         Uri uri = Uri.parse(player.contentId);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        (player.trackSelection = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri)))
+        (player.trackSelection = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(uri)))
                 .addEventListener(new Handler(), new MediaEventListener(player));
         SimpleExoPlayer exoPlayer = player.player;
         // The source is handed to the underlying player only when one exists.

@@ -742,7 +742,7 @@ public class AudioPlayerService extends Service {
             // getCurrentArticle rely on this.
             MediaSource mediaSource = new ProgressiveMediaSource.Factory(
                     mediaSourceFactory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
-                    .setContinueLoadingCheckIntervalBytes(1048576).setTag(article)
+                    .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).setTag(article)
                     .createMediaSource(MediaItem.fromUri(Uri.parse(article.audioVO.audioUrl)));
             return mediaSource;
         }
@@ -1089,7 +1089,7 @@ public class AudioPlayerService extends Service {
                 if (article.isAudio && article.audioVO != null && !TextUtils.isEmpty(article.audioVO.audioUrl)) {
                     MediaSource mediaSource = new ProgressiveMediaSource.Factory(
                             mediaSourceFactory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
-                            .setContinueLoadingCheckIntervalBytes(1048576).setTag(article)
+                            .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).setTag(article)
                             .createMediaSource(MediaItem.fromUri(Uri.parse(article.audioVO.audioUrl)));
 
                     mediaSources.add(mediaSource);
