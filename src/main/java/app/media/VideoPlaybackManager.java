@@ -593,8 +593,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
         player = AppUtils.createExoPlayer(application, renderersFactory, trackSelector, mLoadControl);
         player.addListener(playerListener);
-        PlayerEventListener s = playerListener;
-        player.addVideoListener(s);
+        player.addVideoListener(playerListener);
         mediaSourceFactory = new PlayerCacheFactory(application);
 
         // Every method ignores its arguments, so all load errors get the same answers: 2, 1000 ms,

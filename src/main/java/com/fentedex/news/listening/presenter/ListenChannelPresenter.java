@@ -327,11 +327,11 @@ public class ListenChannelPresenter extends ArticleListPresenter<ArticleReposito
     private void dbInsert(final List<ListArticle> articleList) {
         if (articleList == null || articleList.isEmpty()) return;//空数据不做缓存
         ThreadHelper.postBackground(() -> {
-            String s = new Gson().toJson(articleList);
+            String json = new Gson().toJson(articleList);
             // The key is the channel id joined with the sub channel id, so "12" and "3" give
             // "123". Each write replaces the previous value, so after loadMore only the latest
             // page is stored.
-            CachePrefs.getChannelCachePrefs().edit().putString(mChannelId + subChannelId, s).apply();
+            CachePrefs.getChannelCachePrefs().edit().putString(mChannelId + subChannelId, json).apply();
         });
     }
 

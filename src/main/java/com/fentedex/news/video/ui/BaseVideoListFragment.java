@@ -374,11 +374,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
          */
         @Override
         public void onReceive(@NonNull Context context, @NonNull Intent intent) {
-            final String s = intent.getAction();
-            if (s != null) {
-                final String action = s;
-                // The hash comparison only pre-filters. The equals check decides the match.
-                if (action.hashCode() == 1881765799 && action.equals("action_more_feed_back")) {
+            final String action = intent.getAction();
+            if (action != null) {
+                if (action.equals("action_more_feed_back")) {
                     final String articleId = intent.getStringExtra("contentId");
                     // A missing or empty id is ignored.
                     if (!TextUtils.isEmpty(articleId)) {
