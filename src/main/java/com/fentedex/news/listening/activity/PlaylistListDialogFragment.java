@@ -386,10 +386,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment
     public final void reloadFromArticle(ListArticle listArticle, int bufferedPercentage) {
         if (listArticle != null) {
             ApiService service = ApiClient.createApi(ApiService.class);
-            String currentListId = listId;
-            String articleId = listArticle.id;
-            int size = pageSize;
-            io.reactivex.disposables.Disposable subscribe = service.authorAudios(currentListId, articleId, size, bufferedPercentage).compose(
+            io.reactivex.disposables.Disposable subscribe = service.authorAudios(listId, listArticle.id, pageSize, bufferedPercentage).compose(
                     NewsUtils::applyIoMainSchedulers).doOnNext(
                     AudioResponseChecker.INSTANCE).subscribe(new Consumer() {
                 @Override

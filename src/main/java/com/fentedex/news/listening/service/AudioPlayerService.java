@@ -781,8 +781,7 @@ public class AudioPlayerService extends Service {
                 if (!exists) {
                     int index = -1;
                     if (player != null && player.getPlaybackState() != Player.STATE_ENDED && player.getPlaybackState() != Player.STATE_IDLE) {
-                        SimpleExoPlayer exoPlayer = player;
-                        index = exoPlayer.getCurrentWindowIndex();
+                        index = player.getCurrentWindowIndex();
                     }
                     if (playlist.getSize() > 0) {
                         if (index > 0) {
