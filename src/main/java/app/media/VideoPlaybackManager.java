@@ -293,7 +293,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             case C.TYPE_OTHER: {
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                 mediaSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy)
-                        .setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri));
+                        .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(uri));
                 break;
             }
             default:
@@ -425,7 +425,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
      */
     public final void onPlaybackStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
-            case 2: {
+            case Player.STATE_BUFFERING: {
                 if (playWhenReady){
                     if(playViewListener!=null)
                         playViewListener.setLoading(true);
@@ -435,7 +435,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
             }
             // Reports buffering time once per playUrl. For example, bufferStartMs 1000 and ready
             // at 2300 gives 1300; the reset to zero then blocks repeats.
-            case 3: {
+            case Player.STATE_READY: {
                 if (eventListener != null) {
                     if (bufferStartMs != 0) {
                         long bufferEndMs = System.currentTimeMillis();
@@ -448,7 +448,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                 break;
             }
             // Clears the saved position so replaying this item finds nothing stored.
-            case 4: {
+            case Player.STATE_ENDED: {
                 if (eventListener != null && playWhenReady)
                     eventListener.onSeekTo(player.getDuration());
                 clearSavedPosition();
@@ -460,7 +460,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                 }
                 break;
             }
-            case 1:{
+            case Player.STATE_IDLE:{
                 if (currentView != null) {
                     currentView.onPlayStopped();
                 }
@@ -579,12 +579,12 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         DefaultLoadControl mLoadControl = new DefaultLoadControl.Builder()
                 .setAllocator(new DefaultAllocator(
                         true,
-                        65536))
+                        C.DEFAULT_BUFFER_SEGMENT_SIZE))
                 .setBufferDurationsMs(DEFAULT_MIN_BUFFER_MS,
                 DEFAULT_MAX_BUFFER_MS,
                 DEFAULT_BUFFER_FOR_PLAYBACK_MS,
                 DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS)
-                .setTargetBufferBytes(-1)
+                .setTargetBufferBytes(DefaultLoadControl.DEFAULT_TARGET_BUFFER_BYTES)
                 .setPrioritizeTimeOverSizeThresholds(DEFAULT_PRIORITIZE_TIME_OVER_SIZE_THRESHOLDS)
                 .setBackBuffer(DEFAULT_BACK_BUFFER_DURATION_MS,
                 DEFAULT_RETAIN_BACK_BUFFER_FROM_KEYFRAME)
@@ -593,12 +593,11 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
         player = AppUtils.createExoPlayer(application, renderersFactory, trackSelector, mLoadControl);
         player.addListener(playerListener);
-        PlayerEventListener s = playerListener;
-        player.addVideoListener(s);
+        player.addVideoListener(playerListener);
         mediaSourceFactory = new PlayerCacheFactory(application);
 
         // Every method ignores its arguments, so all load errors get the same answers: 2, 1000 ms,
-        // and -9223372036854775807, which is Long.MIN_VALUE + 1.
+        // and C.TIME_UNSET.
         loadErrorPolicy = new LoadErrorHandlingPolicy() {
             @Override
             public int getMinimumLoadableRetryCount(int dataType) {
@@ -612,7 +611,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
             @Override
             public long getBlacklistDurationMsFor(int dataType, long loadDurationMs, IOException exception, int errorCount) {
-                return -9223372036854775807L;
+                return C.TIME_UNSET;
             }
         };
 
@@ -643,8 +642,8 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         }
 
         @Override
-        public void onPositionDiscontinuity(int playbackState) {
-            Player.EventListener.super.onPositionDiscontinuity(playbackState);
+        public void onPositionDiscontinuity(int reason) {
+            Player.EventListener.super.onPositionDiscontinuity(reason);
         }
 
         @Override
@@ -676,11 +675,11 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int state) {
             switch (state) {
-                case 1:
+                case Player.STATE_IDLE:
                     break;
                 // Entering state 3 while playing starts a timing segment; state 3 with
                 // playWhenReady false closes one into playedMs.
-                case 3: {
+                case Player.STATE_READY: {
                     if (playWhenReady) {
                         markSegmentStart();
                     } else {
@@ -690,7 +689,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
                 }
                 // State 4 closes the last segment and reports it, then onPlaybackStateChanged
                 // shows the replay UI.
-                case 4: {
+                case Player.STATE_ENDED: {
                     //累计播放时长
                     accumulatePlayTime(VideoPlaybackManager.this);
 

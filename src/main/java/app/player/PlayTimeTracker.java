@@ -65,7 +65,7 @@ public class PlayTimeTracker {
                     timeline.getWindow(i, tracker.window);
 
                     // duration not set
-                    if (tracker.window.durationUs == -9223372036854775807L) {
+                    if (tracker.window.durationUs == C.TIME_UNSET) {
                         NewsUtils.checkState(true);
                         // The break comes before the sum below, so timelinePositionMs stays 0 and
                         // duration becomes C.usToMs(0).
@@ -80,7 +80,7 @@ public class PlayTimeTracker {
                             // sentinel, the group is skipped.
                             if (adGroupTimeUs == Long.MIN_VALUE) {
                                 adGroupTimeUs = tracker.period.durationUs;
-                                if (adGroupTimeUs == -9223372036854775807L) {
+                                if (adGroupTimeUs == C.TIME_UNSET) {
                                     continue;
                                 }
                             }
@@ -111,10 +111,10 @@ public class PlayTimeTracker {
             // this throws.
             LannetroPlayerListener lannetroListener = (LannetroPlayerListener) tracker.callback;
             // milliseconds rounded to seconds
-            long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
+            long playedSeconds = ((position == C.TIME_UNSET ? 0L : position) + 500L) / 1000L;
             // The unset sentinel counts as 0. Adding 500 rounds half up, so 29499 gives 29 and
             // 29500 gives 30.
-            long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
+            long durationSeconds = ((duration == C.TIME_UNSET ? 0L : duration) + 500L) / 1000L;
             LannetroVideoHolder holder = lannetroListener.holder;
             holder.playPosition = playedSeconds;
             holder.duration = durationSeconds;
@@ -131,13 +131,12 @@ public class PlayTimeTracker {
         // Cancel any pending update first, so at most one stays queued however many listener
         // events arrive.
         tracker.handler.removeCallbacks(tracker.updateRunnable);
-        // 1 = idle, 3 = ready, 4 = ended
-        final int playbackState = tracker.player == null ? 1 : tracker.player.getPlaybackState();
+        final int playbackState = tracker.player == null ? Player.STATE_IDLE : tracker.player.getPlaybackState();
         // For idle or ended there is no repost, and the loop waits for a listener event to restart
         // it.
-        if (playbackState != 1 && playbackState != 4) {
+        if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
-            if (tracker.player.getPlayWhenReady() && playbackState == 3) {
+            if (tracker.player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                 float playbackSpeed = tracker.player.getPlaybackParameters().speed;
                 // Up to 0.1 polls every 1000 ms and above 5 every 200 ms.
                 if (playbackSpeed <= 0.1f) {
@@ -292,7 +291,7 @@ public class PlayTimeTracker {
                     timeline.getWindow(i, window);
 
                     // duration not set
-                    if (window.durationUs == -9223372036854775807L) {
+                    if (window.durationUs == C.TIME_UNSET) {
                         NewsUtils.checkState(true);
                         break;
                     }
@@ -303,7 +302,7 @@ public class PlayTimeTracker {
                             long adGroupTimeUs = period.getAdGroupTimeUs(adGroupIndex);
                             if (adGroupTimeUs == Long.MIN_VALUE) {
                                 adGroupTimeUs = period.durationUs;
-                                if (adGroupTimeUs == -9223372036854775807L) {
+                                if (adGroupTimeUs == C.TIME_UNSET) {
                                     continue;
                                 }
                             }
@@ -329,8 +328,8 @@ public class PlayTimeTracker {
             player.getContentBufferedPosition();
             LannetroPlayerListener lannetroListener = (LannetroPlayerListener) callback;
             // milliseconds rounded to seconds
-            long playedSeconds = ((position == -9223372036854775807L ? 0L : position) + 500L) / 1000L;
-            long durationSeconds = ((duration == -9223372036854775807L ? 0L : duration) + 500L) / 1000L;
+            long playedSeconds = ((position == C.TIME_UNSET ? 0L : position) + 500L) / 1000L;
+            long durationSeconds = ((duration == C.TIME_UNSET ? 0L : duration) + 500L) / 1000L;
             LannetroVideoHolder holder = lannetroListener.holder;
             holder.playPosition = playedSeconds;
             holder.duration = durationSeconds;
@@ -343,11 +342,10 @@ public class PlayTimeTracker {
             }
         }
         handler.removeCallbacks(updateRunnable);
-        // 1 = idle, 3 = ready, 4 = ended
-        final int playbackState = player == null ? 1 : player.getPlaybackState();
-        if (playbackState != 1 && playbackState != 4) {
+        final int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
+        if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs;
-            if (player.getPlayWhenReady() && playbackState == 3) {
+            if (player.getPlayWhenReady() && playbackState == Player.STATE_READY) {
                 float playbackSpeed = player.getPlaybackParameters().speed;
                 if (playbackSpeed <= 0.1f) {
                     delayMs = 1000;

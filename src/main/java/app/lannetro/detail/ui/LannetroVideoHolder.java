@@ -54,6 +54,7 @@ import app.player.PlayTimeTracker;
 import app.player.VideoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.like.OnLikeListener;
@@ -133,7 +134,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
         likeButton.setLikeDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_news_like_voted));
         likeButton.setUnlikeDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_icon_vote_filled));
         likeButton.setEnabled(true);
-        // Callback a sends a like and b sends an unlike. Each passes the new state to the server.
+        // liked sends a like and unLiked sends an unlike. Each passes the new state to the server.
         likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -144,16 +145,16 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
                 sendLike(LannetroVideoHolder.this, false);
             }
         });
-        // Height -1 is MATCH_PARENT, so each item fills the list viewport.
+        // Each item fills the list viewport.
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        layoutParams.height = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         itemView.setLayoutParams(layoutParams);
     }
 
     @Override
     public void bind(List<ListVideo> videos, int position) {
-        // The cover stays visible until the first frame renders, when LannetroPlayerListener.b hides
-        // it.
+        // The cover stays visible until the first frame renders, when
+        // LannetroPlayerListener.onRenderedFirstFrame hides it.
         coverView.setVisibility(View.VISIBLE);
         likeButton.setLiked(false);
         video = videos.get(position);
@@ -200,7 +201,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
         NewsUtils.checkState(true);
         Uri uri = Uri.parse(player.contentId);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        (player.trackSelection = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(MediaItem.fromUri(uri)))
+        (player.trackSelection = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).setLoadErrorHandlingPolicy(loadErrorPolicy).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(MediaItem.fromUri(uri)))
                 .addEventListener(new Handler(), new MediaEventListener(player));
         SimpleExoPlayer exoPlayer = player.player;
         // The source is handed to the underlying player only when one exists.
@@ -238,8 +239,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
      */
     public final void updateLoading() {
         if (loadingView != null) {
-            // 2: buffering
-            boolean isLoading = player != null && player.getPlaybackState() == 2;
+            boolean isLoading = player != null && player.getPlaybackState() == Player.STATE_BUFFERING;
             loadingView.setLoading(isLoading);
         }
     }
@@ -412,12 +412,12 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
 
     /**
      * A true likeState sends "1" and false sends "0". The response is handled asynchronously by
-     * LikeCallback2.
+     * VideoLikeCallback.
      */
     public static void sendLike(final LannetroVideoHolder holder, final boolean likeState) {
         ApiService service = ApiClient.createApi(ApiService.class);
         service.circleLike(holder.video.topicId, null, likeState ? "1" : "0").enqueue(new
-                LikeCallback2(holder, likeState));
+                VideoLikeCallback(holder, likeState));
     }
 
 }

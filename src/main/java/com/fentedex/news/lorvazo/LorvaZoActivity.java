@@ -28,7 +28,6 @@ import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
 import com.fentedex.news.widget.base.ReadMoreTextView;
-import com.fentedex.news.lorvazo.contract.LorvaZoContract$Model;
 import com.fentedex.news.lorvazo.model.LorvaZoModel;
 import com.fentedex.news.lorvazo.presenter.LorvaZoPresenter;
 import com.google.android.material.appbar.AppBarLayout;
@@ -51,7 +50,7 @@ import app.util.RxBus;
 import listening.audio.AudioPlayer;
 import app.audio.service.AudioPlayerConnector;
 import app.offline.select.AppUtils;
-import app.lorvazo.ui.BaseUiHelper;
+import app.lorvazo.ui.PauseLiveVideoEvent;
 import app.lorvazo.ui.TitleLinesTransitionListener;
 import app.lorvazo.ui.LorvaZoInitListener;
 import app.lorvazo.ui.LorvaZoTabListener;
@@ -180,9 +179,9 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
                 });
         loadLiveDetail();
 
-        // Any BaseUiHelper event on the bus pauses the video, but only while it is playing. The
+        // Any PauseLiveVideoEvent event on the bus pauses the video, but only while it is playing. The
         // subscription is disposed in onDestroy.
-        disposables.add(RxBus.Holder.instance.observe(BaseUiHelper.class)
+        disposables.add(RxBus.Holder.instance.observe(PauseLiveVideoEvent.class)
                 .compose(NewsUtils::applySchedulers).subscribe(event -> {
             // pause the video if it is playing
             if (fullscreenController != null && fullscreenController.isPlaying()) {
@@ -235,9 +234,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
 
     @SuppressLint("CheckResult")
     public final void loadLiveDetail() {
-        LorvaZoPresenter mPresenter = this.mPresenter;
-        String id = liveId;
-        ((LorvaZoContract$Model) mPresenter.model).getLiveDetails2(id).subscribe(new LorvaZoObserver(mPresenter));
+        mPresenter.model.getLiveDetails2(liveId).subscribe(new LorvaZoObserver(mPresenter));
     }
 
     @Override

@@ -22,6 +22,7 @@ import app.stub.api.StubCallback;
 import app.stub.api.StubListener;
 import app.video.player.view.PlayView;
 import app.video.player.view.VideoLayout;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 
 public class BaseVideoView extends VideoLayout implements PlayView {
@@ -238,8 +239,8 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                 if (controlListener != null) {
                     controlListener.onPreviewPlay();
                 }
-                PlayerController controller1 = PlayerController.obtain(activity.getApplication());
-                controller1.play(videoTitle, videoUrl, BaseVideoView.this);
+                PlayerController controller = PlayerController.obtain(activity.getApplication());
+                controller.play(videoTitle, videoUrl, BaseVideoView.this);
             } else if (viewId == R.id.exo_replay_txt) {
                 if (controlListener != null) {
                     controlListener.onReplay();
@@ -251,7 +252,7 @@ public class BaseVideoView extends VideoLayout implements PlayView {
                     VideoPlaybackManager manager = (VideoPlaybackManager) playCallback;
                     Player player = manager.player;
                     if (player != null) {
-                        player.seekTo(player.getCurrentWindowIndex(), -9223372036854775807L);
+                        player.seekTo(player.getCurrentWindowIndex(), C.TIME_UNSET);
                     }
                     manager.prepareReplay();
                     manager.player.setPlayWhenReady(true);
@@ -314,7 +315,7 @@ public class BaseVideoView extends VideoLayout implements PlayView {
 
         void onPositionChanged(long time);
 
-        void onProgressUpdate(long progress, long buffers);
+        void onProgressUpdate(long progress, long duration);
 
         void onSeekTo(long time);
 

@@ -140,13 +140,12 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
     /**
-     * 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which allows starting from a context that is not
-     * an Activity.
+     * Intent.FLAG_ACTIVITY_NEW_TASK allows starting from a context that is not an Activity.
      */
     public static void launchNewTask(Context context, String id) {
         if (context == null || id == null) {
@@ -154,8 +153,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
-        intent.addFlags(268435456);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -169,7 +168,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("isComment", true);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -180,7 +179,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("sortType", sortType);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -193,8 +192,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         }
         Intent intent = new Intent(context, PodcastDetailActivity.class);
         intent.putExtra("id", id);
-        intent.addFlags(131072);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -324,10 +323,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                         Intrinsics.checkParameterIsNotNull(null, "r");
                                         throw null;
                                     }
-                                String str = r.postId;
+                                String postId = r.postId;
                                 PodcastDetailActivity activity = PodcastDetailActivity.this;
                                 AudioVO current = activity.currentAudio;
-                                if (Intrinsics.areEqual((Object) str, (Object) (current != null ? current.topicId : null))
+                                if (Intrinsics.areEqual(postId, current != null ? current.topicId : null)
                                         && !NewsUtils.isActivityGone(activity) && activity.isComment) {
                                         CommentBottomView view = (CommentBottomView) activity.findViewCached(R.id.commentBottomView);
                                         PodcastCommentRunnable runnable = new PodcastCommentRunnable(activity, r);
@@ -388,10 +387,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         AudioVO podcastDetailData = (AudioVO) intent.getParcelableExtra("audio_vo");
         if (podcastDetailData != null) {
             showPlayingAudio(podcastDetailData);
-            ListenDetailPresenter mPresenter = this.mPresenter;
-            String str = podcastDetailData.id;
-            Intrinsics.checkExpressionValueIsNotNull(str, "podcastDetailData.id");
-            mPresenter.recommendPodcast(str);
+            String id = podcastDetailData.id;
+            Intrinsics.checkExpressionValueIsNotNull(id, "podcastDetailData.id");
+            this.mPresenter.recommendPodcast(id);
             return;
         }
         // Missing extras give false and -1.
@@ -423,20 +421,19 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         followButton.setFollowed(isFollowOfAuthor);
         TextView textView = (TextView) findViewCached(R.id.tvFree);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tvFree");
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        int i2 = 8;
+        int visibility = View.GONE;
         if (isFollowOfAuthor || this.currentAudio == null || currentAudio.publisher == null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         if (currentAudio != null) {
             ArticleSource articleSource = currentAudio.publisher;
             if (articleSource != null && articleSource.chargeType == 1) {
-                i2 = 0;
+                visibility = View.VISIBLE;
             }
         }
 
-        textView.setVisibility(i2);
+        textView.setVisibility(visibility);
     }
 
     @Override
@@ -449,7 +446,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         if (!data.isEmpty()) {
             TextView recommendTv = (TextView) findViewCached(R.id.recommend);
             Intrinsics.checkExpressionValueIsNotNull(recommendTv, "recommend");
-            recommendTv.setVisibility(0);
+            recommendTv.setVisibility(View.VISIBLE);
         }
 
         // The list is replaced wholesale, so earlier recommendations never remain.
@@ -514,7 +511,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             // the result.
             isFollowed = false;
             for (FollowLabelData followLabelData : (Iterable<FollowLabelData>) iterable) {
-                if (Intrinsics.areEqual((Object) followLabelData.id, (Object) articleSource.authorId)) {
+                if (Intrinsics.areEqual(followLabelData.id, articleSource.authorId)) {
                     isFollowed = true;
                 }
             }
@@ -561,9 +558,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         tvContent.setMaxLines(Integer.MAX_VALUE);
         TextView tvContent2 = (TextView) findViewCached(R.id.tvContent);
         Intrinsics.checkExpressionValueIsNotNull(tvContent2, "tvContent");
-        String str = audioVO.description;
+        String description = audioVO.description;
         // A null description shows as empty.
-        tvContent2.setText(Html.fromHtml(str != null ? str : ""));
+        tvContent2.setText(Html.fromHtml(description != null ? description : ""));
 
         TextView tvContent3 = (TextView) findViewCached(R.id.tvContent);
         Intrinsics.checkExpressionValueIsNotNull(tvContent3, "tvContent");
@@ -695,9 +692,9 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                                     String audioUrl = audioVO.audioUrl;
                                     Intrinsics.checkExpressionValueIsNotNull(audioUrl, "audioVO.audioUrl");
                                     if (!TextUtils.isEmpty(audioUrl)) {
-                                        String str = kotlin.text.StringsKt.replace(audioUrl, ".opus", ".mp3", false);
-                                        Intent intent = new Intent("android.intent.action.VIEW");
-                                        intent.setDataAndType(Uri.parse(str), "text/html");
+                                        String mp3Url = kotlin.text.StringsKt.replace(audioUrl, ".opus", ".mp3", false);
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                        intent.setDataAndType(Uri.parse(mp3Url), "text/html");
                                         startActivity(intent);
                                     }
                                 } catch (Exception exception) {
@@ -708,10 +705,10 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                     });
                 }
             });
-        String str1 = app.chat.helper.AppHelper.formatMegabytes(audioVO.audioSize);
+        String fileSize = app.chat.helper.AppHelper.formatMegabytes(audioVO.audioSize);
         TextView fileSizeText = playerControl.getFileSizeTextView();
         Intrinsics.checkExpressionValueIsNotNull(fileSizeText, "fileSizeTextView");
-        fileSizeText.setText(str1);
+        fileSizeText.setText(fileSize);
         TextView durationText = playerControl.getDurationTextView();
         Intrinsics.checkExpressionValueIsNotNull(durationText, "durationTextView");
         durationText.setText(audioVO.duration);
@@ -796,26 +793,27 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     }
 
     /**
-     * Only the playback-state callback does any work; all the others are empty.
+     * Only the position-discontinuity callback does any work; all the others are empty.
      */
     public final Player.EventListener playerListener = new Player.EventListener() {
         public void onLoadingChanged(boolean isLoading) {
 
         }
 
-        public void onRepeatModeChanged(int i) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
-        public void onIsPlayingChanged(boolean playWhenReady) {
+        public void onIsPlayingChanged(boolean isPlaying) {
         }
 
-        public void onShuffleModeEnabledChanged(boolean isLoading) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
-        public void onPositionDiscontinuity(int playbackState) {
-            // On state 0 or 2, the page re-binds to whatever article the shared player currently
-            // holds. This keeps the page following the player to another item.
-            if (playbackState == 0 || playbackState == 2) {
+        public void onPositionDiscontinuity(int reason) {
+            // On an automatic transition or a seek adjustment, the page re-binds to whatever
+            // article the shared player currently holds. This keeps the page following the player
+            // to another item.
+            if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK_ADJUSTMENT) {
 
                 AudioPlayerConnector instance = AudioPlayerConnector.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(instance, "AudioPlayerManager.getInstance()");
@@ -840,19 +838,19 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         public void onSeekProcessed() {
         }
 
-        public void onPlaybackSuppressionReasonChanged(int i) {
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         }
 
-        public void onTimelineChanged(Timeline timeline, Object manifest, int i) {
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
 
         public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray selections) {
         }
 
-        public void onPlayerStateChanged(boolean playWhenReady, int i) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
-        public void onTimelineChanged(Timeline timeline, int i) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
     };
 
@@ -888,7 +886,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             }
             Intent intent = new Intent(context, PodcastDetailActivity.class);
             intent.putExtra("audio_vo", audioVO);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             context.startActivity(intent);
         }
     }

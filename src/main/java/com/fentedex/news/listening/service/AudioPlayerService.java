@@ -22,6 +22,7 @@ import com.fentedex.news.data.HistoryDao;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListHistory;
 import com.fentedex.news.network.ApiService;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.transsnet.news.more.ngblog.R;
 
@@ -171,8 +172,7 @@ public class AudioPlayerService extends Service {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                // 3: ready
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     if (playWhenReady) {
                         scheduleProgress();
                     } else {
@@ -182,20 +182,20 @@ public class AudioPlayerService extends Service {
 
                 switch (playbackState) {
                     //STATE_IDLE，说明没有播放源
-                    case 1:
+                    case Player.STATE_IDLE:
                     // Idle and ended both report progress and publish IndexEvent(4).
-                    case 4: {
+                    case Player.STATE_ENDED: {
                         reportProgress(getCurrentAudioId(), null);
                         RxBus.Holder.INSTANCE.subject.onNext(new IndexEvent(4));
                         break;
                     }
 
-                    case 2: {
+                    case Player.STATE_BUFFERING: {
                         RxBus.Holder.INSTANCE.subject.onNext(new IndexEvent(2));
                         break;
                     }
 
-                    case 3: {
+                    case Player.STATE_READY: {
                         // A pending seek is applied once, on the first ready state after it is
                         // set, and then cleared.
                         long seekPos = pendingSeekPosition;
@@ -228,7 +228,7 @@ public class AudioPlayerService extends Service {
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                if (reason == 0) {
+                if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
                     AudioPlayerConnector connector = AudioPlayerConnector.getInstance();
                     // Playback pauses unless network type is 1 or the connector allows mobile
                     // data. The play event below is still reported.
@@ -302,8 +302,7 @@ public class AudioPlayerService extends Service {
 
                                             return true;
                                         }).map(article -> {
-                                            MediaSource mediaSource1 = buildMediaSource(article);
-                                            return mediaSource1;
+                                            return buildMediaSource(article);
                                         }).toList()
                                         .doOnSubscribe(disposable -> {
                                             isFrontLoading = true;
@@ -359,8 +358,7 @@ public class AudioPlayerService extends Service {
                                             return true;
                                         })
                                         .map(article -> {
-                                            MediaSource mediaSource1 = buildMediaSource(article);
-                                            return mediaSource1;
+                                            return buildMediaSource(article);
                                         })
                                         .toList()
                                         .doOnSubscribe(disposable -> {
@@ -545,8 +543,8 @@ public class AudioPlayerService extends Service {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
 
             return player != null
-                    && player.getPlaybackState() != 4
-                    && player.getPlaybackState() != 1
+                    && player.getPlaybackState() != Player.STATE_ENDED
+                    && player.getPlaybackState() != Player.STATE_IDLE
                     && player.getPlayWhenReady();
         }
 
@@ -560,7 +558,7 @@ public class AudioPlayerService extends Service {
             // Re-prepares from the concatenated playlist without resetting position or state when
             // getPlayerError() is non-null or the player is idle or ended. This lets play restart after
             // playback stopped.
-            if (playlist != null && (player.getPlayerError() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
+            if (playlist != null && (player.getPlayerError() != null || getPlaybackState() == Player.STATE_IDLE || getPlaybackState() == Player.STATE_ENDED)) {
                 player.prepare(playlist, false, false);
             }
             player.setPlayWhenReady(true);
@@ -581,7 +579,7 @@ public class AudioPlayerService extends Service {
                 player.prepare();
                 try {
                     // The unset-time value seeks to the window's default position.
-                    player.seekTo(nextIndex, -9223372036854775807L);
+                    player.seekTo(nextIndex, C.TIME_UNSET);
                 } catch (Exception ignore) {
                 }
                 if (!player.getPlayWhenReady()) {
@@ -744,7 +742,7 @@ public class AudioPlayerService extends Service {
             // getCurrentArticle rely on this.
             MediaSource mediaSource = new ProgressiveMediaSource.Factory(
                     mediaSourceFactory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
-                    .setContinueLoadingCheckIntervalBytes(1048576).setTag(article)
+                    .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).setTag(article)
                     .createMediaSource(MediaItem.fromUri(Uri.parse(article.audioVO.audioUrl)));
             return mediaSource;
         }
@@ -782,9 +780,8 @@ public class AudioPlayerService extends Service {
                 // is idle or ended.
                 if (!exists) {
                     int index = -1;
-                    if (player != null && player.getPlaybackState() != 4 && player.getPlaybackState() != 1) {
-                        SimpleExoPlayer exoPlayer = player;
-                        index = exoPlayer.getCurrentWindowIndex();
+                    if (player != null && player.getPlaybackState() != Player.STATE_ENDED && player.getPlaybackState() != Player.STATE_IDLE) {
+                        index = player.getCurrentWindowIndex();
                     }
                     if (playlist.getSize() > 0) {
                         if (index > 0) {
@@ -932,7 +929,7 @@ public class AudioPlayerService extends Service {
                         && player != null && i < playlist.getSize()) {
                     //直接playlist切到对应的index
                     try {
-                        player.seekTo(i, -9223372036854775807L);
+                        player.seekTo(i, C.TIME_UNSET);
                     } catch (Exception ignore) {
                     }
                     return true;
@@ -1091,7 +1088,7 @@ public class AudioPlayerService extends Service {
                 if (article.isAudio && article.audioVO != null && !TextUtils.isEmpty(article.audioVO.audioUrl)) {
                     MediaSource mediaSource = new ProgressiveMediaSource.Factory(
                             mediaSourceFactory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
-                            .setContinueLoadingCheckIntervalBytes(1048576).setTag(article)
+                            .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).setTag(article)
                             .createMediaSource(MediaItem.fromUri(Uri.parse(article.audioVO.audioUrl)));
 
                     mediaSources.add(mediaSource);
@@ -1175,7 +1172,7 @@ public class AudioPlayerService extends Service {
         public int getPlaybackState() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Without a player the state reads as 1.
-            return player != null ? player.getPlaybackState() : 1;
+            return player != null ? player.getPlaybackState() : Player.STATE_IDLE;
         }
 
         @Override
@@ -1269,13 +1266,13 @@ public class AudioPlayerService extends Service {
             // Only one progressUpdater may be pending. Every call cancels the previous one before
             // deciding whether to post again.
             mainHandler.removeCallbacks(progressUpdater);
-            int playbackState = player == null ? 1 : player.getPlaybackState();
+            int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
             // In states 1 and 4 nothing is rescheduled, so ticking stops until scheduleProgress is
             // called again.
-            if (playbackState != 1 && playbackState != 4) {
+            if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
                 boolean playWhenReady = player.getPlayWhenReady();
                 long delayMs = 1000L;
-                if (playWhenReady && playbackState == 3) {
+                if (playWhenReady && playbackState == Player.STATE_READY) {
                     float speed = player.getPlaybackParameters().speed;
                     // At speed 0.1 or below the default 1000 ms stays. Above speed 5 ticks run
                     // every 200 ms.
@@ -1306,7 +1303,7 @@ public class AudioPlayerService extends Service {
 
         // Rounds milliseconds to seconds; an unset time counts as zero.
         public static long toSeconds(PlaybackBinder binder, long positionMs) {
-            if (positionMs == -9223372036854775807L) {
+            if (positionMs == C.TIME_UNSET) {
                 positionMs = 0;
             }
             // Rounds half up: 1499 ms gives 1 and 1500 ms gives 2.

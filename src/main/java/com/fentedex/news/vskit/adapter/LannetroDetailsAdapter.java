@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import app.lannetro.detail.ui.VideoViewHolder;
 import app.lannetro.detail.ui.VideoViewHolderBase;
 import app.lannetro.detail.ui.LannetroVideoHolder;
 import app.player.VideoPlayer;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 
 /**
@@ -128,7 +130,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
             VideoPlayer player = currentHolder.player;
             Player exoPlayer = player.player;
             if (exoPlayer != null) {
-                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
+                exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), C.TIME_UNSET);
                 player.pause();
                 player.player.stop(false);
             }
@@ -249,17 +251,17 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
         player.progressTracker.setPlayer(player.player, player.callback);
         Player exoPlayer = player.player;
         if (exoPlayer != null) {
-            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), -9223372036854775807L);
+            exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), C.TIME_UNSET);
             player.player.setPlayWhenReady(true);
         }
         // re-prepare the media source when the player is idle
-        if (player.player != null && player.getPlaybackState() == 1) {
+        if (player.player != null && player.getPlaybackState() == Player.STATE_IDLE) {
             player.player.prepare(player.trackSelection, true, true);
         }
         Activity playerActivity = player.activity;
         if (playerActivity != null) {
             // keep the screen on while playing
-            playerActivity.getWindow().addFlags(128);
+            playerActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
