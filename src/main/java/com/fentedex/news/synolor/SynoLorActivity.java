@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.follow.homepage.BaseTopicActivity;
-import com.fentedex.news.football.contract.LeagueContract$Model;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.google.android.material.appbar.AppBarLayout;
@@ -143,7 +142,7 @@ public class SynoLorActivity extends BaseTopicActivity {
 
     @Override
     public void loadData() {
-        ((LeagueContract$Model) mPresenter.model).getFollowDetail(followId, "SpCoverage")
+        mPresenter.model.getFollowDetail(followId, "SpCoverage")
             .subscribe(new LeagueFollowLabelObserver(mPresenter));
     }
 

@@ -2,8 +2,7 @@ package com.fentedex.news.football.model;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.football.contract.LeagueContract$Model;
-import com.fentedex.news.football.contract.LeagueContract$Presenter;
+import com.fentedex.news.football.contract.LeagueContract;
 import com.fentedex.news.network.ApiService;
 
 import java.util.List;
@@ -17,7 +16,7 @@ import io.reactivex.Observable;
  * Every stream returned here is already composed with NewsUtils.applyIoMainSchedulers, so callers
  * subscribe to it directly.
  */
-public class LeagueModel implements LeagueContract$Model {
+public class LeagueModel implements LeagueContract.Model {
     @Override
     public Observable<BaseResponse<FollowLabelData>> getFollowDetail(String followId, String followType) {
         // "SpCoverage" goes to the special-topic endpoint, which does not take followType. Every

@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.football.contract.LeagueContract$Model;
-import com.fentedex.news.football.contract.LeagueContract$Presenter;
+import com.fentedex.news.football.contract.LeagueContract;
 
 import app.identity.NewsUtils;
 import app.report.Report;
@@ -23,7 +22,7 @@ import io.reactivex.Observer;
  * Loads the header data for a league follow page. followLabel keeps the last successful detail
  * response, and loadFollowInfo acts on it.
  */
-public class LeaguePresenter extends LeagueContract$Presenter {
+public class LeaguePresenter extends LeagueContract.Presenter {
     public FollowLabelData followLabel;
 
     @Override
