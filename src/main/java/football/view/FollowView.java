@@ -53,10 +53,10 @@ public interface FollowView extends BaseView {
     void refreshComplete();
 
     /**
-     * 发送toast
-     * @param message 信息
+     * 显示背景图
+     * @param imageUrl 背景图地址
      */
-    void showToast2(String message);
+    void showBackgroundImage(String imageUrl);
 
     /**
      * showFollowDialog

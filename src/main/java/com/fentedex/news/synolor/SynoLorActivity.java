@@ -147,7 +147,7 @@ public class SynoLorActivity extends BaseTopicActivity {
     }
 
     @Override
-    public void showToast2(String value) {
+    public void showBackgroundImage(String value) {
         // The value is loaded as the header image, and the default header drawable is used as both
         // placeholder and error image.
         ImageUtil.loadImage(this, value, backgroundImage,

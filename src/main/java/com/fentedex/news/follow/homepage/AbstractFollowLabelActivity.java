@@ -568,7 +568,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
     }
 
     @Override
-    public void showToast2(String imageUrl) {
+    public void showBackgroundImage(String imageUrl) {
         ImageUtil.loadImage(this, imageUrl, bgImage, R.drawable.bg_league_follow, R.drawable.bg_league_follow);
     }
 

@@ -572,7 +572,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
     }
 
     @Override
-    public void showToast2(String bgUrl) {
+    public void showBackgroundImage(String bgUrl) {
         ImageUtil.loadImage(this, bgUrl, backgroundImage, R.drawable.ic_default, R.drawable.ic_default);
     }
 }

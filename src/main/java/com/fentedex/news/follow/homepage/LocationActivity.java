@@ -137,7 +137,7 @@ public class LocationActivity extends BaseTopicActivity {
     }
 
     @Override
-    public void showToast2(String bgUrl) {
+    public void showBackgroundImage(String bgUrl) {
         ImageUtil.loadImage(this, bgUrl, backgroundImage, R.drawable.bg_topic_homepage, R.drawable.bg_topic_homepage);
     }
 }

@@ -146,7 +146,7 @@ public class NewsTopicHomepageActivity extends BaseTopicActivity {
     }
 
     @Override
-    public void showToast2(String backgroundUrl) {
+    public void showBackgroundImage(String backgroundUrl) {
         // Both drawable arguments are the default background set in onCreate.
         ImageUtil.loadImage(this, backgroundUrl, backgroundImage, R.drawable.bg_topic_homepage, R.drawable.bg_topic_homepage);
     }

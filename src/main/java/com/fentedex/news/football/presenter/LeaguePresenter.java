@@ -81,7 +81,7 @@ public class LeaguePresenter extends LeagueContract.Presenter {
 
                     // The view call runs only when bizType is exactly "1".
                     if (!TextUtils.isEmpty(labelData.bizType) && "1".equals(labelData.bizType)) {
-                        view.showToast2(labelData.backgroundPic);
+                        view.showBackgroundImage(labelData.backgroundPic);
                     }
                     view.setCountdown(labelData.viewNum);
                     view.setTabIndex(labelData.contentNum);

@@ -72,16 +72,16 @@ public class LeagueFollowLabelObserver implements Observer {
                     }
 
                     // "Tag" and "SpCoverage" labels show progress. With bizType "1" as well, these
-                    // labels reach showToast2 twice.
+                    // labels reach showBackgroundImage twice.
                     if ("Tag".equals(presenter.followLabel.followType)||
                             "SpCoverage".equals(presenter.followLabel.followType)) {
                         view.showProgress();
                     }
                     if(!TextUtils.isEmpty(presenter.followLabel.bizType)&&"1".equals(presenter.followLabel.bizType)){
-                        view.showToast2(presenter.followLabel.backgroundPic);
+                        view.showBackgroundImage(presenter.followLabel.backgroundPic);
                     }
                     if("SpCoverage".equals(presenter.followLabel.followType) || "Tag".equals(presenter.followLabel.followType)){
-                        view.showToast2(presenter.followLabel.backgroundPic);
+                        view.showBackgroundImage(presenter.followLabel.backgroundPic);
                     }
                     view.setCountdown(presenter.followLabel.viewNum);
                     view.setTabIndex(presenter.followLabel.contentNum);
