@@ -31,7 +31,7 @@ public class FollowRecommendCallback implements FollowManager.FollowCallback {
         followLabel = label;
     }
     @Override
-    public void onError2(@Nullable Throwable throwable) {
+    public void onError(@Nullable Throwable throwable) {
         // On failure the button goes back to the label's actual state.
         holder.followButton.setFollowed(followLabel.isFollowed());
     }

@@ -25,7 +25,7 @@ public class LabelFollowButtonCallback implements FollowManager.FollowCallback {
     }
 
     @Override
-    public void onError2(@Nullable Throwable throwable) {
+    public void onError(@Nullable Throwable throwable) {
         // Resets the button to the follow state stored on the label.
         holder.followButton.setFollowed(label.isFollowed());
     }

@@ -51,7 +51,7 @@ public class FollowManager {
         // request is sent.
         if (TextUtils.isEmpty(followData.id) || TextUtils.isEmpty(followData.followType)) {
             if (null != callback) {
-                callback.onError2(new RuntimeException("params err"));
+                callback.onError(new RuntimeException("params err"));
             }
             return;
         }
@@ -80,7 +80,7 @@ public class FollowManager {
                         // followData unchanged.
                         if (response.bizCode != 10000) {
                             if (null != callback) {
-                                callback.onError2(new RuntimeException("bizCode err"));
+                                callback.onError(new RuntimeException("bizCode err"));
                             }
                             return;
                         }
@@ -90,7 +90,7 @@ public class FollowManager {
                             Object label = ((LinkedTreeMap) response.data).get(followData.id);
                             if (!(label instanceof Boolean) || !((Boolean) label)) {
                                 if (null != callback) {
-                                    callback.onError2(new RuntimeException("failed"));
+                                    callback.onError(new RuntimeException("failed"));
                                 }
                                 return;
                             }
@@ -157,7 +157,7 @@ public class FollowManager {
                     @Override
                     public void onError(Throwable e) {
                         if (null != callback) {
-                            callback.onError2(e);
+                            callback.onError(e);
                         }
                     }
 
@@ -217,7 +217,7 @@ public class FollowManager {
         /**
          * Receives parameter, bizCode, follow-result and network errors alike.
          */
-        void onError2(@Nullable Throwable e);
+        void onError(@Nullable Throwable e);
     }
 
 }

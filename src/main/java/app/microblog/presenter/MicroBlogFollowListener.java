@@ -29,7 +29,7 @@ public class MicroBlogFollowListener implements FollowManager.FollowCallback {
     }
 
     @Override
-    public void onError2(@Nullable Throwable error) {
+    public void onError(@Nullable Throwable error) {
         // On error nothing is changed; the view redraws the follow state still stored.
         MicroBlogDetailView view = presenter.getView();
         if (view != null && !view.isFinishing()) {

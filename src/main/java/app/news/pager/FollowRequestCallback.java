@@ -19,7 +19,7 @@ public final class FollowRequestCallback implements FollowManager.FollowCallback
     }
 
     @Override
-    public void onError2(Throwable th) {
+    public void onError(Throwable th) {
         // Restore the button to its previous state
         FollowButton followButton = this.viewHolder.followButton;
         followButton.setFollowed(followButton.followed);

@@ -25,7 +25,7 @@ public final class FollowTopicStateListener implements FollowManager.FollowCallb
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         FollowButton followButton = this.holder.followButton;
         // Reapplies the stored followed flag, so the button shows that field's state again.
         followButton.setFollowed(followButton.followed);

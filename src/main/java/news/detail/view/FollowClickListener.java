@@ -45,7 +45,7 @@ public class FollowClickListener implements FollowButton.FollowListener {
             }
 
             @Override
-            public void onError2(@Nullable Throwable e) {
+            public void onError(@Nullable Throwable e) {
                 checkBox.setFollowed(source.isFollow);
             }
         });

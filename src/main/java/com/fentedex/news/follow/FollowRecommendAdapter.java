@@ -87,7 +87,7 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter{
                     NewsUtils.reportNewsEvent(builder.build());
                     FollowManager.getInstance().follow(data, new FollowManager.FollowCallback() {
                         @Override
-                        public void onError2(Throwable e) {
+                        public void onError(Throwable e) {
                             // isFollow is true here, so an error restores the unfollowed look.
                             followButton.setFollowed(!isFollow);
                         }
@@ -155,7 +155,7 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter{
                 }
 
                 @Override
-                public void onError2(Throwable e) {
+                public void onError(Throwable e) {
                     // On error the button is restored from the data's current isFollowed() value.
                     unfollowListener.itemHolder.followButton.setFollowed(unfollowListener.tag.isFollowed());
                 }

@@ -150,7 +150,7 @@ public class MyFollowingAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onError2(Throwable e) {
+                        public void onError(Throwable e) {
                             followButton.setFollowed(!shouldFollow);
                         }
                     });
@@ -175,7 +175,7 @@ public class MyFollowingAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public void onError2(Throwable e) {
+                                public void onError(Throwable e) {
                                     followButton.setFollowed(followLabel.isFollowed());
                                 }
                             });

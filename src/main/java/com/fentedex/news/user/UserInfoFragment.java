@@ -172,7 +172,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             }
 
             @Override
-            public void onError2(@Nullable Throwable throwable) {
+            public void onError(@Nullable Throwable throwable) {
                 showAccountInfo(accountInfo);
             }
         });

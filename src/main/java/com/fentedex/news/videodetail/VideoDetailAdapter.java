@@ -434,7 +434,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onFollowClick(FollowButton button) {
                         FollowLabelData labelData = new FollowLabelData();
-                        // The button state at the moment of the tap is captured, so onError2 can
+                        // The button state at the moment of the tap is captured, so onError can
                         // put the button back to it.
                         labelData.setFollowed(followButton.followed);
                         labelData.setId(labelItem.logo);
@@ -449,7 +449,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                             }
 
                             @Override
-                            public void onError2(@Nullable Throwable error) {
+                            public void onError(@Nullable Throwable error) {
                                 followButton.setFollowed(labelData.isFollowed());
                             }
                         });

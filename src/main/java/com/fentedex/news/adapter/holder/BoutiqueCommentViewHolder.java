@@ -223,7 +223,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
                 followLabelData.followType = "Audio";
                 FollowManager.getInstance().follow(followLabelData, new FollowManager.FollowCallback() {
                     @Override
-                    public void onError2(@Nullable Throwable throwable) {
+                    public void onError(@Nullable Throwable throwable) {
 
                     }
                     @Override

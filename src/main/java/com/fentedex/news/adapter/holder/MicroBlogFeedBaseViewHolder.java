@@ -366,7 +366,7 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                 }
 
                 @Override
-                public void onError2(@Nullable Throwable e) {
+                public void onError(@Nullable Throwable e) {
                     followButton.setFollowed(article.publisher.isFollow);
                 }
             });

@@ -319,7 +319,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
                 }
 
                 @Override
-                public void onError2(@Nullable Throwable throwable) {
+                public void onError(@Nullable Throwable throwable) {
                     setFollowState(data.publisher.isFollow);
                 }
             });

@@ -268,7 +268,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
                             }
 
                             @Override
-                            public void onError2(@Nullable Throwable cause) {
+                            public void onError(@Nullable Throwable cause) {
                                 // On failure the button goes back to the last known state of the
                                 // source.
                                 button.setFollowed(articleSource.isFollow);

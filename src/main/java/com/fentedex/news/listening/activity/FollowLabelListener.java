@@ -43,7 +43,7 @@ public final class FollowLabelListener implements FollowButton.FollowListener {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 // On failure the button is reset to whatever label.isFollowed holds.
                 PodcastDetailActivity.refreshFollow(FollowLabelListener.this.hostActivity, label.isFollowed);
             }

@@ -130,7 +130,7 @@ public final class SearchPeopleAdapter extends AbstractLoadingAdapter<SearchPeop
                             }
 
                             @Override
-                            public void onError2(Throwable e) {
+                            public void onError(Throwable e) {
                                 // restore the button state if it still shows the same person
                                 if (Objects.equals(ViewHolder.this.followButton.getTag(), data)) {
                                     // The button is reset to the follow state held in data. Null

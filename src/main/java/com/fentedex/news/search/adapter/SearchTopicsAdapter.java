@@ -116,7 +116,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                             }
 
                             @Override
-                            public void onError2(Throwable th) {
+                            public void onError(Throwable th) {
                                 // restore the button state if it still shows the same topic
                                 if (Objects.equals(ViewHolder.this.followButton.getTag(), ViewHolder.this.topic)) {
                                     FollowButton followButton = ViewHolder.this.followButton;

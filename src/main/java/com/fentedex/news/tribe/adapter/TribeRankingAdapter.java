@@ -162,7 +162,7 @@ public class TribeRankingAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onError2(@Nullable Throwable t) {
+                    public void onError(@Nullable Throwable t) {
                         // On failure the button reverts to the state still held in rankInfo.
                         if (rankInfo == clickedInfo) {
                             v.setFollowed(clickedInfo.isFollowed);

@@ -321,7 +321,7 @@ public abstract class BaseDetailActivity extends BaseActivity<VotePresenter, Vot
                 }
 
                 @Override
-                public void onError2(@Nullable Throwable e) {
+                public void onError(@Nullable Throwable e) {
                     // On failure the button returns to the last known follow state.
                     followButton.setFollowed(finalSource.isFollow);
                 }

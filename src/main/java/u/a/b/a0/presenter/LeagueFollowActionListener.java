@@ -18,7 +18,7 @@ public class LeagueFollowActionListener implements FollowCallback {
     }
 
     @Override
-    public void onError2(@Nullable Throwable t) {
+    public void onError(@Nullable Throwable t) {
         FollowView view = presenter.getView();
         if (view != null)
             view.setFollowEnabled(presenter.followLabel.isFollowed());

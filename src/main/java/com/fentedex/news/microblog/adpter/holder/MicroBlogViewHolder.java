@@ -293,7 +293,7 @@ public abstract class MicroBlogViewHolder extends SaveOrHistoryViewHolder implem
                     }
 
                     @Override
-                    public void onError2(@Nullable Throwable throwable) {
+                    public void onError(@Nullable Throwable throwable) {
                         if (article == followArticle) {
                             MicroBlogViewHolder.this.followButton.setFollowed(followArticle.publisher.isFollow);
                         }
