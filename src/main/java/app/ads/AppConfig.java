@@ -106,7 +106,7 @@ public class AppConfig {
      */
     public static void fetchCommonConfig() {
         if (AppContext.keyValueStore != null) {
-            String value = ((PrefsStore) AppContext.keyValueStore).getString2("sensitive_publisher", null);
+            String value = ((PrefsStore) AppContext.keyValueStore).getString("sensitive_publisher", null);
             if (value != null) {
                 AppConfig.addSensitivePublishers(value);
             }
@@ -277,7 +277,7 @@ public class AppConfig {
                     remoteConfigPreference.edit().putBoolean("rfu_old_remote_config", rfuOldRemoteConfig)
                             .putBoolean("ad_mob_enabled", adMobEnabled).apply();
                     boolean latest_new_a = remoteConfig.getBoolean("latest_news_a");
-                    ((PrefsStore) AppContext.keyValueStore).putBoolean2("latest_news_a", latest_new_a);
+                    ((PrefsStore) AppContext.keyValueStore).putBoolean("latest_news_a", latest_new_a);
                 }
             });
         } catch (Exception e) {

@@ -80,7 +80,7 @@ public class AppUpdater {
             // cancelVersion is compared with the offered version by its first two dotted parts.
             // For example, if cancel is "3.4" and "3.2" is offered, both parts are >= and the
             // dialog is skipped. If "3.5" is offered, 4 < 5 and the dialog is shown.
-            String cancelVersion = ((PrefsStore) AppContext.prefsStore).getString2("cancelVersion", null);
+            String cancelVersion = ((PrefsStore) AppContext.prefsStore).getString("cancelVersion", null);
             String string = printVersion.getString();
             if (cancelVersion != null) {
                 String[] cancel = cancelVersion.split("\\.");

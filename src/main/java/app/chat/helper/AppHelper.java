@@ -444,11 +444,11 @@ public class AppHelper {
      * Notifications count as on until the user turns them off.
      */
     public static boolean isNotificationOn() {
-        return ((PrefsStore) AppContext.appPrefs).getBoolean2("notification_on", true);
+        return ((PrefsStore) AppContext.appPrefs).getBoolean("notification_on", true);
     }
 
     public static void setNotificationOn(boolean on) {
-        ((PrefsStore) AppContext.appPrefs).putBoolean2("notification_on", on);
+        ((PrefsStore) AppContext.appPrefs).putBoolean("notification_on", on);
     }
 
     public static void resumeDownloads() {

@@ -45,14 +45,14 @@ public class MoreSaveListener implements FavoriteCallback {
             fragment.extraText = fragment.saveLaterLayout.getResources().getString(R.string.removed);
         }
         // The first save shows an introduction screen instead of a toast
-        if (((PrefsStore) AppContext.prefsStore).getBoolean2("firstSaved", true) && fragment.isSaved) {
+        if (((PrefsStore) AppContext.prefsStore).getBoolean("firstSaved", true) && fragment.isSaved) {
             // Without an activity the introduction is not shown, but the flag below is still
             // cleared, so the introduction never appears later.
             if (fragment.getActivity() != null) {
                 fragment.startActivity(new Intent(fragment.getActivity(), FirstSaveActivity.class));
                 fragment.getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
             }
-            ((PrefsStore) AppContext.prefsStore).putBoolean2("firstSaved", false);
+            ((PrefsStore) AppContext.prefsStore).putBoolean("firstSaved", false);
         } else {
             if (fragment.getActivity() != null) {
                 CustomToast.showNormalToast(fragment.getActivity(), fragment.extraText, Toast.LENGTH_SHORT).show();

@@ -44,14 +44,14 @@ public class ReportSaveListener implements FavoriteCallback {
         }
 
         // The first save shows an introduction screen instead of a toast
-        if (((PrefsStore) AppContext.prefsStore).getBoolean2("firstSaved", true) && dialog.isSaved) {
+        if (((PrefsStore) AppContext.prefsStore).getBoolean("firstSaved", true) && dialog.isSaved) {
             // Without an activity the introduction is skipped, yet the firstSaved flag is still
             // cleared.
             if (dialog.getActivity() != null) {
                 dialog.startActivity(new Intent(dialog.getActivity(), FirstSaveActivity.class));
                 dialog.getActivity().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
             }
-            ((PrefsStore) AppContext.prefsStore).putBoolean2("firstSaved", false);
+            ((PrefsStore) AppContext.prefsStore).putBoolean("firstSaved", false);
         } else {
             if (dialog.getActivity() != null) {
                 CustomToast.showNormalToast(dialog.getActivity(), dialog.sourceId, Toast.LENGTH_SHORT).show();
