@@ -50,7 +50,7 @@ import app.util.RxBus;
 import listening.audio.AudioPlayer;
 import app.audio.service.AudioPlayerConnector;
 import app.offline.select.AppUtils;
-import app.lorvazo.ui.PauseLiveVideoEvent;
+import app.lorvazo.ui.BaseUiHelper;
 import app.lorvazo.ui.TitleLinesTransitionListener;
 import app.lorvazo.ui.LorvaZoInitListener;
 import app.lorvazo.ui.LorvaZoTabListener;
@@ -179,9 +179,9 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
                 });
         loadLiveDetail();
 
-        // Any PauseLiveVideoEvent event on the bus pauses the video, but only while it is playing. The
+        // Any BaseUiHelper event on the bus pauses the video, but only while it is playing. The
         // subscription is disposed in onDestroy.
-        disposables.add(RxBus.Holder.instance.observe(PauseLiveVideoEvent.class)
+        disposables.add(RxBus.Holder.instance.observe(BaseUiHelper.class)
                 .compose(NewsUtils::applySchedulers).subscribe(event -> {
             // pause the video if it is playing
             if (fullscreenController != null && fullscreenController.isPlaying()) {

@@ -18,7 +18,7 @@ import app.res.drawable.ViewIds;
 import app.post.module.ui.ImgListConsumer;
 import app.post.module.ui.ImgPathMapper;
 import app.post.module.ui.PhotoItemCallback;
-import app.post.module.ui.StreamUriConsumer;
+import app.post.module.ui.RemoteFetcher;
 import app.post.module.ui.StreamUriMapper;
 import app.post.module.ui.StreamUrisConsumer;
 import app.post.module.ui.StreamUrisMapper;
@@ -101,7 +101,7 @@ public final class PostPhotosActivity extends BasePostActivity {
             uri = (Uri) parcelableExtra;
         }
         if(uri != null) {
-            Observable.just(uri).map(new StreamUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new StreamUriConsumer(this));
+            Observable.just(uri).map(new StreamUriMapper<>(this)).compose(NewsUtils::applyIoMainSchedulers).toList().subscribe(new RemoteFetcher(this));
         }
 
         intent = this.getIntent();

@@ -30,7 +30,7 @@ import app.post.module.ui.ContentTextWatcher;
 import app.post.module.ui.EditVisibleListener;
 import com.fentedex.news.listening.activity.ErrorConsumer;
 import app.post.module.ui.MoreBgClickListener;
-import app.post.module.ui.BackgroundsConsumer;
+import app.post.module.ui.PluginBundle;
 import app.post.module.ui.ResponseFilter;
 
 /**
@@ -77,9 +77,9 @@ public final class PostTextActivity extends BasePostActivity implements
         // array holding one entry.
         commonConfigRequestList.add((new CommonConfigRequest("user_background_config", "common", "application", CountryManager.getCountryId())));
         String configJson = (new Gson()).toJson(commonConfigRequestList);
-        // The response passes two filters and a flatMap before BackgroundsConsumer gets it. Errors go to
+        // The response passes two filters and a flatMap before PluginBundle gets it. Errors go to
         // ErrorConsumer.
-        ApiClient.createApi(ApiService.class).getCommonConfigObsevable(configJson).filter(ResponseFilter.INSTANCE).flatMap(ConfigFlatMapper.INSTANCE).filter(ConfigFilter.INSTANCE).compose(NewsUtils::applyIoMainSchedulers).subscribe(new BackgroundsConsumer(this), ErrorConsumer.INSTANCE_ERROR_CONSUMER);
+        ApiClient.createApi(ApiService.class).getCommonConfigObsevable(configJson).filter(ResponseFilter.INSTANCE).flatMap(ConfigFlatMapper.INSTANCE).filter(ConfigFilter.INSTANCE).compose(NewsUtils::applyIoMainSchedulers).subscribe(new PluginBundle(this), ErrorConsumer.INSTANCE_ERROR_CONSUMER);
         AutoSizeEditLayout autoSizeEditLayout = (AutoSizeEditLayout) this.getCachedView(ViewIds.autoSizeEditLayout);
         EditText resizableEditText = autoSizeEditLayout.getResizableEditText();
         // Focus changes of the resizable edit text are reported to the smoothInput layout.

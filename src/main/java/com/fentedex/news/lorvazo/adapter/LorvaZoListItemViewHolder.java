@@ -36,7 +36,7 @@ import app.util.RxBus;
 import listening.audio.AudioPlayer;
 import app.audio.service.AudioPlayerConnector;
 import app.offline.select.AppUtils;
-import app.lorvazo.ui.PauseLiveVideoEvent;
+import app.lorvazo.ui.BaseUiHelper;
 import app.util2.TextFormatter;
 import app.util2.TimeUtils2;
 import app.media.PlayerController;
@@ -263,7 +263,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public void onReplay() {
-        RxBus.Holder.INSTANCE.subject.onNext(new PauseLiveVideoEvent());
+        RxBus.Holder.INSTANCE.subject.onNext(new BaseUiHelper());
     }
 
     @Override
@@ -278,7 +278,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
 
     @Override
     public void onControllerVisible() {
-        RxBus.Holder.INSTANCE.subject.onNext(new PauseLiveVideoEvent());
+        RxBus.Holder.INSTANCE.subject.onNext(new BaseUiHelper());
     }
 
     @Override
@@ -289,7 +289,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
     @Override
     public void onCompletion() {
         NewsUtils.reportEvent(null,article.id,"1","start_play","live_streaming_list");
-        RxBus.Holder.INSTANCE.subject.onNext(new PauseLiveVideoEvent());
+        RxBus.Holder.INSTANCE.subject.onNext(new BaseUiHelper());
     }
 
     @Override

@@ -14,10 +14,10 @@ import io.reactivex.functions.Consumer;
  * Reads the backgrounds from the config value (a JSON list) into the activity's list, which the
  * background picker is opened with.
  */
-public final class BackgroundsConsumer implements Consumer<CommonConfigResponse> {
+public final class PluginBundle implements Consumer<CommonConfigResponse> {
     public final PostTextActivity activity;
 
-    public BackgroundsConsumer(PostTextActivity activity) {
+    public PluginBundle(PostTextActivity activity) {
         this.activity = activity;
     }
 

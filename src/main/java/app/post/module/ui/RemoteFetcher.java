@@ -9,10 +9,10 @@ import io.reactivex.functions.BiConsumer;
 /**
  * Puts the image shared as the STREAM Uri in the photo list. On error the list is left as it was.
  */
-public final class StreamUriConsumer implements BiConsumer<List<String>, Throwable> {
+public final class RemoteFetcher implements BiConsumer<List<String>, Throwable> {
     public final PostPhotosActivity activity;
 
-    public StreamUriConsumer(PostPhotosActivity activity) {
+    public RemoteFetcher(PostPhotosActivity activity) {
         this.activity = activity;
     }
 

@@ -5,7 +5,7 @@ import event.BaseEvent;
 /**
  * Declares no members of its own; all behaviour comes from BaseEvent.
  */
-public class PauseLiveVideoEvent extends BaseEvent {
+public class BaseUiHelper extends BaseEvent {
 
 
 
