@@ -31,18 +31,18 @@ public interface AudioPlayer {
 
     boolean next();
 
-    void setRepeatMode(int observeRepeatMode);
+    void seekToIndex(int index);
 
     void playArticle(String authorId, ListArticle audio);
 
-    int getAudioSessionId();
+    int getPlayState();
 
     boolean isAudio();
 
 
     boolean isPlaying();
 
-    int getRepeatMode();
+    int getProgressPercent();
 
     boolean isAudioInQueue(String audioId);
 
@@ -71,7 +71,7 @@ public interface AudioPlayer {
 
     void addCompletionListener(PlaybackCompletionListener listener);
 
-    void setSpeed(int positionInt);
+    void setOrderMode(int mode);
 
     int getPlaybackState();
 
@@ -89,5 +89,5 @@ public interface AudioPlayer {
 
     void release();
 
-    PlaybackParameters getTrackSelector();
+    PlaybackParameters getPlaybackParameters();
 }

@@ -502,7 +502,7 @@ public class PlaybackNotificationManager {
                             }
                             index = -1;
                         }
-                        player.setRepeatMode(index == -1 ? 0 : index);
+                        player.seekToIndex(index == -1 ? 0 : index);
                         player.play();
                     }
                     break;

@@ -43,7 +43,7 @@ public final class PodcastPlayerListener implements AudioPlayerConnector.PlayerC
 
         // A sortType of 0 or below leaves the speed unchanged.
         if (activity.sortType > 0) {
-            it.setSpeed(activity.sortType);
+            it.setOrderMode(activity.sortType);
         }
 
         if (Intrinsics.areEqual(it.getCurrentAudioId(), audio.id)) {

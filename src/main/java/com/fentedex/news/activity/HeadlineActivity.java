@@ -122,8 +122,8 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
                 this.audioPlayerView = playerView;
             }
             playerView.setPlayer(player);
-            playerView.setPlayState(player.getAudioSessionId());
-            playerView.restoreProgress(player.getRepeatMode());
+            playerView.setPlayState(player.getPlayState());
+            playerView.restoreProgress(player.getProgressPercent());
             playerView.show();
             // Progress updates start here only if playback is already running.
             if (player.isPlaying()) {

@@ -392,7 +392,7 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
                             if (TextUtils.equals(article.id, getAudioArticles(HeadlineHorizontalAdapter.this).get(i).id)) {
                                 // Passes the article's index within getAudioArticles, not its
                                 // adapter position.
-                                connectedPlayer.setRepeatMode(i);
+                                connectedPlayer.seekToIndex(i);
                                 connectedPlayer.play();
                                 break;
                             }

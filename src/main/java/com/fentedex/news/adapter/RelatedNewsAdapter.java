@@ -271,11 +271,11 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                                 if (audioLatch != null) {
                                     audioLatch.countDown();
                                 }
-                                // setRepeatMode is given the article's index in the current
+                                // seekToIndex is given the article's index in the current
                                 // playlist. Nothing is played when the article is absent (-1).
                                 int audioIndex = indexOf(audioPlayer.getPlaylist(), article.id);
                                 if (audioIndex != -1) {
-                                    audioPlayer.setRepeatMode(audioIndex);
+                                    audioPlayer.seekToIndex(audioIndex);
                                     audioPlayer.play();
                                 }
                             });

@@ -1420,8 +1420,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         audioPlayerView = (AudioPlayerView) audioPlayerViewStub.inflate();
       }
       audioPlayerView.setPlayer(audioPlayer);
-      audioPlayerView.setPlayState(audioPlayer.getAudioSessionId());
-      audioPlayerView.restoreProgress(audioPlayer.getRepeatMode());
+      audioPlayerView.setPlayState(audioPlayer.getPlayState());
+      audioPlayerView.restoreProgress(audioPlayer.getProgressPercent());
       audioPlayerView.show();
 
       if (audioPlayer.isPlaying()) {
@@ -1899,7 +1899,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         // Any other article plays only if it is present in the player's playlist. The play report
         // is sent either way.
         if (!(index == -1)) {
-          audioPlayer.setRepeatMode(index);
+          audioPlayer.seekToIndex(index);
           audioPlayer.play();
         }
           ReportBuilder builder = new ReportBuilder();

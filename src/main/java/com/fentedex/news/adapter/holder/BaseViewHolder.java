@@ -274,7 +274,7 @@ public abstract class BaseViewHolder<T extends TypedItem> extends RecyclerView.V
             // Playback starts only if the article is in the player's current list.
             int index = indexOfArticle(connectedPlayer.getPlaylist(), article.id);
             if (index != -1) {
-                connectedPlayer.setRepeatMode(index);
+                connectedPlayer.seekToIndex(index);
                 connectedPlayer.play();
             }
         });

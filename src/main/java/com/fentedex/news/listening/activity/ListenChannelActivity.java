@@ -209,8 +209,8 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
                         audioPlayerView = (AudioPlayerView) viewStub.inflate();
                     }
                     audioPlayerView.setPlayer(audioPlayer);
-                    audioPlayerView.setPlayState(audioPlayer.getAudioSessionId());
-                    audioPlayerView.restoreProgress(audioPlayer.getRepeatMode());
+                    audioPlayerView.setPlayState(audioPlayer.getPlayState());
+                    audioPlayerView.restoreProgress(audioPlayer.getProgressPercent());
                     audioPlayerView.show();
                     if (audioPlayer.isPlaying()) {
                         audioPlayerView.refreshProgress();

@@ -748,7 +748,7 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void setSpeed(int mode) {
+        public void setOrderMode(int mode) {
             this.orderMode = mode;
         }
 
@@ -894,7 +894,7 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public int getRepeatMode() {
+        public int getProgressPercent() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Returns the position as a percentage of the duration: 30000 of 120000 ms gives 25.
             // Without a player it returns -1.
@@ -907,12 +907,12 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void setRepeatMode(int repeatMode) {
+        public void seekToIndex(int index) {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // The argument is used as a window index. Out-of-range values are ignored.
-            if (player != null && repeatMode >= 0 && repeatMode < playlist.getSize()) {
+            if (player != null && index >= 0 && index < playlist.getSize()) {
                 try {
-                    player.seekTo(repeatMode, 0L);
+                    player.seekTo(index, 0L);
                 } catch (Exception ignore) {
                 }
             }
@@ -1216,7 +1216,7 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public PlaybackParameters getTrackSelector() {
+        public PlaybackParameters getPlaybackParameters() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             return player == null ? null : player.getPlaybackParameters();
         }
@@ -1237,7 +1237,7 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public int getAudioSessionId() {
+        public int getPlayState() {
             NewsUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             return controller != null ? controller.lastState : -1;
         }

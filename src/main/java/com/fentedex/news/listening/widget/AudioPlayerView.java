@@ -451,7 +451,7 @@ public class AudioPlayerView extends ConstraintLayout {
     if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
       long delayMs;
       if (player.isPrepared() && playbackState == Player.STATE_READY) {
-        float playbackSpeed = player.getTrackSelector().speed;
+        float playbackSpeed = player.getPlaybackParameters().speed;
         if (!(playbackSpeed <= 0.1f)) {
           if (playbackSpeed <= 5.0f) {
             // align the next update with the playback speed
