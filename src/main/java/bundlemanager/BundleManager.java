@@ -170,7 +170,7 @@ public final class BundleManager implements BundleManagerService {
 
 	@Override
 	public void refreshRemoteBundleInfo(String url, AsyncEventListener cb) {
-		Logger2.debug("refreshRemoteBundleInfo");
+		PluginLog.debug("refreshRemoteBundleInfo");
         HttpClient client = new HttpClient();
         client.execute(url, new RemoteDescTask(this, "utf-8", cb));
 	}
@@ -220,7 +220,7 @@ public final class BundleManager implements BundleManagerService {
         }
 
         if (task != null ) {
-            Logger2.debug("the same bundle is loading " + packageName );
+            PluginLog.debug("the same bundle is loading " + packageName );
             return task;
         }
 
@@ -229,7 +229,7 @@ public final class BundleManager implements BundleManagerService {
                                     ".apk.temp");
         if (!isInsideDir(context.getDir("bundles", Context.MODE_PRIVATE), dest)
                 || !isInsideDir(context.getDir("bundles", Context.MODE_PRIVATE), tmp)) {
-            Logger2.log("DEX", "invalid bundle package name " + packageName);
+            PluginLog.log("DEX", "invalid bundle package name " + packageName);
             return null;
         }
 
@@ -272,7 +272,7 @@ public final class BundleManager implements BundleManagerService {
                     BundleInfo info = BundleInfo.fromJson(ja.getJSONObject(i));
                 	//check if bundle is framework 2.0
                 	if ( "framework2.0".equals(info.getPackageName())) {
-                		Logger2.debug("find framework");
+                		PluginLog.debug("find framework");
 						boolean needUpdate = false;
 						String toVerName = info.getVersion();
 						String compatibleVersionName = "";
@@ -315,7 +315,7 @@ public final class BundleManager implements BundleManagerService {
 						continue;
 					} else	if(NewsUtils.parseIntOrDefault(info.properties.getProperty("Framework-Version"),-1)>FrameworkInstanceImpl.FRAMEWORK_VERSION)
                     {
-                        Logger2.log("DEX", "framework is too old for this bundle:"+ info.getPackageName());
+                        PluginLog.log("DEX", "framework is too old for this bundle:"+ info.getPackageName());
                        continue;
                     }else
                     {
@@ -323,7 +323,7 @@ public final class BundleManager implements BundleManagerService {
                     	int hostVersion = NewsUtils.parseIntOrDefault(info.properties.getProperty("Host-Version"),-1);
                     	if( hostVersion > FrameworkInstanceImpl.HOST_VERSION )
                     	{
-                    		Logger2.debug("hostApp version is too low:"+info.getPackageName());
+                    		PluginLog.debug("hostApp version is too low:"+info.getPackageName());
                     		continue;
                     	}
                     	
@@ -333,7 +333,7 @@ public final class BundleManager implements BundleManagerService {
                     int minSysSDK = NewsUtils.parseIntOrDefault( (String)info.properties.get("MinSysSDK-Version"), 0);
                     if(Build.VERSION.SDK_INT < minSysSDK )
                     {
-                        Logger2.debug("system SDK_INT is too Low :"+"minSysSDK=" +minSysSDK+" "+info.getPackageName());
+                        PluginLog.debug("system SDK_INT is too Low :"+"minSysSDK=" +minSysSDK+" "+info.getPackageName());
                         continue;
                     }
 
@@ -355,8 +355,8 @@ public final class BundleManager implements BundleManagerService {
                     }
 
                     remoteBundles.put(info.getPackageName(), info);
-                    Logger2.log("DEX", "remote bundle " + info.getPackageName());
-                    Logger2.debug("install_level="+info.getInstallLevel());
+                    PluginLog.log("DEX", "remote bundle " + info.getPackageName());
+                    PluginLog.debug("install_level="+info.getInstallLevel());
 
                     boolean silentInstall = (info.getInstallLevel() == 2) ||
                             (Tools.isNetworkAvailable(context) && info.getInstallLevel() == 1);
@@ -373,19 +373,19 @@ public final class BundleManager implements BundleManagerService {
                     // auto install if not installed ever
                     if (((info.state & 1) != 0)) {
                         installRemoteBundlePackage(info, cb);
-                        Logger2.log("DEX", "auto install" + info.getPackageName());
+                        PluginLog.log("DEX", "auto install" + info.getPackageName());
 
                     // auto update
                     } else if ((info.state & 8) != 0){
                         downloadBundle(info, cb, true);
                         info.state &= ~1;
-                        Logger2.log("DEX", "auto update " + info.getPackageName());
+                        PluginLog.log("DEX", "auto update " + info.getPackageName());
 
                     // auto download, update on boot
                     } else if (needDownload) {
                         downloadBundle(info, cb, true);
                         info.state &= ~1;
-                        Logger2.log("DEX", "cold update " + info.getPackageName());
+                        PluginLog.log("DEX", "cold update " + info.getPackageName());
                     }
 
                 } catch (JSONException e) {
@@ -428,7 +428,7 @@ public final class BundleManager implements BundleManagerService {
 
                     // check signatures
                     if (!signOK) {
-                        Logger2.log("DEX", "signatures error");
+                        PluginLog.log("DEX", "signatures error");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -474,7 +474,7 @@ public final class BundleManager implements BundleManagerService {
                 }
             }
             if (bi == null) {
-                Logger2.log("DEX", "install bundle getInfo error:" + bundlePath);
+                PluginLog.log("DEX", "install bundle getInfo error:" + bundlePath);
                 return false;
             }
 
@@ -482,7 +482,7 @@ public final class BundleManager implements BundleManagerService {
             bi.timestamp = NewsUtils.computeCrc32(bundlePath);
             File bundleDir = new File(new File(bundlePath).getParent(), bi.getPackageName());
             if (!isInsideDir(new File(bundlePath).getAbsoluteFile().getParentFile(), bundleDir)) {
-                Logger2.log("DEX", "install bundle invalid package name:" + bundlePath);
+                PluginLog.log("DEX", "install bundle invalid package name:" + bundlePath);
                 return false;
             }
             if (!bundleDir.exists()) {
@@ -490,7 +490,7 @@ public final class BundleManager implements BundleManagerService {
             }
 
 
-            Logger2.log("DEX", "cpu=" + BundleFiles.cpuAbi);
+            PluginLog.log("DEX", "cpu=" + BundleFiles.cpuAbi);
 
             // scan abi folders
             String cpuAbi = BundleFiles.cpuAbi;
@@ -586,7 +586,7 @@ public final class BundleManager implements BundleManagerService {
 
             }catch(IOException e){
                 e.printStackTrace();
-                Logger2.log("DEX", "install bundle extract error:" + bundlePath);
+                PluginLog.log("DEX", "install bundle extract error:" + bundlePath);
                 return false;
             } finally {
                 try {
@@ -628,7 +628,7 @@ public final class BundleManager implements BundleManagerService {
 
                 }
             }
-            Logger2.log("DEX", "install success " + bi.getPackageName());
+            PluginLog.log("DEX", "install success " + bi.getPackageName());
         }
         return bi != null;
     }
@@ -653,10 +653,10 @@ public final class BundleManager implements BundleManagerService {
                     // load and start bundle
                     Bundle runningBundle = fw.getSystemBundleContext().loadBundle(bi.getPackageName());
                     if(runningBundle.getVersionCode() < bi.getVersionCode()) {
-                        Logger2.log("DEX", "bundle assets updated need reload " + runningBundle.getVersionCode()+"->"+bi.getVersionCode());
+                        PluginLog.log("DEX", "bundle assets updated need reload " + runningBundle.getVersionCode()+"->"+bi.getVersionCode());
                         fw.getSystemBundleContext().reloadBundle(bi.getPackageName());
                     }
-                    Logger2.log("DEX", "bundle loaded " + bi.getPackageName());
+                    PluginLog.log("DEX", "bundle loaded " + bi.getPackageName());
                 }
             }
         }
@@ -702,11 +702,11 @@ public final class BundleManager implements BundleManagerService {
 
                     if (dest.exists()){
                     	boolean b = dest.delete(); // delete the original one, then move the updated one to its feet
-                        Logger2.log("DEX", "handleColdPlugin->delete bundle "+ dest.getAbsolutePath() + " " + b);
+                        PluginLog.log("DEX", "handleColdPlugin->delete bundle "+ dest.getAbsolutePath() + " " + b);
                     }
                     if (destDir.exists()){
                         NewsUtils.deleteRecursively(destDir.getAbsolutePath());
-                        Logger2.log("DEX", "handleColdPlugin->delete bundle folder "+ destDir.getAbsolutePath());
+                        PluginLog.log("DEX", "handleColdPlugin->delete bundle folder "+ destDir.getAbsolutePath());
                     }
                     boolean succ = NewsUtils.copyFile(f, dest);
                     f.delete();
@@ -773,13 +773,13 @@ public final class BundleManager implements BundleManagerService {
         	//check framework version
         	int iFWVersion = NewsUtils.parseIntOrDefault(props.getProperty("Framework-Version"),-1);
     		if( iFWVersion > FrameworkInstanceImpl.FRAMEWORK_VERSION ){
-            	Logger2.debug("framework version is too low:"+props.getProperty("Bundle-PackageName") );
+            	PluginLog.debug("framework version is too low:"+props.getProperty("Bundle-PackageName") );
     			return false;
     		}
     		
         	int iHostVersion = NewsUtils.parseIntOrDefault(props.getProperty("Host-Version"),-1);
         	if( iHostVersion > FrameworkInstanceImpl.HOST_VERSION ){
-        		Logger2.debug("hostApp version is too low:"+props.getProperty("Bundle-PackageName") );
+        		PluginLog.debug("hostApp version is too low:"+props.getProperty("Bundle-PackageName") );
         		return false;
         	}
             toVersionCode = NewsUtils.parseIntOrDefault(props.getProperty("Bundle-VersionCode"), 0);

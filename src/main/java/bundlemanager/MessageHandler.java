@@ -35,7 +35,7 @@ public final class MessageHandler extends Handler {
 					break;
 				}
 			} else {
-				Logger2.log("SUCCESS_MESSAGE didn\'t got enough params");
+				PluginLog.log("SUCCESS_MESSAGE didn\'t got enough params");
 			}
 			break;
 
@@ -47,7 +47,7 @@ public final class MessageHandler extends Handler {
 					break;
 				}
 			} else {
-				Logger2.log("FAILURE_MESSAGE didn\'t got enough params");
+				PluginLog.log("FAILURE_MESSAGE didn\'t got enough params");
 			}
 			break;
 
@@ -59,12 +59,12 @@ public final class MessageHandler extends Handler {
 						this.owner.onProgress(((Integer)response[0]).intValue(), ((Integer)response[1]).intValue());
 					}
 				} catch (Throwable t) {
-					if(Logger2.enabled) {
-						Logger2.log(LogLevel.ERROR,"SPARK","custom onProgress contains an error", t);
+					if(PluginLog.enabled) {
+						PluginLog.log(LogLevel.ERROR,"SPARK","custom onProgress contains an error", t);
 					}
 				}
 			} else {
-				Logger2.log("PROGRESS_MESSAGE didn\'t got enough params");
+				PluginLog.log("PROGRESS_MESSAGE didn\'t got enough params");
 			}
 			break;
 

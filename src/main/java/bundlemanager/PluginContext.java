@@ -107,15 +107,15 @@ public class PluginContext extends android.content.ContextWrapper {
 				}
 			}
 		} catch (ClassNotFoundException e) {
-			Logger2.log("SPARK", "getResource: ", e);
+			PluginLog.log("SPARK", "getResource: ", e);
 		} catch (InstantiationException e) {
-			Logger2.log("SPARK", "getResource: ", e);
+			PluginLog.log("SPARK", "getResource: ", e);
 		} catch (IllegalAccessException e) {
-			Logger2.log("SPARK", "getResource: ", e);
+			PluginLog.log("SPARK", "getResource: ", e);
 		} catch (InvocationTargetException e) {
-			Logger2.log("SPARK", "getResource: ", e);
+			PluginLog.log("SPARK", "getResource: ", e);
 		} catch (NoSuchMethodException e) {
-			Logger2.log("SPARK", "getResource: ", e);
+			PluginLog.log("SPARK", "getResource: ", e);
 		}
 		return null;
 	}

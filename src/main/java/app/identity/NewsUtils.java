@@ -141,7 +141,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import com.google.common.util.concurrent.UncheckedExecutionException;
 import com.google.common.base.Supplier;
 
-import bundlemanager.Logger2;
+import bundlemanager.PluginLog;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.ObservableSource;
@@ -328,7 +328,7 @@ public class NewsUtils {
                 ClassLoader classLoader = constructor.getDeclaringClass().getClassLoader();
                 if (classLoader != null && classLoader.hashCode() == classLoaderHashCode) {
                     keysToRemove.add(key);
-                    Logger2.log("delete view " + key);
+                    PluginLog.log("delete view " + key);
                 }
             }
             for (String key : keysToRemove) {

@@ -8,7 +8,7 @@ import net.jalvovia.LogConfig.LogLevel;
 /**
  * Plug-in framework log; writes to logcat under LogConfig.logTag while LogConfig.loggingEnabled.
  */
-public final class Logger2 {
+public final class PluginLog {
     public static boolean enabled = LogConfig.loggingEnabled;
 
     public static void log(String msg) {
