@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config3.GlobalConfig;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.report2.ErrorCodeRegistry;
 import app.report2.JsonParams;
 import app.report2.ReportConfig;
@@ -161,7 +161,7 @@ public class Analytics {
         // While reporting is disabled and the screen is on, events are buffered and replayed after
         // the next event that gets through. With the screen off they are dropped by the check
         // below.
-        if (!ReportConfig.enabled && DeviceUtils2.isScreenOn()) {
+        if (!ReportConfig.enabled && DeviceUtils.isScreenOn()) {
             synchronized (lock) {
                 pendingEvents.add(new PendingEvent(eventName, params, appId));
             }
@@ -187,16 +187,16 @@ public class Analytics {
             // Updated before the nested onEvent, so that call sees an unexpired session and
             // doesn't start another.
             ReportConfig.lastSendTime = System.currentTimeMillis();
-            DeviceUtils2.logger.log("changeSession:" + ReportConfig.getInterval());
+            DeviceUtils.logger.log("changeSession:" + ReportConfig.getInterval());
 
             int sessionAppId = ReportConfig.sessionCount;
             Bundle sessionExtras = ReportConfig.extras;
 
             if (isEnabled()) {
-                ReportConfig.prefix = DeviceUtils2.generateUuid();
-                DeviceUtils2.logger.log("new session is "+ ReportConfig.prefix);
+                ReportConfig.prefix = DeviceUtils.generateUuid();
+                DeviceUtils.logger.log("new session is "+ ReportConfig.prefix);
 
-                DeviceUtils2.logger.log("changeSession:" + ReportConfig.getInterval());
+                DeviceUtils.logger.log("changeSession:" + ReportConfig.getInterval());
                 JsonParams sessionParams = new JsonParams(sessionExtras);
                 // The session event uses sessionCount as its appId, so that value must pass the
                 // registry check too.
@@ -243,7 +243,7 @@ public class Analytics {
             return;
         }
 
-        if (!DeviceUtils2.isScreenOn()) {
+        if (!DeviceUtils.isScreenOn()) {
             return;
         }
 

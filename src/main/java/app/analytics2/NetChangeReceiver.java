@@ -5,16 +5,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.report2.ReportConfig;
 
 @TargetApi(17)
 public class  NetChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        DeviceUtils2.logger.log("Athena service receive net state change.");
+        DeviceUtils.logger.log("Athena service receive net state change.");
 
-        boolean connected = DeviceUtils2.hasNetworkConnection(context);
+        boolean connected = DeviceUtils.hasNetworkConnection(context);
 
         // Only regaining connectivity matters. It clears offlineMode and schedules a flush through
         // sendHeartbeat; losing the connection changes nothing here.

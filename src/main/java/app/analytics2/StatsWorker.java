@@ -24,7 +24,7 @@ import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
 import app.config3.TaskEntry;
 import app.config3.PushConfig;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.io.DebugConfig;
 import app.io.LogWriter;
 import app.report2.ErrorCodeRegistry;
@@ -90,7 +90,7 @@ public class StatsWorker implements Handler.Callback {
             return;
         }
         final Context context = AppContextHolder.getAppContext();
-        if (!DeviceUtils2.hasNetworkConnection(context)) {
+        if (!DeviceUtils.hasNetworkConnection(context)) {
             return;
         }
         if (sender == null) return;
@@ -174,7 +174,7 @@ public class StatsWorker implements Handler.Callback {
             case 303: {
                 DebugConfig.debug = AppContextHolder.debugEnabled = ReportConfig.debug;
                 AppContextHolder.initialized = ReportConfig.debug;
-                DeviceUtils2.logger.info("Athena SDK Version is 1.2.19.10");
+                DeviceUtils.logger.info("Athena SDK Version is 1.2.19.10");
                 String data = "63D4BEBEBC6ABCA4BC7A6BB16A796B6AB06B767D72726A6C65B07B6F71BCB2D4BEBEBC6FBCA4BC7A6BB06B767D72726A6C65B07B6F71BCB2D4BEBEBC7BBCA4BCAF726F777B6F7078AF68ACAF696E726F7D7A7B6F7078BCB2D4BEBEBC77BCA4BCAF726F777B6F7078AF68ADAF6B797B6C796ABCB2D4BEBEBC69BCA4BCAF7D6A7679707DAF7B76797B736E6F75706AAF68ADAF696E726F7D7ABCB2D4BEBEBC787BBCA4BC68AEAC7BBCB2D4BEBEBC787ABCA4BC68AEAC7ABCB2D4BEBEBC7879BCA4BC68AEAC79BCD461";
                 byte[] b = AppHelper.hexToBytes(data);
                 for (int i = 0; i < b.length; i++) {
@@ -214,7 +214,7 @@ public class StatsWorker implements Handler.Callback {
                 // The count is logged before it is incremented, so events 0, 100, 200 and so on
                 // are logged.
                 if (messageCount%100 == 0) {
-                    DeviceUtils2.logger.info("----Count = " + messageCount);
+                    DeviceUtils.logger.info("----Count = " + messageCount);
                 }
                 messageCount++;
 
@@ -227,20 +227,20 @@ public class StatsWorker implements Handler.Callback {
                 int userHashLimit = rule.urHash;
                 // 按本地哈希与 gaid 哈希抽样, 不在范围内则忽略该事件
                 if (userHashLimit != 100 || rule.gMin != 0 || rule.gMax != 100) {
-                    long localHash = DeviceUtils2.getLocalHash();
+                    long localHash = DeviceUtils.getLocalHash();
                     int gaidHash = Math.abs(GlobalConfig.getInstance().getUuid().hashCode()) % 100;
-                    DeviceUtils2.logger.info("local Hash: " + localHash + "  config urHash: " + userHashLimit);
-                    DeviceUtils2.logger.info(String.format(Locale.ENGLISH, "Local gaidHash = %s config gHash (%d, %d)",
+                    DeviceUtils.logger.info("local Hash: " + localHash + "  config urHash: " + userHashLimit);
+                    DeviceUtils.logger.info(String.format(Locale.ENGLISH, "Local gaidHash = %s config gHash (%d, %d)",
                             Integer.valueOf(gaidHash), Integer.valueOf(task.config.gMin), Integer.valueOf(task.config.gMax)));
                     if (localHash <= userHashLimit) {
                         PushConfig currentRule = task.config;
                         if (gaidHash < currentRule.gMin || gaidHash > currentRule.gMax) {
                             status = -1L;
-                            DeviceUtils2.logger.info("Because of the hash, Ignore this point true");
+                            DeviceUtils.logger.info("Because of the hash, Ignore this point true");
                         }
                     } else {
                         status = -1L;
-                        DeviceUtils2.logger.info("Because of the hash, Ignore this point true");
+                        DeviceUtils.logger.info("Because of the hash, Ignore this point true");
                     }
                 }
                 EventReporter reporter = manager.task;
@@ -268,7 +268,7 @@ public class StatsWorker implements Handler.Callback {
                     } else {
                         event.state = 1;
                         manager.configStore.setDefaultMode(event.tid, 1);
-                        DeviceUtils2.logger.info("SaveData succeed  tid:" + event.tid);
+                        DeviceUtils.logger.info("SaveData succeed  tid:" + event.tid);
                         // 合并 &add / &append 字段并写入本地文件
                         try {
                             String eventName = event.label;
@@ -326,7 +326,7 @@ public class StatsWorker implements Handler.Callback {
                                         plain.put(key, value);
                                         continue;
                                     } catch (Exception e) {
-                                        DeviceUtils2.logger.error(Log.getStackTraceString(e));
+                                        DeviceUtils.logger.error(Log.getStackTraceString(e));
                                         continue;
                                     }
                                 }
@@ -362,12 +362,12 @@ public class StatsWorker implements Handler.Callback {
                             AppHelper.writeEncryptedFile(EventData.eventFilePath(taskId, eventName), plainText);
                             AppHelper.writeEncryptedFile(EventData.shiftFilePath(taskId, eventName), mergedText);
                         } catch (Exception e) {
-                            DeviceUtils2.logger.error(Log.getStackTraceString(e));
+                            DeviceUtils.logger.error(Log.getStackTraceString(e));
                         }
                     }
                 } else {
                     event.state = -1;
-                    DeviceUtils2.logger.warn("SaveData error tid:" + event.tid);
+                    DeviceUtils.logger.warn("SaveData error tid:" + event.tid);
                 }
                 pendingCount--;
                 // Debounces uploads. The first event schedules 298 after flushDelayMs (1000 ms by
@@ -401,8 +401,8 @@ public class StatsWorker implements Handler.Callback {
             }
             case 304: {
                 String resp = (String) msg.obj;
-                DeviceUtils2.logger.info("get Push Json:" + resp);
-                LogWriter logger = DeviceUtils2.logger;
+                DeviceUtils.logger.info("get Push Json:" + resp);
+                LogWriter logger = DeviceUtils.logger;
                 // Writes the raw response to the log before it is applied.
                 logger.write(35, logger.config.tag, resp);
                 ConfigStore.getInstance().applyRemoteConfig(resp);
@@ -411,7 +411,7 @@ public class StatsWorker implements Handler.Callback {
             }
             case 305:{
                 String resp = (String) msg.obj;
-                LogWriter logger = DeviceUtils2.logger;
+                LogWriter logger = DeviceUtils.logger;
                 logger.write(35, logger.config.tag, resp);
                 // lastPushTime is stamped only when paths were already loaded before this
                 // response. A response that loads the first paths leaves it unchanged.
@@ -466,7 +466,7 @@ public class StatsWorker implements Handler.Callback {
                         }
                     }
                 } catch (Exception e) {
-                    DeviceUtils2.logger.error(Log.getStackTraceString(e));
+                    DeviceUtils.logger.error(Log.getStackTraceString(e));
                 }
                 // Saves even after a parse error, keeping whatever fields were already applied.
                 globalConfig.save();

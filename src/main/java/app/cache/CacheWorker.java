@@ -6,7 +6,7 @@ import android.util.Log;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.report2.ReportConfig;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,7 +43,7 @@ public class CacheWorker {
                 response.close();
             }
         } catch (Exception e) {
-            DeviceUtils2.logger.error(Log.getStackTraceString(e));
+            DeviceUtils.logger.error(Log.getStackTraceString(e));
         }
         return null;
     }

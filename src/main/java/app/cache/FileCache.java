@@ -11,7 +11,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.config3.GlobalConfig;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.report2.ReportConfig;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -88,7 +88,7 @@ public final class FileCache {
             out = new FileOutputStream(file, true);
             out.write((json + "\n").getBytes(UTF8));
         } catch (IOException e) {
-            DeviceUtils2.logger.error(Log.getStackTraceString(e));
+            DeviceUtils.logger.error(Log.getStackTraceString(e));
         } finally {
             if (out != null) {
                 try {
@@ -157,7 +157,7 @@ public final class FileCache {
                     response.close();
                 }
             } catch (Exception e) {
-                DeviceUtils2.logger.error(Log.getStackTraceString(e));
+                DeviceUtils.logger.error(Log.getStackTraceString(e));
                 uploaded = false;
             }
         }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.analytics2.Analytics;
 import app.chat.helper.AppHelper;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.report2.ReportConfig;
 import app.support.StringConcat;
 import app.upload.control.TaskCallback;
@@ -160,7 +160,7 @@ public class ConfigStore {
               }
             }
           } catch (Exception e) {
-            DeviceUtils2.logger.error(Log.getStackTraceString(e));
+            DeviceUtils.logger.error(Log.getStackTraceString(e));
           }
         }
         if (instance == null) {
@@ -289,7 +289,7 @@ public class ConfigStore {
       }
       Analytics.getConfig();
     } catch (Exception e) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(e));
+      DeviceUtils.logger.error(Log.getStackTraceString(e));
     }
     // Runs even when parsing failed.
     save();
@@ -358,7 +358,7 @@ public class ConfigStore {
         }
       }
     } catch (Exception e) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(e));
+      DeviceUtils.logger.error(Log.getStackTraceString(e));
     }
     Analytics.getConfig();
   }

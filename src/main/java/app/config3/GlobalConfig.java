@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.cache.CacheUtils;
 import app.cache.FileCache;
 import app.chat.helper.AppHelper;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.io.DebugConfig;
 import app.report2.ReportConfig;
 import app.service2.DeviceIds;
@@ -69,7 +69,7 @@ public class GlobalConfig {
               i += 1;
             }
           } catch (Exception e) {
-            DeviceUtils2.logger.error(Log.getStackTraceString(e));
+            DeviceUtils.logger.error(Log.getStackTraceString(e));
           }
         }
         if (instance == null) {
@@ -99,7 +99,7 @@ public class GlobalConfig {
       uuid = DeviceIds.getAid();
       DebugConfig.log(AppHelper.toStringBuilder("uuid--1 ").append(uuid).toString());
       if (TextUtils.isEmpty(uuid)) {
-        uuid = DeviceUtils2.generateUuid();
+        uuid = DeviceUtils.generateUuid();
         DebugConfig.log(AppHelper.toStringBuilder("uuid--2 ").append(uuid).toString());
       }
     }
@@ -187,7 +187,7 @@ public class GlobalConfig {
         }
       }
     } catch (Exception e) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(e));
+      DeviceUtils.logger.error(Log.getStackTraceString(e));
     }
   }
 }

@@ -116,7 +116,7 @@ import app.news.cache.keepalive.KeepAliveListType;
 import app.news.cache.keepalive.ListArticleType;
 import app.offline.select.AppUtils;
 import app.util2.SafeHandlerCallback;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.push.PushDispatcher;
 import app.chat.helper.AppHelper;
 import app.config.AppConfig;
@@ -818,7 +818,7 @@ public class NewsUtils {
      * SP_KEY_CACHE_TIME.
      */
     public static void cacheNotifications(List<KeepAliveNotification> list, boolean isForce) {
-        if (!isForce && TimeUtils2.isSameDate(CachePrefs.getNoInternetPrefs().getLong(NewsUtils.SP_KEY_CACHE_TIME, 0L), System.currentTimeMillis())) {
+        if (!isForce && TimeUtils.isSameDate(CachePrefs.getNoInternetPrefs().getLong(NewsUtils.SP_KEY_CACHE_TIME, 0L), System.currentTimeMillis())) {
             if (AppConfig.isTest) {
                 // 同一天不再update
             }
@@ -875,7 +875,7 @@ public class NewsUtils {
                 && now >= getMorningTimeMillis() && now <= getEveningTimeMillis()) {
             List<KeepAliveNotification> list = null;
             // A list cached on an earlier day is ignored, so list stays null and nothing is shown.
-            if (!TimeUtils2.isSameDate(CachePrefs.getNoInternetPrefs().getLong(NewsUtils.SP_KEY_CACHE_TIME, 0L), System.currentTimeMillis())) {
+            if (!TimeUtils.isSameDate(CachePrefs.getNoInternetPrefs().getLong(NewsUtils.SP_KEY_CACHE_TIME, 0L), System.currentTimeMillis())) {
                 if (AppConfig.isTest) {
                     // cache实在不是今天的,可以删掉了:cache time
                 }
@@ -973,7 +973,7 @@ public class NewsUtils {
                 triggerAt = morning + 86400000L;
             }
         }
-        TimeUtils2.formatTime("yyyy-MM-dd HH:mm:ss", triggerAt);
+        TimeUtils.formatTime("yyyy-MM-dd HH:mm:ss", triggerAt);
         if (triggerAt <= 0L) {
             return;
         }

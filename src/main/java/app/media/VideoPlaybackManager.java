@@ -51,7 +51,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 
 public class VideoPlaybackManager implements CacheCallback, StubListener {
 
@@ -132,7 +132,7 @@ public class VideoPlaybackManager implements CacheCallback, StubListener {
 
         playViewListener = playView.getPlayViewListener();
 
-        boolean netWorkAvaible = DeviceUtils2.isWifiConnected(application);
+        boolean netWorkAvaible = DeviceUtils.isWifiConnected(application);
 
 
         ConnectivityManager connectivityManager = (ConnectivityManager)

@@ -2,13 +2,13 @@ package app.network;
 
 import android.content.Context;
 
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 
 /**
  * Network state checks for media playback.
  */
 public class MediaTrackUtils {
     public static boolean isWifiConnected(Context context) {
-        return DeviceUtils2.isWifiConnected(context);
+        return DeviceUtils.isWifiConnected(context);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.cache.FileCache;
 import app.config3.ConfigStore;
 import app.config3.TaskEntry;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.media.MediaTrackUtils;
 
 /**
@@ -31,13 +31,13 @@ public abstract class BaseConfig implements ConfigTag, FileCache.UploadCallback 
 		final TaskEntry task = ConfigStore.getInstance().getOrCreateTask(Integer.valueOf(taskId));
 		int mFlag = task.config.netWorkFlag;
 
-		if (mFlag == 1 && DeviceUtils2.isWifiConnected(context)) {
+		if (mFlag == 1 && DeviceUtils.isWifiConnected(context)) {
 			isAllowed = true;
-		} else if (mFlag == 0 && DeviceUtils2.hasNetworkConnection(context) && !ReportConfig.offlineMode) {
+		} else if (mFlag == 0 && DeviceUtils.hasNetworkConnection(context) && !ReportConfig.offlineMode) {
 			isAllowed = true;
 		} else {
 			isAllowed = false;
-			DeviceUtils2.logger.debug("TEST Network Flag:"+mFlag
+			DeviceUtils.logger.debug("TEST Network Flag:"+mFlag
 					+" NetState:"+MediaTrackUtils.getNetState()
 					+" lineNumber:"+lineNumber);
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 
 /**
  * Keeps the four-digit prefixes of recorded error codes.
@@ -26,7 +26,7 @@ public class ErrorCodeRegistry {
 			// A string that cannot be parsed is compared as 0.
 			code = Integer.parseInt(codeStr);
 		} catch (Throwable c) {
-			DeviceUtils2.logger.error(Log.getStackTraceString(c));
+			DeviceUtils.logger.error(Log.getStackTraceString(c));
 		}
 		for (int recordedCode : recordedCodes) {
 			if (recordedCode == code) {

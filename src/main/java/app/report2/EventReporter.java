@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import app.cache.FileCache;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.upload.payload.JsonWritable;
 
 public class EventReporter {
@@ -38,7 +38,7 @@ public class EventReporter {
                 // next send.
                 params = null;
             } catch (Exception e) {
-                DeviceUtils2.logger.error(Log.getStackTraceString(e));
+                DeviceUtils.logger.error(Log.getStackTraceString(e));
             }
         }
     }

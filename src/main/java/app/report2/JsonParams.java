@@ -7,7 +7,7 @@ import android.util.Log;
 import org.json.JSONObject;
 
 import app.chat.helper.AppHelper;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 
 /**
  * 统计上报工具使用的json的参数类型
@@ -30,7 +30,7 @@ public class JsonParams {
 		try {
 			params.put(key, value);
 		} catch (Exception e) {
-			DeviceUtils2.logger.error(Log.getStackTraceString(e));
+			DeviceUtils.logger.error(Log.getStackTraceString(e));
 		}
 		return this;
 	}

@@ -121,16 +121,16 @@ public class TextFormatter {
     public static String formatSmartTime(long millis) {
         // 0 means no time and gives "".
         if (millis == 0L) return "";
-        if (TimeUtils2.isSameDay(millis)) {
+        if (TimeUtils.isSameDay(millis)) {
             // e.g. "14:30 PM" — hour:minute with AM/PM suffix
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(millis);
             // HH is 24-hour, so the suffix repeats the information: 14:30 becomes "14:30 PM".
-            String timeStr = TimeUtils2.formatWithPattern("HH:mm", millis) +
+            String timeStr = TimeUtils.formatWithPattern("HH:mm", millis) +
                     (cal.get(Calendar.AM_PM) == Calendar.AM ? " AM" : " PM");
             return timeStr;
         } else {
-            return TimeUtils2.formatWithPattern("yyyy/MM/dd", millis);
+            return TimeUtils.formatWithPattern("yyyy/MM/dd", millis);
         }
     }
 
@@ -141,7 +141,7 @@ public class TextFormatter {
         if (millis == 0L) return "";
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
-        return TimeUtils2.formatWithPattern("HH:mm", millis) +
+        return TimeUtils.formatWithPattern("HH:mm", millis) +
                 (cal.get(Calendar.AM_PM) == Calendar.AM ? " AM" : " PM");
     }
 
@@ -150,7 +150,7 @@ public class TextFormatter {
      */
     public static String formatDateOnly(long millis) {
         if (millis == 0L) return "";
-        return TimeUtils2.formatWithPattern("yyyy-MM-dd", millis);
+        return TimeUtils.formatWithPattern("yyyy-MM-dd", millis);
     }
 
     /**

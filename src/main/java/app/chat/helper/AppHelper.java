@@ -147,7 +147,7 @@ import app.chat.db.ChatHistoryDao;
 import app.chat.db.ChatMessageDaoImpl;
 import app.chat.db.ConversationDaoImpl;
 import app.util2.ThreadHelper;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.foreground.ForegroundDetector;
 import app.follow2.FollowManager;
 import app.download.DownloadTracker;
@@ -498,7 +498,7 @@ public class AppHelper {
     public static int getPopupLimitShowCount() {
         long showPopupLimitTime = CachePrefs.getNewsPrefs().getLong("sp_key_popup_limit_show_time", 0);
         long now = System.currentTimeMillis();
-        if (TimeUtils2.isSameDate(now, showPopupLimitTime)) {
+        if (TimeUtils.isSameDate(now, showPopupLimitTime)) {
             return CachePrefs.getNewsPrefs().getInt("sp_key_popup_limit_show_count", 0);
         } else {
             return 0;
@@ -511,7 +511,7 @@ public class AppHelper {
     public static int getNotificationLimitShowCount() {
         long showPopupLimitTime = CachePrefs.getNewsPrefs().getLong("sp_key_notification_limit_show_time", 0);
         long now = System.currentTimeMillis();
-        if (TimeUtils2.isSameDate(now, showPopupLimitTime)) {
+        if (TimeUtils.isSameDate(now, showPopupLimitTime)) {
             return CachePrefs.getNewsPrefs().getInt("sp_key_notification_limit_show_count", 0);
         } else {
             return 0;

@@ -20,7 +20,7 @@ import app.media.PlayerController;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 
 /**
  * Player init callback for the live screen. Besides loading videoId, it times playback segments
@@ -139,7 +139,7 @@ public class LorvaZoInitListener implements YouTubePlayer.OnInitializedListener 
                     activity.lastTime = -1L;
                 }
                 // auto play on wifi, or when the activity allows it on other networks
-                if ((DeviceUtils2.isWifiConnected(AppContext.AppContext) || activity.autoPlayNonWifi) && !player.isPlaying()) {
+                if ((DeviceUtils.isWifiConnected(AppContext.AppContext) || activity.autoPlayNonWifi) && !player.isPlaying()) {
                         player.play();
                 }
             }

@@ -16,7 +16,7 @@ import app.offline.select.AppUtils;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubeStandalonePlayer;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 
 /**
  * Player init callback for the detail screen. It loads sourceId, tracks fullscreen state, and
@@ -68,7 +68,7 @@ public class YoutubeDetailInitListener implements YouTubePlayer.OnInitializedLis
             @Override
             public void onLoaded(String videoId) {
                 // auto play on wifi, or when the activity allows it on other networks
-                if ((DeviceUtils2.isWifiConnected(AppContext.AppContext) || activity.autoPlayNonWifi) && !player.isPlaying()) {
+                if ((DeviceUtils.isWifiConnected(AppContext.AppContext) || activity.autoPlayNonWifi) && !player.isPlaying()) {
                         player.play();
                 }
             }

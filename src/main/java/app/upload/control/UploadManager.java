@@ -15,7 +15,7 @@ import app.config3.ConfigStore;
 import app.config3.GlobalConfig;
 import app.config3.PushConfig;
 import app.config3.TaskEntry;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.report2.EventReporter;
 import app.report2.BaseConfig;
 import app.report2.CacheConfig;
@@ -52,7 +52,7 @@ public class UploadManager {
    * tid. Nothing happens without a network.
    */
   public void upload(int tid) {
-    if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
+    if (!DeviceUtils.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return;
     }
     // In offline mode a call only counts. The 11th call clears the flag and the counter, so
@@ -76,9 +76,9 @@ public class UploadManager {
             long entryTid = entry.tid;
             long pushTime = store.getOrCreateTask(entryTid).config.pushTime;
             long pushDuration = store.getOrCreateTask(entryTid).config.pushDuration();
-            DeviceUtils2.logger.debug(
+            DeviceUtils.logger.debug(
                 "tid config tid:" + entryTid + " " + store.getOrCreateTask(entryTid).config.toString());
-            DeviceUtils2.logger.debug(AppHelper.toStringBuilder("currentTime:").append(System.currentTimeMillis())
+            DeviceUtils.logger.debug(AppHelper.toStringBuilder("currentTime:").append(System.currentTimeMillis())
                 .append(" pushTime:").append(pushTime).append(" pushDuration:").append(pushDuration)
                 .append(" should to post data, out of Time is ")
                 .append(System.currentTimeMillis() - pushTime >= pushDuration).toString());
@@ -102,11 +102,11 @@ public class UploadManager {
               overCached = false;
             }
             if (overCached) {
-              DeviceUtils2.logger.debug("Over Cached");
+              DeviceUtils.logger.debug("Over Cached");
             }
             // A task with no schedule can only upload through the over-cached path.
             if ((timeMode != 1) && (!overCached)) {
-              DeviceUtils2.logger.debug("The upload condition is not met  tid:"
+              DeviceUtils.logger.debug("The upload condition is not met  tid:"
                   + entry.tid + "  timeMode:" + timeMode + " push during:"
                   + entry.config.pushDuration());
               return;
@@ -191,7 +191,7 @@ public class UploadManager {
    * (retryTimes 0 to 64), so 66 in all, before false is returned.
    */
   public final boolean allowConfigRequest() {
-    if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
+    if (!DeviceUtils.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return false;
     }
     GlobalConfig globalConfig = GlobalConfig.getInstance();
@@ -208,14 +208,14 @@ public class UploadManager {
       }
       globalConfig.retryTimes = (retryTimes + 1);
       globalConfig.save();
-      DeviceUtils2.logger.debug(AppHelper.toStringBuilder("config request time "
+      DeviceUtils.logger.debug(AppHelper.toStringBuilder("config request time "
           ).append(globalConfig.retryTimes).toString());
     }
     return true;
   }
 
   public void requestConfig() {
-    if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
+    if (!DeviceUtils.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return;
     }
     CacheWorker cacheWorker = StatsWorker.getInstance().messageTimer;
@@ -228,7 +228,7 @@ public class UploadManager {
   }
 
   public final boolean triggerTask(int tid) {
-    if (!DeviceUtils2.hasNetworkConnection(AppContextHolder.getAppContext())) {
+    if (!DeviceUtils.hasNetworkConnection(AppContextHolder.getAppContext())) {
       return false;
     }
     CacheWorker cacheWorker = StatsWorker.getInstance().messageTimer;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.media.MediaTrackUtils;
 import app.report2.ReportConfig;
 import app.service2.DeviceIds;
@@ -22,7 +22,7 @@ public class BaseInfo
 
   public BaseInfo() {
     vid = MediaTrackUtils.getVid();
-    timezone = DeviceUtils2.getGmtOffset();
+    timezone = DeviceUtils.getGmtOffset();
   }
 
   @Override
@@ -39,7 +39,7 @@ public class BaseInfo
       }
       json.put("vid", vid);
     } catch (Exception e) {
-      DeviceUtils2.logger.error(Log.getStackTraceString(e));
+      DeviceUtils.logger.error(Log.getStackTraceString(e));
     }
   }
 }

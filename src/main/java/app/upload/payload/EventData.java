@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 import app.chat.helper.AppHelper;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.report2.ReportConfig;
 import app.support.StringConcat;
 import app.upload.model.PendingEvent;
@@ -123,8 +123,8 @@ public class EventData
     } catch (Exception e)
     {
       StringBuilder builder = AppHelper.toStringBuilder("buildJson error:");
-      StringConcat.logException(e, builder, DeviceUtils2.logger);
-      DeviceUtils2.logger.error(Log.getStackTraceString(e));
+      StringConcat.logException(e, builder, DeviceUtils.logger);
+      DeviceUtils.logger.error(Log.getStackTraceString(e));
     }
   }
 }

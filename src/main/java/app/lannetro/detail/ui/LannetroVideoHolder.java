@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import app.offline.select.AppUtils;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.context.AppContext;
 import net.jalvovia.ApiClient;
 import app.identity.NewsUtils;
@@ -273,7 +273,7 @@ public class LannetroVideoHolder extends VideoViewHolderBase implements View.OnC
             case R.id.iv_header:
             case R.id.tv_name:
                 // Rapid repeated taps are ignored so only one dialog is added.
-                if (TimeUtils2.isRapidClick()) {
+                if (TimeUtils.isRapidClick()) {
                     return;
                 }
                 // Remembers whether playback was running, so dismissing the dialog resumes only in

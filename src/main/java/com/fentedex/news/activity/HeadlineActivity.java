@@ -35,7 +35,7 @@ import app.ui.listener.HeadlineRefreshListener;
 import app.audio.service.AudioPlayerConnector;
 import app.util.RxBus;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.context.AppContext;
 import listening.audio.AudioPlayer;
 import listening.audio.PositionEvent;
@@ -261,7 +261,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
             refreshLayout.finishRefresh(true);
         }
         // The update time is rewritten in both branches, even when no new articles arrived.
-        String refreshTime = TimeUtils2.currentHourMinute();
+        String refreshTime = TimeUtils.currentHourMinute();
         updateTimeView.setText(getString(R.string.headline_update_time, refreshTime));
     }
 

@@ -96,7 +96,7 @@ import app.chat.inbox.InboxUnreadManager;
 import app.offline.select.AppUtils;
 import app.feed.ArticleRepositoryImpl;
 import app.feed.StringResultCallback;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.util2.LocationHelper;
 import app.util2.RouteResponseObserver;
 import app.util2.ThreadHelper;
@@ -1118,7 +1118,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                                 ConversationFragment conversationFragment = inboxFragment.conversationFragment;
                                 // Fast repeat taps are ignored. An empty list shows the loading
                                 // view and loads again instead of pull-refreshing.
-                                if (conversationFragment != null && !TimeUtils2.isRapidClick()
+                                if (conversationFragment != null && !TimeUtils.isRapidClick()
                                         && conversationFragment.recyclerView != null && conversationFragment.refreshLayout != null) {
                                     if (conversationFragment.adapter.getItemCount() > 0) {
                                         conversationFragment.recyclerView.scrollToPosition(0);
@@ -1169,7 +1169,7 @@ public class MainActivity extends NewsBaseActivity implements View.OnClickListen
                 NewsUtils.reportNewsEvent(reporter.build());
                 if (currentTab == 1) {
                     // A repeat tap within the fast-click window is ignored.
-                    if (!TimeUtils2.isRapidClick()) {
+                    if (!TimeUtils.isRapidClick()) {
                         RecyclerView recyclerView = exploreFragment.recyclerView;
                         if (recyclerView != null && exploreFragment.refreshLayout != null) {
                             recyclerView.scrollToPosition(0);

@@ -24,7 +24,7 @@ import listening.audio.AudioPlayer;
 import listening.audio.PositionEvent;
 import app.audio.service.AudioPlayerConnector;
 import app.audio.service.PlaylistCache;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import com.fentedex.news.adapter.holder.BaseSimpleViewHolder;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.AudioVO;
@@ -175,7 +175,7 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
                 switch (article.subStyle) {
                     case 11:
                         liveContainer.setBackgroundResource(R.drawable.shape_live_bg);
-                        liveStatusText.setText(TimeUtils2.formatDayLabel(article.postTime));
+                        liveStatusText.setText(TimeUtils.formatDayLabel(article.postTime));
                         break;
                     case 12:
                         liveContainer.setBackgroundResource(R.drawable.shape_live_bg);
@@ -307,7 +307,7 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
             if (22 == article.getType() && article.subStyle == 11) {
                 publishTimeText.setText("");
             } else {
-                publishTimeText.setText(TimeUtils2.formatTimestamp(article.postTime, true, false));
+                publishTimeText.setText(TimeUtils.formatTimestamp(article.postTime, true, false));
             }
 
             rootView.setTag(article);

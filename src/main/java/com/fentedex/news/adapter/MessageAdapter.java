@@ -20,7 +20,7 @@ import app.news.main.image.AvatarLoader;
 import app.feed.MessageRetryClickListener;
 import app.feed.ReplyDetailClickListener;
 import app.feed.ReplyDetailFooterClickListener;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import com.fentedex.news.data.Message;
 import com.fentedex.news.data.MessageDetail;
 import com.fentedex.news.data.MessageInfo;
@@ -185,7 +185,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             } else {
                 avatar.setImageResource(R.drawable.avatar);
             }
-            replyTime.setText(TimeUtils2.formatTimeAgo(info.displayTime));
+            replyTime.setText(TimeUtils.formatTimeAgo(info.displayTime));
             // info.ctt and info.reply must be non-null, since trim() is called on them directly.
             replyQuote.setText(context.getString(R.string.me_line) + info.ctt.trim());
             replyContent.setText(info.reply.trim());
@@ -240,7 +240,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             }
             // Like rows show a formatted timestamp, while reply and boutique rows show a relative
             // "time ago" text.
-            likeTime.setText(TimeUtils2.formatTimestamp(info.displayTime, true, false));
+            likeTime.setText(TimeUtils.formatTimestamp(info.displayTime, true, false));
             replyQuote.setText(context.getString(R.string.me_line) + info.ctt.trim());
         }
     }
@@ -310,7 +310,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }
             });
-            likeTime.setText(TimeUtils2.formatTimeAgo(info.displayTime));
+            likeTime.setText(TimeUtils.formatTimeAgo(info.displayTime));
             // The item title is substituted into the boutique format string.
             likeSign.setText(likeSign.getResources().getString(R.string.message_boutique_comment, detail.title));
             replyQuote.setText(context.getString(R.string.me_line) + info.ctt.trim());

@@ -18,7 +18,7 @@ import app.identity.NewsUtils
 import app.report.Report
 import app.util.ImageUtil
 import app.offline.select.AppUtils
-import app.util2.TimeUtils2
+import app.util2.TimeUtils
 import com.fentedex.news.data.Message
 import com.fentedex.news.data.MessageInfo
 import com.fentedex.news.widget.CircleImageView
@@ -174,7 +174,7 @@ class UserMessageAdapter(
                 rightArrow.visibility = View.VISIBLE
             }
 
-            updateTime.text = TimeUtils2.formatTimeAgo(info.displayTime)
+            updateTime.text = TimeUtils.formatTimeAgo(info.displayTime)
 
             // The second line shows whenever inter is non-empty. Only the listed types add an
             // icon; for others the icon stays hidden from the reset.

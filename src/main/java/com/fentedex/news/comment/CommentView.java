@@ -28,7 +28,7 @@ import app.util.ImageUtil;
 import net.jalvovia.ApiClient;
 import app.core.news.like.LikeCallback;
 import app.util2.ErrorMessageBuilder;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.offline.select.AppUtils;
 import com.like.OnLikeListener;
 
@@ -146,7 +146,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         builder.append(comment.text);
         commentText.setText(builder);
         replyButton.setOnClickListener(this);
-        commentTime.setText(TimeUtils2.formatTimeAgo(comment.createTimestamp));
+        commentTime.setText(TimeUtils.formatTimeAgo(comment.createTimestamp));
         likeCount.setText(AppUtils.formatLikeCountInt(comment.likeCount, true));
         // Only the string "1" means liked. Null or any other value shows as not liked.
         likeButton.setLiked("1".equals(comment.like));

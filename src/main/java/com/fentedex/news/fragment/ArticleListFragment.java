@@ -95,7 +95,7 @@ import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.util.RxBus;
 import app.util2.TextFormatter;
 import app.util2.ThreadHelper;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import listening.audio.StringPairEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -441,7 +441,7 @@ public class ArticleListFragment extends NewsBaseFragment implements
 
     public void scrollToTopAndRefresh() {
         // Ignores taps that come too quickly after the last one.
-        if (TimeUtils2.isRapidClick())
+        if (TimeUtils.isRapidClick())
             return;
         if (recyclerView == null)
             return;

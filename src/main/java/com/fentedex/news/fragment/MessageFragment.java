@@ -41,7 +41,7 @@ import app.resource.id.ResourceIds;
 import app.chat.inbox.InboxUnreadManager;
 import app.news.pager.MessageEmptyRetryListener;
 import app.news.pager.MessageEventConsumer;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.offline.select.AppUtils;
 import app.ui.views.LoadMoreFooter;
 import app.core.news.ui.state.content.ContentState;
@@ -243,7 +243,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
 
     public final void scrollOrReload() {
         // Repeated taps within the rapid-click window are ignored.
-        if (!TimeUtils2.isRapidClick()) {
+        if (!TimeUtils.isRapidClick()) {
             RecyclerView recycler = (RecyclerView) this.getCachedView(ResourceIds.recycler);
             if (recycler != null) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getCachedView(ResourceIds.refreshLayout);

@@ -43,7 +43,7 @@ import app.identity.NewsUtils;
 import app.ads.AppConfig;
 import app.news.main.image.AvatarLoader;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.support.StringConcat;
 import app.chat.helper.AppHelper;
 
@@ -465,7 +465,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
             // postTime must be a decimal string of a timestamp. Anything else, including null,
             // makes Long.parseLong throw NumberFormatException while binding.
-            publishTime.setText(TimeUtils2.formatTimestamp(Long.parseLong(audioVO.postTime), true, false));
+            publishTime.setText(TimeUtils.formatTimestamp(Long.parseLong(audioVO.postTime), true, false));
             durationView.setText(AppHelper.formatDuration(audioVO.audioTime));
             // A view count of zero or less shows as empty text rather than "0".
             if (audioVO.viewNum > 0) {
@@ -884,7 +884,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 source.setVisibility(View.GONE);
                 logoImage.setVisibility(View.GONE);
             }
-            publishTime.setText(TimeUtils2.formatTimestamp(article.postTime, true, false));
+            publishTime.setText(TimeUtils.formatTimestamp(article.postTime, true, false));
             // For example, 999 shows as "999" and 1250 shows as "1.3k".
             commentNum.setText(formatCommentCount(article.commentNum));
         }

@@ -56,7 +56,7 @@ import app.lorvazo.ui.LorvaZoInitListener;
 import app.lorvazo.ui.LorvaZoTabListener;
 import app.lorvazo.listener.LorvaZoObserver;
 import app.lorvazo.view.LorvaZoDetailView;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.core.news.ui.loadstate.base.CommentItem;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
@@ -337,7 +337,7 @@ public class LorvaZoActivity extends BaseActivity<LorvaZoPresenter, LorvaZoModel
         switch (newsData.subStyle) {
             case 11:
                 liveContainer.setBackgroundResource(R.drawable.shape_live_bg);
-                liveStatusText.setText(TimeUtils2.formatDayLabel(newsData.postTime));
+                liveStatusText.setText(TimeUtils.formatDayLabel(newsData.postTime));
                 break;
             case 12:
                 liveContainer.setBackgroundResource(R.drawable.shape_live_bg);

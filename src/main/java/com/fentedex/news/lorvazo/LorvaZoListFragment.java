@@ -33,7 +33,7 @@ import app.ui.placeholder.RefreshErrorState;
 import app.ui.placeholder.WithdrawErrorState;
 import app.ui.placeholder.LoadingPlaceholder;
 import app.ui.placeholder.NetworkErrorState;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.media.PlayerController;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -94,7 +94,7 @@ public class LorvaZoListFragment extends BaseFragment<LorvaZoListPresenter, Lorv
                 sortIcon.setImageResource(R.drawable.ic_sort_desc);
             }
             sortIcon.setOnClickListener(view -> {
-                if (!TimeUtils2.isRapidClick()){
+                if (!TimeUtils.isRapidClick()){
                     // Clear the list and notify before reloading, so the adapter never binds
                     // positions from the list in the old order.
                     mPresenter.articles.clear();

@@ -138,7 +138,7 @@ import app.country.CountryManager;
 import app.report.ReportBuilder;
 import app.util2.TextFormatter;
 import app.util2.ThreadHelper;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -684,7 +684,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         if (!TextUtils.isEmpty(authorSource.name)) {
           panel.nameView.setText(authorSource.name);
         }
-        panel.timeView.setText(TimeUtils2.formatPublishDate(current.postTime));
+        panel.timeView.setText(TimeUtils.formatPublishDate(current.postTime));
         if (authorSource.authorId != null) {
           if ("NewsSource".equals(authorSource.type)) {
             panel.followButton.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     newsContent.author = "https://www.newsreader.example/android_asset/news_template/news_template.html";
     newsContent.summary = (publisher != null && !TextUtils.isEmpty(publisher.logo) ? this.article.publisher.logo : null);
     originUrl = this.article.originUrl;
-    newsContent.imageUrl = TimeUtils2.formatPublishDate(this.article.postTime);
+    newsContent.imageUrl = TimeUtils.formatPublishDate(this.article.postTime);
 
     if (!offlineMode) {
       try {
@@ -1231,7 +1231,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         break;
       case R.id.tv_read_mode:
         // Rapid taps are ignored so the mode cannot flip twice in quick succession.
-        if (TimeUtils2.isRapidClick()) {
+        if (TimeUtils.isRapidClick()) {
           return;
         }
         // Also records the choice in forceReaderMode, so a later renderArticle keeps reader mode

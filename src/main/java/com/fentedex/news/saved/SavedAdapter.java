@@ -28,7 +28,7 @@ import java.util.List;
 import app.chat.helper.AppHelper;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Lists saved articles. Outside edit mode a tap opens the article. In edit mode a tap toggles the
@@ -128,7 +128,7 @@ public class SavedAdapter extends RecyclerView.Adapter {
                 checkBox.setVisibility(View.GONE);
             }
             this.title.setText(article.title);
-            publishTime.setText(TimeUtils2.formatTimestamp(article.postTime, true, false));
+            publishTime.setText(TimeUtils.formatTimestamp(article.postTime, true, false));
             if (article.commentNum > 0) {
                 commentPic.setVisibility(View.VISIBLE);
                 commentCount.setText(TextFormatter.formatThousandsInt(article.commentNum));

@@ -50,7 +50,7 @@ import app.ads.FollowLabelCache;
 import app.message.FollowLabelEvent;
 import app.follow2.FollowManager;
 import app.news.main.image.AvatarLoader;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.content.loader.model.CommentItem;
 import app.content.loader.model.LabelItem;
 import app.content.loader.model.ListItem;
@@ -501,7 +501,7 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
             }
             // The publish time is set only when a timestamp exists.
             if (labelItem.timestamp != null) {
-                videoTime.setText(TimeUtils2.formatPublishDate(labelItem.timestamp));
+                videoTime.setText(TimeUtils.formatPublishDate(labelItem.timestamp));
             }
         }
     }

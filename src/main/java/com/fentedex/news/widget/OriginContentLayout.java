@@ -40,7 +40,7 @@ import app.offline.select.AppUtils;
 import app.ui.views.OriginContentInflateListener;
 import app.util.ClickableTextBuilder;
 import app.util.ImageUtil;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * The original content shown inside a repost (feed row and micro-blog detail). Its views are
@@ -147,7 +147,7 @@ public class OriginContentLayout extends FrameLayout {
             publisherName.setText(source.name);
             String logo = source.logo == null ? source.authorLogo : source.logo;
             ImageUtil.loadImage(getContext(), logo, publisherImage, R.drawable.post_ic_follow_default, R.drawable.post_ic_follow_default);
-            postTime.setText(TimeUtils2.formatPublishDate(content.postTime));
+            postTime.setText(TimeUtils.formatPublishDate(content.postTime));
         }
         showTitle(content, content.title, content.hashTag);
         showTopics(content.topicVO);

@@ -62,7 +62,7 @@ import app.res.drawable.mention.MentionItem;
 import app.res.drawable.mention.MentionType;
 import com.news.publication.net.ApiService;
 import com.news.publication.service.PostService;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import com.news.publication.widget.MentionEditText;
 import com.news.publication.widget.PostOptionLayout;
 import com.news.publication.widget.PostSmoothInputLayout;
@@ -480,7 +480,7 @@ public abstract class BasePostActivity extends BaseAccountAuthenticatorActivity 
             AppHelper.hideSoftInput(contentEditText);
             // Repeated taps within the guard's window are ignored, so one tap sends at most one
             // post.
-            if (!TimeUtils2.isRapidClick()) {
+            if (!TimeUtils.isRapidClick()) {
                 // The guide flag is cleared on any real tap, before login is known to succeed.
                 CachePrefs.getNewsPrefs().edit().putBoolean("show_post_guide", false).apply();
                 AccountHelper.getInstance().requireLogin(this, (account, authenticated) -> {

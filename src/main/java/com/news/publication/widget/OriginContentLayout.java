@@ -25,7 +25,7 @@ import app.res.drawable.Drawable2;
 import app.post.module.Layouts;
 import app.res.drawable.Strings;
 import app.res.drawable.ViewIds;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.chat.helper.AppHelper;
 import com.google.android.gms.common.util.CollectionUtils;
 
@@ -192,7 +192,7 @@ public class OriginContentLayout extends FrameLayout {
                     Drawable2.post_ic_follow_default,
                     Drawable2.post_ic_follow_default);
 
-            String publishTime = TimeUtils2.formatTimestamp(content.postTime, false, true);
+            String publishTime = TimeUtils.formatTimestamp(content.postTime, false, true);
             postTime.setText(publishTime);
         }
         // Hash tag colours apply only to the article title. Case 201/202 may overwrite the title

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.util.CachePrefs;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /** Article detail: opening an article, its body and original page, font size, related news. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class NewsDetailActivityTest {
 
     @Before
     public void freshProcess() {
-        TimeUtils2.lastClickTime = 0; // each test's clock starts anew; the rapid-tap guard's last tap must too
+        TimeUtils.lastClickTime = 0; // each test's clock starts anew; the rapid-tap guard's last tap must too
     }
 
     static Screen open(String id, boolean push) throws Exception {

@@ -39,7 +39,7 @@ import app.identity.NewsUtils;
 import app.newsdetail.ArticleWebConfig;
 import app.report.Report;
 import app.util.ImageUtil;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import com.google.android.gms.common.util.CollectionUtils;
 
 public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements BottomActionView.ClickInterceptor, View.OnClickListener {
@@ -162,7 +162,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Bot
                 nameView.setText("");
             }
             //时间
-            timeView.setText(TimeUtils2.formatTimestamp(article.postTime, false, true));
+            timeView.setText(TimeUtils.formatTimestamp(article.postTime, false, true));
         }
         bindFollowButton(article);
 

@@ -33,7 +33,7 @@ import app.identity.NewsUtils;
 import app.report.Report;
 import app.ui.views.TextSizeRoundSpan;
 import app.util.ImageUtil;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import com.google.android.gms.common.util.CollectionUtils;
 
 public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> implements View.OnClickListener, FollowButton.FollowListener {
@@ -123,7 +123,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
             if (article.topicVO != null) {
                 nameView.setText(article.topicVO.getCommentUserName());
                 ImageUtil.loadImage(logoView.getContext(), article.topicVO.getCommentUserLogo(),logoView, R.drawable.ic_default, R.drawable.ic_default);
-                timeView.setText(TimeUtils2.formatTimestamp(article.postTime, false, true));
+                timeView.setText(TimeUtils.formatTimestamp(article.postTime, false, true));
             }
         }
 

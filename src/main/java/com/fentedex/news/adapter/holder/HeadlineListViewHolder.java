@@ -28,7 +28,7 @@ import app.util.ImageUtil;
 import app.report.Report;
 import app.audio.service.PlaylistCache;
 import app.feed.ArticleListView;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.chat.helper.AppHelper;
 
 /**
@@ -140,7 +140,7 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
             switch (article.subStyle) {
                 case 11:
                     liveContainer.setBackgroundResource(R.drawable.shape_live_bg);
-                    liveStatusText.setText(TimeUtils2.formatDayLabel(article.postTime));
+                    liveStatusText.setText(TimeUtils.formatDayLabel(article.postTime));
                     break;
                 case 12:
                     liveContainer.setBackgroundResource(R.drawable.shape_live_bg);
@@ -225,7 +225,7 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
         if (22 == article.getType() && article.subStyle == 11) {
             publishTimeText.setText("");
         } else {
-            publishTimeText.setText(TimeUtils2.formatTimestamp(article.postTime, true, isAudioSource()));
+            publishTimeText.setText(TimeUtils.formatTimestamp(article.postTime, true, isAudioSource()));
         }
 
         itemView.setOnClickListener(this);

@@ -24,7 +24,7 @@ import app.feed.ArticleListView;
 import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Binds a picture-article row with an optional audio badge. The row, the "not interested" button
@@ -112,7 +112,7 @@ public class LatestPicHolder extends BaseViewHolder<ListArticle> implements View
             sourceText.setVisibility(View.GONE);
         }
 
-        publishTimeText.setText(TimeUtils2.formatTimestamp(article.postTime, true, isAudioSource()));
+        publishTimeText.setText(TimeUtils.formatTimestamp(article.postTime, true, isAudioSource()));
 
         int commentNum = article.commentNum;
         // With zero comments both the icon and the count are hidden. Other counts are formatted

@@ -26,7 +26,7 @@ import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Feed card for a YouTube live item. Clicks read the article from the view tag, so they act only
@@ -111,7 +111,7 @@ public class LorvaZoViewHolder extends BaseViewHolder<ListArticle> implements Vi
         switch (article.subStyle) {
             case 11:
                 liveContainer.setBackgroundResource(R.drawable.shape_live_bg);
-                liveStatusText.setText(TimeUtils2.formatDayLabel(article.postTime));
+                liveStatusText.setText(TimeUtils.formatDayLabel(article.postTime));
                 break;
             case 12: //live
                 liveContainer.setBackgroundResource(R.drawable.shape_live_bg);
@@ -137,7 +137,7 @@ public class LorvaZoViewHolder extends BaseViewHolder<ListArticle> implements Vi
         if (article.subStyle == 11 && !(activity instanceof MainActivity)) {
             publishTimeText.setText("");
         } else {
-            publishTimeText.setText(TimeUtils2.formatTimestamp(article.postTime, true, isAudioSource()));
+            publishTimeText.setText(TimeUtils.formatTimestamp(article.postTime, true, isAudioSource()));
         }
 
         int commentNum = article.commentNum;

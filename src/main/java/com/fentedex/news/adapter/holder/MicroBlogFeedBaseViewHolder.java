@@ -34,7 +34,7 @@ import app.report.Report;
 import app.feed.ArticleListView;
 import app.follow2.FollowManager;
 import app.main.news.football.presenter.NewsListPresenter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.chat.helper.AppHelper;
 
 /**
@@ -173,7 +173,7 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                 logoView.setImageResource(R.drawable.ic_default);
             }
 
-            timeView.setText(TimeUtils2.formatTimestamp(item.postTime, false, true));
+            timeView.setText(TimeUtils.formatTimestamp(item.postTime, false, true));
         } else {
             labelLayout.setVisibility(View.GONE);
         }

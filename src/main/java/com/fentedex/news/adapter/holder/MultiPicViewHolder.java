@@ -20,7 +20,7 @@ import app.feed.ArticleListView;
 import app.offline.select.AppUtils;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Article row with a title, three thumbnails, publisher, time and comment count. It handles its
@@ -106,7 +106,7 @@ public class MultiPicViewHolder extends BaseViewHolder<ListArticle> implements V
             sourceText.setVisibility(View.GONE);
             logoImage.setVisibility(View.GONE);
         }
-        publishTimeText.setText(TimeUtils2.formatTimestamp(listArticle.postTime, true, isAudioSource()));
+        publishTimeText.setText(TimeUtils.formatTimestamp(listArticle.postTime, true, isAudioSource()));
         commentNumText.setText(TextFormatter.formatThousandsInt(listArticle.commentNum));
         // The count text is still set above. With zero comments it and its icon are just hidden.
         if (listArticle.commentNum == 0) {

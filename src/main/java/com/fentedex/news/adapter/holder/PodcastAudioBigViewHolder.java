@@ -31,7 +31,7 @@ import app.report.Report;
 import app.util.ImageUtil;
 import app.feed.ArticleListView;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.follow2.FollowManager;
 import app.chat.helper.AppHelper;
 import com.google.android.gms.common.util.CollectionUtils;
@@ -131,7 +131,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
                 logoView.setImageResource(R.drawable.ic_default);
             }
 
-            timeView.setText(TimeUtils2.formatTimestamp(article.postTime, false, true));
+            timeView.setText(TimeUtils.formatTimestamp(article.postTime, false, true));
         }
         //publisher ends
 

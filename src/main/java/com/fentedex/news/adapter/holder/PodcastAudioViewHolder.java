@@ -24,7 +24,7 @@ import app.report.Report;
 import app.util.ImageUtil;
 import app.feed.ArticleListView;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Compact feed row for a podcast episode. Tapping anywhere except the not-interested icon opens
@@ -97,7 +97,7 @@ public class PodcastAudioViewHolder extends BaseViewHolder<ListArticle> implemen
             // Cleared explicitly so a recycled row never keeps another publisher's name.
             sourceText.setText("");
         }
-        publishTimeText.setText(TimeUtils2.formatTimestamp(item.postTime, true, isAudioSource()));
+        publishTimeText.setText(TimeUtils.formatTimestamp(item.postTime, true, isAudioSource()));
         AudioVO audioVO = item.audioVO;
         if (audioVO != null) {
             durationText.setText(AppHelper.formatDuration(audioVO.audioTime));

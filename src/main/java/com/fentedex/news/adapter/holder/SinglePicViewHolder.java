@@ -20,7 +20,7 @@ import java.util.List;
 import app.util.ImageUtil;
 import app.feed.ArticleListView;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.chat.helper.AppHelper;
 
 // 单图
@@ -123,7 +123,7 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
             sourceView.setVisibility(View.GONE);
             logoView.setVisibility(View.GONE);
         }
-        publishTimeView.setText(TimeUtils2.formatTimestamp(article.postTime, true, isAudioSource()));
+        publishTimeView.setText(TimeUtils.formatTimestamp(article.postTime, true, isAudioSource()));
         // The count is formatted with thousands grouping. Zero hides both the count and its icon.
         commentNumView.setText(TextFormatter.formatThousandsInt(article.commentNum));
         if (article.commentNum == 0) {

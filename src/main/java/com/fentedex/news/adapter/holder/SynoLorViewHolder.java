@@ -21,7 +21,7 @@ import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Feed row for one special-coverage entry. The row and its not-interested button share onClick and
@@ -74,7 +74,7 @@ public class SynoLorViewHolder extends BaseViewHolder<ListArticle> implements Vi
                 ImageUtil.loadViewImage(picView, specialCoverageVO.getThumbnails().get(0), null, R.drawable.ic_default, R.drawable.ic_default);
             }
         }
-        publishTimeView.setText(TimeUtils2.formatTimestamp(article.postTime, false, isAudioSource()));
+        publishTimeView.setText(TimeUtils.formatTimestamp(article.postTime, false, isAudioSource()));
         commentNumView.setText(TextFormatter.formatThousandsInt(article.commentNum));
 
         // A zero count hides both the icon and the number, so the row never shows "0".

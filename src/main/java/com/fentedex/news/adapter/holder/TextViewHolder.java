@@ -20,7 +20,7 @@ import app.feed.ArticleListView;
 import app.offline.select.AppUtils;
 import app.util.ImageUtil;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Feed row for a plain text article, with an optional publisher name and logo. The row and the
@@ -83,7 +83,7 @@ public class TextViewHolder extends BaseViewHolder<ListArticle> implements View.
             logoView.setVisibility(View.GONE);
         }
         // Passes true as the second argument, where SynoLorViewHolder passes false.
-        publishTimeView.setText(TimeUtils2.formatTimestamp(article.postTime, true, isAudioSource()));
+        publishTimeView.setText(TimeUtils.formatTimestamp(article.postTime, true, isAudioSource()));
         commentNumView.setText(TextFormatter.formatThousandsInt(article.commentNum));
 
         // A zero count hides both the icon and the number.

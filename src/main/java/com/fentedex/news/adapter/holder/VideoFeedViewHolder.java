@@ -36,7 +36,7 @@ import app.follow2.FollowManager;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Feed row for a video article; only the first entry of item.videos is shown. Row clicks go
@@ -136,7 +136,7 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
         itemView.setOnClickListener(new VideoFeedClickListener(this, listVideo));
         authorLayout.setOnClickListener(this);
         logoView.setOnClickListener(this);
-        timeView.setText(TimeUtils2.formatTimestamp(listVideo.postTime, false, true));
+        timeView.setText(TimeUtils.formatTimestamp(listVideo.postTime, false, true));
         titleView.setText(listVideo.title);
         durationView.setText(listVideo.duration);
         // Placeholder and error share one drawable. DiskCacheStrategy.ALL caches both the source

@@ -31,7 +31,7 @@ import app.follow2.FollowManager;
 import app.identity.NewsUtils;
 import app.report.Report;
 import app.util.ImageUtil;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.vote.VoteManager;
 
 /**
@@ -181,7 +181,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         logoImage.setImageResource(R.drawable.ic_follow_default);
         ImageUtil.loadViewImage(logoImage, article.publisher.logo, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         nameText.setText(article.publisher.name);
-        timeText.setText(TimeUtils2.formatTimestamp(item.postTime, false, true));
+        timeText.setText(TimeUtils.formatTimestamp(item.postTime, false, true));
         bindAuthor(voteData.getPublisher());
         if (1 == voteData.getStatus() && !voteData.isIsVoted()) {
             titleText.setText(String.format("%s(%s)", voteData.getTitle(),

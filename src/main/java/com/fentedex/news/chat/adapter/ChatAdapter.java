@@ -17,7 +17,7 @@ import com.transsnet.news.more.ngblog.R;
 
 import java.util.List;
 
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 /**
  * Paged list of chat messages. The view type is the message's own type, so adding a type needs a
@@ -58,7 +58,7 @@ public class ChatAdapter extends PagedListAdapter<ChatMessage, ChatAdapter.ChatV
             // ignore, it may be null
         }
         // the date is shown unless the next message was sent on the same date
-        boolean showDate = nextItem == null || item == null || !TimeUtils2.isSameDate(nextItem.getTime(), item.getTime());
+        boolean showDate = nextItem == null || item == null || !TimeUtils.isSameDate(nextItem.getTime(), item.getTime());
         holder.bind(position, item, showDate, playPic);
     }
 

@@ -42,7 +42,7 @@ import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.newsdetail.MatchPostItem;
 import app.offline.select.AppUtils;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.lannetro.detail.ui.LikeCallback;
 import com.like.OnLikeListener;
 import app.support.StringConcat;
@@ -318,7 +318,7 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
                 sb.append(AppUtils.isArabicLocale() ? "\u202B" : "").append(comment.text);
 
                 commentText.setText(sb.toString().trim());
-                commentTime.setText(TimeUtils2.formatTimeAgo(comment.createTimestamp));
+                commentTime.setText(TimeUtils.formatTimeAgo(comment.createTimestamp));
                 // parseInt throws NumberFormatException when likeCount is null or not a whole
                 // number.
                 if (comment.likeCount == 0) {

@@ -42,7 +42,7 @@ import listening.audio.ui.PodcastTitleLayoutListener;
 import app.ads.FollowLabelCache;
 import app.message.MatchPostEvent;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.offline.select.AppUtils;
 import app.ui.emptystate.NoConnectivityCallback;
 import app.ui.emptystate.RetryCallback;
@@ -548,7 +548,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
             String postTime = audioVO.postTime;
             Intrinsics.checkExpressionValueIsNotNull(postTime, "audioVO.postTime");
-            tvPostTime.setText(TimeUtils2.formatPublishDate(Long.parseLong(postTime)));
+            tvPostTime.setText(TimeUtils.formatPublishDate(Long.parseLong(postTime)));
         }
 
         TextView tvContent = (TextView) findViewCached(R.id.tvContent);

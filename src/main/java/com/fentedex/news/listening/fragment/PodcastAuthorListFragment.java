@@ -33,7 +33,7 @@ import listening.audio.AudioPlayer;
 import listening.audio.StringPairEvent;
 import app.podcast.view.contract.PodcastSubscribeView;
 import app.audio.service.AudioPlayerConnector;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.ui.views.LoadMoreFooter;
 import app.core.news.ui.loadstate.base.CommentItem;
 import app.core.news.ui.state.content.ContentState;
@@ -228,7 +228,7 @@ public class PodcastAuthorListFragment extends BaseFragment<PodcastAuthorPresent
                 break;
             case R.id.iv_order:
                 // Rapid taps are ignored, so one tap flips the order exactly once.
-                if (!TimeUtils2.isRapidClick()) {
+                if (!TimeUtils.isRapidClick()) {
                     // Loaded pages are dropped, together with the player's queue for this author,
                     // because both follow the old order.
                     mPresenter.clearData();

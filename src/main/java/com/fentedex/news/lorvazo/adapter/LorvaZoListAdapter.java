@@ -11,7 +11,7 @@ import com.fentedex.news.lorvazo.contract.LorvaZoListContract;
 import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import com.transsnet.news.more.ngblog.R;
 
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.support.StringConcat;
 
 /**
@@ -42,7 +42,7 @@ public class LorvaZoListAdapter extends RecyclerView.Adapter {
         // Position 0 always shows the date header. Later rows show it only when their date differs
         // from the previous row's.
         if (position - 1 >= 0 && position - 1 < this.getItemCount()){
-            isYesterday = !TimeUtils2.isSameDate(presenter.getItem(position - 1).postTime,
+            isYesterday = !TimeUtils.isSameDate(presenter.getItem(position - 1).postTime,
                     presenter.getItem(position).postTime);
         }
         viewHolder.loadData(article,isYesterday);

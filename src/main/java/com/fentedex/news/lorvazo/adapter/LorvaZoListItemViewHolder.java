@@ -38,7 +38,7 @@ import app.audio.service.AudioPlayerConnector;
 import app.offline.select.AppUtils;
 import app.lorvazo.ui.BaseUiHelper;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.media.PlayerController;
 import app.chat.helper.AppHelper;
 
@@ -107,7 +107,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
 
         if (isYesterday) {
             dateView.setVisibility(View.VISIBLE);
-            dateView.setText(TimeUtils2.formatMonthDay(item.postTime));
+            dateView.setText(TimeUtils.formatMonthDay(item.postTime));
         } else {
             dateView.setVisibility(View.GONE);
         }
@@ -195,7 +195,7 @@ public class LorvaZoListItemViewHolder extends RecyclerView.ViewHolder implement
     private CharSequence parseTime(long createTime){
         long interval = System.currentTimeMillis() - createTime;
         if (interval >= (60 * 60 * 1000)) {
-            return TimeUtils2.formatWithPattern("HH:mm", createTime);
+            return TimeUtils.formatWithPattern("HH:mm", createTime);
         }
         long minutes = interval / (60 * 1000);
         if (minutes < 2) {

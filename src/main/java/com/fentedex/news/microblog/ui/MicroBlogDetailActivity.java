@@ -61,7 +61,7 @@ import app.report.ReportBuilder;
 import app.util.ImageUtil;
 import app.util.RxBus;
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 import io.reactivex.FlowableTransformer;
 
@@ -146,7 +146,7 @@ public class MicroBlogDetailActivity extends BaseActivity<MicroBlogDetailPresent
                     ImageUtil.loadImage(this, article.publisher.authorLogo, logoView, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
                 }
                 nameView.setText(article.publisher.name);
-                timeView.setText(TimeUtils2.formatPublishDate(article.postTime));
+                timeView.setText(TimeUtils.formatPublishDate(article.postTime));
                 showLoading(article.publisher.isFollow);
             } else {
                 logoView.setImageResource(R.drawable.ic_follow_default);

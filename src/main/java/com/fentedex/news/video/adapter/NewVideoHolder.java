@@ -66,7 +66,7 @@ import app.util.CachePrefs;
 import app.util.ImageUtil;
 import app.offline.select.AppUtils;
 import app.util2.ThreadHelper;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.media.PlayerController;
 
 /**
@@ -546,7 +546,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         updateFollow(listVideo);
         TextView timeView = this.timeText;
         if (timeView != null) {
-            timeView.setText(TimeUtils2.formatTimestamp(listVideo.postTime, false, true));
+            timeView.setText(TimeUtils.formatTimestamp(listVideo.postTime, false, true));
         }
         TextView titleView = this.titleText;
         if (titleView != null) {

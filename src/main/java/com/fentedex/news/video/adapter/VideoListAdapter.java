@@ -26,7 +26,7 @@ import java.util.List;
 import app.context.AppContext;
 import app.util.CachePrefs;
 import app.identity.NewsUtils;
-import app.device.DeviceUtils2;
+import app.device.DeviceUtils;
 import app.media.PlayerController;
 import app.media.VideoPlaybackManager;
 
@@ -168,7 +168,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter {
                     // The first video that is more than half visible is played and the method
                     // returns, so at most one video starts per check.
                     if (visibleHeight > height / 2 && rect.bottom > 0) {
-                        boolean isWifi = DeviceUtils2.isWifiConnected(AppContext.application);
+                        boolean isWifi = DeviceUtils.isWifiConnected(AppContext.application);
                         // When isWifi is false, playback depends on the "autoplay_non_wifi"
                         // preference, which defaults to true.
                         boolean mobilePlayEnabled = CachePrefs.getNewsPrefs().getBoolean("autoplay_non_wifi", true);

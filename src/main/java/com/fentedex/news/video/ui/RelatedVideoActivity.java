@@ -28,7 +28,7 @@ import app.identity.NewsUtils;
 import app.util.ImageUtil;
 import app.util.RxBus;
 import app.message.FollowLabelEvent;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.video.comment.FollowStatusConsumer;
 import app.media.PlayerController;
 
@@ -155,7 +155,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
                 this.nameView.setText(listVideo.publisher.name);
             }
             if (this.timeView != null) {
-                this.timeView.setText(TimeUtils2.formatTimestamp(listVideo.postTime, false, true));
+                this.timeView.setText(TimeUtils.formatTimestamp(listVideo.postTime, false, true));
             }
             if (listVideo.publisher.canFollow) {
                 if (this.followButton != null) {

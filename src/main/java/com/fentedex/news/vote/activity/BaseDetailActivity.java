@@ -45,7 +45,7 @@ import app.core.news.ui.state.core.AdapterHelper;
 import app.core.news.ui.state.core.StateLayoutBuilder;
 import app.util.ImageUtil;
 import app.util.RxBus;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.base.news.vote.listener.DetailCommentListener;
 import app.base.news.vote.listener.DetailReloadListener;
 import app.base.news.vote.view.VoteView;
@@ -252,7 +252,7 @@ public abstract class BaseDetailActivity extends BaseActivity<VotePresenter, Vot
         updateFollowButton(voteData.getPublisher());
 
 
-        timeView.setText(TimeUtils2.formatPublishDate(voteData.getPostTime()));
+        timeView.setText(TimeUtils.formatPublishDate(voteData.getPostTime()));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new VoteDetailFragment();
         Bundle bundle = new Bundle();

@@ -3,7 +3,7 @@ package com.fentedex.news.vote.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 
 public class VoteDetailActivity extends BaseDetailActivity {
 
@@ -12,7 +12,7 @@ public class VoteDetailActivity extends BaseDetailActivity {
      * BaseDetailActivity.onCreate.
      */
     public static void start(Context context, String id, boolean showComment) {
-        if (TimeUtils2.isRapidClick()) {
+        if (TimeUtils.isRapidClick()) {
             return;
         }
         if (null == id) {

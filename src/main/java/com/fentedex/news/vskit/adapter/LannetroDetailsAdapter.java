@@ -36,7 +36,7 @@ import java.util.List;
 import app.context.AppContext;
 import app.identity.NewsUtils;
 import app.util.CachePrefs;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.lannetro.detail.activity.TipTouchInterceptor;
 import app.lannetro.detail.ui.ShareIconAnimatorListener;
 import app.lannetro.detail.ui.ShareIconScaleListener;
@@ -330,10 +330,10 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
 
         // Side effect: whenever the list is short (fewer than 5 rows including the loading row),
-        // asks for more, throttled by TimeUtils2.isRapidClick. getItemViewType calls this too, so
+        // asks for more, throttled by TimeUtils.isRapidClick. getItemViewType calls this too, so
         // binding can also trigger it.
         int count = videos == null ? 0 : videos.size() + 1;
-        if (count < 5 && !TimeUtils2.isRapidClick()){
+        if (count < 5 && !TimeUtils.isRapidClick()){
             if (listener != null){
                 listener.onLoadMore(false);
             }
@@ -453,7 +453,7 @@ public class LannetroDetailsAdapter extends RecyclerView.Adapter {
                     // Loads more when the snapped page is within the last few rows. With 10 videos
                     // the count is 11, so positions 7 to 10 qualify. The flag says whether the
                     // page did not change.
-                    if (position > getItemCount() - 5 && listener != null && !TimeUtils2.isRapidClick()){
+                    if (position > getItemCount() - 5 && listener != null && !TimeUtils.isRapidClick()){
                         listener.onLoadMore(snappedView == LannetroDetailsAdapter.this.currentView);
                     }
                     // Same tag means the same video is still selected, so playback is left alone.

@@ -14,7 +14,7 @@ import com.fentedex.news.chat.data.ChatMessage;
 import com.transsnet.news.more.ngblog.R;
 
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.util.ImageUtil;
 import app.chat.helper.AppHelper;
 
@@ -115,7 +115,7 @@ public class PicChatViewHolder extends ChatAdapter.ChatViewHolder {
                 sendFailedView.setVisibility(View.VISIBLE);
                 // Rapid repeat taps are ignored, so one tap sends one retry.
                 sendFailedView.setOnClickListener(v -> {
-                    if (!TimeUtils2.isRapidClick()) {
+                    if (!TimeUtils.isRapidClick()) {
                         // Status is set and shown as sending before the async send, so the icon
                         // hides at once and a second tap cannot reach it.
                         message.setStatus(1);

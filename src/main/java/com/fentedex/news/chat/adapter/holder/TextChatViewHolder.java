@@ -13,7 +13,7 @@ import com.fentedex.news.chat.data.ChatMessage;
 import com.transsnet.news.more.ngblog.R;
 
 import app.util2.TextFormatter;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.chat.helper.AppHelper;
 
 /**
@@ -93,7 +93,7 @@ public class TextChatViewHolder extends ChatAdapter.ChatViewHolder {
                 sendFailedView.setVisibility(View.VISIBLE);
                 // Rapid repeat taps are ignored, so one tap sends one retry.
                 sendFailedView.setOnClickListener(v -> {
-                    if (!TimeUtils2.isRapidClick()) {
+                    if (!TimeUtils.isRapidClick()) {
                         // Marked and shown as sending before the async send, which hides the icon
                         // against a second tap.
                         message.setStatus(1);

@@ -30,7 +30,7 @@ import app.report.Report;
 import app.identity.NewsUtils;
 import app.ads.AppConfig;
 import app.follow2.FollowManager;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.chat.helper.AppHelper;
 
 /**
@@ -183,7 +183,7 @@ public abstract class MicroBlogViewHolder extends SaveOrHistoryViewHolder implem
                 }
 
                 // The post time is updated only when a publisher is present.
-                timeView.setText(TimeUtils2.formatPublishDate(data.postTime));
+                timeView.setText(TimeUtils.formatPublishDate(data.postTime));
             } else {
                 labelView.setVisibility(View.GONE);
             }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.util.ImageUtil;
 import app.resource.id.ResourceIds;
-import app.util2.TimeUtils2;
+import app.util2.TimeUtils;
 import app.support.StringConcat;
 
 import unnamed.ItemClickListener;
@@ -112,7 +112,7 @@ public final class RepostAdapter extends RecyclerView.Adapter {
                 viewHolder.logoView.setOnClickListener(null);
                 viewHolder.nameView.setOnClickListener(null);
             }
-            String timestamp = TimeUtils2.formatTimestamp(listArticle.postTime, false, true);
+            String timestamp = TimeUtils.formatTimestamp(listArticle.postTime, false, true);
             viewHolder.timeView.setText(timestamp);
             viewHolder.contentView.setText(listArticle.title);
             viewHolder.view.setOnClickListener(new ItemClickListener(2, viewHolder, listArticle));

@@ -18,7 +18,7 @@ import app.util3.AppContextHolder;
 /**
  * Holds static helpers for device state; logger and powerManager are shared across all callers.
  */
-public class DeviceUtils2 {
+public class DeviceUtils {
     public static LogWriter logger;
     public static PowerManager powerManager = null;
 

@@ -16,7 +16,7 @@ import app.country.CountryManager;
  * Time helpers that compare timestamps with System.currentTimeMillis(), so a future timestamp
  * gives a negative difference and falls through to the "just now" branches.
  */
-public class TimeUtils2 {
+public class TimeUtils {
     public static long lastClickTime;
     /**
      * Locale.US keeps month abbreviations in English whatever the app language; the pattern has no
