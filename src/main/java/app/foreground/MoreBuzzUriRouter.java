@@ -16,6 +16,7 @@ import com.fentedex.news.activity.MessageActivity;
 import com.fentedex.news.auth.LoginActivity;
 import com.fentedex.news.chat.ChatActivity;
 import com.fentedex.news.comment.RepliesActivity;
+import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.explore.FootballActivity;
 import com.fentedex.news.explore.ListenActivity;
 import com.fentedex.news.explore.NewsActivity;
@@ -385,7 +386,16 @@ public class MoreBuzzUriRouter implements UIRouter {
                     break;
                 }
 
-                RelatedVideoActivity.start(foregroundActive, id, null);
+                if (foregroundActive != null) {
+                    RelatedVideoActivity.start(foregroundActive, id, null);
+                } else {
+                    ListVideo seedVideo = new ListVideo();
+                    seedVideo.id = id;
+                    Intent intent = new Intent(context, RelatedVideoActivity.class);
+                    intent.putExtra("video", seedVideo);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
 
                 //report
                 AppHelper.decrementBadgeCount(false);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.fentedex.news.Backends;
 import com.fentedex.news.activity.Shell;
 import com.fentedex.news.explore.NewsActivity;
+import com.fentedex.news.video.ui.RelatedVideoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+
+import app.foreground.ForegroundDetector;
 
 /**
  * The router reads its bundled config (assets/uibusconfig.json) at start and still routes the app's links; the
@@ -42,6 +45,11 @@ public class UIBusServiceImplTest {
         assertEquals(1, UIBus.instance.uiconfig.getVer());
         assertTrue(UIBus.instance.openUri(Uri.parse("morebuzz://news"), null));
         assertEquals(NewsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // a video link, as from a push, while none of the app's screens is in front
+        ForegroundDetector.currentActivity = null;
+        assertTrue(UIBus.instance.openUri(Uri.parse("morebuzz://news_video_detail?id=v1"), null));
+        assertEquals(RelatedVideoActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         Shell.launch(); // the splash asks the server for a newer config
