@@ -186,12 +186,12 @@ public class CommonCommentsAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Runs on every bind and click. An empty lastId returns before any view changes. With
-         * loaded false the row is idle. With loaded true it starts a request, or cancels the
-         * pending one, so a rebind during a load cancels it.
+         * Runs on every bind and click. An empty lastId while loaded returns before any view
+         * changes. With loaded false the row is idle. With loaded true it starts a request, or
+         * cancels the pending one, so a rebind during a load cancels it.
          */
         public final void loadMore(String lastId) {
-            if(TextUtils.isEmpty(lastId)) {
+            if(TextUtils.isEmpty(lastId) && loadState.loaded) {
                 return;
             }
             dividerView.setVisibility(View.VISIBLE);
@@ -232,7 +232,8 @@ public class CommonCommentsAdapter extends RecyclerView.Adapter {
                                     }
                                     // A non-empty page leaves loaded true, so the footer rebind
                                     // below requests the next page after the new last id. An empty
-                                    // page sets title to null, and the rebind returns early.
+                                    // page sets title to null, and the rebind draws the idle end
+                                    // state.
                                     loadState.loaded = datas.size() > 0;
                                     if(datas.size() > 0) {
                                         loadState.title = ((Comment)datas.get(datas.size() - 1).second).commentId;

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,6 +20,8 @@ import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
 import com.fentedex.news.SignIn;
 import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.lannetro.adapter.CommonCommentsAdapter;
+import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
 import com.transsnet.news.more.ngblog.R;
 
 import org.junit.BeforeClass;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+
+import app.newsdetail.MatchPostItem;
 
 /** The comment page of an article: hot and all comments, paging, and writing a comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +90,26 @@ public class OriginalCommentPageActivityTest {
         assertTrue(Backends.log().contains("GET /api/quanzi/post/comments?postId=post_a001&lastId=c1&"));
         assertEquals(loaded, fragment.comments.size());
         assertTrue(screen.texts().contains(screen.activity.getString(R.string.lannetro_no_more_comments)));
+    }
+
+    @Test
+    public void commentListShowsItsEndWhenTheNextPageIsEmpty() throws Exception {
+        Screen screen = open("a001", "Voters head to the polls in record numbers");
+        CommnetListDialogFragment dialog = CommnetListDialogFragment.newInstance(
+                ((OriginalCommentPageActivity) screen.activity).article, false, "TAG_ARTICLE");
+        dialog.show(((FragmentActivity) screen.activity).getSupportFragmentManager(), "");
+        screen.run(1500);
+        CommonCommentsAdapter adapter = dialog.commentsFragment.adapter;
+        int last = adapter.items.size() - 1;
+        dialog.commentsFragment.recyclerView.scrollToPosition(last);
+        // as after a full page: the footer asks for the comments after the last one, and none follow
+        ((MatchPostItem) adapter.items.get(last).second).loaded = true;
+        adapter.notifyItemChanged(last);
+        screen.run(1500);
+        CommonCommentsAdapter.LoadMoreHolder footer = (CommonCommentsAdapter.LoadMoreHolder)
+                dialog.commentsFragment.recyclerView.findViewHolderForAdapterPosition(last);
+        assertEquals(View.GONE, footer.loadingView.getVisibility());
+        assertEquals(View.VISIBLE, footer.loadMoreView.getVisibility());
     }
 
     @Test
