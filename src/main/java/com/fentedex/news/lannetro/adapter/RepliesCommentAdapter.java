@@ -104,13 +104,20 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter {
         BaseViewHolder2 vh = null;
 
         // Type 3 is a comment row and type 4 the load-more row, as returned by
-        // CommentBaseData.getType().
+        // CommentBaseData.getType(). Type 11 is the blank row of an empty list.
         switch (viewType) {
             case 3:
                 vh = new CommentViewHolder(StringConcat.inflate(viewGroup, R.layout.layout_replies_comment_item, viewGroup, false));
                 break;
             case 4:
                 vh = new LoadMoreViewHolder(StringConcat.inflate(viewGroup, R.layout.layout_loading_more_item, viewGroup, false));
+                break;
+            case 11:
+                vh = new BaseViewHolder2(new View(viewGroup.getContext())) {
+                    @Override
+                    public void bindItem(int position) {
+                    }
+                };
                 break;
         }
         return vh;
