@@ -115,17 +115,17 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
 
     @Override
     public void showEmptyView() {
-        ViewStateHelper.hideLoading(this);
-    }
-
-    @Override
-    public void hideEmptyView() {
         ViewStateHelper.showEmpty(this);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideEmptyView() {
         ViewStateHelper.hideEmpty(this);
+    }
+
+    @Override
+    public void onLoadFinished() {
+        ViewStateHelper.hideLoading(this);
     }
 
     @Override
