@@ -167,13 +167,6 @@ public class GlobalConfig {
         if (json.has("version")) {
           version = json.getInt("version");
         }
-        // Files without "version" count as version 0. They clear the FileCache directory once and
-        // are saved as version 1.
-        if (version < 1) {
-          CacheUtils.clearCache(FileCache.getCacheDir());
-          version = 1;
-          save();
-        }
         if (json.has("p")) {
           JSONArray array = json.getJSONArray("p");
           paths.clear();
@@ -184,6 +177,13 @@ public class GlobalConfig {
             pathBytes.add(array.getString(i).getBytes());
             i += 1;
           }
+        }
+        // Files without "version" count as version 0. They clear the FileCache directory once and
+        // are saved as version 1, with the paths read above.
+        if (version < 1) {
+          CacheUtils.clearCache(FileCache.getCacheDir());
+          version = 1;
+          save();
         }
       }
     } catch (Exception e) {
