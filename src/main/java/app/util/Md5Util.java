@@ -44,10 +44,10 @@ public class Md5Util {
             }
             return null;
         }
-        // Signum 1 reads the digest as positive. Leading zero nibbles are not printed, so a digest
-        // starting 0x0a gives a string starting with "a" that is shorter than 32 characters.
+        // Signum 1 reads the digest as positive. Leading zero nibbles are padded, so the string
+        // always has 32 characters.
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     /**

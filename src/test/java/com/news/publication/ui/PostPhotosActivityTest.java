@@ -35,6 +35,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.util.Md5Util;
+
 /** The photo composer: it opens with its add tile; two shared images are uploaded, posted and found in search and the feed. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -71,6 +73,16 @@ public class PostPhotosActivityTest {
         delete.performClick(); // while the first removal still animates
         screen.run(500);
         assertEquals(Arrays.asList("ADD"), activity.selectedPaths);
+    }
+
+    @Test
+    public void uploadHashIsTheFileMd5InFull() throws Exception {
+        File photo = File.createTempFile("picked", ".png");
+        photo.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("photo 19".getBytes("UTF-8")); // its digest starts with a zero
+        }
+        assertEquals("0b62c9991e7792689d6e14d2fa6bd2ca", Md5Util.getFileMD5(photo));
     }
 
     @Test
