@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -93,13 +94,13 @@ public class LoadingView extends FrameLayout {
         // Zero means "not set" for every value below, and the layout's own style is kept. This
         // means a size of 0 or the color 0 (fully transparent) can never be applied.
         if (hintDefSize != 0) {
-            hintDesc.setTextSize(hintDefSize);
+            hintDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintDefSize);
         }
         if (hintDefColor != 0) {
             hintDesc.setTextColor(hintDefColor);
         }
         if (btnDefSize != 0) {
-            hintButton.setTextSize(btnDefSize);
+            hintButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnDefSize);
         }
         if (btnDefColor != 0) {
             hintButton.setTextColor(btnDefColor);
@@ -111,7 +112,7 @@ public class LoadingView extends FrameLayout {
             loadingProgress.setColorFilter(process);
         }
         if (loadingDefSize != 0) {
-            loadingHint.setTextSize(loadingDefSize);
+            loadingHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, loadingDefSize);
         }
         if (loadingDefColor != 0) {
             loadingHint.setTextColor(loadingDefColor);
