@@ -174,9 +174,9 @@ public class EventUtils {
     }
 
     public static String getFragmentNameWithActivityName(Object fragment) {
-        if (fragment instanceof Fragment) {
+        if (fragment instanceof Fragment && ((Fragment) fragment).getActivity() != null) {
             return ((Fragment) fragment).getActivity().getClass().getSimpleName() + "_" + fragment.getClass().getSimpleName();
-        } else if (fragment instanceof android.app.Fragment) {
+        } else if (fragment instanceof android.app.Fragment && ((android.app.Fragment) fragment).getActivity() != null) {
             return ((android.app.Fragment)fragment).getActivity().getClass().getSimpleName() + "_" + fragment.getClass().getSimpleName();
         } else {
             //包括空的情况
@@ -193,11 +193,11 @@ public class EventUtils {
         if (TextUtils.isEmpty(pageAlias)) {
             return "";
         }
-        if (fragment instanceof Fragment) {
+        if (fragment instanceof Fragment && ((Fragment) fragment).getActivity() != null) {
             return ((Fragment) fragment).getActivity().getClass().getSimpleName() + "_"
                     + fragment.getClass().getSimpleName()
                     + "#" + Sprite.getInstance().getPageAlias(fragment);
-        } else if (fragment instanceof android.app.Fragment) {
+        } else if (fragment instanceof android.app.Fragment && ((android.app.Fragment) fragment).getActivity() != null) {
             return ((android.app.Fragment) fragment).getActivity().getClass().getSimpleName() + "_"
                     + fragment.getClass().getSimpleName()
                     + "#" + Sprite.getInstance().getPageAlias(fragment);
