@@ -21,9 +21,10 @@ public class DnsRecord {
 
     /**
      * Compares hosts only. For anything that is not a DnsRecord it falls back to identity equals.
-     * A null host throws here and in hostHashCode.
+     * A null host throws here and in hashCode.
      */
-    public boolean isSameHost(Object obj) {
+    @Override
+    public boolean equals(Object obj) {
         if (obj instanceof DnsRecord)
             return this.host.equals(((DnsRecord) obj).host);
         else
@@ -56,7 +57,8 @@ public class DnsRecord {
         return host;
     }
 
-    public int hostHashCode() {
+    @Override
+    public int hashCode() {
         return this.host.hashCode();
     }
 
