@@ -97,14 +97,14 @@ public abstract class BaseCheckableExpandableRecyclerViewAdapter<GroupBean exten
 
     public static abstract class BaseCheckableGroupViewHolder extends BaseExpandableRecyclerViewAdapter.BaseGroupViewHolder
             implements BaseCheckableExpandableRecyclerViewAdapter.ClickTarget {
-        protected BaseCheckableGroupViewHolder() {
-            super(null);
+        protected BaseCheckableGroupViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
     public static abstract class BaseCheckableChildViewHolder extends RecyclerView.ViewHolder implements BaseCheckableExpandableRecyclerViewAdapter.ClickTarget {
-        protected BaseCheckableChildViewHolder() {
-            super(null);
+        protected BaseCheckableChildViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }
