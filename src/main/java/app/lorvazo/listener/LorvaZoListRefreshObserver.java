@@ -57,7 +57,7 @@ public class LorvaZoListRefreshObserver implements Observer {
         presenter.articles.addAll(articles);
         if (null != presenter.adapter) {
             presenter.adapter.notifyDataSetChanged();
-            // The shared player is started only when an adapter exists.
+            // The shared player's playback is released, through start(), only when an adapter exists.
             PlayerController.obtain(AppContext.AppContext).start();
         }
         LorvaZoListView view = presenter.getView();

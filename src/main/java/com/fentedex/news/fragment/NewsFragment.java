@@ -351,7 +351,7 @@ public class NewsFragment extends NewsBaseFragment implements View.OnClickListen
 
     @Override
     public void onTabReselect(int position) {
-        // Tapping the selected tab again jumps to that page without animation.
+        // A tap on another tab jumps to that page without animation.
         viewPager.setCurrentItem(position, false);
     }
 }

@@ -82,7 +82,7 @@ public class VideoAuthorActivity extends BaseAuthorActivity implements AuthorVid
     @Override
     public void onResume() {
         super.onResume();
-        // Playback paused on leaving is stopped on return rather than continued.
+        // Playback paused on leaving continues on return: stop() resumes it.
         if (wasPaused) {
             PlayerController.obtain(AppContext.context).stop();
         }

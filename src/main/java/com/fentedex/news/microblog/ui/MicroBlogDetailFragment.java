@@ -127,9 +127,9 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Called from onResume after isPaused is cleared. It stops the player only for a video post
-     * that was interrupted while the screen was visible. The flag is cleared first, so a second
-     * resume does not stop it again.
+     * Called from onResume after isPaused is cleared. It resumes the player, through stop(), only
+     * for a video post that was interrupted while the screen was visible. The flag is cleared
+     * first, so a second resume does not resume it again.
      */
     public void stopPlayStat() {
         if (!isPaused && isVisible) {

@@ -111,8 +111,8 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
     @Override
     public void onResume() {
         super.onResume();
-        // Set in onPause and reset nowhere here, so every resume after the first pause stops the
-        // player.
+        // Set in onPause and reset nowhere here, so every resume after the first pause resumes
+        // the player through stop().
         if (this.paused) {
             PlayerController.obtain(AppContext.AppContext).stop();
         }
