@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -57,6 +58,7 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out in lines as on a device
     public void openArticleShowsTitleCommentsAndSavesHistory() throws Exception {
         Screen screen = open("a001", false);
         NewsDetailActivity activity = (NewsDetailActivity) screen.activity;
@@ -64,6 +66,9 @@ public class NewsDetailActivityTest {
         assertEquals("Voters head to the polls in record numbers", title.getText().toString());
         assertEquals(View.GONE, activity.loadingView.getVisibility()); // the page reported its load
         assertFalse(activity.recommendItems.isEmpty());
+        // bound before its row was measured, and short enough to show whole
+        assertEquals("Copyright declaration",
+                ((TextView) activity.findViewById(R.id.tv_copyright_declaration)).getText().toString());
         activity.detailRecycler.scrollToPosition(activity.items.size() - 1);
         screen.run(300);
         List<String> texts = screen.texts();

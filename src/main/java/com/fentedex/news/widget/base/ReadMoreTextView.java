@@ -196,6 +196,16 @@ public class ReadMoreTextView extends AppCompatTextView {
         setHighlightColor(Color.TRANSPARENT);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Text set before the first layout was laid out at width 0; it is trimmed again at the
+        // width the view now has.
+        if (w != oldw) {
+            updateText();
+        }
+    }
+
     /**
      * the default color of the spans. the same color is used before and after
      * clicking the span
