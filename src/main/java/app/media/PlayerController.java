@@ -97,9 +97,9 @@ public class PlayerController {
         return playerHolder != null && playerHolder.currentView != null && playerHolder.currentView.isPlaying();
     }
 
-    public void setMuted(boolean muted) {
+    public void setMobileConfirmed(boolean confirmed) {
         if (playerHolder != null) {
-            playerHolder.mobileConfirmed = muted;
+            playerHolder.mobileConfirmed = confirmed;
         }
     }
 }

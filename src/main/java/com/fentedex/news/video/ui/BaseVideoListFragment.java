@@ -271,9 +271,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void onResume() {
         super.onResume();
         // The "autoplay_non_wifi" preference, which defaults to true, is passed as the player's
-        // muted flag on every resume.
+        // mobile-data confirmation on every resume, as Settings does when it changes.
         boolean auto = CachePrefs.prefs().getBoolean("autoplay_non_wifi", true);
-        PlayerController.obtain(AppContext.AppContext).setMuted(auto);
+        PlayerController.obtain(AppContext.AppContext).setMobileConfirmed(auto);
     }
 
     @Override
