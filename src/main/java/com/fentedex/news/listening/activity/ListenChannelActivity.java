@@ -87,7 +87,7 @@ public class ListenChannelActivity extends BaseAccountAuthenticatorActivity impl
 
     @Override
     public void showNetworkError() {
-        ViewStateHelper.showLoading(this);
+        showMessage(R.string.no_network);
     }
 
     @Override
