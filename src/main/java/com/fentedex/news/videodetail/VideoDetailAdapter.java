@@ -14,6 +14,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.CommentInputDialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -25,6 +26,7 @@ import com.fentedex.news.follow.homepage.VideoAuthorActivity;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.newsdetail.ReplyPanel;
 import com.fentedex.news.video.ui.VideoDetailActivity;
+import com.fentedex.news.video.ui.VideoDetailFragment;
 import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.LoadingImage;
@@ -224,6 +226,10 @@ public class VideoDetailAdapter extends RecyclerView.Adapter {
                 // Tapping the empty-comments prompt opens the comment input for this video.
                 CommentInputDialogFragment.newInstance(video)
                         .show(activity.getSupportFragmentManager(), "TAG_VIDEO");
+            } else if (type == -1) {
+                // The retry button under an empty related list loads the page again, as the
+                // screen's own retry does.
+                ((VideoDetailFragment) FragmentManager.findFragment(itemView)).loadVideoData();
             }
         }
 

@@ -14,6 +14,9 @@ import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.HistoryDao;
 import com.fentedex.news.data.ListHistory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.transsnet.news.more.ngblog.R;
 
 import org.junit.BeforeClass;
@@ -23,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import app.media.PlayerController;
+import backend.Backend;
 
 /** Opening a video by id: its detail and related videos are shown, it plays in the header and goes into the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,29 @@ public class VideoDetailTest {
         assertEquals("v2", related.videoId);
         assertEquals("Tour announcement", related.video.title);
         assertTrue(screen.texts().toString(), screen.texts().contains("Derby highlights")); // v2's related videos
+    }
+
+    @Test
+    public void emptyRelatedListOffersARetryThatLoadsAgain() throws Exception {
+        // v3 shares no author or channel with another video, so its related list comes back empty
+        Field storeField = Backend.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(null);
+        Method list = store.getClass().getDeclaredMethod("list", String.class);
+        list.setAccessible(true);
+        for (JsonElement e : (JsonArray) list.invoke(store, "videos")) {
+            JsonObject video = e.getAsJsonObject();
+            if (video.get("id").getAsString().equals("v3")) {
+                video.add("channels", new JsonArray());
+                video.add("followIds", new JsonArray());
+            }
+        }
+        Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("video_id", "v3"), 4000);
+        String related = "GET /api/contentQuery/video/related?videoId=v3";
+        assertEquals(1, Backends.log().split(Pattern.quote(related), -1).length - 1);
+        assertTrue(screen.activity.findViewById(R.id.other_loading).findViewById(R.id.hint_btn).performClick());
+        screen.run(1500);
+        assertEquals(2, Backends.log().split(Pattern.quote(related), -1).length - 1);
     }
 }
