@@ -165,8 +165,10 @@ public class UIBusServiceImpl implements UIBusService {
         if(uiconfig != null && uiconfig.getRouters() != null){
             List<UIConfigModel.UIRouterModel> routerModels = uiconfig.getRouters();
             for (UIConfigModel.UIRouterModel model : routerModels){
+                // Matched as openUri matches: scheme plus host, or hostRegExp alone.
                 if(scheme != null && scheme.equals(model.getScheme())
-                        && (model.getHosts() == null || model.getHosts().containsKey(host))){
+                        && (model.getHosts() == null || model.getHosts().containsKey(host))
+                        || checkHostRegExp(model.getHostRegularExpression(), host)){
                     if(model.getHosts() != null){
                         wap = model.getHosts().get(host);
                     }

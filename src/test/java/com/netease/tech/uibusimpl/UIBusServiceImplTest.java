@@ -58,6 +58,11 @@ public class UIBusServiceImplTest {
             Thread.sleep(20);
         }
         assertEquals(2, UIBus.instance.uiconfig.getVer());
+
+        // an entry that matches by its host pattern alone, whatever the scheme, as openUri matches it
+        UIBus.instance.uiconfig = UIConfigModel.parserFromJson(
+                "{\"ver\":3,\"routers\":[{\"scheme\":\"plugin\",\"pluginId\":\"p\",\"hostRegExp\":\"game\\\\d+\"}]}");
+        assertTrue(UIBus.instance.verifyUri(Uri.parse("other://game12")));
     }
 
 }
