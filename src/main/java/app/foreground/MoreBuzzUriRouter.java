@@ -16,7 +16,6 @@ import com.fentedex.news.activity.MessageActivity;
 import com.fentedex.news.auth.LoginActivity;
 import com.fentedex.news.chat.ChatActivity;
 import com.fentedex.news.comment.RepliesActivity;
-import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.explore.FootballActivity;
 import com.fentedex.news.explore.ListenActivity;
 import com.fentedex.news.explore.NewsActivity;
@@ -386,16 +385,7 @@ public class MoreBuzzUriRouter implements UIRouter {
                     break;
                 }
 
-                if (foregroundActive != null) {
-                    RelatedVideoActivity.start(foregroundActive, id, null);
-                } else {
-                    ListVideo seedVideo = new ListVideo();
-                    seedVideo.id = id;
-                    Intent intent = new Intent(context, RelatedVideoActivity.class);
-                    intent.putExtra("video", seedVideo);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                }
+                RelatedVideoActivity.start(foregroundActive != null ? foregroundActive : context, id, null);
 
                 //report
                 AppHelper.decrementBadgeCount(false);

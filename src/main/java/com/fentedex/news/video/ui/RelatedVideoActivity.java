@@ -1,6 +1,7 @@
 package com.fentedex.news.video.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,11 +49,15 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
      * The extra carries only the id, so publisher is unset and bindVideo leaves the header
      * unfilled.
      */
-    public static final void start(Activity context, String videoId, @Nullable Bundle options) {
+    public static final void start(Context context, String videoId, @Nullable Bundle options) {
         Intent intent = new Intent(context, RelatedVideoActivity.class);
         ListVideo seedVideo = new ListVideo();
         seedVideo.id = videoId;
         intent.putExtra("video", seedVideo);
+        // Started from a non-activity context (a push while no screen is in front) it needs a new task.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent, options);
     }
 
