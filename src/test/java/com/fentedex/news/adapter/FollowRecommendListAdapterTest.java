@@ -7,18 +7,16 @@ import android.text.TextUtils;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.SignIn;
 import com.fentedex.news.activity.Shell;
 import com.fentedex.news.adapter.holder.MicroBlogFeedBaseViewHolder;
 import com.fentedex.news.data.ListArticle;
-import com.google.gson.JsonObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-
-import app.account.AccountHelper;
 
 /** Following an author in the feed shows people to follow; following one swaps in the next. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +31,9 @@ public class FollowRecommendListAdapterTest {
 
     @Test
     public void followedRecommendationIsReplacedByTheNextOne() throws Exception {
+        // the backend's user u3 follows nobody yet; signed in before the start, so each feed page is the user's next
+        SignIn.user("8000000003");
         Screen screen = Shell.launch();
-        // the backend's user u3 follows nobody yet
-        JsonObject data = AccountHelper.api().login("8000000003", "e10adc3949ba59abbe56e057f20f883e").execute().body().data;
-        AccountHelper.getInstance().completeLogin(null, "8000000003", data.get("accessToken").getAsString(),
-                data.get("refreshToken").getAsString(), "u3", "Chi", null, false);
         MicroBlogFeedBaseViewHolder row = (MicroBlogFeedBaseViewHolder) Shell.feedRow(screen, item ->
                 (item.getType() == 15 || item.getType() == 150) && ((ListArticle) item).publisher != null
                         && !((ListArticle) item).publisher.isFollow

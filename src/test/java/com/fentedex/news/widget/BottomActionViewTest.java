@@ -27,8 +27,8 @@ public class BottomActionViewTest {
 
     @Test
     public void likeIsSentAndMarksThePost() throws Exception {
-        Screen screen = Shell.launch();
         SignIn.demoUser();
+        Screen screen = Shell.launch();
         MicroBlogFeedBaseViewHolder row = (MicroBlogFeedBaseViewHolder) Shell.feedRow(screen,
                 item -> item.getType() == 15 || item.getType() == 150);
         ListArticle post = row.item;
