@@ -47,10 +47,16 @@ public final class FileCache {
         return cacheDir;
     }
 
+    /**
+     * The bytes waiting for upload: the cache files and the buffered records still in memory.
+     */
     public static synchronized long getCacheSize() {
         long size = 0;
         for (File file : CacheUtils.listFiles(cacheDir)) {
             size += file.length();
+        }
+        for (Object[] record : pending) {
+            size += ((String) record[1]).length() + 1;
         }
         return size;
     }
