@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.news.Backends;
 import com.fentedex.news.Screen;
+import com.fentedex.news.activity.Shell;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.HistoryDao;
 import com.fentedex.news.data.ListHistory;
@@ -30,7 +31,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.regex.Pattern;
 
 import app.media.PlayerController;
 import backend.Backend;
@@ -97,12 +97,13 @@ public class VideoDetailTest {
                 video.add("followIds", new JsonArray());
             }
         }
+        Shell.recordCalls();
         Screen screen = Screen.open(new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
                 .putExtra("video_id", "v3"), 4000);
         String related = "GET /api/contentQuery/video/related?videoId=v3";
-        assertEquals(1, Backends.log().split(Pattern.quote(related), -1).length - 1);
+        assertEquals(1, Shell.calls(related));
         assertTrue(screen.activity.findViewById(R.id.other_loading).findViewById(R.id.hint_btn).performClick());
         screen.run(1500);
-        assertEquals(2, Backends.log().split(Pattern.quote(related), -1).length - 1);
+        assertEquals(2, Shell.calls(related));
     }
 }
