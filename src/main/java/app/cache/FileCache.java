@@ -73,10 +73,12 @@ public final class FileCache {
     }
 
     public static synchronized void flushPending() {
-        for (Object[] record : pending) {
+        // Taken out of pending first, so the cache size that write checks counts each record once.
+        List<Object[]> records = new ArrayList<>(pending);
+        pending.clear();
+        for (Object[] record : records) {
             write((Long) record[0], (String) record[1]);
         }
-        pending.clear();
     }
 
     public static synchronized void write(long tid, String json) {
